@@ -1,0 +1,1 @@
+-- Tables of the jms database (messages for the server kept while it cannot be reached).
