@@ -10,7 +10,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class EncryptDecrypt { 
 	public static class EncryptionException extends Exception {
@@ -155,8 +155,8 @@ public class EncryptDecrypt {
 	public synchronized String decryptCustomer(String encryptedDataStringBytes) {
 		assert encryptedDataStringBytes != null;
 		try {
-                    BASE64Decoder base64Decoder=new BASE64Decoder();
-                    byte[] dataStringBytes = base64Decoder.decodeBuffer(encryptedDataStringBytes);
+                    Base64.Decoder base64Decoder=Base64.getMimeDecoder();
+                    byte[] dataStringBytes = base64Decoder.decode(encryptedDataStringBytes);
                     dataStringBytes = decryptCipher.doFinal(dataStringBytes);
                     encryptedDataStringBytes = new String(dataStringBytes, characterEncoding);
 		} catch (Exception e) {

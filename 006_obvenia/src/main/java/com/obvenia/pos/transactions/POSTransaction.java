@@ -5,7 +5,6 @@ import com.obvenia.pos.configuration.ConfigurationFactory;
 import com.obvenia.pos.databasehandler.HardwareSettingsTableHandler;
 import com.obvenia.pos.databasehandler.POSTransactionsSplitTenderDetailsTableHandler;
 import com.obvenia.pos.databasehandler.POSTransactionsTableHandler;
-import com.obvenia.pos.databasehandler.POSTransactionsTableHandler1;
 import com.obvenia.pos.databasehandler.TableHandler;
 import com.obvenia.pos.hardware.PosPrinter.ReceiptPrinter;
 import com.obvenia.pos.ui.transactions.JFrameExchangeSale;
@@ -37,7 +36,7 @@ public class POSTransaction
     private static final Logger _logger = LoggerFactory.getLogger(POSTransaction.class);
     private POSTransactionsTableHandler posTbHandler = null;
 
-    private POSTransactionsTableHandler1 posTbHandler1 = null;
+    private POSTransactionsTableHandler posTbHandler1 = null;
 
     String PosPrinterPort = "";
 
@@ -52,7 +51,7 @@ public class POSTransaction
     public POSTransaction()
     {
         posTbHandler = new POSTransactionsTableHandler();
-        posTbHandler1 = new POSTransactionsTableHandler1();
+        posTbHandler1 = new POSTransactionsTableHandler();
         printerPortFromHardwareSettings();
         transactionNumber = "";
         transactionID = 0;

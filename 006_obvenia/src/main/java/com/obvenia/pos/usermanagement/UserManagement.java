@@ -15,7 +15,7 @@ import com.obvenia.pos.ui.config.JFrameSettings;
 import com.obvenia.pos.ui.constants.ConstantMessages;
 import com.obvenia.pos.ui.menu.JFrameMainLogin;
 import com.obvenia.pos.ui.transactions.JFrameResumeTransaction;
-import com.obvenia.pos.ui.transactions.JFrameSalesPerson1;
+import com.obvenia.pos.ui.transactions.JFrameSalesPerson;
 import com.obvenia.pos.ui.transactions.JPaymentOptions;
 import com.obvenia.pos.ui.transactions.JframeQPID;
 import com.obvenia.utilities.Collector;
@@ -321,7 +321,7 @@ public class UserManagement extends TableHandler {
     }
 
     void disposeAllInstances() {
-        JFrameSalesPerson1.disposeAllInstances();
+        JFrameSalesPerson.disposeAllInstances();
         JframeQPID.disposeAllInstances(true);
         JFrameResumeTransaction.disposeAllInstances();
         JPaymentOptions.disposeAllInstances();

@@ -29,7 +29,7 @@ import com.obvenia.pos.ui.transactions.JFrameKeyboard;
 import com.obvenia.pos.ui.transactions.JFrameMultiSplitTender;
 import com.obvenia.pos.ui.transactions.JFrameNormalSale;
 import com.obvenia.pos.ui.transactions.JFrameNumberPad;
-import com.obvenia.pos.ui.transactions.JFrameSplitTender;
+import com.obvenia.pos.ui.transactions.JFrameMultiSplitTender;
 import com.obvenia.pos.ui.transactions.action.SaveExchangeTransaction;
 import com.obvenia.pos.ui.transactions.common.EmailReceiptDetails;
 import com.obvenia.pos.ui.transactions.common.TransactionFactory;
@@ -1442,7 +1442,7 @@ public class JFrameCheckSale extends JFrameParent {
                                 JOptionPane.showMessageDialog(this, "Error in processing card data. Data not saved. Please select another option to pay. ");
                                 this.parent.setVisible(true);
                                 this.parent.setWindowFull(graphicsDevice);
-                                ((JFrameSplitTender) previous).verified = false;
+                                ((JFrameMultiSplitTender) previous).verified = false;
                                 if (typeOfSale != -1) {
                                     ((JFrameExchangeSale) parent).setCustomFocus();
                                     ((JFrameExchangeSale) parent).setEnabled(true);

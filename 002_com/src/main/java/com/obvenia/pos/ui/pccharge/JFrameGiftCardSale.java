@@ -42,7 +42,7 @@ import com.obvenia.pos.ui.transactions.JFrameExchangeSale;
 import com.obvenia.pos.ui.transactions.JFrameMultiSplitTender;
 import com.obvenia.pos.ui.transactions.JFrameNormalSale;
 import com.obvenia.pos.ui.transactions.JFrameNumberPad;
-import com.obvenia.pos.ui.transactions.JFrameSplitTender;
+import com.obvenia.pos.ui.transactions.JFrameMultiSplitTender;
 import com.obvenia.pos.ui.transactions.action.SaveExchangeTransaction;
 import com.obvenia.pos.ui.transactions.common.EmailReceiptDetails;
 import com.obvenia.pos.ui.transactions.common.PoleDevicePrinter;
@@ -2399,7 +2399,7 @@ public class JFrameGiftCardSale extends JFrameParent {
                             ((JFrameNormalSale) parent).setCustomFocus();
                         }
                         dispose();
-                        ((JFrameSplitTender) previous).verified = false;
+                        ((JFrameMultiSplitTender) previous).verified = false;
                         // previous must be the split tender screen on this path.
                         previous.dispose();
                     } else if (type != null) {

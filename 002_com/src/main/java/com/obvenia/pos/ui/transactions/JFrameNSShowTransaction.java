@@ -309,8 +309,8 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
         transactionTypeCombo = new JComboBox<>();
         label2 = new JLabel();
         transactionNoTextField = new JTextField();
-        fromDateTextField = new ObservingTextField();
-        toDateTextField = new ObservingTextField();
+        fromDateTextField = new RCObservingTextField();
+        toDateTextField = new RCObservingTextField();
         buttonSelectDateFrom = new JButton();
         buttonSelectDateTo = new JButton();
         label3 = new JLabel();
@@ -2209,8 +2209,8 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
     private JComboBox transactionTypeCombo;
     private JLabel label2;
     private JTextField transactionNoTextField;
-    private ObservingTextField fromDateTextField;
-    private ObservingTextField toDateTextField;
+    private RCObservingTextField fromDateTextField;
+    private RCObservingTextField toDateTextField;
     private JButton buttonSelectDateFrom;
     private JButton buttonSelectDateTo;
     private JLabel label3;

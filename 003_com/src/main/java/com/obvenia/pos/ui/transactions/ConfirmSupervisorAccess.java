@@ -278,7 +278,7 @@ public class ConfirmSupervisorAccess extends JFrameParent {
         }else if(formId == 18){
         	((JFrameDepositBox) parent).setSAAccessFlag(true);
         }else if(formId == 19){
-        	((JFrameDepositBoxDetail) parent).setSAAccessFlag(true);
+        	((JFrameDepositBox) parent).setSAAccessFlag(true);
         }else if (formId == 20){
         	((JFrameExchangeSale) parent).setSaAddInvFlag(false);
         	((JFrameExchangeSale) parent).setSaTaxExemptFlag(false);
@@ -367,7 +367,7 @@ public class ConfirmSupervisorAccess extends JFrameParent {
         }else if(formId == 18){
         	((JFrameDepositBox) parent).setSAAccessFlag(true);
         }else if(formId == 19){
-        	((JFrameDepositBoxDetail) parent).setSAAccessFlag(true);
+        	((JFrameDepositBox) parent).setSAAccessFlag(true);
         }else if (formId == 20){
         	((JFrameExchangeSale) parent).setSaAddInvFlag(false);
         	((JFrameExchangeSale) parent).setSaTaxExemptFlag(false);
@@ -559,7 +559,7 @@ public class ConfirmSupervisorAccess extends JFrameParent {
 	        	}else if(formId == 18){
 	        		((JFrameDepositBox) parent).setSAAccessFlag(true);
 	        	}else if(formId == 19){
-	        		((JFrameDepositBoxDetail) parent).setSAAccessFlag(true);
+	        		((JFrameDepositBox) parent).setSAAccessFlag(true);
 	        	}else if (formId == 20){
 	        		FunctionKeySetting.saAccessFlag = true;
 	        	}else if (formId == 21){
@@ -660,7 +660,7 @@ public class ConfirmSupervisorAccess extends JFrameParent {
 			          }else if(formId == 18){
 			        	  ((JFrameDepositBox) parent).setSAAccessFlag(true);
 			          }else if(formId == 19){
-			        	  ((JFrameDepositBoxDetail) parent).setSAAccessFlag(true);
+			        	  ((JFrameDepositBox) parent).setSAAccessFlag(true);
 			          }else if (formId == 3){
 			        	  ((JFrameMenuManagement) parent).resetValues();
 			        	  ((JFrameMenuManagement) parent).setSaOpenBankFlag(false, "");

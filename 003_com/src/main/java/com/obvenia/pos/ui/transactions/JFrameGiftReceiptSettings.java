@@ -2,7 +2,6 @@ package com.obvenia.pos.ui.transactions;
 
 import com.obvenia.pos.databasehandler.POSTransactionsItemDetailsTableHandler;
 import com.obvenia.pos.databasehandler.POSTransactionsTableHandler;
-import com.obvenia.pos.databasehandler.POSTransactionsTableHandler1;
 import com.obvenia.pos.databasehandler.TableHandler;
 import com.obvenia.pos.hardware.PosPrinter.PrintReportString;
 import com.obvenia.pos.ui.transactions.common.TransactionFactory;
@@ -49,7 +48,7 @@ public class JFrameGiftReceiptSettings extends JFrame{
 	public  String transId=null;
 	JFrameParent parent;
 	private POSTransactionsTableHandler posTbHandler = null;
-	private POSTransactionsTableHandler1 posTbHandler1 = null;
+	private POSTransactionsTableHandler posTbHandler1 = null;
 
 	/**
 	 * transId is split on "/"; a second segment of "3" marks an exchange.
@@ -58,7 +57,7 @@ public class JFrameGiftReceiptSettings extends JFrame{
 		this.parent=parentObj;
 		this.transId=transId;
 		posTbHandler = new POSTransactionsTableHandler();
-		posTbHandler1 = new POSTransactionsTableHandler1();
+		posTbHandler1 = new POSTransactionsTableHandler();
 		initComponents();
 		this.formLoad();
 

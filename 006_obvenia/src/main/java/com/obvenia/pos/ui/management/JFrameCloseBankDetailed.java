@@ -13,7 +13,7 @@ import com.obvenia.pos.transactions.AccountTxnDenominations;
 import com.obvenia.pos.transactions.CashBalance;
 import com.obvenia.pos.ui.menu.JFrameMenuTransactions;
 import com.obvenia.pos.ui.transactions.ConfirmSupervisorAccess;
-import com.obvenia.pos.ui.transactions.JFrameDepositBoxDetail;
+import com.obvenia.pos.ui.transactions.JFrameDepositBox;
 import com.obvenia.pos.ui.transactions.JFrameNumberPad;
 import com.obvenia.pos.usermanagement.UserManagement;
 import com.obvenia.utilities.Constants;
@@ -989,7 +989,7 @@ public class JFrameCloseBankDetailed extends JFrameParent
     	        				// example, 1500 - 1200 gives "300.00". This frame is only hidden,
     	        				// not disposed, and the parent is not restored here.
     	        				if(lActualCloseBalAmt > Double.parseDouble(Constants.CLOSE_BANK_BALANCE)){
-    	        					JFrameDepositBoxDetail jFrameDepositBox = new JFrameDepositBoxDetail(parent, this, graphicsDevice);
+    	        					JFrameDepositBox jFrameDepositBox = new JFrameDepositBox(parent, this, graphicsDevice);
     	        					jFrameDepositBox.setData(String.valueOf(lDF.format(lActualCloseBalAmt - accountAmountBalance)), lActualCloseBalAmt);
     	        					jFrameDepositBox.formLoad();
     	        					jFrameDepositBox.setVisible(true);
@@ -1116,7 +1116,7 @@ public class JFrameCloseBankDetailed extends JFrameParent
     						// This is the same deposit box hand-off as in the supervisor branch,
     						// with the same amount: expected minus counted.
     						if(lActualCloseBalAmt > Double.parseDouble(Constants.CLOSE_BANK_BALANCE)){
-    							JFrameDepositBoxDetail jFrameDepositBox = new JFrameDepositBoxDetail(parent, this, graphicsDevice);
+    							JFrameDepositBox jFrameDepositBox = new JFrameDepositBox(parent, this, graphicsDevice);
     							jFrameDepositBox.setData(String.valueOf(lDF.format(lActualCloseBalAmt - accountAmountBalance)), lActualCloseBalAmt);
     							jFrameDepositBox.formLoad();
     							jFrameDepositBox.setVisible(true);

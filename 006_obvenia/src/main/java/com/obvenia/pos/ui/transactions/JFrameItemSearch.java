@@ -1334,7 +1334,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 				dispose();
 			} else if (FormName.equals("JFrameRefundSale")) {
 				System.out.println("Test inside refundsale loop ");
-				((JFrameRefundSale) parent).addRow(jTable1.getValueAt(jTable1.getSelectedRow(), 0).toString(),
+				((JFrameRefund) parent).addRow(jTable1.getValueAt(jTable1.getSelectedRow(), 0).toString(),
 						jTable1.getValueAt(jTable1.getSelectedRow(), 1).toString(),
 						jTable1.getValueAt(jTable1.getSelectedRow(), 2).toString(),
 						jTable1.getValueAt(jTable1.getSelectedRow(), 3).toString(),
@@ -1348,13 +1348,13 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 						jTable1.getValueAt(jTable1.getSelectedRow(), 24).toString(),
 						jTable1.getValueAt(jTable1.getSelectedRow(), 25).toString(),
 						jTable1.getValueAt(jTable1.getSelectedRow(), 16).toString());
-				((JFrameRefundSale) parent).CalculateTotals();
+				((JFrameRefund) parent).CalculateTotals();
 				((JFrameParent) parent).submitFlag = false;
 				parent.setVisible(true);
 				parent.setWindowFull(graphicsDevice);
 				dispose();
 			} else if (FormName.equals("JFrameRefund")) {
-				((JFrameRefundSale) parent).addRow(jTable1.getValueAt(jTable1.getSelectedRow(), 0).toString(),
+				((JFrameRefund) parent).addRow(jTable1.getValueAt(jTable1.getSelectedRow(), 0).toString(),
 						jTable1.getValueAt(jTable1.getSelectedRow(), 1).toString(),
 						jTable1.getValueAt(jTable1.getSelectedRow(), 2).toString(),
 						jTable1.getValueAt(jTable1.getSelectedRow(), 3).toString(),
@@ -1368,7 +1368,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 						jTable1.getValueAt(jTable1.getSelectedRow(), 24).toString(),
 						jTable1.getValueAt(jTable1.getSelectedRow(), 25).toString(),
 						jTable1.getValueAt(jTable1.getSelectedRow(), 16).toString());
-				((JFrameRefundSale) parent).CalculateTotals();
+				((JFrameRefund) parent).CalculateTotals();
 				((JFrameParent) parent).submitFlag = false;
 				parent.setVisible(true);
 				parent.setWindowFull(graphicsDevice);

@@ -372,8 +372,8 @@ public class JFrameShowTransaction extends JFrameParent
                     }
                     else
                     {
-                        ((JFrameRefundSale) parent).setData(firstWord);
-                        ((JFrameRefundSale) parent).setEnabled(true);
+                        ((JFrameRefund) parent).setData(firstWord);
+                        ((JFrameRefund) parent).setEnabled(true);
                         this.setVisible(false);
                         this.dispose();
                     }

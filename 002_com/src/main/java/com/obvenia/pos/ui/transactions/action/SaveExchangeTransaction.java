@@ -5,7 +5,6 @@ import com.obvenia.pos.configuration.STSSetting;
 import com.obvenia.pos.configuration.Store;
 import com.obvenia.pos.databasehandler.POSTransactionsItemDetailsTableHandler;
 import com.obvenia.pos.databasehandler.POSTransactionsTableHandler;
-import com.obvenia.pos.databasehandler.PosTransactionTableHandler;
 import com.obvenia.pos.databasehandler.PosTransactionsExchangeTableHandler;
 import com.obvenia.pos.hardware.PosPrinter.PrintReportString;
 import com.obvenia.pos.transactions.POSTransaction;
@@ -726,7 +725,7 @@ public class SaveExchangeTransaction {
                                                + String.valueOf(JFrameCRMBuilder.customerNubmer).replace("'", "''")
                                                + "' where TransactionID = " + getParent().getRefundtransactionObj().getTransactionID());
                                        
-                               PosTransactionTableHandler posTransactionTableHandler = new PosTransactionTableHandler();
+                               POSTransactionsTableHandler posTransactionTableHandler = new POSTransactionsTableHandler();
                                boolean updateResult = posTransactionTableHandler.execQuery(sqlStr.toString());
                                
                                if (updateResult) {

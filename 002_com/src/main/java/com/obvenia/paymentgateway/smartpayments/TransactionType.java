@@ -1,0 +1,8 @@
+package com.obvenia.paymentgateway.smartpayments;
+
+/**
+ * SmartPayments transaction types; the name is what is sent as TransType.
+ */
+public enum TransactionType {
+	Sale, Return
+}

@@ -1,0 +1,12 @@
+package com.obvenia.pos.hardware.msr;
+
+/**
+ * A swiped gift card.
+ */
+public class GiftCard extends MagstripeCard {
+
+	/** The track data sent to the processor: track 2 (else track 1) without sentinels. */
+	public String getTrackData() {
+		return getTrackWithoutSentinels();
+	}
+}
