@@ -34,6 +34,7 @@ public class WebAuthSession implements Session {
 	private final AppKeyPair appKeyPair;
 	private AccessTokenPair accessTokenPair;
 
+	/** The access type of a v2 app is set with the app in the Dropbox app console, not per session. */
 	public WebAuthSession(AppKeyPair appKeyPair, Session.AccessType accessType) {
 		this.appKeyPair = appKeyPair;
 	}

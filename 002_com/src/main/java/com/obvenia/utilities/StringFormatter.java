@@ -11,8 +11,8 @@ public class StringFormatter {
     /**
      * Breaks the message into lines of the display width at word boundaries (a longer word is cut)
      * and centres each line in that width, so that the display shows whole words on each of its
-     * lines. For width 20, "Welcome to Main Street Store !!" gives "     Welcome to     " followed
-     * by " Main Street Store !!".
+     * lines. For width 20, "Welcome to Main Street Store !!" gives "  Welcome to Main   " followed
+     * by "  Street Store !!   ".
      */
     public static String getFormattedStringForWelcomeMessage(String message, int width) {
         StringBuilder result = new StringBuilder();

@@ -46,11 +46,6 @@ public class JFrameParent extends JFrame {
 	public boolean giftsubmitFlag = false;
 	public boolean checksubmitFlag = false;
 
-	public JFrameParent() {
-		super();
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-	}
-
 	public static Logger getLogger() {
 		return _logger;
 	}
@@ -93,6 +88,7 @@ public class JFrameParent extends JFrame {
 		backgroundPanel.add(panel, BorderLayout.CENTER);
 		return backgroundPanel;
 	}
+
 	/**
 	 * Builds the components of the screen. Screens that build themselves here override it; this
 	 * frame has no components of its own, so it only lays out what has been added.
@@ -119,12 +115,9 @@ public class JFrameParent extends JFrame {
 	}
 
 	/**
-	 * Closes the screen: it is no longer the current or pop-up screen, and its window is released.
+	 * Closes the screen: it is no longer a pop-up screen, and its window is released.
 	 */
 	public void disposeFrame() {
-		if (currentFrame == this) {
-			currentFrame = null;
-		}
 		if (popupFrame == this) {
 			popupFrame = null;
 		}
@@ -133,6 +126,7 @@ public class JFrameParent extends JFrame {
 		}
 		dispose();
 	}
+
 	/**
 	 * Thin grey border with rounded corners, given to the entry fields of the screens.
 	 */

@@ -5,6 +5,7 @@ import com.obvenia.pos.configuration.InstallSetup;
 import com.obvenia.pos.configuration.PaymentGatewaySelection;
 import com.obvenia.pos.configuration.Store;
 import com.obvenia.pos.databasehandler.AccountTransactionsTableHandler;
+import com.obvenia.pos.databasehandler.CustomerTableHandler;
 import com.obvenia.pos.databasehandler.TableHandler;
 import com.obvenia.pos.hardware.PosPrinter.PrintReportString;
 import com.obvenia.pos.transactions.IDVerification;
@@ -71,7 +72,7 @@ import org.slf4j.LoggerFactory;
  *
  * Cart columns: 0 line, 1 UPC, 2 name, 3 item id, 4 price, 5 quantity, 6 discount id, 7 discount
  * rate, 8 tax id, 9 tax rate 1, 10 tax rate 2, 11 dependent tax, 12 min taxable, 13 discount, 14 tax,
- * 15 line total, 16 item total, 17 coupon id, 18 coupon amount, 19 item total discount, 20 cost
+ * 15 line total, 16 item total, 17 coupon id, 18 coupon amount per unit, 19 item total discount, 20 cost
  * price, 21 serial number, 22 sale type, 23 discount type, 24 row number, 25 tax 1 amount, 26 tax 2
  * amount, 27 min taxable 2, 28 item-edit message flag, 29 loyalty points, 30 fee kind (surcharge, rebate, item). Returned
  * lines hold negative amounts.
@@ -354,20 +355,24 @@ public class JFrameExchangeSale extends JFrameParent {
 
     private JButton imageButton(String image, String text, int x, int y, int w, int h, java.awt.event.ActionListener action) {
         JButton button = new JButton();
-        ImageIcon icon = new ImageIcon("res/images/" + image);
-        if (icon.getIconWidth() > 0) {
-            button.setIcon(icon);
-            button.setBorderPainted(false);
-        }
-        button.setToolTipText(text);
-        if (icon.getIconWidth() <= 1) {
-            button.setText(text);
-        }
-        button.setFont(new Font("Arial", 1, 14));
+        iconAndText(button, image, text);
         button.addActionListener(action);
         jPanelSales.add(button);
         button.setBounds(x, y, w, h);
         return button;
+    }
+
+    /** The button's icon from res/images with its name written over it. */
+    private static void iconAndText(JButton button, String image, String text) {
+        ImageIcon icon = new ImageIcon("res/images/" + image);
+        if (icon.getIconWidth() > 0) {
+            button.setIcon(icon);
+            button.setBorderPainted(false);
+            button.setHorizontalTextPosition(JButton.CENTER);
+        }
+        button.setText(text);
+        button.setToolTipText(text);
+        button.setFont(new Font("Arial", 1, 14));
     }
 
     private void totalField(String label, JTextField field, int y) {
@@ -421,7 +426,7 @@ public class JFrameExchangeSale extends JFrameParent {
 
         jCheckBoxTaxExempt.setFont(new Font("Tahoma", 1, 12));
         jCheckBoxTaxExempt.setOpaque(false);
-        jCheckBoxTaxExempt.addActionListener(evt -> CalculateTotals());
+        jCheckBoxTaxExempt.addActionListener(evt -> recalculateRows());
         jPanelSales.add(jCheckBoxTaxExempt);
         jCheckBoxTaxExempt.setBounds(490, 155, 110, 25);
         jCheckBoxSaleDiscount.setFont(new Font("Tahoma", 1, 12));
@@ -491,10 +496,7 @@ public class JFrameExchangeSale extends JFrameParent {
 
         imageButton("tran_normalsale_lookup_but.jpg", "Item Lookup", 130, 515, 145, 44, evt -> openItemSearch());
         imageButton("find_but.jpg", "Find Customer", 130, 565, 145, 44, evt -> openFindCustomer());
-        ImageIcon addCustomerIcon = new ImageIcon("res/images/tran_normalsale_addcustomer_but.jpg");
-        jButtonAddCustomer.setIcon(addCustomerIcon);
-        jButtonAddCustomer.setToolTipText("Add Customer");
-        jButtonAddCustomer.setBorderPainted(false);
+        iconAndText(jButtonAddCustomer, "tran_normalsale_addcustomer_but.jpg", "Add Customer");
         jButtonAddCustomer.addActionListener(evt -> openAddCustomer());
         jPanelSales.add(jButtonAddCustomer);
         jButtonAddCustomer.setBounds(130, 615, 145, 44);
@@ -509,10 +511,7 @@ public class JFrameExchangeSale extends JFrameParent {
         imageButton("tran_normalsale_pricelookup_but.jpg", "Price Check", 440, 565, 140, 44, evt -> openPriceLookup());
         imageButton("tran_normalsale_exit_but.jpg", "Exit", 440, 615, 140, 44, evt -> exitSale());
 
-        ImageIcon cashIcon = new ImageIcon("res/images/tran_normalsale_cashsale_but.jpg");
-        jButtonCashSale.setIcon(cashIcon);
-        jButtonCashSale.setToolTipText("Cash");
-        jButtonCashSale.setBorderPainted(false);
+        iconAndText(jButtonCashSale, "tran_normalsale_cashsale_but.jpg", "Cash");
         jButtonCashSale.addActionListener(evt -> {
             CashTransaction cashTransaction = CashTransaction.getCashTransaction();
             cashTransaction.setParent(this);
@@ -591,7 +590,8 @@ public class JFrameExchangeSale extends JFrameParent {
         double rate = num(DiscountRate);
         double itemTotal = rounding.round(price * qty, lineItemRounding);
         double discount = rate > 0 ? rounding.round(itemTotal * rate / 100, lineItemRounding) : 0.0;
-        double coupon = rounding.round(Math.abs(num(CoupanDisc)) * qty, lineItemRounding);
+        double couponPerUnit = Math.abs(num(CoupanDisc));
+        double coupon = rounding.round(couponPerUnit * qty, lineItemRounding);
         double taxable = itemTotal - discount - coupon;
         if (taxable < 0) {
             taxable = 0;
@@ -617,7 +617,7 @@ public class JFrameExchangeSale extends JFrameParent {
         r.add(str(UPC, ""));
         r.add(str(Name, ""));
         r.add(str(itemid, ""));
-        r.add(rounding.doubleToString(price * sign));
+        r.add(rounding.doubleToString(price * sign + 0.0));
         r.add(qty % 1 == 0 ? String.valueOf((long) qty) : String.valueOf(qty));
         r.add(str(DiscountID, ""));
         r.add(String.valueOf(rate));
@@ -626,20 +626,20 @@ public class JFrameExchangeSale extends JFrameParent {
         r.add(str(TaxRate2, "0"));
         r.add(str(Dependant, "false"));
         r.add(str(MinTaxable, "0"));
-        r.add(rounding.doubleToString(discount * sign));
-        r.add(rounding.doubleToString(tax * sign));
-        r.add(rounding.doubleToString(total * sign));
-        r.add(rounding.doubleToString(itemTotal * sign));
+        r.add(rounding.doubleToString(discount * sign + 0.0));
+        r.add(rounding.doubleToString(tax * sign + 0.0));
+        r.add(rounding.doubleToString(total * sign + 0.0));
+        r.add(rounding.doubleToString(itemTotal * sign + 0.0));
         r.add(str(CoupanId, ""));
-        r.add(rounding.doubleToString(coupon * sign));
-        r.add(rounding.doubleToString((discount + coupon) * sign));
+        r.add(String.valueOf(couponPerUnit));
+        r.add(rounding.doubleToString((discount + coupon) * sign + 0.0));
         r.add(str(pCostPrice, "0"));
         r.add("");
         r.add(salesType.name());
         r.add(str(discountType, ""));
         r.add(str(rowNumber, String.valueOf(rows.size() + 1)));
-        r.add(rounding.doubleToString(tax1 * sign));
-        r.add(rounding.doubleToString(tax2 * sign));
+        r.add(rounding.doubleToString(tax1 * sign + 0.0));
+        r.add(rounding.doubleToString(tax2 * sign + 0.0));
         r.add(str(minTaxable2, "0"));
         r.add(Boolean.FALSE);
         r.add("0");
@@ -649,8 +649,8 @@ public class JFrameExchangeSale extends JFrameParent {
         jTableItems.scrollRectToVisible(new Rectangle(0, jTableItems.getRowCount() * jTableItems.getRowHeight(), 700, 500));
         if (getCustomerPoleDisplay() != null) {
             try {
-                getCustomerPoleDisplay().writeCustomerPoleDisplay(str(Name, ""), rounding.doubleToString(price * sign),
-                        r.get(5).toString(), rounding.doubleToString(total * sign));
+                getCustomerPoleDisplay().writeCustomerPoleDisplay(str(Name, ""), rounding.doubleToString(price * sign + 0.0),
+                        r.get(5).toString(), rounding.doubleToString(total * sign + 0.0));
             } catch (Exception e) {
                 _logger.error(e.getMessage(), e);
             }
@@ -676,15 +676,12 @@ public class JFrameExchangeSale extends JFrameParent {
         double tax = 0;
         double net = 0;
         for (Vector r : rows) {
+            double sign = SalesType.Refund.name().equals(r.get(22)) ? -1 : 1;
             itemTotal += num(r.get(16));
             discount += num(r.get(13));
-            coupon += num(r.get(18));
+            coupon += Math.abs(num(r.get(18))) * num(r.get(5)) * sign;
             tax += num(r.get(14));
             net += num(r.get(15));
-        }
-        if (jCheckBoxTaxExempt.isSelected()) {
-            net -= tax;
-            tax = 0;
         }
         taxOfTransaction = rounding.round(tax, lRounding);
         jTextFieldItemTotal.setText(rounding.doubleToString(rounding.round(itemTotal, lRounding)));
@@ -1267,6 +1264,16 @@ public class JFrameExchangeSale extends JFrameParent {
         return variableDiscount;
     }
 
+    /** Computes every line again (after the tax exemption was switched). */
+    private void recalculateRows() {
+        Vector<Vector> copy = new Vector<Vector>(rows);
+        rows.removeAllElements();
+        for (Vector r : copy) {
+            readdRow(r, r.get(6).toString(), r.get(7).toString(), r.get(18).toString());
+        }
+        CalculateTotals();
+    }
+
     /** Re-rates every sold line with the sale discount (or without it when the box is cleared). */
     public void applyDiscount() {
         Vector<Vector> copy = new Vector<Vector>(rows);
@@ -1289,15 +1296,13 @@ public class JFrameExchangeSale extends JFrameParent {
         CalculateTotals();
     }
 
+    /** Adds the line again with the given discount and per-unit coupon, so its amounts are recomputed. */
     private void readdRow(Vector r, String discountId, String discountRate, String couponAmount) {
-        double qty = num(r.get(5));
-        String couponPerUnit = qty != 0 ? String.valueOf(Math.abs(num(couponAmount)) / qty) : "0";
-        boolean wasRefundEnabled = refundEnabled;
+        String couponPerUnit = String.valueOf(Math.abs(num(couponAmount)));
         addRow(r.get(3).toString(), r.get(1).toString(), r.get(2).toString(), String.valueOf(Math.abs(num(r.get(4)))), discountId,
                 discountRate, r.get(8).toString(), r.get(9).toString(), r.get(10).toString(), r.get(11).toString(),
                 r.get(12).toString(), r.get(5).toString(), r.get(17).toString(), couponPerUnit, r.get(20).toString(),
                 SalesType.valueOf(r.get(22).toString()), r.get(23).toString(), r.get(24).toString(), "0", "0", r.get(27).toString());
-        refundEnabled = wasRefundEnabled;
     }
 
     /** Spreads a typed transaction-level coupon amount over the sold lines by their share. */
@@ -1313,8 +1318,8 @@ public class JFrameExchangeSale extends JFrameParent {
         rows.removeAllElements();
         for (Vector r : copy) {
             double share = 0;
-            if (SalesType.Sales.name().equals(r.get(22)) && base > 0) {
-                share = rounding.round(coupon * (num(r.get(16)) - num(r.get(13))) / base, lineItemRounding);
+            if (SalesType.Sales.name().equals(r.get(22)) && base > 0 && num(r.get(5)) != 0) {
+                share = coupon * (num(r.get(16)) - num(r.get(13))) / base / num(r.get(5));
             }
             readdRow(r, r.get(6).toString(), r.get(7).toString(), String.valueOf(share));
         }
@@ -1605,6 +1610,19 @@ public class JFrameExchangeSale extends JFrameParent {
         customerAdded = id != null && id.trim().length() > 0;
     }
 
+    /** Puts a customer on the sale (an order loaded into the cart names its customer). */
+    public void loadCustomer(String customerNumber) {
+        if (customerNumber == null || customerNumber.trim().length() == 0) {
+            return;
+        }
+        CustomerTableHandler customers = CustomerTableHandler.getInstance();
+        String firstName = customers.getFirstName(customerNumber.trim());
+        String lastName = customers.getLastName(customerNumber.trim());
+        setCustomerId(customerNumber.trim());
+        jTextFieldCustomer.setText(((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim());
+        getPrevTransactionData();
+    }
+
     public void setCustId(String id) {
         custId = id;
     }
@@ -1840,7 +1858,7 @@ public class JFrameExchangeSale extends JFrameParent {
         saTaxExemptFlag = value;
         if (value) {
             jCheckBoxTaxExempt.setSelected(!jCheckBoxTaxExempt.isSelected());
-            CalculateTotals();
+            recalculateRows();
         }
     }
 
