@@ -1226,6 +1226,7 @@ public class ImportExport {
 							System.out.println(e.getMessage());
 						}
 						String curDir=System.getProperty("user.dir");
+						curDir=curDir+"/";
 						fileName=fileName.substring(0, fileName.lastIndexOf(".zip"));
 					String remote_filename1="Restore_"+fileName;				
 					boolean bFtpDownload=sftpObject.receiveFile(words[0], words[1], channelSftp,curDir, remote_filename1);				

@@ -162,7 +162,7 @@ public class PDFGenerator {
 						// The logo is drawn straight onto the page at x=490, outside the table.
 						// That is why the store cell shrinks from 70 to 50 percent when a logo
 						// exists.
-						image.draw( doc,contents,  490, yPosition);
+						image.draw( doc,new be.quodlibet.boxable.utils.PageContentStreamOptimized(contents),  490, yPosition);
 					}
 					cell= row.createCell(cellWidthForStoreDetails,  "");
 					cell.setAlign( HorizontalAlignment.RIGHT);

@@ -33,6 +33,9 @@ public class PAXBatchCloseResponse {
 		public String debitAmount;
 		public String ebtAmount;
 		
+		public PAXBatchCloseResponse() {
+		}
+
 		public  PAXBatchCloseResponse(String response, boolean isSignature)
 	    {
 	        _logger.debug("Inside the constructor of PAXBatchCloseResponse");

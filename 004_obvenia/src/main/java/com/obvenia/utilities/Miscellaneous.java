@@ -983,7 +983,7 @@ public class Miscellaneous {
 		return value.matches(regex);
 	}
 	
-	private static cls_Rounding rounding = new cls_Rounding();
+	private static rounding rounding = new rounding();
 	
 	public static String convertDoubleDataToString(final String value){
 		String result="";

@@ -114,7 +114,7 @@ public class PaymentService
 		}catch(Exception e) {
 			if(amount != null) {
 				payment.setStatus(Payment.PaymentStatus.FAIL);
-				payment.setMessage("Invalid Amount");
+				payment.setPaymentResponse("Invalid Amount");
 			}else {
 				payment.setStatus(Payment.PaymentStatus.CANCELLED); 
 			}

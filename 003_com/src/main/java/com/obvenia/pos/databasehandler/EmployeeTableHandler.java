@@ -1,5 +1,7 @@
 package com.obvenia.pos.databasehandler;
 
+import com.obvenia.utilities.Collector;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -7,6 +9,8 @@ import java.util.Arrays;
  * Reads employee details (employee table).
  */
 public class EmployeeTableHandler extends TableHandler {
+
+	private static final String FETCH_EMPLOYEE = "SELECT EmployeeID, Name, Status, DOL FROM employee WHERE EmployeeID = ?";
 
 	/**
 	 * The e-mail address of the employee, or null when the employee is unknown.
@@ -35,8 +39,20 @@ public class EmployeeTableHandler extends TableHandler {
 		throw new UnsupportedOperationException("Not supported yet.");
 	}
 
+	/**
+	 * The row of the employee getCollector().getId()[0] into the collector's list: EmployeeID,
+	 * Name, Status, DOL (date of leaving, MM/dd/yyyy).
+	 */
 	@Override
 	public boolean fetch(boolean fetchAll) {
-		throw new UnsupportedOperationException("Not supported yet.");
+		Collector collector = getCollector();
+		String[] id = collector.getId();
+		if (id == null || id.length == 0) {
+			collector.setList(null);
+			return false;
+		}
+		ArrayList rows = executeQueryAsPreparedStatement(FETCH_EMPLOYEE, Arrays.asList(id[0]));
+		collector.setList(rows);
+		return rows != null;
 	}
 }

@@ -88,6 +88,8 @@ public class UserManagement extends TableHandler {
     private long t1;
     private boolean login_warning = false;
     private String approverId = null;
+    /** The application log, for callers that log through the user-management instance. */
+    public static final org.slf4j.Logger logger = Constants.logger;
 
     static {
         server = false;

@@ -1264,11 +1264,10 @@ public class JFrameTransaction extends JFrameParent  {
 		    }
 		   }
 		 }else{
-			// This path opens JFrameAuthorizeDotNet, while the direct path above opens
-			// JFramePaymentGateway.
+			// This path opens JFramePaymentGateway too, without the rights check.
 			if (FrameClickCount!= 1) {
 				if (preventReSubmit()) {
-					JFrame jFrameAuthrize = new JFrameAuthorizeDotNet(parent,graphicsDevice);
+					JFrame jFrameAuthrize = new JFramePaymentGateway(parent,graphicsDevice);
 					jFrameAuthrize.setVisible(true);
 					dispose();
 				}

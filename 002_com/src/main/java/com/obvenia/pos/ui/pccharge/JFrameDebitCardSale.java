@@ -3,7 +3,7 @@ package com.obvenia.pos.ui.pccharge;
 import com.CylaLor.SmartPayments.Response;
 import com.obvenia.communication.BulkDBOperations;
 import com.obvenia.communication.RS232CInterface;
-import com.obvenia.communication.RS232CInterfaceException;
+import com.obvenia.externalinterface.rs232c.RS232CInterfaceException;
 import com.obvenia.communication.RS232CManager;
 import com.obvenia.externalinterface.ExternalRequestProcessor;
 import com.obvenia.paymentgateway.AuthorizeDotNet;

@@ -193,7 +193,7 @@ public class JFrameDwollaPayment extends JFrameParent {
         try {
             JFrameExchangeSale sale = saleScreen();
             if (sale != null && sale.compAddToMailingList) {
-                String customerNumber = TransactionFactory.getInstance(sale).registerCustomer(this, transaction.getSourceId(), contactName(transaction),
+                String customerNumber = TransactionFactory.getInstance(parent).registerCustomer(this, transaction.getSourceId(), contactName(transaction),
                         amount, typeMultipleSplit, sale.jTextFieldCustomerID.getText());
                 if (customerNumber != null) {
                     TransactionFactory.getInstance().setCustomerNumber(customerNumber);

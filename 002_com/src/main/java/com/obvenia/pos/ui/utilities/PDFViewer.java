@@ -3,7 +3,6 @@ package com.obvenia.pos.ui.utilities;
 import com.obvenia.utilities.JFrameParent;
 
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
@@ -101,9 +100,6 @@ public class PDFViewer extends JFrameParent {
                 pageLabel.setAlignmentX(0.5f);
                 jPanelPages.add(pageLabel);
             }
-            jPanelPages.setPreferredSize(null);
-            Dimension size = jPanelPages.getPreferredSize();
-            jPanelPages.setPreferredSize(size);
         } catch (Exception e) {
             _logger.error("The receipt " + fileName + " could not be shown", e);
             JOptionPane.showMessageDialog(this, "The receipt could not be shown.", "[POS System] Error ", JOptionPane.ERROR_MESSAGE);

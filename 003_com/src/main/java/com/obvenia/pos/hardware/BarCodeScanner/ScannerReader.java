@@ -1,7 +1,7 @@
 package com.obvenia.pos.hardware.BarCodeScanner;
 
 import com.obvenia.pos.databasehandler.HardwareSettingsTableHandler;
-import com.obvenia.pos.ui.transactions.JFrameItemLookup;
+import com.obvenia.pos.ui.transactions.JFrameItemSearch;
 import com.obvenia.pos.ui.transactions.JFramePriceLookup;
 import com.obvenia.utilities.Constants;
 
@@ -49,7 +49,7 @@ public class ScannerReader implements SerialPortEventListener
 
 
 
-	JFrameItemLookup setUpc = null;
+	JFrameItemSearch setUpc = null;
 
 	JFramePriceLookup priceLookupUpc = null;
 
@@ -83,7 +83,7 @@ public class ScannerReader implements SerialPortEventListener
 	 * Exactly one of setUpc and priceLookupUpc is set, and that decides which frame serialEvent
 	 * sends scanned data to.
 	 */
-	public ScannerReader(JFrameItemLookup jframe)
+	public ScannerReader(JFrameItemSearch jframe)
 	{
 		System.out.println("invoked from itemlookup-- Test ScannerReader ");
 		priceLookupUpc = null;

@@ -587,10 +587,10 @@ public class JFrameCashDrawer extends JFrameParent{
 					}
 				}
 			} else {
-				// Reached after setFlagValuesForAccess. This route opens JFrameAuthorizeDotNet,
-				// while a role holding the right above is sent to JFramePaymentGateway instead.
+				// Reached after setFlagValuesForAccess; opens the payment gateway screen without the
+				// rights check.
 				if (FrameClickCount != 1) {
-					JFrame jFrameAuthrize = new JFrameAuthorizeDotNet(parent,
+					JFrame jFrameAuthrize = new JFramePaymentGateway(parent,
 							graphicsDevice);
 					jFrameAuthrize.setVisible(true);
 					dispose();

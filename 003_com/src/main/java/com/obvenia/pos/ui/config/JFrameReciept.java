@@ -996,7 +996,7 @@ public class JFrameReciept extends JFrameParent{
 	        else 
 	        if(FrameClickCount != 1)
 	        	if(preventReSubmit()){
-	        		 JFrame jFrameAuthrize = new JFrameAuthorizeDotNet(parent,graphicsDevice);
+	        		 JFrame jFrameAuthrize = new JFramePaymentGateway(parent,graphicsDevice);
 		              jFrameAuthrize.setVisible(true);
 		              this.dispose();	
 	            }

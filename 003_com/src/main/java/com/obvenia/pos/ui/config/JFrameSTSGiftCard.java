@@ -1389,7 +1389,7 @@ public class JFrameSTSGiftCard extends JFrameParent{
                 }
             } else if (FrameClickCount != 1) {
             	if(preventReSubmit()){
-                JFrame jFrameAuthrize = new JFrameAuthorizeDotNet(parent, graphicsDevice);
+                JFrame jFrameAuthrize = new JFramePaymentGateway(parent, graphicsDevice);
                 jFrameAuthrize.setVisible(true);
                 dispose();}
             }

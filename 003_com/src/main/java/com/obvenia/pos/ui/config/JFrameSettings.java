@@ -1280,7 +1280,7 @@ public class JFrameSettings extends JFrameParent {
                         // Only the first click gets through, so a double click cannot open two
                         // screens.
                         if (preventReSubmit()) {
-							JFrame jFrameAuthrize = new JFrameAuthorizeDotNet(
+							JFrame jFrameAuthrize = new JFramePaymentGateway(
 									parent, graphicsDevice);
                             jFrameAuthrize.setVisible(true);
                             dispose();
@@ -1289,7 +1289,7 @@ public class JFrameSettings extends JFrameParent {
                 } else {
                     if (FrameClickCount != 1) {
                         if (preventReSubmit()) {
-							JFrame jFrameAuthrize = new JFrameAuthorizeDotNet(
+							JFrame jFrameAuthrize = new JFramePaymentGateway(
 									parent, graphicsDevice);
                             jFrameAuthrize.setVisible(true);
                             dispose();
@@ -1301,7 +1301,7 @@ public class JFrameSettings extends JFrameParent {
                 // With FlagjButtonSave set, the rights check is skipped. Only a pending prompt or
                 // an earlier click stops navigation.
                 if (FrameClickCount != 1 && preventReSubmit()) {
-                    JFrame jFrameAuthrize = new JFrameAuthorizeDotNet(parent, graphicsDevice);
+                    JFrame jFrameAuthrize = new JFramePaymentGateway(parent, graphicsDevice);
                     jFrameAuthrize.setVisible(true);
                     dispose();
                 }

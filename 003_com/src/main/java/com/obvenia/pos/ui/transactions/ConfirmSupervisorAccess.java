@@ -2,7 +2,6 @@ package com.obvenia.pos.ui.transactions;
 
 import com.obvenia.pos.configuration.FunctionKeySetting;
 import com.obvenia.pos.databasehandler.HardwareSettingsTableHandler;
-import com.obvenia.pos.ui.config.JFrameAuthorizeDotNet;
 import com.obvenia.pos.ui.config.JFrameAutoCoupon;
 import com.obvenia.pos.ui.config.JFrameBarCodeScanner;
 import com.obvenia.pos.ui.config.JFrameCashDrawer;
@@ -262,7 +261,7 @@ public class ConfirmSupervisorAccess extends JFrameParent {
         }else if(formId == 10){
         	((JFrameHotKeys) parent).setFlagValuesForAccess(false);
         }else if(formId == 11){
-        	((JFrameAuthorizeDotNet) parent).setFlagValuesForAccess(false);
+        	((JFramePaymentGateway) parent).setFlagValuesForAccess(false);
         }else if(formId == 12){
         	((JFrameFunctionKeys) parent).setFlagValuesForAccess(false);
         }else if(formId == 13){
@@ -350,7 +349,7 @@ public class ConfirmSupervisorAccess extends JFrameParent {
         }else if(formId == 10){
         	((JFrameHotKeys) parent).setFlagValuesForAccess(false);
         }else if(formId == 11){
-        	((JFrameAuthorizeDotNet) parent).setFlagValuesForAccess(false);
+        	((JFramePaymentGateway) parent).setFlagValuesForAccess(false);
         }else if(formId == 12){
         	((JFrameFunctionKeys) parent).setFlagValuesForAccess(false);
         }else if(formId == 13){
@@ -536,7 +535,7 @@ public class ConfirmSupervisorAccess extends JFrameParent {
 	        	}else if(formId == 10){
 	        		((JFrameHotKeys) parent).setFlagValuesForAccess(true);
 	        	}else if(formId == 11){
-	        		((JFrameAuthorizeDotNet) parent).setFlagValuesForAccess(true);
+	        		((JFramePaymentGateway) parent).setFlagValuesForAccess(true);
 	        	}else if(formId == 12){
 	        		((JFrameFunctionKeys) parent).setFlagValuesForAccess(true);
 	        	}else if(formId == 13){
@@ -644,7 +643,7 @@ public class ConfirmSupervisorAccess extends JFrameParent {
 			          }else if(formId == 10){
 			        	  ((JFrameHotKeys) parent).setFlagValuesForAccess(false);
 			          }else if(formId == 11){
-			        	  ((JFrameAuthorizeDotNet) parent).setFlagValuesForAccess(false);
+			        	  ((JFramePaymentGateway) parent).setFlagValuesForAccess(false);
 			          }else if(formId == 12){
 			        	  ((JFrameFunctionKeys) parent).setFlagValuesForAccess(false);
 			          }else if(formId == 13){
@@ -682,7 +681,7 @@ public class ConfirmSupervisorAccess extends JFrameParent {
 			          }else if(formId == 10){
 			        	  ((JFrameHotKeys) parent).setFlagValuesForAccess(false);
 			          }else if(formId == 11){
-			        	  ((JFrameAuthorizeDotNet) parent).setFlagValuesForAccess(false);
+			        	  ((JFramePaymentGateway) parent).setFlagValuesForAccess(false);
 			          }else if(formId == 12){
 			        	  ((JFrameFunctionKeys) parent).setFlagValuesForAccess(false);
 			          }else if(formId == 13){

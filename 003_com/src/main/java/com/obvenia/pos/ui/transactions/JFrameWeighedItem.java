@@ -532,6 +532,7 @@ public class JFrameWeighedItem extends JFrameParent {
             if (itemId != null && !itemId.equals("000000000000") && itemId.trim().length() > 0) {
                 // A zero price opens the ItemCalculator so the cashier can enter a price. It may
                 // also mark the item tax-exempt, which zeroes both rates.
+                boolean isItemCalculatorClosed = false;
                 if (sellingPrice != null && Double.parseDouble(sellingPrice) == 0) {
                     JDialog jDialog = new JDialog(parent, "ItemCalculator");
                     jDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
@@ -548,7 +549,7 @@ public class JFrameWeighedItem extends JFrameParent {
                     jDialog.setAlwaysOnTop(true);
                     jDialog.setResizable(false);
                     boolean edited = false;
-                    while (!edited) {
+                    while (!edited && !itemCalculator.isClosed) {
                         sellingPrice = itemCalculator.itemPrice;
                         if (sellingPrice != null && itemCalculator.itemQuantity != null) {
                             edited = true;
@@ -558,12 +559,15 @@ public class JFrameWeighedItem extends JFrameParent {
                             taxRate2 = "0";
                         }
                     }
+                    isItemCalculatorClosed = itemCalculator.isClosed;
                 }
                 parent.setVisible(true);
 
                 // parentType is matched case-insensitively, and parent must be the matching frame
-                // class. The Refund variants pass no unit cost.
-                if (parentType != null && parentType.equalsIgnoreCase("NormalSale")) {
+                // class. The Refund variants pass no unit cost. A closed calculator adds no row.
+                if (isItemCalculatorClosed) {
+                    _logger.info("Price entry cancelled, no row added");
+                } else if (parentType != null && parentType.equalsIgnoreCase("NormalSale")) {
                     ((JFrameNormalSale) parent).addRow(itemId, upc, itemName, sellingPrice, discountId, discountRate, taxId, taxRate1, taxRate2, dependent, minTaxable, unitCost, "0", "0", minTaxable2);
                     ((JFrameNormalSale) parent).CalculateTotals();
                 } else if (parentType != null && parentType.equalsIgnoreCase("Refund")) {

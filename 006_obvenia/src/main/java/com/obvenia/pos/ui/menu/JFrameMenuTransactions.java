@@ -74,6 +74,8 @@ public class JFrameMenuTransactions extends JFrameParent {
      * it is true, and nothing here sets it back.
      */
     public static boolean openBankByCSA=false;
+    /** Exchange-sale screen that JFrameMultiSplitTender creates when first needed and reuses. */
+    public static JFrameParent exchangeSaleParent;
     public boolean fromSaleTransaction=false;
     private Store storeObj =null;
     /**

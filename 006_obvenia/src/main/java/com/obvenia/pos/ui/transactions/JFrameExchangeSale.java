@@ -25,6 +25,7 @@ import com.obvenia.pos.ui.transactions.common.TransactionFactory;
 import com.obvenia.pos.usermanagement.UserManagement;
 import com.obvenia.utilities.Constants;
 import com.obvenia.utilities.CustomerPoleDisplay;
+import com.obvenia.utilities.EncryptDecrypt;
 import com.obvenia.utilities.JFrameParent;
 import com.obvenia.utilities.rounding;
 
@@ -1506,7 +1507,7 @@ public class JFrameExchangeSale extends JFrameParent {
     }
 
     /** Asks for the serial number of the newest line (or of each of the given quantity). */
-    public void displaySerializationPrompt(String quantity) {
+    public void displaySerializationPrompt(String quantity) throws EncryptDecrypt.EncryptionException {
         int row = rows.size() - 1;
         if (row < 0) {
             return;

@@ -854,8 +854,9 @@ public class JFrameMultipleUPCScan extends JFrameParent {
 					jDialog.setResizable(false);
 					boolean edited = false;
 					// The entered price replaces the zero price, and the loop ends only once both
-					// price and quantity are non-null. A tax-exempt choice sets both rates to "0".
-					while (!edited) {
+					// price and quantity are non-null, or when the calculator was closed. A
+					// tax-exempt choice sets both rates to "0".
+					while (!edited && !itemCalculator.isClosed) {
 						sellingPrice = itemCalculator.itemPrice;
 						if (sellingPrice != null && itemCalculator.itemQuantity != null) {
 							edited = true;
@@ -865,6 +866,10 @@ public class JFrameMultipleUPCScan extends JFrameParent {
 							taxRate1 = "0";
 							taxRate2 = "0";
 						}
+					}
+					// A closed calculator cancels the item: no row is added.
+					if (itemCalculator.isClosed) {
+						return;
 					}
 				}
 

@@ -2302,7 +2302,7 @@ public class JFrameNormalSale extends JFrameParent implements
                 } else {
                     // For checking whether the data in table exists or not
                     if (isItemsExist()) {
-                        JFrameItemLookup jFrameItemLookup = new JFrameItemLookup(this, JFrameParent.graphicsDevice);
+                        JFrameItemSearch jFrameItemLookup = new JFrameItemSearch(this, JFrameParent.graphicsDevice);
                         jFrameItemLookup.setFormName("JFrameNormalSale");
                         jFrameItemLookup.setVisible(true);
                         this.dispose();

@@ -41,6 +41,9 @@ public class SaveSaleTransaction {
 
     private static Store storeObj = null;
 
+    /** The transaction printed by printDisclaimer when it is not the screen's own sale (a reprint). */
+    private POSTransaction posTransaction = null;
+
     private SaveSaleTransaction() {
     }
 
@@ -52,6 +55,7 @@ public class SaveSaleTransaction {
         storeObj = new Store();
         storeObj.getTransactionSettings();
         setParent(parent);
+        LazyHolderSaveSaleTransaction.saveSaleTransaction.posTransaction = null;
         return LazyHolderSaveSaleTransaction.saveSaleTransaction;
     }
 
@@ -63,9 +67,42 @@ public class SaveSaleTransaction {
         SaveSaleTransaction.parent = parent;
     }
 
-    /** The sale transaction that is saved. */
+    /** The sale transaction that is saved (the screen's sale unless another was set). */
     public POSTransaction getPosTransaction() {
-        return getParent().getSaletransactionObj();
+        return posTransaction != null ? posTransaction : getParent().getSaletransactionObj();
+    }
+
+    public void setPosTransaction(POSTransaction posTransaction) {
+        this.posTransaction = posTransaction;
+    }
+
+    /**
+     * Prints one disclaimer slip for each item of JFrameExchangeSale.disclamerList: the item, the
+     * disclaimer text of its subcategory and, where the subcategory asks for it, a signature line.
+     */
+    public void printDisclaimer(PrintReportString posprinting) {
+        if (JFrameExchangeSale.disclamerList == null || JFrameExchangeSale.disclamerList.isEmpty()) {
+            return;
+        }
+        String txnNumber = getPosTransaction() != null && getPosTransaction().getTransactionNumber() != null
+                && !"1".equals(getPosTransaction().getTransactionNumber()) ? getPosTransaction().getTransactionNumber() : getParent().getNormalSaleTransno();
+        for (String itemId : JFrameExchangeSale.disclamerList.keySet()) {
+            ArrayList<String[]> rows = new com.obvenia.pos.databasehandler.POSTransactionsTableHandler().executeQueryAsPreparedStatement(
+                    "SELECT i.Name, s.Disclaimer, s.SignatureRequired FROM item i, subcategory s WHERE i.SubCategoryID = s.SubCategoryID"
+                            + " AND i.ItemID = ? AND s.Disclaimer IS NOT NULL", java.util.Arrays.asList(itemId));
+            if (rows == null || rows.isEmpty()) {
+                continue;
+            }
+            String[] row = rows.get(0);
+            StringBuilder slip = new StringBuilder();
+            slip.append("Transaction: ").append(txnNumber == null ? "" : txnNumber).append("\r\n");
+            slip.append("Item: ").append(row[0] == null ? itemId : row[0]).append("\r\n\r\n");
+            slip.append(row[1]).append("\r\n\r\n");
+            if (row[2] != null && (row[2].trim().equals("1") || row[2].trim().equalsIgnoreCase("Y") || row[2].trim().equalsIgnoreCase("true"))) {
+                slip.append("\r\n\r\nSignature: ______________________________\r\n");
+            }
+            posprinting.printTextDisclaimer(slip.toString(), false);
+        }
     }
 
     /** Sale paid with one tender (cash, check, gift card, coupon...). */
@@ -155,6 +192,7 @@ public class SaveSaleTransaction {
                     } else {
                         posprinting.printTextWithOutDialogOnOtherThread(getPosTransaction().PrintRcpt(txnNumber, getParent().taxOfTransaction, false), true);
                     }
+                    printDisclaimer(posprinting);
                 }
                 getParent().openCD(posprinting, payMode);
             }

@@ -216,18 +216,16 @@ public class TransactionFactory {
             String typeMultipleSplit, String customerNumberFromUI) {
         JFrameCRMBuilder crmBuilder = new JFrameCRMBuilder((JFrameParent) parent, currentParent, dwollaId, amount, true, customerName);
         crmBuilder.setTypeMultipleSplit(typeMultipleSplit);
-        String existing = getCustomerNumberByDwollaId(dwollaId);
-        boolean update = customerNumberFromUI != null && customerNumberFromUI.length() > 0;
-        String number = update ? customerNumberFromUI : existing;
+        String number = customerNumberFromUI;
         if (number == null || number.length() == 0) {
-            number = new CustomerTableHandler().getCustomerNumber();
-            update = false;
-        } else {
-            update = true;
+            number = getCustomerNumberByDwollaId(dwollaId);
         }
-        if (crmBuilder.addCRMDetailsUpdated("", "", "", number, update)) {
-            setCustomerNumber(number);
-            return number;
+        boolean update = number != null && number.length() > 0;
+        // A new customer gets its number from the CRM builder, which leaves it in payCustomerId.
+        if (crmBuilder.addCRMDetailsUpdated("", "", "", update ? number : null, update)) {
+            String saved = update ? number : JFrameExchangeSale.payCustomerId;
+            setCustomerNumber(saved);
+            return saved;
         }
         return null;
     }
@@ -355,7 +353,7 @@ public class TransactionFactory {
     public ArrayList<String> ptintCustomerNameWithInfo(String transactionNumber, int type) {
         ArrayList<String> result = new ArrayList<String>();
         ArrayList<String[]> rows = customerOfTransaction(
-                "c.FirstName, c.LastName, c.Address1, c.MobilePhone, c.Email, c.City, c.State, c.Zip", transactionNumber, type);
+                "c.FirstName, c.LastName, c.Address, c.MobilePhone, c.Email, c.City, c.State, c.ZipCode", transactionNumber, type);
         if (rows != null && !rows.isEmpty()) {
             for (String value : rows.get(0)) {
                 result.add(nvl(value));

@@ -53,7 +53,7 @@ public class JFrameCRMBuilder extends JDialog {
 
 	private static final long serialVersionUID = 2772743845721830643L;
 
-	private static final Logger _logger = LoggerFactory.getLogger(JFrameCustomerEmail.class);
+	private static final Logger _logger = LoggerFactory.getLogger(JFrameCustomerModifyEmail.class);
 
 	public JFrameParent parent = null;
 	public JFrameParent currentParent = null;

@@ -1097,7 +1097,8 @@ public class SaveEditedItemAction implements ActionListener {
          getLogger().error("", e);
       }
       // Refreshes the items-sold count and promotions, and updates the secondary display when it
-      // is enabled.
+      // is enabled (an exchange-sale form only).
+      if (getParent().parent instanceof JFrameExchangeSale) {
       TransactionFactory.getInstance((JFrameExchangeSale) getParent().parent).setTotalItemSold();
       ((JFrameExchangeSale)getParent().parent).promotionalChk(((JFrameExchangeSale)getParent().parent).getTransactionTable());
       
@@ -1105,6 +1106,7 @@ public class SaveEditedItemAction implements ActionListener {
 	      ((JFrameExchangeSale)getParent().parent).addUpdateCartToSecondary(((JFrameExchangeSale)getParent().parent).getTransactionTable(),((JFrameExchangeSale)getParent().parent).jTextFieldNetTotal,
 	    		  ((JFrameExchangeSale)getParent().parent).jTextFieldDiscount, ((JFrameExchangeSale)getParent().parent).jTextFieldItemTotal,((JFrameExchangeSale)getParent().parent).jTextFieldTax,
 	    		  ((JFrameExchangeSale)getParent().parent).jTextFieldFixDiscount,((JFrameExchangeSale)getParent().parent).jTextItemTotalwoTax,((JFrameExchangeSale)getParent().parent).jTextFieldEdgeNetTotal);
+      }
       }
    }
 
