@@ -540,7 +540,7 @@ private ImageUtilityService imageUtilityService;
                             BufferedImage bImageFromConvert = ImageIO.read(in);
                             int imgType = bImageFromConvert.getType();
                             bImageFromConvert = resizeImage(bImageFromConvert, imgType);
-                            ImageIO.write(bImageFromConvert, "jpg", new File(strGetPath1 + "\\images\\MerchantLogo.jpg"));
+                            ImageIO.write(bImageFromConvert, "jpg", new File(strGetPath1 + "/images/MerchantLogo.jpg"));
                         } catch (IOException e) {
                             Constants.jmslogger.error(" IOException while writing the file..");
                             Constants.jmslogger.error(e.getMessage(), e);
@@ -575,7 +575,7 @@ private ImageUtilityService imageUtilityService;
                             BufferedImage bImageFromConvert = ImageIO.read(in);
                             int imgType = bImageFromConvert.getType();
                             bImageFromConvert = resizeImage(bImageFromConvert, imgType);
-                            ImageIO.write(bImageFromConvert, "jpg", new File(strGetPath1 + "\\images\\StoreLogo.jpg"));
+                            ImageIO.write(bImageFromConvert, "jpg", new File(strGetPath1 + "/images/StoreLogo.jpg"));
                         } catch (IOException e) {
                             Constants.jmslogger.error(" IOException while writing the file..");
                             Constants.jmslogger.error(e.getMessage(), e);
@@ -610,7 +610,7 @@ private ImageUtilityService imageUtilityService;
                             BufferedImage bImageFromConvert = ImageIO.read(in);
                             int imgType = bImageFromConvert.getType();
                             bImageFromConvert = resizeImage(bImageFromConvert, imgType);
-                            ImageIO.write(bImageFromConvert, "jpg", new File(strGetPath1 + "\\images\\promoImage.jpg"));
+                            ImageIO.write(bImageFromConvert, "jpg", new File(strGetPath1 + "/images/promoImage.jpg"));
                         } catch (IOException e) {
                             Constants.jmslogger.error(" IOException while writing the file..");
                             Constants.jmslogger.error(e.getMessage(), e);

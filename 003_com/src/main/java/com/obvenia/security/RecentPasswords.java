@@ -34,9 +34,10 @@ public class RecentPasswords {
 					if (stored.startsWith("[") && stored.endsWith("]")) {
 						stored = stored.substring(1, stored.length() - 1);
 					}
-					for (String password : stored.split(",")) {
+					// entries are kept as written: an encrypted password ends in its encoding's line break
+					for (String password : stored.split(", ")) {
 						if (password.trim().length() > 0) {
-							passwordArray.addLast(password.trim());
+							passwordArray.addLast(password);
 						}
 					}
 				}

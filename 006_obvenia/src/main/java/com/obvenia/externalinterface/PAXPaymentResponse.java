@@ -13,6 +13,7 @@ public class PAXPaymentResponse {
 
 	public String respMSG,authCode,PNRef,task_ID,invNum ;
     public String cardType ,cardLastFourDigits,expDate,cardHolderName,amount,entryMode;
+    public String balance1,balance2;
 	boolean setValuesStatus = false;
     public String appLabel,appIdentifier,appCryptogramType,appCryptogram,verificationMethod;
     public String tvr,tsi,cardBin,HRef,cvm,tipAmount;
@@ -159,6 +160,15 @@ public class PAXPaymentResponse {
 			cardHolderName = resultArray[27];
 			amount = String.valueOf( Double.valueOf( String
 					.format("%.2f", Double.valueOf(resultArray[12])))/100);
+			// Card balances (gift/EBT), when the response carries them, in cents like the amount.
+			if (resultArray[17] != null && !resultArray[17].equalsIgnoreCase("")) {
+				balance1 = String.valueOf( Double.valueOf( String
+						.format("%.2f", Double.valueOf(resultArray[17])))/100);
+			}
+			if (resultArray[18] != null && !resultArray[18].equalsIgnoreCase("")) {
+				balance2 = String.valueOf( Double.valueOf( String
+						.format("%.2f", Double.valueOf(resultArray[18])))/100);
+			}
 			}
 			
 		}

@@ -3,6 +3,7 @@ package com.obvenia.pos.databasehandler;
 import com.obvenia.pos.configuration.Store;
 import com.obvenia.pos.usermanagement.UserManagement;
 import com.obvenia.utilities.Constants;
+import com.obvenia.utilities.EncryptDecrypt;
 
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -85,13 +86,18 @@ public class GeneralSettingsTableHandler extends TableHandler {
     }
 
     /**
-     * Saves the backup settings of the given store object.
+     * Saves the backup settings of the given store object. The FTP or SFTP password is kept
+     * encrypted: the settings screen and the backup decrypt it.
      */
     public boolean update(Store objStore) {
         hasData();
+        String password = objStore.getPassWord();
+        if ((objStore.getLocation() == 1 || objStore.getLocation() == 2) && password != null && password.length() > 0) {
+            password = EncryptDecrypt.encrypString(password);
+        }
         return executeUpdate("update generalsettings set BackUpLocation = ?, FolderPath = ?, IPAddress = ?, UserName = ?, Password = ?, BackUpTime = ?, Frequency = ?, BackUpType = ?",
                 objStore.getLocation(), objStore.getFolderPath(), objStore.getIpAddress(), objStore.getUserName(),
-                objStore.getPassWord(), objStore.getBackUpTime(), objStore.getFrequency(), objStore.getBackUpType()) > 0;
+                password, objStore.getBackUpTime(), objStore.getFrequency(), objStore.getBackUpType()) > 0;
     }
 
     /**

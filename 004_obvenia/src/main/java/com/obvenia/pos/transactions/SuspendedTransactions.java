@@ -119,7 +119,7 @@ public class SuspendedTransactions {
 		return lTableHandler.getRecords(strSuspendedID);
 	}
 	public List getSuspendTransactionRecord(String strSuspendedID){
-		return lTableHandler.getSuspendTransactionRecord(strSuspendedID);
+		return lTableHandler.getSuspendedTransactionDetails(strSuspendedID);
 	}
 	public boolean deleteRecords(){
 		return lTableHandler.deleteRecords();

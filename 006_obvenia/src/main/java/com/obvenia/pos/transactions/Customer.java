@@ -156,9 +156,15 @@ public class Customer {
         return toCustomers(new CustomerTableHandler().executeQuery(FETCH_ALL));
     }
 
-    /** The customer of the given transaction, as a list of Customer objects; null when none. */
+    /**
+     * The customer of the given transaction, as a list of Customer objects; given a select query
+     * instead (as the customer screens pass), the rows of that query. Null when none.
+     */
     public ArrayList getAllCustomerData(String transactionNumber) {
         CustomerTableHandler tableHandler = new CustomerTableHandler();
+        if (transactionNumber != null && transactionNumber.trim().toLowerCase().startsWith("select")) {
+            return tableHandler.executeQuery(transactionNumber);
+        }
         Connection connection = tableHandler.getConnection();
         if (connection == null) {
             return null;

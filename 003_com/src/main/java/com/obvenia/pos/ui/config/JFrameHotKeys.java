@@ -6,7 +6,7 @@ import com.obvenia.pos.configuration.PaymentGatewaySelection;
 import com.obvenia.pos.databasehandler.BulkDBOperationsTableHandler;
 import com.obvenia.pos.ui.constants.ConstantMessages;
 import com.obvenia.pos.ui.transactions.ConfirmSupervisorAccess;
-import com.obvenia.pos.ui.transactions.JFrameItemSearch;
+import com.obvenia.pos.ui.utilities.JFrameNewItemSearch;
 import com.obvenia.pos.usermanagement.UserManagement;
 import com.obvenia.utilities.Constants;
 import com.obvenia.utilities.JFrameParent;
@@ -202,9 +202,11 @@ public class JFrameHotKeys extends JFrameParent {
 			return;
 		}
 		if (preventReSubmit()) {
-			JFrameItemSearch jFrameItemSearch = new JFrameItemSearch(this, graphicsDevice);
+			JFrameNewItemSearch jFrameItemSearch = new JFrameNewItemSearch(this, graphicsDevice);
 			jFrameItemSearch.setHotKeys(true);
 			jFrameItemSearch.setFormName("JFrameHotKeys");
+			// stays above this screen when the menu opened it always-on-top
+			jFrameItemSearch.setAlwaysOnTop(isAlwaysOnTop());
 			jFrameItemSearch.setVisible(true);
 		}
 	}

@@ -43,6 +43,8 @@ public class JFrameSalesPerson extends JFrame {
      * "name,userId" strings.
      */
     public static ArrayList<String> selectedUsers = new ArrayList<String>();
+    /** The open windows of this screen, closed together at logout. */
+    private static ArrayList<JFrameSalesPerson> windowList = new ArrayList<JFrameSalesPerson>();
 
     public ArrayList<String> getSelectedUsers() {
         return selectedUsers;
@@ -52,10 +54,18 @@ public class JFrameSalesPerson extends JFrame {
         this.selectedUsers = selectedUsers;
     }
 
+    public static void disposeAllInstances() {
+        for (JFrameSalesPerson obj : windowList) {
+            obj.dispose();
+        }
+        windowList.clear();
+    }
+
     /**
      * Creates new form JFrameSalesPerson
      */
     public JFrameSalesPerson() {
+        windowList.add(this);
         initComponents();
         this.loadData();
         this.setAlwaysOnTop(true);

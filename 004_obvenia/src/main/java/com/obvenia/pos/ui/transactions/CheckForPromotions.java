@@ -270,7 +270,7 @@ public class CheckForPromotions extends JDialog {
 				}
 
 				// The same configured discount ID is used for both fixed and percentage
-				// promotions. The last JSearchScreen argument tells it which kind the amount is.
+				// promotions.
 				String variableDiscountID = DatabaseHandler.getPosConfiguration(EXT_PERCENTAGE_BASED_VARIABLE_DISCOUNT);
 
 				if (StringUtils.isEmpty(variableDiscountID)) {
@@ -297,7 +297,7 @@ public class CheckForPromotions extends JDialog {
 				addCustomer(membershipID, firstName, lastName, email);
 				
 				new JSearchScreen((JFrameExchangeSale) this.parentFrame, null, membershipID, false, true, amount,
-						variableDiscount, type.equalsIgnoreCase(LAVA_DISCOUNT_TYPE_PERCENTAGE));
+						variableDiscount);
 
 			}
 
@@ -586,7 +586,7 @@ public class CheckForPromotions extends JDialog {
 			url += "?stored_only=false";
 
 			_logger.debug("CheckForPromotions: External promotions API URL: " + url); 
-			Map<String, String> headers = (new Gson()).fromJson(data.get(0)[3], (Type) new TypeToken<HashMap<String, Object>>() {}.getType());
+			Map<String, String> headers = (new Gson()).fromJson(data.get(0)[3], (java.lang.reflect.Type) new TypeToken<HashMap<String, Object>>() {}.getType());
 
 			_logger.debug("CheckForPromotions: External promotions API Headers: " + (new Gson()).toJson(headers)); 
 			_logger.debug("CheckForPromotions: Calling API"); 
@@ -600,7 +600,7 @@ public class CheckForPromotions extends JDialog {
 
 				_logger.debug("CheckForPromotions: API Response String: " + promotionsString); 
 
-				Map<String, Object> promotions = (new Gson()).fromJson(promotionsString, (Type) new TypeToken<HashMap<String, Object>>(){}.getType());
+				Map<String, Object> promotions = (new Gson()).fromJson(promotionsString, (java.lang.reflect.Type) new TypeToken<HashMap<String, Object>>(){}.getType());
 
 				return promotions;
 			} else {

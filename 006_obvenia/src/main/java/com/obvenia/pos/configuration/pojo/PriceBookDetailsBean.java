@@ -11,7 +11,8 @@ public class PriceBookDetailsBean {
     private Double discountRate;
     private Integer discountType;
     private Long couponID;
-    private boolean continuePBSearch;
+    /** A new bean goes on with the search: the price book levels above it were not searched yet. */
+    private boolean continuePBSearch = true;
 
     public Double getSellingPrice() {
         return sellingPrice;

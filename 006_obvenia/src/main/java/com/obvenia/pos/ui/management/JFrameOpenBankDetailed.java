@@ -275,7 +275,7 @@ public class JFrameOpenBankDetailed extends JFrameParent {
             dispose();
             return;
         }
-        calculateTotal();
+        // The total follows the counts as they are typed (calculateTotal).
         double balance = JFrameOpenBank.parseAmount(jTextFieldOBTotal.getText());
         if (balance <= 0) {
             JOptionPane.showMessageDialog(this, "Please Enter Opening Balance  ", "[POS System] Error",

@@ -1075,19 +1075,19 @@ public class FrameInstallSetup extends JFrameParent implements ActionListener, R
 				if (strUserName == null || strUserName.trim().length() == 0 || strUserName.equalsIgnoreCase("Username")) {
 					JOptionPane.showMessageDialog(this, "Invalid User Name", "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
                                         jTextUserName.setFocusable(true);
-					return;
+					continue;
 				}
 	
 				strUserPassword = new String(jUserPassword.getPassword());
 				if (strUserPassword == null || strUserPassword.trim().length() < 6 || strUserPassword.equalsIgnoreCase("Password")) {
 					JOptionPane.showMessageDialog(this, "Invalid Password",	"[POS System] Error ", JOptionPane.ERROR_MESSAGE);
-					return;
+					continue;
 				}
 
 				strRegisterId = jTextRegisterId.getText();
 				if (strRegisterId == null || strRegisterId.trim().length() == 0 || strRegisterId.equalsIgnoreCase("Register ID")) {
 					JOptionPane.showMessageDialog(this, "Invalid RegisterID", "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
-					return;
+					continue;
 				}
 
 
@@ -1095,7 +1095,7 @@ public class FrameInstallSetup extends JFrameParent implements ActionListener, R
 				if (strMerchantId == null || strMerchantId.trim().length() == 0 || strMerchantId.equalsIgnoreCase("Merchant ID")) {
 					JOptionPane.showMessageDialog(this, "Invalid MerchantID",
 							"[POS System] Error ", JOptionPane.ERROR_MESSAGE);
-					return;
+					continue;
 				}
 			
 				if(!jRadioStandAlone.isSelected()){
@@ -1103,7 +1103,7 @@ public class FrameInstallSetup extends JFrameParent implements ActionListener, R
 					ArrayList regList =ExternalRequestProcessor.registerCheckCAS(strMerchantId, strRegisterId, strUserName, strUserPassword,serverLocation);
 					if(null == regList || regList.isEmpty()){
 						JOptionPane.showMessageDialog(this, "Install Setup is getting failed of Merchant");
-						return;
+						continue;
 					}else{
 						if(null != regList && !regList.isEmpty()){
 							isQueuePresent = Boolean.valueOf((String) regList.get(0));
@@ -1113,17 +1113,17 @@ public class FrameInstallSetup extends JFrameParent implements ActionListener, R
 						Constants.logger.debug("register present status"+isRegisterExist);
 						if(!isRegisterExist){
 							JOptionPane.showMessageDialog(this, "No Available licenses, please contact your representative or support@pos-vendor.example");
-							return;
+							continue;
 						}
 						if(!isQueuePresent){
 							JOptionPane.showMessageDialog(this, "Register ID being used is terminated, please use a different Register ID");
-							return;
+							continue;
 						}
 					}
 				}
 			if((!isQueuePresent || !isRegisterExist) && !jRadioStandAlone.isSelected()){
 				JOptionPane.showMessageDialog(this, "Install Setup is getting failed try after some time");
-				return;
+				continue;
 			}else{
 				
 				try {
@@ -1171,13 +1171,13 @@ public class FrameInstallSetup extends JFrameParent implements ActionListener, R
 						JOptionPane.showMessageDialog(this,
 								"User Name Mismatch ", "[POS System] Error ",
 								JOptionPane.ERROR_MESSAGE);
-						return;
+						continue;
 					}
 					if (!strUserPassword.equals(getStrInstallPassword())) {
 						JOptionPane.showMessageDialog(this,
 								"Password Mismatch", "[POS System] Error ",
 								JOptionPane.ERROR_MESSAGE);
-						return;
+						continue;
 					}
 
 					fileName = jTextSetupFile.getText();
@@ -1185,7 +1185,7 @@ public class FrameInstallSetup extends JFrameParent implements ActionListener, R
 						JOptionPane.showMessageDialog(this,
 								"No File To Import Data ",
 								"[POS System] Error ", JOptionPane.ERROR_MESSAGE);
-						return;
+						continue;
 					}
 
 					SetupProgressDisplay.startInstance(getBounds().x,
@@ -1206,7 +1206,7 @@ public class FrameInstallSetup extends JFrameParent implements ActionListener, R
 						JOptionPane.showMessageDialog(this,
 								"Invalid ServerIP", "[POS System] Error ",
 								JOptionPane.ERROR_MESSAGE);
-						return;
+						continue;
 					}
 					Constants.logger.info("FrameInstall registerid   "
 							+ strRegisterId + " merchantid  " + strMerchantId);

@@ -765,6 +765,7 @@ public class JFrameMainLogin extends JFrameParent {
 				{
 					if(!downloadLicKey())
 					{
+						submitFlag = false;
 						return; 
 					}
 				} else if (!isLicenceExist) {
@@ -1182,6 +1183,7 @@ public class JFrameMainLogin extends JFrameParent {
 							JOptionPane.ERROR_MESSAGE);
 				} else if (!isLicKeyExists())
 				{
+					submitFlag = false;
 					if(!downloadLicKey())
 					{
 						return; 
@@ -1395,6 +1397,7 @@ public class JFrameMainLogin extends JFrameParent {
 						"Your licence has either expired or is not valid.",
 						"[POS System] Error", JOptionPane.ERROR_MESSAGE);
 				counter =0;
+				isClockInOpened = false;
 				return;
 			}
 

@@ -1,6 +1,7 @@
 package com.obvenia.pos.ui.transactions;
 
 import com.obvenia.externalinterface.PAXPaymentResponse;
+import com.obvenia.pos.configuration.CashDrawerSetting;
 import com.obvenia.pos.configuration.InstallSetup;
 import com.obvenia.pos.configuration.PaymentGatewaySelection;
 import com.obvenia.pos.configuration.Store;
@@ -976,6 +977,8 @@ public class JFrameExchangeSale extends JFrameParent {
     /** While on, scanned or looked-up items go into the cart as returned lines. */
     public void setRefundEnabled(boolean enabled) {
         refundEnabled = enabled;
+        // the item search adds returned lines while this flag is set
+        lRefundverSaleFlag = enabled;
         if (enabled && componentsLoaded) {
             setRefundReasonCode();
         }
@@ -1044,12 +1047,14 @@ public class JFrameExchangeSale extends JFrameParent {
         return reason == null ? 0 : AccountTransactionsTableHandler.getInstance().getReasonCodeID(reason.toString());
     }
 
-    public void setRefundReasonCode() {
+    /** Loads the refund reasons into the list once, and returns the id of the chosen one. */
+    public int setRefundReasonCode() {
         if (jComboRefundReason.getItemCount() == 0) {
             for (String[] reason : AccountTransactionsTableHandler.getInstance().getReasonCodes("Refund")) {
                 jComboRefundReason.addItem(reason[0]);
             }
         }
+        return getRefundReasonsID();
     }
 
     public JLabel getLabelRefundReason() {
@@ -1245,12 +1250,13 @@ public class JFrameExchangeSale extends JFrameParent {
         jButtonCashSale.setEnabled(value == 0);
     }
 
+    /** True (and marks the screen busy) for the first click; false while a click is being handled. */
     public boolean preventReSubmit() {
         if (submitFlag) {
-            return true;
+            return false;
         }
         submitFlag = true;
-        return false;
+        return true;
     }
 
     // ---------------------------------------------------------------- discounts, coupons, fees
@@ -1905,9 +1911,28 @@ public class JFrameExchangeSale extends JFrameParent {
         }
     }
 
-    /** After a split tender the drawer opens when any part was paid in cash. */
-    public void openCDForSplit(Integer payMode) {
-        openCD(new PrintReportString(), payMode);
+    /**
+     * Whether a tender of a split payment asks for the drawer: cash always; credit, debit, check
+     * and gift only when the split setting and that tender's own setting are on.
+     */
+    public boolean openCDForSplit(Integer payMode) {
+        if (payMode == null) {
+            return false;
+        }
+        switch (payMode) {
+            case 1:
+                return true;
+            case 2:
+                return CashDrawerSetting.openCDOnSplitTxn && CashDrawerSetting.openCDOnCreditTxn;
+            case 3:
+                return CashDrawerSetting.openCDOnSplitTxn && CashDrawerSetting.openCDOnDebitTxn;
+            case 4:
+                return CashDrawerSetting.openCDOnSplitTxn && CashDrawerSetting.openCDOnCheckTxn;
+            case 5:
+                return CashDrawerSetting.openCDOnSplitTxn && CashDrawerSetting.openCDOnGiftTxn;
+            default:
+                return false;
+        }
     }
 
     /** Drops the card-copy lines that the customer copy must not show. */

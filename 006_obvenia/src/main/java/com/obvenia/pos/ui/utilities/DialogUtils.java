@@ -20,8 +20,22 @@ public class DialogUtils {
     private static final String TITLE_DUPLICATE_TRANSACTION = "Duplicate Transaction";
     private static final String TITLE_CONNECTION_FAILED = "Connection Failed";
     private static final String TITLE_TRANSACTION_FAILED = "Transaction Failed";
+    private static final String TITLE_MESSAGE = "[POS System]";
 
 
+
+    /**
+     * Shows the message with OK and Cancel. Only OK returns PROCEED.
+     */
+    public static DialogResponse showMessageDialog(Component parent, String message) {
+        int response = JOptionPane.showConfirmDialog(parent, message, TITLE_MESSAGE,
+                JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE);
+        if(response == JOptionPane.OK_OPTION) {
+            return DialogResponse.PROCEED;
+        } else {
+            return DialogResponse.ABORT;
+        }
+    }
 
     public static DialogResponse showPAXConnectionFailedOptionDialog(Component parent) {
 

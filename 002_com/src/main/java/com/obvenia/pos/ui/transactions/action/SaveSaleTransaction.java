@@ -111,7 +111,8 @@ public class SaveSaleTransaction {
         if (!buildSale(payMode, amountPaid, lGiftCardBalance, excTransactionNo)) {
             return false;
         }
-        addTender(payMode, amountPaid, referenceNumber, authCode, cardNumber, issuer);
+        // the tender records the amount due; the amount handed over stays in AmountPaid
+        addTender(payMode, getPosTransaction().getTotalAmount(), referenceNumber, authCode, cardNumber, issuer);
         return printTransaction(payMode, printReceipt, "", "", excTransactionNo, false);
     }
 
@@ -121,7 +122,7 @@ public class SaveSaleTransaction {
         if (!buildSale(payMode, amountPaid, "", excTransactionNo)) {
             return false;
         }
-        addTender(payMode, amountPaid, referenceNumber, authCode, cardNumber, issuer);
+        addTender(payMode, getPosTransaction().getTotalAmount(), referenceNumber, authCode, cardNumber, issuer);
         return printTransaction(payMode, printReceipt, sCardHolder, sequenceNumber, excTransactionNo, false);
     }
 
@@ -317,7 +318,7 @@ public class SaveSaleTransaction {
                 totalTax += tax;
                 totalDiscount += discount - coupon;
                 totalCoupon += coupon;
-                totalAmount += itemTotal;
+                totalAmount += number(table.getValueAt(i, 15));
             }
             txn.setTotalTax(totalTax);
             txn.setTotalDiscount(totalDiscount);

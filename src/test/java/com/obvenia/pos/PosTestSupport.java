@@ -1,0 +1,241 @@
+package com.obvenia.pos;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.apache.activemq.broker.BrokerService;
+
+/**
+ * Shared set-up of the job tests: the working folder (target/run) with the program's settings file,
+ * the local POS database emptied before each test class, seed rows, a watcher that answers the
+ * program's message dialogs, and an embedded message broker on this machine.
+ */
+public abstract class PosTestSupport {
+
+	/** Database and broker port of the tests: POS and 61616 unless the system properties test.db and test.jms.port say otherwise. */
+	public static final String DB = System.getProperty("test.db", "POS");
+	public static final String JMS_PORT = System.getProperty("test.jms.port", "61616");
+	public static final String DB_URL = "jdbc:mysql://localhost:3306/" + DB;
+
+	/** Texts of the message dialogs the program showed, in order. */
+	protected static final List<String> dialogs = new CopyOnWriteArrayList<>();
+	/** Text of the button the watcher presses in the next dialogs ("OK", "Yes", "No"...). */
+	protected static volatile String dialogAnswer = "OK";
+
+	private static Thread watcher;
+	private static BrokerService broker;
+
+	static {
+		File settings = new File("system/system.properties");
+		try {
+			settings.getParentFile().mkdirs();
+			Properties prop = new Properties();
+			try (FileInputStream in = new FileInputStream(new File(System.getProperty("basedir", "../.."), "system/system.properties"))) {
+				prop.load(in);
+			}
+			prop.setProperty("db.name", DB);
+			prop.setProperty("jms.server.port", JMS_PORT);
+			try (FileOutputStream out = new FileOutputStream(settings)) {
+				prop.store(out, null);
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("Unable to copy the settings file", e);
+		}
+	}
+
+	/** Empties every table of the POS database. */
+	protected static void clearDatabase() throws Exception {
+		try (Connection c = connection(); Statement s = c.createStatement()) {
+			List<String> tables = new ArrayList<>();
+			ResultSet rs = s.executeQuery("SELECT table_name FROM information_schema.tables WHERE table_schema = '" + DB.toLowerCase() + "' AND table_type = 'BASE TABLE'");
+			while (rs.next()) {
+				tables.add(rs.getString(1));
+			}
+			s.execute("SET FOREIGN_KEY_CHECKS = 0");
+			for (String table : tables) {
+				s.execute("TRUNCATE TABLE `" + table + "`");
+			}
+			s.execute("SET FOREIGN_KEY_CHECKS = 1");
+		}
+	}
+
+	protected static Connection connection() throws Exception {
+		return DriverManager.getConnection(DB_URL, "root", "");
+	}
+
+	/** Runs one statement with its parameters; returns the count of rows changed. */
+	protected static int exec(String sql, Object... params) throws Exception {
+		try (Connection c = connection(); PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			return ps.executeUpdate();
+		}
+	}
+
+	/** The rows of a query, each as an array of its columns as strings. */
+	protected static List<String[]> rows(String sql, Object... params) throws Exception {
+		try (Connection c = connection(); PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			ResultSet rs = ps.executeQuery();
+			int n = rs.getMetaData().getColumnCount();
+			List<String[]> out = new ArrayList<>();
+			while (rs.next()) {
+				String[] row = new String[n];
+				for (int i = 0; i < n; i++) {
+					row[i] = rs.getString(i + 1);
+				}
+				out.add(row);
+			}
+			return out;
+		}
+	}
+
+	/** The first column of the first row, or null. */
+	protected static String value(String sql, Object... params) throws Exception {
+		List<String[]> r = rows(sql, params);
+		return r.isEmpty() ? null : r.get(0)[0];
+	}
+
+	/**
+	 * Starts the watcher that records and answers every message dialog the program opens: it presses
+	 * the button whose text is dialogAnswer, or closes the dialog when it has none.
+	 */
+	protected static synchronized void watchDialogs() {
+		if (watcher != null) {
+			return;
+		}
+		watcher = new Thread(() -> {
+			while (true) {
+				try {
+					Thread.sleep(100);
+					SwingUtilities.invokeAndWait(() -> {
+						for (Window w : Window.getWindows()) {
+							if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
+								JOptionPane pane = find(w, JOptionPane.class);
+								if (pane == null) {
+									continue;
+								}
+								dialogs.add(String.valueOf(pane.getMessage()));
+								AbstractButton button = button(w, dialogAnswer);
+								if (button != null) {
+									button.doClick();
+								} else {
+									w.dispose();
+								}
+							}
+						}
+					});
+				} catch (InterruptedException e) {
+					return;
+				} catch (Exception e) {
+					// keeps watching
+				}
+			}
+		}, "dialog-watcher");
+		watcher.setDaemon(true);
+		watcher.start();
+	}
+
+	/** Starts an embedded message broker on this machine at the port the settings name. */
+	protected static synchronized void startBroker() throws Exception {
+		if (broker == null) {
+			broker = new BrokerService();
+			broker.setPersistent(false);
+			broker.setUseJmx(false);
+			broker.addConnector("tcp://127.0.0.1:" + JMS_PORT);
+			broker.start();
+			broker.waitUntilStarted();
+		}
+	}
+
+	/** Waits up to timeoutMillis for the condition; returns whether it came true. */
+	protected static boolean waitFor(java.util.function.BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (System.currentTimeMillis() < end) {
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** Runs the action on the event thread and waits for it. */
+	protected static void onEdt(Runnable action) throws Exception {
+		SwingUtilities.invokeAndWait(action);
+	}
+
+	/** The first component of the given type inside the container, depth first. */
+	protected static <T> T find(Container root, Class<T> type) {
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c)) {
+				return type.cast(c);
+			}
+			if (c instanceof Container) {
+				T found = find((Container) c, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The button inside the container whose text or name equals the given text, ignoring case. */
+	protected static AbstractButton button(Container root, String text) {
+		for (Component c : root.getComponents()) {
+			if (c instanceof AbstractButton) {
+				AbstractButton b = (AbstractButton) c;
+				if (text.equalsIgnoreCase(b.getText()) || text.equalsIgnoreCase(b.getName())) {
+					return b;
+				}
+			}
+			if (c instanceof Container) {
+				AbstractButton found = button((Container) c, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** All visible texts of labels and text fields inside the container, for assertions. */
+	protected static String texts(Container root) {
+		StringBuilder sb = new StringBuilder();
+		for (Component c : root.getComponents()) {
+			if (c instanceof JLabel) {
+				sb.append(((JLabel) c).getText()).append('\n');
+			} else if (c instanceof JTextComponent) {
+				sb.append(((JTextComponent) c).getText()).append('\n');
+			}
+			if (c instanceof Container) {
+				sb.append(texts((Container) c));
+			}
+		}
+		return sb.toString();
+	}
+}

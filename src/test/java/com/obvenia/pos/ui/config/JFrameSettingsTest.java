@@ -1,0 +1,190 @@
+package com.obvenia.pos.ui.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.quartz.CronTrigger;
+import org.quartz.Scheduler;
+import org.quartz.TriggerKey;
+import org.quartz.impl.SchedulerRepository;
+import org.quartz.impl.matchers.GroupMatcher;
+
+import com.obvenia.pos.configuration.CashDrawerSetting;
+import com.obvenia.pos.configuration.BackupJob;
+import com.obvenia.pos.ui.menu.JFrameMenuConfig;
+import com.obvenia.pos.PosTestSupport;
+import com.obvenia.pos.ui.menu.JFrameMenuConfigTest;
+import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.*;
+import com.obvenia.pos.ui.constants.ConstantMessages;
+import com.obvenia.utilities.EncryptDecrypt;
+
+/**
+ * The settings hub of the configuration menu (JFrameSettings) and the settings screens it opens,
+ * each opened as its button opens it, behind a successful login.
+ */
+public class JFrameSettingsTest extends PosTestSupport {
+
+	@BeforeClass
+	public static void seed() throws Exception {
+		loggedInAdmin("ONLINE");
+	}
+
+	@After
+	public void closeWindows() throws Exception {
+		new JFrameMenuConfigTest().closeWindows();
+	}
+
+	/** The settings hub as the menu's Settings button opens it for role 2. */
+	private static JFrameSettings settings() throws Exception {
+		JFrameMenuConfig m = menu();
+		click(m, "jButtonSettings");
+		JFrameSettings s = shown(JFrameSettings.class);
+		assertNotNull(s);
+		return s;
+	}
+
+	@Test
+	public void localBackupIsScheduledDaily() throws Exception {
+		File folder = Files.createTempDirectory("pos-backup").toFile();
+		folder.deleteOnExit();
+		JFrameSettings s = settings();
+		click(s, "jRadioButtonLocal");
+		click(s, "jRadioButtonDaily");
+		type(s, "jTextFolderPath", folder.getPath());
+		type(s, "jTextSchedule", "23:30:00");
+		click(s, "jButtonSave");
+		assertEquals("[Data saved Successfully ]", dialogs.toString());
+		assertEquals("[0, " + folder.getPath() + ", 23:30:00, 1, N]", Arrays.toString(rows(
+				"SELECT BackUpLocation, FolderPath, BackUpTime, Frequency, BackUpType FROM generalsettings").get(0)));
+		Scheduler scheduler = SchedulerRepository.getInstance().lookup("POSScheduler");
+		TriggerKey key = scheduler.getTriggerKeys(GroupMatcher.anyTriggerGroup()).iterator().next();
+		assertEquals("00 30 23 * * ?", ((CronTrigger) scheduler.getTrigger(key)).getCronExpression());
+		assertEquals(BackupJob.class, scheduler.getJobDetail(scheduler.getTrigger(key).getJobKey()).getJobClass());
+		// read back by a new screen
+		s.dispose();
+		JFrameSettings again = settings();
+		assertEquals(folder.getPath(), ((JTextComponent) field(again, "jTextFolderPath")).getText());
+		assertEquals("23:30:00", ((JTextComponent) field(again, "jTextSchedule")).getText());
+		assertTrue(((javax.swing.AbstractButton) field(again, "jRadioButtonDaily")).isSelected());
+	}
+
+	@Test
+	public void remoteBackupNeedsAnAddressAndAValidSchedule() throws Exception {
+		exec("UPDATE generalsettings SET BackUpLocation = 0, FolderPath = '/tmp', Frequency = 0, BackUpTime = ''");
+		JFrameSettings s = settings();
+		click(s, "jRadioButtonRemote");
+		type(s, "jTextFolderPath", "/home/pos/backups");
+		type(s, "jTextIP", "");
+		type(s, "jTextUserName", "pos");
+		click(s, "jButtonSave");
+		assertEquals("[Please enter valid IP address]", dialogs.toString());
+		sftpWeekly(s, "8 10:00:00");
+		assertEquals("Day of week is invalid , should be between 1 to 7", dialogs.get(1));
+		assertEquals("[0, /tmp]", Arrays.toString(rows("SELECT BackUpLocation, FolderPath FROM generalsettings").get(0)));
+		// the screen went back to what is stored
+		assertTrue(((javax.swing.AbstractButton) field(s, "jRadioButtonLocal")).isSelected());
+		sftpWeekly(s, "2 10:00:00");
+		assertEquals("Data saved Successfully ", dialogs.get(2));
+		assertEquals("[2, /home/pos/backups, 127.0.0.1, pos, 2 10:00:00, 2]", Arrays.toString(rows(
+				"SELECT BackUpLocation, FolderPath, IPAddress, UserName, BackUpTime, Frequency FROM generalsettings").get(0)));
+		// kept encrypted, as the backup reads it
+		assertEquals("secret", EncryptDecrypt.decrypString(value("SELECT Password FROM generalsettings")));
+		assertEquals("secret", new String(((javax.swing.JPasswordField) field(s, "jPasswordUser")).getPassword()));
+	}
+
+	private static void sftpWeekly(JFrameSettings s, String schedule) throws Exception {
+		click(s, "jRadioButtonSftp");
+		type(s, "jTextFolderPath", "/home/pos/backups");
+		type(s, "jTextIP", "127.0.0.1");
+		type(s, "jTextUserName", "pos");
+		type(s, "jPasswordUser", "secret");
+		click(s, "jRadioButtonWeekly");
+		type(s, "jTextSchedule", schedule);
+		click(s, "jButtonSave");
+	}
+
+	@Test
+	public void cashDrawerOpensOnTheChosenPayments() throws Exception {
+		JFrameSettings s = settings();
+		click(s, "jButtonCashDrawer");
+		JFrameCashDrawer drawer = shown(JFrameCashDrawer.class);
+		assertNotNull(drawer);
+		onEdt(() -> {
+			try {
+				((JCheckBox) field(drawer, "jCheckBoxCash")).setSelected(true);
+				((JCheckBox) field(drawer, "jCheckBoxCheck")).setSelected(true);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		click(drawer, "jButtonSave");
+		assertEquals("[" + ConstantMessages.POS_DATA_SUCESS_MESSAGE + "]", dialogs.toString());
+		assertEquals("[7, 1, 1, 5, 1, 0, 0, 0, 1, 0]", Arrays.toString(rows("SELECT * FROM cashdrawersettings").get(0)));
+		assertTrue(CashDrawerSetting.openCDOnCashTxn && CashDrawerSetting.openCDOnCheckTxn);
+		assertFalse(CashDrawerSetting.openCDOnCreditTxn);
+	}
+
+	@Test
+	public void speedKeysKeepThePickedItems() throws Exception {
+		exec("DELETE FROM item");
+		exec("INSERT INTO item (ItemID, Name, SellingPrice, Status) VALUES ('I-1', 'COLA', 1.50, 'Active'), ('I-2', 'CHIPS', 2.00, 'Active')");
+		JFrameSettings s = settings();
+		click(s, "jButtonSpeedkeys");
+		JFrameHotKeys keys = shown(JFrameHotKeys.class);
+		assertNotNull(keys);
+		onEdt(() -> {
+			keys.setCustomText("CHIPS");
+			keys.setCustomText("COLA");
+			keys.setCustomText("NO SUCH ITEM");
+		});
+		assertEquals("[Sorry, no data for this Item is found]", dialogs.toString());
+		onEdt(() -> iconButton(keys, "settings_save_but.png").doClick());
+		assertEquals("[[SK01, I-2, CHIPS], [SK02, I-1, COLA]]", deep(rows(
+				"SELECT label_no, item_id, item_description FROM quickpick_detail WHERE type = 'SPEEDKEY' AND store_id = 1 AND venueID = 1 ORDER BY label_no")));
+	}
+
+	@Test
+	public void autoCouponIsStoredForTheStore() throws Exception {
+		exec("DELETE FROM coupon");
+		exec("INSERT INTO coupon (CouponID, Description, Rate, coupon_status, ValidFrom, ValidTo) VALUES (31, 'TEN OFF', 10, 'Active', 0, 0), (32, 'OLD', 5, 'Expired', 0, 0)");
+		JFrameSettings s = settings();
+		click(s, "jButtonAutoCoupon");
+		JFrameAutoCoupon auto = shown(JFrameAutoCoupon.class);
+		assertNotNull(auto);
+		JComboBox<?> coupons = field(auto, "jComboBoxCoupon");
+		assertEquals(1, coupons.getItemCount());
+		JCheckBox on = field(auto, "jCheckBoxAutoCoupon");
+		onEdt(() -> {
+			on.setSelected(true);
+			coupons.setSelectedIndex(-1);
+		});
+		onEdt(() -> iconButton(auto, "settings_save_but.png").doClick());
+		assertEquals("[Please select a coupon.]", dialogs.toString());
+		onEdt(() -> coupons.setSelectedIndex(0));
+		onEdt(() -> iconButton(auto, "settings_save_but.png").doClick());
+		assertEquals("[1, 31, 1]", Arrays.toString(rows("SELECT StoreID, CouponID, Enabled FROM autocoupon").get(0)));
+		assertTrue(on.isSelected());
+		assertEquals(0, coupons.getSelectedIndex());
+	}
+
+	private static String deep(java.util.List<String[]> rows) {
+		StringBuilder sb = new StringBuilder("[");
+		for (String[] r : rows) {
+			sb.append(sb.length() > 1 ? ", " : "").append(Arrays.toString(r));
+		}
+		return sb.append(']').toString();
+	}
+}

@@ -1,0 +1,405 @@
+package com.obvenia.pos.ui.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.slf4j.LoggerFactory;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.obvenia.pos.PosTestSupport;
+import com.obvenia.pos.configuration.FunctionKeySetting;
+import com.obvenia.pos.databasehandler.DatabaseHandler;
+import com.obvenia.pos.databasehandler.HardwareSettingsTableHandler;
+import com.obvenia.pos.ui.config.ConfigureLogLevel;
+import com.obvenia.pos.ui.config.JFrameBarCodeScanner;
+import com.obvenia.pos.ui.config.JFrameConfigSetup;
+import com.obvenia.pos.ui.config.JFrameInitialSettings;
+import com.obvenia.pos.ui.config.JFrameTerminate;
+import com.obvenia.pos.ui.transactions.ConfirmSupervisorAccess;
+import com.obvenia.pos.usermanagement.UserManagement;
+import com.obvenia.utilities.Constants;
+import com.obvenia.utilities.EncryptDecrypt;
+
+/**
+ * Jobs of the configuration menu, opened as its buttons open them, behind a login left as a
+ * successful login leaves it (the licence check of the login screen stays in force).
+ */
+public class JFrameMenuConfigTest extends PosTestSupport {
+
+	/** Function ids of the config menu's rights (Constants.FUNCTION_POS_*) and login. */
+	private static final int[] CONFIG_FUNCTIONS = {1000, 1026, 1027, 1028, 1029, 1030, 1032, 1033, 1034, 1035, 1036, 1037, 1038, 1039, 1040, 1041, 1042, 1043, 1044};
+
+	@BeforeClass
+	public static void seed() throws Exception {
+		loggedInAdmin("ONLINE");
+	}
+
+	/**
+	 * Seeds the store, the register and the users (admin: role 2 with every config right;
+	 * clerk: role 3 with the login right only), then logs admin in through UserManagement.login,
+	 * the call the login screen makes once its licence check has passed.
+	 */
+	public static void loggedInAdmin(String mode) throws Exception {
+		clearDatabase();
+		startBroker();
+		watchDialogs();
+		exec("INSERT INTO merchant (NAME, merchantid) VALUES ('Merchant', 7)");
+		exec("INSERT INTO venue (VenueID, PriceBookID, name, merchantid) VALUES (1, 1, 'Venue', 7)");
+		exec("INSERT INTO store (StoreID, VenueID, Name) VALUES (1, 1, 'Store One')");
+		exec("INSERT INTO register (RegisterID, StoreID, Name, POSID, Status) VALUES (5, 1, 'Front', 'POS5', 'Active')");
+		exec("INSERT INTO generalsettings (Mode, MaxMessageSize, SessionTimeout, Currency, AppType) VALUES (?, 1000, 60, '$', 'Standard')", mode);
+		exec("INSERT INTO employee (EmployeeID, Name, Status) VALUES (1, 'Ann Admin', 'Active'), (2, 'Carl Clerk', 'Active')");
+		exec("INSERT INTO user (UserName, Password, RoleID, EmployeeID, MerchantID) VALUES ('admin', md5('secret'), 2, 1, 7), ('clerk', md5('secret'), 3, 2, 7)");
+		exec("INSERT INTO user_entitlement (locationid, userid) VALUES (1, 1), (1, 2)");
+		exec("INSERT INTO rights (RightID) VALUES (6)");
+		for (int f : CONFIG_FUNCTIONS) {
+			exec("INSERT INTO `function` (FunctionID, RightID) VALUES (?, 6)", f);
+			exec("INSERT INTO accessrights (RoleID, FunctionID, RightID) VALUES (2, ?, 6)", f);
+		}
+		exec("INSERT INTO accessrights (RoleID, FunctionID, RightID) VALUES (3, 1000, 6)");
+		login("admin");
+	}
+
+	/** Logs the user in as the login screen does after its licence check. */
+	public static void login(String user) throws Exception {
+		DatabaseHandler.getInstance().setDBNAME(DB); // as InstallSetup.getParameters does from db.name
+		UserManagement um = UserManagement.getInstance();
+		UserManagement.setServerIP("127.0.0.1");
+		assertNull(um.login(user, "secret"));
+		FunctionKeySetting.setFunctionKeyMap();
+	}
+
+	/** The button inside the container whose icon is the image file of the given name. */
+	public static AbstractButton iconButton(java.awt.Container root, String image) {
+		for (java.awt.Component c : root.getComponents()) {
+			if (c instanceof AbstractButton && ((AbstractButton) c).getIcon() instanceof javax.swing.ImageIcon
+					&& String.valueOf(((javax.swing.ImageIcon) ((AbstractButton) c).getIcon()).getDescription()).endsWith("/" + image)) {
+				return (AbstractButton) c;
+			}
+			if (c instanceof java.awt.Container) {
+				AbstractButton found = iconButton((java.awt.Container) c, image);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@After
+	public void closeWindows() throws Exception {
+		onEdt(() -> {
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+		});
+		dialogs.clear();
+		dialogAnswer = "OK";
+	}
+
+	/** The menu frame as the login screen opens it for role 2. */
+	public static JFrameMenuConfig menu() throws Exception {
+		JFrameMenuConfig[] m = new JFrameMenuConfig[1];
+		onEdt(() -> {
+			m[0] = new JFrameMenuConfig(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice());
+			m[0].setVisible(true);
+		});
+		return m[0];
+	}
+
+	/** Presses the button held in the named field of the frame, on the event thread. */
+	public static void click(Object frame, String buttonField) throws Exception {
+		AbstractButton b = field(frame, buttonField);
+		onEdt(b::doClick);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) throws Exception {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// looks in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/** The showing window of the type, or null. */
+	public static <T> T shown(Class<T> type) {
+		for (Window w : Window.getWindows()) {
+			if (type.isInstance(w) && w.isShowing()) {
+				return type.cast(w);
+			}
+		}
+		return null;
+	}
+
+	public static void type(Object frame, String textField, String text) throws Exception {
+		JTextComponent t = field(frame, textField);
+		onEdt(() -> t.setText(text));
+	}
+
+	@Test
+	public void roleWithoutTheRightGetsTheSupervisorPromptInsteadOfTheScreen() throws Exception {
+		login("clerk");
+		try {
+			JFrameMenuConfig m = menu();
+			click(m, "jButtonSetup");
+			assertNotNull(shown(ConfirmSupervisorAccess.class));
+			assertNull(shown(JFrameConfigSetup.class));
+			assertFalse(m.isEnabled());
+		} finally {
+			login("admin");
+		}
+	}
+
+	@Test
+	public void setupImportAcceptsOnlyASetupZip() throws Exception {
+		JFrameMenuConfig m = menu();
+		click(m, "jButtonSetup");
+		JFrameConfigSetup setup = shown(JFrameConfigSetup.class);
+		assertNotNull(setup);
+		assertFalse(m.isVisible());
+		type(setup, "jTextFieldSetupFile", "prices.csv");
+		click(setup, "jButtonLoad");
+		assertEquals("[Please Select a valid File to Set Up POS]", dialogs.toString());
+		assertEquals("", ((JTextComponent) field(setup, "jTextFieldSetupFile")).getText());
+	}
+
+	@Test
+	public void terminateInStandaloneModeAsksToTerminateManually() throws Exception {
+		UserManagement.getInstance().setMode("STANDALONE");
+		try {
+			JFrameMenuConfig m = menu();
+			click(m, "jButtonTerminate");
+			assertEquals("[POS Standalone Mode \n Please, Terminate Manually]", dialogs.toString());
+			assertNull(shown(JFrameTerminate.class));
+			assertTrue(m.isVisible());
+		} finally {
+			UserManagement.getInstance().setMode("ONLINE");
+		}
+	}
+
+	@Test
+	public void terminateStopsWhenTheBackupFolderIsMissing() throws Exception {
+		exec("UPDATE generalsettings SET BackUpLocation = 0, FolderPath = '/no/such/folder', Frequency = 1, BackUpTime = '10:00:00'");
+		JFrameMenuConfig m = menu();
+		click(m, "jButtonTerminate");
+		JFrameTerminate t = shown(JFrameTerminate.class);
+		assertNotNull(t);
+		click(t, "jButtonTerminate");
+		assertEquals("[The backup file path is not correct., Sorry, Data Backup Failed! ]", dialogs.toString());
+		assertEquals("Active", value("SELECT Status FROM register WHERE RegisterID = 5"));
+		assertTrue(m.isVisible());
+	}
+
+	@Test
+	public void hardwareSettingsAreSavedAndShownAgain() throws Exception {
+		seedHardware();
+		JFrameMenuConfig m = menu();
+		click(m, "jButtonHardware");
+		JFrameBarCodeScanner hw = shown(JFrameBarCodeScanner.class);
+		assertNotNull(hw);
+		onEdt(() -> {
+			try {
+				((JList<?>) field(hw, "jList1")).setSelectedValue("COM3", false);
+				((JList<?>) field(hw, "jList2")).setSelectedValue("USB", false);
+				((JList<?>) field(hw, "jList3")).setSelectedValue("COM4", false);
+				((JList<?>) field(hw, "jList4")).setSelectedValue("COM5", false);
+				((JComboBox<?>) field(hw, "jComboBoxPrinterType")).setSelectedItem("EPSON");
+				((JCheckBox) field(hw, "jCheckBoxEnableKeyBoard")).setSelected(true);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		click(hw, "jButton1");
+		assertTrue(dialogs.toString(), dialogs.contains("Hardware settings are successfully updated."));
+		assertEquals("[USB, COM3, EPSON, COM5]", Arrays.toString(rows("SELECT PrinterPort, ScannerPort, PrinterType, WeighingScalePort FROM hardwaresettings WHERE ID = 1").get(0)));
+		assertEquals("COM4", value("SELECT ScannerPort FROM hardwaresettings WHERE ID = 2"));
+		assertEquals("1", value("SELECT configuration_value FROM pos_configuration WHERE configuration_name = 'ONSCREEN_KEYBOARD'"));
+		assertTrue(HardwareSettingsTableHandler.isKeyBoardEnabled);
+		assertEquals("Yes", Constants.posConnectionDetails.getProperty("isHardWareConfigured"));
+		// the menu comes back; the screen opened again shows what was saved
+		JFrameMenuConfig back = shown(JFrameMenuConfig.class);
+		assertNotNull(back);
+		click(back, "jButtonHardware");
+		JFrameBarCodeScanner again = shown(JFrameBarCodeScanner.class);
+		assertEquals("COM3", ((JList<?>) field(again, "jList1")).getSelectedValue());
+		assertEquals("EPSON", ((JComboBox<?>) field(again, "jComboBoxPrinterType")).getSelectedItem());
+	}
+
+	@Test
+	public void hardwarePortsMustDiffer() throws Exception {
+		seedHardware();
+		JFrameMenuConfig m = menu();
+		click(m, "jButtonHardware");
+		JFrameBarCodeScanner hw = shown(JFrameBarCodeScanner.class);
+		onEdt(() -> {
+			try {
+				((JList<?>) field(hw, "jList1")).setSelectedValue("COM1", false);
+				((JList<?>) field(hw, "jList2")).setSelectedValue("COM1", false);
+				((JList<?>) field(hw, "jList3")).setSelectedValue("COM2", false);
+				((JList<?>) field(hw, "jList4")).setSelectedValue("COM5", false);
+				((JComboBox<?>) field(hw, "jComboBoxPrinterType")).setSelectedItem("STAR");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		click(hw, "jButton1");
+		assertEquals("[Port names should be unique]", dialogs.toString());
+		assertEquals("LPT1", value("SELECT ScannerPort FROM hardwaresettings WHERE ID = 1"));
+	}
+
+	private static void seedHardware() throws Exception {
+		exec("UPDATE generalsettings SET AppType = 'Decimal'"); // the version with a weighing scale
+		exec("DELETE FROM hardwaresettings");
+		exec("DELETE FROM pos_configuration");
+		exec("INSERT INTO hardwaresettings (ID, PrinterPort, ScannerPort, PinPadPort, Bauds, DataBits, StopBits, parity, PrinterType, WeighingScalePort) VALUES "
+				+ "(1, 'LPT2', 'LPT1', '', '9600', '8', '1', 'NONE', 'STAR', 'COM9'), (2, '', 'COM2', '', '9600', '8', '1', 'NONE', '', ''), (3, '', '', '', '9600', '8', '1', 'NONE', '', '')");
+		exec("INSERT INTO pos_configuration (configuration_name, configuration_value) VALUES ('ONSCREEN_KEYBOARD', '0'), ('ONSCREEN_CDS', '0')");
+	}
+
+	@Test
+	public void logLevelOfANamedLoggerIsSet() throws Exception {
+		JFrameMenuConfig m = menu();
+		click(m, "jButtonConfigLogLevel");
+		ConfigureLogLevel screen = shown(ConfigureLogLevel.class);
+		assertNotNull(screen);
+		type(screen, "txtLoggerName", "com.obvenia.pos.hardware");
+		onEdt(() -> {
+			try {
+				((JComboBox<?>) field(screen, "cmbLogLevel")).setSelectedItem("WARN");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		click(screen, "btnConfigure");
+		assertEquals(ch.qos.logback.classic.Level.WARN, ((ch.qos.logback.classic.Logger) LoggerFactory.getLogger("com.obvenia.pos.hardware")).getLevel());
+		assertTrue(dialogs.get(0).startsWith("Successfully configured Logger = 'com.obvenia.pos.hardware' to Level = 'WARN'"));
+		// an empty name is refused
+		type(screen, "txtLoggerName", "  ");
+		click(screen, "btnConfigure");
+		assertTrue(dialogs.get(1).startsWith("Logger Name Cannot be Empty"));
+	}
+
+	@Test
+	public void applicationSettingsAreSavedWithinTheirLimits() throws Exception {
+		JFrameMenuConfig m = menu();
+		click(m, "jButtonAppSettings");
+		JFrameInitialSettings app = shown(JFrameInitialSettings.class);
+		assertNotNull(app);
+		assertEquals("1000", ((JTextComponent) field(app, "jTextDataLimit")).getText());
+		assertEquals("60", ((JTextComponent) field(app, "jTextInActivityPeriod")).getText());
+		type(app, "jTextDataLimit", "999");
+		click(app, "jButtonSubmit");
+		assertEquals("[Please re enter Data Limitation exceeding 1000 ]", dialogs.toString());
+		type(app, "jTextDataLimit", "2500");
+		type(app, "jTextInActivityPeriod", "5");
+		click(app, "jButtonSubmit");
+		assertEquals("Please enter an inactivity period exceeding 10 minutes.", dialogs.get(1));
+		assertEquals("[1000, 60]", Arrays.toString(rows("SELECT MaxMessageSize, SessionTimeout FROM generalsettings").get(0)));
+		type(app, "jTextInActivityPeriod", "45");
+		click(app, "jButtonSubmit");
+		assertEquals("[2500, 45]", Arrays.toString(rows("SELECT MaxMessageSize, SessionTimeout FROM generalsettings").get(0)));
+		assertEquals(45 * 60000, UserManagement.getSessionTime());
+		assertEquals("45", ((JTextComponent) field(app, "jTextInActivityPeriod")).getText());
+		exec("UPDATE generalsettings SET MaxMessageSize = 1000, SessionTimeout = 60");
+		UserManagement.getInstance().setPOSStoreId();
+	}
+
+	@Test
+	public void turnOnDebugRaisesTheLogLevelsToTrace() throws Exception {
+		Constants.posConnectionDetails.setProperty("debug.time", "1");
+		dialogAnswer = "Yes";
+		JFrameMenuConfig m = menu();
+		AbstractButton debug = field(m, "jButtonTurnOnDebug");
+		assertTrue(debug.isVisible());
+		click(m, "jButtonTurnOnDebug");
+		assertEquals("[The Debug mode will be enabled for 1 minutes. \r\nDo you want to enable the Debug Mode?]", dialogs.toString());
+		assertTrue(waitFor(() -> ((ch.qos.logback.classic.Logger) LoggerFactory.getLogger("pos")).getLevel() == ch.qos.logback.classic.Level.TRACE, 5000));
+		assertFalse(debug.isEnabled());
+		for (String name : new String[] {"root", "pos", "jms", "track", "com.obvenia"}) {
+			((ch.qos.logback.classic.Logger) LoggerFactory.getLogger(name)).setLevel(ch.qos.logback.classic.Level.INFO);
+		}
+	}
+
+	@Test
+	public void connectToThePlatformKeepsItsToken() throws Exception {
+		HttpServer platform = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		List<String> requests = new ArrayList<>();
+		platform.createContext("/oauth/token", exchange -> {
+			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			requests.add(body);
+			boolean ok = body.contains("password=right");
+			byte[] answer = (ok ? "{\"access_token\":\"tok-123\",\"expires_in\":\"3600\"}" : "{\"error\":\"invalid_grant\"}").getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(ok ? 200 : 401, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		platform.start();
+		try {
+			Constants.posConnectionDetails.setProperty("platform.server.domain", "http://127.0.0.1:" + platform.getAddress().getPort());
+			Constants.posConnectionDetails.setProperty("platform.server.client", EncryptDecrypt.encrypString("pos-client"));
+			Constants.posConnectionDetails.setProperty("platform.server.secret", EncryptDecrypt.encrypString("pos-secret"));
+			JFrameMenuConfig m = menu();
+			AbstractButton connect = field(m, "jButtonConnectRCPlatform");
+			SwingUtilities.invokeLater(connect::doClick);
+			assertTrue(waitFor(() -> loginForm() != null, 5000));
+			LoginForm form = loginForm();
+			type(form, "jTextUserName", "owner");
+			type(form, "jUserPassword", "wrong");
+			onEdt(() -> button(form, "Connect").doClick());
+			assertEquals("[Could not connect to the platform. Please check the user name and password.]", dialogs.toString());
+			assertEquals("0", value("SELECT COUNT(*) FROM goauth_token"));
+			type(form, "jUserPassword", "right");
+			onEdt(() -> button(form, "Connect").doClick());
+			assertEquals("Connected to the platform.", dialogs.get(1));
+			assertEquals("[tok-123, 3600]", Arrays.toString(rows("SELECT AccessToken, ExpiresIn FROM goauth_token").get(0)));
+			assertTrue(requests.get(1).contains("username=owner") && requests.get(1).contains("domain=Merchant"));
+			assertTrue(waitFor(() -> loginForm() == null, 5000));
+		} finally {
+			platform.stop(0);
+		}
+	}
+
+	/** The platform sign-in form when its dialog is showing. */
+	private static LoginForm loginForm() {
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing()) {
+				LoginForm f = find((JDialog) w, LoginForm.class);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+}

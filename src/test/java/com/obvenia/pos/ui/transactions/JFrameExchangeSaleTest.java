@@ -1,0 +1,116 @@
+package com.obvenia.pos.ui.transactions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.util.List;
+
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.obvenia.pos.ui.menu.JFrameMenuTransactions;
+
+/** Transactions > Sales: the sale screen that rings up sales, returns and exchanges. */
+public class JFrameExchangeSaleTest extends SaleTestSupport {
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		seedAndLogin();
+	}
+
+	@Before
+	public void emptyTransactions() throws Exception {
+		exec("delete from postransactions");
+		exec("delete from postransactionsitemdetails");
+		exec("delete from postransactionssplittenderdetails");
+		dialogs.clear();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		closeWindows();
+	}
+
+	/** Opens the Sales screen from the transactions menu, as its button does. */
+	static JFrameExchangeSale openSales() throws Exception {
+		JFrameMenuTransactions[] menu = new JFrameMenuTransactions[1];
+		onEdt(() -> menu[0] = new JFrameMenuTransactions(screen()));
+		press(menu[0], "jButtonExchangeSale");
+		JFrameExchangeSale sale = window(JFrameExchangeSale.class);
+		assertNotNull("the sales screen opens " + dialogs, sale);
+		return sale;
+	}
+
+	static void scan(JFrameExchangeSale sale, String upc) throws Exception {
+		onEdt(() -> {
+			sale.jTextScanItem.setText(upc);
+			sale.jTextScanItem.postActionEvent();
+		});
+	}
+
+	/** Tenders the cart in cash with the amount handed over. */
+	static void payCash(JFrameExchangeSale sale, String tendered) throws Exception {
+		onEdt(() -> sale.getButtonCashSale().doClick());
+		JFrameCashSale cash = window(JFrameCashSale.class);
+		assertNotNull("the cash screen opens " + dialogs, cash);
+		JTextField field = field(cash, "jTextFieldTendered");
+		onEdt(() -> field.setText(tendered));
+		press(cash, "jButtonOk");
+	}
+
+	@Test
+	public void cashSaleSavesTheTransactionWithTaxAndChange() throws Exception {
+		JFrameExchangeSale sale = openSales();
+		scan(sale, "111");
+		scan(sale, "222");
+		assertEquals("37.80", sale.jTextFieldNetTotal.getText());
+		payCash(sale, "50.00");
+		List<String[]> tx = rows("select TransactionType, TotalAmount, TotalTax, AmountPaid, PayModeID, POSID, EmployeeID, TransactionNumber from postransactions");
+		assertEquals(dialogs.toString(), 1, tx.size());
+		assertEquals("1", tx.get(0)[0]);
+		assertEquals("37.80", tx.get(0)[1]);
+		assertEquals("2.80", tx.get(0)[2]);
+		assertEquals("50.00", tx.get(0)[3]);
+		assertEquals("1", tx.get(0)[4]);
+		String number = tx.get(0)[7];
+		assertEquals("2", value("select count(*) from postransactionsitemdetails where TransactionNumber = ?", number));
+		assertEquals("35.00", value("select format(sum(Rate * Quantity), 2) from postransactionsitemdetails where TransactionNumber = ?", number));
+		assertEquals("1:37.80", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails where TransactionNumber = ?", number));
+	}
+
+	@Test
+	public void returnedItemIsRefundedInCash() throws Exception {
+		JFrameExchangeSale sale = openSales();
+		onEdt(() -> sale.setRefundEnabled(true));
+		scan(sale, "111");
+		assertEquals("-10.80", sale.jTextFieldNetTotal.getText());
+		payCash(sale, "0.00");
+		List<String[]> tx = rows("select TransactionType, TotalAmount, TotalTax, TransactionNumber from postransactions");
+		assertEquals(dialogs.toString(), 1, tx.size());
+		assertEquals("2", tx.get(0)[0]);
+		assertEquals("10.80", tx.get(0)[1]);
+		assertEquals("0.80", tx.get(0)[2]);
+		assertEquals("I1:1.000", value("select concat(ItemID, ':', Quantity) from postransactionsitemdetails where TransactionNumber = ?", tx.get(0)[3]));
+	}
+
+	@Test
+	public void exchangeSavesTheReturnAndTheSaleAndTakesTheDifference() throws Exception {
+		JFrameExchangeSale sale = openSales();
+		onEdt(() -> sale.setRefundEnabled(true));
+		scan(sale, "111");
+		onEdt(() -> sale.setRefundEnabled(false));
+		scan(sale, "222");
+		assertEquals("16.20", sale.jTextFieldNetTotal.getText());
+		payCash(sale, "20.00");
+		List<String[]> tx = rows("select TransactionType, TotalAmount, ExchangeTransaction from postransactions order by TransactionType");
+		assertEquals(dialogs.toString(), 2, tx.size());
+		assertEquals("1", tx.get(0)[0]);
+		assertEquals("27.00", tx.get(0)[1]);
+		assertEquals("2", tx.get(1)[0]);
+		assertEquals("10.80", tx.get(1)[1]);
+	}
+}
