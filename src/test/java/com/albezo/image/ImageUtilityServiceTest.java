@@ -45,9 +45,9 @@ public class ImageUtilityServiceTest {
 			s.executeUpdate("DELETE FROM item_image_index");
 			s.executeUpdate("DELETE FROM quick_pick");
 			s.executeUpdate("DELETE FROM quickpick_detail");
-			s.executeUpdate("INSERT INTO item VALUES ('I1','0123','" + imageUrl + "'), ('I2','/../../escape','" + imageUrl + "'), ('I3','9','')");
+			s.executeUpdate("INSERT INTO item (ItemID, UPC, Image) VALUES ('I1','0123','" + imageUrl + "'), ('I2','/../../escape','" + imageUrl + "'), ('I3','9','')");
 			s.executeUpdate("INSERT INTO item_image_index (ItemID) VALUES ('I1'), ('I2')");
-			s.executeUpdate("INSERT INTO quick_pick VALUES (7, 5, 6)");
+			s.executeUpdate("INSERT INTO quick_pick (quick_pick_id, venueid, storeid) VALUES (7, 5, 6)");
 			s.executeUpdate("INSERT INTO quickpick_detail (quicl_pick_detail_id, quick_pick_id, label_no, store_id, venueID, item_id, image_url)"
 					+ " VALUES (3, 7, '7', 6, 5, 'Q', '" + imageUrl + "')");
 		}

@@ -36,6 +36,8 @@ public abstract class BankTestSupport extends PosTestSupport {
 		// What the start-up does with the settings file: the program's database.
 		DatabaseHandler.getInstance().setDBNAME(DB);
 		clearDatabase();
+		// The install folder has res/, where the sales put their barcode images.
+		new java.io.File("res").mkdirs();
 		exec("insert into merchant (NAME, merchantid) values ('Test Merchant', 1)");
 		exec("insert into venue (VenueID, name, merchantid) values (1, 'Test Venue', 1)");
 		exec("insert into store (StoreID, VenueID, Name) values (1, 1, 'Test Store')");

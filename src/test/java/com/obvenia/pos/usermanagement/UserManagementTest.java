@@ -23,8 +23,9 @@ public class UserManagementTest extends PosTestSupport {
 	/**
 	 * The rows a register has after install: merchant, venue, store, register 1, settings, the rights
 	 * (POS login 1000 and supervisor force entry 1001 with right 6), and users: 1 admin (role 2),
-	 * 2 cashier (role 3, PIN 1234), 3 supervisor (role 4, may force clock entries), 4 clerk (role 5,
-	 * no POS login right). Each user's password is "pass" plus the user id, e.g. "pass2".
+	 * 2 cashier (role 31, PIN 1234), 3 supervisor (role 32, may force clock entries), 4 clerk (role
+	 * 33, no POS login right). Each user's password is "pass" plus the user id, e.g. "pass2". (Roles
+	 * keep the rights they were loaded with in this process, so the roles are not those of other tests.)
 	 */
 	public static void seedRegister() throws Exception {
 		DatabaseHandler.getInstance().setDBNAME(DB); // as InstallSetup does from db.name
@@ -38,13 +39,14 @@ public class UserManagementTest extends PosTestSupport {
 			exec("INSERT INTO rights (RightID) VALUES (?)", right);
 		}
 		exec("INSERT INTO `function` (FunctionID, RightID) VALUES (1000, 6), (1001, 6)");
-		exec("INSERT INTO accessrights (RoleID, FunctionID, RightID) VALUES (2, 1000, 6), (3, 1000, 6), (4, 1000, 6), (4, 1001, 6), (5, 1001, 6)");
+		exec("INSERT INTO accessrights (RoleID, FunctionID, RightID) VALUES (2, 1000, 6), (31, 1000, 6), (32, 1000, 6), (32, 1001, 6), (33, 1001, 6)");
 		String[] names = {"admin", "cashier", "supervisor", "clerk"};
+		int[] roles = {2, 31, 32, 33};
 		for (int id = 1; id <= 4; id++) {
 			exec("INSERT INTO employee (EmployeeID, Name, Status, DOL, Email, MerchantID) VALUES (?, ?, 'Active', '', ?, 1)",
 					id, names[id - 1] + " name", names[id - 1] + "@shop.test");
 			exec("INSERT INTO user (UserId, UserName, Password, RoleID, EmployeeID, MerchantID) VALUES (?, ?, MD5(?), ?, ?, 1)",
-					id, names[id - 1], "pass" + id, id + 1, id);
+					id, names[id - 1], "pass" + id, roles[id - 1], id);
 			exec("INSERT INTO user_entitlement (locationid, userid) VALUES (0, ?)", id);
 		}
 		exec("UPDATE user SET PIN = MD5('1234'), enablePIN = '1' WHERE UserId = 2");
@@ -156,8 +158,8 @@ public class UserManagementTest extends PosTestSupport {
 
 	@Test
 	public void rightsFollowTheRole() throws Exception {
-		assertTrue(um.hasRights("4", "1001", "6"));
-		assertFalse(um.hasRights("3", "1001", "6"));
+		assertTrue(um.hasRights("32", "1001", "6"));
+		assertFalse(um.hasRights("31", "1001", "6"));
 		assertFalse(um.hasRights(null, "1000", "6"));
 		assertTrue(um.confirmAccess(1001, "supervisor", "pass3"));
 		assertEquals("3", um.getApproverId());

@@ -23,6 +23,7 @@ import org.quartz.impl.SchedulerRepository;
 import org.quartz.impl.matchers.GroupMatcher;
 
 import com.obvenia.pos.configuration.CashDrawerSetting;
+import com.obvenia.pos.configuration.Store;
 import com.obvenia.pos.configuration.BackupJob;
 import com.obvenia.pos.ui.menu.JFrameMenuConfig;
 import com.obvenia.pos.PosTestSupport;
@@ -178,6 +179,72 @@ public class JFrameSettingsTest extends PosTestSupport {
 		assertEquals("[1, 31, 1]", Arrays.toString(rows("SELECT StoreID, CouponID, Enabled FROM autocoupon").get(0)));
 		assertTrue(on.isSelected());
 		assertEquals(0, coupons.getSelectedIndex());
+	}
+
+	@Test
+	public void transactionSettingsKeepTheDiscountRangeAndNeedThePlatformForDigitalReceipts() throws Exception {
+		exec("DELETE FROM transactionssettings");
+		exec("DELETE FROM goauth_token");
+		exec("INSERT INTO transactionssettings (FixedDiscountLow, FixedDiscountHigh, DefaultQuantity, Rounding, PrintOnSave, storeID) VALUES ('1', '20', 1, '0', '0', 1)");
+		JFrameSettings s = settings();
+		click(s, "jButtonTranasactions");
+		JFrameTransaction t = shown(JFrameTransaction.class);
+		assertNotNull(t);
+		type(t, "jTextHighAmt", "5");
+		type(t, "jTextLowAmt", "10");
+		click(t, "jButtonSave");
+		assertEquals("[Please Enter a high amount which is greater than low amount  ]", dialogs.toString());
+		type(t, "jTextHighAmt", "50");
+		type(t, "jTextLowAmt", "5");
+		type(t, "jTextDefaultQty", "2");
+		onEdt(() -> check(t, "jCheckBoxEnableDigitalReceipt", true));
+		click(t, "jButtonSave");
+		assertEquals("Platform not connected. ", dialogs.get(1));
+		assertEquals("20", value("SELECT FixedDiscountHigh FROM transactionssettings"));
+		exec("INSERT INTO goauth_token (UserID, AccessToken, ExpiresIn, CreatedDate) VALUES (1, 'tok', 3600, unix_timestamp())");
+		onEdt(() -> {
+			check(t, "jCheckBoxEnableDigitalReceipt", true);
+			check(t, "jCheckBoxPrintOnSave", true);
+		});
+		click(t, "jButtonSave");
+		assertEquals("Data saved Successfully ", dialogs.get(2));
+		assertEquals("[5.0, 50.0, 2.000, 1]", Arrays.toString(rows("SELECT FixedDiscountLow, FixedDiscountHigh, DefaultQuantity, PrintOnSave FROM transactionssettings").get(0)));
+		assertEquals("1", value("SELECT configuration_value FROM pos_configuration WHERE configuration_name = 'ENABLE_DIGITAL_RECEIPT'"));
+		Store store = new Store().getTransactionSettings();
+		assertTrue(store.isPrintOnSave());
+		assertEquals("50.0", String.valueOf(store.getHighAmount()));
+	}
+
+	@Test
+	public void receiptHeaderAndFooterAreSavedForTheStore() throws Exception {
+		JFrameSettings s = settings();
+		click(s, "jButtonReciept");
+		JFrameReciept r = shown(JFrameReciept.class);
+		assertNotNull(r);
+		type(r, "jTextHeaderLine1", "STORE ONE");
+		type(r, "jTextFooterLine1", "THANK YOU");
+		type(r, "jTextLogo", "logo.txt");
+		click(r, "jButtonSave");
+		assertTrue(dialogs.get(0).startsWith("Please Upload Image With Valid Image Format."));
+		assertEquals(null, value("SELECT HeaderLine1 FROM store WHERE StoreID = 1"));
+		type(r, "jTextLogo", "");
+		type(r, "jTextFooterLine2", "0123456789012345678901234567890123456789012345678901");
+		click(r, "jButtonSave");
+		assertEquals("Please re enter data - length is more than 50 characters", dialogs.get(1));
+		type(r, "jTextFooterLine2", "SEE YOU SOON");
+		click(r, "jButtonSave");
+		assertEquals("Data saved Successfully ", dialogs.get(2));
+		assertEquals("[STORE ONE, THANK YOU, SEE YOU SOON]", Arrays.toString(rows("SELECT HeaderLine1, FooterLine1, FooterLine2 FROM store WHERE StoreID = 1").get(0)));
+		Store store = new Store().getRecieptSetting();
+		assertEquals("STORE ONE", store.getHeaderLine1());
+	}
+
+	private static void check(Object frame, String checkBox, boolean on) {
+		try {
+			((JCheckBox) field(frame, checkBox)).setSelected(on);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static String deep(java.util.List<String[]> rows) {

@@ -33,6 +33,7 @@ import javax.swing.JComboBox;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +44,8 @@ import org.junit.Test;
  */
 public class JFrameEmpLoginTest extends PosTestSupport {
 
+	private static String licenceKey;
+
 	private JFrameMainLogin login;
 
 	@BeforeClass
@@ -50,7 +53,15 @@ public class JFrameEmpLoginTest extends PosTestSupport {
 		startBroker();
 		watchDialogs();
 		UserManagementTest.seedRegister();
+		licenceKey = Constants.posConnectionDetails.getProperty("POS.lic.key");
 		Constants.posConnectionDetails.remove("POS.lic.key");
+	}
+
+	@AfterClass
+	public static void tearDownClass() {
+		if (licenceKey != null) {
+			Constants.posConnectionDetails.setProperty("POS.lic.key", licenceKey);
+		}
 	}
 
 	@Before

@@ -20,6 +20,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Properties;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -27,6 +28,7 @@ import javax.swing.JFrame;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,10 +43,13 @@ public class JFrameMainLoginTest extends PosTestSupport {
 	/** The refusal of the screens that check the stored licence key (here there is none). */
 	static final String LICENCE_REFUSED = "Your licence has either expired or is not valid.";
 
+	private static Properties settings;
+
 	private final UserManagement um = UserManagement.getInstance();
 
 	@BeforeClass
 	public static void setUpClass() throws Exception {
+		settings = (Properties) Constants.posConnectionDetails.clone();
 		startBroker();
 		watchDialogs();
 		UserManagementTest.seedRegister();
@@ -54,6 +59,12 @@ public class JFrameMainLoginTest extends PosTestSupport {
 		Constants.posConnectionDetails.setProperty("server.db.user.name", "register");
 		Constants.posConnectionDetails.setProperty("server.db.user.password", "secret");
 		Constants.posConnectionDetails.remove("POS.lic.key");
+	}
+
+	@AfterClass
+	public static void tearDownClass() {
+		Constants.posConnectionDetails.clear();
+		Constants.posConnectionDetails.putAll(settings);
 	}
 
 	@Before
@@ -190,7 +201,7 @@ public class JFrameMainLoginTest extends PosTestSupport {
 	/** Behind the licence check: role 2 gets the configuration menu, the others the transactions menu. */
 	@Test
 	public void loginRoutesByRole() throws Exception {
-		for (String[] u : new String[][] {{"admin", "pass1", "2"}, {"cashier", "pass2", "3"}}) {
+		for (String[] u : new String[][] {{"admin", "pass1", "2"}, {"cashier", "pass2", "31"}}) {
 			assertNull(um.login(u[0], u[1]));
 			User user = (User) um.getFactory().getInstance("User", um.getCurrentUser());
 			assertEquals(u[2], user.getRole());
