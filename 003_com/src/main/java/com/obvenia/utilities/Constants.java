@@ -18,15 +18,15 @@ import org.slf4j.LoggerFactory;
 public class Constants {
 
 	/** Main application log. */
-	public static final Logger logger = LoggerFactory.getLogger("com.obvenia.pos");
+	public static final Logger logger = LoggerFactory.getLogger("pos");
 	/** Log of the messages exchanged with the server over JMS. */
-	public static final Logger jmslogger = LoggerFactory.getLogger("com.obvenia.jms");
+	public static final Logger jmslogger = LoggerFactory.getLogger("jms");
 	/** Log of the queries that failed while applying server data to the local tables. */
-	public static final Logger jmsfailedqrylogger = LoggerFactory.getLogger("com.obvenia.jms.failedquery");
+	public static final Logger jmsfailedqrylogger = LoggerFactory.getLogger("jms.failedquery");
 	/** Log of the errors met while handling server messages. */
-	public static final Logger jmserrorlogger = LoggerFactory.getLogger("com.obvenia.jms.error");
+	public static final Logger jmserrorlogger = LoggerFactory.getLogger("jms.error");
 	/** Log of the receipts sent to the printer. */
-	public static final Logger tracklog = LoggerFactory.getLogger("com.obvenia.track");
+	public static final Logger tracklog = LoggerFactory.getLogger("track");
 
 	/** File the connection settings are read from. */
 	public static final String SYSTEM_PROPERTIES_PATH = "system/system.properties";

@@ -47,6 +47,7 @@ public abstract class BankTestSupport extends PosTestSupport {
 		exec("insert into transactionssettings (MaxCashPayout, PrintOnSave, storeID) values (100, '0', 1)");
 		// The receipt printer (and the cash drawer on it) of the hardware settings.
 		exec("insert into hardwaresettings (ID, PrinterPort, ScannerPort, Bauds, DataBits, StopBits, parity, PrinterType) values (1, 'COM1', 'COM2', '9600', '8', '1', '0', 'EPSON')");
+		exec("insert into paymode (Description, PayModeID) values ('CASH', 1)");
 		exec("insert into employee (EmployeeID, Name, Status) values (1, 'Test Cashier', 'Active')");
 		exec("insert into user (UserId, UserName, Password, RoleID, EmployeeID, MerchantID) values (1, 'cashier', md5('secret'), ?, 1, 1)", role);
 		exec("insert into rights (RightID) values (6)");

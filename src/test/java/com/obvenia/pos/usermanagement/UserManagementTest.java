@@ -23,8 +23,8 @@ public class UserManagementTest extends PosTestSupport {
 	/**
 	 * The rows a register has after install: merchant, venue, store, register 1, settings, the rights
 	 * (POS login 1000 and supervisor force entry 1001 with right 6), and users: 1 admin (role 2),
-	 * 2 cashier (role 31, PIN 1234), 3 supervisor (role 32, may force clock entries), 4 clerk (role
-	 * 33, no POS login right). Each user's password is "pass" plus the user id, e.g. "pass2". (Roles
+	 * 2 cashier (role 31, PIN 1234), 3 supervisor (role 32, PIN 4321, may force clock entries), 4 clerk
+	 * (role 33, no POS login right, PIN 5678 not enabled). Each user's password is "pass" plus the user id, e.g. "pass2". (Roles
 	 * keep the rights they were loaded with in this process, so the roles are not those of other tests.)
 	 */
 	public static void seedRegister() throws Exception {
@@ -51,6 +51,7 @@ public class UserManagementTest extends PosTestSupport {
 		}
 		exec("UPDATE user SET PIN = MD5('1234'), enablePIN = '1' WHERE UserId = 2");
 		exec("UPDATE user SET PIN = MD5('5678'), enablePIN = '0' WHERE UserId = 4");
+		exec("UPDATE user SET PIN = MD5('4321'), enablePIN = '1' WHERE UserId = 3");
 		UserManagement.getInstance().init();
 		UserManagement.setServerIP("127.0.0.1"); // as the login screen does from jms.server.ip
 	}

@@ -185,11 +185,12 @@ public class JFrameSettingsTest extends PosTestSupport {
 	public void transactionSettingsKeepTheDiscountRangeAndNeedThePlatformForDigitalReceipts() throws Exception {
 		exec("DELETE FROM transactionssettings");
 		exec("DELETE FROM goauth_token");
-		exec("INSERT INTO transactionssettings (FixedDiscountLow, FixedDiscountHigh, DefaultQuantity, Rounding, PrintOnSave, storeID) VALUES ('1', '20', 1, '0', '0', 1)");
+		exec("INSERT INTO transactionssettings (FixedDiscountLow, FixedDiscountHigh, DefaultQuantity, Rounding, PrintOnSave, storeID) VALUES ('1', '20', 1, '5', '0', 1)");
 		JFrameSettings s = settings();
 		click(s, "jButtonTranasactions");
 		JFrameTransaction t = shown(JFrameTransaction.class);
 		assertNotNull(t);
+		type(t, "jTextRounding", "5");
 		type(t, "jTextHighAmt", "5");
 		type(t, "jTextLowAmt", "10");
 		click(t, "jButtonSave");
@@ -237,6 +238,37 @@ public class JFrameSettingsTest extends PosTestSupport {
 		assertEquals("[STORE ONE, THANK YOU, SEE YOU SOON]", Arrays.toString(rows("SELECT HeaderLine1, FooterLine1, FooterLine2 FROM store WHERE StoreID = 1").get(0)));
 		Store store = new Store().getRecieptSetting();
 		assertEquals("STORE ONE", store.getHeaderLine1());
+	}
+
+	@Test
+	public void stsGiftCardNeedsMerchantAndTerminalAndBecomesTheCardGateway() throws Exception {
+		JFrameSettings s = settings();
+		click(s, "jButtonSTS");
+		JFrameSTSGiftCard sts = shown(JFrameSTSGiftCard.class);
+		assertNotNull(sts);
+		JComboBox<?> cards = field(sts, "giftcardSelectionCombo");
+		onEdt(() -> cards.setSelectedItem("STS Gift Card"));
+		type(sts, "jTextMerchantName", "");
+		type(sts, "jTextTerminalKey", "T-77");
+		click(sts, "jButtonSave");
+		assertEquals("[Please Enter MerchantName/Number ]", dialogs.toString());
+		type(sts, "jTextMerchantName", "M-900");
+		click(sts, "jButtonSave");
+		assertEquals("Data saved Successfully ", dialogs.get(1));
+		assertEquals("[7, 5, 1, 1, M-900, T-77, STS]", Arrays.toString(rows(
+				"SELECT MerchantId, RegisterId, StoreId, VenueId, MerchantName, TerminalId, typedetails FROM stssettings").get(0)));
+		assertEquals("STS", com.obvenia.utilities.Constants.posConnectionDetails.getProperty("card.gateway"));
+		// shown again on a new screen
+		sts.dispose();
+		click(settings(), "jButtonSTS");
+		assertEquals("M-900", ((JTextComponent) field(shown(JFrameSTSGiftCard.class), "jTextMerchantName")).getText());
+	}
+
+	@Test
+	public void sendingLogsWithoutASupportServerReportsTheFailure() throws Exception {
+		JFrameSettings s = settings();
+		click(s, "jButtonSendLog");
+		assertEquals("[Sending Logs to Support has failed]", dialogs.toString());
 	}
 
 	private static void check(Object frame, String checkBox, boolean on) {

@@ -242,7 +242,10 @@ public class FrameInstallSetupTest extends PosTestSupport {
 		AtomicReference<CustomMessage> request = new AtomicReference<>();
 		Thread server = new Thread(() -> {
 			try {
-				CustomMessage m = ServerStandIn.receive("main", 60000);
+				CustomMessage m;
+				do { // other messages of the register (sent at earlier starts) go by
+					m = ServerStandIn.receive("main", 60000);
+				} while (m != null && !"setup".equals(m.get_type()));
 				request.set(m);
 				if (m != null) {
 					String queue = MERCHANT + "_" + REGISTER;

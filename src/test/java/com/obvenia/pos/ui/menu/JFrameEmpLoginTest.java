@@ -175,9 +175,7 @@ public class JFrameEmpLoginTest extends PosTestSupport {
 	public void clockEntryByPin() throws Exception {
 		for (String pin : new String[] {"5678", "1234"}) {
 			JFrameEmpLogin clock = openClock();
-			JTextComponent pinField = field(clock, "jPasswordPIN");
-			onEdt(() -> pinField.dispatchEvent(new KeyEvent(pinField, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_1, '1')));
-			type(clock, "jPasswordPIN", pin);
+			typeKeys(clock, "jPasswordPIN", pin);
 			click(clock, "jButtonSave");
 		}
 		assertEquals("[" + ConstantMessages.PIN_DISABLED + ", Employee Clock In Successful]", dialogs.toString());
@@ -242,6 +240,36 @@ public class JFrameEmpLoginTest extends PosTestSupport {
 		forcedEntry("cashier", "supervisor", "pass3", later);
 		assertEquals("[Successfully Clock in/out by Manager]", dialogs.toString());
 		assertEquals(String.valueOf(later.getTimeInMillis()), attendance().get(0)[3]);
+	}
+
+	/** The employee may give a name or a PIN, and so may the supervisor, in any combination. */
+	@Test
+	public void forcedEntryTakesNamesOrPins() throws Exception {
+		for (boolean employeePin : new boolean[] {false, true}) {
+			JFrameEmpLogin clock = openClock();
+			click(clock, "jCheckBox");
+			if (employeePin) {
+				typeKeys(clock, "jPasswordPIN", "1234");
+				type(clock, "jTextSupName", "supervisor");
+				type(clock, "jPasswordSupId", "pass3");
+			} else {
+				type(clock, "jTextName", "cashier");
+				typeKeys(clock, "jPasswordSuperVisorPIN", "4321");
+			}
+			click(clock, "jButtonSave");
+		}
+		assertEquals("[Successfully Clock in/out by Manager, Successfully Clock in/out by Manager]", dialogs.toString());
+		List<String[]> rows = attendance();
+		assertEquals(1, rows.size());
+		assertEquals("2", rows.get(0)[0]);
+		assertNotNull(rows.get(0)[3]);
+	}
+
+	/** Types into a PIN field as a user does, so that its key listener sees the typing. */
+	private static void typeKeys(Object screen, String fieldName, String text) throws Exception {
+		JTextComponent pinField = field(screen, fieldName);
+		onEdt(() -> pinField.dispatchEvent(new KeyEvent(pinField, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_1, '1')));
+		type(screen, fieldName, text);
 	}
 
 	@Test

@@ -82,6 +82,8 @@ public class JFrameMenuConfigTest extends PosTestSupport {
 			exec("INSERT INTO accessrights (RoleID, FunctionID, RightID) VALUES (2, ?, 6)", f);
 		}
 		exec("INSERT INTO accessrights (RoleID, FunctionID, RightID) VALUES (3, 1000, 6)");
+		// the card gateway chosen at the first start (PaymentGatewaySelectionForCard, before login)
+		Constants.posConnectionDetails.setProperty("card.gateway", "TCC");
 		login("admin");
 	}
 

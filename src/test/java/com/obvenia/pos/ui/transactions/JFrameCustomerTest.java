@@ -40,7 +40,6 @@ public class JFrameCustomerTest extends BankTestSupport {
 	@Test
 	public void addCustomerThenShowTheirTransactions() throws Exception {
 		seedAndLogin("7", ALL_FUNCTIONS);
-		exec("insert into paymode (Description, PayModeID) values ('CASH', 1)");
 		JFrameCustomer screen = openCustomerScreen();
 		type(screen, "jTextCustomerNumber", "C100");
 		type(screen, "jTextFieldFirstName", "Ann");

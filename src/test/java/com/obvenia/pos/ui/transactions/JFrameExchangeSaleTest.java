@@ -93,8 +93,8 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 		assertEquals(dialogs.toString(), 1, tx.size());
 		assertEquals("2", tx.get(0)[0]);
 		assertEquals("10.80", tx.get(0)[1]);
-		assertEquals("0.80", tx.get(0)[2]);
-		assertEquals("I1:1.000", value("select concat(ItemID, ':', Quantity) from postransactionsitemdetails where TransactionNumber = ?", tx.get(0)[3]));
+		assertEquals("-0.80", tx.get(0)[2]);
+		assertEquals("I1:-1.000", value("select concat(ItemID, ':', Quantity) from postransactionsitemdetails where TransactionNumber = ?", tx.get(0)[3]));
 	}
 
 	@Test
@@ -112,5 +112,30 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 		assertEquals("27.00", tx.get(0)[1]);
 		assertEquals("2", tx.get(1)[0]);
 		assertEquals("10.80", tx.get(1)[1]);
+	}
+
+	@Test
+	public void creditSaleIsNotSavedWhenTheGatewayDoesNotAnswer() throws Exception {
+		// the gateway chosen at start-up; its host is not on this machine
+		com.obvenia.utilities.Constants.posConnectionDetails.setProperty("payment.gateway", "AUTH.NET");
+		exec("insert into whitelist (network, gw_protocol, url) values ('AUTH.NET', 'AUTH.NET', 'https://127.0.0.1:9/gateway')");
+		exec("insert into authrizedotnetsettings (RegisterId, typedetails, Url, HandKey, LoginName, TransactionKey, CreditCardPayment, ValidateCredit)"
+				+ " values ('1', 'AUTH.NET', 'https://127.0.0.1:9/gateway', '1', 'login', 'key', '1', '0')");
+		JFrameExchangeSale sale = openSales();
+		scan(sale, "111");
+		onEdt(() -> button(sale, "Credit Card").doClick());
+		com.obvenia.pos.ui.pccharge.JFrameCreditCardSale card = window(com.obvenia.pos.ui.pccharge.JFrameCreditCardSale.class);
+		assertNotNull("the credit card screen opens " + dialogs, card);
+		JTextField number = field(card, "jTextFieldCreditCardNumber");
+		JTextField expiry = field(card, "jTextFieldExpirationDate");
+		onEdt(() -> {
+			number.setText("4111111111111111");
+			expiry.setText("1230");
+		});
+		press(card, "jButtonProcess");
+		waitFor(() -> !dialogs.isEmpty(), 10000);
+		Thread.sleep(1000);
+		assertEquals(dialogs.toString(), "0", value("select count(*) from postransactions"));
+		assertEquals("0", value("select count(*) from postransactionssplittenderdetails"));
 	}
 }

@@ -23,6 +23,9 @@ public class JFramePrepayTest extends BankTestSupport {
 		exec("insert into customer (CustomerNumber, FirstName, LastName) values ('C100', 'Ann', 'Lee')");
 		exec("insert into prepaidtransaction (PrepaidTransNumber, TotalAmount, LayawayFees, Date, Status, CustomerNumber, Deposit, CancelFee, EmployeeID, POSID)"
 				+ " values ('L1', 100, 0, unix_timestamp() - 86400, 'OPEN', 'C100', 20, '5', '1', '1')");
+		exec("insert into item (ItemID, UPC, Name, SellingPrice) values ('I1', '111', 'Bike', 100)");
+		exec("insert into prepaidtransactiondetails (PrepaidTransNumber, ItemId, Quantity, Rate, TaxID, TaxAmount, UnitCost, AmountDue, ItemSrl)"
+				+ " values ('L1', 'I1', 1, 100, 0, 0, 60, 80, 1)");
 		JFrameMenuTransactions[] menu = new JFrameMenuTransactions[1];
 		onEdt(() -> menu[0] = new JFrameMenuTransactions(DEVICE));
 		click(menu[0], "jButtonPrepay");

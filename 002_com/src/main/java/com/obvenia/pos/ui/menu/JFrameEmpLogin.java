@@ -1230,7 +1230,7 @@ public class JFrameEmpLogin extends JFrameParent {
 						int lEmpid=0;
 						EmployeeAttendance lEmployeeAtt = new EmployeeAttendance();
 						lEmployeeAttendanceTableHandler.setCollector(lEmployeeAtt);
-						if(isSuperVisorPINLogin){
+						if(isPINLogin){
 							lEmpid = lEmployeeAttendanceTableHandler.fetchEmployeeIDByPin(mEmpPIN);
 						}else{
 							lEmpid = lEmployeeAttendanceTableHandler.fetchEmployeeID(mEmpName);

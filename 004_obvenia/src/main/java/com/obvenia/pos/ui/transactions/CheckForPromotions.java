@@ -270,7 +270,7 @@ public class CheckForPromotions extends JDialog {
 				}
 
 				// The same configured discount ID is used for both fixed and percentage
-				// promotions.
+				// promotions. The last JSearchScreen argument tells it which kind the amount is.
 				String variableDiscountID = DatabaseHandler.getPosConfiguration(EXT_PERCENTAGE_BASED_VARIABLE_DISCOUNT);
 
 				if (StringUtils.isEmpty(variableDiscountID)) {
@@ -297,7 +297,7 @@ public class CheckForPromotions extends JDialog {
 				addCustomer(membershipID, firstName, lastName, email);
 				
 				new JSearchScreen((JFrameExchangeSale) this.parentFrame, null, membershipID, false, true, amount,
-						variableDiscount);
+						variableDiscount, type.equalsIgnoreCase(LAVA_DISCOUNT_TYPE_PERCENTAGE));
 
 			}
 

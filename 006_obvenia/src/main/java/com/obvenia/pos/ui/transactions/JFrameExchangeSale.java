@@ -802,7 +802,6 @@ public class JFrameExchangeSale extends JFrameParent {
     public void resetValues() {
         setRefundEnabled(false);
         refundFlag = false;
-        lRefundverSaleFlag = false;
         isRefund = false;
         flagResume = false;
         fAddCustomerAskedOnce = false;

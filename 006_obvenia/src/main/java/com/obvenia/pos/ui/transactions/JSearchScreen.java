@@ -109,6 +109,22 @@ public class JSearchScreen extends JFrameParent {
 		}
 	}
 
+	/**
+	 * A fixed promotion (isPercentage false) is turned into the rate that takes that sum off the sale's
+	 * item total; with no items it counts as no discount.
+	 */
+	JSearchScreen(JFrameParent parentObj, GraphicsDevice graphicsDevice, String CutomerText, boolean isLayaway,
+			boolean isExtPromo, String extPromoDiscount, String discountName, boolean isPercentage) {
+		this(parentObj, graphicsDevice, CutomerText, isLayaway, isExtPromo, isPercentage ? extPromoDiscount
+				: fixedToRate(extPromoDiscount, ((JFrameExchangeSale) parentObj).jTextFieldItemTotal.getText()),
+				discountName);
+	}
+
+	private static String fixedToRate(String amount, String itemTotal) {
+		double total = Double.parseDouble(itemTotal);
+		return total > 0 ? String.valueOf(Double.parseDouble(amount) * 100 / total) : "0";
+	}
+
 	public void onLoad(JFrameParent parentObj, GraphicsDevice graphicsDevice, String CutomerText, boolean isLayaway,
 			boolean isExtPromo) {
 		_logger.debug("Inside the Customer Search Screen");

@@ -1,0 +1,44 @@
+package com.obvenia.pos.ui.transactions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.obvenia.pos.ui.menu.JFrameMenuTransactions;
+
+/** Refund sale (JFrameRefund): every scanned line is returned and paid back. */
+public class JFrameRefundTest extends SaleTestSupport {
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		seedAndLogin();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		closeWindows();
+	}
+
+	@Test
+	public void cashRefundSavesARefundTransaction() throws Exception {
+		JFrameMenuTransactions[] menu = new JFrameMenuTransactions[1];
+		onEdt(() -> menu[0] = new JFrameMenuTransactions(screen()));
+		press(menu[0], "jButtonRefundSales");
+		JFrameRefund refund = window(JFrameRefund.class);
+		assertNotNull("the refund screen opens " + dialogs, refund);
+		JFrameExchangeSaleTest.scan(refund, "222");
+		assertEquals("-27.00", refund.jTextFieldNetTotal.getText());
+		JFrameExchangeSaleTest.payCash(refund, "0.00");
+		List<String[]> tx = rows("select TransactionType, TotalAmount, PayModeID, TransactionNumber from postransactions");
+		assertEquals(dialogs.toString(), 1, tx.size());
+		assertEquals("2", tx.get(0)[0]);
+		assertEquals("27.00", tx.get(0)[1]);
+		assertEquals("I2", value("select ItemID from postransactionsitemdetails where TransactionNumber = ?", tx.get(0)[3]));
+		assertEquals("1", value("select PaymodeID from postransactionssplittenderdetails where TransactionNumber = ?", tx.get(0)[3]));
+	}
+}
