@@ -8,10 +8,6 @@ public class NoSuchPortException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    public NoSuchPortException() {
-        super();
-    }
-
     public NoSuchPortException(String message) {
         super(message);
     }

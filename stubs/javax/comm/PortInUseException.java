@@ -8,10 +8,6 @@ public class PortInUseException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    public PortInUseException() {
-        super();
-    }
-
     public PortInUseException(String message) {
         super(message);
     }

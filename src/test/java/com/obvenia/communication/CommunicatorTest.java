@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import com.obvenia.pos.PosTestSupport;
 import com.obvenia.pos.configuration.InstallSetupTest;
+import com.obvenia.utilities.Constants;
 
 /**
  * The register's link to the server's bus: a message that cannot be sent while the register is
@@ -58,6 +59,36 @@ public class CommunicatorTest extends PosTestSupport {
 		assertTrue("online messages go straight out", com.sendMessage("ta_server", REGISTER, "ptp", "info", "string", 5, 0L, "second"));
 		assertEquals("second", ServerStandIn.receive("ta_server", 10000).get_data());
 		assertEquals(0, keptMessages(false));
+	}
+
+	@Test
+	public void messagesWaitForAServerThatIsDownAndGoOutWhenItAnswers() throws Exception {
+		Communicator com = Communicator.getInstance();
+		com.init("127.0.0.1", false);
+		String port = Constants.posConnectionDetails.getProperty("jms.server.port");
+		Constants.posConnectionDetails.setProperty("jms.server.port", "1"); // nothing answers there
+		try {
+			com.init("127.0.0.1", true); // as at start-up
+			com.initSender();
+			com.initReceiver(InstallSetupTest.MERCHANT, REGISTER);
+			assertFalse(com.sendMessage("ta_server", REGISTER, "ptp", "info", "string", 5, 0L, "while down"));
+			assertEquals(1, keptMessages(false));
+		} finally {
+			Constants.posConnectionDetails.setProperty("jms.server.port", port);
+		}
+		// the register tries again on its own
+		CustomMessage received = ServerStandIn.receive("ta_server", 30000);
+		assertNotNull("sent after reconnecting", received);
+		assertEquals("while down", received.get_data());
+		assertTrue(waitFor(() -> count() == 0, 5000));
+	}
+
+	private static int count() {
+		try {
+			return keptMessages(false);
+		} catch (Exception e) {
+			return -1;
+		}
 	}
 
 	/** Counts (or deletes) the kept messages of the test register in the shared jms database. */

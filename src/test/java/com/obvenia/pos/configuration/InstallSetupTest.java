@@ -45,6 +45,7 @@ public class InstallSetupTest extends PosTestSupport {
 	@BeforeClass
 	public static void setUpClass() throws Exception {
 		watchDialogs();
+		dialogAnswer = "OK";
 		startBroker();
 		settings = saveSettings();
 	}
@@ -70,8 +71,9 @@ public class InstallSetupTest extends PosTestSupport {
 		exec("INSERT INTO register (RegisterID, StoreID, Name, POSID, Status) VALUES (?, 1, 'Register', 'P1', '1')", REGISTER);
 		exec("INSERT INTO generalsettings (Mode, MaxMessageSize, SessionTimeout) VALUES ('ONLINE', 100, 30)");
 		exec("INSERT INTO user (UserId, UserName, Password, RoleID, EmployeeID, MerchantID) VALUES (1, 'admin', md5('secret1'), 2, 1, ?)", MERCHANT);
-		// as loaded from generalsettings when the program starts on this database
+		// as loaded from generalsettings and register when the program starts on this database
 		UserManagement.getInstance().setMode("ONLINE");
+		UserManagement.getInstance().setREGISTER(REGISTER);
 	}
 
 	/** A copy of the settings, for restoring them after tests that change them. */
@@ -190,28 +192,23 @@ public class InstallSetupTest extends PosTestSupport {
 	@Test
 	public void settingsOfTheStoreComeBeforeThoseOfTheVenueAndTheGlobalOnes() throws Exception {
 		seedRegister();
-		UserManagement.getInstance().setREGISTER(REGISTER);
-		try {
-			exec("INSERT INTO generalsettings_packageitem (Sales, Refund, RefundVerified, VenueID, StoreID) VALUES ('1', '0', '0', 0, 0), ('0', '1', 'true', 1, 1)");
-			InstallSetup.packageRangUp();
-			assertFalse(Constants.PACKAGE_RANGUP_FLAG_SALE);
-			assertTrue(Constants.PACKAGE_RANGUP_FLAG_REFUND);
-			assertTrue(Constants.PACKAGE_RANGUP_FLAG_REFUND_VERIFIED);
+		exec("INSERT INTO generalsettings_packageitem (Sales, Refund, RefundVerified, VenueID, StoreID) VALUES ('1', '0', '0', 0, 0), ('0', '1', 'true', 1, 1)");
+		InstallSetup.packageRangUp();
+		assertFalse(Constants.PACKAGE_RANGUP_FLAG_SALE);
+		assertTrue(Constants.PACKAGE_RANGUP_FLAG_REFUND);
+		assertTrue(Constants.PACKAGE_RANGUP_FLAG_REFUND_VERIFIED);
 
-			exec("INSERT INTO generalsettings_bank (OpenBankLevel, CloseBankLevel, OpenBankAmount, CloseBankAmount, VenueID, StoreID) VALUES ('2', '2', 10, 10, 0, 0), ('3', '', 20, NULL, 1, 0)");
-			InstallSetup.setBankMode();
-			assertEquals("3", Constants.OPEN_BANK_MODE);
-			assertEquals("a blank level keeps the default", "1", Constants.CLOSE_BANK_MODE);
-			assertEquals("20.00", Constants.OPEN_BANK_BALANCE);
+		exec("INSERT INTO generalsettings_bank (OpenBankLevel, CloseBankLevel, OpenBankAmount, CloseBankAmount, VenueID, StoreID) VALUES ('2', '2', 10, 10, 0, 0), ('3', '', 20, NULL, 1, 0)");
+		InstallSetup.setBankMode();
+		assertEquals("3", Constants.OPEN_BANK_MODE);
+		assertEquals("a blank level keeps the default", "1", Constants.CLOSE_BANK_MODE);
+		assertEquals("20.00", Constants.OPEN_BANK_BALANCE);
 
-			exec("INSERT INTO generalsettings_relateditemrecommendations (id, RecommendationType, RemoteLookUp, VenueID, StoreID) VALUES (5, '2', '1', 0, 0)");
-			InstallSetup.relatedItemRecommendations();
-			assertEquals("5", Constants.RELATED_ITEM_RECOMMENDATION_ID);
-			assertEquals("2", Constants.RELATED_ITEM_RECOMMENDATION_TYPE);
-			assertEquals("1", Constants.RELATED_ITEM_REMOTE_LookUp);
-		} finally {
-			UserManagement.getInstance().setREGISTER(null);
-		}
+		exec("INSERT INTO generalsettings_relateditemrecommendations (id, RecommendationType, RemoteLookUp, VenueID, StoreID) VALUES (5, '2', '1', 0, 0)");
+		InstallSetup.relatedItemRecommendations();
+		assertEquals("5", Constants.RELATED_ITEM_RECOMMENDATION_ID);
+		assertEquals("2", Constants.RELATED_ITEM_RECOMMENDATION_TYPE);
+		assertEquals("1", Constants.RELATED_ITEM_REMOTE_LookUp);
 	}
 
 	@Test

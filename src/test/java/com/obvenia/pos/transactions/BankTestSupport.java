@@ -8,6 +8,9 @@ import java.lang.reflect.Field;
 import javax.swing.AbstractButton;
 import javax.swing.text.JTextComponent;
 
+import com.obvenia.communication.Communicator;
+import com.obvenia.communication.CustomMessage;
+import com.obvenia.communication.ServerStandIn;
 import com.obvenia.pos.PosTestSupport;
 import com.obvenia.pos.databasehandler.DatabaseHandler;
 import com.obvenia.pos.usermanagement.UserManagement;
@@ -29,6 +32,8 @@ public abstract class BankTestSupport extends PosTestSupport {
 			Constants.FUNCTION_POS_ManagementOpenBank, Constants.FUNCTION_POS_ManagementCloseBank,
 			Constants.FUNCTION_POS_ManagementCashDrawer, Constants.FUNCTION_POS_ManagementBatchClose,
 			Constants.FUNCTION_POS_ManagementZReport, Constants.FUNCTION_POS_ManagementZZReport };
+
+	private static boolean connected;
 
 	/** Empties the database, seeds store and register 1 and logs the cashier in with the role and functions. */
 	protected static void seedAndLogin(String role, String... functions) throws Exception {
@@ -64,12 +69,32 @@ public abstract class BankTestSupport extends PosTestSupport {
 		userManagement.setCurrentUserID("1");
 		UserManagement.setSessionTime(3600000);
 		userManagement.setCurrentTime();
+		// ... and the register connected to the server's message bus (a broker on this machine).
+		if (!connected) {
+			startBroker();
+			Communicator.getInstance().init("127.0.0.1", true);
+			Communicator.getInstance().initSender();
+			connected = true;
+		}
+		while (ServerStandIn.receive("main", 200) != null) {
+			// what earlier tests sent to the server
+		}
 		Constants.OPEN_BANK_MODE = "1";
 		Constants.CLOSE_BANK_MODE = "1";
 		Constants.OPEN_BANK_BALANCE = "0";
 		Constants.CLOSE_BANK_BALANCE = "0";
 		dialogAnswer = "OK";
 		dialogs.clear();
+	}
+
+	/** The data of the next message of the type the register sent to the server's queue, or null. */
+	protected static String serverMessage(String queue, String type) throws Exception {
+		for (CustomMessage m = ServerStandIn.receive(queue, 3000); m != null; m = ServerStandIn.receive(queue, 3000)) {
+			if (type.equals(m.get_type())) {
+				return String.valueOf(m.get_data());
+			}
+		}
+		return null;
 	}
 
 	/** Seeds an opening of today's bank of register 1 for the amount. */

@@ -28,7 +28,7 @@ public class CompanySettingsTableHandler extends TableHandler {
 
 
     private static String FIND_USER_EXIST_BY_EMPLOYEEID = "select UserName,UserId,RoleID,EmployeeID,MerchantID,"
-            + "unix_timestamp(passwordupdatedon) FROM user where where EmployeeID =?";
+            + "unix_timestamp(passwordupdatedon) FROM user where EmployeeID =?";
     private static String INSERT = "insert into user(UserName, Password, RoleID, EmployeeID, MerchantID) values(?, md5(?), ?, ?, ?)";
 
     private static String quote(String value) {

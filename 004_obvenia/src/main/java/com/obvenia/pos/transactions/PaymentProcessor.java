@@ -45,10 +45,6 @@ public class PaymentProcessor {
 		this.protocol = protocol;
 	}
 
-	public boolean isPromptTip() {
-		return promptTip;
-	}
-
 	public void setPromptTip(boolean promptTip) {
 		this.promptTip = promptTip;
 	}

@@ -271,6 +271,57 @@ public class JFrameSettingsTest extends PosTestSupport {
 		assertEquals("[Sending Logs to Support has failed]", dialogs.toString());
 	}
 
+	@Test
+	public void paxPaymentGatewayNeedsItsAddressAndBecomesTheGateway() throws Exception {
+		exec("DELETE FROM whitelist");
+		exec("DELETE FROM authrizedotnetsettings");
+		exec("INSERT INTO whitelist (whitelistid, network, gw_protocol, url) VALUES (4, 'PAX', 'PAX', '')");
+		JFrameSettings s = settings();
+		click(s, "jButtonPCCharge");
+		JFramePaymentGateway pg = shown(JFramePaymentGateway.class);
+		assertNotNull(pg);
+		JComboBox<?> gateways = field(pg, "gatewaySelectionCombo");
+		onEdt(() -> gateways.setSelectedItem("PAX"));
+		type(pg, "jTextFieldPAX", "");
+		click(pg, "jButtonSave");
+		assertEquals("[Please enter the PAX IP Address]", dialogs.toString());
+		type(pg, "jTextFieldPAX", "127.0.0.1:10009");
+		click(pg, "jButtonSave");
+		assertEquals("Data saved Successfully ", dialogs.get(1));
+		assertEquals("PAX", com.obvenia.utilities.Constants.posConnectionDetails.getProperty("payment.gateway"));
+		assertEquals("127.0.0.1:10009", com.obvenia.utilities.Constants.PAXIP);
+		assertEquals("[5, PAX, http://127.0.0.1:10009?]", Arrays.toString(rows(
+				"SELECT RegisterId, typedetails, url FROM authrizedotnetsettings").get(0)));
+	}
+
+	@Test
+	public void companySettingsRenameTheStoreAndKeepItsUsers() throws Exception {
+		exec("DELETE FROM taxtypes");
+		exec("INSERT INTO taxtypes (taxid, description, taxrate1) VALUES (1, 'Sales tax', 8.25)");
+		JFrameSettings s = settings();
+		click(s, "jButtonCashCompanySettings");
+		JFrameRetailMadeSimple company = shown(JFrameRetailMadeSimple.class);
+		assertNotNull(company);
+		assertEquals("Store One", ((JTextComponent) field(company, "jTextStoreName")).getText());
+		javax.swing.JPanel users = field(company, "jPanelUser");
+		assertEquals("clerk", ((JTextComponent) users.getComponent(0)).getText());
+		type(company, "jTextStoreName", "Corner Shop");
+		type(company, "jTextRate", "7.5");
+		type(company, "jTextStoreHours", "9-17");
+		onEdt(() -> ((JTextComponent) users.getComponent(3)).setText("carl@"));
+		click(company, "jButtonSave");
+		assertEquals("[Invalid email address]", dialogs.toString());
+		onEdt(() -> ((JTextComponent) users.getComponent(3)).setText("carl@example.com"));
+		click(company, "jButtonSave");
+		assertEquals("Data saved Successfully ", dialogs.get(1));
+		assertEquals("Corner Shop", value("SELECT Name FROM store WHERE StoreID = 1"));
+		assertEquals("7.5000", value("SELECT taxrate1 FROM taxtypes WHERE taxid = 1"));
+		assertEquals("9-17", com.obvenia.utilities.Constants.posConnectionDetails.getProperty("storeHours"));
+		// the clerk is updated in place, not added again
+		assertEquals("[clerk]", deep(rows("SELECT UserName FROM user WHERE EmployeeID = 2")).replace("[[", "[").replace("]]", "]"));
+		exec("UPDATE store SET Name = 'Store One' WHERE StoreID = 1");
+	}
+
 	private static void check(Object frame, String checkBox, boolean on) {
 		try {
 			((JCheckBox) field(frame, checkBox)).setSelected(on);

@@ -28,6 +28,7 @@ public class BankManagementTest extends BankTestSupport {
 
 	@After
 	public void closeWindows() throws Exception {
+		dialogAnswer = "OK";
 		disposeAll();
 	}
 
@@ -168,15 +169,22 @@ public class BankManagementTest extends BankTestSupport {
 		openMenu("7", ALL_FUNCTIONS);
 		openBank("100");
 		exec("insert into accounttransactions (TransactionDate, POSID, EmployeeID, TransactionType, PayModeID, Amount) values (unix_timestamp(), 1, 1, 3, 1, 30)");
+		// A cash sale of 20 and a cash refund of 5 since the opening; the card sale stays out of the drawer.
+		sale("S1", 1, 1, "20");
+		sale("S2", 2, 1, "5");
+		sale("S3", 1, 2, "40");
 		Constants.CLOSE_BANK_MODE = "2";
 		Constants.CLOSE_BANK_BALANCE = "1000";
 		click(menu, "jButtonManagementCloseBank3");
 		JFrameCloseBankModified screen = showing(JFrameCloseBankModified.class);
-		assertEquals("expected: opening less the pickup", "70.00", ((JTextField) field(screen, "jTextFieldClosingBalance")).getText());
+		assertEquals("expected: opening less the pickup, plus cash sales less cash refunds", "85.00", ((JTextField) field(screen, "jTextFieldClosingBalance")).getText());
 		type(screen, "jTextFieldClosingBalance", "65");
 		click(screen, "jButtonCloseBank");
 		assertDialog("Bank Closed Successfully");
 		assertEquals("65.00", value("select Amount from accounttransactions where TransactionType = 2"));
+		String mail = serverMessage("main", "msgToSend");
+		assertNotNull("the server is told of the difference", mail);
+		assertTrue(mail, mail.contains("The Closing Balance is lesser than Closed Amount by: $20.0"));
 	}
 
 	@Test
@@ -199,6 +207,11 @@ public class BankManagementTest extends BankTestSupport {
 		assertDialog("Bank Closed Successfully");
 		assertEquals("150.00", value("select Amount from accounttransactions where TransactionType = 5"));
 		assertEquals("100.00", value("select Amount from accounttransactions where TransactionType = 2"));
+		// Back on the menu, its buttons answer again.
+		assertTrue(waitFor(menu::isShowing, 3000));
+		dialogAnswer = "       Cancel        ";
+		click(menu, "jButtonManagementZReport");
+		assertDialog("will create the Z Report");
 	}
 
 	@Test
@@ -226,6 +239,11 @@ public class BankManagementTest extends BankTestSupport {
 		assertDialog("Bank Closed Successfully");
 		assertEquals("55.00", value("select Amount from accounttransactions where TransactionType = 2"));
 		assertEquals("2", value("select Currency20Dollar from accounttxndenominations where TxnType = 2"));
+	}
+
+	private static void sale(String number, int type, int payMode, String amount) throws Exception {
+		exec("insert into postransactions (TransactionNumber, TransactionType, Date, POSID, EmployeeID, TotalAmount) values (?, ?, unix_timestamp(), 1, 1, ?)", number, type, amount);
+		exec("insert into postransactionssplittenderdetails (PaymodeID, Amount, TransactionNumber) values (?, ?, ?)", payMode, amount, number);
 	}
 
 	/** The button of the screen whose icon file has the given name. */

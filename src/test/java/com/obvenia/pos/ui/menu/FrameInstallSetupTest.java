@@ -145,8 +145,17 @@ public class FrameInstallSetupTest extends PosTestSupport {
 		Files.write(new File("setup/pos.zip.encrypted").toPath(), setupFile);
 		onEdt(() -> field("jRadioStandAlone", AbstractButton.class).doClick());
 		assertTrue(field("jTextSetupFile", JTextField.class).isVisible());
-		fill("admin", "secret1", REGISTER, MERCHANT);
 		onEdt(() -> field("jTextSetupFile", JTextField.class).setText("pos.zip"));
+		fill("other", "secret1", REGISTER, MERCHANT);
+		click("jButtonInstal");
+		assertTrue("the settings' install name is required", waitFor(() -> dialogs.contains("User Name Mismatch "), 10000));
+		// a setup file is imported only on the register it was made for
+		fill("admin", "secret1", "9702", MERCHANT);
+		click("jButtonInstal");
+		assertTrue(waitFor(() -> dialogs.contains("Invalid Register ID in the file. Please load a file for Register ID:9702\nError in importing setup file"), 60000));
+		assertEquals("0", value("SELECT COUNT(*) FROM user"));
+		Files.write(new File("setup/pos.zip.encrypted").toPath(), setupFile);
+		fill("admin", "secret1", REGISTER, MERCHANT);
 		click("jButtonInstal");
 		assertTrue("installed: " + dialogs, waitFor(() -> dialogs.contains(INSTALLED), 120000));
 		assertEquals("admin", value("SELECT UserName FROM user WHERE UserId = 1"));

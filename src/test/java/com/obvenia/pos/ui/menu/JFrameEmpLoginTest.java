@@ -82,6 +82,8 @@ public class JFrameEmpLoginTest extends PosTestSupport {
 				w.dispose();
 			}
 		});
+		dialogs.clear();
+		dialogAnswer = "OK";
 	}
 
 	/** The clock-in screen as the login screen's clock button opens it once the licence check has passed. */

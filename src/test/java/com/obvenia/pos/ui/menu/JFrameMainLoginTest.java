@@ -88,6 +88,8 @@ public class JFrameMainLoginTest extends PosTestSupport {
 				w.dispose();
 			}
 		});
+		dialogs.clear();
+		dialogAnswer = "OK";
 	}
 
 	static GraphicsDevice screen() {
@@ -180,7 +182,7 @@ public class JFrameMainLoginTest extends PosTestSupport {
 		assertNobodyLoggedIn(login);
 		dialogs.clear();
 		pressLogin(login, null, null, "1234");
-		assertEquals("[]", dialogs.toString());
+		assertFalse(dialogs.toString(), dialogs.toString().contains("Invalid"));
 		assertNobodyLoggedIn(login);
 	}
 

@@ -38,6 +38,8 @@ import com.obvenia.pos.databasehandler.HardwareSettingsTableHandler;
 import com.obvenia.pos.ui.config.ConfigureLogLevel;
 import com.obvenia.pos.ui.config.JFrameBarCodeScanner;
 import com.obvenia.pos.ui.config.JFrameConfigSetup;
+import com.obvenia.pos.ui.config.JFrameHotKeys;
+import com.obvenia.pos.ui.config.JFrameSettings;
 import com.obvenia.pos.ui.config.JFrameInitialSettings;
 import com.obvenia.pos.ui.config.JFrameTerminate;
 import com.obvenia.pos.ui.transactions.ConfirmSupervisorAccess;
@@ -52,7 +54,7 @@ import com.obvenia.utilities.EncryptDecrypt;
 public class JFrameMenuConfigTest extends PosTestSupport {
 
 	/** Function ids of the config menu's rights (Constants.FUNCTION_POS_*) and login. */
-	private static final int[] CONFIG_FUNCTIONS = {1000, 1026, 1027, 1028, 1029, 1030, 1032, 1033, 1034, 1035, 1036, 1037, 1038, 1039, 1040, 1041, 1042, 1043, 1044};
+	private static final int[] CONFIG_FUNCTIONS = {1000, 1026, 1027, 1028, 1029, 1030, 1032, 1033, 1034, 1035, 1036, 1037, 1038, 1039, 1040, 1041, 1042, 1043, 1044, 1065};
 
 	@BeforeClass
 	public static void seed() throws Exception {
@@ -73,23 +75,24 @@ public class JFrameMenuConfigTest extends PosTestSupport {
 		exec("INSERT INTO store (StoreID, VenueID, Name) VALUES (1, 1, 'Store One')");
 		exec("INSERT INTO register (RegisterID, StoreID, Name, POSID, Status) VALUES (5, 1, 'Front', 'POS5', 'Active')");
 		exec("INSERT INTO generalsettings (Mode, MaxMessageSize, SessionTimeout, Currency, AppType) VALUES (?, 1000, 60, '$', 'Standard')", mode);
-		exec("INSERT INTO employee (EmployeeID, Name, Status) VALUES (1, 'Ann Admin', 'Active'), (2, 'Carl Clerk', 'Active')");
-		exec("INSERT INTO user (UserName, Password, RoleID, EmployeeID, MerchantID) VALUES ('admin', md5('secret'), 2, 1, 7), ('clerk', md5('secret'), 3, 2, 7)");
-		exec("INSERT INTO user_entitlement (locationid, userid) VALUES (1, 1), (1, 2)");
+		exec("INSERT INTO employee (EmployeeID, Name, Status) VALUES (1, 'Ann Admin', 'Active'), (2, 'Carl Clerk', 'Active'), (3, 'Kim Keys', 'Active')");
+		exec("INSERT INTO user (UserName, Password, RoleID, EmployeeID, MerchantID) VALUES ('admin', md5('secret'), 2, 1, 7), ('clerk', md5('secret'), 3, 2, 7), ('keys', md5('secret'), 10, 3, 7)");
+		exec("INSERT INTO user_entitlement (locationid, userid) VALUES (1, 1), (1, 2), (1, 3)");
 		exec("INSERT INTO rights (RightID) VALUES (6)");
 		for (int f : CONFIG_FUNCTIONS) {
 			exec("INSERT INTO `function` (FunctionID, RightID) VALUES (?, 6)", f);
 			exec("INSERT INTO accessrights (RoleID, FunctionID, RightID) VALUES (2, ?, 6)", f);
 		}
-		exec("INSERT INTO accessrights (RoleID, FunctionID, RightID) VALUES (3, 1000, 6)");
+		exec("INSERT INTO accessrights (RoleID, FunctionID, RightID) VALUES (3, 1000, 6), (10, 1000, 6), (10, 1029, 6)");
 		// the card gateway chosen at the first start (PaymentGatewaySelectionForCard, before login)
 		Constants.posConnectionDetails.setProperty("card.gateway", "TCC");
+		DatabaseHandler.getInstance().setDBNAME(DB); // as InstallSetup.getParameters does from db.name
+		UserManagement.getInstance().init(); // rights, register and store, as at start
 		login("admin");
 	}
 
 	/** Logs the user in as the login screen does after its licence check. */
 	public static void login(String user) throws Exception {
-		DatabaseHandler.getInstance().setDBNAME(DB); // as InstallSetup.getParameters does from db.name
 		UserManagement um = UserManagement.getInstance();
 		UserManagement.setServerIP("127.0.0.1");
 		assertNull(um.login(user, "secret"));
@@ -178,6 +181,18 @@ public class JFrameMenuConfigTest extends PosTestSupport {
 			assertNotNull(shown(ConfirmSupervisorAccess.class));
 			assertNull(shown(JFrameConfigSetup.class));
 			assertFalse(m.isEnabled());
+		} finally {
+			login("admin");
+		}
+	}
+
+	@Test
+	public void speedKeyRoleGetsOnlyTheSpeedKeysFromSettings() throws Exception {
+		login("keys");
+		try {
+			click(menu(), "jButtonSettings");
+			assertNotNull(shown(JFrameHotKeys.class));
+			assertNull(shown(JFrameSettings.class));
 		} finally {
 			login("admin");
 		}

@@ -89,6 +89,15 @@ public class CashPickupPayoutTest extends BankTestSupport {
 	}
 
 	@Test
+	public void aBankOpenedOnAnEarlierBusinessDayIsNotOpenToday() throws Exception {
+		exec("insert into accounttransactions (TransactionDate, POSID, EmployeeID, TransactionType, PayModeID, Amount) values (unix_timestamp() - 2 * 86400, 1, 1, 1, 1, 100)");
+		openMenu();
+		click(menu, "jButtonSalesCashPickup");
+		assertDialog("Please Open Bank First.");
+		assertNull(showing(JFrameCashPickup.class));
+	}
+
+	@Test
 	public void cashPickupWithoutTheRightAsksASupervisor() throws Exception {
 		seedAndLogin("5");
 		openBank("100");

@@ -2,6 +2,8 @@ package com.obvenia.pos.ui.transactions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
@@ -119,8 +121,16 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 		// the gateway chosen at start-up; its host is not on this machine
 		com.obvenia.utilities.Constants.posConnectionDetails.setProperty("payment.gateway", "AUTH.NET");
 		exec("insert into whitelist (network, gw_protocol, url) values ('AUTH.NET', 'AUTH.NET', 'https://127.0.0.1:9/gateway')");
-		exec("insert into authrizedotnetsettings (RegisterId, typedetails, Url, HandKey, LoginName, TransactionKey, CreditCardPayment, ValidateCredit)"
-				+ " values ('1', 'AUTH.NET', 'https://127.0.0.1:9/gateway', '1', 'login', 'key', '1', '0')");
+		exec("insert into authrizedotnetsettings (StoreID, VenueID, typedetails, Url, HandKey, LoginName, TransactionKey, CreditCardPayment, ValidateCredit)"
+				+ " values (1, 1, 'AUTH.NET', 'https://127.0.0.1:9/gateway', '1', 'login', 'key', '1', '0')");
+		try {
+			payByCardWithoutGateway();
+		} finally {
+			com.obvenia.utilities.Constants.posConnectionDetails.remove("payment.gateway");
+		}
+	}
+
+	private void payByCardWithoutGateway() throws Exception {
 		JFrameExchangeSale sale = openSales();
 		scan(sale, "111");
 		onEdt(() -> button(sale, "Credit Card").doClick());
@@ -137,5 +147,63 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 		Thread.sleep(1000);
 		assertEquals(dialogs.toString(), "0", value("select count(*) from postransactions"));
 		assertEquals("0", value("select count(*) from postransactionssplittenderdetails"));
+	}
+
+	@Test
+	public void splitTenderSavesEachPartAndTheyAddUpToTheTotal() throws Exception {
+		JFrameExchangeSale sale = openSales();
+		scan(sale, "111");
+		scan(sale, "222");
+		onEdt(() -> button(sale, "Split Tender").doClick());
+		JFrameMultiSplitTender split = window(JFrameMultiSplitTender.class);
+		assertNotNull("the split tender screen opens " + dialogs, split);
+		onEdt(() -> split.jTextFieldAmount.setText("20.00"));
+		press(split, "jButtonCash");
+		assertEquals("17.80", split.jTextFieldAmount.getText());
+		assertEquals("0", value("select count(*) from postransactions"));
+		press(split, "jButtonCash");
+		String number = value("select TransactionNumber from postransactions");
+		assertNotNull(dialogs.toString(), number);
+		assertEquals("37.80", value("select TotalAmount from postransactions"));
+		assertEquals("2:37.80", value("select concat(count(*), ':', sum(Amount)) from postransactionssplittenderdetails where TransactionNumber = ? and PaymodeID = 1", number));
+	}
+
+	@Test
+	public void taxExemptSaleChargesNoTax() throws Exception {
+		JFrameExchangeSale sale = openSales();
+		onEdt(() -> sale.jCheckBoxTaxExempt.doClick());
+		scan(sale, "111");
+		assertEquals("10.00", sale.jTextFieldNetTotal.getText());
+		payCash(sale, "10.00");
+		assertEquals(dialogs.toString(), "10.00:0.00:1", value("select concat(TotalAmount, ':', TotalTax, ':', TaxExempt) from postransactions"));
+	}
+
+	@Test
+	public void voidEmptiesTheCartAndSavesNothing() throws Exception {
+		JFrameExchangeSale sale = openSales();
+		scan(sale, "111");
+		dialogAnswer = "Yes";
+		try {
+			onEdt(() -> button(sale, "Void").doClick());
+		} finally {
+			dialogAnswer = "OK";
+		}
+		assertEquals(0, sale.getTransactionTableRowCount());
+		assertEquals("0.00", sale.jTextFieldNetTotal.getText());
+		assertEquals("0", value("select count(*) from postransactions"));
+	}
+
+	@Test
+	public void salesNeedTheBankOpenedToday() throws Exception {
+		exec("update accounttransactions set TransactionDate = TransactionDate - 3 * 86400");
+		try {
+			JFrameMenuTransactions[] menu = new JFrameMenuTransactions[1];
+			onEdt(() -> menu[0] = new JFrameMenuTransactions(screen()));
+			press(menu[0], "jButtonExchangeSale");
+			assertTrue(dialogs.toString(), dialogs.contains("Please Open Bank First."));
+			assertNull(window(JFrameExchangeSale.class));
+		} finally {
+			exec("update accounttransactions set TransactionDate = unix_timestamp()");
+		}
 	}
 }

@@ -35,6 +35,8 @@ public abstract class SaleTestSupport extends PosTestSupport {
 		exec("insert into store (StoreID, VenueID, Name, PriceBookID) values (1, 1, 'Store', 1)");
 		exec("insert into register (RegisterID, StoreID, Name, POSID, Status) values (1, 1, 'Till', '1', 'Active')");
 		exec("insert into pos (PosID) values ('1')");
+		// the tenders the store takes (no card gateway chosen)
+		exec("insert into storepcchargesettings (StoreID, CreditCardPayment, DebitCardPayment, GiftPayment, CheckPayment, DwollaPayment, StoreCredit) values (1, '1', '1', '1', '1', '0', '0')");
 		exec("insert into paymode (PayModeID, Description) values (1, 'Cash'), (2, 'Credit Card'), (3, 'Debit Card'), (4, 'Check'), (5, 'Gift Card'), (7, 'Coupon'), (9, 'Store Credit')");
 		exec("insert into generalsettings (Mode, MaxMessageSize, SessionTimeout, Currency) values ('OFFLINE', 100, 60, '$')");
 		exec("insert into transactionssettings (storeID, DefaultQuantity, PrintOnSave, Rounding, TaxExempt, FixedDiscountLow, FixedDiscountHigh)"

@@ -4365,7 +4365,7 @@ strPrintStringFinal.append(miscInst.getPrintRPAD("TAX EXEMPT SALES",24));
 		{
 			tempArr1=(String[])prepaidSalesList1.get(i);
 			prepaidSalescount1 = tempArr1[1];
-			counter = Integer.parseInt(prepaidSalescount1);
+			counter = (int) Double.parseDouble(prepaidSalescount1);
 		}
 	
 		ArrayList datalist=null;
@@ -4381,7 +4381,7 @@ strPrintStringFinal.append(miscInst.getPrintRPAD("TAX EXEMPT SALES",24));
 			for(int i=0;i<size;i++)
 			{
 				tempArr=(String[])datalist.get(i);
-				counter += Integer.parseInt(tempArr[1]);
+				counter += (int) Double.parseDouble(tempArr[1]);
 				addRow(tempArr[0],String.valueOf(counter), "", "", "");
 				
 				if(PosPrinterPort!=null && PosPrinterPort.equals("USB")){

@@ -1871,9 +1871,11 @@ public class JFrameMultiSplitTender extends JFrameParent {
                     jTextFieldAmount.setText(lDF.format(lTotalAmt - lProcessedAmt - lAmount));
                     rowNames.add("Cash");
 
-                    // getColumn throws IllegalArgumentException if the table has no "Void" column.
-                    jTableItems.getColumn("Void").setCellRenderer(new ButtonRenderer());
-                    jTableItems.getColumn("Void").setCellEditor(new ButtonEditor(new JCheckBox()));
+                    // Only these gateways and vNext have the "Void" column.
+                    if (ActivePaymentGateway.equals("PAYGISTIX CLIENT") || ActivePaymentGateway.equals("PAYGISTIX") || JFrameExchangeSale.isVnextPaymentEnabled) {
+                        jTableItems.getColumn("Void").setCellRenderer(new ButtonRenderer());
+                        jTableItems.getColumn("Void").setCellEditor(new ButtonEditor(new JCheckBox()));
+                    }
                 } else {
 
                     // currentFrame is set before saveTransaction runs.

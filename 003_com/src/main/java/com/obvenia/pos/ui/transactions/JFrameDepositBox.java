@@ -559,6 +559,7 @@ public class JFrameDepositBox extends JFrameParent {
 
 				}
 				((JFrameParent) parent).submitFlag = false;
+				menuMngtFrame.submitFlag = false;
 				this.dispose();
 				saAccessFlag = false;
 				menuMngtFrame.setVisible(true);

@@ -45,57 +45,29 @@ public class Invoice {
 		return invoiceID;
 	}
 
-	public void setInvoiceID(Long invoiceID) {
-		this.invoiceID = invoiceID;
-	}
-
 	public String getInvoiceNumber() {
 		return invoiceNumber;
-	}
-
-	public void setInvoiceNumber(String invoiceNumber) {
-		this.invoiceNumber = invoiceNumber;
 	}
 
 	public String getTitle() {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public Long getInvoiceDate() {
 		return invoiceDate;
-	}
-
-	public void setInvoiceDate(Long invoiceDate) {
-		this.invoiceDate = invoiceDate;
 	}
 
 	public Long getDueDate() {
 		return dueDate;
 	}
 
-	public void setDueDate(Long dueDate) {
-		this.dueDate = dueDate;
-	}
-
 	public BigDecimal getTotalAmount() {
 		return totalAmount;
-	}
-
-	public void setTotalAmount(BigDecimal totalAmount) {
-		this.totalAmount = totalAmount;
 	}
 
 	/** Zero when the service sent no paid amount. */
 	public BigDecimal getPaidAmount() {
 		return paidAmount == null ? BigDecimal.ZERO : paidAmount;
-	}
-
-	public void setPaidAmount(BigDecimal paidAmount) {
-		this.paidAmount = paidAmount;
 	}
 
 	public String getStatus() {
@@ -106,16 +78,8 @@ public class Invoice {
 		this.status = status;
 	}
 
-	public String getTsysInvoiceStatus() {
-		return tsysInvoiceStatus;
-	}
-
 	public void setTsysInvoiceStatus(String tsysInvoiceStatus) {
 		this.tsysInvoiceStatus = tsysInvoiceStatus;
-	}
-
-	public String getTsysInvoicePaymentTime() {
-		return tsysInvoicePaymentTime;
 	}
 
 	public void setTsysInvoicePaymentTime(String tsysInvoicePaymentTime) {

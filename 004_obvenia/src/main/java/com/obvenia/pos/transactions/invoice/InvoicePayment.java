@@ -22,10 +22,6 @@ public class InvoicePayment {
 	private Integer checkValidated;
 	private String remarks;
 
-	public Long getInvoiceID() {
-		return invoiceID;
-	}
-
 	public void setInvoiceID(Long invoiceID) {
 		this.invoiceID = invoiceID;
 	}
@@ -38,88 +34,44 @@ public class InvoicePayment {
 		this.paymentDate = paymentDate;
 	}
 
-	public Long getRegisterID() {
-		return registerID;
-	}
-
 	public void setRegisterID(Long registerID) {
 		this.registerID = registerID;
-	}
-
-	public Long getEmployeeID() {
-		return employeeID;
 	}
 
 	public void setEmployeeID(Long employeeID) {
 		this.employeeID = employeeID;
 	}
 
-	public BigDecimal getAmount() {
-		return amount;
-	}
-
 	public void setAmount(BigDecimal amount) {
 		this.amount = amount;
-	}
-
-	public Long getPayModeID() {
-		return payModeID;
 	}
 
 	public void setPayModeID(Long payModeID) {
 		this.payModeID = payModeID;
 	}
 
-	public Integer getSequence() {
-		return sequence;
-	}
-
 	public void setSequence(Integer sequence) {
 		this.sequence = sequence;
-	}
-
-	public String getCardHolderName() {
-		return cardHolderName;
 	}
 
 	public void setCardHolderName(String cardHolderName) {
 		this.cardHolderName = cardHolderName;
 	}
 
-	public String getCardAuthCode() {
-		return cardAuthCode;
-	}
-
 	public void setCardAuthCode(String cardAuthCode) {
 		this.cardAuthCode = cardAuthCode;
-	}
-
-	public String getCardNumber() {
-		return cardNumber;
 	}
 
 	public void setCardNumber(String cardNumber) {
 		this.cardNumber = cardNumber;
 	}
 
-	public String getCardType() {
-		return cardType;
-	}
-
 	public void setCardType(String cardType) {
 		this.cardType = cardType;
 	}
 
-	public Integer getCheckValidated() {
-		return checkValidated;
-	}
-
 	public void setCheckValidated(Integer checkValidated) {
 		this.checkValidated = checkValidated;
-	}
-
-	public String getRemarks() {
-		return remarks;
 	}
 
 	public void setRemarks(String remarks) {

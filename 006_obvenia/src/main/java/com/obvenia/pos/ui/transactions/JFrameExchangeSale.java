@@ -1193,19 +1193,23 @@ public class JFrameExchangeSale extends JFrameParent {
                 break;
             case 2:
                 creditCardPay = true;
-                next = new JFrameCreditCardSale(this, graphicsDevice, getTypeOfSale() == 1);
+                next = new JFrameCreditCardSale(this, graphicsDevice, getTypeOfSale() == 1, getTypeOfSale());
+                ((JFrameCreditCardSale) next)._setData(jTextFieldNetTotal.getText(), "");
                 break;
             case 3:
                 debitCardPay = true;
                 next = new JFrameDebitCardSale(this, graphicsDevice, getTypeOfSale() == 1, getTypeOfSale());
+                ((JFrameDebitCardSale) next)._setData(jTextFieldNetTotal.getText());
                 break;
             case 4:
                 checkCardPay = true;
                 next = new JFrameCheckSale(this, graphicsDevice, getTypeOfSale(), getTypeOfSale() == 1);
+                ((JFrameCheckSale) next)._setData(jTextFieldNetTotal.getText());
                 break;
             case 5:
                 giftCardPay = true;
                 next = new JFrameGiftCardSale(this, graphicsDevice, getTypeOfSale(), getTypeOfSale() == 1);
+                ((JFrameGiftCardSale) next)._setData(jTextFieldNetTotal.getText());
                 break;
             default:
                 next = new JPaymentOptions(this, graphicsDevice, jTextFieldCustomer.getText(), jTextFieldItemTotal.getText(),

@@ -21,20 +21,8 @@ public class DynamicTemplateDataModel {
 	private String totalAmount;
 	private List<ReceiptItemDetailsModel> itemDetails;
 
-	public DynamicTemplateDataModel() {
-	}
-
 	public DynamicTemplateDataModel(String merchantName, String storeName, String storeAddress, String receiptType, String customerName, String transactionNumber, String transactionDate, String totalTax, String totalDiscount, String totalAmount) {
-		this.merchantName = merchantName;
-		this.storeName = storeName;
-		this.storeAddress = storeAddress;
-		this.receiptType = receiptType;
-		this.customerName = customerName;
-		this.transactionNumber = transactionNumber;
-		this.transactionDate = transactionDate;
-		this.totalTax = totalTax;
-		this.totalDiscount = totalDiscount;
-		this.totalAmount = totalAmount;
+		this(merchantName, storeName, storeAddress, receiptType, customerName, transactionNumber, transactionDate, null, totalTax, totalDiscount, totalAmount);
 	}
 
 	public DynamicTemplateDataModel(String merchantName, String storeName, String storeAddress, String receiptType, String customerName, String transactionNumber, String transactionDate, String subTotal, String totalTax, String totalDiscount, String totalAmount) {
@@ -51,98 +39,8 @@ public class DynamicTemplateDataModel {
 		this.totalAmount = totalAmount;
 	}
 
-	/* getters and setters */
-
-	public String getMerchantName() {
-		return merchantName;
-	}
-
-	public void setMerchantName(String merchantName) {
-		this.merchantName = merchantName;
-	}
-
-	public String getStoreName() {
-		return storeName;
-	}
-
-	public void setStoreName(String storeName) {
-		this.storeName = storeName;
-	}
-
-	public String getStoreAddress() {
-		return storeAddress;
-	}
-
-	public void setStoreAddress(String storeAddress) {
-		this.storeAddress = storeAddress;
-	}
-
-	public String getReceiptType() {
-		return receiptType;
-	}
-
-	public void setReceiptType(String receiptType) {
-		this.receiptType = receiptType;
-	}
-
-	public String getCustomerName() {
-		return customerName;
-	}
-
-	public void setCustomerName(String customerName) {
-		this.customerName = customerName;
-	}
-
-	public String getTransactionNumber() {
-		return transactionNumber;
-	}
-
-	public void setTransactionNumber(String transactionNumber) {
-		this.transactionNumber = transactionNumber;
-	}
-
-	public String getTransactionDate() {
-		return transactionDate;
-	}
-
-	public void setTransactionDate(String transactionDate) {
-		this.transactionDate = transactionDate;
-	}
-
-	public String getSubTotal() {
-		return subTotal;
-	}
-
 	public void setSubTotal(String subTotal) {
 		this.subTotal = subTotal;
-	}
-
-	public String getTotalTax() {
-		return totalTax;
-	}
-
-	public void setTotalTax(String totalTax) {
-		this.totalTax = totalTax;
-	}
-
-	public String getTotalDiscount() {
-		return totalDiscount;
-	}
-
-	public void setTotalDiscount(String totalDiscount) {
-		this.totalDiscount = totalDiscount;
-	}
-
-	public String getTotalAmount() {
-		return totalAmount;
-	}
-
-	public void setTotalAmount(String totalAmount) {
-		this.totalAmount = totalAmount;
-	}
-
-	public List<ReceiptItemDetailsModel> getItemDetails() {
-		return itemDetails;
 	}
 
 	public void setItemDetails(List<ReceiptItemDetailsModel> itemDetails) {

@@ -9,10 +9,6 @@ public class OrderStatus {
     private String statusCode;
     private String status;
 
-    public long getStatusID() {
-        return statusID;
-    }
-
     public void setStatusID(long statusID) {
         this.statusID = statusID;
     }

@@ -1,0 +1,241 @@
+package com.obvenia.pos.ui.reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.obvenia.pos.transactions.BankTestSupport;
+import com.obvenia.pos.ui.menu.JFrameMenuReports;
+import com.obvenia.utilities.Constants;
+
+/**
+ * Reports menu: each report opened by its menu button shows the totals of the seeded sales of
+ * the business day; the date range reports keep to the 04:00 day boundary and check their dates.
+ */
+public class ReportsTest extends BankTestSupport {
+
+	private static final String[] REPORT_FUNCTIONS = { Constants.FUNCTION_POS_ReportsCashBalances,
+			Constants.FUNCTION_POS_ReportsDepartment, Constants.FUNCTION_POS_ReportsMedia,
+			Constants.FUNCTION_POS_ReportsSalesAdjustments, Constants.FUNCTION_POS_ReportsSpecialTransactions };
+
+	private JFrameMenuReports menu;
+
+	@Before
+	public void seedSales() throws Exception {
+		seedAndLogin("7", REPORT_FUNCTIONS);
+		exec("insert into department (DepartmentID, Name) values (1, 'GROCERY'), (2, 'DELI')");
+		exec("insert into item (ItemID, UPC, Name, DepartmentID, TypeID) values ('A', '111', 'Apples', 1, 1), ('B', '222', 'Bagels', 2, 1)");
+		// Half a minute ago: two sales (cash, card) and a cash refund of one apple.
+		long now = System.currentTimeMillis() / 1000 - 30;
+		sale("T1", 1, now, "21.60", "1.60", 1, "A", 2, "10", "0.50");
+		sale("T2", 1, now, "10.80", "0.80", 2, "B", 1, "10", "0");
+		sale("T3", 2, now, "3.24", "0.24", 1, "A", 1, "3", "0");
+		// The cumulative gross total file that the start-up keeps.
+		try (java.io.FileWriter out = new java.io.FileWriter(Constants.CONFIG_FILE_PATH_GGT)) {
+			out.write("live.grosstotal=100.00|8.00\n");
+		}
+		onEdt(() -> menu = new JFrameMenuReports(DEVICE));
+	}
+
+	@After
+	public void closeWindows() throws Exception {
+		disposeAll();
+	}
+
+	private static void sale(String number, int type, long date, String total, String tax, int payMode, String item,
+			int qty, String rate, String discount) throws Exception {
+		exec("insert into postransactions (TransactionNumber, TransactionType, Date, POSID, EmployeeID, TotalAmount, TotalTax, TaxExempt) values (?, ?, ?, 1, 1, ?, ?, 0)",
+				number, type, date, total, tax);
+		exec("insert into postransactionssplittenderdetails (PaymodeID, Amount, TransactionNumber) values (?, ?, ?)", payMode, total, number);
+		exec("insert into postransactionsitemdetails (ItemID, Quantity, Rate, TransactionNumber, Discount, Tax) values (?, ?, ?, ?, ?, 0)",
+				item, qty, rate, number, discount);
+	}
+
+	/** The table rows of the report, each as its cells. */
+	private static List<List<String>> table(Window report) throws Exception {
+		Vector<?> rows = field(report, "rows");
+		List<List<String>> out = new ArrayList<>();
+		for (Object row : rows) {
+			List<String> cells = new ArrayList<>();
+			for (Object cell : (Vector<?>) row) {
+				cells.add(String.valueOf(cell));
+			}
+			out.add(cells);
+		}
+		return out;
+	}
+
+	/** The cells of the report's row whose first cell is the text; null when none. */
+	private static List<String> line(Window report, String first) throws Exception {
+		for (List<String> row : table(report)) {
+			if (first.equals(row.get(0))) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	private <T extends Window> T open(String menuButton, Class<T> type) throws Exception {
+		click(menu, menuButton);
+		T report = showing(type);
+		assertNotNull(type.getSimpleName() + " did not open", report);
+		return report;
+	}
+
+	/** Sets the date range of a date range report and presses its Show button. */
+	private static void show(JFrameDateRangeReport report, String from, String to) throws Exception {
+		type(report, "jTextFieldFrom", from);
+		type(report, "jTextFieldTo", to);
+		AbstractButton search = null;
+		for (AbstractButton b : buttons(report)) {
+			if ("Show".equals(b.getToolTipText())) {
+				search = b;
+			}
+		}
+		AbstractButton pressed = search;
+		onEdt(pressed::doClick);
+	}
+
+	private static List<AbstractButton> buttons(java.awt.Container root) {
+		List<AbstractButton> out = new ArrayList<>();
+		for (java.awt.Component c : root.getComponents()) {
+			if (c instanceof AbstractButton) {
+				out.add((AbstractButton) c);
+			}
+			if (c instanceof java.awt.Container) {
+				out.addAll(buttons((java.awt.Container) c));
+			}
+		}
+		return out;
+	}
+
+	@Test
+	public void salesAndAdjustmentsReportTotalsTheDay() throws Exception {
+		JFrameSalesnAdjustmentReport report = open("jButtonReportsDailySales", JFrameSalesnAdjustmentReport.class);
+		assertEquals("$29.16", line(report, "TOTAL SALES").get(1)); // 21.60 + 10.80 - 3.24
+		assertEquals("$-3.24", line(report, "REFUNDS").get(1));
+		assertEquals("$0.50", line(report, "DISCOUNTS").get(1));
+		assertEquals("2", line(report, "CASH").get(1)); // the cash sale and the cash refund
+		assertEquals("$108.00", line(report, "Cumulative Gross total").get(1));
+	}
+
+	@Test
+	public void cashBalancesReportShowsTheDaysBalancesAndPaymentsOnAccount() throws Exception {
+		// Noon of the business day (before 04:00 it is still yesterday's).
+		Calendar noon = Calendar.getInstance();
+		noon.add(Calendar.HOUR_OF_DAY, -4);
+		noon.set(Calendar.HOUR_OF_DAY, 12);
+		long now = noon.getTimeInMillis() / 1000;
+		exec("insert into cashbalances (OpeningBalance, CashPickup, CashPayout, CashSales, DepositBox, ClosingBalance, CashReceipt, date) values (100, 25, 5, 18.36, 0, 88.36, 0, ?)", now);
+		// Yesterday's balances are not today's.
+		exec("insert into cashbalances (OpeningBalance, CashPickup, CashPayout, CashSales, DepositBox, ClosingBalance, CashReceipt, date) values (1, 1, 1, 1, 1, 1, 1, ?)", now - 2 * 86400);
+		exec("insert into invoicepayment (InvoiceID, PaymentDate, Amount, PayModeID) values (1, ?, 12.5, 1), (2, ?, 7.5, 1)", now, now);
+		JFrameCashBalancesReport report = open("jButtonCashBalancesReports", JFrameCashBalancesReport.class);
+		List<List<String>> rows = table(report);
+		assertEquals(1, rows.size());
+		// Opening, special transactions (receipts - pickups - payouts), cash sales, deposits, pay
+		// on account, closing balance with the pay on account.
+		assertEquals("[100.00, -30.00, 18.36, 0.00, 20.00, 108.36]", rows.get(0).toString());
+	}
+
+	@Test
+	public void cashBalancesReportWithoutBalancesOpensEmpty() throws Exception {
+		JFrameCashBalancesReport report = open("jButtonCashBalancesReports", JFrameCashBalancesReport.class);
+		assertTrue(table(report).isEmpty());
+	}
+
+	@Test
+	public void departmentTotalsNetTheRefunds() throws Exception {
+		JFrameDeptTotalsReport report = open("jButtonReportsDepartmentTotals", JFrameDeptTotalsReport.class);
+		assertEquals("[DELI, 1.00, $10.00]", line(report, "DELI").toString());
+		assertEquals("[GROCERY, 1.00, $16.50]", line(report, "GROCERY").toString()); // 2 x 10 - 0.50 - 3
+		assertEquals("$26.50", line(report, "TOTAL").get(2));
+	}
+
+	@Test
+	public void pluMovementListsSoldAndRefundedPerItem() throws Exception {
+		JFramePLUMovementReport report = open("jButtonPLUMovement", JFramePLUMovementReport.class);
+		List<List<String>> rows = table(report);
+		assertEquals(2, rows.size());
+		assertEquals("[111, Apples, 2.00, 1.00, $16.50]", rows.get(0).toString());
+		assertEquals("[222, Bagels, 1.00, 0.00, $10.00]", rows.get(1).toString());
+	}
+
+	@Test
+	public void hourlySalesCountsTheTransactionsOfTheHour() throws Exception {
+		JFrameHourlySalesReport report = open("jButtonHourlySales", JFrameHourlySalesReport.class);
+		int hour = Integer.parseInt(value("select hour(from_unixtime(Date)) from postransactions limit 1"));
+		List<String> row = line(report, String.format("%02d:00 - %02d:00", hour, (hour + 1) % 24));
+		assertEquals("3", row.get(1));
+		assertEquals("$29.16", row.get(2));
+		assertEquals("[TOTAL, 3, $29.16]", line(report, "TOTAL").toString());
+	}
+
+	@Test
+	public void specialTransactionsListsPickupsAndPayoutsWithTotals() throws Exception {
+		long now = System.currentTimeMillis() / 1000 - 30;
+		exec("insert into accounttransactions (TransactionDate, POSID, EmployeeID, TransactionType, PayModeID, Amount) values (?, 1, 1, 3, 1, 25), (?, 1, 1, 3, 1, 15), (?, 1, 1, 4, 1, 5)", now, now, now);
+		// The opening of the bank is no special transaction.
+		openBank("100");
+		JFrameSpecialTransactionsReport report = open("jButtonSpecialTransactionsReports", JFrameSpecialTransactionsReport.class);
+		List<List<String>> rows = table(report);
+		assertEquals(5, rows.size());
+		assertEquals("[TOTAL, CASH PAYOUT, $5.00, , ]", rows.get(3).toString());
+		assertEquals("[TOTAL, CASH PICKUP, $40.00, , ]", rows.get(4).toString());
+	}
+
+	@Test
+	public void dateRangeReportsKeepToTheFourOClockBusinessDay() throws Exception {
+		Calendar day = Calendar.getInstance();
+		day.clear();
+		day.set(2026, Calendar.MARCH, 11, 3, 59, 59);
+		long before = day.getTimeInMillis() / 1000;
+		sale("N1", 1, before, "4.00", "0", 1, "B", 1, "4", "0");
+		sale("N2", 1, before + 1, "6.00", "0", 1, "B", 1, "6", "0");
+		JFrameHourlySalesReport report = open("jButtonHourlySales", JFrameHourlySalesReport.class);
+		// 03:59:59 of 11 March is still the business day of 10 March.
+		show(report, "03/10/2026", "03/10/2026");
+		assertEquals("[TOTAL, 1, $4.00]", line(report, "TOTAL").toString());
+		show(report, "03/11/2026", "03/11/2026");
+		assertEquals("[TOTAL, 1, $6.00]", line(report, "TOTAL").toString());
+		show(report, "03/10/2026", "03/11/2026");
+		assertEquals("[TOTAL, 2, $10.00]", line(report, "TOTAL").toString());
+		// A day without sales gives an empty report.
+		show(report, "03/12/2026", "03/12/2026");
+		assertTrue(table(report).isEmpty());
+	}
+
+	@Test
+	public void dateRangeReportsRefuseBadDates() throws Exception {
+		JFrameDeptTotalsReport report = open("jButtonReportsDepartmentTotals", JFrameDeptTotalsReport.class);
+		show(report, "03/11/2026", "03/10/2026");
+		assertDialog("The to date is before the from date");
+		show(report, "2026-03-10", "03/10/2026");
+		assertDialog("Please enter the dates as MM/dd/yyyy");
+		// The rows of the last good range stay.
+		assertEquals("$26.50", line(report, "TOTAL").get(2));
+	}
+
+	@Test
+	public void reportWithoutTheRightAsksForASupervisor() throws Exception {
+		seedAndLogin("8", Constants.FUNCTION_POS_ReportsMedia);
+		onEdt(() -> menu = new JFrameMenuReports(DEVICE));
+		click(menu, "jButtonReportsDepartmentTotals");
+		assertNull(showing(JFrameDeptTotalsReport.class));
+		assertNotNull(showing(com.obvenia.pos.ui.transactions.ConfirmSupervisorAccess.class));
+	}
+}
