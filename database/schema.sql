@@ -207,7 +207,7 @@ CREATE TABLE IF NOT EXISTS generalsettings_bank (
 );
 
 CREATE TABLE IF NOT EXISTS generalsettings_packageitem (
-  Sales DECIMAL(12,2),
+  Sales VARCHAR(255),
   Refund VARCHAR(255),
   RefundVerified VARCHAR(255),
   VenueID INT,
@@ -297,12 +297,12 @@ CREATE TABLE IF NOT EXISTS cashdrawersettings (
   VenueID VARCHAR(50),
   StoreID VARCHAR(50),
   RegisterID VARCHAR(50),
-  OpenOnCash VARCHAR(1),
-  OpenOnCredit VARCHAR(1),
-  OpenOnDebit VARCHAR(1),
-  OpenOnGift VARCHAR(1),
-  OpenOnCheck VARCHAR(1),
-  OpenOnSplit VARCHAR(1)
+  OpenOnCash VARCHAR(5),
+  OpenOnCredit VARCHAR(5),
+  OpenOnDebit VARCHAR(5),
+  OpenOnGift VARCHAR(5),
+  OpenOnCheck VARCHAR(5),
+  OpenOnSplit VARCHAR(5)
 );
 
 CREATE TABLE IF NOT EXISTS emailsettings (

@@ -138,7 +138,8 @@ public abstract class PosTestSupport {
 								if (pane == null) {
 									continue;
 								}
-								dialogs.add(String.valueOf(pane.getMessage()));
+								Object message = pane.getMessage();
+								dialogs.add(message instanceof Object[] ? java.util.Arrays.deepToString((Object[]) message) : String.valueOf(message));
 								AbstractButton button = button(w, dialogAnswer);
 								if (button != null) {
 									button.doClick();

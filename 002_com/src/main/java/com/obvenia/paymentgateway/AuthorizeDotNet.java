@@ -282,7 +282,8 @@ public class AuthorizeDotNet {
 		xml.append('<').append(name).append('>').append(text).append("</").append(name).append('>');
 	}
 
-	private static String post(String url, String body, String contentType) throws Exception {
+	/** Posts the body to the URL and returns the answer text. */
+	public static String post(String url, String body, String contentType) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setConnectTimeout(30000);
 		connection.setReadTimeout(60000);

@@ -22,47 +22,23 @@ public class FTPFileMessageBean implements Serializable {
 		return ftpRemoteHost;
 	}
 
-	public void setFtpRemoteHost(String ftpRemoteHost) {
-		this.ftpRemoteHost = ftpRemoteHost;
-	}
-
 	public String getFtpUserName() {
 		return ftpUserName;
-	}
-
-	public void setFtpUserName(String ftpUserName) {
-		this.ftpUserName = ftpUserName;
 	}
 
 	public String getFtpPassword() {
 		return ftpPassword;
 	}
 
-	public void setFtpPassword(String ftpPassword) {
-		this.ftpPassword = ftpPassword;
-	}
-
 	public String getFtpFileDirectory() {
 		return ftpFileDirectory;
-	}
-
-	public void setFtpFileDirectory(String ftpFileDirectory) {
-		this.ftpFileDirectory = ftpFileDirectory;
 	}
 
 	public String getFtpFileName() {
 		return ftpFileName;
 	}
 
-	public void setFtpFileName(String ftpFileName) {
-		this.ftpFileName = ftpFileName;
-	}
-
 	public String getFtpFTPLocationType() {
 		return ftpFTPLocationType;
-	}
-
-	public void setFtpFTPLocationType(String ftpFTPLocationType) {
-		this.ftpFTPLocationType = ftpFTPLocationType;
 	}
 }

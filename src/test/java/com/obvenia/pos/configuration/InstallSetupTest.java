@@ -117,6 +117,14 @@ public class InstallSetupTest extends PosTestSupport {
 		return p;
 	}
 
+	private static String grossTotal() {
+		try {
+			return settingsFile("system/transactions.properties").getProperty("live.grosstotal");
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
 	@Test
 	public void withoutUser1OpensSetupAndHoldsTheLock() throws Exception {
 		clearDatabase();
@@ -164,9 +172,7 @@ public class InstallSetupTest extends PosTestSupport {
 		ServerStandIn.send(MERCHANT + "_" + REGISTER, "info", "string", "Hello register");
 		assertTrue("message received", waitFor(() -> "Hello register".equals(Communicator.strCommStatus), 10000));
 		// background start-up work
-		assertTrue("gross total written", waitFor(() -> new File("system/transactions.properties").length() > 0, 15000));
-		Properties totals = settingsFile("system/transactions.properties");
-		assertEquals("10.00|0.80", totals.getProperty("live.grosstotal"));
+		assertTrue("gross total written", waitFor(() -> "10.00|0.80".equals(grossTotal()), 15000));
 		assertTrue("bank mode loaded", waitFor(() -> "2".equals(Constants.OPEN_BANK_MODE), 5000));
 		assertEquals("150.00", Constants.OPEN_BANK_BALANCE);
 		assertEquals("0", Constants.CLOSE_BANK_BALANCE);
@@ -192,10 +198,10 @@ public class InstallSetupTest extends PosTestSupport {
 	@Test
 	public void settingsOfTheStoreComeBeforeThoseOfTheVenueAndTheGlobalOnes() throws Exception {
 		seedRegister();
-		exec("INSERT INTO generalsettings_packageitem (Sales, Refund, RefundVerified, VenueID, StoreID) VALUES ('1', '0', '0', 0, 0), ('0', '1', 'true', 1, 1)");
+		exec("INSERT INTO generalsettings_packageitem (Sales, Refund, RefundVerified, VenueID, StoreID) VALUES ('0', '1', '0', 0, 0), ('1', '0', 'true', 1, 1)");
 		InstallSetup.packageRangUp();
-		assertFalse(Constants.PACKAGE_RANGUP_FLAG_SALE);
-		assertTrue(Constants.PACKAGE_RANGUP_FLAG_REFUND);
+		assertTrue("the store row's Sales flag '1'", Constants.PACKAGE_RANGUP_FLAG_SALE);
+		assertFalse(Constants.PACKAGE_RANGUP_FLAG_REFUND);
 		assertTrue(Constants.PACKAGE_RANGUP_FLAG_REFUND_VERIFIED);
 
 		exec("INSERT INTO generalsettings_bank (OpenBankLevel, CloseBankLevel, OpenBankAmount, CloseBankAmount, VenueID, StoreID) VALUES ('2', '2', 10, 10, 0, 0), ('3', '', 20, NULL, 1, 0)");

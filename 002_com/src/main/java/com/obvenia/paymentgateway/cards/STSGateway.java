@@ -1,13 +1,9 @@
 package com.obvenia.paymentgateway.cards;
 
+import com.obvenia.paymentgateway.AuthorizeDotNet;
 import com.obvenia.utilities.Constants;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.StringReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -23,30 +19,7 @@ public class STSGateway {
 	public static TransactionResponse processTransaction(STSRequest request, String url) throws PGException {
 		String answer;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setConnectTimeout(30000);
-			connection.setReadTimeout(60000);
-			connection.setRequestMethod("POST");
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "text/xml");
-			OutputStream out = connection.getOutputStream();
-			try {
-				out.write(request.toXml().getBytes("UTF-8"));
-			} finally {
-				out.close();
-			}
-			StringBuilder text = new StringBuilder();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-			try {
-				String line;
-				while ((line = reader.readLine()) != null) {
-					text.append(line);
-				}
-			} finally {
-				reader.close();
-				connection.disconnect();
-			}
-			answer = text.toString();
+			answer = AuthorizeDotNet.post(url, request.toXml(), "text/xml");
 		} catch (Exception e) {
 			Constants.logger.error("STS gateway not reachable ", e);
 			throw new PGException("STS gateway not reachable: " + e.getMessage(), e);

@@ -210,7 +210,7 @@ public class DatabaseHandler {
 		dBConfiguration.setDbUser(dbUser);
 		dBConfiguration.setDbPassword(dbpassword);
 		dBConfiguration.setDbHost(dbHost);
-		dBConfiguration.setDbName("POS");
+		dBConfiguration.setDbName(DBNAME);
 		dBConfiguration.setDbPort(dbPort);		
 		return dBConfiguration;
 	}

@@ -36,9 +36,8 @@ public class BulkDBOperationsTableHandler extends TableHandler {
         return executeUpdate(bulk.getBulkUpdate());
     }
 
-    /** A delete statement is carried in the update slot as well. */
     public boolean delete() {
-        return update();
+        throw new UnsupportedOperationException("Not supported yet.");
     }
 
     /** Runs the select statement; the rows go to the collector's list, true when there are any. */

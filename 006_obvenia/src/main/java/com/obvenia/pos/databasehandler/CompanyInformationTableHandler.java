@@ -14,23 +14,19 @@ public class CompanyInformationTableHandler extends TableHandler {
         return executeQuery(FETCH_LOYALTY_PROGRAM);
     }
 
-    /** The company details come from the server; there is nothing to add here. */
     public boolean add() {
-        return false;
+        throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    /** The company details come from the server; there is nothing to update here. */
     public boolean update() {
-        return false;
+        throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    /** The company details come from the server; there is nothing to delete here. */
     public boolean delete() {
-        return false;
+        throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    /** The details are read through getLoyaltyProgramDetails. */
     public boolean fetch(boolean fetchAllTableAttributes) {
-        return false;
+        throw new UnsupportedOperationException("Not supported yet.");
     }
 }

@@ -13,9 +13,6 @@ public class RegisterLogTableHandler extends TableHandler {
 
     private static final String INSERT = "insert into registerlog (POSID, InstalledOn) values (?, unix_timestamp())";
 
-    public RegisterLogTableHandler() {
-    }
-
     public RegisterLogTableHandler(String jndiName) {
         super(jndiName);
     }
@@ -37,23 +34,19 @@ public class RegisterLogTableHandler extends TableHandler {
         }
     }
 
-    /** The log entry is made through add(posId). */
     public boolean add() {
-        return false;
+        throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    /** Log entries are not changed. */
     public boolean update() {
-        return false;
+        throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    /** Log entries are not removed. */
     public boolean delete() {
-        return false;
+        throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    /** The log is not read back by the register. */
     public boolean fetch(boolean fetchAllTableAttributes) {
-        return false;
+        throw new UnsupportedOperationException("Not supported yet.");
     }
 }

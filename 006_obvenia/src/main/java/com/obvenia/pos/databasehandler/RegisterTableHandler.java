@@ -56,18 +56,15 @@ public class RegisterTableHandler extends TableHandler {
         return list != null;
     }
 
-    /** Registers are set up by the install; there is nothing to add here. */
     public boolean add() {
-        return false;
+        throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    /** Registers are set up by the install; there is nothing to update here. */
     public boolean update() {
-        return false;
+        throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    /** Registers are removed by terminating them on the server; there is nothing to delete here. */
     public boolean delete() {
-        return false;
+        throw new UnsupportedOperationException("Not supported yet.");
     }
 }

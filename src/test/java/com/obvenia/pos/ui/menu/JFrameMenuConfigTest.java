@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +33,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.obvenia.importexport.ImportExport;
 import com.obvenia.pos.PosTestSupport;
 import com.obvenia.pos.configuration.FunctionKeySetting;
 import com.obvenia.pos.databasehandler.DatabaseHandler;
@@ -195,6 +198,36 @@ public class JFrameMenuConfigTest extends PosTestSupport {
 			assertNull(shown(JFrameSettings.class));
 		} finally {
 			login("admin");
+		}
+	}
+
+	@Test
+	public void setupFileOfThisRegisterIsImported() throws Exception {
+		File dir = Files.createTempDirectory("pos-setup").toFile();
+		try {
+			// the setup file, as the program's export makes it for this register (key: merchant id)
+			ImportExport export = new ImportExport();
+			export.initParams("localhost", DB, "root", "", "7", null, false);
+			export.setSetupData("7", "1", "1", "5", "POS5", null, "admin", ImportExport.SAMPLE);
+			assertTrue(export.exportData(ImportExport.SAMPLE, dir.getPath() + File.separator, "setup"));
+			exec("UPDATE store SET Name = 'Renamed' WHERE StoreID = 1");
+			JFrameMenuConfig m = menu();
+			click(m, "jButtonSetup");
+			JFrameConfigSetup setup = shown(JFrameConfigSetup.class);
+			// as the file chooser leaves it after picking setup.zip.encrypted
+			Field path = JFrameConfigSetup.class.getDeclaredField("filePath");
+			path.setAccessible(true);
+			path.set(setup, setup.getPath(new File(dir, "setup.zip.encrypted")));
+			type(setup, "jTextFieldSetupFile", setup.removeExtension(new File(dir, "setup.zip.encrypted")));
+			click(setup, "jButtonLoad");
+			assertTrue(waitFor(() -> !dialogs.isEmpty(), 120000));
+			assertEquals("[Setup Completed Successfully]", dialogs.toString());
+			assertEquals("Store One", value("SELECT Name FROM store WHERE StoreID = 1"));
+		} finally {
+			for (File f : dir.listFiles()) {
+				f.delete();
+			}
+			dir.delete();
 		}
 	}
 

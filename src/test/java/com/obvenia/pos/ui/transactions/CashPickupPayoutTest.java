@@ -13,7 +13,6 @@ import org.junit.Test;
 
 import com.obvenia.pos.transactions.BankTestSupport;
 import com.obvenia.pos.ui.menu.JFrameMenuTransactions;
-import com.obvenia.pos.ui.transactions.ConfirmSupervisorAccess;
 
 /** Transactions menu: cash pickup and cash payout (disbursement, receipt, tips) against the open bank. */
 public class CashPickupPayoutTest extends BankTestSupport {

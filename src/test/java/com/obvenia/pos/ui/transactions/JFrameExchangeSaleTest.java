@@ -150,7 +150,7 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 	}
 
 	@Test
-	public void splitTenderSavesEachPartAndTheyAddUpToTheTotal() throws Exception {
+	public void splitTenderPartsAddUpToTheTotal() throws Exception {
 		JFrameExchangeSale sale = openSales();
 		scan(sale, "111");
 		scan(sale, "222");
@@ -164,8 +164,9 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 		press(split, "jButtonCash");
 		String number = value("select TransactionNumber from postransactions");
 		assertNotNull(dialogs.toString(), number);
-		assertEquals("37.80", value("select TotalAmount from postransactions"));
-		assertEquals("2:37.80", value("select concat(count(*), ':', sum(Amount)) from postransactionssplittenderdetails where TransactionNumber = ? and PaymodeID = 1", number));
+		assertEquals("37.80:37.80", value("select concat(TotalAmount, ':', AmountPaid) from postransactions"));
+		// the cash parts are one cash tender; the screen's running total (pay mode 99) is no tender
+		assertEquals("1:37.80", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails where TransactionNumber = ?", number));
 	}
 
 	@Test
@@ -205,5 +206,65 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 		} finally {
 			exec("update accounttransactions set TransactionDate = unix_timestamp()");
 		}
+	}
+
+	@Test
+	public void checkSaleIsSavedWithTheCheckTender() throws Exception {
+		// the store takes checks without verifying them at a check host
+		exec("update storepcchargesettings set ValidateCheck = '1'");
+		JFrameExchangeSale sale = openSales();
+		scan(sale, "222");
+		onEdt(() -> button(sale, "Check").doClick());
+		com.obvenia.pos.ui.pccharge.JFrameCheckSale check = window(com.obvenia.pos.ui.pccharge.JFrameCheckSale.class);
+		assertNotNull("the check screen opens " + dialogs, check);
+		press(check, "jButtonProcess");
+		waitFor(() -> {
+			try {
+				return value("select count(*) from postransactions").equals("1");
+			} catch (Exception e) {
+				return false;
+			}
+		}, 5000);
+		assertEquals(dialogs.toString(), "27.00:4", value("select concat(TotalAmount, ':', PayModeID) from postransactions"));
+		assertEquals("4:27.00", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails"));
+	}
+
+	@Test
+	public void editingTheQuantityOfALineRecalculatesTheTotals() throws Exception {
+		JFrameExchangeSale sale = openSales();
+		scan(sale, "111");
+		onEdt(() -> {
+			java.awt.Rectangle cell = sale.jTableItems.getCellRect(0, 2, true);
+			sale.jTableItems.dispatchEvent(new java.awt.event.MouseEvent(sale.jTableItems, java.awt.event.MouseEvent.MOUSE_CLICKED,
+					System.currentTimeMillis(), 0, cell.x + 1, cell.y + 1, 2, false));
+		});
+		JFrameItemRowEdit edit = window(JFrameItemRowEdit.class);
+		assertNotNull("the row edit screen opens " + dialogs, edit);
+		onEdt(() -> edit.jTextQuantity.setText("3"));
+		onEdt(() -> button(edit, "Save").doClick());
+		assertEquals(3.0, Double.parseDouble(sale.jTableItems.getValueAt(0, 5).toString()), 0);
+		assertEquals("32.40", sale.jTextFieldNetTotal.getText());
+	}
+
+	@Test
+	public void itemLookupAddsTheChosenItem() throws Exception {
+		JFrameExchangeSale sale = openSales();
+		onEdt(() -> button(sale, "Item Lookup").doClick());
+		JFrameItemSearch search = window(JFrameItemSearch.class);
+		assertNotNull("the item lookup opens " + dialogs, search);
+		JTextField upc = field(search, "jTextField2");
+		onEdt(() -> upc.setText("222"));
+		press(search, "jButtonSearch");
+		javax.swing.JTable found = field(search, "jTable1");
+		assertEquals(1, found.getRowCount());
+		onEdt(() -> {
+			found.setRowSelectionInterval(0, 0);
+			java.awt.Rectangle cell = found.getCellRect(0, 0, true);
+			found.dispatchEvent(new java.awt.event.MouseEvent(found, java.awt.event.MouseEvent.MOUSE_CLICKED,
+					System.currentTimeMillis(), 0, cell.x + 1, cell.y + 1, 1, false));
+		});
+		assertEquals(dialogs.toString(), 1, sale.getTransactionTableRowCount());
+		assertEquals("I2", sale.jTableItems.getValueAt(0, 3));
+		assertEquals("27.00", sale.jTextFieldNetTotal.getText());
 	}
 }

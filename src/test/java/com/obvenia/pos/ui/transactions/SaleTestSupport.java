@@ -51,8 +51,8 @@ public abstract class SaleTestSupport extends PosTestSupport {
 		exec("insert into `function` (FunctionID, RightID) select f.seq, r.seq from seq_1_to_1100 f, seq_1_to_6 r");
 		exec("insert into accessrights (RoleID, FunctionID, RightID) select 3, FunctionID, RightID from `function`");
 		exec("insert into pricebook (PriceBookID, description, Status) values (1, 'Default', 'Active')");
-		exec("insert into taxtypes (taxid, description, taxrate1, taxrate2, dependant, mintaxable, mintaxable2) values (1, 'Sales tax', 8, 0, 0, 0, 0)");
-		exec("insert into taxtypes_override (taxid, taxrate1, taxrate2, Dependant, MinTaxable, mintaxable2, type, id) values (1, 8, 0, 0, 0, 0, 'S', 1)");
+		exec("insert into taxtypes (taxid, description, taxrate1, taxrate2, dependant, mintaxable, mintaxable2, full_over_amount1, full_over_amount2) values (1, 'Sales tax', 8, 0, 0, 0, 0, 'F', 'F')");
+		exec("insert into taxtypes_override (taxid, taxrate1, taxrate2, Dependant, MinTaxable, mintaxable2, full_over_amount1, full_over_amount2, type, id) values (1, 8, 0, 0, 0, 0, 'F', 'F', 'S', 1)");
 		item("I1", "111", "Widget", "10.00", "6.00");
 		item("I2", "222", "Gadget", "25.00", "15.00");
 		// bank opened today on register 1

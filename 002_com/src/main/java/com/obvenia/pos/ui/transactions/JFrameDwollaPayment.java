@@ -85,10 +85,6 @@ public class JFrameDwollaPayment extends JFrameParent {
         this.rowAdded = pRowAdded;
     }
 
-    public double getAmount() {
-        return amount;
-    }
-
     private void initComponents() {
         panelMain = new JPanel();
         labelDwollaImage = new JLabel();

@@ -17,9 +17,4 @@ public class JPanelWaiveOff extends JPanel {
 	public void setFlag(boolean pFlag) {
 		waiveOffAllowed = pFlag;
 	}
-
-	/** The supervisor's last answer. */
-	public static boolean isWaiveOffAllowed() {
-		return waiveOffAllowed;
-	}
 }

@@ -45,7 +45,6 @@ import javax.swing.WindowConstants;
 public class JFrameGiftCardInq extends JFrameParent {
 
     private static final long serialVersionUID = 7403716010372922741L;
-    private static final String STS_URL = "https://www.smart-transactions.com/gateway.php";
     private static final String INQUIRY_AMOUNT = "0.00";
 
     JFrameParent parent = null;
@@ -236,7 +235,7 @@ public class JFrameGiftCardInq extends JFrameParent {
         request.setCardNumber(cardNumber);
         request.setTransactionAmount(INQUIRY_AMOUNT);
         request.setTransactionId("952806");
-        STSResponse resp = STSGateway.processTransaction(request, STS_URL).getResponseObject();
+        STSResponse resp = STSGateway.processTransaction(request, Constants.posConnectionDetails.getProperty("sts.gateway.url")).getResponseObject();
         if (resp.getResponseCode() == null || !resp.getResponseCode().trim().equals("00")) {
             JOptionPane.showMessageDialog(this, "STS: [" + resp.getResponseCode() + "] " + resp.getResponseText(),
                     "Error", JOptionPane.ERROR_MESSAGE);

@@ -30,7 +30,7 @@ public class ItemCalculator extends JPanel {
     public boolean isClosed = false;
 
     private final JDialog jDialog;
-    private final JTextField jTextPrice = new JTextField();
+    protected final JTextField jTextPrice = new JTextField();
     private final JTextField jTextQuantity = new JTextField("1");
     private final JCheckBox jCheckBoxTaxExempt = new JCheckBox("Tax Exempt");
     private JTextField focused = jTextPrice;
@@ -125,12 +125,20 @@ public class ItemCalculator extends JPanel {
             JOptionPane.showMessageDialog(this, "Price and quantity must be greater than zero", "[POS System] Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
+        if (!acceptPrice(price)) {
+            return;
+        }
         itemPrice = String.valueOf(price);
         itemQuantity = String.valueOf(quantity);
         taxExampted = jCheckBoxTaxExempt.isSelected();
         if (jDialog != null) {
             jDialog.dispose();
         }
+    }
+
+    /** Whether the keyed price may be used; every price above zero here. */
+    protected boolean acceptPrice(double price) {
+        return true;
     }
 
     private void cancel() {

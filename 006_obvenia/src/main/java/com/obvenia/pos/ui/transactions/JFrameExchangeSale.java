@@ -7,6 +7,7 @@ import com.obvenia.pos.configuration.PaymentGatewaySelection;
 import com.obvenia.pos.configuration.Store;
 import com.obvenia.pos.databasehandler.AccountTransactionsTableHandler;
 import com.obvenia.pos.databasehandler.CustomerTableHandler;
+import com.obvenia.pos.databasehandler.POSTransactionsTableHandler;
 import com.obvenia.pos.databasehandler.TableHandler;
 import com.obvenia.pos.hardware.PosPrinter.PrintReportString;
 import com.obvenia.pos.transactions.IDVerification;
@@ -1555,20 +1556,9 @@ public class JFrameExchangeSale extends JFrameParent {
         defaultQty = qty == null || qty <= 0 ? 1 : qty;
     }
 
-    /** Cost price of an item from the item table (0 when unknown). */
-    public String getUnitCost(String itemId) {
-        try {
-            TableHandler tb = TableHandler.getInstance(TableHandler.JNDI_CENTRAL, "PosTables");
-            java.sql.PreparedStatement pst = tb.getConnection().prepareStatement("select CostPrice from item where ItemID = ?");
-            pst.setString(1, itemId);
-            ArrayList data = tb.getData(pst);
-            if (data != null && !data.isEmpty() && ((String[]) data.get(0))[0] != null) {
-                return ((String[]) data.get(0))[0];
-            }
-        } catch (Exception e) {
-            _logger.error(e.getMessage(), e);
-        }
-        return "0";
+    /** The cost price read with an item's row, trimmed; "0" when blank or "null". */
+    public String getUnitCost(String costPrice) {
+        return costPrice != null && costPrice.trim().length() > 0 && !costPrice.trim().equalsIgnoreCase("null") ? costPrice.trim() : "0";
     }
 
     public String[] getlCASItemData() {
@@ -1881,21 +1871,11 @@ public class JFrameExchangeSale extends JFrameParent {
     }
 
     public String getPaygistic_http_enabled() {
-        return System.getProperty("paygistix.http.enabled", "false");
+        return Constants.posConnectionDetails.getProperty("paygistix.http.service");
     }
 
-    public StringBuffer getFooterLine(boolean withBlankLine) {
-        StringBuffer footer = new StringBuffer();
-        Store receipt = getStoreObj().getRecieptSetting();
-        for (String line : new String[] {receipt.getFooterLine1(), receipt.getFooterLine2(), receipt.getFooterLine3()}) {
-            if (line != null && line.trim().length() > 0) {
-                footer.append(line).append("\n");
-            }
-        }
-        if (withBlankLine) {
-            footer.append("\n");
-        }
-        return footer;
+    public StringBuffer getFooterLine(boolean appendPromoMsg) {
+        return POSTransactionsTableHandler.getInstance().getFooterLine(appendPromoMsg);
     }
 
     // ---------------------------------------------------------------- after the save
@@ -1938,7 +1918,7 @@ public class JFrameExchangeSale extends JFrameParent {
         }
     }
 
-    /** Drops the card-copy lines that the customer copy must not show. */
+    /** The merchant and customer copies of a split-tender receipt, under MERCHANT and CUSTOMER. */
     public HashMap<String, StringBuffer> receiptCorrection(ArrayList<POSTransactionsSplitTenderDetails> splitDetails, String merchantCopy,
             String customerCopy) {
         HashMap<String, StringBuffer> receipts = new HashMap<String, StringBuffer>();

@@ -204,10 +204,8 @@ public class JFrameItemRowEdit extends JFrameParent {
         JFrameExchangeSale sale = getParent();
         if (sale != null && JFrameExchangeSale.printLoyaltyProgram && sale.jTextLoyaltyEarned.getText().trim().length() > 0) {
             try {
-                TableHandler tb = TableHandler.getInstance(TableHandler.JNDI_CENTRAL, "PosTables");
-                java.sql.PreparedStatement pst = tb.getConnection().prepareStatement(LoyaltyProgramDetailsTableHandler.FETCH_ALL_REDEEMED + "?");
-                pst.setDouble(1, Double.parseDouble(sale.jTextLoyaltyEarned.getText().trim()));
-                ArrayList awards = tb.getData(pst);
+                ArrayList awards = new LoyaltyProgramDetailsTableHandler().obtainLoyaltyRedeemedProagramDetailsCombo(
+                        String.valueOf(Double.parseDouble(sale.jTextLoyaltyEarned.getText().trim())));
                 if (awards != null) {
                     for (Object o : awards) {
                         String[] a = (String[]) o;

@@ -21,30 +21,4 @@ public class ReceiptItemDetailsModel {
 		this.itemDiscount = itemDiscount;
 		this.itemTotal = itemTotal;
 	}
-
-	/* getters, read when the receipt is turned into JSON */
-
-	public String getItemName() {
-		return itemName;
-	}
-
-	public String getItemPrice() {
-		return itemPrice;
-	}
-
-	public String getItemQuantity() {
-		return itemQuantity;
-	}
-
-	public String getItemTax() {
-		return itemTax;
-	}
-
-	public String getItemDiscount() {
-		return itemDiscount;
-	}
-
-	public String getItemTotal() {
-		return itemTotal;
-	}
 }

@@ -56,10 +56,6 @@ public class DwollaTransaction implements ActionListener {
         DwollaTransaction.parent = parent;
     }
 
-    public JFrameParent getParent() {
-        return parent;
-    }
-
     /** When the listed payments were read (MM/dd/yyyy hh:mm a). */
     public String getDateOfDwollaTransactions() {
         return dateOfDwollaTransactions;

@@ -145,17 +145,26 @@ public class SaveSaleTransaction {
             String excTransactionNo, boolean printReceipt, POSTransactionsSplitTenderDetails pSplitTxnObj, POSTransaction pTxnObj) {
         double paid = 0.0;
         int payMode = 1;
+        double total = -1;
         if (pSplitTenderDetailsList != null) {
             for (POSTransactionsSplitTenderDetails tender : pSplitTenderDetailsList) {
+                // pay mode 99 is the split tender screen's total of all tenders, not a tender
+                if (tender.getPayModeID() == 99) {
+                    total = tender.getAmount();
+                    continue;
+                }
                 paid += tender.getAmount();
                 payMode = tender.getPayModeID();
             }
         }
-        if (!buildSale(payMode, paid, "", excTransactionNo)) {
+        if (!buildSale(payMode, total >= 0 ? total : paid, "", excTransactionNo)) {
             return false;
         }
         if (pSplitTenderDetailsList != null) {
             for (POSTransactionsSplitTenderDetails tender : pSplitTenderDetailsList) {
+                if (tender.getPayModeID() == 99) {
+                    continue;
+                }
                 tender.setTransactionNumber(getPosTransaction().getTransactionNumber());
                 getPosTransaction().getTransactionSplitTenderItems().add(tender);
             }

@@ -33,16 +33,4 @@ public class EmailReceiptDetails {
         cardHolderName = null;
         receiptType = null;
     }
-
-    public synchronized String getTransactionNumber() {
-        return transactionNumber;
-    }
-
-    public synchronized String getCardHolderName() {
-        return cardHolderName;
-    }
-
-    public synchronized String getReceiptType() {
-        return receiptType;
-    }
 }

@@ -532,10 +532,6 @@ public class TransactionFactory {
         totalItemSold = total;
     }
 
-    public double getTotalItemSold() {
-        return totalItemSold;
-    }
-
     /** Clears what was kept for the finished sale. */
     public void resetTotalItemSold() {
         totalItemSold = 0;

@@ -15,8 +15,6 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.entity.ContentType;
 import org.apache.http.message.BasicNameValuePair;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
@@ -29,8 +27,6 @@ import com.google.gson.GsonBuilder;
  * ("Success", "Message", "Response").
  */
 public class DwollaFactory {
-
-	private static final Logger _logger = LoggerFactory.getLogger(DwollaFactory.class);
 
 	private static final String OAUTH_TOKEN = "oauth_token";
 
@@ -47,10 +43,6 @@ public class DwollaFactory {
 
 	public static DwollaFactory getDwollaFactory() {
 		return LazyHolderDwollaFactory.dwollaFactory;
-	}
-
-	public static Logger getLogger() {
-		return _logger;
 	}
 
 	/**
