@@ -7,13 +7,10 @@ import java.util.Map;
 
 /*
  * Stand-in for the SmartPayments card gateway's SOAP client (the gateway server is not rebuilt
- * here). The stub it hands out keeps its endpoint address, but no gateway is reachable from this
- * machine: every operation fails with a RemoteException naming the endpoint.
+ * here). The stub it hands out keeps the properties set on it, but no gateway is reachable from this
+ * machine: every operation fails with a RemoteException.
  */
 public class SmartPaymentsLocator {
-
-    /** Used until the proxy sets the endpoint from the gateway settings. */
-    private static final String DEFAULT_ADDRESS = "http://localhost/smartpayments";
 
     public SmartPaymentsSoap getSmartPaymentsSoap() throws javax.xml.rpc.ServiceException {
         return new Stub();
@@ -22,10 +19,6 @@ public class SmartPaymentsLocator {
     private static class Stub implements SmartPaymentsSoap, javax.xml.rpc.Stub {
 
         private final Map<String, Object> properties = new HashMap<String, Object>();
-
-        Stub() {
-            properties.put(ENDPOINT_ADDRESS_PROPERTY, DEFAULT_ADDRESS);
-        }
 
         public void _setProperty(String name, Object value) {
             properties.put(name, value);
@@ -40,8 +33,7 @@ public class SmartPaymentsLocator {
         }
 
         private Response unreachable() throws RemoteException {
-            throw new RemoteException("SmartPayments gateway not reachable at "
-                    + properties.get(ENDPOINT_ADDRESS_PROPERTY));
+            throw new RemoteException("SmartPayments gateway not reachable from this machine");
         }
 
         public Response processCreditCard(String userName, String password, String transType, String cardNum, String expDate, String magData, String nameOnCard, String amount, String invNum, String PNRef, String zip, String street, String CVNum, String extData) throws RemoteException {

@@ -390,7 +390,7 @@ public class ImportExport {
 		// Each table yields two files: first the definition, e.g. "/b/item.sql", then the data,
 		// "/b/item_data.sql". The data dump runs only when the definition dump succeeded.
 		boolean flag = true;
-		List<String> cmd = clientCommand("mysqldump", true);
+		List<String> cmd = clientCommand("mysqldump", _strDBPwd.length() != 0);
 		cmd.add(strTableName);
 		// The options end with --result-file, so the file name appended next becomes its value.
 		Collections.addAll(cmd, DEFINITION_OPTIONS.trim().split("\\s+"));

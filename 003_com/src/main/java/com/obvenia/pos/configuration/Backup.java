@@ -1058,7 +1058,7 @@ public class Backup {
 				}
 
 				else {
-					strFileLocation = folderPath + "\\";
+					strFileLocation = folderPath + File.separator;
 					getLogger().debug("LOCAL Machine BackUpAuguest03");
 					boolean bInit = ie.initParams(strDBAddress, strDBName,
 							strDBUser, strDBPwd, user.getMerchantID(), null,

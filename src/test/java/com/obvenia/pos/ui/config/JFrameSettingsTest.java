@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.click;
+import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.field;
+import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.iconButton;
+import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.loggedInAdmin;
+import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.menu;
+import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.shown;
+import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.type;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -14,22 +21,21 @@ import javax.swing.JComboBox;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.quartz.CronTrigger;
 import org.quartz.Scheduler;
 import org.quartz.TriggerKey;
 import org.quartz.impl.SchedulerRepository;
-import org.quartz.impl.matchers.GroupMatcher;
 
+import com.obvenia.pos.PosTestSupport;
+import com.obvenia.pos.configuration.BackupJob;
 import com.obvenia.pos.configuration.CashDrawerSetting;
 import com.obvenia.pos.configuration.Store;
-import com.obvenia.pos.configuration.BackupJob;
-import com.obvenia.pos.ui.menu.JFrameMenuConfig;
-import com.obvenia.pos.PosTestSupport;
-import com.obvenia.pos.ui.menu.JFrameMenuConfigTest;
-import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.*;
 import com.obvenia.pos.ui.constants.ConstantMessages;
+import com.obvenia.pos.ui.menu.JFrameMenuConfig;
+import com.obvenia.pos.ui.menu.JFrameMenuConfigTest;
 import com.obvenia.utilities.EncryptDecrypt;
 
 /**
@@ -38,9 +44,21 @@ import com.obvenia.utilities.EncryptDecrypt;
  */
 public class JFrameSettingsTest extends PosTestSupport {
 
+	/** The backup schedule: JFrameSettings.BACKUP in the group of the user's JNDI name. */
+	private static final TriggerKey BACKUP = new TriggerKey("BACKUP_", "Merchant7");
+
 	@BeforeClass
 	public static void seed() throws Exception {
-		loggedInAdmin("ONLINE");
+		loggedInAdmin();
+	}
+
+	/** Drops the backup job the tests scheduled, so no backup starts while later tests run. */
+	@AfterClass
+	public static void unschedule() throws Exception {
+		Scheduler scheduler = SchedulerRepository.getInstance().lookup("POSScheduler");
+		if (scheduler != null) {
+			scheduler.unscheduleJob(BACKUP);
+		}
 	}
 
 	@After
@@ -71,9 +89,8 @@ public class JFrameSettingsTest extends PosTestSupport {
 		assertEquals("[0, " + folder.getPath() + ", 23:30:00, 1, N]", Arrays.toString(rows(
 				"SELECT BackUpLocation, FolderPath, BackUpTime, Frequency, BackUpType FROM generalsettings").get(0)));
 		Scheduler scheduler = SchedulerRepository.getInstance().lookup("POSScheduler");
-		TriggerKey key = scheduler.getTriggerKeys(GroupMatcher.anyTriggerGroup()).iterator().next();
-		assertEquals("00 30 23 * * ?", ((CronTrigger) scheduler.getTrigger(key)).getCronExpression());
-		assertEquals(BackupJob.class, scheduler.getJobDetail(scheduler.getTrigger(key).getJobKey()).getJobClass());
+		assertEquals("00 30 23 * * ?", ((CronTrigger) scheduler.getTrigger(BACKUP)).getCronExpression());
+		assertEquals(BackupJob.class, scheduler.getJobDetail(scheduler.getTrigger(BACKUP).getJobKey()).getJobClass());
 		// read back by a new screen
 		s.dispose();
 		JFrameSettings again = settings();
@@ -318,7 +335,7 @@ public class JFrameSettingsTest extends PosTestSupport {
 		assertEquals("7.5000", value("SELECT taxrate1 FROM taxtypes WHERE taxid = 1"));
 		assertEquals("9-17", com.obvenia.utilities.Constants.posConnectionDetails.getProperty("storeHours"));
 		// the clerk is updated in place, not added again
-		assertEquals("[clerk]", deep(rows("SELECT UserName FROM user WHERE EmployeeID = 2")).replace("[[", "[").replace("]]", "]"));
+		assertEquals("clerk", String.valueOf(value("SELECT GROUP_CONCAT(UserName) FROM user WHERE EmployeeID = 2")));
 		exec("UPDATE store SET Name = 'Store One' WHERE StoreID = 1");
 	}
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
-
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -17,6 +16,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.jms.MessageConsumer;
+import javax.jms.ObjectMessage;
+import javax.jms.Session;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -25,14 +27,17 @@ import javax.swing.JList;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.apache.activemq.ActiveMQConnectionFactory;
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
 import org.slf4j.LoggerFactory;
 
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.BeforeClass;
-import org.junit.Test;
-
+import com.obvenia.communication.Communicator;
+import com.obvenia.communication.CustomMessage;
 import com.obvenia.importexport.ImportExport;
 import com.obvenia.pos.PosTestSupport;
 import com.obvenia.pos.configuration.FunctionKeySetting;
@@ -42,8 +47,8 @@ import com.obvenia.pos.ui.config.ConfigureLogLevel;
 import com.obvenia.pos.ui.config.JFrameBarCodeScanner;
 import com.obvenia.pos.ui.config.JFrameConfigSetup;
 import com.obvenia.pos.ui.config.JFrameHotKeys;
-import com.obvenia.pos.ui.config.JFrameSettings;
 import com.obvenia.pos.ui.config.JFrameInitialSettings;
+import com.obvenia.pos.ui.config.JFrameSettings;
 import com.obvenia.pos.ui.config.JFrameTerminate;
 import com.obvenia.pos.ui.transactions.ConfirmSupervisorAccess;
 import com.obvenia.pos.usermanagement.UserManagement;
@@ -61,15 +66,15 @@ public class JFrameMenuConfigTest extends PosTestSupport {
 
 	@BeforeClass
 	public static void seed() throws Exception {
-		loggedInAdmin("ONLINE");
+		loggedInAdmin();
 	}
 
 	/**
-	 * Seeds the store, the register and the users (admin: role 2 with every config right;
-	 * clerk: role 3 with the login right only), then logs admin in through UserManagement.login,
-	 * the call the login screen makes once its licence check has passed.
+	 * Seeds the store, register 5 and the users (admin: role 2 with every config right; clerk:
+	 * role 3 with the login right only; keys: role 10, the speed-key role), then logs admin in
+	 * through UserManagement.login, the call the login screen makes once its licence check passed.
 	 */
-	public static void loggedInAdmin(String mode) throws Exception {
+	public static void loggedInAdmin() throws Exception {
 		clearDatabase();
 		startBroker();
 		watchDialogs();
@@ -77,7 +82,7 @@ public class JFrameMenuConfigTest extends PosTestSupport {
 		exec("INSERT INTO venue (VenueID, PriceBookID, name, merchantid) VALUES (1, 1, 'Venue', 7)");
 		exec("INSERT INTO store (StoreID, VenueID, Name) VALUES (1, 1, 'Store One')");
 		exec("INSERT INTO register (RegisterID, StoreID, Name, POSID, Status) VALUES (5, 1, 'Front', 'POS5', 'Active')");
-		exec("INSERT INTO generalsettings (Mode, MaxMessageSize, SessionTimeout, Currency, AppType) VALUES (?, 1000, 60, '$', 'Standard')", mode);
+		exec("INSERT INTO generalsettings (Mode, MaxMessageSize, SessionTimeout, Currency, AppType) VALUES ('ONLINE', 1000, 60, '$', 'Standard')");
 		exec("INSERT INTO employee (EmployeeID, Name, Status) VALUES (1, 'Ann Admin', 'Active'), (2, 'Carl Clerk', 'Active'), (3, 'Kim Keys', 'Active')");
 		exec("INSERT INTO user (UserName, Password, RoleID, EmployeeID, MerchantID) VALUES ('admin', md5('secret'), 2, 1, 7), ('clerk', md5('secret'), 3, 2, 7), ('keys', md5('secret'), 10, 3, 7)");
 		exec("INSERT INTO user_entitlement (locationid, userid) VALUES (1, 1), (1, 2), (1, 3)");
@@ -180,6 +185,8 @@ public class JFrameMenuConfigTest extends PosTestSupport {
 		login("clerk");
 		try {
 			JFrameMenuConfig m = menu();
+			assertFalse(((AbstractButton) field(m, "jButtonConfigLogLevel")).isVisible());
+			assertFalse(((AbstractButton) field(m, "jButtonTurnOnDebug")).isVisible());
 			click(m, "jButtonSetup");
 			assertNotNull(shown(ConfirmSupervisorAccess.class));
 			assertNull(shown(JFrameConfigSetup.class));
@@ -210,7 +217,8 @@ public class JFrameMenuConfigTest extends PosTestSupport {
 			export.initParams("localhost", DB, "root", "", "7", null, false);
 			export.setSetupData("7", "1", "1", "5", "POS5", null, "admin", ImportExport.SAMPLE);
 			assertTrue(export.exportData(ImportExport.SAMPLE, dir.getPath() + File.separator, "setup"));
-			exec("UPDATE store SET Name = 'Renamed' WHERE StoreID = 1");
+			// a setup file adds what the register lacks
+			exec("DELETE FROM store");
 			JFrameMenuConfig m = menu();
 			click(m, "jButtonSetup");
 			JFrameConfigSetup setup = shown(JFrameConfigSetup.class);
@@ -269,6 +277,65 @@ public class JFrameMenuConfigTest extends PosTestSupport {
 		assertEquals("[The backup file path is not correct., Sorry, Data Backup Failed! ]", dialogs.toString());
 		assertEquals("Active", value("SELECT Status FROM register WHERE RegisterID = 5"));
 		assertTrue(m.isVisible());
+	}
+
+	@Test
+	public void terminateBacksUpAndAsksTheServerToTerminate() throws Exception {
+		File folder = Files.createTempDirectory("pos-terminate").toFile();
+		exec("UPDATE generalsettings SET BackUpLocation = 0, FolderPath = ?, Frequency = 1, BackUpTime = '10:00:00'", folder.getPath());
+		SecurityManager before = System.getSecurityManager();
+		java.util.concurrent.atomic.AtomicInteger exits = new java.util.concurrent.atomic.AtomicInteger();
+		try {
+			// the job ends the program (System.exit) once the server has answered
+			System.setSecurityManager(new SecurityManager() {
+				@Override
+				public void checkPermission(java.security.Permission perm) {
+				}
+
+				@Override
+				public void checkExit(int status) {
+					exits.incrementAndGet();
+					throw new SecurityException("exit " + status);
+				}
+			});
+		} catch (UnsupportedOperationException e) {
+			Assume.assumeNoException(e);
+		}
+		ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("tcp://127.0.0.1:" + JMS_PORT);
+		factory.setTrustedPackages(Arrays.asList("com.obvenia.communication", "java.lang", "java.util"));
+		javax.jms.Connection server = factory.createConnection();
+		try {
+			server.start();
+			Session session = server.createSession(false, Session.AUTO_ACKNOWLEDGE);
+			MessageConsumer mainQueue = session.createConsumer(session.createQueue("main"));
+			Communicator.strCommStatus = "";
+			click(menu(), "jButtonTerminate");
+			AbstractButton terminate = field(shown(JFrameTerminate.class), "jButtonTerminate");
+			SwingUtilities.invokeLater(terminate::doClick);
+			ObjectMessage request;
+			do {
+				request = (ObjectMessage) mainQueue.receive(60000);
+				assertNotNull("no terminate request reached the server", request);
+			} while (!"terminate".equals(((CustomMessage) request.getObject()).get_type()));
+			assertEquals("[7, 1, 5, POS5]", String.valueOf(((CustomMessage) request.getObject()).get_data()));
+			// the server refuses (an accepted termination drops the register's database)
+			CustomMessage answer = (CustomMessage) request.getObject();
+			answer.set_format("boolean");
+			answer.set_data("false");
+			session.createProducer(request.getJMSReplyTo()).send(session.createObjectMessage(answer));
+			assertTrue(waitFor(() -> exits.get() > 0, 30000));
+			assertTrue(dialogs.toString(), dialogs.contains("POS Termination Failed !!"));
+			assertEquals("Data Backup is Successful. ", dialogs.get(0));
+			assertTrue(Arrays.toString(folder.list()), folder.list().length == 1 && folder.list()[0].endsWith(".zip.encrypted"));
+		} finally {
+			System.setSecurityManager(before);
+			server.close();
+			for (File f : folder.listFiles()) {
+				f.delete();
+			}
+			folder.delete();
+			login("admin");
+		}
 	}
 
 	@Test
@@ -340,6 +407,7 @@ public class JFrameMenuConfigTest extends PosTestSupport {
 	@Test
 	public void logLevelOfANamedLoggerIsSet() throws Exception {
 		JFrameMenuConfig m = menu();
+		assertTrue(((AbstractButton) field(m, "jButtonConfigLogLevel")).isVisible());
 		click(m, "jButtonConfigLogLevel");
 		ConfigureLogLevel screen = shown(ConfigureLogLevel.class);
 		assertNotNull(screen);

@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
-import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;

@@ -267,4 +267,60 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 		assertEquals("I2", sale.jTableItems.getValueAt(0, 3));
 		assertEquals("27.00", sale.jTextFieldNetTotal.getText());
 	}
+
+	@Test
+	public void priceCheckShowsThePriceAndReturnsToTheSale() throws Exception {
+		JFrameExchangeSale sale = openSales();
+		onEdt(() -> button(sale, "Price Check").doClick());
+		JFramePriceLookup lookup = window(JFramePriceLookup.class);
+		assertNotNull("the price check opens " + dialogs, lookup);
+		JTextField upc = field(lookup, "jTextUPC");
+		onEdt(() -> {
+			upc.setText("222");
+			upc.postActionEvent();
+		});
+		assertTrue(texts(lookup), texts(lookup).contains("25.00"));
+		press(lookup, "jButtonOk");
+		assertTrue(!lookup.isDisplayable() && sale.isShowing());
+		assertEquals(0, sale.getTransactionTableRowCount());
+	}
+
+	@Test
+	public void searchTransactionFindsAPastSale() throws Exception {
+		JFrameExchangeSale sale = openSales();
+		scan(sale, "111");
+		payCash(sale, "20.00");
+		String number = value("select TransactionNumber from postransactions");
+		JFrameExchangeSale next = window(JFrameExchangeSale.class);
+		onEdt(() -> button(next, "Search Transaction").doClick());
+		JFrameNSShowTransaction search = window(JFrameNSShowTransaction.class);
+		assertNotNull("the transaction search opens " + dialogs, search);
+		JTextField numberField = field(search, "transactionNoTextField");
+		onEdt(() -> numberField.setText(number));
+		onEdt(() -> button(search, "Search").doClick());
+		javax.swing.JTable found = find(search, javax.swing.JTable.class);
+		StringBuilder cells = new StringBuilder();
+		for (int r = 0; r < found.getRowCount(); r++) {
+			for (int c = 0; c < found.getColumnCount(); c++) {
+				cells.append(found.getValueAt(r, c)).append('|');
+			}
+		}
+		assertTrue(dialogs + " " + cells, cells.toString().contains(number) && cells.toString().contains("10.80"));
+	}
+
+	@Test
+	public void storeCreditFromPaymentOptionsIsSavedAsStoreCredit() throws Exception {
+		exec("update storepcchargesettings set StoreCredit = '1'");
+		JFrameExchangeSale sale = openSales();
+		scan(sale, "111");
+		onEdt(() -> button(sale, "Payment Options").doClick());
+		JPaymentOptions options = window(JPaymentOptions.class);
+		assertNotNull("the payment options open " + dialogs, options);
+		press(options, "jButtonCreditPaymode");
+		JFrameCashSale credit = window(JFrameCashSale.class);
+		assertNotNull("the store credit screen opens " + dialogs, credit);
+		press(credit, "jButtonOk");
+		assertEquals(dialogs.toString(), "10.80:9", value("select concat(TotalAmount, ':', PayModeID) from postransactions"));
+		assertEquals("9:10.80", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails"));
+	}
 }

@@ -53,6 +53,10 @@ public abstract class SaleTestSupport extends PosTestSupport {
 		exec("insert into pricebook (PriceBookID, description, Status) values (1, 'Default', 'Active')");
 		exec("insert into taxtypes (taxid, description, taxrate1, taxrate2, dependant, mintaxable, mintaxable2, full_over_amount1, full_over_amount2) values (1, 'Sales tax', 8, 0, 0, 0, 0, 'F', 'F')");
 		exec("insert into taxtypes_override (taxid, taxrate1, taxrate2, Dependant, MinTaxable, mintaxable2, full_over_amount1, full_over_amount2, type, id) values (1, 8, 0, 0, 0, 0, 'F', 'F', 'S', 1)");
+		exec("insert into department (DepartmentID, Name) values (1, 'General')");
+		exec("insert into category (categoryid, description) values (1, 'Goods')");
+		exec("insert into subcategory (SubCategoryID, description, categoryid, Status) values ('1', 'Goods', 1, 'Active')");
+		exec("insert into vendor (VendorID, VendorCode, Name) values (1, 'V1', 'Vendor')");
 		item("I1", "111", "Widget", "10.00", "6.00");
 		item("I2", "222", "Gadget", "25.00", "15.00");
 		// bank opened today on register 1
@@ -61,7 +65,8 @@ public abstract class SaleTestSupport extends PosTestSupport {
 	}
 
 	protected static void item(String id, String upc, String name, String price, String cost) throws Exception {
-		exec("insert into item (ItemID, UPC, Name, SellingPrice, CostPrice, Status, taxid, taxinc, QuantityOnHand) values (?, ?, ?, ?, ?, 'Active', 1, 'false', 50)",
+		exec("insert into item (ItemID, UPC, Name, SellingPrice, CostPrice, Status, taxid, taxinc, QuantityOnHand, DepartmentID, categoryid, SubCategoryID, SupplierName)"
+				+ " values (?, ?, ?, ?, ?, 'Active', 1, 'false', 50, 1, 1, '1', 'V1')",
 				id, upc, name, price, cost);
 		exec("insert into pricebookdetails (Retailprice, ItemSKU, PriceBookID) values (?, ?, 1)", price, upc);
 	}
@@ -115,17 +120,16 @@ public abstract class SaleTestSupport extends PosTestSupport {
 		}
 	}
 
-	/** The open window of the given type, waiting up to five seconds for it. */
+	/** The newest open window of the given type, waiting up to five seconds for one. */
 	protected static <T extends Window> T window(Class<T> type) throws Exception {
 		Object[] found = new Object[1];
 		waitFor(() -> {
 			for (Window w : Window.getWindows()) {
 				if (type.isInstance(w) && w.isShowing()) {
 					found[0] = w;
-					return true;
 				}
 			}
-			return false;
+			return found[0] != null;
 		}, 5000);
 		return type.cast(found[0]);
 	}

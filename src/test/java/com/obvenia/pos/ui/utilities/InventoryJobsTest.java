@@ -10,7 +10,6 @@ import java.io.File;
 
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
-import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;

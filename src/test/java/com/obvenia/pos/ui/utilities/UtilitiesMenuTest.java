@@ -1,7 +1,6 @@
 package com.obvenia.pos.ui.utilities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,10 +38,13 @@ public class UtilitiesMenuTest extends BankTestSupport {
 	@Before
 	public void seed() throws Exception {
 		seedAndLogin("7", Constants.FUNCTION_POS_UtilitiesBackup, Constants.FUNCTION_POS_UtilitiesRestore,
-				Constants.FUNCTION_POS_SyncronizeMasterTable);
+				Constants.FUNCTION_POS_SyncronizeMasterTable, Constants.FUNCTION_POS_UtilitiesTransferItems);
 		com.obvenia.pos.usermanagement.UserManagement.setStoreId(1);
 		// The settings as the first start leaves them: the database user and password encrypted.
 		Constants.posConnectionDetails.setProperty("pos.code.active.key", "no");
+		for (String key : new String[] { "server.db.location", "server.db.name", "server.db.user.name" }) {
+			Constants.posConnectionDetails.remove(key);
+		}
 		Constants.posConnectionDetails.setProperty("db.name", DB);
 		Constants.posConnectionDetails.setProperty("db.location", "localhost");
 		Constants.posConnectionDetails.setProperty("db.user.name", EncryptDecrypt.encrypString("root"));
@@ -56,7 +58,21 @@ public class UtilitiesMenuTest extends BankTestSupport {
 	@After
 	public void closeWindows() throws Exception {
 		dialogAnswer = "OK";
+		// Lets the backup, restore or sync thread close its own windows first.
+		waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && (w instanceof JDialog || w instanceof com.obvenia.pos.configuration.ProgressDisplay)) {
+					return false;
+				}
+			}
+			return true;
+		}, 10000);
+		Thread.sleep(300);
 		disposeAll();
+		for (File f : folder.listFiles()) {
+			f.delete();
+		}
+		folder.delete();
 	}
 
 	private void backup() throws Exception {
@@ -147,6 +163,28 @@ public class UtilitiesMenuTest extends BankTestSupport {
 		assertDialog("An error has occurred during the synchronization process.");
 		assertTrue("the choices are cleared", waitFor(() -> !item.isSelected(), 3000));
 		assertEquals("no rows taken", "1", value("select count(*) from item"));
+	}
+
+	@Test
+	public void transferItemsTakesItsDestinationsFromTheServer() throws Exception {
+		com.obvenia.pos.usermanagement.Employee employee = new com.obvenia.pos.usermanagement.Employee();
+		employee.setPOSId("1");
+		com.obvenia.pos.usermanagement.UserManagement._employee = employee;
+		click(menu, "jButtonUtilsTransfer");
+		JFrameTransfer screen = showing(JFrameTransfer.class);
+		assertNotNull(screen);
+		javax.swing.JComboBox<?> type = field(screen, "jComboBoxType");
+		onEdt(() -> type.setSelectedItem(" Transfer "));
+		assertDialog(com.obvenia.pos.ui.constants.ConstantMessages.POS_NO_DATABASE_INFO);
+		// The server the settings point at (this machine) does not answer.
+		Constants.posConnectionDetails.setProperty("server.db.location", "127.0.0.1");
+		Constants.posConnectionDetails.setProperty("server.db.name", "CAS");
+		Constants.posConnectionDetails.setProperty("server.db.user.name", "cas");
+		onEdt(() -> type.setSelectedItem(" Receive "));
+		onEdt(() -> type.setSelectedItem(" Transfer "));
+		assertDialog("Connection to server failed. Please try again.");
+		javax.swing.JComboBox<?> destination = field(screen, "jComboBoxSrcDst");
+		assertEquals(0, destination.getItemCount());
 	}
 
 	@Test

@@ -349,11 +349,11 @@ public class JLayAway extends JFrameParent {
                     item.setString(3, String.valueOf(table.getValueAt(i, 3)));
                     item.setDouble(4, amount(String.valueOf(table.getValueAt(i, 5))));
                     item.setDouble(5, amount(String.valueOf(table.getValueAt(i, 4))));
-                    item.setString(6, String.valueOf(table.getValueAt(i, 6)));
+                    item.setString(6, id(table.getValueAt(i, 6)));
                     item.setDouble(7, amount(String.valueOf(table.getValueAt(i, 13))));
-                    item.setString(8, String.valueOf(table.getValueAt(i, 17)));
+                    item.setString(8, id(table.getValueAt(i, 17)));
                     item.setDouble(9, amount(String.valueOf(table.getValueAt(i, 18))));
-                    item.setString(10, String.valueOf(table.getValueAt(i, 8)));
+                    item.setString(10, id(table.getValueAt(i, 8)));
                     item.setDouble(11, amount(String.valueOf(table.getValueAt(i, 14))));
                     item.setDouble(12, round(itemTotal - paid));
                     item.setDouble(13, amount(String.valueOf(table.getValueAt(i, 13))));
@@ -380,6 +380,12 @@ public class JLayAway extends JFrameParent {
             _logger.error("Prepaid settings could not be read", e);
             return null;
         }
+    }
+
+    /** A discount, coupon or tax id of a cart line; null when the line has none. */
+    private static String id(Object value) {
+        String text = value == null ? "" : String.valueOf(value).trim();
+        return text.length() == 0 ? null : text;
     }
 
     private static double amount(String value) {

@@ -199,8 +199,8 @@ public class JFrameTerminate extends JFrameParent
 			stObject.getBackUpSetting();
 
 			String folderPath = stObject.getFolderPath();
-			// The path is built with Windows separators.
-			String strFileLocation = folderPath + "\\";
+			// The path ends with the separator of this system.
+			String strFileLocation = folderPath + File.separator;
 			int locationType = stObject.getLocation();
 
 			String strFileName = "";

@@ -254,7 +254,6 @@ public class JFrameMenuConfig extends JFrameParent {
 		jButtonConfigLogLevel.addActionListener(formListener);
 		jPanelConfig.add(jButtonConfigLogLevel);
 		jButtonConfigLogLevel.setBounds(new java.awt.Rectangle(897, 226, 183, 56));
-		jButtonConfigLogLevel.setVisible(false);
 
 		//validate jButtonConfigLogLevel button
 		getLogger().debug("Checking access rights for configure log level with functionId = {}, rightView = {}", Constants.FUNCTION_POS_SettingsConfigureLogLevel, "6");

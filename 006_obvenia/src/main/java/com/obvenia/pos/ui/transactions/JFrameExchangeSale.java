@@ -7,6 +7,7 @@ import com.obvenia.pos.configuration.PaymentGatewaySelection;
 import com.obvenia.pos.configuration.Store;
 import com.obvenia.pos.databasehandler.AccountTransactionsTableHandler;
 import com.obvenia.pos.databasehandler.CustomerTableHandler;
+import com.obvenia.pos.databasehandler.ItemTableHandler;
 import com.obvenia.pos.databasehandler.POSTransactionsTableHandler;
 import com.obvenia.pos.databasehandler.TableHandler;
 import com.obvenia.pos.hardware.PosPrinter.PrintReportString;
@@ -1123,6 +1124,7 @@ public class JFrameExchangeSale extends JFrameParent {
 
     private void openPriceLookup() {
         JFramePriceLookup jFramePriceLookup = new JFramePriceLookup(this, graphicsDevice);
+        jFramePriceLookup.setFormName(childFormName());
         jFramePriceLookup.setVisible(true);
     }
 
@@ -1213,7 +1215,7 @@ public class JFrameExchangeSale extends JFrameParent {
                 ((JFrameGiftCardSale) next)._setData(jTextFieldNetTotal.getText());
                 break;
             default:
-                next = new JPaymentOptions(this, graphicsDevice, jTextFieldCustomer.getText(), jTextFieldItemTotal.getText(),
+                next = new JPaymentOptions(this, graphicsDevice, jTextFieldCustomerID.getText(), jTextFieldItemTotal.getText(),
                         jTextFieldTax.getText(), jTextFieldNetTotal.getText());
                 break;
             }
@@ -1498,6 +1500,15 @@ public class JFrameExchangeSale extends JFrameParent {
             applyDiscount();
         }
         setCreditStoreFlg(true);
+        // the store credit is tendered on the cash screen in credit pay mode
+        CashTransaction cashTransaction = CashTransaction.getCashTransaction();
+        cashTransaction.setParent(this);
+        cashTransaction.setIsStoreCredit(true);
+        cashTransaction.setFromSplitTender(fromMultiSplitTender);
+        cashTransaction.setPrevParentSplitTender(prevParent);
+        cashTransaction.setCreditAmountFromSplitTender(creditStoreAmount);
+        submitFlag = false;
+        cashTransaction.actionPerformed(evt);
     }
 
     // ---------------------------------------------------------------- items: serial numbers, disclaimers, weights
@@ -1687,18 +1698,9 @@ public class JFrameExchangeSale extends JFrameParent {
     public void getPrevTransactionData() {
         String transactionNumber = jTextFieldTransactionID.getText().trim();
         if (transactionNumber.length() > 0) {
-            try {
-                TableHandler tb = TableHandler.getInstance(TableHandler.JNDI_CENTRAL, "PosTables");
-                java.sql.PreparedStatement pst = tb.getConnection().prepareStatement(
-                        "select CustomerID from postransactions where TransactionNumber = ?");
-                pst.setString(1, transactionNumber);
-                ArrayList data = tb.getData(pst);
-                if (data != null && !data.isEmpty() && ((String[]) data.get(0))[0] != null
-                        && ((String[]) data.get(0))[0].trim().length() > 0 && jTextFieldCustomerID.getText().trim().length() == 0) {
-                    setCustomerId(((String[]) data.get(0))[0].trim());
-                }
-            } catch (Exception e) {
-                _logger.error(e.getMessage(), e);
+            String customer = new ItemTableHandler().getTransCust(transactionNumber);
+            if (customer != null && customer.trim().length() > 0 && jTextFieldCustomerID.getText().trim().length() == 0) {
+                setCustomerId(customer.trim());
             }
         }
         if (jTextFieldCustomerID.getText().trim().length() > 0) {
@@ -1968,13 +1970,15 @@ public class JFrameExchangeSale extends JFrameParent {
         JDialog dialog = pane.createDialog(this, "[POS System] Payment Terminal");
         dialog.setModal(false);
         dialog.setVisible(true);
-        jDialogQP = dialog;
+        terminalPopup = dialog;
     }
 
+    private JDialog terminalPopup = null;
+
     private void closeTerminalPopup() {
-        if (jDialogQP != null) {
-            jDialogQP.dispose();
-            jDialogQP = null;
+        if (terminalPopup != null) {
+            terminalPopup.dispose();
+            terminalPopup = null;
         }
     }
 

@@ -2,7 +2,6 @@ package com.obvenia.pos.ui.transactions;
 
 import com.obvenia.pos.databasehandler.DiscountTableHandler;
 import com.obvenia.pos.databasehandler.LoyaltyProgramDetailsTableHandler;
-import com.obvenia.pos.databasehandler.TableHandler;
 import com.obvenia.pos.transactions.CouponDetails;
 import com.obvenia.pos.ui.transactions.action.SaveEditedItemAction;
 import com.obvenia.pos.ui.transactions.common.SalesType;

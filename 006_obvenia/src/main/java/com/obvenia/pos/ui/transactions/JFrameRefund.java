@@ -1,5 +1,6 @@
 package com.obvenia.pos.ui.transactions;
 
+import com.obvenia.pos.databasehandler.ItemTableHandler;
 import com.obvenia.pos.databasehandler.TableHandler;
 import com.obvenia.pos.ui.transactions.action.SaveRefundTransaction;
 import com.obvenia.pos.ui.transactions.common.SalesType;
@@ -51,8 +52,14 @@ public class JFrameRefund extends JFrameExchangeSale {
     public void addRow(String itemid, String UPC, String Name, String SellingPrice, String DiscountID, String DiscountRate, String TaxID,
             String TaxRate1, String TaxRate2, String Dependant, String MinTaxable, String calcTaxRate1, String calcTaxRate2,
             String minTaxable2) {
+        String costPrice = null;
+        try {
+            costPrice = new ItemTableHandler().itemCP(UPC);
+        } catch (RuntimeException e) {
+            _logger.error(e.getMessage(), e);
+        }
         addRow(itemid, UPC, Name, SellingPrice, DiscountID, DiscountRate, TaxID, TaxRate1, TaxRate2, Dependant, MinTaxable,
-                String.valueOf(getDefaultQty()), "", "0", getUnitCost(itemid), SalesType.Refund, "",
+                String.valueOf(getDefaultQty()), "", "0", getUnitCost(costPrice), SalesType.Refund, "",
                 String.valueOf(getTransactionTableRowCount() + 1), calcTaxRate1, calcTaxRate2, minTaxable2);
     }
 

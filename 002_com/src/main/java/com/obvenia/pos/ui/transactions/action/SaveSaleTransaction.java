@@ -111,8 +111,9 @@ public class SaveSaleTransaction {
         if (!buildSale(payMode, amountPaid, lGiftCardBalance, excTransactionNo)) {
             return false;
         }
-        // the tender records the amount due; the amount handed over stays in AmountPaid
-        addTender(payMode, getPosTransaction().getTotalAmount(), referenceNumber, authCode, cardNumber, issuer);
+        // the tender records the amount due (a new layaway's deposit); the amount handed over stays in AmountPaid
+        addTender(payMode, prepaid != null ? prepaid.getDeposit() : getPosTransaction().getTotalAmount(), referenceNumber, authCode, cardNumber, issuer);
+        prepaid = null;
         return printTransaction(payMode, printReceipt, "", "", excTransactionNo, false);
     }
 
@@ -286,7 +287,8 @@ public class SaveSaleTransaction {
             txn.setDiscountReasonID("");
             txn.setCommission(0);
             txn.setComment(getParent().jTextComment.getText());
-            txn.setExchTrasactionno(excTransactionNo);
+            // the deposit sale of a new layaway refers to the layaway
+            txn.setExchTrasactionno(prepaid != null ? prepaid.getPrepaidTransNumber() : excTransactionNo);
 
             JTable table = getParent().jTableSales;
             Item item = new Item();
