@@ -48,6 +48,7 @@ import com.obvenia.pos.ui.config.JFrameBarCodeScanner;
 import com.obvenia.pos.ui.config.JFrameConfigSetup;
 import com.obvenia.pos.ui.config.JFrameHotKeys;
 import com.obvenia.pos.ui.config.JFrameInitialSettings;
+import com.obvenia.pos.ui.config.JFramePoleDetails;
 import com.obvenia.pos.ui.config.JFrameSettings;
 import com.obvenia.pos.ui.config.JFrameTerminate;
 import com.obvenia.pos.ui.transactions.ConfirmSupervisorAccess;
@@ -374,6 +375,27 @@ public class JFrameMenuConfigTest extends PosTestSupport {
 	}
 
 	@Test
+	public void poleDisplayLineSettingsAreSaved() throws Exception {
+		seedHardware();
+		click(menu(), "jButtonHardware");
+		AbstractButton pole = field(shown(JFrameBarCodeScanner.class), "jButtonPoleDetails");
+		SwingUtilities.invokeLater(pole::doClick);
+		assertTrue(waitFor(() -> dialogWith(JFramePoleDetails.class) != null, 5000));
+		JFramePoleDetails details = dialogWith(JFramePoleDetails.class);
+		onEdt(() -> {
+			try {
+				((JComboBox<?>) field(details, "jComboBoxBauds")).setSelectedItem("19200");
+				((JComboBox<?>) field(details, "jComboBoxParity")).setSelectedItem("EVEN");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		onEdt(() -> button(details, "Save").doClick());
+		assertEquals("[19200, 8, 1, EVEN]", Arrays.toString(rows("SELECT Bauds, DataBits, StopBits, parity FROM hardwaresettings WHERE ID = 2").get(0)));
+		assertTrue(waitFor(() -> dialogWith(JFramePoleDetails.class) == null, 5000));
+	}
+
+	@Test
 	public void hardwarePortsMustDiffer() throws Exception {
 		seedHardware();
 		JFrameMenuConfig m = menu();
@@ -490,8 +512,8 @@ public class JFrameMenuConfigTest extends PosTestSupport {
 			JFrameMenuConfig m = menu();
 			AbstractButton connect = field(m, "jButtonConnectRCPlatform");
 			SwingUtilities.invokeLater(connect::doClick);
-			assertTrue(waitFor(() -> loginForm() != null, 5000));
-			LoginForm form = loginForm();
+			assertTrue(waitFor(() -> dialogWith(LoginForm.class) != null, 5000));
+			LoginForm form = dialogWith(LoginForm.class);
 			type(form, "jTextUserName", "owner");
 			type(form, "jUserPassword", "wrong");
 			onEdt(() -> button(form, "Connect").doClick());
@@ -502,19 +524,19 @@ public class JFrameMenuConfigTest extends PosTestSupport {
 			assertEquals("Connected to the platform.", dialogs.get(1));
 			assertEquals("[tok-123, 3600]", Arrays.toString(rows("SELECT AccessToken, ExpiresIn FROM goauth_token").get(0)));
 			assertTrue(requests.get(1).contains("username=owner") && requests.get(1).contains("domain=Merchant"));
-			assertTrue(waitFor(() -> loginForm() == null, 5000));
+			assertTrue(waitFor(() -> dialogWith(LoginForm.class) == null, 5000));
 		} finally {
 			platform.stop(0);
 		}
 	}
 
-	/** The platform sign-in form when its dialog is showing. */
-	private static LoginForm loginForm() {
+	/** The panel of the type inside a showing dialog (the platform sign-in, the pole settings), or null. */
+	private static <T> T dialogWith(Class<T> type) {
 		for (Window w : Window.getWindows()) {
 			if (w instanceof JDialog && w.isShowing()) {
-				LoginForm f = find((JDialog) w, LoginForm.class);
-				if (f != null) {
-					return f;
+				T panel = find((JDialog) w, type);
+				if (panel != null) {
+					return panel;
 				}
 			}
 		}

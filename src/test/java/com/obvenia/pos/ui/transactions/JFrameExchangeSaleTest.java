@@ -322,5 +322,11 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 		press(credit, "jButtonOk");
 		assertEquals(dialogs.toString(), "10.80:9", value("select concat(TotalAmount, ':', PayModeID) from postransactions"));
 		assertEquals("9:10.80", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails"));
+		// the next cash sale is cash again
+		closeWindows();
+		JFrameExchangeSale next = openSales();
+		scan(next, "111");
+		payCash(next, "20.00");
+		assertEquals("1,9", value("select group_concat(PayModeID order by PayModeID) from postransactions"));
 	}
 }

@@ -113,8 +113,9 @@ public class SaveSaleTransaction {
         }
         // the tender records the amount due (a new layaway's deposit); the amount handed over stays in AmountPaid
         addTender(payMode, prepaid != null ? prepaid.getDeposit() : getPosTransaction().getTotalAmount(), referenceNumber, authCode, cardNumber, issuer);
+        boolean saved = printTransaction(payMode, printReceipt, "", "", excTransactionNo, false);
         prepaid = null;
-        return printTransaction(payMode, printReceipt, "", "", excTransactionNo, false);
+        return saved;
     }
 
     /** Sale paid by card: the receipts carry the card holder and the sequence number. */
