@@ -52,6 +52,7 @@ CREATE TABLE IF NOT EXISTS store (
 );
 
 CREATE TABLE IF NOT EXISTS store_address (
+  Id INT,
   Hours VARCHAR(255)
 );
 

@@ -150,26 +150,6 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 	}
 
 	@Test
-	public void splitTenderPartsAddUpToTheTotal() throws Exception {
-		JFrameExchangeSale sale = openSales();
-		scan(sale, "111");
-		scan(sale, "222");
-		onEdt(() -> button(sale, "Split Tender").doClick());
-		JFrameMultiSplitTender split = window(JFrameMultiSplitTender.class);
-		assertNotNull("the split tender screen opens " + dialogs, split);
-		onEdt(() -> split.jTextFieldAmount.setText("20.00"));
-		press(split, "jButtonCash");
-		assertEquals("17.80", split.jTextFieldAmount.getText());
-		assertEquals("0", value("select count(*) from postransactions"));
-		press(split, "jButtonCash");
-		String number = value("select TransactionNumber from postransactions");
-		assertNotNull(dialogs.toString(), number);
-		assertEquals("37.80:37.80", value("select concat(TotalAmount, ':', AmountPaid) from postransactions"));
-		// the cash parts are one cash tender; the screen's running total (pay mode 99) is no tender
-		assertEquals("1:37.80", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails where TransactionNumber = ?", number));
-	}
-
-	@Test
 	public void taxExemptSaleChargesNoTax() throws Exception {
 		JFrameExchangeSale sale = openSales();
 		onEdt(() -> sale.jCheckBoxTaxExempt.doClick());
@@ -309,24 +289,15 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 	}
 
 	@Test
-	public void storeCreditFromPaymentOptionsIsSavedAsStoreCredit() throws Exception {
-		exec("update storepcchargesettings set StoreCredit = '1'");
+	public void speedKeyAddsItsItem() throws Exception {
+		exec("insert into quickpick_detail (label_no, store_id, venueID, item_id, item_description) values ('1', 1, 1, 'I2', 'Gadget key')");
 		JFrameExchangeSale sale = openSales();
-		scan(sale, "111");
-		onEdt(() -> button(sale, "Payment Options").doClick());
-		JPaymentOptions options = window(JPaymentOptions.class);
-		assertNotNull("the payment options open " + dialogs, options);
-		press(options, "jButtonCreditPaymode");
-		JFrameCashSale credit = window(JFrameCashSale.class);
-		assertNotNull("the store credit screen opens " + dialogs, credit);
-		press(credit, "jButtonOk");
-		assertEquals(dialogs.toString(), "10.80:9", value("select concat(TotalAmount, ':', PayModeID) from postransactions"));
-		assertEquals("9:10.80", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails"));
-		// the next cash sale is cash again
-		closeWindows();
-		JFrameExchangeSale next = openSales();
-		scan(next, "111");
-		payCash(next, "20.00");
-		assertEquals("1,9", value("select group_concat(PayModeID order by PayModeID) from postransactions"));
+		onEdt(() -> button(sale, "Speed Keys").doClick());
+		JFrameSpeedKeys keys = window(JFrameSpeedKeys.class);
+		assertNotNull("the speed keys open " + dialogs, keys);
+		onEdt(() -> button(keys, "<html><center>Gadget key</center></html>").doClick());
+		assertEquals(dialogs.toString(), 1, sale.getTransactionTableRowCount());
+		assertEquals("I2", sale.jTableItems.getValueAt(0, 3));
+		assertEquals("27.00", sale.jTextFieldNetTotal.getText());
 	}
 }

@@ -31,6 +31,7 @@ public class PaymentOptionsTenderTest extends SaleTestSupport {
 	public void emptyTransactions() throws Exception {
 		exec("delete from postransactions");
 		exec("delete from postransactionssplittenderdetails");
+		exec("delete from postransactionsitemdetails");
 		exec("delete from prepaidsettings");
 		exec("delete from prepaidtransaction");
 		exec("delete from prepaidtransactiondetails");
@@ -114,6 +115,8 @@ public class PaymentOptionsTenderTest extends SaleTestSupport {
 		// the deposit is what the drawer takes in, and the sale refers to the layaway
 		assertEquals(dialogs.toString(), "1:15.00", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails"));
 		assertEquals(value("select PrepaidTransNumber from prepaidtransaction"), value("select ExchangeTransaction from postransactions"));
+		assertEquals("[FEEID:5.00, LAYAWAYID:10.00]", rows("select concat(ItemID, ':', Rate) from postransactionsitemdetails order by ItemSrl")
+				.stream().map(r -> r[0]).collect(java.util.stream.Collectors.toList()).toString());
 	}
 
 	@Test
@@ -137,5 +140,48 @@ public class PaymentOptionsTenderTest extends SaleTestSupport {
 		assertShown("oauth_token");
 		assertTrue("the sale screen takes input again", sale.isEnabled());
 		assertEquals("0", value("select count(*) from postransactions"));
+	}
+
+	@Test
+	public void courtCashPaysTheSaleWhenTheServiceApprovesAndNothingWhenItDeclines() throws Exception {
+		// the Court Cash service, as it answers a redemption: approved for what the QR code holds
+		String[] request = new String[1];
+		com.sun.net.httpserver.HttpServer service = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		service.createContext("/vn/redeem", exchange -> {
+			request[0] = new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+			byte[] body = (request[0].contains("EMPTY") ? "{\"status\":\"DECLINED\",\"approvedAmount\":0,\"message\":\"no balance\"}"
+					: "{\"status\":\"APPROVED\",\"approvedAmount\":27.00}").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		service.start();
+		exec("insert into pos_configuration (configuration_name, configuration_value) values ('ENABLE_VENUE_NEXT_PAYMENT', '1'), ('VENUE_NEXT_API_URL', ?)",
+				"http://127.0.0.1:" + service.getAddress().getPort() + "/vn");
+		try {
+			assertEquals("0", courtCash("EMPTY"));
+			assertShown("Court Cash declined: no balance");
+			closeWindows();
+			assertEquals(dialogs.toString(), "1", courtCash("QR-1"));
+			assertTrue(request[0], request[0].contains("\"amount\":\"27.00\""));
+			assertEquals("27.00:11", value("select concat(TotalAmount, ':', PayModeID) from postransactions"));
+			assertEquals("11:27.00", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails"));
+			assertEquals("QR-1:27.00", value("select concat(QRCode, ':', ApprovedAmount) from venuenextapicall"));
+		} finally {
+			service.stop(0);
+			exec("delete from pos_configuration");
+			exec("delete from venuenextapicall");
+			JFrameExchangeSale.isVnextPaymentEnabled = false;
+		}
+	}
+
+	/** Pays the Gadget with the Court Cash QR code; the count of saved sales. */
+	private static String courtCash(String qr) throws Exception {
+		option(sale(false), "jButtonVenueNext");
+		JframeVenueNextPayment payment = window(JframeVenueNextPayment.class);
+		assertNotNull("the Court Cash screen opens " + dialogs, payment);
+		onEdt(() -> payment.jtextDiscountQR.setText(qr));
+		press(payment, "jButtonOk");
+		return value("select count(*) from postransactions");
 	}
 }

@@ -1,18 +1,16 @@
 package com.obvenia.pos.ui.management;
 
 import com.obvenia.pos.configuration.FunctionKeySetting;
-import com.obvenia.pos.configuration.InstallSetup;
 import com.obvenia.pos.configuration.Store;
-import com.obvenia.pos.configuration.SupportTypeSelection;
 import com.obvenia.pos.databasehandler.HardwareSettingsTableHandler;
 import com.obvenia.pos.hardware.PosPrinter.PrintReportString;
 import com.obvenia.pos.transactions.AccountTransactions;
 import com.obvenia.pos.ui.menu.JFrameMenuTransactions;
+import com.obvenia.pos.ui.reports.JFrameDateRangeReport;
 import com.obvenia.pos.ui.transactions.JFrameNumberPad;
 import com.obvenia.pos.usermanagement.UserManagement;
 import com.obvenia.utilities.Constants;
 import com.obvenia.utilities.JFrameParent;
-import com.obvenia.utilities.Miscellaneous;
 
 import java.awt.GraphicsDevice;
 import java.io.File;
@@ -66,13 +64,7 @@ public class JFrameOpenBank extends JFrameParent {
      * Tells when the bank of today is open already, and opens the cash drawer for the count.
      */
     public void formLoad() {
-        if (accountTransactionsObj.isOpenBank() != null && !accountTransactionsObj.isBankClosedNow()) {
-            JOptionPane.showMessageDialog(this, "Bank is already open.");
-            jButtonOpenBank.setEnabled(false);
-            return;
-        }
-        PrintReportString posprinting = new PrintReportString();
-        posprinting.openCashDrawerWithCount();
+        checkBankOpen(this, accountTransactionsObj, jButtonOpenBank);
     }
 
     private void initComponents(String mode) {
@@ -82,9 +74,6 @@ public class JFrameOpenBank extends JFrameParent {
         jLabelOpeningBalance = new JLabel();
         jTextFieldOpeningBalance = new JTextField();
         jButtonOpenBank = new JButton();
-        jButtonExit = new JButton();
-        jButtonLogo = new JButton();
-        jButtonSupport = new JButton();
 
         getContentPane().setLayout(null);
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
@@ -93,14 +82,6 @@ public class JFrameOpenBank extends JFrameParent {
         jPanelOpenBank.setLayout(null);
         jPanelOpenBank.setBorder(javax.swing.BorderFactory
                 .createBevelBorder(javax.swing.border.BevelBorder.RAISED));
-
-        if (InstallSetup.APP_MODE != null && InstallSetup.APP_MODE.equalsIgnoreCase("training")) {
-            JLabel jLabelTrainingMode = new JLabel("Training Mode");
-            jLabelTrainingMode.setFont(new java.awt.Font("Arial", 0, 16)); // NOI18N
-            jLabelTrainingMode.setForeground(Constants.APP_RUNNING_MODE_TXT_COLOR);
-            jPanelOpenBank.add(jLabelTrainingMode);
-            jLabelTrainingMode.setBounds(900, 132, 200, 45);
-        }
 
         jLabelMode.setFont(new java.awt.Font("Arial", 1, 18)); // NOI18N
         jLabelMode.setText(mode);
@@ -133,65 +114,8 @@ public class JFrameOpenBank extends JFrameParent {
         jPanelOpenBank.add(jTextFieldOpeningBalance);
         jTextFieldOpeningBalance.setBounds(450, 500, 230, 22);
 
-        jButtonOpenBank.setIcon(new ImageIcon("res/images/submit_but.png"));
-        jButtonOpenBank.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1, 1));
-        jButtonOpenBank.setBorderPainted(false);
-        jButtonOpenBank.setContentAreaFilled(false);
-        jButtonOpenBank.setFocusPainted(false);
-        jButtonOpenBank.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButtonOpenBankActionPerformed(evt);
-            }
-        });
-        jPanelOpenBank.add(jButtonOpenBank);
-        jButtonOpenBank.setBounds(800, 687, 97, 53);
-
-        jButtonExit.setIcon(new ImageIcon("res/images/back_but.png"));
-        jButtonExit.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1, 1));
-        jButtonExit.setBorderPainted(false);
-        jButtonExit.setContentAreaFilled(false);
-        jButtonExit.setFocusPainted(false);
-        jButtonExit.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                returnToParent();
-            }
-        });
-        jPanelOpenBank.add(jButtonExit);
-        jButtonExit.setBounds(898, 650, 97, 87);
-
-        jButtonSupport.setIcon(new ImageIcon("res/images/Chat_icon_on_white_bg.png"));
-        jButtonSupport.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1, 1));
-        jButtonSupport.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                if (Miscellaneous.isLiveSupportAvailable()) {
-                    setAlwaysOnTop(false);
-                    new SupportTypeSelection();
-                }
-            }
-        });
-        jPanelOpenBank.add(jButtonSupport);
-        jButtonSupport.setBounds(50, 585, 79, 80);
-
-        jButtonLogo.setIcon(new ImageIcon("images/MerchantLogo.jpg"));
-        jButtonLogo.setBorderPainted(false);
-        jPanelOpenBank.add(jButtonLogo);
-        jButtonLogo.setBounds(52, 70, 117, 117);
-
-        getContentPane().add(jPanelOpenBank);
-        jPanelOpenBank.setBounds(0, 0, 1024, 768);
-        FunctionKeySetting.setActions(jPanelOpenBank, this, graphicsDevice);
-
-        try {
-            String alternateImageLocation = Constants.IMAGE_RESOURCE_PATH + Constants.COMPANY_LOGO;
-            ImageIO.read(new File(alternateImageLocation));
-            JButton logoLabel = new JButton(new ImageIcon(alternateImageLocation));
-            logoLabel.setBorderPainted(false);
-            logoLabel.setContentAreaFilled(false);
-            jPanelOpenBank.add(logoLabel);
-            logoLabel.setBounds(18, 683, 145, 64);
-        } catch (Exception ex) {
-            Constants.logger.info(ex.getMessage(), ex);
-        }
+        addBankButtons(this, jPanelOpenBank, jButtonOpenBank, evt -> jButtonOpenBankActionPerformed(evt),
+                evt -> returnToParent());
         pack();
     }
 
@@ -201,22 +125,8 @@ public class JFrameOpenBank extends JFrameParent {
             dispose();
             return;
         }
-        String strBalance = jTextFieldOpeningBalance.getText();
-        if (strBalance == null || strBalance.trim().length() == 0) {
-            JOptionPane.showMessageDialog(this, "Please Enter Opening Balance  ",
-                    "[POS System] Error", JOptionPane.ERROR_MESSAGE);
-            jTextFieldOpeningBalance.requestFocus();
-            return;
-        }
-        double balance;
-        try {
-            balance = Double.parseDouble(strBalance.trim());
-        } catch (NumberFormatException excp) {
-            JOptionPane.showMessageDialog(this, "Invalid Opening Balance", "Error", JOptionPane.ERROR_MESSAGE);
-            return;
-        }
-        if (balance < 0) {
-            JOptionPane.showMessageDialog(this, "Invalid Opening Balance", "Error", JOptionPane.ERROR_MESSAGE);
+        Double balance = readBalance(this, jTextFieldOpeningBalance, "Opening");
+        if (balance == null) {
             return;
         }
         double maximum = parseAmount(Constants.OPEN_BANK_BALANCE);
@@ -235,6 +145,90 @@ public class JFrameOpenBank extends JFrameParent {
             JFrameMenuTransactions.openBankByCSA = false;
             returnToParent();
         }
+    }
+
+    /**
+     * Tells when the bank of today is open already (the open button is then disabled), else opens
+     * the cash drawer for the count. Shared by the open-bank screens.
+     */
+    static void checkBankOpen(JFrameParent frame, AccountTransactions accountTransactions, JButton openButton) {
+        if (accountTransactions.isOpenBank() != null && !accountTransactions.isBankClosedNow()) {
+            JOptionPane.showMessageDialog(frame, "Bank is already open.");
+            openButton.setEnabled(false);
+            return;
+        }
+        PrintReportString posprinting = new PrintReportString();
+        posprinting.openCashDrawerWithCount();
+    }
+
+    /**
+     * Adds the submit button (doing the given action), the back button, the support button, the
+     * logos and the training-mode note of a bank screen, and puts the panel in the frame. Shared
+     * by the open- and close-bank screens.
+     */
+    static void addBankButtons(JFrameParent frame, JPanel panel, JButton submit,
+            java.awt.event.ActionListener submitAction, java.awt.event.ActionListener back) {
+        submit.setIcon(new ImageIcon("res/images/submit_but.png"));
+        submit.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1, 1));
+        submit.setBorderPainted(false);
+        submit.setContentAreaFilled(false);
+        submit.setFocusPainted(false);
+        submit.addActionListener(submitAction);
+        panel.add(submit);
+        submit.setBounds(800, 687, 97, 53);
+
+        JButton jButtonExit = new JButton(new ImageIcon("res/images/back_but.png"));
+        jButtonExit.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1, 1));
+        jButtonExit.setBorderPainted(false);
+        jButtonExit.setContentAreaFilled(false);
+        jButtonExit.setFocusPainted(false);
+        jButtonExit.addActionListener(back);
+        panel.add(jButtonExit);
+        jButtonExit.setBounds(898, 650, 97, 87);
+
+        JFrameDateRangeReport.addSupportAndLogo(frame, panel);
+
+        frame.getContentPane().add(panel);
+        panel.setBounds(0, 0, 1024, 768);
+        FunctionKeySetting.setActions(panel, frame, graphicsDevice);
+
+        try {
+            String alternateImageLocation = Constants.IMAGE_RESOURCE_PATH + Constants.COMPANY_LOGO;
+            ImageIO.read(new File(alternateImageLocation));
+            JButton logoLabel = new JButton(new ImageIcon(alternateImageLocation));
+            logoLabel.setBorderPainted(false);
+            logoLabel.setContentAreaFilled(false);
+            panel.add(logoLabel);
+            logoLabel.setBounds(18, 683, 145, 64);
+        } catch (Exception ex) {
+            Constants.logger.info(ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * Reads the balance keyed in the field ("Opening" or "Closing" balance); null, after telling
+     * the user, when it is empty, not a number or negative. Shared by the open- and close-bank screens.
+     */
+    static Double readBalance(JFrameParent frame, JTextField field, String kind) {
+        String strBalance = field.getText();
+        if (strBalance == null || strBalance.trim().length() == 0) {
+            JOptionPane.showMessageDialog(frame, "Please Enter " + kind + " Balance  ",
+                    "[POS System] Error", JOptionPane.ERROR_MESSAGE);
+            field.requestFocus();
+            return null;
+        }
+        double balance;
+        try {
+            balance = Double.parseDouble(strBalance.trim());
+        } catch (NumberFormatException excp) {
+            JOptionPane.showMessageDialog(frame, "Invalid " + kind + " Balance", "Error", JOptionPane.ERROR_MESSAGE);
+            return null;
+        }
+        if (balance < 0) {
+            JOptionPane.showMessageDialog(frame, "Invalid " + kind + " Balance", "Error", JOptionPane.ERROR_MESSAGE);
+            return null;
+        }
+        return balance;
     }
 
     /**
@@ -280,21 +274,10 @@ public class JFrameOpenBank extends JFrameParent {
     }
 
     private void returnToParent() {
-        if (!UserManagement.getInstance().sessionTimedout()) {
-            parent.submitFlag = false;
-            parent.setVisible(true);
-            parent.setWindowFull(graphicsDevice);
-            dispose();
-        } else {
-            UserManagement.getInstance().reLoginScreen();
-            dispose();
-        }
+        JFrameDateRangeReport.returnToParent(this, parent);
     }
 
     private JButton jButtonOpenBank;
-    private JButton jButtonExit;
-    private JButton jButtonLogo;
-    private JButton jButtonSupport;
     private JLabel jLabelMode;
     private JLabel jLabelNote1;
     private JLabel jLabelOpeningBalance;

@@ -2,12 +2,12 @@ package com.obvenia.pos.ui.management;
 
 import com.obvenia.pos.configuration.FunctionKeySetting;
 import com.obvenia.pos.configuration.InstallSetup;
-import com.obvenia.pos.configuration.SupportTypeSelection;
 import com.obvenia.pos.databasehandler.BulkDBOperationsTableHandler;
 import com.obvenia.pos.databasehandler.GeneralSettingsTableHandler;
 import com.obvenia.pos.hardware.PosPrinter.PrintReportString;
 import com.obvenia.pos.transactions.PayMode;
 import com.obvenia.pos.transactions.ZTable;
+import com.obvenia.pos.ui.reports.JFrameDateRangeReport;
 import com.obvenia.pos.usermanagement.UserManagement;
 import com.obvenia.utilities.Constants;
 import com.obvenia.utilities.JFrameParent;
@@ -233,9 +233,6 @@ public class JFrameZReport extends JFrameParent {
         jTable1.setRowHeight(40);
         JScrollPane jScrollPane1 = new JScrollPane(jTable1);
         jButtonPrint = new JButton();
-        JButton jButtonBack = new JButton();
-        JButton jButtonLogo = new JButton();
-        JButton jButtonSupport = new JButton();
         jLabelDate = new JLabel();
 
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
@@ -244,14 +241,6 @@ public class JFrameZReport extends JFrameParent {
         getContentPane().setLayout(null);
         jPanel1.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
         jPanel1.setLayout(null);
-
-        if (InstallSetup.APP_MODE != null && InstallSetup.APP_MODE.equalsIgnoreCase("training")) {
-            JLabel jLabelMode = new JLabel("Training Mode");
-            jLabelMode.setFont(new java.awt.Font("Arial", 0, 16));
-            jLabelMode.setForeground(Constants.APP_RUNNING_MODE_TXT_COLOR);
-            jPanel1.add(jLabelMode);
-            jLabelMode.setBounds(900, 132, 200, 45);
-        }
 
         JLabel jLabel1 = new JLabel(reportTitle);
         jLabel1.setFont(new java.awt.Font("Tahoma", 1, 14));
@@ -283,41 +272,11 @@ public class JFrameZReport extends JFrameParent {
         jPanel1.add(jButtonPrint);
         jButtonPrint.setBounds(507, 687, 105, 57);
 
-        jButtonBack.setIcon(new ImageIcon("res/images/back_but.png"));
-        jButtonBack.setBorderPainted(false);
-        jButtonBack.setContentAreaFilled(false);
-        jButtonBack.setFocusPainted(false);
-        jButtonBack.addActionListener(new java.awt.event.ActionListener() {
+        JFrameDateRangeReport.addScreenButtons(this, jPanel1, new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 returnToParent();
             }
         });
-        jPanel1.add(jButtonBack);
-        jButtonBack.setBounds(898, 650, 97, 87);
-
-        jButtonSupport.setIcon(new ImageIcon("res/images/Chat_icon_on_white_bg.png"));
-        jButtonSupport.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
-        jButtonSupport.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                if (Miscellaneous.isLiveSupportAvailable()) {
-                    setAlwaysOnTop(false);
-                    new SupportTypeSelection();
-                }
-            }
-        });
-        jPanel1.add(jButtonSupport);
-        jButtonSupport.setBounds(50, 585, 79, 80);
-
-        jButtonLogo.setIcon(new ImageIcon("images/MerchantLogo.jpg"));
-        jButtonLogo.setBorderPainted(false);
-        jPanel1.add(jButtonLogo);
-        jButtonLogo.setBounds(52, 70, 117, 117);
-
-        JButton logoLabel = new JButton(new ImageIcon(Constants.IMAGE_RESOURCE_PATH + Constants.COMPANY_LOGO));
-        logoLabel.setBorderPainted(false);
-        logoLabel.setContentAreaFilled(false);
-        jPanel1.add(logoLabel);
-        logoLabel.setBounds(18, 683, 145, 64);
 
         getContentPane().add(jPanel1);
         jPanel1.setBounds(0, 0, 1024, 768);
@@ -370,15 +329,7 @@ public class JFrameZReport extends JFrameParent {
     }
 
     private void returnToParent() {
-        if (!UserManagement.getInstance().sessionTimedout()) {
-            parent.submitFlag = false;
-            parent.setVisible(true);
-            parent.setWindowFull(graphicsDevice);
-            dispose();
-        } else {
-            UserManagement.getInstance().reLoginScreen();
-            dispose();
-        }
+        JFrameDateRangeReport.returnToParent(this, parent);
     }
 
     private JPanel jPanel1;

@@ -170,10 +170,7 @@ public abstract class JFrameDateRangeReport extends JFrameParent {
         jTable1.setRowHeight(40);
         JScrollPane jScrollPane1 = new JScrollPane(jTable1);
         JButton jButtonPrint = new JButton();
-        JButton jButtonBack = new JButton();
         JButton jButtonSearch = new JButton();
-        JButton jButtonLogo = new JButton();
-        JButton jButtonSupport = new JButton();
         jTextFieldFrom = new JTextField();
         jTextFieldTo = new JTextField();
         jLabelDate = new JLabel();
@@ -184,14 +181,6 @@ public abstract class JFrameDateRangeReport extends JFrameParent {
         getContentPane().setLayout(null);
         jPanel1.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
         jPanel1.setLayout(null);
-
-        if (InstallSetup.APP_MODE != null && InstallSetup.APP_MODE.equalsIgnoreCase("training")) {
-            JLabel jLabelMode = new JLabel("Training Mode");
-            jLabelMode.setFont(new java.awt.Font("Arial", 0, 16));
-            jLabelMode.setForeground(Constants.APP_RUNNING_MODE_TXT_COLOR);
-            jPanel1.add(jLabelMode);
-            jLabelMode.setBounds(900, 132, 200, 45);
-        }
 
         JLabel jLabel1 = new JLabel(reportTitle);
         jLabel1.setFont(new java.awt.Font("Tahoma", 1, 14));
@@ -258,54 +247,83 @@ public abstract class JFrameDateRangeReport extends JFrameParent {
         jPanel1.add(jButtonPrint);
         jButtonPrint.setBounds(507, 687, 105, 57);
 
-        jButtonBack.setIcon(new ImageIcon("res/images/back_but.png"));
-        jButtonBack.setBorderPainted(false);
-        jButtonBack.setContentAreaFilled(false);
-        jButtonBack.setFocusPainted(false);
-        jButtonBack.addActionListener(new java.awt.event.ActionListener() {
+        addScreenButtons(this, jPanel1, new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                if (!UserManagement.getInstance().sessionTimedout()) {
-                    parent.submitFlag = false;
-                    parent.setVisible(true);
-                    parent.setWindowFull(graphicsDevice);
-                    dispose();
-                } else {
-                    UserManagement.getInstance().reLoginScreen();
-                    dispose();
-                }
+                returnToParent(JFrameDateRangeReport.this, parent);
             }
         });
-        jPanel1.add(jButtonBack);
-        jButtonBack.setBounds(898, 650, 97, 87);
-
-        jButtonSupport.setIcon(new ImageIcon("res/images/Chat_icon_on_white_bg.png"));
-        jButtonSupport.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
-        jButtonSupport.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                if (Miscellaneous.isLiveSupportAvailable()) {
-                    setAlwaysOnTop(false);
-                    new SupportTypeSelection();
-                }
-            }
-        });
-        jPanel1.add(jButtonSupport);
-        jButtonSupport.setBounds(50, 585, 79, 80);
-
-        jButtonLogo.setIcon(new ImageIcon("images/MerchantLogo.jpg"));
-        jButtonLogo.setBorderPainted(false);
-        jPanel1.add(jButtonLogo);
-        jButtonLogo.setBounds(52, 70, 117, 117);
-
-        JButton logoLabel = new JButton(new ImageIcon(Constants.IMAGE_RESOURCE_PATH + Constants.COMPANY_LOGO));
-        logoLabel.setBorderPainted(false);
-        logoLabel.setContentAreaFilled(false);
-        jPanel1.add(logoLabel);
-        logoLabel.setBounds(18, 683, 145, 64);
 
         getContentPane().add(jPanel1);
         jPanel1.setBounds(0, 0, 1024, 768);
         FunctionKeySetting.setActions(jPanel1, this, graphicsDevice);
         pack();
+    }
+
+    /**
+     * Adds what every screen of the menus shows: the training-mode note, the live-support button
+     * and the merchant logo. Shared with the management and utilities screens.
+     */
+    public static void addSupportAndLogo(final JFrameParent frame, JPanel panel) {
+        if (InstallSetup.APP_MODE != null && InstallSetup.APP_MODE.equalsIgnoreCase("training")) {
+            JLabel jLabelMode = new JLabel("Training Mode");
+            jLabelMode.setFont(new java.awt.Font("Arial", 0, 16));
+            jLabelMode.setForeground(Constants.APP_RUNNING_MODE_TXT_COLOR);
+            panel.add(jLabelMode);
+            jLabelMode.setBounds(900, 132, 200, 45);
+        }
+
+        JButton jButtonSupport = new JButton(new ImageIcon("res/images/Chat_icon_on_white_bg.png"));
+        jButtonSupport.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
+        jButtonSupport.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                if (Miscellaneous.isLiveSupportAvailable()) {
+                    frame.setAlwaysOnTop(false);
+                    new SupportTypeSelection();
+                }
+            }
+        });
+        panel.add(jButtonSupport);
+        jButtonSupport.setBounds(50, 585, 79, 80);
+
+        JButton jButtonLogo = new JButton(new ImageIcon("images/MerchantLogo.jpg"));
+        jButtonLogo.setBorderPainted(false);
+        panel.add(jButtonLogo);
+        jButtonLogo.setBounds(52, 70, 117, 117);
+    }
+
+    /**
+     * Adds the back button (doing the given action), the parts of addSupportAndLogo and the
+     * company logo of a report or job screen.
+     */
+    public static void addScreenButtons(JFrameParent frame, JPanel panel, java.awt.event.ActionListener back) {
+        JButton jButtonBack = new JButton(new ImageIcon("res/images/back_but.png"));
+        jButtonBack.setBorderPainted(false);
+        jButtonBack.setContentAreaFilled(false);
+        jButtonBack.setFocusPainted(false);
+        jButtonBack.addActionListener(back);
+        panel.add(jButtonBack);
+        jButtonBack.setBounds(898, 650, 97, 87);
+
+        addSupportAndLogo(frame, panel);
+
+        JButton logoLabel = new JButton(new ImageIcon(Constants.IMAGE_RESOURCE_PATH + Constants.COMPANY_LOGO));
+        logoLabel.setBorderPainted(false);
+        logoLabel.setContentAreaFilled(false);
+        panel.add(logoLabel);
+        logoLabel.setBounds(18, 683, 145, 64);
+    }
+
+    /** Closes the screen and shows its parent again, or the login when the session timed out. */
+    public static void returnToParent(JFrameParent frame, JFrameParent parent) {
+        if (!UserManagement.getInstance().sessionTimedout()) {
+            parent.submitFlag = false;
+            parent.setVisible(true);
+            parent.setWindowFull(graphicsDevice);
+            frame.dispose();
+        } else {
+            UserManagement.getInstance().reLoginScreen();
+            frame.dispose();
+        }
     }
 
     /** Prints the rows shown, under the report's title, the register and the date range. */

@@ -351,6 +351,8 @@ public class JFrameExchangeSale extends JFrameParent {
             preventCreditPrint = storeObj.isCreditVerifPrevent();
             preventDebitPrint = storeObj.isDebitVerifPrevent();
             compAddToMailingList = storeObj.getAddMalinglistSetting();
+            // the Court Cash tender of the payment options and the split tender
+            isVnextPaymentEnabled = com.obvenia.pos.databasehandler.DatabaseHandler.isVenueNextPaymentEnabled();
         } catch (Exception e) {
             _logger.error(e.getMessage(), e);
         }

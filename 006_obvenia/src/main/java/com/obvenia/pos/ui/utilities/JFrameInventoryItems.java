@@ -1,14 +1,12 @@
 package com.obvenia.pos.ui.utilities;
 
 import com.obvenia.pos.configuration.FunctionKeySetting;
-import com.obvenia.pos.configuration.InstallSetup;
-import com.obvenia.pos.configuration.SupportTypeSelection;
 import com.obvenia.pos.databasehandler.BulkDBOperationsTableHandler;
 import com.obvenia.pos.databasehandler.StoreTableHandler;
+import com.obvenia.pos.ui.reports.JFrameDateRangeReport;
 import com.obvenia.pos.usermanagement.UserManagement;
 import com.obvenia.utilities.Constants;
 import com.obvenia.utilities.JFrameParent;
-import com.obvenia.utilities.Miscellaneous;
 
 import java.awt.GraphicsDevice;
 import java.sql.Connection;
@@ -224,7 +222,6 @@ public abstract class JFrameInventoryItems extends JFrameParent {
         JButton jButtonAdd = new JButton();
         JButton jButtonRemove = new JButton();
         JButton jButtonSave = new JButton();
-        JButton jButtonBack = new JButton();
 
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         setTitle(screenTitle);
@@ -232,14 +229,6 @@ public abstract class JFrameInventoryItems extends JFrameParent {
         getContentPane().setLayout(null);
         jPanel1.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
         jPanel1.setLayout(null);
-
-        if (InstallSetup.APP_MODE != null && InstallSetup.APP_MODE.equalsIgnoreCase("training")) {
-            JLabel jLabelMode = new JLabel("Training Mode");
-            jLabelMode.setFont(new java.awt.Font("Arial", 0, 16));
-            jLabelMode.setForeground(Constants.APP_RUNNING_MODE_TXT_COLOR);
-            jPanel1.add(jLabelMode);
-            jLabelMode.setBounds(900, 132, 200, 45);
-        }
 
         JLabel jLabelTitle = new JLabel(screenTitle);
         jLabelTitle.setFont(new java.awt.Font("Tahoma", 1, 14));
@@ -303,41 +292,11 @@ public abstract class JFrameInventoryItems extends JFrameParent {
         jPanel1.add(jButtonSave);
         jButtonSave.setBounds(780, 687, 105, 57);
 
-        jButtonBack.setIcon(new ImageIcon("res/images/back_but.png"));
-        jButtonBack.setBorderPainted(false);
-        jButtonBack.setContentAreaFilled(false);
-        jButtonBack.setFocusPainted(false);
-        jButtonBack.addActionListener(new java.awt.event.ActionListener() {
+        JFrameDateRangeReport.addScreenButtons(this, jPanel1, new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 returnToParent();
             }
         });
-        jPanel1.add(jButtonBack);
-        jButtonBack.setBounds(898, 650, 97, 87);
-
-        JButton jButtonSupport = new JButton(new ImageIcon("res/images/Chat_icon_on_white_bg.png"));
-        jButtonSupport.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
-        jButtonSupport.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                if (Miscellaneous.isLiveSupportAvailable()) {
-                    setAlwaysOnTop(false);
-                    new SupportTypeSelection();
-                }
-            }
-        });
-        jPanel1.add(jButtonSupport);
-        jButtonSupport.setBounds(50, 585, 79, 80);
-
-        JButton jButtonLogo = new JButton(new ImageIcon("images/MerchantLogo.jpg"));
-        jButtonLogo.setBorderPainted(false);
-        jPanel1.add(jButtonLogo);
-        jButtonLogo.setBounds(52, 70, 117, 117);
-
-        JButton logoLabel = new JButton(new ImageIcon(Constants.IMAGE_RESOURCE_PATH + Constants.COMPANY_LOGO));
-        logoLabel.setBorderPainted(false);
-        logoLabel.setContentAreaFilled(false);
-        jPanel1.add(logoLabel);
-        logoLabel.setBounds(18, 683, 145, 64);
 
         addJobComponents(jPanel1);
         addJobButtons(jPanel1);
