@@ -250,7 +250,7 @@ public class AuthorizeDotNet {
 			response.setTransactionHashKey(field(fields, 37));
 			response.setCardType(field(fields, 51));
 		}
-		if (responseCode == null) {
+		if (responseCode == null || reasonText == null) {
 			response.setError("-1", "No valid answer from the payment gateway");
 		} else if (!responseCode.trim().equals("1")) {
 			response.setError(reasonCode, reasonText);

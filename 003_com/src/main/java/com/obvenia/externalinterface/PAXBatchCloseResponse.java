@@ -200,7 +200,8 @@ public class PAXBatchCloseResponse {
 				}
 				
 				this.authCode = resultArray[7];
-				this.batchNumber = resultArray[10];
+				// slot 10 is the whole host field; the batch number is its last sub-field
+				this.batchNumber = resultArray[10] == null ? null : resultArray[10].substring(resultArray[10].lastIndexOf('\u001F') + 1);
 				this.settlementDate = resultArray[13];
 				if (null != resultArray[14]) {
 					this.tid = resultArray[14];

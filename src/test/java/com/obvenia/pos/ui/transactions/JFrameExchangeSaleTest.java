@@ -143,8 +143,8 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 			expiry.setText("1230");
 		});
 		press(card, "jButtonProcess");
-		waitFor(() -> !dialogs.isEmpty(), 10000);
-		Thread.sleep(1000);
+		assertTrue("the cashier is told", waitFor(() -> !dialogs.isEmpty(), 10000));
+		Thread.sleep(500);
 		assertEquals(dialogs.toString(), "0", value("select count(*) from postransactions"));
 		assertEquals("0", value("select count(*) from postransactionssplittenderdetails"));
 	}
@@ -299,5 +299,60 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 		assertEquals(dialogs.toString(), 1, sale.getTransactionTableRowCount());
 		assertEquals("I2", sale.jTableItems.getValueAt(0, 3));
 		assertEquals("27.00", sale.jTextFieldNetTotal.getText());
+	}
+
+	@Test
+	public void priceBookDiscountComesOffBeforeTax() throws Exception {
+		exec("insert into discount (DiscountID, Description, Rate, DiscountType, ValidFrom, ValidTO) values (5, 'Ten off', 10, 1, 0, 0)");
+		item("I3", "333", "Gizmo", "20.00", "12.00");
+		exec("update pricebookdetails set discountid = 5 where ItemSKU = '333'");
+		JFrameExchangeSale sale = openSales();
+		scan(sale, "333");
+		assertEquals("19.44", sale.jTextFieldNetTotal.getText());
+		payCash(sale, "20.00");
+		assertEquals(dialogs.toString(), "19.44:1.44:2.00", value("select concat(TotalAmount, ':', TotalTax, ':', TotalDiscount) from postransactions"));
+	}
+
+	@Test
+	public void foundCustomerIsSavedWithTheSale() throws Exception {
+		exec("insert into customer (CustomerNumber, FirstName, LastName, Status) values ('C7', 'Ann', 'Lee', 'Active')");
+		JFrameExchangeSale sale = openSales();
+		onEdt(() -> button(sale, "Find Customer").doClick());
+		JFrameFindCustomer find = window(JFrameFindCustomer.class);
+		assertNotNull("the customer search opens " + dialogs, find);
+		JTextField lastName = field(find, "jTextCutomerLastName");
+		onEdt(() -> lastName.setText("Lee"));
+		press(find, "jButtonSearchCustomers");
+		javax.swing.JTable found = field(find, "jTable1");
+		assertEquals(dialogs.toString(), 1, found.getRowCount());
+		onEdt(() -> found.setRowSelectionInterval(0, 0));
+		press(find, "jButton1");
+		assertEquals("C7", sale.jTextFieldCustomerID.getText());
+		scan(sale, "111");
+		payCash(sale, "20.00");
+		assertEquals(dialogs.toString(), "C7", value("select CustomerID from postransactions"));
+	}
+
+	@Test
+	public void relatedItemOfferedBeforeTheTenderCanBeAdded() throws Exception {
+		exec("insert into generalsettings_relateditemdetails (id, masteritem, itemid1) values ('R1', 'I1', 'I2')");
+		// as start-up leaves them after reading generalsettings_relateditemrecommendations
+		com.obvenia.utilities.Constants.RELATED_ITEM_RECOMMENDATION_TYPE = "3";
+		com.obvenia.utilities.Constants.RELATED_ITEM_RECOMMENDATION_ID = "R1";
+		try {
+			JFrameExchangeSale sale = openSales();
+			scan(sale, "111");
+			onEdt(() -> sale.getButtonCashSale().doClick());
+			JFrameRelatedItems related = window(JFrameRelatedItems.class);
+			assertNotNull("the related items open " + dialogs, related);
+			press(related, "jButtonAdd");
+			assertEquals(2, sale.getTransactionTableRowCount());
+			assertEquals("I2", sale.jTableItems.getValueAt(1, 3));
+			press(related, "jButtonContinue");
+			assertNotNull("the cash screen opens " + dialogs, window(JFrameCashSale.class));
+		} finally {
+			com.obvenia.utilities.Constants.RELATED_ITEM_RECOMMENDATION_TYPE = "0";
+			com.obvenia.utilities.Constants.RELATED_ITEM_RECOMMENDATION_ID = "";
+		}
 	}
 }

@@ -114,6 +114,7 @@ public class PaymentOptionsTenderTest extends SaleTestSupport {
 		press(cashScreen("20.00"), "jButtonOk");
 		// the deposit is what the drawer takes in, and the sale refers to the layaway
 		assertEquals(dialogs.toString(), "1:15.00", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails"));
+		assertEquals("115.00", ((com.obvenia.pos.transactions.CashBalance) new com.obvenia.pos.transactions.CashBalance().getCloseBalance().get(0)).getClosingBalance());
 		assertEquals(value("select PrepaidTransNumber from prepaidtransaction"), value("select ExchangeTransaction from postransactions"));
 		assertEquals("[FEEID:5.00, LAYAWAYID:10.00]", rows("select concat(ItemID, ':', Rate) from postransactionsitemdetails order by ItemSrl")
 				.stream().map(r -> r[0]).collect(java.util.stream.Collectors.toList()).toString());
@@ -156,6 +157,9 @@ public class PaymentOptionsTenderTest extends SaleTestSupport {
 			exchange.close();
 		});
 		service.start();
+		// the register connected to the server's message bus (a broker on this machine)
+		com.obvenia.communication.Communicator.getInstance().init("127.0.0.1", true);
+		com.obvenia.communication.Communicator.getInstance().initSender();
 		exec("insert into pos_configuration (configuration_name, configuration_value) values ('ENABLE_VENUE_NEXT_PAYMENT', '1'), ('VENUE_NEXT_API_URL', ?)",
 				"http://127.0.0.1:" + service.getAddress().getPort() + "/vn");
 		try {
@@ -167,11 +171,33 @@ public class PaymentOptionsTenderTest extends SaleTestSupport {
 			assertEquals("27.00:11", value("select concat(TotalAmount, ':', PayModeID) from postransactions"));
 			assertEquals("11:27.00", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails"));
 			assertEquals("QR-1:27.00", value("select concat(QRCode, ':', ApprovedAmount) from venuenextapicall"));
+			// ... and the record goes to the server
+			assertTrue("the Court Cash record reaches the server", serverGot("INSERT INTO venuenextapicall"));
 		} finally {
 			service.stop(0);
 			exec("delete from pos_configuration");
 			exec("delete from venuenextapicall");
 			JFrameExchangeSale.isVnextPaymentEnabled = false;
+		}
+	}
+
+	/** Whether a message on the server's queue "main" holds the text. */
+	private static boolean serverGot(String text) throws Exception {
+		org.apache.activemq.ActiveMQConnectionFactory factory = new org.apache.activemq.ActiveMQConnectionFactory("tcp://127.0.0.1:" + JMS_PORT);
+		factory.setTrustAllPackages(true);
+		javax.jms.Connection c = factory.createConnection();
+		try {
+			c.start();
+			javax.jms.Session session = c.createSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
+			javax.jms.MessageConsumer consumer = session.createConsumer(session.createQueue("main"));
+			for (javax.jms.Message m = consumer.receive(3000); m != null; m = consumer.receive(3000)) {
+				if (String.valueOf(((com.obvenia.communication.CustomMessage) ((javax.jms.ObjectMessage) m).getObject()).get_data()).contains(text)) {
+					return true;
+				}
+			}
+			return false;
+		} finally {
+			c.close();
 		}
 	}
 

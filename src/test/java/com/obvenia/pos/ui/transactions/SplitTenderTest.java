@@ -73,6 +73,8 @@ public class SplitTenderTest extends SaleTestSupport {
 		String number = value("select TransactionNumber from postransactions");
 		assertEquals("[1:20.00, 4:17.80]", rows("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails where TransactionNumber = ? order by PaymodeID", number)
 				.stream().map(r -> r[0]).collect(java.util.stream.Collectors.toList()).toString());
+		// the drawer holds the opening 100.00 and the cash part only
+		assertEquals("120.00", ((com.obvenia.pos.transactions.CashBalance) new com.obvenia.pos.transactions.CashBalance().getCloseBalance().get(0)).getClosingBalance());
 	}
 
 	@Test
@@ -87,6 +89,39 @@ public class SplitTenderTest extends SaleTestSupport {
 		press(split, "jButtonCash");
 		assertEquals(dialogs.toString(), "37.80:50.00", saved());
 		assertEquals("1:37.80", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails"));
+	}
+
+	@Test
+	public void cardPartThatTheGatewayDoesNotAnswerLeavesTheSaleUnpaid() throws Exception {
+		// the gateway chosen at start-up; its host is not on this machine
+		com.obvenia.utilities.Constants.posConnectionDetails.setProperty("payment.gateway", "AUTH.NET");
+		exec("insert into whitelist (network, gw_protocol, url) values ('AUTH.NET', 'AUTH.NET', 'https://127.0.0.1:9/gateway')");
+		exec("insert into authrizedotnetsettings (RegisterId, StoreID, VenueID, typedetails, Url, HandKey, LoginName, TransactionKey, ValidateCredit,"
+				+ " CreditCardPayment, DebitCardPayment, GiftPayment, CheckPayment, DwollaPayment, storeCredit)"
+				+ " values (1, 1, 1, 'AUTH.NET', 'https://127.0.0.1:9/gateway', '1', 'login', 'key', '0', '1', '0', '0', '1', '0', '0')");
+		try {
+			JFrameMultiSplitTender split = openSplit();
+			onEdt(() -> split.jTextFieldAmount.setText("20.00"));
+			press(split, "jButtonCash");
+			press(split, "jButtonCreditCard");
+			com.obvenia.pos.ui.pccharge.JFrameCreditCardSale card = window(com.obvenia.pos.ui.pccharge.JFrameCreditCardSale.class);
+			assertNotNull("the credit card screen opens " + dialogs, card);
+			javax.swing.JTextField number = field(card, "jTextFieldCreditCardNumber");
+			javax.swing.JTextField expiry = field(card, "jTextFieldExpirationDate");
+			onEdt(() -> {
+				number.setText("4111111111111111");
+				expiry.setText("1230");
+			});
+			press(card, "jButtonProcess");
+			waitFor(() -> !dialogs.isEmpty(), 10000);
+			Thread.sleep(1000);
+			assertEquals(dialogs.toString(), "0", value("select count(*) from postransactions"));
+			assertEquals("0", value("select count(*) from postransactionssplittenderdetails"));
+		} finally {
+			com.obvenia.utilities.Constants.posConnectionDetails.remove("payment.gateway");
+			exec("delete from whitelist");
+			exec("delete from authrizedotnetsettings");
+		}
 	}
 
 	private static boolean dialogShown(String text) throws Exception {

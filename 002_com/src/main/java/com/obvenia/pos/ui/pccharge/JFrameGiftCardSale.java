@@ -2066,7 +2066,7 @@ public class JFrameGiftCardSale extends JFrameParent {
                     request.setTransactionAmount(jTextFieldAmount.getText().trim());
                     request.setTransactionId("952806");
                     try {
-                        TransactionResponse response = STSGateway.processTransaction(request, "https://www.smart-transactions.com/gateway.php");
+                        TransactionResponse response = STSGateway.processTransaction(request, Constants.posConnectionDetails.getProperty("sts.gateway.url"));
                         STSResponse resp = response.getResponseObject();
                         // Only response code "00" counts as approved. Any other code is shown as
                         // "STS: [code] text".

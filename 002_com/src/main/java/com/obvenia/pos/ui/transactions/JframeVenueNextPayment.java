@@ -313,9 +313,11 @@ public class JframeVenueNextPayment extends JFrameParent {
             pst.setString(5, txnType);
             pst.setString(6, UserManagement.getInstance().getEmployeeID());
             pst.setString(7, txnNumber);
+            // the statement's text is read before it runs: the executed statement is closed
+            String sql = pst.toString();
             if (handler.execPreparedStatement(pst)) {
                 Communicator.getInstance().sendMessage("main", UserManagement.getInstance().getRegisterID(), "ptp", "query", "string", 5, 0L,
-                        pst.toString().substring(pst.toString().indexOf("INSERT")));
+                        sql.substring(sql.indexOf("INSERT")));
             }
         } catch (Exception e) {
             _logger.error("The Court Cash call could not be recorded", e);

@@ -2311,10 +2311,8 @@ public class JFrameSettings extends JFrameParent {
 					// The name joins the merchant id, the register id and the current time in
 					// milliseconds. For merchant '12' and register '3' it is 'MR12_3_<millis>.zip'
 					// in the res folder. With no register row both ids are empty and the name
-					// starts with 'MR__'. Paths are joined with backslashes, so they name
-					// subfolders only on Windows. createNewFile throws if the res folder does not
-					// exist.
-					fileforZip = new File(getSecuredUserDirectory()+"\\res\\MR"+merchantid+"_"+registerid+"_"+System.currentTimeMillis()+".zip");
+					// starts with 'MR__'. createNewFile throws if the res folder does not exist.
+					fileforZip = new File(getSecuredUserDirectory()+File.separator+"res"+File.separator+"MR"+merchantid+"_"+registerid+"_"+System.currentTimeMillis()+".zip");
 					fileforZip.createNewFile();
 					fos = new FileOutputStream(fileforZip);
 				}catch(Exception ex)
@@ -2324,7 +2322,7 @@ public class JFrameSettings extends JFrameParent {
 				ZipOutputStream zos = new ZipOutputStream(fos);
 						
 				// Only files directly inside logs are collected; subfolders are not walked.
-				final String posLogFile = getSecuredUserDirectory()+"\\logs" ;
+				final String posLogFile = getSecuredUserDirectory()+File.separator+"logs" ;
 				final File sourceFile 	=	new File(posLogFile);
 				
 				ArrayList<File> filesInDir = new ArrayList<File>();
@@ -2377,7 +2375,7 @@ public class JFrameSettings extends JFrameParent {
 						ftpObject.makePassiveMode();
 						ftpObject.printWorkDir();
 						boolean uploadedftp = false;
-						uploadedftp	=	ftpObject.putFile(getSecuredUserDirectory()+"\\res\\", fileforZip.getName(), folderPath	);
+						uploadedftp	=	ftpObject.putFile(getSecuredUserDirectory()+File.separator+"res"+File.separator, fileforZip.getName(), folderPath	);
 						if(uploadedftp)
 						{ 
 							uploaded = true;

@@ -1,23 +1,16 @@
 package com.obvenia.pos.ui.management;
 
-import com.obvenia.pos.configuration.FunctionKeySetting;
-import com.obvenia.pos.configuration.InstallSetup;
 import com.obvenia.pos.configuration.Store;
-import com.obvenia.pos.configuration.SupportTypeSelection;
-import com.obvenia.pos.databasehandler.HardwareSettingsTableHandler;
 import com.obvenia.pos.hardware.PosPrinter.PrintReportString;
 import com.obvenia.pos.transactions.AccountTransactions;
 import com.obvenia.pos.ui.menu.JFrameMenuTransactions;
-import com.obvenia.pos.ui.transactions.JFrameNumberPad;
+import com.obvenia.pos.ui.reports.JFrameDateRangeReport;
 import com.obvenia.pos.usermanagement.UserManagement;
 import com.obvenia.utilities.Constants;
 import com.obvenia.utilities.JFrameParent;
-import com.obvenia.utilities.Miscellaneous;
 
 import java.awt.GraphicsDevice;
-import java.io.File;
 
-import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -25,9 +18,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.WindowConstants;
-
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 /**
  * Close-bank screen, simple mode: the cashier keys the cash counted in the drawer, which is saved
@@ -37,10 +27,8 @@ import org.slf4j.LoggerFactory;
 public class JFrameCloseBankSimple extends JFrameParent {
 
     private static final long serialVersionUID = 7403716010372922713L;
-    public static final Logger _logger = LoggerFactory.getLogger(JFrameCloseBankSimple.class);
 
     JFrameParent parent = null;
-    JFrameNumberPad jFrameNumberPad = null;
     private AccountTransactions accountTransactionsObj = null;
     private Store storeObj = null;
     boolean printOnSave = true;
@@ -67,9 +55,6 @@ public class JFrameCloseBankSimple extends JFrameParent {
         jPanelCloseBank = new JPanel();
         jTextFieldClosingBalance = new JTextField();
         JButton jButtonCloseBank = new JButton();
-        JButton jButtonExit = new JButton();
-        JButton jButtonLogo = new JButton();
-        JButton jButtonSupport = new JButton();
 
         getContentPane().setLayout(null);
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
@@ -78,14 +63,6 @@ public class JFrameCloseBankSimple extends JFrameParent {
         jPanelCloseBank.setLayout(null);
         jPanelCloseBank.setBorder(javax.swing.BorderFactory
                 .createBevelBorder(javax.swing.border.BevelBorder.RAISED));
-
-        if (InstallSetup.APP_MODE != null && InstallSetup.APP_MODE.equalsIgnoreCase("training")) {
-            JLabel jLabelTrainingMode = new JLabel("Training Mode");
-            jLabelTrainingMode.setFont(new java.awt.Font("Arial", 0, 16)); // NOI18N
-            jLabelTrainingMode.setForeground(Constants.APP_RUNNING_MODE_TXT_COLOR);
-            jPanelCloseBank.add(jLabelTrainingMode);
-            jLabelTrainingMode.setBounds(900, 132, 200, 45);
-        }
 
         JLabel jLabelMode = new JLabel("CLOSE BANK - SIMPLE MODE");
         jLabelMode.setFont(new java.awt.Font("Arial", 1, 18)); // NOI18N
@@ -104,79 +81,12 @@ public class JFrameCloseBankSimple extends JFrameParent {
 
         jTextFieldClosingBalance.setFont(new java.awt.Font("Arial", 1, 14)); // NOI18N
         jTextFieldClosingBalance.setBorder(new RoundedCornerBorder());
-        jTextFieldClosingBalance.addMouseListener(new java.awt.event.MouseAdapter() {
-            @Override
-            public void mouseClicked(java.awt.event.MouseEvent evt) {
-                if (HardwareSettingsTableHandler.isKeyBoardEnabled) {
-                    jFrameNumberPad = new JFrameNumberPad(JFrameCloseBankSimple.this);
-                    jFrameNumberPad._setData(jTextFieldClosingBalance);
-                    jFrameNumberPad.setLocation(getBounds().x, getBounds().y);
-                    jFrameNumberPad.setVisible(true);
-                }
-            }
-        });
+        JFrameOpenBank.addNumberPad(this, jTextFieldClosingBalance);
         jPanelCloseBank.add(jTextFieldClosingBalance);
         jTextFieldClosingBalance.setBounds(450, 500, 230, 22);
 
-        jButtonCloseBank.setIcon(new ImageIcon("res/images/submit_but.png"));
-        jButtonCloseBank.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1, 1));
-        jButtonCloseBank.setBorderPainted(false);
-        jButtonCloseBank.setContentAreaFilled(false);
-        jButtonCloseBank.setFocusPainted(false);
-        jButtonCloseBank.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButtonCloseBankActionPerformed(evt);
-            }
-        });
-        jPanelCloseBank.add(jButtonCloseBank);
-        jButtonCloseBank.setBounds(800, 687, 97, 53);
-
-        jButtonExit.setIcon(new ImageIcon("res/images/back_but.png"));
-        jButtonExit.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1, 1));
-        jButtonExit.setBorderPainted(false);
-        jButtonExit.setContentAreaFilled(false);
-        jButtonExit.setFocusPainted(false);
-        jButtonExit.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                returnToParent();
-            }
-        });
-        jPanelCloseBank.add(jButtonExit);
-        jButtonExit.setBounds(898, 650, 97, 87);
-
-        jButtonSupport.setIcon(new ImageIcon("res/images/Chat_icon_on_white_bg.png"));
-        jButtonSupport.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1, 1));
-        jButtonSupport.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                if (Miscellaneous.isLiveSupportAvailable()) {
-                    setAlwaysOnTop(false);
-                    new SupportTypeSelection();
-                }
-            }
-        });
-        jPanelCloseBank.add(jButtonSupport);
-        jButtonSupport.setBounds(50, 585, 79, 80);
-
-        jButtonLogo.setIcon(new ImageIcon("images/MerchantLogo.jpg"));
-        jButtonLogo.setBorderPainted(false);
-        jPanelCloseBank.add(jButtonLogo);
-        jButtonLogo.setBounds(52, 70, 117, 117);
-
-        getContentPane().add(jPanelCloseBank);
-        jPanelCloseBank.setBounds(0, 0, 1024, 768);
-        FunctionKeySetting.setActions(jPanelCloseBank, this, graphicsDevice);
-
-        try {
-            String alternateImageLocation = Constants.IMAGE_RESOURCE_PATH + Constants.COMPANY_LOGO;
-            ImageIO.read(new File(alternateImageLocation));
-            JButton logoLabel = new JButton(new ImageIcon(alternateImageLocation));
-            logoLabel.setBorderPainted(false);
-            logoLabel.setContentAreaFilled(false);
-            jPanelCloseBank.add(logoLabel);
-            logoLabel.setBounds(18, 683, 145, 64);
-        } catch (Exception ex) {
-            Constants.logger.info(ex.getMessage(), ex);
-        }
+        JFrameOpenBank.addBankButtons(this, jPanelCloseBank, jButtonCloseBank,
+                evt -> jButtonCloseBankActionPerformed(evt), evt -> returnToParent());
         pack();
     }
 
@@ -187,22 +97,8 @@ public class JFrameCloseBankSimple extends JFrameParent {
             dispose();
             return;
         }
-        String strBalance = jTextFieldClosingBalance.getText();
-        if (strBalance == null || strBalance.trim().length() == 0) {
-            JOptionPane.showMessageDialog(this, "Please Enter Closing Balance  ", "[POS System] Error",
-                    JOptionPane.ERROR_MESSAGE);
-            jTextFieldClosingBalance.requestFocus();
-            return;
-        }
-        double balance;
-        try {
-            balance = Double.parseDouble(strBalance.trim());
-        } catch (NumberFormatException excp) {
-            JOptionPane.showMessageDialog(this, "Invalid Closing Balance", "Error", JOptionPane.ERROR_MESSAGE);
-            return;
-        }
-        if (balance < 0) {
-            JOptionPane.showMessageDialog(this, "Invalid Closing Balance", "Error", JOptionPane.ERROR_MESSAGE);
+        Double balance = JFrameOpenBank.readBalance(this, jTextFieldClosingBalance, "Closing");
+        if (balance == null) {
             return;
         }
         int answer = JOptionPane.showConfirmDialog(this, "Are you sure the you want to Close the Bank ?",
@@ -210,40 +106,13 @@ public class JFrameCloseBankSimple extends JFrameParent {
         if (answer != JOptionPane.OK_OPTION) {
             return;
         }
-        UserManagement usrMgt = UserManagement.getInstance();
-        try {
-            accountTransactionsObj.setAmount(balance);
-            accountTransactionsObj.setTransactionDate("");
-            accountTransactionsObj.setTransactionType(2);
-            accountTransactionsObj.setRemarks("");
-            accountTransactionsObj.setCustomerID("");
-            accountTransactionsObj.setPOSID(Integer.parseInt(usrMgt.getRegisterID()));
-            accountTransactionsObj.setEmployeeID(Integer.parseInt(usrMgt.getEmployeeID()));
-            accountTransactionsObj.setPayModeID(1);
-            if (accountTransactionsObj.save()) {
-                if (printOnSave) {
-                    new PrintReportString().printTextWithoutOpeningCD(accountTransactionsObj.PrintRcpt(false, ""), true);
-                }
-                JOptionPane.showMessageDialog(this, "Bank Closed Successfully ");
-                returnToParent();
-                return;
-            }
-        } catch (Exception e) {
-            _logger.error("error in processing the Close Bank Simple", e);
+        if (JFrameOpenBank.saveBank(this, accountTransactionsObj, 2, balance, null, printOnSave)) {
+            returnToParent();
         }
-        JOptionPane.showMessageDialog(this, "Failed to Close Bank");
     }
 
     private void returnToParent() {
-        if (!UserManagement.getInstance().sessionTimedout()) {
-            parent.submitFlag = false;
-            parent.setVisible(true);
-            parent.setWindowFull(graphicsDevice);
-            dispose();
-        } else {
-            UserManagement.getInstance().reLoginScreen();
-            dispose();
-        }
+        JFrameDateRangeReport.returnToParent(this, parent);
     }
 
     private JPanel jPanelCloseBank;

@@ -38,7 +38,6 @@ public class JFrameOpenBank extends JFrameParent {
     public static final Logger _logger = LoggerFactory.getLogger(JFrameOpenBank.class);
 
     JFrameParent parent = null;
-    JFrameNumberPad jFrameNumberPad = null;
     private AccountTransactions accountTransactionsObj = null;
     private Store storeObj = null;
     boolean printOnSave = true;
@@ -100,17 +99,7 @@ public class JFrameOpenBank extends JFrameParent {
 
         jTextFieldOpeningBalance.setFont(new java.awt.Font("Arial", 1, 14)); // NOI18N
         jTextFieldOpeningBalance.setBorder(new RoundedCornerBorder());
-        jTextFieldOpeningBalance.addMouseListener(new java.awt.event.MouseAdapter() {
-            @Override
-            public void mouseClicked(java.awt.event.MouseEvent evt) {
-                if (HardwareSettingsTableHandler.isKeyBoardEnabled) {
-                    jFrameNumberPad = new JFrameNumberPad(JFrameOpenBank.this);
-                    jFrameNumberPad._setData(jTextFieldOpeningBalance);
-                    jFrameNumberPad.setLocation(getBounds().x, getBounds().y);
-                    jFrameNumberPad.setVisible(true);
-                }
-            }
-        });
+        addNumberPad(this, jTextFieldOpeningBalance);
         jPanelOpenBank.add(jTextFieldOpeningBalance);
         jTextFieldOpeningBalance.setBounds(450, 500, 230, 22);
 
@@ -141,7 +130,7 @@ public class JFrameOpenBank extends JFrameParent {
         if (answer != JOptionPane.OK_OPTION) {
             return;
         }
-        if (saveOpenBank(this, accountTransactionsObj, balance, null, printOnSave)) {
+        if (saveBank(this, accountTransactionsObj, 1, balance, null, printOnSave)) {
             JFrameMenuTransactions.openBankByCSA = false;
             returnToParent();
         }
@@ -159,6 +148,21 @@ public class JFrameOpenBank extends JFrameParent {
         }
         PrintReportString posprinting = new PrintReportString();
         posprinting.openCashDrawerWithCount();
+    }
+
+    /** Shows the number pad for the field when it is clicked and the on-screen keyboard is on. */
+    static void addNumberPad(final JFrameParent frame, final JTextField field) {
+        field.addMouseListener(new java.awt.event.MouseAdapter() {
+            @Override
+            public void mouseClicked(java.awt.event.MouseEvent evt) {
+                if (HardwareSettingsTableHandler.isKeyBoardEnabled) {
+                    JFrameNumberPad jFrameNumberPad = new JFrameNumberPad(frame);
+                    jFrameNumberPad._setData(field);
+                    jFrameNumberPad.setLocation(frame.getBounds().x, frame.getBounds().y);
+                    jFrameNumberPad.setVisible(true);
+                }
+            }
+        });
     }
 
     /**
@@ -232,36 +236,43 @@ public class JFrameOpenBank extends JFrameParent {
     }
 
     /**
-     * Saves an opening of the bank of this register for the amount (with its counted
-     * denominations when given), prints its receipt when asked, and tells the user the result.
-     * Shared by the three open-bank screens.
+     * Saves an opening (type 1) or a closing (type 2) of the bank of this register for the amount
+     * (with its counted denominations when given), prints its receipt when asked, and tells the
+     * user the result. Shared by the open-bank screens and the simple close-bank screen.
      */
-    static boolean saveOpenBank(JFrameParent frame, AccountTransactions accountTransactions, double amount,
+    static boolean saveBank(JFrameParent frame, AccountTransactions accountTransactions, int type, double amount,
             com.obvenia.pos.transactions.AccountTxnDenominations denominations, boolean print) {
+        boolean open = type == 1;
         UserManagement usrMgt = UserManagement.getInstance();
         try {
             accountTransactions.setAmount(amount);
             accountTransactions.setTransactionDate("");
-            accountTransactions.setTransactionType(1);
+            accountTransactions.setTransactionType(type);
             accountTransactions.setRemarks("");
             accountTransactions.setCustomerID("");
             accountTransactions.setPOSID(Integer.parseInt(usrMgt.getRegisterID()));
             accountTransactions.setEmployeeID(Integer.parseInt(usrMgt.getEmployeeID()));
             accountTransactions.setPayModeID(1);
             accountTransactions.setDenominations(denominations);
-            _logger.info("OPEN BANK : insert into accounttransaction Opening balance " + amount);
+            if (open) {
+                _logger.info("OPEN BANK : insert into accounttransaction Opening balance " + amount);
+            }
             if (accountTransactions.save()) {
                 if (print) {
                     new PrintReportString().printTextWithoutOpeningCD(
                             accountTransactions.PrintRcpt(denominations != null, ""), true);
                 }
-                JOptionPane.showMessageDialog(frame, "Bank Opened Successfully ");
+                JOptionPane.showMessageDialog(frame, open ? "Bank Opened Successfully " : "Bank Closed Successfully ");
                 return true;
             }
         } catch (Exception e) {
-            _logger.error("error in processing the Open Bank", e);
+            _logger.error(open ? "error in processing the Open Bank" : "error in processing the Close Bank Simple", e);
         }
-        JOptionPane.showMessageDialog(frame, "Failed to Open Bank", "Error", JOptionPane.ERROR_MESSAGE);
+        if (open) {
+            JOptionPane.showMessageDialog(frame, "Failed to Open Bank", "Error", JOptionPane.ERROR_MESSAGE);
+        } else {
+            JOptionPane.showMessageDialog(frame, "Failed to Close Bank");
+        }
         return false;
     }
 

@@ -1,27 +1,19 @@
 package com.obvenia.pos.ui.management;
 
-import com.obvenia.pos.configuration.FunctionKeySetting;
-import com.obvenia.pos.configuration.InstallSetup;
 import com.obvenia.pos.configuration.Store;
-import com.obvenia.pos.configuration.SupportTypeSelection;
 import com.obvenia.pos.databasehandler.GeneralSettingsTableHandler;
-import com.obvenia.pos.databasehandler.HardwareSettingsTableHandler;
-import com.obvenia.pos.hardware.PosPrinter.PrintReportString;
 import com.obvenia.pos.transactions.AccountTransactions;
 import com.obvenia.pos.transactions.AccountTxnDenominations;
 import com.obvenia.pos.ui.menu.JFrameMenuTransactions;
+import com.obvenia.pos.ui.reports.JFrameDateRangeReport;
 import com.obvenia.pos.ui.transactions.ConfirmSupervisorAccess;
-import com.obvenia.pos.ui.transactions.JFrameNumberPad;
 import com.obvenia.pos.usermanagement.UserManagement;
 import com.obvenia.utilities.Constants;
 import com.obvenia.utilities.JFrameParent;
-import com.obvenia.utilities.Miscellaneous;
 
 import java.awt.GraphicsDevice;
-import java.io.File;
 import java.text.DecimalFormat;
 
-import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -48,7 +40,6 @@ public class JFrameOpenBankDetailed extends JFrameParent {
     private static final int COIN_FIELDS = 7;
 
     JFrameParent parent = null;
-    JFrameNumberPad jFrameNumberPad = null;
     private AccountTransactions accountTransactionsObj = null;
     private Store storeObj = null;
     boolean printOnSave = true;
@@ -95,12 +86,7 @@ public class JFrameOpenBankDetailed extends JFrameParent {
      * Tells when the bank of today is open already, and opens the cash drawer for the count.
      */
     public void formLoad() {
-        if (accountTransactionsObj.isOpenBank() != null && !accountTransactionsObj.isBankClosedNow()) {
-            JOptionPane.showMessageDialog(this, "Bank is already open.");
-            jButtonOpenBank.setEnabled(false);
-            return;
-        }
-        new PrintReportString().openCashDrawerWithCount();
+        JFrameOpenBank.checkBankOpen(this, accountTransactionsObj, jButtonOpenBank);
     }
 
     /**
@@ -135,9 +121,6 @@ public class JFrameOpenBankDetailed extends JFrameParent {
         jPanelOpenBank = new JPanel();
         jButtonOpenBank = new JButton();
         jTextFieldOBTotal = new JTextField();
-        JButton jButtonExit = new JButton();
-        JButton jButtonLogo = new JButton();
-        JButton jButtonSupport = new JButton();
 
         getContentPane().setLayout(null);
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
@@ -146,14 +129,6 @@ public class JFrameOpenBankDetailed extends JFrameParent {
         jPanelOpenBank.setLayout(null);
         jPanelOpenBank.setBorder(javax.swing.BorderFactory
                 .createBevelBorder(javax.swing.border.BevelBorder.RAISED));
-
-        if (InstallSetup.APP_MODE != null && InstallSetup.APP_MODE.equalsIgnoreCase("training")) {
-            JLabel jLabelTrainingMode = new JLabel("Training Mode");
-            jLabelTrainingMode.setFont(new java.awt.Font("Arial", 0, 16)); // NOI18N
-            jLabelTrainingMode.setForeground(Constants.APP_RUNNING_MODE_TXT_COLOR);
-            jPanelOpenBank.add(jLabelTrainingMode);
-            jLabelTrainingMode.setBounds(900, 132, 200, 45);
-        }
 
         addLabel("OPEN BANK - DETAILED MODE", 18, 370, 250, 290);
         addLabel("COINS (DENOMINATION):", 14, 220, 300, 250);
@@ -172,12 +147,7 @@ public class JFrameOpenBankDetailed extends JFrameParent {
             final JTextField field = new JTextField();
             field.setFont(new java.awt.Font("Arial", 1, 14)); // NOI18N
             field.setBorder(new RoundedCornerBorder());
-            field.addMouseListener(new java.awt.event.MouseAdapter() {
-                @Override
-                public void mouseClicked(java.awt.event.MouseEvent evt) {
-                    showNumberPad(field);
-                }
-            });
+            JFrameOpenBank.addNumberPad(this, field);
             field.addCaretListener(totalListener);
             jPanelOpenBank.add(field);
             field.setBounds(x + 75, y, 195, 25);
@@ -191,65 +161,8 @@ public class JFrameOpenBankDetailed extends JFrameParent {
         jPanelOpenBank.add(jTextFieldOBTotal);
         jTextFieldOBTotal.setBounds(615, 615, 195, 25);
 
-        jButtonOpenBank.setIcon(new ImageIcon("res/images/submit_but.png"));
-        jButtonOpenBank.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1, 1));
-        jButtonOpenBank.setBorderPainted(false);
-        jButtonOpenBank.setContentAreaFilled(false);
-        jButtonOpenBank.setFocusPainted(false);
-        jButtonOpenBank.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButtonOpenBankActionPerformed(evt);
-            }
-        });
-        jPanelOpenBank.add(jButtonOpenBank);
-        jButtonOpenBank.setBounds(800, 687, 97, 53);
-
-        jButtonExit.setIcon(new ImageIcon("res/images/back_but.png"));
-        jButtonExit.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1, 1));
-        jButtonExit.setBorderPainted(false);
-        jButtonExit.setContentAreaFilled(false);
-        jButtonExit.setFocusPainted(false);
-        jButtonExit.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                returnToParent();
-            }
-        });
-        jPanelOpenBank.add(jButtonExit);
-        jButtonExit.setBounds(898, 650, 97, 87);
-
-        jButtonSupport.setIcon(new ImageIcon("res/images/Chat_icon_on_white_bg.png"));
-        jButtonSupport.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1, 1));
-        jButtonSupport.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                if (Miscellaneous.isLiveSupportAvailable()) {
-                    setAlwaysOnTop(false);
-                    new SupportTypeSelection();
-                }
-            }
-        });
-        jPanelOpenBank.add(jButtonSupport);
-        jButtonSupport.setBounds(50, 585, 79, 80);
-
-        jButtonLogo.setIcon(new ImageIcon("images/MerchantLogo.jpg"));
-        jButtonLogo.setBorderPainted(false);
-        jPanelOpenBank.add(jButtonLogo);
-        jButtonLogo.setBounds(52, 70, 117, 117);
-
-        getContentPane().add(jPanelOpenBank);
-        jPanelOpenBank.setBounds(0, 0, 1024, 768);
-        FunctionKeySetting.setActions(jPanelOpenBank, this, graphicsDevice);
-
-        try {
-            String alternateImageLocation = Constants.IMAGE_RESOURCE_PATH + Constants.COMPANY_LOGO;
-            ImageIO.read(new File(alternateImageLocation));
-            JButton logoLabel = new JButton(new ImageIcon(alternateImageLocation));
-            logoLabel.setBorderPainted(false);
-            logoLabel.setContentAreaFilled(false);
-            jPanelOpenBank.add(logoLabel);
-            logoLabel.setBounds(18, 683, 145, 64);
-        } catch (Exception ex) {
-            Constants.logger.info(ex.getMessage(), ex);
-        }
+        JFrameOpenBank.addBankButtons(this, jPanelOpenBank, jButtonOpenBank,
+                evt -> jButtonOpenBankActionPerformed(evt), evt -> returnToParent());
         pack();
     }
 
@@ -258,15 +171,6 @@ public class JFrameOpenBankDetailed extends JFrameParent {
         label.setFont(new java.awt.Font("Arial", 1, size)); // NOI18N
         jPanelOpenBank.add(label);
         label.setBounds(x, y, width, size + 8);
-    }
-
-    private void showNumberPad(JTextField field) {
-        if (HardwareSettingsTableHandler.isKeyBoardEnabled) {
-            jFrameNumberPad = new JFrameNumberPad(this);
-            jFrameNumberPad._setData(field);
-            jFrameNumberPad.setLocation(getBounds().x, getBounds().y);
-            jFrameNumberPad.setVisible(true);
-        }
     }
 
     private void jButtonOpenBankActionPerformed(java.awt.event.ActionEvent evt) {
@@ -326,7 +230,7 @@ public class JFrameOpenBankDetailed extends JFrameParent {
         lDenominations.setCurrency20Dollar(count(10));
         lDenominations.setCurrency50Dollar(count(11));
         lDenominations.setCurrency100Dollar(count(12));
-        if (JFrameOpenBank.saveOpenBank(this, accountTransactionsObj, balance, lDenominations, printOnSave)) {
+        if (JFrameOpenBank.saveBank(this, accountTransactionsObj, 1, balance, lDenominations, printOnSave)) {
             JFrameMenuTransactions.openBankByCSA = false;
             supervisorFlag = false;
             returnToParent();
@@ -339,14 +243,6 @@ public class JFrameOpenBankDetailed extends JFrameParent {
     }
 
     private void returnToParent() {
-        if (!UserManagement.getInstance().sessionTimedout()) {
-            parent.submitFlag = false;
-            parent.setVisible(true);
-            parent.setWindowFull(graphicsDevice);
-            dispose();
-        } else {
-            UserManagement.getInstance().reLoginScreen();
-            dispose();
-        }
+        JFrameDateRangeReport.returnToParent(this, parent);
     }
 }

@@ -1,6 +1,5 @@
 package com.obvenia.pos.ui.management;
 
-import com.obvenia.pos.configuration.FunctionKeySetting;
 import com.obvenia.pos.configuration.InstallSetup;
 import com.obvenia.pos.databasehandler.BulkDBOperationsTableHandler;
 import com.obvenia.pos.databasehandler.GeneralSettingsTableHandler;
@@ -23,16 +22,12 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Vector;
 
-import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.WindowConstants;
-import javax.swing.border.BevelBorder;
 import javax.swing.table.DefaultTableModel;
 
 import org.slf4j.Logger;
@@ -230,57 +225,18 @@ public class JFrameZReport extends JFrameParent {
             }
         };
         JTable jTable1 = new JTable(tableModel);
-        jTable1.setRowHeight(40);
-        JScrollPane jScrollPane1 = new JScrollPane(jTable1);
         jButtonPrint = new JButton();
         jLabelDate = new JLabel();
 
-        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-        setTitle(reportTitle);
-        setResizable(false);
-        getContentPane().setLayout(null);
-        jPanel1.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
-        jPanel1.setLayout(null);
-
-        JLabel jLabel1 = new JLabel(reportTitle);
-        jLabel1.setFont(new java.awt.Font("Tahoma", 1, 14));
-        jPanel1.add(jLabel1);
-        jLabel1.setBounds(510, 90, 310, 17);
-
-        JLabel jLabelRegisterID = new JLabel("Register ID: " + UserManagement.getInstance().getRegisterID());
-        jLabelRegisterID.setFont(new java.awt.Font("Arial", 1, 12));
-        jPanel1.add(jLabelRegisterID);
-        jLabelRegisterID.setBounds(360, 150, 140, 15);
+        JFrameDateRangeReport.addReportParts(this, jPanel1, reportTitle, jTable1, jButtonPrint,
+                evt -> jButtonPrintActionPerformed());
+        jButtonPrint.setToolTipText("Print and Reset");
 
         jLabelDate.setFont(new java.awt.Font("Arial", 1, 12));
         jPanel1.add(jLabelDate);
         jLabelDate.setBounds(360, 200, 300, 15);
 
-        jPanel1.add(jScrollPane1);
-        jScrollPane1.setBounds(180, 240, 650, 330);
-
-        jButtonPrint.setIcon(new ImageIcon("res/images/print_y_but.png"));
-        jButtonPrint.setToolTipText("Print and Reset");
-        jButtonPrint.setBorderPainted(false);
-        jButtonPrint.setContentAreaFilled(false);
-        jButtonPrint.setFocusPainted(false);
-        jButtonPrint.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButtonPrintActionPerformed();
-            }
-        });
-        jPanel1.add(jButtonPrint);
-        jButtonPrint.setBounds(507, 687, 105, 57);
-
-        JFrameDateRangeReport.addScreenButtons(this, jPanel1, new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                returnToParent();
-            }
-        });
-
-        getContentPane().add(jPanel1);
-        jPanel1.setBounds(0, 0, 1024, 768);
-        FunctionKeySetting.setActions(jPanel1, this, graphicsDevice);
+        JFrameDateRangeReport.addScreenButtons(this, jPanel1, evt -> returnToParent());
         pack();
     }
 

@@ -167,30 +167,13 @@ public abstract class JFrameDateRangeReport extends JFrameParent {
             }
         };
         jTable1 = new JTable(tableModel);
-        jTable1.setRowHeight(40);
-        JScrollPane jScrollPane1 = new JScrollPane(jTable1);
         JButton jButtonPrint = new JButton();
         JButton jButtonSearch = new JButton();
         jTextFieldFrom = new JTextField();
         jTextFieldTo = new JTextField();
         jLabelDate = new JLabel();
 
-        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-        setTitle(reportTitle);
-        setResizable(false);
-        getContentPane().setLayout(null);
-        jPanel1.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
-        jPanel1.setLayout(null);
-
-        JLabel jLabel1 = new JLabel(reportTitle);
-        jLabel1.setFont(new java.awt.Font("Tahoma", 1, 14));
-        jPanel1.add(jLabel1);
-        jLabel1.setBounds(510, 90, 310, 17);
-
-        JLabel jLabelRegisterID = new JLabel("Register ID: " + UserManagement.getInstance().getRegisterID());
-        jLabelRegisterID.setFont(new java.awt.Font("Arial", 1, 12));
-        jPanel1.add(jLabelRegisterID);
-        jLabelRegisterID.setBounds(360, 150, 140, 15);
+        addReportParts(this, jPanel1, reportTitle, jTable1, jButtonPrint, evt -> jButtonPrintActionPerformed());
 
         jLabelDate.setFont(new java.awt.Font("Arial", 1, 12));
         jPanel1.add(jLabelDate);
@@ -232,31 +215,50 @@ public abstract class JFrameDateRangeReport extends JFrameParent {
         jPanel1.add(jButtonSearch);
         jButtonSearch.setBounds(540, 185, 105, 45);
 
-        jPanel1.add(jScrollPane1);
+        addScreenButtons(this, jPanel1, evt -> returnToParent(this, parent));
+        pack();
+    }
+
+    /** Sets up the frame of a report or job screen and adds its title. */
+    public static void addTitle(JFrameParent frame, JPanel panel, String title) {
+        frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        frame.setTitle(title);
+        frame.setResizable(false);
+        frame.getContentPane().setLayout(null);
+        panel.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
+        panel.setLayout(null);
+
+        JLabel jLabel1 = new JLabel(title);
+        jLabel1.setFont(new java.awt.Font("Tahoma", 1, 14));
+        panel.add(jLabel1);
+        jLabel1.setBounds(510, 90, 310, 17);
+    }
+
+    /**
+     * Sets up the frame of a report screen and adds its title, the register ID, the table of the
+     * report and the print button (doing the given action). Shared with the Z report.
+     */
+    public static void addReportParts(JFrameParent frame, JPanel panel, String title, JTable table, JButton print,
+            java.awt.event.ActionListener printAction) {
+        addTitle(frame, panel, title);
+
+        JLabel jLabelRegisterID = new JLabel("Register ID: " + UserManagement.getInstance().getRegisterID());
+        jLabelRegisterID.setFont(new java.awt.Font("Arial", 1, 12));
+        panel.add(jLabelRegisterID);
+        jLabelRegisterID.setBounds(360, 150, 140, 15);
+
+        table.setRowHeight(40);
+        JScrollPane jScrollPane1 = new JScrollPane(table);
+        panel.add(jScrollPane1);
         jScrollPane1.setBounds(180, 240, 650, 330);
 
-        jButtonPrint.setIcon(new ImageIcon("res/images/print_y_but.png"));
-        jButtonPrint.setBorderPainted(false);
-        jButtonPrint.setContentAreaFilled(false);
-        jButtonPrint.setFocusPainted(false);
-        jButtonPrint.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButtonPrintActionPerformed();
-            }
-        });
-        jPanel1.add(jButtonPrint);
-        jButtonPrint.setBounds(507, 687, 105, 57);
-
-        addScreenButtons(this, jPanel1, new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                returnToParent(JFrameDateRangeReport.this, parent);
-            }
-        });
-
-        getContentPane().add(jPanel1);
-        jPanel1.setBounds(0, 0, 1024, 768);
-        FunctionKeySetting.setActions(jPanel1, this, graphicsDevice);
-        pack();
+        print.setIcon(new ImageIcon("res/images/print_y_but.png"));
+        print.setBorderPainted(false);
+        print.setContentAreaFilled(false);
+        print.setFocusPainted(false);
+        print.addActionListener(printAction);
+        panel.add(print);
+        print.setBounds(507, 687, 105, 57);
     }
 
     /**
@@ -293,7 +295,7 @@ public abstract class JFrameDateRangeReport extends JFrameParent {
 
     /**
      * Adds the back button (doing the given action), the parts of addSupportAndLogo and the
-     * company logo of a report or job screen.
+     * company logo of a report or job screen, and puts the panel in the frame.
      */
     public static void addScreenButtons(JFrameParent frame, JPanel panel, java.awt.event.ActionListener back) {
         JButton jButtonBack = new JButton(new ImageIcon("res/images/back_but.png"));
@@ -311,6 +313,10 @@ public abstract class JFrameDateRangeReport extends JFrameParent {
         logoLabel.setContentAreaFilled(false);
         panel.add(logoLabel);
         logoLabel.setBounds(18, 683, 145, 64);
+
+        frame.getContentPane().add(panel);
+        panel.setBounds(0, 0, 1024, 768);
+        FunctionKeySetting.setActions(panel, frame, graphicsDevice);
     }
 
     /** Closes the screen and shows its parent again, or the login when the session timed out. */

@@ -32,15 +32,7 @@ public class JFrameInitiateAdjustment extends JFrameInventoryItems {
 
     @Override
     protected void addJobComponents(JPanel panel) {
-        JLabel jLabelReason = new JLabel("REASON:");
-        jLabelReason.setFont(new java.awt.Font("Arial", 1, 12));
-        panel.add(jLabelReason);
-        jLabelReason.setBounds(180, 205, 100, 25);
-        jTextFieldReason = new JTextField();
-        jTextFieldReason.setFont(new java.awt.Font("Arial", 1, 12));
-        jTextFieldReason.setBorder(new RoundedCornerBorder());
-        panel.add(jTextFieldReason);
-        jTextFieldReason.setBounds(280, 205, 390, 25);
+        jTextFieldReason = addJobField(panel, "REASON:", 390);
         JLabel jLabelNote = new JLabel("QTY: positive adds to the stock, negative takes from it");
         jLabelNote.setFont(new java.awt.Font("Arial", 0, 12));
         panel.add(jLabelNote);

@@ -1,6 +1,5 @@
 package com.obvenia.pos.ui.utilities;
 
-import com.obvenia.pos.configuration.FunctionKeySetting;
 import com.obvenia.pos.databasehandler.BulkDBOperationsTableHandler;
 import com.obvenia.pos.databasehandler.StoreTableHandler;
 import com.obvenia.pos.ui.reports.JFrameDateRangeReport;
@@ -17,7 +16,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
-import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -26,8 +24,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.WindowConstants;
-import javax.swing.border.BevelBorder;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -198,6 +194,20 @@ public abstract class JFrameInventoryItems extends JFrameParent {
     protected void addJobComponents(JPanel panel) {
     }
 
+    /** Adds a text field of the job, with its label, above the item list. */
+    JTextField addJobField(JPanel panel, String label, int width) {
+        JLabel jLabel = new JLabel(label);
+        jLabel.setFont(new java.awt.Font("Arial", 1, 12));
+        panel.add(jLabel);
+        jLabel.setBounds(180, 205, 100, 25);
+        JTextField field = new JTextField();
+        field.setFont(new java.awt.Font("Arial", 1, 12));
+        field.setBorder(new RoundedCornerBorder());
+        panel.add(field);
+        field.setBounds(280, 205, width, 25);
+        return field;
+    }
+
     /** Hook for the job's own buttons beside Save (left of x 680 on y 687). */
     protected void addJobButtons(JPanel panel) {
     }
@@ -223,17 +233,7 @@ public abstract class JFrameInventoryItems extends JFrameParent {
         JButton jButtonRemove = new JButton();
         JButton jButtonSave = new JButton();
 
-        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-        setTitle(screenTitle);
-        setResizable(false);
-        getContentPane().setLayout(null);
-        jPanel1.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
-        jPanel1.setLayout(null);
-
-        JLabel jLabelTitle = new JLabel(screenTitle);
-        jLabelTitle.setFont(new java.awt.Font("Tahoma", 1, 14));
-        jPanel1.add(jLabelTitle);
-        jLabelTitle.setBounds(510, 90, 310, 17);
+        JFrameDateRangeReport.addTitle(this, jPanel1, screenTitle);
 
         JLabel jLabelStore = new JLabel("Store: " + UserManagement.getStoreName());
         jLabelStore.setFont(new java.awt.Font("Arial", 1, 12));
@@ -292,17 +292,9 @@ public abstract class JFrameInventoryItems extends JFrameParent {
         jPanel1.add(jButtonSave);
         jButtonSave.setBounds(780, 687, 105, 57);
 
-        JFrameDateRangeReport.addScreenButtons(this, jPanel1, new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                returnToParent();
-            }
-        });
-
         addJobComponents(jPanel1);
         addJobButtons(jPanel1);
-        getContentPane().add(jPanel1);
-        jPanel1.setBounds(0, 0, 1024, 768);
-        FunctionKeySetting.setActions(jPanel1, this, graphicsDevice);
+        JFrameDateRangeReport.addScreenButtons(this, jPanel1, evt -> returnToParent());
         pack();
     }
 

@@ -8,7 +8,6 @@ import java.util.List;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -33,15 +32,7 @@ public class JFrameMerchandiseReceiving extends JFrameInventoryItems {
 
     @Override
     protected void addJobComponents(JPanel panel) {
-        JLabel jLabelReference = new JLabel("INVOICE / PO #:");
-        jLabelReference.setFont(new java.awt.Font("Arial", 1, 12));
-        panel.add(jLabelReference);
-        jLabelReference.setBounds(180, 205, 100, 25);
-        jTextFieldReference = new JTextField();
-        jTextFieldReference.setFont(new java.awt.Font("Arial", 1, 12));
-        jTextFieldReference.setBorder(new RoundedCornerBorder());
-        panel.add(jTextFieldReference);
-        jTextFieldReference.setBounds(280, 205, 200, 25);
+        jTextFieldReference = addJobField(panel, "INVOICE / PO #:", 200);
     }
 
     @Override

@@ -1,0 +1,321 @@
+package com.obvenia.pos.configuration;
+
+import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.click;
+import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.field;
+import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.loggedInAdmin;
+import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.login;
+import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.menu;
+import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.shown;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.zip.ZipFile;
+
+import javax.swing.JDialog;
+import javax.swing.JList;
+
+import org.apache.ftpserver.DataConnectionConfigurationFactory;
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.ClearTextPasswordEncryptor;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.sftp.server.SftpSubsystemFactory;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.quartz.JobKey;
+import org.quartz.Scheduler;
+import org.quartz.impl.SchedulerRepository;
+
+import com.obvenia.pos.PosTestSupport;
+import com.obvenia.pos.ui.config.JFrameSettings;
+import com.obvenia.pos.ui.menu.JFrameMenuConfigTest;
+import com.obvenia.pos.ui.menu.JFrameMenuUtils;
+import com.obvenia.pos.ui.utilities.JFrameBackup;
+import com.obvenia.pos.ui.utilities.JFrameRestore;
+import com.obvenia.pos.usermanagement.UserManagement;
+import com.obvenia.utilities.Constants;
+import com.obvenia.utilities.EncryptDecrypt;
+
+/**
+ * Backup to FTP and SFTP servers (Backup button, scheduled backup), restore from them and sending
+ * the logs, against an FTP and an SFTP server started on this machine. The program's FTP client
+ * takes no port, so the FTP server listens on 127.0.0.1:21; the SFTP host is "127.0.0.1:port".
+ */
+public class RemoteBackupTest extends PosTestSupport {
+
+	private static File ftpRoot;
+	private static File sftpRoot;
+	private static FtpServer ftp;
+	private static SshServer sftp;
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		loggedInAdmin();
+		// The database as the first start leaves it in the settings (as UtilitiesMenuTest does).
+		Constants.posConnectionDetails.setProperty("db.location", "localhost");
+		Constants.posConnectionDetails.setProperty("db.user.name", EncryptDecrypt.encrypString("root"));
+		Constants.posConnectionDetails.setProperty("db.user.password", EncryptDecrypt.encrypString(""));
+		exec("INSERT INTO `function` (FunctionID, RightID) VALUES (1045, 6), (1046, 6)");
+		exec("INSERT INTO accessrights (RoleID, FunctionID, RightID) VALUES (2, 1045, 6), (2, 1046, 6)");
+		UserManagement.getInstance().init();
+		login("admin");
+		// the install folder has res/, where the logs are zipped before they are sent
+		new File("res").mkdirs();
+		ftpRoot = Files.createTempDirectory("ftp-root").toFile();
+		sftpRoot = Files.createTempDirectory("sftp-root").toFile();
+		FtpServerFactory server = new FtpServerFactory();
+		ListenerFactory listener = new ListenerFactory();
+		listener.setServerAddress("127.0.0.1");
+		listener.setPort(21);
+		DataConnectionConfigurationFactory data = new DataConnectionConfigurationFactory();
+		data.setPassiveAddress("127.0.0.1");
+		listener.setDataConnectionConfiguration(data.createDataConnectionConfiguration());
+		server.addListener("default", listener.createListener());
+		PropertiesUserManagerFactory users = new PropertiesUserManagerFactory();
+		users.setPasswordEncryptor(new ClearTextPasswordEncryptor());
+		UserManager manager = users.createUserManager();
+		BaseUser user = new BaseUser();
+		user.setName("pos");
+		user.setPassword("secret");
+		user.setHomeDirectory(ftpRoot.getPath());
+		user.setAuthorities(Collections.singletonList(new WritePermission()));
+		manager.save(user);
+		server.setUserManager(manager);
+		ftp = server.createServer();
+		ftp.start();
+		sftp = SshServer.setUpDefaultServer();
+		sftp.setHost("127.0.0.1");
+		sftp.setPort(0);
+		sftp.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(new File(sftpRoot.getParentFile(), sftpRoot.getName() + ".key").toPath()));
+		sftp.setPasswordAuthenticator((name, password, session) -> "pos".equals(name) && "secret".equals(password));
+		sftp.setFileSystemFactory(new VirtualFileSystemFactory(sftpRoot.toPath()));
+		sftp.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
+		sftp.start();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		Scheduler scheduler = SchedulerRepository.getInstance().lookup("POSScheduler");
+		if (scheduler != null) {
+			scheduler.deleteJob(new JobKey(JFrameSettings.BACKUP, "Merchant7"));
+		}
+		ftp.stop();
+		sftp.stop(true);
+		for (File root : new File[] {ftpRoot, sftpRoot}) {
+			delete(root);
+		}
+		new File(sftpRoot.getParentFile(), sftpRoot.getName() + ".key").delete();
+	}
+
+	@Before
+	public void emptyServers() throws Exception {
+		exec("DELETE FROM backuplog");
+		exec("DELETE FROM item");
+		exec("INSERT INTO item (ItemID, UPC, Name, SellingPrice) VALUES ('A', '0123', 'Apples', 2.50)");
+		for (File root : new File[] {ftpRoot, sftpRoot}) {
+			delete(root);
+			new File(root, "backups").mkdirs();
+		}
+	}
+
+	@After
+	public void closeWindows() throws Exception {
+		// lets a backup or restore thread close its own windows first
+		waitFor(() -> Arrays.stream(Window.getWindows()).noneMatch(w -> w.isShowing() && (w instanceof JDialog || w instanceof ProgressDisplay)), 10000);
+		new JFrameMenuConfigTest().closeWindows();
+		// the exports and downloads the program leaves in (or, named with backslashes, beside) its folder
+		File dir = new File(System.getProperty("user.dir")).getAbsoluteFile();
+		for (File d : new File[] {dir, dir.getParentFile()}) {
+			for (File f : d.listFiles((x, n) -> n.contains("BackUp_") || n.contains("MR7_5_"))) {
+				f.delete();
+			}
+		}
+	}
+
+	private static void delete(File dir) {
+		for (File f : dir.listFiles()) {
+			if (f.isDirectory()) {
+				delete(f);
+			}
+			f.delete();
+		}
+	}
+
+	/** The backup target as the settings screen saves it (password encrypted), full backups. */
+	private static void target(int location, String host, String password) throws Exception {
+		exec("UPDATE generalsettings SET BackUpLocation = ?, FolderPath = '/backups', IPAddress = ?, UserName = 'pos', Password = ?, BackUpType = 'N'",
+				location, host, EncryptDecrypt.encrypString(password));
+	}
+
+	private static String sftpHost() {
+		return "127.0.0.1:" + sftp.getPort();
+	}
+
+	/** Presses Backup on the backup screen the utilities menu opens. */
+	private static void backupButton() throws Exception {
+		JFrameMenuUtils[] m = new JFrameMenuUtils[1];
+		onEdt(() -> {
+			m[0] = new JFrameMenuUtils(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice());
+			m[0].setVisible(true);
+		});
+		click(m[0], "jButtonUtilsBackup");
+		JFrameBackup screen = shown(JFrameBackup.class);
+		assertNotNull(screen);
+		click(screen, "jButtonBackup");
+	}
+
+	/** Waits for the logged backup and returns its file name. */
+	private static String logged() throws Exception {
+		assertTrue("backup logged", waitFor(() -> {
+			try {
+				return value("SELECT FileName FROM backuplog") != null;
+			} catch (Exception e) {
+				return false;
+			}
+		}, 120000));
+		return value("SELECT FileName FROM backuplog");
+	}
+
+	/** Checks the uploaded backup: its name, folder and the bytes of the export. */
+	private static void landed(File root, String name) throws Exception {
+		assertTrue(name, name.matches("BackUp_Full_MR7VE1ST1RG5_\\d{8}_\\d+H\\d+M\\d+S\\.zip\\.encrypted"));
+		File uploaded = new File(root, "backups/" + name);
+		assertTrue(Arrays.toString(new File(root, "backups").list()), uploaded.isFile());
+		File export = new File(System.getProperty("user.dir") + "\\BackUp\\" + name);
+		assertTrue(export.length() > 0);
+		assertArrayEquals(Files.readAllBytes(export.toPath()), Files.readAllBytes(uploaded.toPath()));
+	}
+
+	private static void awaitDialog(String text) throws Exception {
+		assertTrue(dialogs.toString(), waitFor(() -> dialogs.contains(text), 120000));
+	}
+
+	@Test
+	public void backupButtonUploadsToTheFtpServer() throws Exception {
+		target(1, "127.0.0.1", "secret");
+		backupButton();
+		String name = logged();
+		awaitDialog("Data backup has successfully  completed on the remote machine.");
+		landed(ftpRoot, name);
+		assertEquals("[/backups, 127.0.0.1, pos, 1]", Arrays.toString(rows("SELECT FilePath, IPAddress, UserName, Location FROM backuplog").get(0)));
+	}
+
+	@Test
+	public void scheduledBackupUploadsToTheSftpServer() throws Exception {
+		target(2, sftpHost(), "secret");
+		ScheduleJobs jobs = ScheduleJobs.getInstance();
+		assertTrue(jobs.scheduleJobs(JFrameSettings.BACKUP, "Merchant7", JFrameSettings.BACKUP, BackupJob.class, "0 0 0 1 1 ? 2099", "admin", "1", null));
+		assertTrue(jobs.startScheduler());
+		SchedulerRepository.getInstance().lookup("POSScheduler").triggerJob(new JobKey(JFrameSettings.BACKUP, "Merchant7"));
+		String name = logged();
+		landed(sftpRoot, name);
+		assertEquals("[/backups, " + sftpHost() + ", pos, 2]", Arrays.toString(rows("SELECT FilePath, IPAddress, UserName, Location FROM backuplog").get(0)));
+	}
+
+	@Test
+	public void restoreBringsBackTheRowsFromTheFtpAndTheSftpServer() throws Exception {
+		for (int location : new int[] {1, 2}) {
+			exec("DELETE FROM backuplog");
+			target(location, location == 1 ? "127.0.0.1" : sftpHost(), "secret");
+			backupButton();
+			logged();
+			new JFrameMenuConfigTest().closeWindows();
+			exec("UPDATE item SET Name = 'Changed' WHERE ItemID = 'A'");
+			restoreFirstEntry();
+			awaitDialog("The data  from the remote machine has been saved/restored successfully.");
+			assertEquals("Apples", value("SELECT Name FROM item WHERE ItemID = 'A'"));
+			new JFrameMenuConfigTest().closeWindows();
+		}
+	}
+
+	/** Opens the restore screen from the utilities menu and restores the newest backup. */
+	private static void restoreFirstEntry() throws Exception {
+		JFrameMenuUtils[] m = new JFrameMenuUtils[1];
+		onEdt(() -> m[0] = new JFrameMenuUtils(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice()));
+		click(m[0], "jButtonUtilsRestore");
+		JFrameRestore screen = shown(JFrameRestore.class);
+		assertNotNull(screen);
+		JList<?> list = field(screen, "jList1");
+		onEdt(() -> list.setSelectedIndex(2));
+		click(screen, "jButtonRestore");
+	}
+
+	@Test
+	public void sendLogsUploadsTheLogFilesByFtp() throws Exception {
+		File logs = new File("logs");
+		logs.mkdirs();
+		Files.write(new File(logs, "remote-test.log").toPath(), "a line of the log".getBytes());
+		// as MyMessageListener.saveFtpLogDetails keeps what the server sends: six characters, then the encrypted value
+		String[][] sent = {{"location", "1"}, {"ipaddress", "127.0.0.1"}, {"username", "pos"}, {"password", "secret"}, {"folderpath", "/backups"}};
+		for (String[] s : sent) {
+			Constants.posConnectionDetails.setProperty("pos.ftplog." + s[0], "SRV001" + EncryptDecrypt.encrypString(s[1]));
+		}
+		try {
+			click(menu(), "jButtonSettings");
+			click(shown(JFrameSettings.class), "jButtonSendLog");
+			assertEquals("[Logs Sent Successfully]", dialogs.toString());
+			File[] zips = new File(ftpRoot, "backups").listFiles();
+			assertEquals(1, zips.length);
+			assertTrue(zips[0].getName(), zips[0].getName().matches("MR7_5_\\d+\\.zip"));
+			try (ZipFile zip = new ZipFile(zips[0])) {
+				assertNotNull(zip.getEntry("remote-test.log"));
+			}
+		} finally {
+			new File(logs, "remote-test.log").delete();
+			for (String[] s : sent) {
+				Constants.posConnectionDetails.remove("pos.ftplog." + s[0]);
+			}
+		}
+	}
+
+	@Test
+	public void ftpBackupWithAWrongPasswordIsRefused() throws Exception {
+		target(1, "127.0.0.1", "wrong");
+		backupButton();
+		awaitDialog("Authentication problem at remote machine. Backup has not completed.");
+		assertEquals("0", value("SELECT COUNT(*) FROM backuplog"));
+		assertEquals(0, new File(ftpRoot, "backups").list().length);
+	}
+
+	@Test
+	public void sftpBackupToAServerThatIsDownIsReported() throws Exception {
+		int closed;
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		target(2, "127.0.0.1:" + closed, "secret");
+		backupButton();
+		awaitDialog("Authentication problem at remote machine. Backup has not completed.");
+		assertEquals("0", value("SELECT COUNT(*) FROM backuplog"));
+	}
+
+	@Test
+	public void restoreFromAnFtpServerThatIsDownChangesNothing() throws Exception {
+		// a logged FTP backup on a host of this machine where no server listens
+		exec("INSERT INTO backuplog (FilePath, FileName, IPAddress, UserName, Password, Location, EmployeeID, BackupDate) VALUES ('/backups', 'BackUp_Full_MR7VE1ST1RG5_20260101_1H0M0S.zip.encrypted', '127.0.0.2', 'pos', ?, 1, '1', NOW())",
+				EncryptDecrypt.encrypString("secret"));
+		target(1, "127.0.0.2", "secret");
+		exec("UPDATE item SET Name = 'Changed' WHERE ItemID = 'A'");
+		restoreFirstEntry();
+		awaitDialog("Error in importing setup file");
+		assertEquals("Changed", value("SELECT Name FROM item WHERE ItemID = 'A'"));
+	}
+}

@@ -1,0 +1,62 @@
+package com.obvenia.utilities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import java.util.Collections;
+
+import org.junit.Test;
+
+import com.obvenia.pos.PosTestSupport;
+import com.obvenia.pos.configuration.ConfigurationFactory;
+
+/**
+ * The money rounding the sale lines and totals use, and the encryption of the settings, passwords
+ * and gateway logs: what one side encrypts the other reads back.
+ */
+public class UtilitiesRulesTest extends PosTestSupport {
+
+	@Test
+	public void moneyRounding() {
+		// half up on the decimal value as written, also for refund (negative) amounts
+		assertEquals(9.08, rounding.round(9.075, 2), 0);
+		assertEquals(2.68, rounding.round(2.675, 2), 0);
+		assertEquals(1.01, rounding.round(1.005, 2), 0);
+		assertEquals(-2.35, rounding.round(-2.345, 2), 0);
+		assertEquals(0.3, rounding.round(0.1 + 0.2, 2), 0);
+		assertEquals(0.0, rounding.round(0.00001, 2), 0);
+		assertEquals(12345678.91, rounding.round(12345678.905, 2), 0);
+		assertEquals(10.0, rounding.round(9.99999, 3), 0);
+		// two decimals as the total fields show them
+		assertEquals("1234.50", rounding.doubleToString(1234.5));
+		assertEquals("0.00", rounding.doubleToString(0.0));
+		assertEquals("-3.10", rounding.doubleToString(-3.1));
+		assertEquals("0.13", rounding.doubleToString(rounding.round(0.125, 2)));
+		assertEquals("1.2300", rounding.priceDoubleToString(1.23456, 4));
+		assertEquals("7.50", rounding.priceDoubleToString(7.5, 2));
+	}
+
+	@Test
+	public void encryptedValuesReadBack() throws Exception {
+		ConfigurationFactory factory = ConfigurationFactory.getInstance();
+		// a long raw gateway request as the card screens log it, a password, an empty and a non-ASCII value
+		String longValue = String.join("&", Collections.nCopies(200, "x_card_num=4111111111111111"));
+		for (String plain : new String[] { "secret1", "", "Café Münster €", longValue }) {
+			String byFactory = factory.encryptText(plain);
+			String byUtility = EncryptDecrypt.encrypString(plain);
+			assertNotEquals(plain, byFactory);
+			assertEquals(plain, factory.decryptText(byFactory));
+			assertEquals(plain, factory.decryptText(byUtility));
+			assertEquals(plain, EncryptDecrypt.decrypString(byFactory));
+		}
+		// a setting stored encrypted and read through the settings accessor
+		Constants.posConnectionDetails.setProperty("tg.test.value", "placeholder");
+		try {
+			factory.setSystemProperty("tg.test.value", "pos-secret");
+			assertNotEquals("pos-secret", Constants.posConnectionDetails.getProperty("tg.test.value"));
+			assertEquals("pos-secret", factory.getSystemProperty("tg.test.value"));
+		} finally {
+			Constants.posConnectionDetails.remove("tg.test.value");
+		}
+	}
+}
