@@ -61,6 +61,9 @@ public abstract class PosTestSupport {
 		} catch (Exception e) {
 			throw new IllegalStateException("Unable to copy the settings file", e);
 		}
+		// as InstallSetup.getParameters leaves it; receipts write their barcode under res/barcode
+		com.obvenia.pos.databasehandler.DatabaseHandler.getInstance().setDBNAME(DB);
+		new File("res/barcode").mkdirs();
 	}
 
 	/** Empties every table of the POS database. */

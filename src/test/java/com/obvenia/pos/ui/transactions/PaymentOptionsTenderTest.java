@@ -118,6 +118,13 @@ public class PaymentOptionsTenderTest extends SaleTestSupport {
 		assertEquals(value("select PrepaidTransNumber from prepaidtransaction"), value("select ExchangeTransaction from postransactions"));
 		assertEquals("[FEEID:5.00, LAYAWAYID:10.00]", rows("select concat(ItemID, ':', Rate) from postransactionsitemdetails order by ItemSrl")
 				.stream().map(r -> r[0]).collect(java.util.stream.Collectors.toList()).toString());
+		// the next sale is a plain sale again
+		closeWindows();
+		JFrameExchangeSale next = JFrameExchangeSaleTest.openSales();
+		JFrameExchangeSaleTest.scan(next, "111");
+		JFrameExchangeSaleTest.payCash(next, "10.80");
+		assertEquals(dialogs.toString(), "10.80:0.80:", value("select concat(TotalAmount, ':', TotalTax, ':', ifnull(ExchangeTransaction, '')) from postransactions order by TransactionID desc limit 1"));
+		assertEquals("I1", value("select group_concat(ItemID) from postransactionsitemdetails where TransactionNumber = (select max(TransactionNumber) from postransactions)"));
 	}
 
 	@Test

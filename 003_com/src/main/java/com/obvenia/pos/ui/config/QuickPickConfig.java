@@ -1,11 +1,8 @@
 package com.obvenia.pos.ui.config;
 
-import com.obvenia.pos.configuration.FunctionKeySetting;
-import com.obvenia.pos.configuration.PaymentGatewaySelection;
 import com.obvenia.pos.databasehandler.BulkDBOperationsTableHandler;
 import com.obvenia.pos.ui.transactions.QuickPickDetailsConfig;
 import com.obvenia.pos.usermanagement.UserManagement;
-import com.obvenia.utilities.Constants;
 import com.obvenia.utilities.JFrameParent;
 
 import java.awt.Font;
@@ -16,18 +13,11 @@ import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
-import javax.swing.ImageIcon;
-import javax.swing.JButton;
-import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
-import javax.swing.WindowConstants;
-import javax.swing.border.BevelBorder;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -37,38 +27,24 @@ import org.slf4j.LoggerFactory;
  * of quickpick_detail). New Label and Edit Items open QuickPickDetailsConfig for a label, Delete
  * Label removes a label with its items.
  */
-public class QuickPickConfig extends JFrameParent {
+public class QuickPickConfig extends SettingsScreen {
 
 	private static final long serialVersionUID = 7403716010372922806L;
 	public static final Logger _logger = LoggerFactory.getLogger(QuickPickConfig.class);
 
-	private JFrameParent parent = null;
-	private JPanel jPanel1;
 	private final DefaultListModel<String> labelsModel = new DefaultListModel<String>();
 	private JList<String> jListLabels;
 
 	public QuickPickConfig(JFrameParent parentObj, GraphicsDevice graphicsDevice) {
-		parent = parentObj;
+		// no header buttons, so no form id for ConfirmSupervisorAccess
+		super(parentObj, 0);
 		initComponents();
-		setWindowFull(graphicsDevice);
-		String gateway = PaymentGatewaySelection.getActivePaymentGateway();
-		setContentPane(wrapInBackgroundImage(jPanel1, new ImageIcon(Constants.IMAGE_RESOURCE_PATH
-				+ ("AUTH.NET".equals(gateway) ? "/setting_backup_authrize_back.png" : "/setting_backup_back.png"))));
+		showOnBackground(graphicsDevice);
 		formLoad();
 	}
 
 	private void initComponents() {
-		jPanel1 = new JPanel();
-		getContentPane().setLayout(null);
-		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-		setTitle("[POS] Quick Pick Settings");
-		setResizable(false);
-		jPanel1.setLayout(null);
-		jPanel1.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
-		JLabel jLabel1 = new JLabel("Quick Pick Settings");
-		jLabel1.setFont(new Font("Arial", 1, 18));
-		jPanel1.add(jLabel1);
-		jLabel1.setBounds(370, 230, 300, 22);
+		initFrame("Quick Pick Settings", false);
 
 		jListLabels = new JList<String>(labelsModel);
 		jListLabels.setFont(new Font("Arial", Font.BOLD, 14));
@@ -77,18 +53,11 @@ public class QuickPickConfig extends JFrameParent {
 		jPanel1.add(jScrollPaneLabels);
 		jScrollPaneLabels.setBounds(300, 270, 420, 330);
 
-		addTextButton("New Label", 300).addActionListener(evt -> jButtonNewLabelActionPerformed());
-		addTextButton("Edit Items", 440).addActionListener(evt -> jButtonEditItemsActionPerformed());
-		addTextButton("Delete Label", 580).addActionListener(evt -> jButtonDeleteLabelActionPerformed());
+		addTextButton("New Label", 300, 620).addActionListener(evt -> jButtonNewLabelActionPerformed());
+		addTextButton("Edit Items", 440, 620).addActionListener(evt -> jButtonEditItemsActionPerformed());
+		addTextButton("Delete Label", 580, 620).addActionListener(evt -> jButtonDeleteLabelActionPerformed());
 
-		JButton jButtonBack = new JButton(new ImageIcon("res/images/back_but.png"));
-		jButtonBack.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
-		jButtonBack.setBorderPainted(false);
-		jButtonBack.setContentAreaFilled(false);
-		jButtonBack.setFocusPainted(false);
-		jButtonBack.addActionListener(evt -> jButtonBackActionPerformed());
-		jPanel1.add(jButtonBack);
-		jButtonBack.setBounds(898, 650, 97, 87);
+		addButton("back_but.png", 898, 650, 97, 87).addActionListener(evt -> jButtonBackActionPerformed());
 
 		// the labels are read again when QuickPickDetailsConfig closes and this screen is shown
 		addWindowListener(new WindowAdapter() {
@@ -97,18 +66,7 @@ public class QuickPickConfig extends JFrameParent {
 				formLoad();
 			}
 		});
-		getContentPane().add(jPanel1);
-		jPanel1.setBounds(0, 0, 1024, 768);
-		FunctionKeySetting.setActions(jPanel1, this, graphicsDevice);
-		pack();
-	}
-
-	private JButton addTextButton(String text, int x) {
-		JButton button = new JButton(text);
-		button.setFont(new Font("Arial", 1, 14));
-		jPanel1.add(button);
-		button.setBounds(x, 620, 130, 40);
-		return button;
+		finishFrame();
 	}
 
 	/** Loads the labels of this store and venue. */
@@ -172,17 +130,5 @@ public class QuickPickConfig extends JFrameParent {
 			_logger.error("Quick pick label not deleted", e);
 		}
 		formLoad();
-	}
-
-	private void jButtonBackActionPerformed() {
-		if (UserManagement.getInstance().sessionTimedout()) {
-			UserManagement.getInstance().reLoginScreen();
-			dispose();
-			return;
-		}
-		parent.submitFlag = false;
-		parent.setVisible(true);
-		parent.setWindowFull(graphicsDevice);
-		dispose();
 	}
 }

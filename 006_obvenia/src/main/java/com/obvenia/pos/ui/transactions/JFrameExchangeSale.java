@@ -1066,6 +1066,13 @@ public class JFrameExchangeSale extends JFrameParent {
 
     // ---------------------------------------------------------------- screens opened from here
 
+    /** A code from the scanner or from another screen (related items) is rung up like a typed one. */
+    @Override
+    public void setUPC(String strBarCode) {
+        jTextScanItem.setText(strBarCode == null ? "" : strBarCode.trim());
+        scanItem();
+    }
+
     private void scanItem() {
         String key = jTextScanItem.getText().trim();
         if (key.length() == 0) {

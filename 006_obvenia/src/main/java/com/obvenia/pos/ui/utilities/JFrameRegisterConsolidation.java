@@ -3,14 +3,12 @@ package com.obvenia.pos.ui.utilities;
 import com.obvenia.externalinterface.ExternalRequestProcessor;
 import com.obvenia.pos.configuration.ConfigurationFactory;
 import com.obvenia.pos.configuration.FunctionKeySetting;
-import com.obvenia.pos.configuration.InstallSetup;
-import com.obvenia.pos.configuration.SupportTypeSelection;
 import com.obvenia.pos.databasehandler.BulkDBOperationsTableHandler;
 import com.obvenia.pos.ui.constants.ConstantMessages;
+import com.obvenia.pos.ui.reports.JFrameDateRangeReport;
 import com.obvenia.pos.usermanagement.UserManagement;
 import com.obvenia.utilities.Constants;
 import com.obvenia.utilities.JFrameParent;
-import com.obvenia.utilities.Miscellaneous;
 
 import java.awt.GraphicsDevice;
 import java.util.ArrayList;
@@ -18,7 +16,6 @@ import java.util.Arrays;
 import java.util.Properties;
 import java.util.Vector;
 
-import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -26,8 +23,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.WindowConstants;
-import javax.swing.border.BevelBorder;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -165,25 +160,7 @@ public class JFrameRegisterConsolidation extends JFrameParent {
         JButton jButtonConsolidate = new JButton();
         JButton jButtonBack = new JButton();
 
-        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-        setTitle("Register Consolidation");
-        setResizable(false);
-        getContentPane().setLayout(null);
-        jPanel1.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
-        jPanel1.setLayout(null);
-
-        if (InstallSetup.APP_MODE != null && InstallSetup.APP_MODE.equalsIgnoreCase("training")) {
-            JLabel jLabelMode = new JLabel("Training Mode");
-            jLabelMode.setFont(new java.awt.Font("Arial", 0, 16));
-            jLabelMode.setForeground(Constants.APP_RUNNING_MODE_TXT_COLOR);
-            jPanel1.add(jLabelMode);
-            jLabelMode.setBounds(900, 132, 200, 45);
-        }
-
-        JLabel jLabel1 = new JLabel("Register Consolidation");
-        jLabel1.setFont(new java.awt.Font("Tahoma", 1, 14));
-        jPanel1.add(jLabel1);
-        jLabel1.setBounds(510, 90, 310, 17);
+        JFrameDateRangeReport.addTitle(this, jPanel1, "Register Consolidation");
 
         JLabel jLabelRegisterID = new JLabel("Register ID: " + UserManagement.getInstance().getRegisterID());
         jLabelRegisterID.setFont(new java.awt.Font("Arial", 1, 12));
@@ -216,37 +193,13 @@ public class JFrameRegisterConsolidation extends JFrameParent {
         jButtonBack.setFocusPainted(false);
         jButtonBack.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                if (!UserManagement.getInstance().sessionTimedout()) {
-                    parent.submitFlag = false;
-                    parent.setVisible(true);
-                    parent.setWindowFull(graphicsDevice);
-                    dispose();
-                } else {
-                    UserManagement.getInstance().reLoginScreen();
-                    dispose();
-                }
+                JFrameDateRangeReport.returnToParent(JFrameRegisterConsolidation.this, parent);
             }
         });
         jPanel1.add(jButtonBack);
         jButtonBack.setBounds(898, 650, 97, 87);
 
-        JButton jButtonSupport = new JButton(new ImageIcon("res/images/Chat_icon_on_white_bg.png"));
-        jButtonSupport.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
-        jButtonSupport.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                if (Miscellaneous.isLiveSupportAvailable()) {
-                    setAlwaysOnTop(false);
-                    new SupportTypeSelection();
-                }
-            }
-        });
-        jPanel1.add(jButtonSupport);
-        jButtonSupport.setBounds(50, 585, 79, 80);
-
-        JButton jButtonLogo = new JButton(new ImageIcon("images/MerchantLogo.jpg"));
-        jButtonLogo.setBorderPainted(false);
-        jPanel1.add(jButtonLogo);
-        jButtonLogo.setBounds(52, 70, 117, 117);
+        JFrameDateRangeReport.addSupportAndLogo(this, jPanel1);
 
         getContentPane().add(jPanel1);
         jPanel1.setBounds(0, 0, 1024, 768);

@@ -114,7 +114,12 @@ public class SaveSaleTransaction {
         // the tender records the amount due (a new layaway's deposit); the amount handed over stays in AmountPaid
         addTender(payMode, prepaid != null ? prepaid.getDeposit() : getPosTransaction().getTotalAmount(), referenceNumber, authCode, cardNumber, issuer);
         boolean saved = printTransaction(payMode, printReceipt, "", "", excTransactionNo, false);
-        prepaid = null;
+        if (saved) {
+            // the layaway's deposit sale is done: the next sales are plain sales again
+            prepaid = null;
+            com.obvenia.pos.ui.transactions.JLayAway.prepaid = null;
+            com.obvenia.pos.ui.transactions.JLayAway.isLayawayPrint = false;
+        }
         return saved;
     }
 
