@@ -105,12 +105,13 @@ public class FTPConnect {
 		strFtpUserName = uname;
 		try {
 			ftp = new FTPClient();
-			ftp.connect(hostname);
-			ftp.login(uname, pword);
+			// The host may be given as "host" or "host:port" (port 21 by default), as for SFTP.
+			int colon = hostname.lastIndexOf(':');
+			ftp.connect(colon > 0 ? hostname.substring(0, colon) : hostname, colon > 0 ? Integer.parseInt(hostname.substring(colon + 1)) : FTPClient.DEFAULT_PORT);
+			boolean loggedIn = ftp.login(uname, pword);
 			Constants.logger.debug("Reply String : " + ftp.getReplyString());
-			// Success is judged only by the reply text not containing "incorrect"; the boolean
-			// from login is not consulted.
-			if (ftp.getReplyString().contains("incorrect")) {
+			// Success needs the login accepted and a reply text not containing "incorrect".
+			if (!loggedIn || ftp.getReplyString().contains("incorrect")) {
 				flag = false;
 			} else {
 				flag = true;
@@ -236,6 +237,7 @@ public class FTPConnect {
 			Constants.logger.debug("mode has been selected");
 
 			fos = new FileOutputStream(local_path + remote_filename1);
+			this.ftp.setFileType(ftp.BINARY_FILE_TYPE);
 			strRemoteLocationInsideDir = getFTPPath(strRemoteLocationInsideDir);
 			Flag_retrieve = ftp.retrieveFile(strRemoteLocationInsideDir + "/"
 					+ remote_filename, fos);

@@ -3,8 +3,6 @@ package com.obvenia.ftp;
 import com.obvenia.utilities.Constants;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 
 import com.jcraft.jsch.ChannelSftp;
 import com.jcraft.jsch.JSch;
@@ -52,18 +50,16 @@ public class SFTPConnect {
 
 	/**
 	 * Puts the local file into the remote folder (the login folder when the folder is empty),
-	 * keeping its name. The callers join local paths with backslashes, so the name is what follows
-	 * the last slash or backslash, and the file is read as it is named. The channel is closed
-	 * afterwards.
+	 * keeping its name. The channel is closed afterwards.
 	 */
 	public boolean sendFile(String remoteDirectory, String localFilePath, ChannelSftp channel) {
-		try (InputStream in = new FileInputStream(localFilePath)) {
+		try {
 			if (remoteDirectory != null && remoteDirectory.trim().length() > 0) {
 				channel.cd(remoteDirectory.trim());
 			}
-			String name = localFilePath.substring(Math.max(localFilePath.lastIndexOf('/'), localFilePath.lastIndexOf('\\')) + 1);
-			channel.put(in, name);
-			Constants.logger.debug("SFTPConnect sent " + name + " to " + channel.pwd());
+			File localFile = new File(localFilePath);
+			channel.put(localFile.getAbsolutePath(), localFile.getName());
+			Constants.logger.debug("SFTPConnect sent " + localFile.getName() + " to " + channel.pwd());
 			return true;
 		} catch (Exception e) {
 			Constants.logger.error("SFTPConnect unable to send " + localFilePath, e);

@@ -26,6 +26,7 @@ import org.apache.ftpserver.DataConnectionConfigurationFactory;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.listener.Listener;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.ClearTextPasswordEncryptor;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
@@ -56,14 +57,15 @@ import com.obvenia.utilities.EncryptDecrypt;
 
 /**
  * Backup to FTP and SFTP servers (Backup button, scheduled backup), restore from them and sending
- * the logs, against an FTP and an SFTP server started on this machine. The program's FTP client
- * takes no port, so the FTP server listens on 127.0.0.1:21; the SFTP host is "127.0.0.1:port".
+ * the logs, against an FTP and an SFTP server started on this machine on free ports (the settings'
+ * host is "127.0.0.1:port").
  */
 public class RemoteBackupTest extends PosTestSupport {
 
 	private static File ftpRoot;
 	private static File sftpRoot;
 	private static FtpServer ftp;
+	private static Listener ftpListener;
 	private static SshServer sftp;
 
 	@BeforeClass
@@ -84,11 +86,12 @@ public class RemoteBackupTest extends PosTestSupport {
 		FtpServerFactory server = new FtpServerFactory();
 		ListenerFactory listener = new ListenerFactory();
 		listener.setServerAddress("127.0.0.1");
-		listener.setPort(21);
+		listener.setPort(0);
 		DataConnectionConfigurationFactory data = new DataConnectionConfigurationFactory();
 		data.setPassiveAddress("127.0.0.1");
 		listener.setDataConnectionConfiguration(data.createDataConnectionConfiguration());
-		server.addListener("default", listener.createListener());
+		ftpListener = listener.createListener();
+		server.addListener("default", ftpListener);
 		PropertiesUserManagerFactory users = new PropertiesUserManagerFactory();
 		users.setPasswordEncryptor(new ClearTextPasswordEncryptor());
 		UserManager manager = users.createUserManager();
@@ -121,6 +124,7 @@ public class RemoteBackupTest extends PosTestSupport {
 		sftp.stop(true);
 		for (File root : new File[] {ftpRoot, sftpRoot}) {
 			delete(root);
+			root.delete();
 		}
 		new File(sftpRoot.getParentFile(), sftpRoot.getName() + ".key").delete();
 	}
@@ -141,10 +145,10 @@ public class RemoteBackupTest extends PosTestSupport {
 		// lets a backup or restore thread close its own windows first
 		waitFor(() -> Arrays.stream(Window.getWindows()).noneMatch(w -> w.isShowing() && (w instanceof JDialog || w instanceof ProgressDisplay)), 10000);
 		new JFrameMenuConfigTest().closeWindows();
-		// the exports and downloads the program leaves in (or, named with backslashes, beside) its folder
-		File dir = new File(System.getProperty("user.dir")).getAbsoluteFile();
-		for (File d : new File[] {dir, dir.getParentFile()}) {
-			for (File f : d.listFiles((x, n) -> n.contains("BackUp_") || n.contains("MR7_5_"))) {
+		// the exports, downloads and log zips the program leaves in its folder
+		for (String d : new String[] {".", "BackUp", "res"}) {
+			File[] left = new File(d).listFiles((x, n) -> n.contains("BackUp_") || n.startsWith("MR7_5_"));
+			for (File f : left == null ? new File[0] : left) {
 				f.delete();
 			}
 		}
@@ -163,6 +167,17 @@ public class RemoteBackupTest extends PosTestSupport {
 	private static void target(int location, String host, String password) throws Exception {
 		exec("UPDATE generalsettings SET BackUpLocation = ?, FolderPath = '/backups', IPAddress = ?, UserName = 'pos', Password = ?, BackUpType = 'N'",
 				location, host, EncryptDecrypt.encrypString(password));
+	}
+
+	private static String ftpHost() {
+		return "127.0.0.1:" + ftpListener.getPort();
+	}
+
+	/** A host of this machine where no server listens. */
+	private static String closedHost() throws Exception {
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+			return "127.0.0.1:" + s.getLocalPort();
+		}
 	}
 
 	private static String sftpHost() {
@@ -199,23 +214,24 @@ public class RemoteBackupTest extends PosTestSupport {
 		assertTrue(name, name.matches("BackUp_Full_MR7VE1ST1RG5_\\d{8}_\\d+H\\d+M\\d+S\\.zip\\.encrypted"));
 		File uploaded = new File(root, "backups/" + name);
 		assertTrue(Arrays.toString(new File(root, "backups").list()), uploaded.isFile());
-		File export = new File(System.getProperty("user.dir") + "\\BackUp\\" + name);
+		File export = new File("BackUp", name);
 		assertTrue(export.length() > 0);
 		assertArrayEquals(Files.readAllBytes(export.toPath()), Files.readAllBytes(uploaded.toPath()));
 	}
 
 	private static void awaitDialog(String text) throws Exception {
-		assertTrue(dialogs.toString(), waitFor(() -> dialogs.contains(text), 120000));
+		boolean shown = waitFor(() -> dialogs.contains(text), 120000);
+		assertTrue(dialogs.toString(), shown);
 	}
 
 	@Test
 	public void backupButtonUploadsToTheFtpServer() throws Exception {
-		target(1, "127.0.0.1", "secret");
+		target(1, ftpHost(), "secret");
 		backupButton();
 		String name = logged();
 		awaitDialog("Data backup has successfully  completed on the remote machine.");
 		landed(ftpRoot, name);
-		assertEquals("[/backups, 127.0.0.1, pos, 1]", Arrays.toString(rows("SELECT FilePath, IPAddress, UserName, Location FROM backuplog").get(0)));
+		assertEquals("[/backups, " + ftpHost() + ", pos, 1]", Arrays.toString(rows("SELECT FilePath, IPAddress, UserName, Location FROM backuplog").get(0)));
 	}
 
 	@Test
@@ -234,7 +250,7 @@ public class RemoteBackupTest extends PosTestSupport {
 	public void restoreBringsBackTheRowsFromTheFtpAndTheSftpServer() throws Exception {
 		for (int location : new int[] {1, 2}) {
 			exec("DELETE FROM backuplog");
-			target(location, location == 1 ? "127.0.0.1" : sftpHost(), "secret");
+			target(location, location == 1 ? ftpHost() : sftpHost(), "secret");
 			backupButton();
 			logged();
 			new JFrameMenuConfigTest().closeWindows();
@@ -264,7 +280,7 @@ public class RemoteBackupTest extends PosTestSupport {
 		logs.mkdirs();
 		Files.write(new File(logs, "remote-test.log").toPath(), "a line of the log".getBytes());
 		// as MyMessageListener.saveFtpLogDetails keeps what the server sends: six characters, then the encrypted value
-		String[][] sent = {{"location", "1"}, {"ipaddress", "127.0.0.1"}, {"username", "pos"}, {"password", "secret"}, {"folderpath", "/backups"}};
+		String[][] sent = {{"location", "1"}, {"ipaddress", ftpHost()}, {"username", "pos"}, {"password", "secret"}, {"folderpath", "/backups"}};
 		for (String[] s : sent) {
 			Constants.posConnectionDetails.setProperty("pos.ftplog." + s[0], "SRV001" + EncryptDecrypt.encrypString(s[1]));
 		}
@@ -288,7 +304,7 @@ public class RemoteBackupTest extends PosTestSupport {
 
 	@Test
 	public void ftpBackupWithAWrongPasswordIsRefused() throws Exception {
-		target(1, "127.0.0.1", "wrong");
+		target(1, ftpHost(), "wrong");
 		backupButton();
 		awaitDialog("Authentication problem at remote machine. Backup has not completed.");
 		assertEquals("0", value("SELECT COUNT(*) FROM backuplog"));
@@ -297,11 +313,7 @@ public class RemoteBackupTest extends PosTestSupport {
 
 	@Test
 	public void sftpBackupToAServerThatIsDownIsReported() throws Exception {
-		int closed;
-		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
-		target(2, "127.0.0.1:" + closed, "secret");
+		target(2, closedHost(), "secret");
 		backupButton();
 		awaitDialog("Authentication problem at remote machine. Backup has not completed.");
 		assertEquals("0", value("SELECT COUNT(*) FROM backuplog"));
@@ -310,9 +322,10 @@ public class RemoteBackupTest extends PosTestSupport {
 	@Test
 	public void restoreFromAnFtpServerThatIsDownChangesNothing() throws Exception {
 		// a logged FTP backup on a host of this machine where no server listens
-		exec("INSERT INTO backuplog (FilePath, FileName, IPAddress, UserName, Password, Location, EmployeeID, BackupDate) VALUES ('/backups', 'BackUp_Full_MR7VE1ST1RG5_20260101_1H0M0S.zip.encrypted', '127.0.0.2', 'pos', ?, 1, '1', NOW())",
-				EncryptDecrypt.encrypString("secret"));
-		target(1, "127.0.0.2", "secret");
+		String host = closedHost();
+		exec("INSERT INTO backuplog (FilePath, FileName, IPAddress, UserName, Password, Location, EmployeeID, BackupDate) VALUES ('/backups', 'BackUp_Full_MR7VE1ST1RG5_20260101_1H0M0S.zip.encrypted', ?, 'pos', ?, 1, '1', NOW())",
+				host, EncryptDecrypt.encrypString("secret"));
+		target(1, host, "secret");
 		exec("UPDATE item SET Name = 'Changed' WHERE ItemID = 'A'");
 		restoreFirstEntry();
 		awaitDialog("Error in importing setup file");

@@ -219,7 +219,8 @@ public class Backup {
 					getLogger().debug("Remote Machine BackUp Auguest03");
 					// The export is written under user.dir, and folderPath is used only as the
 					// remote directory for putFile.
-					strFileLocation = getSecuredUserDirectory()+"\\BackUp\\";
+					strFileLocation = getSecuredUserDirectory()+File.separator+"BackUp"+File.separator;
+					new File(strFileLocation).mkdirs();
 					boolean bInit = ie.initParams(strDBAddress, strDBName,
 							strDBUser, strDBPwd, user.getMerchantID(), null,
 							false);
@@ -334,7 +335,8 @@ public class Backup {
 				} else if (_FileLocation == 2) {
 					strFileLocation = folderPath;
 					getLogger().debug("Remote Machine BackUp Auguest03");
-					strFileLocation = getSecuredUserDirectory()+"\\BackUp\\";
+					strFileLocation = getSecuredUserDirectory()+File.separator+"BackUp"+File.separator;
+					new File(strFileLocation).mkdirs();
 					boolean bInit = ie.initParams(strDBAddress, strDBName,
 							strDBUser, strDBPwd, user.getMerchantID(), null,
 							false);
@@ -366,7 +368,7 @@ public class Backup {
 						if (bExport == true) {
 							String decryptedPassword=EncryptDecrypt.decrypString(pwd);
 							ChannelSftp channelSftp = sftpObject.getConnection(ip, us, decryptedPassword);
-							if(channelSftp.isConnected()){
+							if(channelSftp != null && channelSftp.isConnected()){
 								bFtp=true;
 							}else{
 								bFtp=false;
@@ -726,7 +728,8 @@ public class Backup {
 				if (_FileLocation == 1) /* Checking For Remote Machine */{
 					strFileLocation = folderPath;
 					getLogger().debug("Remote Machine BackUp Auguest03");
-					strFileLocation = getSecuredUserDirectory()+"\\BackUp\\";
+					strFileLocation = getSecuredUserDirectory()+File.separator+"BackUp"+File.separator;
+					new File(strFileLocation).mkdirs();
 
 					boolean bInit = ie.initParams(strDBAddress, strDBName,
 							strDBUser, strDBPwd, user.getMerchantID(), null,
@@ -837,7 +840,8 @@ public class Backup {
 				} else if (_FileLocation == 2) {
 					strFileLocation = folderPath;
 					getLogger().debug("Remote Machine BackUp Auguest03");
-					strFileLocation = getSecuredUserDirectory()+"\\BackUp\\";
+					strFileLocation = getSecuredUserDirectory()+File.separator+"BackUp"+File.separator;
+					new File(strFileLocation).mkdirs();
 
 					boolean bInit = ie.initParams(strDBAddress, strDBName,
 							strDBUser, strDBPwd, user.getMerchantID(), null,
@@ -874,7 +878,7 @@ public class Backup {
 								decryptedPassword=EncryptDecrypt.decrypString(pwd);
 							}
 							ChannelSftp channelSftp = sftpObject.getConnection(ip, us, decryptedPassword);
-							if(channelSftp.isConnected()){
+							if(channelSftp != null && channelSftp.isConnected()){
 								bFtp=true;
 							}else{
 								bFtp=false;

@@ -355,4 +355,144 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 			com.obvenia.utilities.Constants.RELATED_ITEM_RECOMMENDATION_ID = "";
 		}
 	}
+
+	/** Suspends the cart of two items, answering Yes. */
+	private static JFrameExchangeSale suspendTwoItems() throws Exception {
+		exec("delete from susp_transaction_tb");
+		exec("delete from suspendedtransactions");
+		JFrameExchangeSale sale = openSales();
+		scan(sale, "111");
+		scan(sale, "222");
+		dialogAnswer = "Yes";
+		try {
+			onEdt(() -> button(sale, "Suspend").doClick());
+		} finally {
+			dialogAnswer = "OK";
+		}
+		return sale;
+	}
+
+	@Test
+	public void suspendStoresTheSaleAndEmptiesTheCart() throws Exception {
+		JFrameExchangeSale sale = suspendTwoItems();
+		assertEquals(dialogs.toString(), 0, sale.getTransactionTableRowCount());
+		assertEquals("0.00", sale.jTextFieldNetTotal.getText());
+		assertEquals("S:37.80:1", value("select concat(susp_trans_status, ':', TotalAmount, ':', susp_reg_id) from susp_transaction_tb"));
+		assertEquals("I1:111:1.000,I2:222:1.000", value("select group_concat(concat(itemid, ':', sku, ':', quantity) order by itemid)"
+				+ " from suspendedtransactions s, susp_transaction_tb t where s.susp_trans_id = t.susp_trans_id"));
+		assertTrue(button(sale, "Resume").isEnabled() && !button(sale, "Suspend").isEnabled());
+	}
+
+	@Test
+	public void resumeBringsTheSuspendedSaleBack() throws Exception {
+		JFrameExchangeSale sale = suspendTwoItems();
+		// the central database of a registered register (asked for the other registers' suspended sales)
+		java.util.Properties settings = com.obvenia.utilities.Constants.posConnectionDetails;
+		settings.setProperty("server.db.location", "127.0.0.1");
+		settings.setProperty("server.db.name", DB);
+		settings.setProperty("server.db.user.name", "root");
+		settings.setProperty("server.db.user.password", "");
+		JFrameResumeTransaction resume;
+		try {
+			onEdt(() -> button(sale, "Resume").doClick());
+			resume = window(JFrameResumeTransaction.class);
+		} finally {
+			for (String key : new String[] { "server.db.location", "server.db.name", "server.db.user.name", "server.db.user.password" }) {
+				settings.remove(key);
+			}
+		}
+		assertNotNull("the suspended sales are listed " + dialogs, resume);
+		javax.swing.JTable list = field(resume, "jTransactionTable");
+		assertEquals(1, list.getRowCount());
+		onEdt(() -> list.setRowSelectionInterval(0, 0));
+		dialogAnswer = "Yes";
+		try {
+			press(resume, "jButton2");
+		} finally {
+			dialogAnswer = "OK";
+		}
+		assertEquals(dialogs.toString(), 2, sale.getTransactionTableRowCount());
+		assertEquals("I2", sale.jTableItems.getValueAt(1, 3));
+		assertEquals("37.80", sale.jTextFieldNetTotal.getText());
+		assertEquals("R", value("select susp_trans_status from susp_transaction_tb"));
+		assertTrue(sale.isEnabled() && button(sale, "Suspend").isEnabled());
+	}
+
+	@Test
+	public void quantityOnHandLookupAsksTheCentralServerAndReturns() throws Exception {
+		JFrameExchangeSale sale = openSales();
+		onEdt(() -> button(sale, "Quantity On Hand").doClick());
+		JFrameQohItemLookup qoh = window(JFrameQohItemLookup.class);
+		assertNotNull("the quantity on hand lookup opens " + dialogs, qoh);
+		assertTrue(!sale.isShowing());
+		JTextField key = field(qoh, "jTextVendor");
+		onEdt(() -> key.setText("111"));
+		press(qoh, "jButtonSearch");
+		// the stock of every store is kept by the central server, which is not on this machine
+		assertTrue(dialogs.toString(), waitFor(() -> !dialogs.isEmpty(), 10000));
+		press(qoh, "jButton1");
+		assertTrue(!qoh.isDisplayable() && sale.isShowing());
+	}
+
+	@Test
+	public void addInventoryOpensTheNewItemScreenAndItsBackReturns() throws Exception {
+		JFrameExchangeSale sale = openSales();
+		scan(sale, "111");
+		onEdt(() -> button(sale, "Add Inventory").doClick());
+		JFrameAddItem add = window(JFrameAddItem.class);
+		assertNotNull("the new item screen opens " + dialogs, add);
+		press(add, "jButtonBack");
+		assertTrue(dialogs.toString(), !add.isDisplayable() && sale.isShowing() && sale.isEnabled());
+		assertEquals(1, sale.getTransactionTableRowCount());
+	}
+
+	@Test
+	public void giftCardInquiryShowsTheSaleTotal() throws Exception {
+		JFrameExchangeSale sale = openSales();
+		scan(sale, "111");
+		onEdt(() -> button(sale, "Gift Card Inquiry").doClick());
+		com.obvenia.pos.ui.pccharge.JFrameGiftCardInq inq = window(com.obvenia.pos.ui.pccharge.JFrameGiftCardInq.class);
+		assertNotNull("the gift card inquiry opens " + dialogs, inq);
+		assertTrue(texts(inq), texts(inq).contains("Sale Total: $10.80"));
+		JTextField card = field(inq, "jTextFieldGiftCardNumber");
+		onEdt(() -> {
+			card.setText("6000000000000001");
+			card.postActionEvent();
+		});
+		// no gift card gateway is chosen here
+		assertTrue(dialogs.toString(), dialogs.toString().contains("Balance inquiry is not offered"));
+	}
+
+	@Test
+	public void chosenCouponTakesItsAmountOffBeforeTax() throws Exception {
+		exec("insert into coupon (CouponID, Description, Rate, coupon_status, ValidFrom, ValidTo) values (3, 'Three off', 3.00, 'Active', 0, 0)");
+		try {
+			JFrameExchangeSale sale = openSales();
+			scan(sale, "111");
+			onEdt(() -> sale.jComboCouponDiscountID.setSelectedItem("Three off"));
+			assertEquals("3.00", sale.jTextFieldFixDiscount.getText());
+			assertEquals("7.56", sale.jTextFieldNetTotal.getText());
+			assertEquals("3", sale.selectedCouponId);
+		} finally {
+			exec("delete from coupon");
+		}
+	}
+
+	@Test
+	public void chosenSaleDiscountTakesItsRateOff() throws Exception {
+		exec("insert into discount (DiscountID, Description, Rate, DiscountType, ValidFrom, ValidTO) values (6, 'Staff', 20, 1, 0, 2000000000)");
+		try {
+			JFrameExchangeSale sale = openSales();
+			scan(sale, "222");
+			onEdt(() -> sale.jCheckBoxSaleDiscount.doClick());
+			assertTrue(sale.jComboDiscountID.isShowing());
+			onEdt(() -> sale.jComboDiscountID.setSelectedItem("Staff"));
+			assertEquals("5.00", sale.jTextFieldDiscount.getText());
+			assertEquals("21.60", sale.jTextFieldNetTotal.getText());
+			scan(sale, "111");
+			assertEquals("30.24", sale.jTextFieldNetTotal.getText());
+		} finally {
+			exec("delete from discount where DiscountID = 6");
+		}
+	}
 }

@@ -11,13 +11,19 @@ import com.obvenia.pos.databasehandler.ItemTableHandler;
 import com.obvenia.pos.databasehandler.POSTransactionsTableHandler;
 import com.obvenia.pos.databasehandler.TableHandler;
 import com.obvenia.pos.hardware.PosPrinter.PrintReportString;
+import com.obvenia.pos.transactions.CouponDetails;
+import com.obvenia.pos.transactions.DiscountDetails;
 import com.obvenia.pos.transactions.IDVerification;
+import com.obvenia.pos.transactions.Item;
 import com.obvenia.pos.transactions.POSTransaction;
 import com.obvenia.pos.transactions.POSTransactionsSplitTenderDetails;
 import com.obvenia.pos.transactions.SerialPromptInfo;
+import com.obvenia.pos.transactions.SuspendedTransactions;
+import com.obvenia.pos.ui.constants.ConstantMessages;
 import com.obvenia.pos.ui.pccharge.JFrameCheckSale;
 import com.obvenia.pos.ui.pccharge.JFrameCreditCardSale;
 import com.obvenia.pos.ui.pccharge.JFrameDebitCardSale;
+import com.obvenia.pos.ui.pccharge.JFrameGiftCardInq;
 import com.obvenia.pos.ui.pccharge.JFrameGiftCardSale;
 import com.obvenia.pos.ui.menu.JFrameMainLogin;
 import com.obvenia.pos.ui.transactions.action.CashTransaction;
@@ -253,6 +259,11 @@ public class JFrameExchangeSale extends JFrameParent {
     private final JLabel jLabelRefundReason = new JLabel("Refund Reason :");
     private final JButton jButtonCashSale = new JButton();
     private final JButton jButtonReturn = new JButton();
+    private final JButton jButtonSuspend = new JButton();
+    private final JButton jButtonResume = new JButton();
+    /** Rows of the sale discount and coupon lists: {id, description, rate, ...}, after "Select". */
+    private ArrayList discountList = null;
+    private ArrayList couponList = null;
     private JPanel jPanelSales;
 
     private final Vector<Vector> rows = new Vector<Vector>();
@@ -437,7 +448,7 @@ public class JFrameExchangeSale extends JFrameParent {
         jCheckBoxTaxExempt.setBounds(490, 155, 110, 25);
         jCheckBoxSaleDiscount.setFont(new Font("Tahoma", 1, 12));
         jCheckBoxSaleDiscount.setOpaque(false);
-        jCheckBoxSaleDiscount.addActionListener(evt -> applyDiscount());
+        jCheckBoxSaleDiscount.addActionListener(evt -> saleDiscountChecked());
         jPanelSales.add(jCheckBoxSaleDiscount);
         jCheckBoxSaleDiscount.setBounds(490, 195, 120, 25);
         jCheckBoxSalesVerified.setFont(new Font("Tahoma", 1, 12));
@@ -452,9 +463,20 @@ public class JFrameExchangeSale extends JFrameParent {
         jComboRefundReason.setVisible(false);
         jPanelSales.add(jComboRefundReason);
         jComboRefundReason.setBounds(730, 195, 110, 25);
-        jComboCouponDiscountID.setVisible(false);
+        // the sale discount list shows while the box is ticked; the coupon list is always there
+        jComboDiscountID.setFont(new Font("Tahoma", 1, 12));
         jComboDiscountID.setVisible(false);
-        jLabelCoupon.setVisible(false);
+        jComboDiscountID.addActionListener(evt -> discountChosen());
+        jPanelSales.add(jComboDiscountID);
+        jComboDiscountID.setBounds(490, 122, 150, 25);
+        jLabelCoupon.setFont(new Font("Tahoma", 1, 12));
+        jPanelSales.add(jLabelCoupon);
+        jLabelCoupon.setBounds(660, 127, 70, 15);
+        jComboCouponDiscountID.setFont(new Font("Tahoma", 1, 12));
+        couponList = loadChoices(jComboCouponDiscountID, new CouponDetails().getCouponsPerTransaction());
+        jComboCouponDiscountID.addActionListener(evt -> couponChosen());
+        jPanelSales.add(jComboCouponDiscountID);
+        jComboCouponDiscountID.setBounds(730, 122, 110, 25);
         jTextFieldTransactionID.setVisible(false);
         jPanelSales.add(jTextFieldTransactionID);
 
@@ -533,6 +555,19 @@ public class JFrameExchangeSale extends JFrameParent {
         imageButton("tran_normalsale_gift_but.jpg", "Gift Card", 860, 430, 145, 44, evt -> tender(5));
         imageButton("tran_normalsale_splittender_but.jpg", "Split Tender", 860, 480, 145, 44, this::jButtonSplitTenderActionPerformed);
         imageButton("tran_normalsale_paymentoptions_but.jpg", "Payment Options", 860, 530, 145, 44, evt -> tender(0));
+
+        imageButton("gc_enq_but.jpg", "Gift Card Inquiry", 130, 70, 145, 44, evt -> openGiftCardInquiry());
+        imageButton("tran_normalsale_adinventory_but.jpg", "Add Inventory", 285, 70, 145, 44, evt -> openAddInventory());
+        imageButton("tran_normalsale_qoh_but.jpg", "Quantity On Hand", 440, 70, 145, 44, evt -> openQohLookup());
+        iconAndText(jButtonSuspend, "suspend_but.jpg", "Suspend");
+        jButtonSuspend.addActionListener(evt -> suspendSale());
+        jPanelSales.add(jButtonSuspend);
+        jButtonSuspend.setBounds(595, 70, 145, 44);
+        iconAndText(jButtonResume, "resume_but.jpg", "Resume");
+        jButtonResume.addActionListener(evt -> resumeSale());
+        jPanelSales.add(jButtonResume);
+        jButtonResume.setBounds(750, 70, 145, 44);
+        enableSuspendResume();
 
         jPanelSales.setPreferredSize(new java.awt.Dimension(1024, 768));
         getContentPane().add(jPanelSales);
@@ -796,7 +831,14 @@ public class JFrameExchangeSale extends JFrameParent {
         jLableLoyatyEarned.setVisible(false);
         jCheckBoxTaxExempt.setSelected(false);
         jCheckBoxSaleDiscount.setSelected(false);
+        jComboDiscountID.setVisible(false);
         jCheckBoxSalesVerified.setSelected(false);
+        selectedCouponId = null;
+        if (jComboCouponDiscountID.getItemCount() > 0) {
+            // a card tender screen hides the list after its attempt
+            jComboCouponDiscountID.setVisible(true);
+            jComboCouponDiscountID.setSelectedIndex(0);
+        }
         resetValues();
         CalculateTotals();
         currentSale = this;
@@ -1139,8 +1181,132 @@ public class JFrameExchangeSale extends JFrameParent {
 
     public void callCreateItem() {
         JFrameAddItem jFrameAddItem = new JFrameAddItem(this, graphicsDevice);
+        // its Back calls setCustomFocus on the parent of the form named here
+        jFrameAddItem.setFormName(childFormName());
         jFrameAddItem.setVisible(true);
         setEnabled(false);
+    }
+
+    /**
+     * Add Inventory: without right 78/4 a supervisor confirms first (ConfirmSupervisorAccess form 2
+     * calls setSaAddInvFlag back); then right 78/3 opens the new item screen.
+     */
+    private void openAddInventory() {
+        if (!saAddInvFlag && saCSAframeCount == 0 && !UserManagement.getInstance().checkAccessRights("78", "4")) {
+            saCSAframeCount = 1;
+            ConfirmSupervisorAccess csa = new ConfirmSupervisorAccess(this, 2);
+            csa.setVisible(true);
+            submitFlag = false;
+            setEnabled(false);
+        } else if (saCSAframeCount != 1) {
+            if (!UserManagement.getInstance().checkAccessRights("78", "3")) {
+                JOptionPane.showMessageDialog(this, ConstantMessages.POS_NO_RIGHTS_MESSAGE);
+                submitFlag = false;
+            } else {
+                callCreateItem();
+            }
+        }
+    }
+
+    /** Quantity on hand of the items in the stores and venues (right 83/3); this screen waits hidden. */
+    private void openQohLookup() {
+        if (!preventReSubmit()) {
+            return;
+        }
+        if (!UserManagement.getInstance().checkAccessRights("83", "3")) {
+            JOptionPane.showMessageDialog(this, ConstantMessages.POS_NO_RIGHTS_MESSAGE);
+            submitFlag = false;
+        } else if (new Item().isDataExist()) {
+            JFrameQohItemLookup jFrameQohItemLookup = new JFrameQohItemLookup(this, graphicsDevice);
+            jFrameQohItemLookup.setFormName(childFormName());
+            jFrameQohItemLookup.setVisible(true);
+            setVisible(false);
+        } else {
+            JOptionPane.showMessageDialog(this, "Sorry, no data for this Item is found", "Error", JOptionPane.ERROR_MESSAGE);
+            submitFlag = false;
+        }
+    }
+
+    /** The balance of a gift card, beside the total of this sale; Back shows this screen again. */
+    private void openGiftCardInquiry() {
+        JFrameGiftCardInq jFrameGiftCardInq = new JFrameGiftCardInq(this, graphicsDevice);
+        jFrameGiftCardInq._setData(jTextFieldNetTotal.getText());
+        jFrameGiftCardInq.setVisible(true);
+        setVisible(false);
+    }
+
+    /** Only one of Suspend and Resume is on: Resume while a suspended sale waits, else Suspend. */
+    private void enableSuspendResume() {
+        boolean suspended = new SuspendedTransactions().isRecExists();
+        jButtonSuspend.setEnabled(!suspended);
+        jButtonResume.setEnabled(suspended);
+    }
+
+    /** Stores the cart as a suspended sale (susp_transaction_tb and its lines) and starts a new sale. */
+    private void suspendSale() {
+        if (rows.isEmpty()) {
+            JOptionPane.showMessageDialog(this, "No Sale available for suspend.");
+            return;
+        }
+        if (JOptionPane.showConfirmDialog(this, "Are you sure you want to suspend the current sale?") != JOptionPane.YES_OPTION) {
+            return;
+        }
+        ArrayList<SuspendedTransactions> lines = new ArrayList<SuspendedTransactions>();
+        for (Vector r : rows) {
+            SuspendedTransactions line = new SuspendedTransactions();
+            // the handler stores getSku in its itemid column and getItemid in its sku column
+            line.setItemid(r.get(1).toString());
+            line.setName(r.get(2).toString());
+            line.setSku(r.get(3).toString());
+            line.setPrice(num(r.get(4)));
+            line.setQuantity(num(r.get(5)));
+            line.setDiscountid(num(r.get(6)));
+            line.setDiscountrate(num(r.get(7)));
+            line.setTaxid(num(r.get(8)));
+            line.setTaxrate1(num(r.get(9)));
+            line.setTaxrate2(num(r.get(10)));
+            line.setDependent(r.get(11).toString());
+            line.setMixtaxtable(num(r.get(12)));
+            line.setDiscount(num(r.get(13)));
+            line.setTax(num(r.get(14)));
+            line.setTotal(num(r.get(15)));
+            line.setItemtotal(num(r.get(16)));
+            line.setCouponid((int) num(r.get(17)));
+            line.setAmount(num(r.get(18)));
+            line.setCostPrice(num(r.get(20)));
+            line.setMintaxable2(num(r.get(27)));
+            line.setReturnFlag(getTypeOfSale());
+            line.setCustomerNumber(jTextFieldCustomerID.getText().trim());
+            line.setReferenceTransactionNumber(str(jTextFieldReferenceNumber.getText(), "NA"));
+            line.setSuspendComments(jTextComment.getText().trim());
+            lines.add(line);
+        }
+        boolean added = false;
+        try {
+            added = new SuspendedTransactions().addRecords(lines, false);
+        } catch (Exception e) {
+            _logger.error("Error in addRecords() method:: " + e.getMessage(), e);
+        }
+        if (added) {
+            flagRelatedItemsAccessed = false;
+            NewSale();
+            enableSuspendResume();
+        } else {
+            JOptionPane.showMessageDialog(this, "An error has occurred while suspending the sale to the server.");
+        }
+    }
+
+    /** Lists the suspended sales; the one resumed there comes back through setResumeData. */
+    private void resumeSale() {
+        flagResume = true;
+        JFrameResumeTransaction jFrameResumeTransaction = new JFrameResumeTransaction(this);
+        if (jFrameResumeTransaction.isDisplayable()) {
+            jFrameResumeTransaction.sendTextFieldCustomerReference(jTextFieldCustomer, jTextFieldCustomerID);
+            jFrameResumeTransaction.setVisible(true);
+            setEnabled(false);
+        } else {
+            flagResume = false;
+        }
     }
 
     public void loadQuickPickPopup() {
@@ -1284,6 +1450,67 @@ public class JFrameExchangeSale extends JFrameParent {
 
     public String[] getDiscount() {
         return variableDiscount;
+    }
+
+    /** Loads "Select" and the descriptions of the rows ({id, description, rate, ...}) into the list. */
+    private static ArrayList loadChoices(JComboBox combo, ArrayList list) {
+        combo.removeAllItems();
+        combo.addItem("Select");
+        if (list != null) {
+            for (Object row : list) {
+                combo.addItem(((String[]) row)[1]);
+            }
+        }
+        return list;
+    }
+
+    /** The ticked box shows the list of sale discounts; the cleared box takes the chosen one off. */
+    private void saleDiscountChecked() {
+        if (jCheckBoxSaleDiscount.isSelected()) {
+            discountList = loadChoices(jComboDiscountID, new DiscountDetails().getDiscountsPerTransaction());
+            jComboDiscountID.setVisible(true);
+        } else {
+            jComboDiscountID.setVisible(false);
+            applyDiscount();
+            variableDiscount = null;
+        }
+        setCustomFocus();
+    }
+
+    /** The chosen sale discount ({id, rate}, read by getDiscount) rates every sold line. */
+    private void discountChosen() {
+        int index = jComboDiscountID.getSelectedIndex();
+        if (index > 0 && discountList != null && jCheckBoxSaleDiscount.isSelected()) {
+            String[] discount = (String[]) discountList.get(index - 1);
+            variableDiscount = new String[] {discount[0], discount[2]};
+            applyDiscount();
+        }
+    }
+
+    /**
+     * The chosen coupon's amount is spread over the sold lines; "Select" takes it off again. No
+     * coupon without items, nor one above the item total.
+     */
+    private void couponChosen() {
+        int index = jComboCouponDiscountID.getSelectedIndex();
+        if (index < 0 || couponList == null) {
+            return;
+        }
+        String amount = index == 0 ? "0" : ((String[]) couponList.get(index - 1))[2];
+        if (index > 0 && rows.isEmpty()) {
+            JOptionPane.showMessageDialog(this, "Please add an Item!");
+            amount = "0";
+        } else if (Math.abs(num(amount)) > Math.abs(num(jTextFieldItemTotal.getText()))) {
+            JOptionPane.showMessageDialog(this, "Coupon amount is more than total amount.");
+            amount = "0";
+        }
+        selectedCouponId = num(amount) == 0 ? null : ((String[]) couponList.get(index - 1))[0];
+        if (selectedCouponId == null && index != 0) {
+            jComboCouponDiscountID.setSelectedIndex(0);
+            return;
+        }
+        calculateManualEnterCoupon(amount);
+        setCustomFocus();
     }
 
     /** Computes every line again (after the tax exemption was switched). */
@@ -1718,24 +1945,39 @@ public class JFrameExchangeSale extends JFrameParent {
         CalculateTotals();
     }
 
-    /** Loads a suspended sale back into the cart. */
+    /**
+     * Loads a suspended sale back into the cart (answer 1; 0 when the cashier kept the current
+     * sale). Resumed on this register (insertResumeRecord) its lines are read from
+     * suspendedtransactions, else they come from the central server in suspendedRows; both in the
+     * column order of SuspendedTransactions.getRecords(id). A negative price is a returned line.
+     */
     public void setResumeData(String transactionNumber, List suspendedRows, boolean insertResumeRecord, int answer, String customerName) {
-        NewSale();
-        flagResume = true;
-        if (customerName != null) {
-            jTextFieldCustomer.setText(customerName);
+        isFound = answer;
+        if (answer == 0) {
+            return;
         }
-        if (suspendedRows != null) {
-            for (Object o : suspendedRows) {
+        // the resume screen puts the sale's customer on before this call
+        String customer = jTextFieldCustomerID.getText().trim();
+        NewSale();
+        if (customer.length() > 0) {
+            setCustomerId(customer);
+        }
+        if (customerName != null) {
+            jTextFieldCustomer.setText(customerName.trim());
+        }
+        List lines = insertResumeRecord ? new SuspendedTransactions().getRecords(transactionNumber) : suspendedRows;
+        if (lines != null) {
+            for (Object o : lines) {
                 String[] s = (String[]) o;
-                addRow(s[0], s[1], s[2], s[3], s.length > 4 ? s[4] : "", s.length > 5 ? s[5] : "0", s.length > 6 ? s[6] : "",
-                        s.length > 7 ? s[7] : "0", s.length > 8 ? s[8] : "0", s.length > 9 ? s[9] : "false",
-                        s.length > 10 ? s[10] : "0", s.length > 11 ? s[11] : "1", "", "0", s.length > 12 ? s[12] : "0",
-                        SalesType.Sales, "", String.valueOf(rows.size() + 1), "0", "0", "0");
+                addRow(s[2], s[0], s[1], String.valueOf(Math.abs(num(s[3]))), num(s[5]) == 0 ? "" : s[5], s[6], s[7], s[8], s[9],
+                        s[10], s[11], s[4], num(s[16]) == 0 ? "" : s[16], s[17], s[18], num(s[3]) < 0 ? SalesType.Refund : SalesType.Sales,
+                        "", String.valueOf(rows.size() + 1), "0", "0", s[22]);
             }
         }
-        isFound = answer;
         CalculateTotals();
+        if (componentsLoaded) {
+            enableSuspendResume();
+        }
     }
 
     // ---------------------------------------------------------------- transactions and numbers
@@ -1861,16 +2103,14 @@ public class JFrameExchangeSale extends JFrameParent {
         saCSAframeCount = value;
     }
 
+    /** After the supervisor prompt (ConfirmSupervisorAccess form 2): the next Add Inventory click is judged again. */
     public void setSaAddInvFlag(boolean value) {
+        saCSAframeCount = 0;
         saAddInvFlag = value;
     }
 
     public void setSaTaxExemptFlag(boolean value) {
         saTaxExemptFlag = value;
-        if (value) {
-            jCheckBoxTaxExempt.setSelected(!jCheckBoxTaxExempt.isSelected());
-            recalculateRows();
-        }
     }
 
     public void setFromMultiSplitTender(boolean value) {
