@@ -253,11 +253,16 @@ public class RemoteBackupTest extends PosTestSupport {
 			target(location, location == 1 ? ftpHost() : sftpHost(), "secret");
 			backupButton();
 			logged();
+			// the backup thread is done once its message is answered and its progress window closed
+			awaitDialog("Data backup has successfully  completed on the remote machine.");
+			assertTrue(waitFor(() -> shown(ProgressDisplay.class) == null, 10000));
 			new JFrameMenuConfigTest().closeWindows();
 			exec("UPDATE item SET Name = 'Changed' WHERE ItemID = 'A'");
 			restoreFirstEntry();
 			awaitDialog("The data  from the remote machine has been saved/restored successfully.");
 			assertEquals("Apples", value("SELECT Name FROM item WHERE ItemID = 'A'"));
+			// the restore thread closes its screen last
+			assertTrue(waitFor(() -> shown(JFrameRestore.class) == null, 10000));
 			new JFrameMenuConfigTest().closeWindows();
 		}
 	}
