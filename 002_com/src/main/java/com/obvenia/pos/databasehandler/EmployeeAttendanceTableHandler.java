@@ -3,8 +3,6 @@ package com.obvenia.pos.databasehandler;
 import com.obvenia.pos.usermanagement.EmployeeAttendance;
 import com.obvenia.utilities.Constants;
 
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -169,17 +167,4 @@ public class EmployeeAttendanceTableHandler extends TableHandler {
         return ((String[]) dataList.get(0))[0];
     }
 
-    private int executeUpdate(String sqlStr, Object... params) {
-        try {
-            PreparedStatement pst = getConnection().prepareStatement(sqlStr);
-            for (int i = 0; i < params.length; i++) {
-                pst.setObject(i + 1, params[i]);
-            }
-            return executeUpdatePreparedStatement(pst);
-        } catch (SQLException e) {
-            Constants.logger.error("employeeattendance update failed: " + sqlStr, e);
-            closeConnection(false);
-            return 0;
-        }
-    }
 }

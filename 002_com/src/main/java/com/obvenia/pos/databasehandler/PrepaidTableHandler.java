@@ -3,8 +3,6 @@ package com.obvenia.pos.databasehandler;
 import com.obvenia.pos.transactions.Prepaid;
 import com.obvenia.utilities.Constants;
 
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -38,7 +36,7 @@ public class PrepaidTableHandler extends TableHandler {
      * Sets the status of the prepaid order (for example "CLOSE" once its final sale is saved).
      */
     public boolean updatePrepaidTransaction(String prepaidTransNumber, String status) {
-        return executeUpdate("update prepaidtransaction set Status = ? where PrepaidTransNumber = ?", status, prepaidTransNumber);
+        return executeUpdate("update prepaidtransaction set Status = ? where PrepaidTransNumber = ?", status, prepaidTransNumber) > 0;
     }
 
     /**
@@ -46,22 +44,9 @@ public class PrepaidTableHandler extends TableHandler {
      */
     public boolean redumptAmount(Prepaid prepaid) {
         return executeUpdate("update prepaidtransaction set RedeemedAmount = ? where PrepaidTransNumber = ?",
-                prepaid.getTotalAmount(), prepaid.getPrepaidTransNumber());
+                prepaid.getTotalAmount(), prepaid.getPrepaidTransNumber()) > 0;
     }
 
-    private boolean executeUpdate(String sqlStr, Object... params) {
-        try {
-            PreparedStatement pst = getConnection().prepareStatement(sqlStr);
-            for (int i = 0; i < params.length; i++) {
-                pst.setObject(i + 1, params[i]);
-            }
-            return executeUpdatePreparedStatement(pst) > 0;
-        } catch (SQLException e) {
-            Constants.logger.error("prepaidtransaction update failed: " + sqlStr, e);
-            closeConnection(false);
-            return false;
-        }
-    }
 
     public boolean add() {
         return false;

@@ -4,8 +4,6 @@ import com.obvenia.pos.configuration.Store;
 import com.obvenia.pos.usermanagement.UserManagement;
 import com.obvenia.utilities.Constants;
 
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -177,19 +175,6 @@ public class StoreTableHandler extends TableHandler {
         return ((String[]) dataList.get(0))[0];
     }
 
-    private int executeUpdate(String sqlStr, Object... params) {
-        try {
-            PreparedStatement pst = getConnection().prepareStatement(sqlStr);
-            for (int i = 0; i < params.length; i++) {
-                pst.setObject(i + 1, params[i]);
-            }
-            return executeUpdatePreparedStatement(pst);
-        } catch (SQLException e) {
-            Constants.logger.error("store update failed: " + sqlStr, e);
-            closeConnection(false);
-            return 0;
-        }
-    }
 
     public boolean add() {
         return false;

@@ -1462,6 +1462,21 @@ public abstract class TableHandler {
         return dataList;
     }
 
+    /** Runs one statement with its values bound as parameters: the count of rows changed, 0 on an error. */
+    protected int executeUpdate(String sqlStr, Object... params) {
+        try {
+            PreparedStatement pst = getConnection().prepareStatement(sqlStr);
+            for (int i = 0; i < params.length; i++) {
+                pst.setObject(i + 1, params[i]);
+            }
+            return executeUpdatePreparedStatement(pst);
+        } catch (SQLException e) {
+            Constants.logger.error("update failed: " + sqlStr, e);
+            closeConnection(false);
+            return 0;
+        }
+    }
+
     public int executeUpdatePreparedStatement(PreparedStatement prepStmt) {
         int result = 0;
         try {
