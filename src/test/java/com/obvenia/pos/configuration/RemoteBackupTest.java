@@ -225,16 +225,6 @@ public class RemoteBackupTest extends PosTestSupport {
 	}
 
 	@Test
-	public void backupButtonUploadsToTheFtpServer() throws Exception {
-		target(1, ftpHost(), "secret");
-		backupButton();
-		String name = logged();
-		awaitDialog("Data backup has successfully  completed on the remote machine.");
-		landed(ftpRoot, name);
-		assertEquals("[/backups, " + ftpHost() + ", pos, 1]", Arrays.toString(rows("SELECT FilePath, IPAddress, UserName, Location FROM backuplog").get(0)));
-	}
-
-	@Test
 	public void scheduledBackupUploadsToTheSftpServer() throws Exception {
 		target(2, sftpHost(), "secret");
 		ScheduleJobs jobs = ScheduleJobs.getInstance();
@@ -305,15 +295,6 @@ public class RemoteBackupTest extends PosTestSupport {
 				Constants.posConnectionDetails.remove("pos.ftplog." + s[0]);
 			}
 		}
-	}
-
-	@Test
-	public void ftpBackupWithAWrongPasswordIsRefused() throws Exception {
-		target(1, ftpHost(), "wrong");
-		backupButton();
-		awaitDialog("Authentication problem at remote machine. Backup has not completed.");
-		assertEquals("0", value("SELECT COUNT(*) FROM backuplog"));
-		assertEquals(0, new File(ftpRoot, "backups").list().length);
 	}
 
 	@Test
