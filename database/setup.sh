@@ -15,3 +15,8 @@ for db in POS training; do
 done
 mysql -uroot -e 'CREATE DATABASE IF NOT EXISTS jms'
 mysql -uroot jms < "$here/schema-jms.sql"
+# the store's central server's database (server.db.name), read and written by the register and by the
+# central server's stand-in: the register's tables and those only the server has
+mysql -uroot -e 'CREATE DATABASE IF NOT EXISTS posserver'
+mysql -uroot posserver < "$here/schema.sql"
+mysql -uroot posserver < "$here/schema-server.sql"

@@ -23,12 +23,10 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-import org.apache.activemq.broker.BrokerService;
-
 /**
  * Shared set-up of the job tests: the working folder (target/run) with the program's settings file,
  * the local POS database emptied before each test class, seed rows, a watcher that answers the
- * program's message dialogs, and an embedded message broker on this machine.
+ * program's message dialogs, and the store's hosts (stand-ins) on this machine.
  */
 public abstract class PosTestSupport {
 
@@ -43,7 +41,7 @@ public abstract class PosTestSupport {
 	protected static volatile String dialogAnswer = "OK";
 
 	private static Thread watcher;
-	private static BrokerService broker;
+	private static boolean hostsStarted;
 
 	static {
 		File settings = new File("system/system.properties");
@@ -163,16 +161,22 @@ public abstract class PosTestSupport {
 		watcher.start();
 	}
 
-	/** Starts an embedded message broker on this machine at the port the settings name. */
-	protected static synchronized void startBroker() throws Exception {
-		if (broker == null) {
-			broker = new BrokerService();
-			broker.setPersistent(false);
-			broker.setUseJmx(false);
-			broker.addConnector("tcp://127.0.0.1:" + JMS_PORT);
-			broker.start();
-			broker.waitUntilStarted();
+	/**
+	 * Starts the store's hosts (standin.StoreHosts, as the README starts them: broker, central server,
+	 * gateways and outside services) in this test's JVM, once, and lets the program trust their certificate.
+	 */
+	protected static synchronized void startHosts() throws Exception {
+		if (!hostsStarted) {
+			standin.StoreHosts.main(new String[0]);
+			System.setProperty("javax.net.ssl.trustStore", standin.StoreHosts.KEY_STORE.getAbsolutePath());
+			System.setProperty("javax.net.ssl.trustStorePassword", standin.StoreHosts.KEY_STORE_PASSWORD);
+			hostsStarted = true;
 		}
+	}
+
+	/** The message broker is one of the store's hosts. */
+	protected static void startBroker() throws Exception {
+		startHosts();
 	}
 
 	/** Waits up to timeoutMillis for the condition; returns whether it came true. */

@@ -1,0 +1,1 @@
+-- Tables of the store's central server's database (posserver) that the register's schema.sql does not hold.

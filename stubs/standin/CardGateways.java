@@ -1,0 +1,11 @@
+package standin;
+
+import java.util.Properties;
+
+public class CardGateways {
+
+	/** Starts the hosts of this part at the addresses that the settings give. */
+	public static void start(Properties settings) throws Exception {
+		// placeholder: written by its issue
+	}
+}
