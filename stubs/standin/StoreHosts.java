@@ -20,6 +20,9 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.Properties;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -82,6 +85,13 @@ public class StoreHosts {
 		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		return server;
+	}
+
+	/** A connection to the central server's database (server.db.*), as this machine's MariaDB serves it. */
+	public static Connection database(Properties settings) throws SQLException {
+		return DriverManager.getConnection("jdbc:mysql://" + settings.getProperty("server.db.location") + ":3306/"
+				+ settings.getProperty("server.db.name") + "?useSSL=false", settings.getProperty("server.db.user.name"),
+				settings.getProperty("server.db.user.password"));
 	}
 
 	/** The request's body as text. */
