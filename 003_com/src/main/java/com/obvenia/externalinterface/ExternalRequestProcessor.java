@@ -1238,9 +1238,8 @@ public class ExternalRequestProcessor {
 					endPassword = pParams.indexOf(passwordEndRegex);			
 					String encryptedpassword = EncryptDecrypt.encrypString(pParams.substring(startPassword+passwordStartRegex.length(), endPassword));		 
 					passwordTag = pParams.substring(startPassword, endPassword+passwordEndRegex.length());		 
-					// Every occurrence of the plain password inside the tag is swapped, so the tag
-					// keeps its markup and only its content changes.
-					passwordTag1 = passwordTag.replace(logParam.substring(startPassword+passwordStartRegex.length(), endPassword), encryptedpassword);		 
+					// The tag keeps its markup and only its content changes.
+					passwordTag1 = passwordStartRegex + encryptedpassword + passwordEndRegex;		 
 					logParam = logParam.replace(passwordTag, passwordTag1);
 				} 
 
