@@ -177,10 +177,10 @@ public class CentralServerJobsTest extends BankTestSupport {
 		assertNotNull(screen);
 		JCheckBox item = field(screen, "jCheckBoxMasterItem");
 		JCheckBox get = field(screen, "jCheckBoxgetFromCAS");
-		onEdt(() -> {
-			item.setSelected(true);
-			get.setSelected(true);
-		});
+		onEdt(() -> item.setSelected(true));
+		click(screen, "jButtonSynchronize");
+		assertDialog("Please Select Synchronization Option");
+		onEdt(() -> get.setSelected(true));
 		click(screen, "jButtonSynchronize");
 		assertTrue(dialogs.toString(), waitFor(() -> dialogs.toString().contains("Synchronization has been completed."), 30000));
 		assertEquals("[0456, Server Plums, 3.10]", Arrays.toString(rows("select UPC, Name, SellingPrice from item where ItemID = 'CSJ2'").get(0)));

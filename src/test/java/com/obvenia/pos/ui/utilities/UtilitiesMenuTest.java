@@ -12,7 +12,6 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
-import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
@@ -27,8 +26,8 @@ import com.obvenia.utilities.Constants;
 import com.obvenia.utilities.EncryptDecrypt;
 
 /**
- * Utilities menu: backup to a local folder and restore from it, the forced sync of the master
- * tables (the server refuses here), and the manual item image index.
+ * Utilities menu: backup to a local folder and restore from it, and the manual item image index
+ * (the jobs that ask the central server are in CentralServerJobsTest).
  */
 public class UtilitiesMenuTest extends BankTestSupport {
 
@@ -141,50 +140,6 @@ public class UtilitiesMenuTest extends BankTestSupport {
 		click(menu, "jButtonUtilsRestore");
 		assertDialog("No backup entries exist. Please do a backup!");
 		assertNull(showing(JFrameRestore.class));
-	}
-
-	@Test
-	public void forcedSyncNeedsADirectionAndReportsTheServerFailure() throws Exception {
-		click(menu, "jButtonSyncMasterData");
-		JFrameSyncMasterTableData screen = showing(JFrameSyncMasterTableData.class);
-		assertNotNull(screen);
-		JCheckBox item = field(screen, "jCheckBoxMasterItem");
-		onEdt(() -> item.setSelected(true));
-		click(screen, "jButtonSynchronize");
-		assertDialog("Please Select Synchronization Option");
-		// Pulling from the server, whose address the settings point at this machine, where none answers.
-		Constants.posConnectionDetails.setProperty("server.db.location", "127.0.0.1");
-		Constants.posConnectionDetails.setProperty("server.db.name", "CAS");
-		Constants.posConnectionDetails.setProperty("server.db.user.name", "cas");
-		Constants.posConnectionDetails.setProperty("server.db.user.password", "cas");
-		JCheckBox get = field(screen, "jCheckBoxgetFromCAS");
-		onEdt(() -> get.setSelected(true));
-		click(screen, "jButtonSynchronize");
-		assertDialog("An error has occurred during the synchronization process.");
-		assertTrue("the choices are cleared", waitFor(() -> !item.isSelected(), 3000));
-		assertEquals("no rows taken", "1", value("select count(*) from item"));
-	}
-
-	@Test
-	public void transferItemsTakesItsDestinationsFromTheServer() throws Exception {
-		com.obvenia.pos.usermanagement.Employee employee = new com.obvenia.pos.usermanagement.Employee();
-		employee.setPOSId("1");
-		com.obvenia.pos.usermanagement.UserManagement._employee = employee;
-		click(menu, "jButtonUtilsTransfer");
-		JFrameTransfer screen = showing(JFrameTransfer.class);
-		assertNotNull(screen);
-		javax.swing.JComboBox<?> type = field(screen, "jComboBoxType");
-		onEdt(() -> type.setSelectedItem(" Transfer "));
-		assertDialog(com.obvenia.pos.ui.constants.ConstantMessages.POS_NO_DATABASE_INFO);
-		// The server the settings point at (this machine) does not answer.
-		Constants.posConnectionDetails.setProperty("server.db.location", "127.0.0.1");
-		Constants.posConnectionDetails.setProperty("server.db.name", "CAS");
-		Constants.posConnectionDetails.setProperty("server.db.user.name", "cas");
-		onEdt(() -> type.setSelectedItem(" Receive "));
-		onEdt(() -> type.setSelectedItem(" Transfer "));
-		assertDialog("Connection to server failed. Please try again.");
-		javax.swing.JComboBox<?> destination = field(screen, "jComboBoxSrcDst");
-		assertEquals(0, destination.getItemCount());
 	}
 
 	@Test
