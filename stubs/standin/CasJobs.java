@@ -111,11 +111,6 @@ public class CasJobs {
 		}
 	}
 
-	private static String failure(String description) {
-		return "<OBVENIA><RESPONSE><STATUS>0</STATUS><ERROR><ERRORCODE>1</ERRORCODE><ERRORDESC>" + CentralServer.escape(description)
-				+ "</ERRORDESC></ERROR></RESPONSE></OBVENIA>";
-	}
-
 	/** Adds the quantity to the store's receipts or issues of the item. */
 	private static void book(Connection c, String column, String store, String item, double qty) throws Exception {
 		if (update(c, "update storebalances set " + column + " = IFNULL(" + column + ", 0) + ? where StoreID = ? and ItemID = ?", qty, store, item) == 0) {
@@ -149,7 +144,7 @@ public class CasJobs {
 				boolean toWarehouse = "Warehouse".equalsIgnoreCase(text(request, "TRANSTYPE"));
 				if (lines.isEmpty() || first(c, toWarehouse ? "select Name from warehouse where WarehouseID = ?"
 						: "select Name from store where StoreID = ?", destination) == null) {
-					return failure(lines.isEmpty() ? "No items to transfer" : "Unknown destination " + destination);
+					return CentralServer.refusal(lines.isEmpty() ? "No items to transfer" : "Unknown destination " + destination);
 				}
 				int id = Integer.parseInt(first(c, "select IFNULL(MAX(transactionid), 0) + 1 from inventorytransfer"));
 				number = "TR" + id;
@@ -169,7 +164,7 @@ public class CasJobs {
 				List<String[]> t = rows(c, "select fromstore, transactiondate from inventorytransfer where transactionnumber = ?"
 						+ " and tostoreid = ? and transferstatus = 'Pending'", number, destination);
 				if (t.isEmpty()) {
-					return failure("No pending transfer " + number + " to store " + destination);
+					return CentralServer.refusal("No pending transfer " + number + " to store " + destination);
 				}
 				source = t.get(0)[0];
 				date = System.currentTimeMillis() / 1000;

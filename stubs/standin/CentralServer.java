@@ -89,9 +89,10 @@ public class CentralServer {
 		return "<OBVENIA><RESPONSE><STATUS>1</STATUS><DATA>" + data + "</DATA></RESPONSE></OBVENIA>";
 	}
 
-	/** A refusal (STATUS 0) with the given ERROR/ERRORDESC text. */
+	/** A refusal (STATUS 0) with the given ERROR/ERRORDESC text (and an ERRORCODE, which the transfer's parser reads). */
 	public static String refusal(String error) {
-		return "<OBVENIA><RESPONSE><STATUS>0</STATUS><ERROR><ERRORDESC>" + escape(error) + "</ERRORDESC></ERROR></RESPONSE></OBVENIA>";
+		return "<OBVENIA><RESPONSE><STATUS>0</STATUS><ERROR><ERRORCODE>1</ERRORCODE><ERRORDESC>" + escape(error)
+				+ "</ERRORDESC></ERROR></RESPONSE></OBVENIA>";
 	}
 
 	/** The value as XML text. */
