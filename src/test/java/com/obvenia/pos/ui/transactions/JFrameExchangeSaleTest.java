@@ -87,12 +87,18 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 	@Test
 	public void returnedItemIsRefundedInCash() throws Exception {
 		JFrameExchangeSale sale = openSales();
+		// an earlier cash sale's lines are not returned with it
+		scan(sale, "222");
+		payCash(sale, "30.00");
+		exec("delete from postransactions");
+		exec("delete from postransactionsitemdetails");
 		onEdt(() -> sale.setRefundEnabled(true));
 		scan(sale, "111");
 		assertEquals("-10.80", sale.jTextFieldNetTotal.getText());
 		payCash(sale, "0.00");
 		List<String[]> tx = rows("select TransactionType, TotalAmount, TotalTax, TransactionNumber from postransactions");
 		assertEquals(dialogs.toString(), 1, tx.size());
+		assertEquals("1", value("select count(*) from postransactionsitemdetails"));
 		assertEquals("2", tx.get(0)[0]);
 		assertEquals("10.80", tx.get(0)[1]);
 		assertEquals("-0.80", tx.get(0)[2]);

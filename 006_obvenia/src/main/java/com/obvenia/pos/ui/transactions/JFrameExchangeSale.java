@@ -816,6 +816,7 @@ public class JFrameExchangeSale extends JFrameParent {
     }
 
     public void NewSale() {
+        truncateTempPosItemDetails();
         rows.removeAllElements();
         tabModel.fireTableDataChanged();
         saletransactionObj = new POSTransaction();
