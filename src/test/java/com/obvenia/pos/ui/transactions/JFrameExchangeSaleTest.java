@@ -340,6 +340,22 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 	}
 
 	@Test
+	public void addedCustomerIsPutOnTheSale() throws Exception {
+		JFrameExchangeSale sale = openSales();
+		onEdt(() -> button(sale, "Add Customer").doClick());
+		JFrameCustomer add = window(JFrameCustomer.class);
+		assertNotNull("the customer screen opens " + dialogs, add);
+		javax.swing.JCheckBox autoNumber = field(add, "jAutoGenCheckBox");
+		onEdt(() -> autoNumber.setSelected(false));
+		for (String[] f : new String[][] { { "jTextCustomerNumber", "C8" }, { "jTextFieldFirstName", "Bo" }, { "jTextLastName", "Li" }, { "jTextEmail", "bo@example.com" } }) {
+			JTextField t = field(add, f[0]);
+			onEdt(() -> t.setText(f[1]));
+		}
+		press(add, "jButtonSave");
+		assertEquals(dialogs.toString(), "C8", sale.jTextFieldCustomerID.getText());
+	}
+
+	@Test
 	public void relatedItemOfferedBeforeTheTenderCanBeAdded() throws Exception {
 		exec("insert into generalsettings_relateditemdetails (id, masteritem, itemid1) values ('R1', 'I1', 'I2')");
 		// as start-up leaves them after reading generalsettings_relateditemrecommendations

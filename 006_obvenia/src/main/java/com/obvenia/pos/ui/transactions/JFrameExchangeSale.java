@@ -1154,6 +1154,7 @@ public class JFrameExchangeSale extends JFrameParent {
 
     private void openAddCustomer() {
         JFrameCustomer jFrameCustomer = new JFrameCustomer(this, graphicsDevice);
+        jFrameCustomer.setFormName(childFormName());
         jFrameCustomer.sendTextFieldCustomerReference(jTextFieldCustomer, jTextFieldCustomerID, true);
         jFrameCustomer.setVisible(true);
         setEnabled(false);
