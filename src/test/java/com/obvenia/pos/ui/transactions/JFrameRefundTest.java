@@ -39,6 +39,8 @@ public class JFrameRefundTest extends SaleTestSupport {
 		assertEquals("2", tx.get(0)[0]);
 		assertEquals("27.00", tx.get(0)[1]);
 		assertEquals("I2", value("select ItemID from postransactionsitemdetails where TransactionNumber = ?", tx.get(0)[3]));
-		assertEquals("1", value("select PaymodeID from postransactionssplittenderdetails where TransactionNumber = ?", tx.get(0)[3]));
+		assertEquals("1:27.00", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails where TransactionNumber = ?", tx.get(0)[3]));
+		// the drawer opened with 100.00 gave 27.00 back
+		assertEquals("73.00", ((com.obvenia.pos.transactions.CashBalance) new com.obvenia.pos.transactions.CashBalance().getCloseBalance().get(0)).getClosingBalance());
 	}
 }

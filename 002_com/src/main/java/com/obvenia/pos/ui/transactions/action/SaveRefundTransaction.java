@@ -381,10 +381,10 @@ public class SaveRefundTransaction {
             } else {
                 objPOSTransactionsSplitTenderDetails.setPayModeID(PayMode);
             }
-            // The tender carries the net total only when it is negative. A zero or positive net
-            // total records 0.
+            // The tender carries the amount given back (the negative net total, as a positive
+            // amount, as the reports read refund tenders). A zero or positive net total records 0.
             if (Double.parseDouble(getParent().jTextFieldNetTotal.getText()) < 0) {
-                objPOSTransactionsSplitTenderDetails.setAmount(Double.parseDouble(getParent().jTextFieldNetTotal.getText()));
+                objPOSTransactionsSplitTenderDetails.setAmount(-Double.parseDouble(getParent().jTextFieldNetTotal.getText()));
             } else {
                 objPOSTransactionsSplitTenderDetails.setAmount(0.0);
             }
@@ -1062,7 +1062,7 @@ public class SaveRefundTransaction {
 			objPOSTransactionsSplitTenderDetails.setTransactionNumber(getParent().getRefundtransactionObj().getTransactionNumber());
 			objPOSTransactionsSplitTenderDetails.setPayModeID(PayMode);
 			if((Double.parseDouble(getParent().jTextFieldNetTotal.getText())<0.0))
-				objPOSTransactionsSplitTenderDetails.setAmount(Double.parseDouble(getParent().jTextFieldNetTotal.getText()));
+				objPOSTransactionsSplitTenderDetails.setAmount(-Double.parseDouble(getParent().jTextFieldNetTotal.getText()));
 			else
 				objPOSTransactionsSplitTenderDetails.setAmount(0.0);
 			if(PayMode==7)
