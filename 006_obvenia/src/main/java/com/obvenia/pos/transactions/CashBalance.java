@@ -11,7 +11,8 @@ import java.util.Locale;
  * The cash in this register's drawer for a bank: from its opening (account transaction type 1),
  * plus cash sales less cash refunds and cash receipts (6), less pickups (3), payouts (4, 7, 8)
  * and deposits (5). A bank belongs to the business day it was opened in, which runs from 04:00
- * to 04:00 as in the reports; a close (type 2) after the opening closes it.
+ * to 04:00 as in the reports; a close (type 2) after the opening closes it. Each reckoning of
+ * today's balance keeps the day's figures in cashbalances for the Cash Balances report.
  */
 public class CashBalance {
 
@@ -45,7 +46,23 @@ public class CashBalance {
             + " and p.TransactionNumber = t.TransactionNumber and t.TransactionType in (1, 2, 9)"
             + " and t.POSID = ? and t.Date between ? and ?";
 
+    /** The business day's row of the Cash Balances report, from the bank's account transactions. */
+    private static final String SAVE_DAY = "insert into cashbalances (OpeningBalance, CashPickup, CashPayout, CashSales, DepositBox,"
+            + " ClosingBalance, CashReceipt, date) select ifnull(sum(if(TransactionType = 1, Amount, 0)), 0),"
+            + " ifnull(sum(if(TransactionType = 3, Amount, 0)), 0), ifnull(sum(if(TransactionType in (4, 7, 8), Amount, 0)), 0), ?,"
+            + " ifnull(sum(if(TransactionType = 5, Amount, 0)), 0), ?, ifnull(sum(if(TransactionType = 6, Amount, 0)), 0), "
+            + BUSINESS_DAY_START + " from accounttransactions where POSID = ? and TransactionID >= ? and TransactionDate <= ?";
+
     private String closingBalance;
+
+    /** Runs one statement with its values as parameters. */
+    static void update(String sql, Object... params) {
+        new BulkDBOperationsTableHandler() {
+            int run() {
+                return executeUpdate(sql, params);
+            }
+        }.run();
+    }
 
     static String registerID() {
         return UserManagement.getInstance().getRegisterID();
@@ -84,10 +101,14 @@ public class CashBalance {
         }
         String[] row = (String[]) open.get(0);
         CashBalance cashBalance = new CashBalance();
-        cashBalance.closingBalance = balance(row[0], row[1], String.valueOf(System.currentTimeMillis() / 1000));
+        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        cashBalance.closingBalance = balance(row[0], row[1], now);
         if (cashBalance.closingBalance == null) {
             return null;
         }
+        // the day's figures as of now replace the ones kept before
+        update("delete from cashbalances where date >= " + BUSINESS_DAY_START);
+        update(SAVE_DAY, first(query(FETCH_CASH_SALES, registerID(), row[1], now)), cashBalance.closingBalance, registerID(), row[0], now);
         ArrayList list = new ArrayList();
         list.add(cashBalance);
         return list;

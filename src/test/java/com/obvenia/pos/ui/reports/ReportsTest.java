@@ -29,7 +29,8 @@ public class ReportsTest extends BankTestSupport {
 
 	private static final String[] REPORT_FUNCTIONS = { Constants.FUNCTION_POS_ReportsCashBalances,
 			Constants.FUNCTION_POS_ReportsDepartment, Constants.FUNCTION_POS_ReportsMedia,
-			Constants.FUNCTION_POS_ReportsSalesAdjustments, Constants.FUNCTION_POS_ReportsSpecialTransactions };
+			Constants.FUNCTION_POS_ReportsSalesAdjustments, Constants.FUNCTION_POS_ReportsSpecialTransactions,
+			Constants.FUNCTION_POS_ManagementCloseBank };
 
 	private JFrameMenuReports menu;
 
@@ -42,7 +43,8 @@ public class ReportsTest extends BankTestSupport {
 		long now = System.currentTimeMillis() / 1000 - 30;
 		sale("T1", 1, now, "21.60", "1.60", 1, "A", 2, "10", "0.50");
 		sale("T2", 1, now, "10.80", "0.80", 2, "B", 1, "10", "0");
-		sale("T3", 2, now, "3.24", "0.24", 1, "A", 1, "3", "0");
+		// (a refund keeps its tax negative and its tender positive, as the refund saves them)
+		sale("T3", 2, now, "3.24", "-0.24", 1, "A", 1, "3", "0");
 		// The cumulative gross total file that the start-up keeps.
 		try (java.io.FileWriter out = new java.io.FileWriter(Constants.CONFIG_FILE_PATH_GGT)) {
 			out.write("live.grosstotal=100.00|8.00\n");
@@ -128,26 +130,33 @@ public class ReportsTest extends BankTestSupport {
 		assertEquals("$29.16", line(report, "TOTAL SALES").get(1)); // 21.60 + 10.80 - 3.24
 		assertEquals("$-3.24", line(report, "REFUNDS").get(1));
 		assertEquals("$0.50", line(report, "DISCOUNTS").get(1));
-		assertEquals("2", line(report, "CASH").get(1)); // the cash sale and the cash refund
+		assertEquals("[CASH, 2, $18.36]", line(report, "CASH").subList(0, 3).toString()); // the cash sale less the cash refund
+		assertEquals("$27.00", line(report, "NET SALES").get(1));
+		assertEquals("$2.16", line(report, "TAX").get(1));
+		assertEquals("$18.36", line(report, "Total").get(2)); // receipts: the cash line (the card tender has no card type)
 		assertEquals("$108.00", line(report, "Cumulative Gross total").get(1));
 	}
 
 	@Test
 	public void cashBalancesReportShowsTheDaysBalancesAndPaymentsOnAccount() throws Exception {
-		// Noon of the business day (before 04:00 it is still yesterday's).
-		Calendar noon = Calendar.getInstance();
-		noon.add(Calendar.HOUR_OF_DAY, -4);
-		noon.set(Calendar.HOUR_OF_DAY, 12);
-		long now = noon.getTimeInMillis() / 1000;
-		exec("insert into cashbalances (OpeningBalance, CashPickup, CashPayout, CashSales, DepositBox, ClosingBalance, CashReceipt, date) values (100, 25, 5, 18.36, 0, 88.36, 0, ?)", now);
-		// Yesterday's balances are not today's.
-		exec("insert into cashbalances (OpeningBalance, CashPickup, CashPayout, CashSales, DepositBox, ClosingBalance, CashReceipt, date) values (1, 1, 1, 1, 1, 1, 1, ?)", now - 2 * 86400);
+		// The bank opened before the sales, a pickup of 25 and a payout of 5, then the close.
+		exec("insert into accounttransactions (TransactionDate, POSID, EmployeeID, TransactionType, PayModeID, Amount) values"
+				+ " (unix_timestamp() - 60, 1, 1, 1, 1, 100), (unix_timestamp(), 1, 1, 3, 1, 25), (unix_timestamp(), 1, 1, 4, 1, 5)");
+		Constants.CLOSE_BANK_MODE = "2";
+		Constants.CLOSE_BANK_BALANCE = "1000";
+		com.obvenia.pos.ui.menu.JFrameMenuManagement[] management = new com.obvenia.pos.ui.menu.JFrameMenuManagement[1];
+		onEdt(() -> management[0] = new com.obvenia.pos.ui.menu.JFrameMenuManagement(DEVICE));
+		click(management[0], "jButtonManagementCloseBank3");
+		com.obvenia.pos.ui.management.JFrameCloseBankModified close = showing(com.obvenia.pos.ui.management.JFrameCloseBankModified.class);
+		click(close, "jButtonCloseBank");
+		assertDialog("Bank Closed Successfully");
+		long now = System.currentTimeMillis() / 1000;
 		exec("insert into invoicepayment (InvoiceID, PaymentDate, Amount, PayModeID) values (1, ?, 12.5, 1), (2, ?, 7.5, 1)", now, now);
 		JFrameCashBalancesReport report = open("jButtonCashBalancesReports", JFrameCashBalancesReport.class);
 		List<List<String>> rows = table(report);
 		assertEquals(1, rows.size());
-		// Opening, special transactions (receipts - pickups - payouts), cash sales, deposits, pay
-		// on account, closing balance with the pay on account.
+		// Opening, special transactions (receipts - pickups - payouts), cash sales (21.60 - 3.24),
+		// deposits, pay on account, closing balance with the pay on account.
 		assertEquals("[100.00, -30.00, 18.36, 0.00, 20.00, 108.36]", rows.get(0).toString());
 	}
 

@@ -356,6 +356,39 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 	}
 
 	@Test
+	public void layawayDepositSaleAndReceiptTotalTheDeposit() throws Exception {
+		exec("delete from prepaidsettings");
+		exec("insert into prepaidsettings (ProgramStatus, LayawayFees, MinimumDeposit, CancellationFee, FeeFromCustomer) values ('Active', 5, 20, 2, 1)");
+		exec("insert ignore into customer (CustomerNumber, FirstName, LastName, Status) values ('C1', 'Ann', 'Lee', 'Active')");
+		JFrameExchangeSale sale = openSales();
+		onEdt(() -> sale.loadCustomer("C1"));
+		scan(sale, "222");
+		onEdt(() -> button(sale, "Payment Options").doClick());
+		JPaymentOptions options = window(JPaymentOptions.class);
+		assertNotNull("the payment options open " + dialogs, options);
+		press(options, "jButtonLayaway");
+		JLayAway layaway = window(JLayAway.class);
+		assertNotNull("the layaway screen opens " + dialogs, layaway);
+		JTextField deposit = field(layaway, "jTextFieldDeposit");
+		onEdt(() -> deposit.setText("15.00"));
+		press(layaway, "jButtonOk");
+		JFrameCashSale cash = window(JFrameCashSale.class);
+		JTextField tendered = field(cash, "jTextFieldTendered");
+		onEdt(() -> tendered.setText("20.00"));
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(printed, true));
+		try {
+			press(cash, "jButtonOk");
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals(dialogs.toString(), "15.00:20.00", value("select concat(TotalAmount, ':', AmountPaid) from postransactions"));
+		String receipt = printed.toString().replaceAll(" +", " ");
+		assertTrue(receipt, receipt.contains("Amount Due $15.00") && receipt.contains("Change $5.00"));
+	}
+
+	@Test
 	public void relatedItemOfferedBeforeTheTenderCanBeAdded() throws Exception {
 		exec("insert into generalsettings_relateditemdetails (id, masteritem, itemid1) values ('R1', 'I1', 'I2')");
 		// as start-up leaves them after reading generalsettings_relateditemrecommendations

@@ -1661,7 +1661,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         String cashQry = null;
         // Paymode 7 is reported as COUPONS. The count takes every row with no ExchangeTransaction
         // and, among exchange rows, only type 1.
-        cashQry = "select 'COUPONS', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype = 1,1,0))),0) totalCount, if(round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2) is null,0,round(sum(p.amount),2)) from postransactionssplittenderdetails p, postransactions t where p.paymodeid=7 and p.transactionnumber=t.transactionnumber and (t.transactiontype = 1 or t.transactiontype = 2) and if(from_unixtime(unix_timestamp(),'%H') >= 4, date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28, date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
+        cashQry = "select 'COUPONS', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype = 1,1,0))),0) totalCount, if(round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2) is null,0,round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2)) from postransactionssplittenderdetails p, postransactions t where p.paymodeid=7 and p.transactionnumber=t.transactionnumber and (t.transactiontype = 1 or t.transactiontype = 2) and if(from_unixtime(unix_timestamp(),'%H') >= 4, date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28, date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
         datalist = tb.executeQuery(cashQry);
         if (datalist != null) {
             int size = datalist.size();
@@ -1688,7 +1688,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         }
 
         // Paymode 1 is cash. Here types 1 and 9 count as sales and type 2 as returns.
-        cashQry = "select 'CASH', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype IN(1,9),1,0))),0) totalCount,if(round(sum(if(t.transactiontype IN(1,9), p.amount, (-1) * p.amount)),2) is null,0,round(sum(p.amount),2)) from postransactionssplittenderdetails p, postransactions t where p.paymodeid=1 and p.transactionnumber=t.transactionnumber and (t.transactiontype IN(1,9) or t.transactiontype = 2) and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
+        cashQry = "select 'CASH', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype IN(1,9),1,0))),0) totalCount,if(round(sum(if(t.transactiontype IN(1,9), p.amount, (-1) * p.amount)),2) is null,0,round(sum(if(t.transactiontype IN(1,9), p.amount, (-1) * p.amount)),2)) from postransactionssplittenderdetails p, postransactions t where p.paymodeid=1 and p.transactionnumber=t.transactionnumber and (t.transactiontype IN(1,9) or t.transactiontype = 2) and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
         datalist = tb.executeQuery(cashQry);
         if (datalist != null) {
             int size = datalist.size();
@@ -1739,7 +1739,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
 
         if (storeCredit.equalsIgnoreCase("1")) {
             // Paymode 9 is reported as STORE CREDIT. This runs only when storeCredit is "1".
-            cashQry = "select 'STORE CREDIT', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype = 1,1,0))),0) totalCount, if(round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2) is null,0,round(sum(p.amount),2)) from postransactionssplittenderdetails p, postransactions t where p.paymodeid=9 and p.transactionnumber=t.transactionnumber and (t.transactiontype = 1 or t.transactiontype = 2) and if(from_unixtime(unix_timestamp(),'%H') >= 4, date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28, date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
+            cashQry = "select 'STORE CREDIT', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype = 1,1,0))),0) totalCount, if(round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2) is null,0,round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2)) from postransactionssplittenderdetails p, postransactions t where p.paymodeid=9 and p.transactionnumber=t.transactionnumber and (t.transactiontype = 1 or t.transactiontype = 2) and if(from_unixtime(unix_timestamp(),'%H') >= 4, date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28, date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
             datalist = tb.executeQuery(cashQry);
             if (datalist != null) {
                 int size = datalist.size();
@@ -1770,7 +1770,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         if (dwollaPayment.equalsIgnoreCase("1")) {
             // Paymodes 8 and 11 are reported together as OTHERS. This runs only when dwollaPayment
             // is "1".
-            cashQry = "select 'OTHERS', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype = 1,1,0))),0) totalCount,if(round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2) is null,0,round(sum(p.amount),2)) from postransactionssplittenderdetails p, postransactions t where (p.paymodeid=8 or p.paymodeid=11) and p.transactionnumber=t.transactionnumber and (t.transactiontype = 1 or t.transactiontype = 2) and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
+            cashQry = "select 'OTHERS', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype = 1,1,0))),0) totalCount,if(round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2) is null,0,round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2)) from postransactionssplittenderdetails p, postransactions t where (p.paymodeid=8 or p.paymodeid=11) and p.transactionnumber=t.transactionnumber and (t.transactiontype = 1 or t.transactiontype = 2) and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
             datalist = tb.executeQuery(cashQry);
             if (datalist != null) {
                 int size = datalist.size();
@@ -3175,10 +3175,9 @@ strPrintStringFinal.append(miscInst.getPrintRPAD("TAX EXEMPT SALES",24));
        
         String cashQry=null;
         // Coupon tenders are paymode 7. The count takes every tender line not tied to an exchange,
-        // and exchange lines only when the type is a sales type. The signed SUM is only tested for
-        // NULL. The amount returned is the plain ROUND(SUM(p.amount)), so refund lines are added
-        // with the sign they are stored with.
-        cashQry = "select 'COUPONS', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype in(1,9),1,0))),0) totalCount, if(round(sum(if(t.transactiontype in(1,9), p.amount, (-1) * p.amount)),2) is null,0,round(sum(p.amount),2)) from postransactionssplittenderdetails p, postransactions t where p.paymodeid=7 and p.transactionnumber=t.transactionnumber and (t.transactiontype in(1,9) or t.transactiontype = 2) and date between "+ztime+" and unix_timestamp(current_timestamp())";
+        // and exchange lines only when the type is a sales type. The amount returned is the signed
+        // SUM: sales add their tenders and refunds take theirs off.
+        cashQry = "select 'COUPONS', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype in(1,9),1,0))),0) totalCount, if(round(sum(if(t.transactiontype in(1,9), p.amount, (-1) * p.amount)),2) is null,0,round(sum(if(t.transactiontype in(1,9), p.amount, (-1) * p.amount)),2)) from postransactionssplittenderdetails p, postransactions t where p.paymodeid=7 and p.transactionnumber=t.transactionnumber and (t.transactiontype in(1,9) or t.transactiontype = 2) and date between "+ztime+" and unix_timestamp(current_timestamp())";
         datalist = tb.executeQuery(cashQry);
         if(datalist!=null){
             int size = datalist.size();
@@ -3209,8 +3208,8 @@ strPrintStringFinal.append(miscInst.getPrintRPAD("TAX EXEMPT SALES",24));
             }
         }        
         // Paymodes 1 and 6 are reported together as CASH. Count and amount follow the coupon row's
-        // rules, except that the NULL test here signs only type 1.
-        cashQry = "select 'CASH', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype in(1,9),1,0))),0) totalCount,if(round(sum(if(t.transactiontype in(1), p.amount, (-1) * p.amount)),2) is null,0,round(sum(p.amount),2)) from postransactionssplittenderdetails p, postransactions t where p.paymodeid in(1,6) and p.transactionnumber=t.transactionnumber and (t.transactiontype in(1,9) or t.transactiontype = 2) and date between "+ztime+" and unix_timestamp(current_timestamp())";
+        // rules.
+        cashQry = "select 'CASH', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype in(1,9),1,0))),0) totalCount,if(round(sum(if(t.transactiontype in(1), p.amount, (-1) * p.amount)),2) is null,0,round(sum(if(t.transactiontype in(1,9), p.amount, (-1) * p.amount)),2)) from postransactionssplittenderdetails p, postransactions t where p.paymodeid in(1,6) and p.transactionnumber=t.transactionnumber and (t.transactiontype in(1,9) or t.transactiontype = 2) and date between "+ztime+" and unix_timestamp(current_timestamp())";
         datalist = tb.executeQuery(cashQry);
         if(datalist!=null){
             int size = datalist.size();
@@ -3277,7 +3276,7 @@ strPrintStringFinal.append(miscInst.getPrintRPAD("TAX EXEMPT SALES",24));
     	 // Shown only when the store credit pay mode flag is "1". This query reads transaction
     	 // types 1, 6 and 2, not 9.
     	 if(storeCredit.equalsIgnoreCase("1")){
-                    cashQry = "select 'STORE CREDIT', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype in(1,9),1,0))),0) totalCount,if(round(sum(if(t.transactiontype in(1,9), p.amount, (-1) * p.amount)),2) is null,0,round(sum(p.amount),2)) from postransactionssplittenderdetails p, postransactions t where p.paymodeid=9 and p.transactionnumber=t.transactionnumber and (t.transactiontype in(1,6) or t.transactiontype = 2) and date between "+ztime+" and unix_timestamp(current_timestamp())";
+                    cashQry = "select 'STORE CREDIT', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype in(1,9),1,0))),0) totalCount,if(round(sum(if(t.transactiontype in(1,9), p.amount, (-1) * p.amount)),2) is null,0,round(sum(if(t.transactiontype in(1,9), p.amount, (-1) * p.amount)),2)) from postransactionssplittenderdetails p, postransactions t where p.paymodeid=9 and p.transactionnumber=t.transactionnumber and (t.transactiontype in(1,6) or t.transactiontype = 2) and date between "+ztime+" and unix_timestamp(current_timestamp())";
                   datalist = tb.executeQuery(cashQry);
                     if(datalist!=null){
                         int size = datalist.size();
@@ -3310,7 +3309,7 @@ strPrintStringFinal.append(miscInst.getPrintRPAD("TAX EXEMPT SALES",24));
          // Dwolla is paymode 8, and only types 1 and 2 are read. Exchange tender lines count only
          // when the type is 1.
          if(dwollaPayment.equalsIgnoreCase("1")){
-                    cashQry = "select 'DWOLLA', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype = 1,1,0))),0) totalCount,if(round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2) is null,0,round(sum(p.amount),2)) from postransactionssplittenderdetails p, postransactions t where p.paymodeid=8 and p.transactionnumber=t.transactionnumber and (t.transactiontype = 1 or t.transactiontype = 2) and date between "+ztime+" and unix_timestamp(current_timestamp())";
+                    cashQry = "select 'DWOLLA', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype = 1,1,0))),0) totalCount,if(round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2) is null,0,round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2)) from postransactionssplittenderdetails p, postransactions t where p.paymodeid=8 and p.transactionnumber=t.transactionnumber and (t.transactiontype = 1 or t.transactiontype = 2) and date between "+ztime+" and unix_timestamp(current_timestamp())";
                   datalist = tb.executeQuery(cashQry);
                     if(datalist!=null){
                         int size = datalist.size();

@@ -340,7 +340,8 @@ public class SaveSaleTransaction {
             txn.setTotalTax(totalTax);
             txn.setTotalDiscount(totalDiscount);
             txn.setDiscountAmount(totalCoupon);
-            txn.setTotalAmount(totalAmount);
+            // a new layaway's deposit sale totals the deposit taken, not the cart
+            txn.setTotalAmount(prepaid != null ? prepaid.getDeposit() : totalAmount);
             return true;
         } catch (Exception e) {
             _logger.error("The sale could not be built from the screen", e);
