@@ -87,12 +87,18 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 	@Test
 	public void returnedItemIsRefundedInCash() throws Exception {
 		JFrameExchangeSale sale = openSales();
+		// an earlier cash sale's lines are not returned with it
+		scan(sale, "222");
+		payCash(sale, "30.00");
+		exec("delete from postransactions");
+		exec("delete from postransactionsitemdetails");
 		onEdt(() -> sale.setRefundEnabled(true));
 		scan(sale, "111");
 		assertEquals("-10.80", sale.jTextFieldNetTotal.getText());
 		payCash(sale, "0.00");
 		List<String[]> tx = rows("select TransactionType, TotalAmount, TotalTax, TransactionNumber from postransactions");
 		assertEquals(dialogs.toString(), 1, tx.size());
+		assertEquals("1", value("select count(*) from postransactionsitemdetails"));
 		assertEquals("2", tx.get(0)[0]);
 		assertEquals("10.80", tx.get(0)[1]);
 		assertEquals("-0.80", tx.get(0)[2]);
@@ -331,6 +337,55 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 		scan(sale, "111");
 		payCash(sale, "20.00");
 		assertEquals(dialogs.toString(), "C7", value("select CustomerID from postransactions"));
+	}
+
+	@Test
+	public void addedCustomerIsPutOnTheSale() throws Exception {
+		JFrameExchangeSale sale = openSales();
+		onEdt(() -> button(sale, "Add Customer").doClick());
+		JFrameCustomer add = window(JFrameCustomer.class);
+		assertNotNull("the customer screen opens " + dialogs, add);
+		javax.swing.JCheckBox autoNumber = field(add, "jAutoGenCheckBox");
+		onEdt(() -> autoNumber.setSelected(false));
+		for (String[] f : new String[][] { { "jTextCustomerNumber", "C8" }, { "jTextFieldFirstName", "Bo" }, { "jTextLastName", "Li" }, { "jTextEmail", "bo@example.com" } }) {
+			JTextField t = field(add, f[0]);
+			onEdt(() -> t.setText(f[1]));
+		}
+		press(add, "jButtonSave");
+		assertEquals(dialogs.toString(), "C8", sale.jTextFieldCustomerID.getText());
+	}
+
+	@Test
+	public void layawayDepositSaleAndReceiptTotalTheDeposit() throws Exception {
+		exec("delete from prepaidsettings");
+		exec("insert into prepaidsettings (ProgramStatus, LayawayFees, MinimumDeposit, CancellationFee, FeeFromCustomer) values ('Active', 5, 20, 2, 1)");
+		exec("insert ignore into customer (CustomerNumber, FirstName, LastName, Status) values ('C1', 'Ann', 'Lee', 'Active')");
+		JFrameExchangeSale sale = openSales();
+		onEdt(() -> sale.loadCustomer("C1"));
+		scan(sale, "222");
+		onEdt(() -> button(sale, "Payment Options").doClick());
+		JPaymentOptions options = window(JPaymentOptions.class);
+		assertNotNull("the payment options open " + dialogs, options);
+		press(options, "jButtonLayaway");
+		JLayAway layaway = window(JLayAway.class);
+		assertNotNull("the layaway screen opens " + dialogs, layaway);
+		JTextField deposit = field(layaway, "jTextFieldDeposit");
+		onEdt(() -> deposit.setText("15.00"));
+		press(layaway, "jButtonOk");
+		JFrameCashSale cash = window(JFrameCashSale.class);
+		JTextField tendered = field(cash, "jTextFieldTendered");
+		onEdt(() -> tendered.setText("20.00"));
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(printed, true));
+		try {
+			press(cash, "jButtonOk");
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals(dialogs.toString(), "15.00:20.00", value("select concat(TotalAmount, ':', AmountPaid) from postransactions"));
+		String receipt = printed.toString().replaceAll(" +", " ");
+		assertTrue(receipt, receipt.contains("Amount Due $15.00") && receipt.contains("Change $5.00"));
 	}
 
 	@Test

@@ -816,6 +816,7 @@ public class JFrameExchangeSale extends JFrameParent {
     }
 
     public void NewSale() {
+        truncateTempPosItemDetails();
         rows.removeAllElements();
         tabModel.fireTableDataChanged();
         saletransactionObj = new POSTransaction();
@@ -1153,6 +1154,7 @@ public class JFrameExchangeSale extends JFrameParent {
 
     private void openAddCustomer() {
         JFrameCustomer jFrameCustomer = new JFrameCustomer(this, graphicsDevice);
+        jFrameCustomer.setFormName(childFormName());
         jFrameCustomer.sendTextFieldCustomerReference(jTextFieldCustomer, jTextFieldCustomerID, true);
         jFrameCustomer.setVisible(true);
         setEnabled(false);
