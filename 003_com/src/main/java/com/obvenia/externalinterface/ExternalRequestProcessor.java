@@ -1494,11 +1494,9 @@ public class ExternalRequestProcessor {
 							lDataList2.add(lDataString);
 						}
 					}
-					// Sections are placed with add(index, ...). That call throws
-					// IndexOutOfBoundsException when the index is past the current size, so a
-					// section can only be placed once every lower slot already holds one.
-					lDataList.add(1,lDataList2);
 					}	
+					// Every section is placed, empty or not, so that each slot keeps its index.
+					lDataList.add(1,lDataList2);
 //adding elements for DataList3	
 				Element lElement3=lPurElemnt.getChild("PURCHASEITEMS");
 				List lElementList = lElement3.getChildren("LI");
@@ -1523,8 +1521,8 @@ public class ExternalRequestProcessor {
 						// a row of all nulls.
 						lDataList3.add(lDataString);
 					}
-				lDataList.add(2,lDataList3);
 				}
+				lDataList.add(2,lDataList3);
 				
 //adding elements for DataList4
 				Element lRefundElemnt = lDataElement.getChild("REFUNDDATA");
@@ -1539,8 +1537,8 @@ public class ExternalRequestProcessor {
 					lTempArrStr[4]=((lElemntRefund.getChild("TOTALYTDAMOUNT").getText()!=null)&&!lElemntRefund.getChild("TOTALYTDAMOUNT").getText().isEmpty())? String.valueOf(Math.round(Double.parseDouble(lElemntRefund.getChild("TOTALYTDAMOUNT").getText())*100)/100.0) :lElemntRefund.getChild("TOTALYTDAMOUNT").getText();
 					lTempArrStr[5]=lElemntRefund.getChild("TOTALYTDTRANSACTIONS").getTextTrim();
 					lDataList4.add(lTempArrStr);
-					lDataList.add(3,lDataList4);
 				}
+				lDataList.add(3,lDataList4);
 				
 			// Refund transactions are read from a child named PURCHASETRANSACTIONS inside
 			// REFUNDDATA.
@@ -1562,8 +1560,8 @@ public class ExternalRequestProcessor {
 					}
 					lDataList5.add(lDataString);	
 				}
-				lDataList.add(4,lDataList5);
 			}
+			lDataList.add(4,lDataList5);
 			
 //adding elements for DataList6
 				Element lRItemElement=lRefundElemnt.getChild("REFUNDITEMS");
@@ -1586,8 +1584,8 @@ public class ExternalRequestProcessor {
 						}
 						lDataList6.add(lDataString);
 					}
-					lDataList.add(5,lDataList6);
 				}
+				lDataList.add(5,lDataList6);
 				
 				
 				
@@ -1652,9 +1650,8 @@ public class ExternalRequestProcessor {
 			    		}
 			    		lDataList9.add(lDataString);
 			    	}
-			    	// Slot 8 is added only when at least one exchange item exists.
-			    	lDataList.add(8,lDataList9);
 			    }
+			    lDataList.add(8,lDataList9);
 			}
 		}
 		return lDataList;
