@@ -87,7 +87,7 @@ public class CasQueries {
 				+ " ifnull(a.CostPrice, 0) CP, ifnull(a.DepartmentID, '') DEPT, ifnull(a.categoryid, '') CATID, ifnull(a.SubCategoryID, '') SUBCAT,"
 				+ " ifnull(a.RoyaltyLevel, '') ROYLVL, ifnull(a.Image, '') IMAGE, ifnull(a.Status, '') STATUS, ifnull(a.SupplierName, '') SNAME,"
 				+ " '' RELVL, '' REQTY, '' MINLVL, '' MAXLVL, ifnull(a.SizeID, '') SIZE, ifnull(a.StyleID, '') STYLE, ifnull(a.colorid, '') COLOR,"
-				+ " ifnull(a.taxinc, '') TAXINC, '' PBOOKID, '' MSTSKU, '' POMID, ifnull(a.TypeID, '') TYPEID, ifnull(t.mintaxable2, 0) MINTAXABLE2"
+				+ " ifnull(a.taxinc, '') TAXINC, '' PBOOKID, '' MSTSKU, '' POMID, ifnull(a.TypeID, 'null') TYPEID, ifnull(t.mintaxable2, 0) MINTAXABLE2"
 				+ " FROM item a JOIN item i ON i.ItemID = a.ItemID LEFT JOIN discount d ON a.discountid = d.DiscountID"
 				+ " LEFT JOIN taxtypes t ON a.taxid = t.taxid LEFT JOIN department de ON a.DepartmentID = de.DepartmentID"
 				+ " LEFT JOIN category ca ON a.categoryid = ca.categoryid LEFT JOIN subcategory sc ON a.SubCategoryID = sc.SubCategoryID"
@@ -180,8 +180,8 @@ public class CasQueries {
 				+ " WHERE c.CustomerNumber = ?", number)) {
 			level = String.join(",", l.values());
 		}
-		out.append("<SALEVIP>").append(esc(level)).append("</SALEVIP><TRANSACTIONVIP>").append(esc(level))
-				.append("</TRANSACTIONVIP><GROSSMARGINVIP>").append(esc(level)).append("</GROSSMARGINVIP>");
+		out.append("<SALEVIP>").append(CentralServer.escape(level)).append("</SALEVIP><TRANSACTIONVIP>").append(CentralServer.escape(level))
+				.append("</TRANSACTIONVIP><GROSSMARGINVIP>").append(CentralServer.escape(level)).append("</GROSSMARGINVIP>");
 		return ok(data(out.toString()));
 	}
 
@@ -193,6 +193,10 @@ public class CasQueries {
 				{ "REFUND", "p.TransactionType = 2 AND p.ExchangeTransaction IS NULL", "REFUNDDATA", "REFUNDANALYSIS", "PURCHASETRANSACTIONS",
 						"REFUNDITEMS" },
 				{ "EXCHANGE", "p.ExchangeTransaction IS NOT NULL", "EXCHANGEDATA", "EXCHANGEANALYSIS", "EXCHANGETRANSACTIONS", "EXCHANGEITEMS" } };
+		if (rows(db, "SELECT 1 FROM postransactions WHERE CustomerID = ? LIMIT 1", number).isEmpty()) {
+			// nothing on the server: the register shows its own
+			return failed("no transactions of customer " + number);
+		}
 		StringBuilder out = new StringBuilder();
 		for (String[] kind : kinds) {
 			String where = " FROM postransactions p WHERE p.CustomerID = ? AND " + kind[1];
@@ -240,7 +244,7 @@ public class CasQueries {
 		double paid = Double.parseDouble(t.get("AMOUNTPAID"));
 		StringBuilder out = new StringBuilder();
 		for (String name : new String[] { "STORENAME", "TRASACTIONNUMBER", "EMPPLOYEEID", "TRANDATE", "TRANTIME", "CUSTOMERNAME", "RECEIPT" }) {
-			out.append('<').append(name).append('>').append(esc(t.get(name))).append("</").append(name).append('>');
+			out.append('<').append(name).append('>').append(CentralServer.escape(t.get(name))).append("</").append(name).append('>');
 		}
 		out.append("<ITEMDETAILS>");
 		out.append(t.get("RECEIPT").startsWith("Refund") ? "<PRODUCT-UPCREFUND>" + lines + "</PRODUCT-UPCREFUND>"
@@ -384,7 +388,7 @@ public class CasQueries {
 					+ " WHERE d.TransactionNumber IN (SELECT x.TransactionNumber FROM postransactionsitemdetails x WHERE x.ItemID IN (" + in + "))"
 					+ " AND d.ItemID NOT IN (" + in + ") GROUP BY d.ItemID"
 					+ " ORDER BY sum(if(p.TransactionType = 1, 1, -1) * d.Quantity) DESC, d.ItemID LIMIT 3", params.toArray())) {
-				out.append("<LI>").append(esc(row.get("ITEMID"))).append("</LI>");
+				out.append("<LI>").append(CentralServer.escape(row.get("ITEMID"))).append("</LI>");
 			}
 		}
 		return ok(out + "</ITEMS>");
@@ -427,16 +431,11 @@ public class CasQueries {
 	}
 
 	static String failed(String why) {
-		return "<OBVENIA><RESPONSE><STATUS>0</STATUS><ERROR><ERRORCODE>0</ERRORCODE><ERRORMESSAGE>" + esc(why)
-				+ "</ERRORMESSAGE></ERROR></RESPONSE></OBVENIA>";
+		return CentralServer.refusal(why);
 	}
 
 	static String data(String body) {
 		return "<DATA>" + body + "</DATA>";
-	}
-
-	static String esc(String value) {
-		return value == null ? "" : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	private static String money(double value) {
@@ -446,7 +445,7 @@ public class CasQueries {
 	/** The row's columns as elements named by their labels. */
 	static String fields(Map<String, String> row) {
 		StringBuilder out = new StringBuilder();
-		row.forEach((name, value) -> out.append('<').append(name).append('>').append(esc(value)).append("</").append(name).append('>'));
+		row.forEach((name, value) -> out.append('<').append(name).append('>').append(CentralServer.escape(value)).append("</").append(name).append('>'));
 		return out.toString();
 	}
 
