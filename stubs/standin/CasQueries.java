@@ -169,10 +169,10 @@ public class CasQueries {
 		for (Map<String, String> row : info) {
 			out.append("<CUSTOMERINFO>").append(fields(row)).append("</CUSTOMERINFO>");
 		}
-		out.append("<CUSTOMERSTATICGP>").append(list(rows(db, groups + mine + " WHERE g.type = 'static'", number), false)).append("</CUSTOMERSTATICGP>");
-		out.append("<CUSTOMERFREQGP>").append(list(rows(db, groups + mine + " WHERE g.type <> 'static'", number), false)).append("</CUSTOMERFREQGP>");
-		out.append("<STATICGP>").append(list(rows(db, groups + " WHERE g.type = 'static'"), false)).append("</STATICGP>");
-		out.append("<FREQGP>").append(list(rows(db, groups + " WHERE g.type <> 'static'"), false)).append("</FREQGP>");
+		out.append("<CUSTOMERSTATICGP>").append(list(rows(db, groups + mine + " WHERE g.type = 1", number), false)).append("</CUSTOMERSTATICGP>");
+		out.append("<CUSTOMERFREQGP>").append(list(rows(db, groups + mine + " WHERE g.type = 2", number), false)).append("</CUSTOMERFREQGP>");
+		out.append("<STATICGP>").append(list(rows(db, groups + " WHERE g.type = 1"), false)).append("</STATICGP>");
+		out.append("<FREQGP>").append(list(rows(db, groups + " WHERE g.type = 2"), false)).append("</FREQGP>");
 		out.append("<FRELAVELGP>").append(list(levels, false)).append("</FRELAVELGP>");
 		// the level named by the customer's VIP value, as "category,id,name" (N/A when none)
 		String level = "N/A";
@@ -300,9 +300,9 @@ public class CasQueries {
 		List<Object> params = new ArrayList<>();
 		String filter = tag(r, "FILTER");
 		String id = tag(r, "ID");
-		if (!id.isEmpty()) {
-			where.append(filter.equalsIgnoreCase("Venue") ? " AND s.VenueID = ?" : filter.equalsIgnoreCase("Store") ? " AND s.StoreID = ?"
-					: filter.equalsIgnoreCase("Register") ? " AND t.susp_reg_id = ?" : " AND ? IS NOT NULL");
+		String column = Map.of("venue", "s.VenueID", "store", "s.StoreID", "register", "t.susp_reg_id").get(filter.toLowerCase());
+		if (column != null && !id.isEmpty()) {
+			where.append(" AND ").append(column).append(" = ?");
 			params.add(id);
 		}
 		if (!tag(r, "CUSTOMER_NAME").isEmpty()) {

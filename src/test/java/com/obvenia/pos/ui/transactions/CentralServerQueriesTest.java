@@ -123,9 +123,8 @@ public class CentralServerQueriesTest extends SaleTestSupport {
 		assertEquals(11.0, Double.parseDouble(table.getModel().getValueAt(0, 11).toString()), 0);
 		click(table, 0);
 		press(qoh, "jButtonStorewise");
-		assertEquals(dialogs + cells(table), "902|North Mall|4", cells(table).lines().map(l -> l.split("\\|"))
-				.map(c -> c[2] + "|" + c[3] + "|" + (int) Double.parseDouble(c[4])).reduce((a, b) -> b).orElse(""));
-		assertEquals(2, table.getModel().getRowCount());
+		assertEquals(dialogs + cells(table), 2, table.getModel().getRowCount());
+		assertTrue(cells(table), cells(table).contains("|901|North Main|7.00|") && cells(table).contains("|902|North Mall|4.00|"));
 		press(qoh, "jButton1");
 		assertTrue(!qoh.isDisplayable() && sale.isShowing());
 	}
