@@ -14,9 +14,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The central server's queries of items, quantities, customers and their transactions, suspended sales, bin
- * locations and recommendations: each reads the request's tags and answers from the server's database
- * (server.db.*), with the tags that the register's parser (ExternalRequestProcessor) reads.
+ * Part of the stand-in of the store's central server (CentralServer): its queries of items, quantities, customers and
+ * their transactions, suspended sales, bin locations and recommendations. Each reads the request's tags and answers
+ * from the server's database (server.db.*) with the tags that the register's parser (ExternalRequestProcessor) reads.
  */
 public class CasQueries {
 
