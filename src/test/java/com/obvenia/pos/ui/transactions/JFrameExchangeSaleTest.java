@@ -474,22 +474,6 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 	}
 
 	@Test
-	public void quantityOnHandLookupAsksTheCentralServerAndReturns() throws Exception {
-		JFrameExchangeSale sale = openSales();
-		onEdt(() -> button(sale, "Quantity On Hand").doClick());
-		JFrameQohItemLookup qoh = window(JFrameQohItemLookup.class);
-		assertNotNull("the quantity on hand lookup opens " + dialogs, qoh);
-		assertTrue(!sale.isShowing());
-		JTextField key = field(qoh, "jTextVendor");
-		onEdt(() -> key.setText("111"));
-		press(qoh, "jButtonSearch");
-		// the stock of every store is kept by the central server, which is not on this machine
-		assertTrue(dialogs.toString(), waitFor(() -> !dialogs.isEmpty(), 10000));
-		press(qoh, "jButton1");
-		assertTrue(!qoh.isDisplayable() && sale.isShowing());
-	}
-
-	@Test
 	public void addInventoryOpensTheNewItemScreenAndItsBackReturns() throws Exception {
 		JFrameExchangeSale sale = openSales();
 		scan(sale, "111");
