@@ -4252,7 +4252,7 @@ strPrintStringFinal.append(miscInst.getPrintRPAD("TAX EXEMPT SALES",24));
 			String requestData = generateTimeCardDataToSync();
 			if(null != requestData && !"".equals(requestData)) {
 				String sync_api_url = Constants.posConnectionDetails.getProperty("api.server.domain");
-				String syncURL="http://"+sync_api_url+"/webpos/services/mPOS/timecardsync/";
+				String syncURL="https://"+sync_api_url+"/webpos/services/mPOS/timecardsync/";
 				isTimeCardSync = JsonUtil.postRequest(requestData,syncURL, token, API_Version );
 			} else {
 				getLogger().error("Failed to generate the employee data");

@@ -664,7 +664,7 @@ public class FrameInstallSetup extends JFrameParent implements ActionListener, R
                                              String sync_api_url = (String)Constants.posConnectionDetails.getProperty("api.server.domain");
                                              Constants.logger.info("Inside Thread run method : fetching the domain name");
                                             String domainName = fetchMerchantDomainName();
-                                            String registerAPIURL =  "http://"+ sync_api_url + "/webpos/services/mPOS/register/";
+                                            String registerAPIURL =  "https://"+ sync_api_url + "/webpos/services/mPOS/register/";
                                             registerAPIURL +=jTextUserName.getText()+"/"+jUserPassword.getText()+"/"+domainName+"/"+strRegisterId+"/";	
                                                     Constants.logger.info("Inside Thread run method :: before calling getRequest()");
                                                     String token = JsonUtil.getRequest(registerAPIURL,"1.3");

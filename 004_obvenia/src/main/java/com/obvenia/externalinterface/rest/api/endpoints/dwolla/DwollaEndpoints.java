@@ -5,6 +5,7 @@ import com.obvenia.externalinterface.rest.api.RestfulWebServicesException;
 import com.obvenia.externalinterface.rest.api.dwolla.ResponseContacts;
 import com.obvenia.externalinterface.rest.api.dwolla.ResponseTransactionsListing;
 import com.obvenia.externalinterface.rest.api.dwolla.ResponseTransactionsSend;
+import com.obvenia.utilities.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,11 @@ public class DwollaEndpoints implements IDwollaEndpoints {
     	return _logger;
     }
 
+	/** Dwolla's REST address, from the setting dwolla.api.url (ending in "/"). */
+	private static String baseUrl() {
+		return Constants.posConnectionDetails.getProperty("dwolla.api.url");
+	}
+
 	/**
 	 * Filter values go to DwollaFactory as strings. The pre-built empty response is never
 	 * returned, because every path either replaces it with the parsed result or throws.
@@ -35,7 +41,7 @@ public class DwollaEndpoints implements IDwollaEndpoints {
 		getLogger().trace("Calling dwolla transactions listing API with sinceDate = {}, types = {}, limit = {}, skip = {}", sinceDate, types, limit, skip);
 		ResponseTransactionsListing responseTransactionsListing = new ResponseTransactionsListing();		
 		try {			
-			String response = RestfulWebServices.getRestfulWebServices().processGetRequest("https://www.dwolla.com/oauth/rest/", "transactions", DwollaFactory.getDwollaFactory().getParametersTransactionsListing(sinceDate, types, limit, skip));
+			String response = RestfulWebServices.getRestfulWebServices().processGetRequest(baseUrl(), "transactions", DwollaFactory.getDwollaFactory().getParametersTransactionsListing(sinceDate, types, limit, skip));
 			responseTransactionsListing = DwollaFactory.getDwollaFactory().toResponseTransactionsListing(response);
         } catch (RestfulWebServicesException ex) {
         	throw new DwollaEndPointException(ex);
@@ -64,7 +70,7 @@ public class DwollaEndpoints implements IDwollaEndpoints {
 		try {			
 			List<NameValuePair> listOfParameters = new ArrayList<NameValuePair>();
 			listOfParameters.add(DwollaFactory.getDwollaFactory().getBasicNameValuePair("transactionId", transactionId, true));
-			String response = RestfulWebServices.getRestfulWebServices().processGetRequest("https://www.dwolla.com/oauth/rest/", "transactions", listOfParameters);
+			String response = RestfulWebServices.getRestfulWebServices().processGetRequest(baseUrl(), "transactions", listOfParameters);
 			responseTransactionsListing = DwollaFactory.getDwollaFactory().toResponseTransactionsListing(response);
         } catch (RestfulWebServicesException ex) {
         	throw new DwollaEndPointException(ex);
@@ -92,7 +98,7 @@ public class DwollaEndpoints implements IDwollaEndpoints {
 		try {			
 			// Unlike the other calls, this sends a JSON request body built by DwollaFactory to
 			// transactions/send instead of name-value parameters.
-			String response = RestfulWebServices.getRestfulWebServices().processJsonRequest("https://www.dwolla.com/oauth/rest/transactions/", "send", DwollaFactory.getDwollaFactory().getRequestTransactionsSend(pin, destinationId, destinationType, amount, facilitatorAmount, assumeCosts, notes));		
+			String response = RestfulWebServices.getRestfulWebServices().processJsonRequest(baseUrl() + "transactions/", "send", DwollaFactory.getDwollaFactory().getRequestTransactionsSend(pin, destinationId, destinationType, amount, facilitatorAmount, assumeCosts, notes));		
 			responseTransactionsSend = DwollaFactory.getDwollaFactory().toResponseTransactionsSend(response);
         } catch (RestfulWebServicesException ex) {
         	throw new DwollaEndPointException(ex);
@@ -119,7 +125,7 @@ public class DwollaEndpoints implements IDwollaEndpoints {
 		getLogger().trace("Calling dwolla contacts user API with search = {}, types = {}, limit = {}", search, types, limit);
 		ResponseContacts contacts = new ResponseContacts();		
 		try {			
-			String response = RestfulWebServices.getRestfulWebServices().processGetRequest("https://www.dwolla.com/oauth/rest/", "contacts", DwollaFactory.getDwollaFactory().getParametersContactsUser(search, types, limit));
+			String response = RestfulWebServices.getRestfulWebServices().processGetRequest(baseUrl(), "contacts", DwollaFactory.getDwollaFactory().getParametersContactsUser(search, types, limit));
 			contacts = DwollaFactory.getDwollaFactory().toResponseContacts(response);
         } catch (RestfulWebServicesException ex) {
         	throw new DwollaEndPointException(ex);
