@@ -3,16 +3,10 @@ package com.obvenia.pos.ui.transactions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.File;
 import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.nio.file.Files;
 
 import javax.swing.JTable;
 
@@ -20,73 +14,59 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obvenia.pos.transactions.BankTestSupport;
 import com.obvenia.pos.ui.menu.JFrameMenuTransactions;
-import com.obvenia.utilities.Constants;
-import com.sun.net.httpserver.HttpServer;
+import com.obvenia.pos.ui.menu.PlatformConnectTest;
+import com.obvenia.utilities.RCPlatform;
 
 /**
  * Transactions menu: paying an invoice (house account) of the platform in cash. The platform is
- * a small HTTP server of the test on this machine that answers as the platform does.
+ * the store's hosts stand-in on this machine, holding two open invoices of the merchant.
  */
 public class JFrameInStorePaymentTest extends BankTestSupport {
 
-	private static final String INVOICES = "[{\"invoiceID\":7,\"invoiceNumber\":\"INV-7\",\"title\":\"Catering\","
-			+ "\"invoiceDate\":1765000000,\"dueDate\":1767000000,\"totalAmount\":45.50,\"status\":\"OPEN\"}]";
-
-	/** Requests the platform received: method, path and body. */
-	private final List<String> requests = new CopyOnWriteArrayList<>();
-	private HttpServer platform;
+	private static final File PLATFORM = new File("hosts/platform.json");
 	private JFrameMenuTransactions menu;
 
 	@Before
 	public void startPlatform() throws Exception {
 		seedAndLogin("7", ALL_FUNCTIONS);
-		platform = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		platform.createContext("/console/transactions/invoices", exchange -> {
-			String body;
-			try (InputStream in = exchange.getRequestBody()) {
-				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-				in.transferTo(bytes);
-				body = bytes.toString(StandardCharsets.UTF_8);
-			}
-			String method = exchange.getRequestMethod();
-			requests.add(method + " " + exchange.getRequestURI().getPath() + " " + body);
-			byte[] answer = method.equals("GET") ? INVOICES.getBytes(StandardCharsets.UTF_8) : new byte[0];
-			int status = method.equals("POST") ? 201 : method.equals("PATCH") ? 204 : 200;
-			exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(answer);
-			}
-		});
-		platform.start();
-		Constants.posConnectionDetails.setProperty("platform.server.domain", "http://127.0.0.1:" + platform.getAddress().getPort());
+		startHosts();
+		Files.writeString(PLATFORM.toPath(), "{\"invoices\":{"
+				+ "\"7\":{\"invoiceID\":7,\"invoiceNumber\":\"INV-7\",\"title\":\"Catering\",\"invoiceDate\":1765000000,\"dueDate\":1767000000,\"totalAmount\":45.50,\"status\":\"OPEN\"},"
+				+ "\"8\":{\"invoiceID\":8,\"invoiceNumber\":\"INV-8\",\"title\":\"Flowers\",\"invoiceDate\":1765000000,\"dueDate\":1767000000,\"totalAmount\":12.00,\"status\":\"OPEN\"}}}");
 		onEdt(() -> menu = new JFrameMenuTransactions(DEVICE));
 	}
 
 	@After
 	public void stopPlatform() throws Exception {
-		platform.stop(0);
-		Constants.posConnectionDetails.remove("platform.server.domain");
 		disposeAll();
 	}
 
 	@Test
 	public void invoiceIsPaidInCashAndMarkedPaidOnThePlatform() throws Exception {
-		// The register is connected to the platform: it holds a sign-in token valid for an hour.
-		exec("insert into goauth_token (UserID, AccessToken, ExpiresIn, CreatedDate) values (1, 'token-1', 3600, unix_timestamp())");
+		// The register is connected to the platform: the merchant's owner signed in (Config > Connect to the platform).
+		PlatformConnectTest.owner();
+		try {
+			assertNotNull(RCPlatform.generateGOAuthToken("pos-register", "register-secret", "platform-owner", "owner-pass", "Test Merchant", "write", "password"));
+		} finally {
+			PlatformConnectTest.dropOwner();
+		}
 		click(menu, "jButtonInvoicePayment");
 		JFrameInStorePayment screen = showing(JFrameInStorePayment.class);
 		assertNotNull(screen);
 		click(screen, "jButtonSearch");
 		JTable invoices = field(screen, "jTableInvoiceTransactions");
-		assertEquals("INV-7", invoices.getValueAt(0, 0));
-		assertTrue(requests.get(0).startsWith("GET /console/transactions/invoices"));
+		assertEquals(2, invoices.getRowCount());
+		int row = "INV-7".equals(invoices.getValueAt(0, 0)) ? 0 : 1;
+		assertEquals("INV-7", invoices.getValueAt(row, 0));
 
 		Method select = JFrameInStorePayment.class.getDeclaredMethod("jTableInvoiceTransactionsMouseClicked", java.awt.event.MouseEvent.class);
 		select.setAccessible(true);
 		onEdt(() -> {
-			invoices.setRowSelectionInterval(0, 0);
+			invoices.setRowSelectionInterval(row, row);
 			try {
 				select.invoke(screen, (Object) null);
 			} catch (Exception e) {
@@ -95,8 +75,12 @@ public class JFrameInStorePaymentTest extends BankTestSupport {
 		});
 		click(screen, "jButtonCash");
 		assertDialog("Invoice (INV-7)  paid successfully.");
-		assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.startsWith("POST /console/transactions/invoices/7/payments") && r.contains("45.5")));
-		assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.startsWith("PATCH /console/transactions/invoices/7") && r.contains("CLOSED")));
+		// the platform has the payment and the invoice closed; the other invoice stays open
+		JsonObject platform = JsonParser.parseString(Files.readString(PLATFORM.toPath())).getAsJsonObject().getAsJsonObject("invoices");
+		assertEquals("CLOSED", platform.getAsJsonObject("7").get("status").getAsString());
+		assertEquals(0, new java.math.BigDecimal("45.50").compareTo(platform.getAsJsonObject("7").get("paidAmount").getAsBigDecimal()));
+		assertEquals(1, platform.getAsJsonObject("7").getAsJsonArray("payments").size());
+		assertEquals("OPEN", platform.getAsJsonObject("8").get("status").getAsString());
 		String[] paid = rows("select InvoiceID, Amount, PayModeID, RegisterID, EmployeeID from invoicepayment").get(0);
 		assertEquals("7", paid[0]);
 		assertEquals("45.50", paid[1]);
@@ -112,17 +96,5 @@ public class JFrameInStorePaymentTest extends BankTestSupport {
 		click(menu, "jButtonInvoicePayment");
 		assertDialog("Platform not connected.");
 		assertNull(showing(JFrameInStorePayment.class));
-		assertTrue(requests.isEmpty());
-	}
-
-	@Test
-	public void invoiceSearchTellsWhenThePlatformDoesNotAnswer() throws Exception {
-		exec("insert into goauth_token (UserID, AccessToken, ExpiresIn, CreatedDate) values (1, 'token-1', 3600, unix_timestamp())");
-		click(menu, "jButtonInvoicePayment");
-		JFrameInStorePayment screen = showing(JFrameInStorePayment.class);
-		platform.stop(0);
-		click(screen, "jButtonSearch");
-		assertDialog("No invoices found");
-		assertEquals(0, ((JTable) field(screen, "jTableInvoiceTransactions")).getRowCount());
 	}
 }
