@@ -12,11 +12,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.obvenia.utilities.Constants;
 
 /**
- * Sales > Payment Options (JPaymentOptions): store credit, layaway (prepaid), EBT and Dwolla. The
- * EBT authorisation service and Dwolla are not on this machine: their sales must not be saved.
+ * Sales > Payment Options (JPaymentOptions): store credit and layaway (prepaid). EBT, Dwolla and Court
+ * Cash are in OutsideTendersTest.
  */
 public class PaymentOptionsTenderTest extends SaleTestSupport {
 
@@ -125,96 +124,5 @@ public class PaymentOptionsTenderTest extends SaleTestSupport {
 		JFrameExchangeSaleTest.payCash(next, "10.80");
 		assertEquals(dialogs.toString(), "10.80:0.80:", value("select concat(TotalAmount, ':', TotalTax, ':', ifnull(ExchangeTransaction, '')) from postransactions order by TransactionID desc limit 1"));
 		assertEquals("I1", value("select group_concat(ItemID) from postransactionsitemdetails where TransactionNumber = (select max(TransactionNumber) from postransactions)"));
-	}
-
-	@Test
-	public void ebtSaleIsNotSavedWhenTheAuthorisationServiceDoesNotAnswer() throws Exception {
-		Constants.posConnectionDetails.setProperty("api.server.domain", "127.0.0.1:9");
-		try {
-			JFrameExchangeSale sale = sale(false);
-			option(sale, "jButtonPayByPAX");
-			assertShown("EBT Authorization failed.");
-			assertEquals("27.00", sale.jTextFieldNetTotal.getText());
-			assertEquals("0", value("select count(*) from postransactions"));
-		} finally {
-			Constants.posConnectionDetails.remove("api.server.domain");
-		}
-	}
-
-	@Test
-	public void dwollaSaleIsNotStartedWithoutTheRegistersDwollaAccount() throws Exception {
-		JFrameExchangeSale sale = sale(false);
-		option(sale, "jButtonDwollaSale");
-		assertShown("oauth_token");
-		assertTrue("the sale screen takes input again", sale.isEnabled());
-		assertEquals("0", value("select count(*) from postransactions"));
-	}
-
-	@Test
-	public void courtCashPaysTheSaleWhenTheServiceApprovesAndNothingWhenItDeclines() throws Exception {
-		// the Court Cash service, as it answers a redemption: approved for what the QR code holds
-		String[] request = new String[1];
-		com.sun.net.httpserver.HttpServer service = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-		service.createContext("/vn/redeem", exchange -> {
-			request[0] = new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-			byte[] body = (request[0].contains("EMPTY") ? "{\"status\":\"DECLINED\",\"approvedAmount\":0,\"message\":\"no balance\"}"
-					: "{\"status\":\"APPROVED\",\"approvedAmount\":27.00}").getBytes(java.nio.charset.StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		service.start();
-		// the register connected to the server's message bus (a broker on this machine)
-		com.obvenia.communication.Communicator.getInstance().init("127.0.0.1", true);
-		com.obvenia.communication.Communicator.getInstance().initSender();
-		exec("insert into pos_configuration (configuration_name, configuration_value) values ('ENABLE_VENUE_NEXT_PAYMENT', '1'), ('VENUE_NEXT_API_URL', ?)",
-				"http://127.0.0.1:" + service.getAddress().getPort() + "/vn");
-		try {
-			assertEquals("0", courtCash("EMPTY"));
-			assertShown("Court Cash declined: no balance");
-			closeWindows();
-			assertEquals(dialogs.toString(), "1", courtCash("QR-1"));
-			assertTrue(request[0], request[0].contains("\"amount\":\"27.00\""));
-			assertEquals("27.00:11", value("select concat(TotalAmount, ':', PayModeID) from postransactions"));
-			assertEquals("11:27.00", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails"));
-			assertEquals("QR-1:27.00", value("select concat(QRCode, ':', ApprovedAmount) from venuenextapicall"));
-			// ... and the record goes to the server
-			assertTrue("the Court Cash record reaches the server", serverGot("INSERT INTO venuenextapicall"));
-		} finally {
-			service.stop(0);
-			exec("delete from pos_configuration");
-			exec("delete from venuenextapicall");
-			JFrameExchangeSale.isVnextPaymentEnabled = false;
-		}
-	}
-
-	/** Whether a message on the server's queue "main" holds the text. */
-	private static boolean serverGot(String text) throws Exception {
-		org.apache.activemq.ActiveMQConnectionFactory factory = new org.apache.activemq.ActiveMQConnectionFactory("tcp://127.0.0.1:" + JMS_PORT);
-		factory.setTrustAllPackages(true);
-		javax.jms.Connection c = factory.createConnection();
-		try {
-			c.start();
-			javax.jms.Session session = c.createSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
-			javax.jms.MessageConsumer consumer = session.createConsumer(session.createQueue("main"));
-			for (javax.jms.Message m = consumer.receive(3000); m != null; m = consumer.receive(3000)) {
-				if (String.valueOf(((com.obvenia.communication.CustomMessage) ((javax.jms.ObjectMessage) m).getObject()).get_data()).contains(text)) {
-					return true;
-				}
-			}
-			return false;
-		} finally {
-			c.close();
-		}
-	}
-
-	/** Pays the Gadget with the Court Cash QR code; the count of saved sales. */
-	private static String courtCash(String qr) throws Exception {
-		option(sale(false), "jButtonVenueNext");
-		JframeVenueNextPayment payment = window(JframeVenueNextPayment.class);
-		assertNotNull("the Court Cash screen opens " + dialogs, payment);
-		onEdt(() -> payment.jtextDiscountQR.setText(qr));
-		press(payment, "jButtonOk");
-		return value("select count(*) from postransactions");
 	}
 }
