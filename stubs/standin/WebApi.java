@@ -4,7 +4,8 @@
  *   server's data (an item is eligible when its department has EbtFlag 1); the eligible amount is the
  *   total of the eligible lines.
  * - POST /webpos/services/mPOS/syncpostransactions/ and /timecardsync/: the register's transactions
- *   and time cards, counted per register key in hosts/webapi.json; HTTP 200 for a readable body.
+ *   and time cards (lists of rows by table name), counted per register key in hosts/webapi.json;
+ *   HTTP 200 for a readable body.
  * - GET /webpos/services/mPOS/register/{user}/{password}/{domain}/{register}/: the install's register
  *   sign-in. The user is checked against the central server's users, but no licence key is given:
  *   the answer never carries one.
@@ -80,11 +81,9 @@ public class WebApi {
 
 	private static void sync(HttpExchange exchange) throws IOException {
 		String key = String.valueOf(exchange.getRequestHeaders().getFirst("Authentication-Key"));
-		int rows = 0;
+		int rows;
 		try {
-			for (Map.Entry<String, JsonElement> list : JsonParser.parseString(StoreHosts.body(exchange)).getAsJsonObject().entrySet()) {
-				rows += list.getValue().isJsonArray() ? list.getValue().getAsJsonArray().size() : 0;
-			}
+			rows = rows(JsonParser.parseString(StoreHosts.body(exchange)).getAsJsonObject());
 		} catch (RuntimeException e) {
 			OutsideServices.json(exchange, 400, status("1", "Unreadable request"));
 			return;
@@ -100,6 +99,19 @@ public class WebApi {
 		JsonObject answer = status("0", "Success");
 		answer.addProperty("rows", rows);
 		OutsideServices.json(exchange, 200, answer);
+	}
+
+	/** The count of rows of the lists (by table name) inside the body, at any depth of objects. */
+	private static int rows(JsonElement element) {
+		int rows = 0;
+		if (element.isJsonArray()) {
+			rows = element.getAsJsonArray().size();
+		} else if (element.isJsonObject()) {
+			for (Map.Entry<String, JsonElement> member : element.getAsJsonObject().entrySet()) {
+				rows += rows(member.getValue());
+			}
+		}
+		return rows;
 	}
 
 	private static void register(HttpExchange exchange) throws IOException {
