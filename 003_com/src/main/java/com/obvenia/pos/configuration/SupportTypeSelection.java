@@ -20,8 +20,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Live support of the screens' support button. Creating it opens the live support chat page
- * (livesupporturl of system.properties) in the browser of the register; the frame itself is a
- * small window with the page address and a button to open it again, for callers that show it.
+ * (livesupporturl of system.properties) in the browser of the register; when no browser opens it,
+ * the frame shows itself: a small window with the page address and a button to try again.
  */
 public class SupportTypeSelection extends JFrame {
 
@@ -96,10 +96,12 @@ public class SupportTypeSelection extends JFrame {
 				jLabelStatus.setText("Live support opened in the browser");
 			} else {
 				jLabelStatus.setText("No browser available: open the address above");
+				setVisible(true);
 			}
 		} catch (Exception ex) {
 			getLogger().error("Unable to open live support " + supportUrl, ex);
 			jLabelStatus.setText("Unable to open live support");
+			setVisible(true);
 		}
 	}
 }
