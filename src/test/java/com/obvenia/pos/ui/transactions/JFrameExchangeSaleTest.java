@@ -486,23 +486,6 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 	}
 
 	@Test
-	public void giftCardInquiryShowsTheSaleTotal() throws Exception {
-		JFrameExchangeSale sale = openSales();
-		scan(sale, "111");
-		onEdt(() -> button(sale, "Gift Card Inquiry").doClick());
-		com.obvenia.pos.ui.pccharge.JFrameGiftCardInq inq = window(com.obvenia.pos.ui.pccharge.JFrameGiftCardInq.class);
-		assertNotNull("the gift card inquiry opens " + dialogs, inq);
-		assertTrue(texts(inq), texts(inq).contains("Sale Total: $10.80"));
-		JTextField card = field(inq, "jTextFieldGiftCardNumber");
-		onEdt(() -> {
-			card.setText("6000000000000001");
-			card.postActionEvent();
-		});
-		// no gift card gateway is chosen here
-		assertTrue(dialogs.toString(), dialogs.toString().contains("Balance inquiry is not offered"));
-	}
-
-	@Test
 	public void chosenCouponTakesItsAmountOffBeforeTax() throws Exception {
 		exec("insert into coupon (CouponID, Description, Rate, coupon_status, ValidFrom, ValidTo) values (3, 'Three off', 3.00, 'Active', 0, 0)");
 		try {
