@@ -540,6 +540,7 @@ private ImageUtilityService imageUtilityService;
                             BufferedImage bImageFromConvert = ImageIO.read(in);
                             int imgType = bImageFromConvert.getType();
                             bImageFromConvert = resizeImage(bImageFromConvert, imgType);
+                            new File(strGetPath1 + "/images").mkdirs();
                             ImageIO.write(bImageFromConvert, "jpg", new File(strGetPath1 + "/images/MerchantLogo.jpg"));
                         } catch (IOException e) {
                             Constants.jmslogger.error(" IOException while writing the file..");
@@ -575,6 +576,7 @@ private ImageUtilityService imageUtilityService;
                             BufferedImage bImageFromConvert = ImageIO.read(in);
                             int imgType = bImageFromConvert.getType();
                             bImageFromConvert = resizeImage(bImageFromConvert, imgType);
+                            new File(strGetPath1 + "/images").mkdirs();
                             ImageIO.write(bImageFromConvert, "jpg", new File(strGetPath1 + "/images/StoreLogo.jpg"));
                         } catch (IOException e) {
                             Constants.jmslogger.error(" IOException while writing the file..");
@@ -610,6 +612,7 @@ private ImageUtilityService imageUtilityService;
                             BufferedImage bImageFromConvert = ImageIO.read(in);
                             int imgType = bImageFromConvert.getType();
                             bImageFromConvert = resizeImage(bImageFromConvert, imgType);
+                            new File(strGetPath1 + "/images").mkdirs();
                             ImageIO.write(bImageFromConvert, "jpg", new File(strGetPath1 + "/images/promoImage.jpg"));
                         } catch (IOException e) {
                             Constants.jmslogger.error(" IOException while writing the file..");

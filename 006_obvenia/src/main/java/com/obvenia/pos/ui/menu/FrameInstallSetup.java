@@ -1262,6 +1262,7 @@ public class FrameInstallSetup extends JFrameParent implements ActionListener, R
 
 					SetupProgressDisplay.updateBar(5,"Connected with server");
 
+					Communicator.serverSetUpStatus = "";
 					comInst.sendMessage("main", strRegisterId, "ptp","setup", "arraylist", 5, 0L, aList);
 					SetupProgressDisplay.updateBar(6,"JMS set up message send to server");
 					Constants.logger.info("FrameInstall comInst sendMessage ");
