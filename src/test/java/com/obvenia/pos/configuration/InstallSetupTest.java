@@ -100,7 +100,7 @@ public class InstallSetupTest extends PosTestSupport {
 		});
 	}
 
-	static <T extends Window> T showing(Class<T> type) {
+	public static <T extends Window> T showing(Class<T> type) {
 		for (Window w : Window.getWindows()) {
 			if (type.isInstance(w) && w.isShowing()) {
 				return type.cast(w);

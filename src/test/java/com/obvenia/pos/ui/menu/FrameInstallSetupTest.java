@@ -12,7 +12,6 @@ import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -25,8 +24,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.obvenia.communication.Communicator;
-import com.obvenia.communication.CustomMessage;
-import com.obvenia.communication.ServerStandIn;
 import com.obvenia.importexport.ImportExport;
 import com.obvenia.pos.PosTestSupport;
 import com.obvenia.pos.configuration.ConfigurationFactory;
@@ -38,18 +35,19 @@ import com.obvenia.utilities.Zip;
 
 /**
  * First-time setup of a register (FrameInstallSetup, opened by InstallSetup.main when there is no
- * user 1): connected install and re-install against a stand-in of the server (its register check
- * over HTTPS on this machine, the setup file over the bus), standalone install from a local
- * encrypted setup file, and clearing the form.
+ * user 1): connected install and re-install against the store's hosts (the central server's register
+ * check over HTTPS, the setup file made from the server's database and sent over the bus), standalone
+ * install from a local encrypted setup file, and clearing the form.
  */
 public class FrameInstallSetupTest extends PosTestSupport {
 
 	private static final String MERCHANT = InstallSetupTest.MERCHANT;
 	private static final String REGISTER = InstallSetupTest.REGISTER;
 	private static final String INSTALLED = "Installed Successfully. Please restart the application.";
+	/** The register and user 1 that the server's database (schema-server.sql) holds for merchant 1. */
+	private static final String SERVER_MERCHANT = "1";
+	private static final String SERVER_REGISTER = "101";
 
-	/** The server's answer to the register check: queue present, register licensed. */
-	private static volatile String casAnswer;
 	private static SecurityManager securityManager;
 	private static byte[] setupFile;
 	private static java.util.Properties settings;
@@ -59,7 +57,7 @@ public class FrameInstallSetupTest extends PosTestSupport {
 	@BeforeClass
 	public static void setUpClass() throws Exception {
 		watchDialogs();
-		startBroker();
+		startHosts();
 		settings = InstallSetupTest.saveSettings();
 		// the install ends the program after success; the test run must go on
 		securityManager = System.getSecurityManager();
@@ -75,9 +73,7 @@ public class FrameInstallSetupTest extends PosTestSupport {
 				}
 			}
 		});
-		ServerStandIn.answerHttps(exchange -> ServerStandIn.body(casAnswer.getBytes("UTF-8")).handle(exchange));
 		InstallSetupTest.seedRegister();
-		exec("INSERT INTO whitelist (network) VALUES ('TSYS')");
 		setupFile = makeSetupFile();
 		new File("setup").mkdirs();
 	}
@@ -101,12 +97,8 @@ public class FrameInstallSetupTest extends PosTestSupport {
 		Constants.posConnectionDetails.setProperty("installationFlag", "true");
 		Constants.posConnectionDetails.setProperty("install.name", ConfigurationFactory.getInstance().encryptText("admin"));
 		Constants.posConnectionDetails.setProperty("install.password", ConfigurationFactory.getInstance().encryptText("secret1"));
-		Constants.posConnectionDetails.setProperty("server.db.location", "127.0.0.1");
-		Constants.posConnectionDetails.setProperty("cas.app.name", "/CAS");
-		Constants.posConnectionDetails.setProperty("cas.datasynchronizer.uri", "/DataSynchronizer");
 		Constants.posConnectionDetails.setProperty("api.server.domain", "127.0.0.1:9");
 		Constants.posConnectionDetails.setProperty("platform.server.domain", "http://127.0.0.1:9");
-		casAnswer = "<OBVENIA><RESPONSE><STATUS>0</STATUS><DATA><REGISTERQUEUE>true</REGISTERQUEUE><REGISTERSTATUS>true</REGISTERSTATUS></DATA></RESPONSE></OBVENIA>";
 		InstallSetup.main(new String[0]);
 		assertTrue("setup screen", waitFor(() -> showingFrame() != null, 10000));
 		frame = showingFrame();
@@ -118,26 +110,32 @@ public class FrameInstallSetupTest extends PosTestSupport {
 	}
 
 	@Test
-	public void connectedInstallReceivesTheSetupFileOverTheBusAndImportsIt() throws Exception {
-		AtomicReference<CustomMessage> request = serverAnswers(null);
-		fill("admin", "secret1", REGISTER, MERCHANT);
+	public void connectedInstallImportsTheServersSetupFileAndTheNextStartOpensTheLogin() throws Exception {
+		fill("admin", "admin123", SERVER_REGISTER, SERVER_MERCHANT);
 		click("jButtonInstal");
 		assertTrue("installed: " + dialogs, waitFor(() -> dialogs.contains(INSTALLED), 120000));
-		assertEquals(Arrays.asList("admin", "secret1", MERCHANT, REGISTER, "install", "P"), request.get().get_data());
 		assertEquals("user 1 imported", "admin", value("SELECT UserName FROM user WHERE UserId = 1"));
-		assertEquals(REGISTER, value("SELECT RegisterID FROM register"));
-		assertEquals("default gateway from the setup file", "TSYS", Constants.posConnectionDetails.getProperty("payment.gateway"));
+		assertEquals(SERVER_REGISTER, value("SELECT GROUP_CONCAT(RegisterID) FROM register"));
+		assertEquals("ONLINE", value("SELECT Mode FROM generalsettings"));
 		assertEquals("127.0.0.1", Constants.posConnectionDetails.getProperty("jms.server.ip"));
+		InstallSetupTest.disposeAll();
+		Constants.posConnectionDetails.setProperty(InstallSetup.cardpaymentGatewayKey, "STS"); // asked at the first start
+		InstallSetup.main(new String[0]);
+		assertTrue("login screen", waitFor(() -> InstallSetupTest.showing(JFrameMainLogin.class) != null, 15000));
 	}
 
 	@Test
-	public void reinstallAsksTheServerWhichMayRefuse() throws Exception {
-		AtomicReference<CustomMessage> request = serverAnswers("Register " + REGISTER + " is not terminated");
-		fill("admin", "secret1", REGISTER, MERCHANT);
+	public void reinstallRefusedForAWrongPasswordWorksWithTheRightOne() throws Exception {
+		String refusal = "Invalid user name or password for merchant " + SERVER_MERCHANT;
+		fill("admin", "wrong-password", SERVER_REGISTER, SERVER_MERCHANT);
 		click("jButtonReInstallSetup");
-		assertTrue("refusal shown: " + dialogs, waitFor(() -> dialogs.contains("Register " + REGISTER + " is not terminated"), 30000));
-		assertEquals("reInstall", ((List<?>) request.get().get_data()).get(4));
+		assertTrue("refusal shown: " + dialogs, waitFor(() -> dialogs.contains(refusal), 60000));
 		assertEquals("nothing imported", "0", value("SELECT COUNT(*) FROM user"));
+		fill("admin", "admin123", SERVER_REGISTER, SERVER_MERCHANT);
+		click("jButtonReInstallSetup");
+		assertTrue("installed: " + dialogs, waitFor(() -> dialogs.contains(INSTALLED), 120000));
+		assertEquals("the old refusal is not shown again", Arrays.asList(refusal, INSTALLED), dialogs);
+		assertEquals("admin", value("SELECT UserName FROM user WHERE UserId = 1"));
 	}
 
 	@Test
@@ -176,17 +174,18 @@ public class FrameInstallSetupTest extends PosTestSupport {
 		fill("admin", "secret1", REGISTER, "Merchant ID");
 		click("jButtonInstal");
 		assertTrue(waitFor(() -> dialogs.contains("Invalid MerchantID"), 10000));
-		// the server's register check: no licence left, then a terminated register
-		casAnswer = "<OBVENIA><RESPONSE><STATUS>0</STATUS><DATA><REGISTERQUEUE>true</REGISTERQUEUE><REGISTERSTATUS>false</REGISTERSTATUS></DATA></RESPONSE></OBVENIA>";
-		fill("admin", "secret1", REGISTER, MERCHANT);
+		// the server's register check: a register the server does not have, then a terminated one
+		fill("admin", "secret1", "9999", SERVER_MERCHANT);
 		click("jButtonInstal");
 		assertTrue(waitFor(() -> dialogs.stream().anyMatch(d -> d.startsWith("No Available licenses")), 15000));
-		casAnswer = "<OBVENIA><RESPONSE><STATUS>0</STATUS><DATA><REGISTERQUEUE>false</REGISTERQUEUE><REGISTERSTATUS>true</REGISTERSTATUS></DATA></RESPONSE></OBVENIA>";
-		click("jButtonInstal");
-		assertTrue(waitFor(() -> dialogs.stream().anyMatch(d -> d.startsWith("Register ID being used is terminated")), 15000));
-		casAnswer = "<OBVENIA><RESPONSE><STATUS>1</STATUS></RESPONSE></OBVENIA>";
-		click("jButtonInstal");
-		assertTrue(waitFor(() -> dialogs.contains("Install Setup is getting failed of Merchant"), 15000));
+		serverRegisterStatus("Terminated");
+		try {
+			fill("admin", "secret1", SERVER_REGISTER, SERVER_MERCHANT);
+			click("jButtonInstal");
+			assertTrue(waitFor(() -> dialogs.stream().anyMatch(d -> d.startsWith("Register ID being used is terminated")), 15000));
+		} finally {
+			serverRegisterStatus("Active");
+		}
 		assertEquals("0", value("SELECT COUNT(*) FROM user"));
 	}
 
@@ -243,34 +242,14 @@ public class FrameInstallSetupTest extends PosTestSupport {
 		onEdt(() -> field(button, AbstractButton.class).doClick());
 	}
 
-	/**
-	 * Plays the server on the bus: takes the register's setup request from the queue "main" and
-	 * answers with the setup file, or with the refusal text when one is given.
-	 */
-	private static AtomicReference<CustomMessage> serverAnswers(String refusal) {
-		AtomicReference<CustomMessage> request = new AtomicReference<>();
-		Thread server = new Thread(() -> {
-			try {
-				CustomMessage m;
-				do { // other messages of the register (sent at earlier starts) go by
-					m = ServerStandIn.receive("main", 60000);
-				} while (m != null && !"setup".equals(m.get_type()));
-				request.set(m);
-				if (m != null) {
-					String queue = MERCHANT + "_" + REGISTER;
-					if (refusal == null) {
-						ServerStandIn.send(queue, "setup", "file", setupFile);
-					} else {
-						ServerStandIn.send(queue, "setup", "string", refusal);
-					}
-				}
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}, "server stand-in");
-		server.setDaemon(true);
-		server.start();
-		return request;
+	/** Sets the status of the server's register 101 in the server's database. */
+	private static void serverRegisterStatus(String status) throws Exception {
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:mysql://localhost:3306/posserver", "root", "");
+				java.sql.PreparedStatement ps = c.prepareStatement("UPDATE register SET Status = ? WHERE RegisterID = ?")) {
+			ps.setString(1, status);
+			ps.setString(2, SERVER_REGISTER);
+			ps.executeUpdate();
+		}
 	}
 
 	/**
