@@ -282,10 +282,27 @@ public class JFrameSettingsTest extends PosTestSupport {
 	}
 
 	@Test
-	public void sendingLogsWithoutASupportServerReportsTheFailure() throws Exception {
-		JFrameSettings s = settings();
-		click(s, "jButtonSendLog");
-		assertEquals("[Sending Logs to Support has failed]", dialogs.toString());
+	public void sendLogsUploadsTheLogsZipToTheSupportServer() throws Exception {
+		File log = new File("logs/send-test.log");
+		log.getParentFile().mkdirs();
+		Files.write(log.toPath(), "a line of the log".getBytes());
+		new File("res").mkdirs(); // the install folder has res/, where the zip is made
+		File folder = new File(standin.SupportFtp.ROOT, "logs"); // pos.ftplog.folderpath of the settings
+		java.io.FileFilter sent = f -> f.getName().matches("MR7_5_\\d+\\.zip");
+		for (File f : folder.listFiles(sent)) {
+			f.delete();
+		}
+		try {
+			click(settings(), "jButtonSendLog");
+			assertEquals("[Logs Sent Successfully]", dialogs.toString());
+			File[] zips = folder.listFiles(sent);
+			assertEquals(1, zips.length);
+			try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(zips[0])) {
+				assertNotNull(zip.getEntry("send-test.log"));
+			}
+		} finally {
+			log.delete();
+		}
 	}
 
 	@Test

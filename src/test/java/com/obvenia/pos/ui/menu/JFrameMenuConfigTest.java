@@ -281,9 +281,15 @@ public class JFrameMenuConfigTest extends PosTestSupport {
 	}
 
 	@Test
-	public void terminateBacksUpAndAsksTheServerToTerminate() throws Exception {
+	public void terminateBacksUpAndTheServerTerminatesTheRegister() throws Exception {
 		File folder = Files.createTempDirectory("pos-terminate").toFile();
 		exec("UPDATE generalsettings SET BackUpLocation = 0, FolderPath = ?, Frequency = 1, BackUpTime = '10:00:00'", folder.getPath());
+		// the server's register 5 of merchant 7; the job runs on a copy of the register's database, which it drops
+		String copy = DB + "_term";
+		serverDb("INSERT INTO venue (VenueID, name, merchantid) VALUES (7, 'Venue', 7)", "INSERT INTO store (StoreID, VenueID, Name) VALUES (7, 7, 'Store')",
+				"INSERT INTO register (RegisterID, StoreID, Name, POSID, Status) VALUES (5, 7, 'Front', 'POS5', 'Active')");
+		exec("CREATE DATABASE IF NOT EXISTS `" + copy + "`");
+		assertEquals(0, new ProcessBuilder("bash", "-c", "mysqldump -uroot " + DB + " | mysql -uroot " + copy).inheritIO().start().waitFor());
 		SecurityManager before = System.getSecurityManager();
 		java.util.concurrent.atomic.AtomicInteger exits = new java.util.concurrent.atomic.AtomicInteger();
 		try {
@@ -302,40 +308,52 @@ public class JFrameMenuConfigTest extends PosTestSupport {
 		} catch (UnsupportedOperationException e) {
 			Assume.assumeNoException(e);
 		}
-		ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("tcp://127.0.0.1:" + JMS_PORT);
-		factory.setTrustedPackages(Arrays.asList("com.obvenia.communication", "java.lang", "java.util"));
-		javax.jms.Connection server = factory.createConnection();
 		try {
-			server.start();
-			Session session = server.createSession(false, Session.AUTO_ACKNOWLEDGE);
-			MessageConsumer mainQueue = session.createConsumer(session.createQueue("main"));
+			DatabaseHandler.getInstance().setDBNAME(copy);
 			Communicator.strCommStatus = "";
 			click(menu(), "jButtonTerminate");
 			AbstractButton terminate = field(shown(JFrameTerminate.class), "jButtonTerminate");
 			SwingUtilities.invokeLater(terminate::doClick);
-			ObjectMessage request;
-			do {
-				request = (ObjectMessage) mainQueue.receive(60000);
-				assertNotNull("no terminate request reached the server", request);
-			} while (!"terminate".equals(((CustomMessage) request.getObject()).get_type()));
-			assertEquals("[7, 1, 5, POS5]", String.valueOf(((CustomMessage) request.getObject()).get_data()));
-			// the server refuses (an accepted termination drops the register's database)
-			CustomMessage answer = (CustomMessage) request.getObject();
-			answer.set_format("boolean");
-			answer.set_data("false");
-			session.createProducer(request.getJMSReplyTo()).send(session.createObjectMessage(answer));
-			assertTrue(waitFor(() -> exits.get() > 0, 30000));
-			assertTrue(dialogs.toString(), dialogs.contains("POS Termination Failed !!"));
-			assertEquals("Data Backup is Successful. ", dialogs.get(0));
+			assertTrue(waitFor(() -> exits.get() > 0, 60000));
+			assertEquals("[Data Backup is Successful. , POS Termination Done Successfully!!!]", dialogs.toString());
 			assertTrue(Arrays.toString(folder.list()), folder.list().length == 1 && folder.list()[0].endsWith(".zip.encrypted"));
+			assertTrue("the register's database is dropped", waitFor(() -> schemas(copy) == 0, 10000));
+			assertEquals("Terminated", serverValue("SELECT Status FROM register WHERE RegisterID = 5"));
 		} finally {
 			System.setSecurityManager(before);
-			server.close();
+			DatabaseHandler.getInstance().setDBNAME(DB);
+			exec("DROP DATABASE IF EXISTS `" + copy + "`");
+			serverDb("DELETE FROM register WHERE RegisterID = 5", "DELETE FROM store WHERE StoreID = 7", "DELETE FROM venue WHERE VenueID = 7");
 			for (File f : folder.listFiles()) {
 				f.delete();
 			}
 			folder.delete();
 			login("admin");
+		}
+	}
+
+	private static int schemas(String name) {
+		try {
+			return Integer.parseInt(value("SELECT COUNT(*) FROM information_schema.schemata WHERE schema_name = ?", name.toLowerCase()));
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
+	/** Runs statements on the server's database. */
+	private static void serverDb(String... sql) throws Exception {
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:mysql://localhost:3306/posserver", "root", "");
+				java.sql.Statement s = c.createStatement()) {
+			for (String q : sql) {
+				s.execute(q);
+			}
+		}
+	}
+
+	private static String serverValue(String sql) throws Exception {
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:mysql://localhost:3306/posserver", "root", "");
+				java.sql.ResultSet rs = c.createStatement().executeQuery(sql)) {
+			return rs.next() ? rs.getString(1) : null;
 		}
 	}
 
