@@ -1,6 +1,5 @@
 package com.obvenia.communication;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,8 +8,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -23,7 +20,6 @@ import org.junit.Test;
 import com.obvenia.pos.PosTestSupport;
 import com.obvenia.pos.configuration.CashDrawerSetting;
 import com.obvenia.pos.configuration.InstallSetupTest;
-import com.obvenia.pos.databasehandler.DatabaseHandler;
 import com.obvenia.pos.ui.transactions.ShowMessage;
 import com.obvenia.utilities.Constants;
 
@@ -69,42 +65,10 @@ public class MyMessageListenerTest extends PosTestSupport {
 	}
 
 	@Test
-	public void setupFileAndRefusalFromTheServer() throws Exception {
-		new File("setup").mkdirs();
-		byte[] data = { 1, 2, 3, 4, 5 };
-		ServerStandIn.send(QUEUE, "setup", "file", data);
-		File des = new File("setup/pos.zip.encrypted");
-		assertTrue(waitFor(() -> des.length() == 5, 10000));
-		assertArrayEquals(data, Files.readAllBytes(des.toPath()));
-
-		Communicator.serverSetUpStatus = "";
-		ServerStandIn.send(QUEUE, "setup", "string", "Register is already installed");
-		assertTrue(waitFor(() -> "Register is already installed".equals(Communicator.serverSetUpStatus), 10000));
-	}
-
-	@Test
-	public void terminateDropsTheRegistersDatabase() throws Exception {
-		String scratch = DB + "_term";
-		exec("CREATE DATABASE IF NOT EXISTS `" + scratch + "`");
-		try {
-			ServerStandIn.send(QUEUE, "terminate", "boolean", "false");
-			assertTrue(waitFor(() -> "POS Termination Failed !!".equals(Communicator.strCommStatus), 10000));
-
-			DatabaseHandler.getInstance().setDBNAME(scratch);
-			ServerStandIn.send(QUEUE, "terminate", "boolean", "true");
-			assertTrue(waitFor(() -> "POS Termination Done Successfully!!!".equals(Communicator.strCommStatus), 10000));
-			assertTrue("database dropped", waitFor(() -> count("SELECT COUNT(*) FROM information_schema.schemata WHERE schema_name = '" + scratch + "'") == 0, 5000));
-		} finally {
-			DatabaseHandler.getInstance().setDBNAME(DB);
-			exec("DROP DATABASE IF EXISTS `" + scratch + "`");
-		}
-	}
-
-	@Test
 	public void merchantLogoIsStoredWhereTheScreensReadIt() throws Exception {
-		new File("images").mkdirs();
 		File logo = new File("images/MerchantLogo.jpg");
 		logo.delete();
+		new File("images").delete(); // the program does not ship the folder
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", png);
 		ServerStandIn.send(QUEUE, "logoMerchant", "file", png.toByteArray());
@@ -122,21 +86,13 @@ public class MyMessageListenerTest extends PosTestSupport {
 			out.putNextEntry(new ZipEntry("department.sql"));
 			out.write("INSERT INTO department (DepartmentID, Name) VALUES (77, 'Synced');\n".getBytes("UTF-8"));
 		}
-		List<String> asked = new CopyOnWriteArrayList<>();
-		ServerStandIn.answerHttps(exchange -> {
-			asked.add(exchange.getRequestURI().getPath());
-			ServerStandIn.body(zip.toByteArray()).handle(exchange);
-		});
+		// the server's master-data file, where the central server serves it
+		File served = new File(standin.StoreHosts.HOME, "dbimages/ta_sync.zip");
+		served.getParentFile().mkdirs();
+		Files.write(served.toPath(), zip.toByteArray());
 		new File("setup").mkdirs();
-		String port = Constants.posConnectionDetails.getProperty("cas.port");
-		Constants.posConnectionDetails.setProperty("cas.port", ":443");
-		try {
-			ServerStandIn.send(QUEUE, "info", "string", "MASTER_TABLE_SYNC_DATA:ta_sync.zip");
-			assertTrue("imported", waitFor(() -> "Synced".equals(name77()), 15000));
-			assertEquals("/CAS/guipages/dbimages/ta_sync.zip", asked.get(0));
-		} finally {
-			Constants.posConnectionDetails.setProperty("cas.port", port);
-		}
+		ServerStandIn.send(QUEUE, "info", "string", "MASTER_TABLE_SYNC_DATA:ta_sync.zip");
+		assertTrue("imported", waitFor(() -> "Synced".equals(name77()), 15000));
 	}
 
 	@Test

@@ -16,9 +16,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.jms.MessageConsumer;
-import javax.jms.ObjectMessage;
-import javax.jms.Session;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -27,7 +24,6 @@ import javax.swing.JList;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-import org.apache.activemq.ActiveMQConnectionFactory;
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -37,7 +33,6 @@ import org.slf4j.LoggerFactory;
 import com.sun.net.httpserver.HttpServer;
 
 import com.obvenia.communication.Communicator;
-import com.obvenia.communication.CustomMessage;
 import com.obvenia.importexport.ImportExport;
 import com.obvenia.pos.PosTestSupport;
 import com.obvenia.pos.configuration.FunctionKeySetting;
