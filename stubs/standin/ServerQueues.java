@@ -25,6 +25,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.jms.Message;
+import javax.jms.MessageProducer;
 import javax.jms.ObjectMessage;
 import javax.jms.Session;
 
@@ -46,6 +47,7 @@ public class ServerQueues {
 
 	private static Properties settings;
 	private static Session session;
+	private static MessageProducer producer;
 
 	/** Starts the broker at the address that the settings give, then the server's side of the queues and the support FTP server. */
 	public static void start(Properties settings) throws Exception {
@@ -62,6 +64,7 @@ public class ServerQueues {
 		javax.jms.Connection connection = factory.createConnection();
 		connection.start();
 		session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+		producer = session.createProducer(null);
 		session.createConsumer(session.createQueue("main")).setMessageListener(ServerQueues::received);
 		CentralServer.ACTIONS.put("get_register_terminated_action", ServerQueues::registerCheck);
 		SupportFtp.start(settings);
@@ -90,7 +93,7 @@ public class ServerQueues {
 	}
 
 	private static void answer(String queue, CustomMessage message) throws Exception {
-		session.createProducer(session.createQueue(queue)).send(session.createObjectMessage(message));
+		producer.send(session.createQueue(queue), session.createObjectMessage(message));
 	}
 
 	/** Makes the message the answer to a setup request: the setup file, or the refusal. */
