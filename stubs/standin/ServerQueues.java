@@ -21,8 +21,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.jms.Message;
 import javax.jms.MessageProducer;
@@ -185,15 +183,10 @@ public class ServerQueues {
 	/** The install's register check: the register exists for the merchant (REGISTERSTATUS) and is not terminated (REGISTERQUEUE). */
 	private static String registerCheck(String request) throws Exception {
 		try (Connection db = StoreHosts.database(settings)) {
-			String[] reg = row(db, ACTIVE_REGISTER, tag(request, "RID"), tag(request, "MID"));
+			String[] reg = row(db, ACTIVE_REGISTER, CentralServer.tag(request, "RID"), CentralServer.tag(request, "MID"));
 			return "<OBVENIA><RESPONSE><STATUS>0</STATUS><DATA><REGISTERQUEUE>" + (reg != null && !TERMINATED.equals(reg[3]))
 					+ "</REGISTERQUEUE><REGISTERSTATUS>" + (reg != null) + "</REGISTERSTATUS></DATA></RESPONSE></OBVENIA>";
 		}
-	}
-
-	private static String tag(String xml, String name) {
-		Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(xml);
-		return m.find() ? m.group(1).trim() : "";
 	}
 
 	/** The first row of the query as strings, or null. */
