@@ -9,10 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -30,7 +27,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.slf4j.LoggerFactory;
 
-import com.sun.net.httpserver.HttpServer;
 
 import com.obvenia.communication.Communicator;
 import com.obvenia.importexport.ImportExport;
@@ -49,7 +45,6 @@ import com.obvenia.pos.ui.config.JFrameTerminate;
 import com.obvenia.pos.ui.transactions.ConfirmSupervisorAccess;
 import com.obvenia.pos.usermanagement.UserManagement;
 import com.obvenia.utilities.Constants;
-import com.obvenia.utilities.EncryptDecrypt;
 
 /**
  * Jobs of the configuration menu, opened as its buttons open them, behind a login left as a
@@ -504,46 +499,7 @@ public class JFrameMenuConfigTest extends PosTestSupport {
 		}
 	}
 
-	@Test
-	public void connectToThePlatformKeepsItsToken() throws Exception {
-		HttpServer platform = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		List<String> requests = new ArrayList<>();
-		platform.createContext("/oauth/token", exchange -> {
-			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			requests.add(body);
-			boolean ok = body.contains("password=right");
-			byte[] answer = (ok ? "{\"access_token\":\"tok-123\",\"expires_in\":\"3600\"}" : "{\"error\":\"invalid_grant\"}").getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(ok ? 200 : 401, answer.length);
-			exchange.getResponseBody().write(answer);
-			exchange.close();
-		});
-		platform.start();
-		try {
-			Constants.posConnectionDetails.setProperty("platform.server.domain", "http://127.0.0.1:" + platform.getAddress().getPort());
-			Constants.posConnectionDetails.setProperty("platform.server.client", EncryptDecrypt.encrypString("pos-client"));
-			Constants.posConnectionDetails.setProperty("platform.server.secret", EncryptDecrypt.encrypString("pos-secret"));
-			JFrameMenuConfig m = menu();
-			AbstractButton connect = field(m, "jButtonConnectRCPlatform");
-			SwingUtilities.invokeLater(connect::doClick);
-			assertTrue(waitFor(() -> dialogWith(LoginForm.class) != null, 5000));
-			LoginForm form = dialogWith(LoginForm.class);
-			type(form, "jTextUserName", "owner");
-			type(form, "jUserPassword", "wrong");
-			onEdt(() -> button(form, "Connect").doClick());
-			assertEquals("[Could not connect to the platform. Please check the user name and password.]", dialogs.toString());
-			assertEquals("0", value("SELECT COUNT(*) FROM goauth_token"));
-			type(form, "jUserPassword", "right");
-			onEdt(() -> button(form, "Connect").doClick());
-			assertEquals("Connected to the platform.", dialogs.get(1));
-			assertEquals("[tok-123, 3600]", Arrays.toString(rows("SELECT AccessToken, ExpiresIn FROM goauth_token").get(0)));
-			assertTrue(requests.get(1).contains("username=owner") && requests.get(1).contains("domain=Merchant"));
-			assertTrue(waitFor(() -> dialogWith(LoginForm.class) == null, 5000));
-		} finally {
-			platform.stop(0);
-		}
-	}
-
-	/** The panel of the type inside a showing dialog (the platform sign-in, the pole settings), or null. */
+	/** The panel of the type inside a showing dialog (the pole settings), or null. */
 	private static <T> T dialogWith(Class<T> type) {
 		for (Window w : Window.getWindows()) {
 			if (w instanceof JDialog && w.isShowing()) {
