@@ -227,13 +227,31 @@ public class RemoteBackupTest extends PosTestSupport {
 	@Test
 	public void scheduledBackupUploadsToTheSftpServer() throws Exception {
 		target(2, sftpHost(), "secret");
+		String name = scheduledBackup();
+		landed(sftpRoot, name);
+		assertEquals("[/backups, " + sftpHost() + ", pos, 2]", Arrays.toString(rows("SELECT FilePath, IPAddress, UserName, Location FROM backuplog").get(0)));
+	}
+
+	/** Runs the scheduled backup job now and returns the logged file name. */
+	private static String scheduledBackup() throws Exception {
 		ScheduleJobs jobs = ScheduleJobs.getInstance();
 		assertTrue(jobs.scheduleJobs(JFrameSettings.BACKUP, "Merchant7", JFrameSettings.BACKUP, BackupJob.class, "0 0 0 1 1 ? 2099", "admin", "1", null));
 		assertTrue(jobs.startScheduler());
 		SchedulerRepository.getInstance().lookup("POSScheduler").triggerJob(new JobKey(JFrameSettings.BACKUP, "Merchant7"));
-		String name = logged();
-		landed(sftpRoot, name);
-		assertEquals("[/backups, " + sftpHost() + ", pos, 2]", Arrays.toString(rows("SELECT FilePath, IPAddress, UserName, Location FROM backuplog").get(0)));
+		return logged();
+	}
+
+	@Test
+	public void scheduledBackupWritesIntoTheChosenLocalFolder() throws Exception {
+		File folder = Files.createTempDirectory("local-backups").toFile();
+		try {
+			exec("UPDATE generalsettings SET BackUpLocation = 0, FolderPath = ?, BackUpType = 'N'", folder.getPath());
+			String name = scheduledBackup();
+			assertTrue(waitFor(() -> new File(folder, name + ".zip.encrypted").isFile(), 10000));
+		} finally {
+			delete(folder);
+			folder.delete();
+		}
 	}
 
 	@Test

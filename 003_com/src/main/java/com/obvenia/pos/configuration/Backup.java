@@ -438,7 +438,7 @@ public class Backup {
 				//add for dropbox
 				else if (_FileLocation == 3) {
 					String curDir = System.getProperty("user.dir");
-					strFileLocation = curDir + "\\backup\\";
+					strFileLocation = curDir + File.separator + "backup" + File.separator;
 
 					boolean bInit = ie.initParams(strDBAddress, strDBName,
 							strDBUser, strDBPwd, user.getMerchantID(), null,
@@ -522,7 +522,7 @@ public class Backup {
 				}
 
 				else {
-					strFileLocation = folderPath + "\\";
+					strFileLocation = folderPath + File.separator;
 					getLogger().debug("LOCAL Machine BackUpAuguest03");
 
 					boolean bInit = ie.initParams(strDBAddress, strDBName,
@@ -956,7 +956,7 @@ public class Backup {
 					}
 				}else if (_FileLocation == 3) {
 					String curDir = System.getProperty("user.dir");
-					strFileLocation = curDir + "\\backup\\";
+					strFileLocation = curDir + File.separator + "backup" + File.separator;
 					// Creates the Dropbox staging folder under user.dir when it is missing; mkdir
 					// creates only this last level.
 					File backuplocation=new File(strFileLocation);
@@ -1187,7 +1187,7 @@ public class Backup {
 
 		// Backslashes become forward slashes before the join, e.g. "C:\pos\backup\" becomes
 		// "C:/pos/backup/". The file name is appended with no separator, so filePath must end with
-		// one; the callers pass user.dir + "\\backup\\".
+		// one; the callers pass user.dir + File.separator + "backup" + File.separator.
 		filePath = filePath.replace('\\', '/');
 		String filePath222 =filePath+fileName;
 		File localFile = new File(filePath222);
