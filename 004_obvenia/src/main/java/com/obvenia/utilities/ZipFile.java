@@ -35,9 +35,9 @@ public class ZipFile implements Runnable
             // written there.
             if (poslogdir.mkdir()) {
                 // Epoch milliseconds give each run a distinct archive name.
-                outFilename = outFilename + "\\" +"poslogs" + d.getTime() + ".zip";
+                outFilename = outFilename + File.separator +"poslogs" + d.getTime() + ".zip";
             } else if (poslogdir.exists() && poslogdir.isDirectory()) {
-                outFilename = outFilename + "\\" +"poslogs" + d.getTime() + ".zip";
+                outFilename = outFilename + File.separator +"poslogs" + d.getTime() + ".zip";
             }
 
             if (out == null) {
@@ -48,7 +48,7 @@ public class ZipFile implements Runnable
                 File f = new File(outFilename);
                 out = new ZipOutputStream(new FileOutputStream(f));
 
-                File zipFolder = new File(System.getProperty("user.dir") + "\\logs");
+                File zipFolder = new File(System.getProperty("user.dir") + File.separator + "logs");
                 Constants.logger.info("The log files of POS are under "+System.getProperty("user.dir") + "\\logs");
 
                 // baseName is the parent path plus its separator, so entries are named from the

@@ -58,6 +58,7 @@ public class InstallSetupTest extends PosTestSupport {
 	@After
 	public void tearDown() throws Exception {
 		disposeAll();
+		InstallSetup.unlockFile(); // as on exit: the next test's start takes the lock again
 		InstallSetup.APP_MODE = "Live";
 		DatabaseHandler.getInstance().setDBNAME(DB);
 	}

@@ -627,10 +627,6 @@ public class InstallSetup {
         try {
             file = new File("RingOnRequest.lock");
 
-            if (file.exists()) {
-                file.delete();
-
-            }
             // tryLock returns null when another process already holds the lock. That case closes
             // the channel and ends main with a RuntimeException before any setup runs.
             channel = new RandomAccessFile(file, "rw").getChannel();

@@ -18,6 +18,8 @@ import java.util.Arrays;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JTable;
+import java.awt.event.MouseEvent;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ import com.obvenia.pos.configuration.Store;
 import com.obvenia.pos.ui.constants.ConstantMessages;
 import com.obvenia.pos.ui.menu.JFrameMenuConfig;
 import com.obvenia.pos.ui.menu.JFrameMenuConfigTest;
+import com.obvenia.pos.ui.utilities.JFrameNewItemSearch;
 import com.obvenia.utilities.EncryptDecrypt;
 
 /**
@@ -172,6 +175,25 @@ public class JFrameSettingsTest extends PosTestSupport {
 		onEdt(() -> iconButton(keys, "settings_save_but.png").doClick());
 		assertEquals("[[SK01, I-2, CHIPS], [SK02, I-1, COLA]]", deep(rows(
 				"SELECT label_no, item_id, item_description FROM quickpick_detail WHERE type = 'SPEEDKEY' AND store_id = 1 AND venueID = 1 ORDER BY label_no")));
+	}
+
+	@Test
+	public void hotKeyItemPickedInTheItemSearchIsAdded() throws Exception {
+		exec("DELETE FROM item");
+		exec("INSERT INTO item (ItemID, Name, SellingPrice, Status) VALUES ('I-1', 'COLA', 1.50, 'Active')");
+		click(settings(), "jButtonSpeedkeys");
+		JFrameHotKeys keys = shown(JFrameHotKeys.class);
+		onEdt(() -> button(keys, "Add Key").doClick());
+		JFrameNewItemSearch search = shown(JFrameNewItemSearch.class);
+		click(search, "jButtonSearch");
+		JTable found = field(search, "jTable1");
+		// picking the item: a click on its row (a ClassCastException here ended the pick)
+		onEdt(() -> {
+			found.setRowSelectionInterval(0, 0);
+			found.dispatchEvent(new MouseEvent(found, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+		});
+		JTable picked = field(keys, "jTableKeys");
+		assertEquals("[1, I-1, COLA]", Arrays.toString(new Object[] {picked.getValueAt(0, 0), picked.getValueAt(0, 1), picked.getValueAt(0, 2)}));
 	}
 
 	@Test

@@ -176,6 +176,22 @@ public class InventoryJobsTest extends BankTestSupport {
 	}
 
 	@Test
+	public void aSecondStoreTransferOrderFromAFreshMenuIsSavedToo() throws Exception {
+		exec("insert into warehouse (WarehouseID, VenueID, Name) values (3, 1, 'Central Warehouse')");
+		for (String remarks : new String[] {"first", "second"}) {
+			JFrameSTOCreate screen = open("jButtonUtilsSTOCreate", JFrameSTOCreate.class);
+			scan(screen, "A");
+			type(screen, "jTextFieldRemarks", remarks);
+			save(screen);
+			assertNotNull(remarks, showing(JFrameSTOReceipt.class));
+			disposeAll();
+			onEdt(() -> menu = new JFrameMenuUtils(DEVICE));
+		}
+		assertEquals("[first], [second]", rows("select Remarks from storetransferorder order by Remarks")
+				.stream().map(java.util.Arrays::toString).reduce((a, b) -> a + ", " + b).get());
+	}
+
+	@Test
 	public void storeTransferOrderNeedsAWarehouse() throws Exception {
 		JFrameSTOCreate screen = open("jButtonUtilsSTOCreate", JFrameSTOCreate.class);
 		scan(screen, "A");

@@ -1370,11 +1370,8 @@ public class JFrameAddItem extends JFrameParent {
 						 if(arrayList!=null && arrayList.size()>0){
 						 for(int j=0; j<arrayList.size();j++){
 									 String[] arr = (String[]) arrayList.get(j);
-									 // Every row from getHighestSerialization must hold an integer
-									 // text in arr[0]. A non-numeric value throws
-									 // NumberFormatException, which lands in the outer catch, so
-									 // the error is only logged and nothing is saved.
-									 Integer value = Integer.parseInt(arr[0]);
+									 // A level left NULL (or no matching row) counts as 0.
+									 Integer value = arr[0] == null ? 0 : Integer.parseInt(arr[0]);
 							
 									maxList.add(value);
 								

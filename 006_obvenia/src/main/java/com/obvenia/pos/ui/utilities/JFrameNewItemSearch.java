@@ -1787,7 +1787,7 @@ public class JFrameNewItemSearch extends JFrameParent implements TableModelListe
 
 		if (FormName.equals("QuickPickDetailsConfig")) {
 			TransactionFactory.getInstance((QuickPickDetailsConfig) parent);
-		} else {
+		} else if (FormName.equals("JFrameMerchandiseReceiving")) {
 			TransactionFactory
 					.getInstance((JFrameMerchandiseReceiving) parent);
 		}
