@@ -180,13 +180,20 @@ public class JFrameSettingsTest extends PosTestSupport {
 	@Test
 	public void hotKeyItemPickedInTheItemSearchIsAdded() throws Exception {
 		exec("DELETE FROM item");
-		exec("INSERT INTO item (ItemID, Name, SellingPrice, Status) VALUES ('I-1', 'COLA', 1.50, 'Active')");
+		// the search lists items with their department, category, sub-category, vendor and tax
+		exec("INSERT IGNORE INTO department (DepartmentID, Name) VALUES (1, 'General')");
+		exec("INSERT IGNORE INTO category (categoryid, description) VALUES (1, 'Goods')");
+		exec("INSERT IGNORE INTO subcategory (SubCategoryID, description, categoryid, Status) VALUES ('1', 'Goods', 1, 'Active')");
+		exec("INSERT IGNORE INTO vendor (VendorID, VendorCode, Name) VALUES (1, 'V1', 'Vendor')");
+		exec("INSERT IGNORE INTO taxtypes (taxid, description, taxrate1) VALUES (1, 'Sales tax', 8)");
+		exec("INSERT INTO item (ItemID, UPC, Name, SellingPrice, Status, taxid, DepartmentID, categoryid, SubCategoryID, SupplierName) VALUES ('I-1', '111', 'COLA', 1.50, 'Active', 1, 1, 1, '1', 'V1')");
 		click(settings(), "jButtonSpeedkeys");
 		JFrameHotKeys keys = shown(JFrameHotKeys.class);
 		onEdt(() -> button(keys, "Add Key").doClick());
 		JFrameNewItemSearch search = shown(JFrameNewItemSearch.class);
 		click(search, "jButtonSearch");
 		JTable found = field(search, "jTable1");
+		assertEquals(dialogs.toString(), 1, found.getRowCount());
 		// picking the item: a click on its row (a ClassCastException here ended the pick)
 		onEdt(() -> {
 			found.setRowSelectionInterval(0, 0);

@@ -16,6 +16,10 @@ public class AddInventoryItemTest extends SaleTestSupport {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		seedAndLogin();
+		// the form lists the active departments, categories, sub-categories and vendors
+		for (String table : new String[] {"department", "category", "subcategory", "vendor"}) {
+			exec("update " + table + " set Status = 'Active'");
+		}
 	}
 
 	@After
