@@ -183,9 +183,11 @@ public class InventoryJobsTest extends BankTestSupport {
 			scan(screen, "A");
 			type(screen, "jTextFieldRemarks", remarks);
 			save(screen);
-			assertNotNull(remarks, showing(JFrameSTOReceipt.class));
-			disposeAll();
-			onEdt(() -> menu = new JFrameMenuUtils(DEVICE));
+			JFrameSTOReceipt receipt = showing(JFrameSTOReceipt.class);
+			assertNotNull(remarks, receipt);
+			// OK opens a fresh utilities menu
+			click(receipt, "jButtonOK");
+			menu = showing(JFrameMenuUtils.class);
 		}
 		assertEquals("[first], [second]", rows("select Remarks from storetransferorder order by Remarks")
 				.stream().map(java.util.Arrays::toString).reduce((a, b) -> a + ", " + b).get());
