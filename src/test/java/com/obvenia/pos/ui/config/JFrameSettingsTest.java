@@ -180,6 +180,7 @@ public class JFrameSettingsTest extends PosTestSupport {
 	@Test
 	public void hotKeyItemPickedInTheItemSearchIsAdded() throws Exception {
 		exec("DELETE FROM item");
+		exec("DELETE FROM quickpick_detail");
 		// the search lists items with their department, category, sub-category, vendor and tax
 		exec("INSERT IGNORE INTO department (DepartmentID, Name) VALUES (1, 'General')");
 		exec("INSERT IGNORE INTO category (categoryid, description) VALUES (1, 'Goods')");
