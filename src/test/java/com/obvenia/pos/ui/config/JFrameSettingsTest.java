@@ -18,6 +18,8 @@ import java.util.Arrays;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JTable;
+import java.awt.event.MouseEvent;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ import com.obvenia.pos.configuration.Store;
 import com.obvenia.pos.ui.constants.ConstantMessages;
 import com.obvenia.pos.ui.menu.JFrameMenuConfig;
 import com.obvenia.pos.ui.menu.JFrameMenuConfigTest;
+import com.obvenia.pos.ui.utilities.JFrameNewItemSearch;
 import com.obvenia.utilities.EncryptDecrypt;
 
 /**
@@ -172,6 +175,33 @@ public class JFrameSettingsTest extends PosTestSupport {
 		onEdt(() -> iconButton(keys, "settings_save_but.png").doClick());
 		assertEquals("[[SK01, I-2, CHIPS], [SK02, I-1, COLA]]", deep(rows(
 				"SELECT label_no, item_id, item_description FROM quickpick_detail WHERE type = 'SPEEDKEY' AND store_id = 1 AND venueID = 1 ORDER BY label_no")));
+	}
+
+	@Test
+	public void hotKeyItemPickedInTheItemSearchIsAdded() throws Exception {
+		exec("DELETE FROM item");
+		exec("DELETE FROM quickpick_detail");
+		// the search lists items with their department, category, sub-category, vendor and tax
+		exec("INSERT IGNORE INTO department (DepartmentID, Name) VALUES (1, 'General')");
+		exec("INSERT IGNORE INTO category (categoryid, description) VALUES (1, 'Goods')");
+		exec("INSERT IGNORE INTO subcategory (SubCategoryID, description, categoryid, Status) VALUES ('1', 'Goods', 1, 'Active')");
+		exec("INSERT IGNORE INTO vendor (VendorID, VendorCode, Name) VALUES (1, 'V1', 'Vendor')");
+		exec("INSERT IGNORE INTO taxtypes (taxid, description, taxrate1) VALUES (1, 'Sales tax', 8)");
+		exec("INSERT INTO item (ItemID, UPC, Name, SellingPrice, Status, taxid, DepartmentID, categoryid, SubCategoryID, SupplierName) VALUES ('I-1', '111', 'COLA', 1.50, 'Active', 1, 1, 1, '1', 'V1')");
+		click(settings(), "jButtonSpeedkeys");
+		JFrameHotKeys keys = shown(JFrameHotKeys.class);
+		onEdt(() -> button(keys, "Add Key").doClick());
+		JFrameNewItemSearch search = shown(JFrameNewItemSearch.class);
+		click(search, "jButtonSearch");
+		JTable found = field(search, "jTable1");
+		assertEquals(dialogs.toString(), 1, found.getRowCount());
+		// picking the item: a click on its row (a ClassCastException here ended the pick)
+		onEdt(() -> {
+			found.setRowSelectionInterval(0, 0);
+			found.dispatchEvent(new MouseEvent(found, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+		});
+		JTable picked = field(keys, "jTableKeys");
+		assertEquals("[1, I-1, COLA]", Arrays.toString(new Object[] {picked.getValueAt(0, 0), picked.getValueAt(0, 1), picked.getValueAt(0, 2)}));
 	}
 
 	@Test
