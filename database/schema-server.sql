@@ -1,4 +1,4 @@
--- Tables of the store's central server's database (posserver) that the register's schema.sql does not hold.
+-- Tables of the store's central server's database (Merchant1) that the register's schema.sql does not hold.
 
 -- Central server stand-in, consolidation (CasJobs, action consolidateregister): the register's
 -- transactions that the server has received, by register.

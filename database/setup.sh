@@ -15,8 +15,13 @@ for db in POS training; do
 done
 mysql -uroot -e 'CREATE DATABASE IF NOT EXISTS jms'
 mysql -uroot jms < "$here/schema-jms.sql"
-# the store's central server's database (server.db.name), read and written by the register and by the
-# central server's stand-in: the register's tables and those only the server has
-mysql -uroot -e 'CREATE DATABASE IF NOT EXISTS posserver'
-mysql -uroot posserver < "$here/schema.sql"
-mysql -uroot posserver < "$here/schema-server.sql"
+# the store's central server's database of merchant 1 (server.db.name, "Merchant" and the merchant's id), read
+# and written by the register and by the central server's stand-in: the register's tables and those only the
+# server has. Its user (server.db.user.*) is the server's user of that merchant, who also installs a register.
+mysql -uroot <<'SQL'
+CREATE DATABASE IF NOT EXISTS Merchant1;
+CREATE USER IF NOT EXISTS 'admin'@'%' IDENTIFIED BY 'admin123';
+GRANT ALL PRIVILEGES ON `merchant1%`.* TO 'admin'@'%';
+SQL
+mysql -uroot Merchant1 < "$here/schema.sql"
+mysql -uroot Merchant1 < "$here/schema-server.sql"

@@ -244,7 +244,7 @@ public class FrameInstallSetupTest extends PosTestSupport {
 
 	/** Sets the status of the server's register 101 in the server's database. */
 	private static void serverRegisterStatus(String status) throws Exception {
-		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:mysql://localhost:3306/posserver", "root", "");
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:mysql://localhost:3306/Merchant1", "root", "");
 				java.sql.PreparedStatement ps = c.prepareStatement("UPDATE register SET Status = ? WHERE RegisterID = ?")) {
 			ps.setString(1, status);
 			ps.setString(2, SERVER_REGISTER);

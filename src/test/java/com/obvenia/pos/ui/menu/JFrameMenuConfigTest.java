@@ -332,7 +332,7 @@ public class JFrameMenuConfigTest extends PosTestSupport {
 
 	/** Runs statements on the server's database. */
 	private static void serverDb(String... sql) throws Exception {
-		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:mysql://localhost:3306/posserver", "root", "");
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:mysql://localhost:3306/Merchant1", "root", "");
 				java.sql.Statement s = c.createStatement()) {
 			for (String q : sql) {
 				s.execute(q);
@@ -341,7 +341,7 @@ public class JFrameMenuConfigTest extends PosTestSupport {
 	}
 
 	private static String serverValue(String sql) throws Exception {
-		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:mysql://localhost:3306/posserver", "root", "");
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:mysql://localhost:3306/Merchant1", "root", "");
 				java.sql.ResultSet rs = c.createStatement().executeQuery(sql)) {
 			return rs.next() ? rs.getString(1) : null;
 		}

@@ -50,7 +50,7 @@ public class PlatformConnectTest extends PosTestSupport {
 	}
 
 	private static void server(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/posserver", "root", "");
+		try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/Merchant1", "root", "");
 				PreparedStatement ps = c.prepareStatement(sql)) {
 			ps.executeUpdate();
 		}

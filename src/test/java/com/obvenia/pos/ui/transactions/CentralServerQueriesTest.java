@@ -24,7 +24,7 @@ import org.junit.Test;
 import com.obvenia.pos.ui.menu.JFrameMenuTransactions;
 import com.obvenia.utilities.Constants;
 
-/** Jobs of the Sales and customer screens that ask the store's central server (standin.CentralServer, its database posserver). */
+/** Jobs of the Sales and customer screens that ask the store's central server (standin.CentralServer, its database Merchant1). */
 public class CentralServerQueriesTest extends SaleTestSupport {
 
 	/** What the tests put in the server's database, removed after each. */
@@ -60,7 +60,7 @@ public class CentralServerQueriesTest extends SaleTestSupport {
 	}
 
 	private static Connection serverDb() throws Exception {
-		return DriverManager.getConnection("jdbc:mysql://localhost:3306/posserver", "root", "");
+		return DriverManager.getConnection("jdbc:mysql://localhost:3306/Merchant1", "root", "");
 	}
 
 	private static void server(String sql, Object... params) throws Exception {

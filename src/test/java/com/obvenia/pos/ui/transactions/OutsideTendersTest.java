@@ -56,7 +56,7 @@ public class OutsideTendersTest extends SaleTestSupport {
 	}
 
 	private static void server(String... sql) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/posserver", "root", ""); Statement s = c.createStatement()) {
+		try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/Merchant1", "root", ""); Statement s = c.createStatement()) {
 			for (String statement : sql) {
 				s.execute(statement);
 			}

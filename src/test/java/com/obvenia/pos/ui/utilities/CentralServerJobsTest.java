@@ -33,13 +33,13 @@ import com.obvenia.utilities.Constants;
  * The jobs that ask the store's central server, through the stand-in (standin.StoreHosts) with the
  * settings file as it ships: the login's licence request (refused), transfer and receipt between
  * stores, the master-data sync and the payment gateway whitelist. The server's rows live in its
- * database (posserver) under ids of this test.
+ * database (Merchant1) under ids of this test.
  */
 public class CentralServerJobsTest extends BankTestSupport {
 
 	/** Runs one statement on the server's database. */
 	private static void server(String sql, Object... params) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/posserver", "root", "");
+		try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/Merchant1", "root", "");
 				PreparedStatement ps = c.prepareStatement(sql)) {
 			for (int i = 0; i < params.length; i++) {
 				ps.setObject(i + 1, params[i]);
@@ -50,7 +50,7 @@ public class CentralServerJobsTest extends BankTestSupport {
 
 	/** The first column of the first row of a query on the server's database, or null. */
 	private static String serverValue(String sql, Object... params) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/posserver", "root", "");
+		try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/Merchant1", "root", "");
 				PreparedStatement ps = c.prepareStatement(sql)) {
 			for (int i = 0; i < params.length; i++) {
 				ps.setObject(i + 1, params[i]);
