@@ -145,7 +145,7 @@ public class AuthorizeDotNet {
 				fields.put("x_card_code", request.getTransactionCardSecurityCode());
 			}
 		}
-		if ("CREDIT".equalsIgnoreCase(transactionType)) {
+		if ("CREDIT".equalsIgnoreCase(transactionType) || "PRIOR_AUTH_CAPTURE".equalsIgnoreCase(transactionType)) {
 			fields.put("x_trans_id", request.getTransactionReferenceNumber());
 		}
 		fields.put("x_first_name", request.getCustomerFirstName());

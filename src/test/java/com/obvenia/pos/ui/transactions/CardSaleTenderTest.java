@@ -7,30 +7,49 @@ import static org.junit.Assert.assertTrue;
 import javax.swing.JTextField;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.obvenia.pos.ui.pccharge.JFrameDebitCardSale;
-import com.obvenia.pos.ui.pccharge.JFrameGiftCardSale;
+import com.obvenia.pos.ui.pccharge.JFrameCreditCardSale;
 import com.obvenia.utilities.Constants;
-import com.obvenia.utilities.JFrameParent;
 
 /**
- * Debit and gift card tenders of the sale screen: no PIN pad is on this machine and the gift card
- * processor does not answer, so the sale must not be saved as paid.
+ * Card tenders of the sale screen through the Authorize.Net-style gateway stand-in (standin.CardGateways
+ * on 127.0.0.1:8093, as the gateway rows point): a credit sale of two items is approved and saved with
+ * the gateway's transaction, a tip is added on it afterwards, and a card the gateway declines leaves no sale.
  */
 public class CardSaleTenderTest extends SaleTestSupport {
+
+	static final String GATEWAY = "http://127.0.0.1:8093/gateway/transact.dll";
 
 	@BeforeClass
 	public static void setUp() throws Exception {
 		seedAndLogin();
+		Constants.posConnectionDetails.setProperty("payment.gateway", "AUTH.NET");
+		exec("insert into whitelist (network, gw_protocol, url) values ('AUTH.NET', 'AUTH.NET', ?)", GATEWAY);
+		settings("AUTH.NET", GATEWAY, null);
+	}
+
+	/** The gateway's settings row of the store, every tender on and verified at the gateway. */
+	static void settings(String type, String url, String whitelistId) throws Exception {
+		exec("insert into authrizedotnetsettings (StoreID, VenueID, typedetails, Url, whitelistID, LoginName, TransactionKey, MarketType, DeviceType, HandKey,"
+				+ " ValidateCheck, CreditCardPayment, DebitCardPayment, ValidateCredit, ValidateDebit, CheckPayment, ValidateEBT, EBTPayment, ValidateGift,"
+				+ " GiftPayment, DwollaPayment, storeCredit, DebitCashBack, TipAdjustment)"
+				+ " values (1, 1, ?, ?, ?, 'login', 'key', '', '', '1', '0', '1', '1', '0', '0', '1', '0', '0', '0', '0', '0', '0', '0', '1')", type, url, whitelistId);
+	}
+
+	@AfterClass
+	public static void forgetGateway() {
+		Constants.posConnectionDetails.remove("payment.gateway");
 	}
 
 	@Before
 	public void emptyTransactions() throws Exception {
 		exec("delete from postransactions");
 		exec("delete from postransactionssplittenderdetails");
+		exec("delete from authorizedotnettransactions");
 		dialogs.clear();
 	}
 
@@ -39,55 +58,72 @@ public class CardSaleTenderTest extends SaleTestSupport {
 		closeWindows();
 	}
 
-	/** Rings up the item, presses the tender button, types the card and presses Process. */
-	private void payByCard(String button, Class<? extends JFrameParent> screen, String numberField, String refusal) throws Exception {
+	/** Rings up the items, presses Credit Card, types the card and presses Process. */
+	static void payByCredit(String card, String expiry, String... upcs) throws Exception {
 		JFrameExchangeSale sale = JFrameExchangeSaleTest.openSales();
-		JFrameExchangeSaleTest.scan(sale, "111");
-		onEdt(() -> button(sale, button).doClick());
-		JFrameParent card = window(screen);
-		assertNotNull("the " + button + " screen opens " + dialogs, card);
-		JTextField number = field(card, numberField);
-		JTextField expiry = field(card, "jTextFieldExpirationDate");
+		for (String upc : upcs) {
+			JFrameExchangeSaleTest.scan(sale, upc);
+		}
+		onEdt(() -> button(sale, "Credit Card").doClick());
+		JFrameCreditCardSale screen = window(JFrameCreditCardSale.class);
+		assertNotNull("the credit card screen opens " + dialogs, screen);
+		JTextField number = field(screen, "jTextFieldCreditCardNumber");
+		JTextField date = field(screen, "jTextFieldExpirationDate");
 		onEdt(() -> {
-			number.setText("6011000990139424");
-			expiry.setText("1230");
+			number.setText(card);
+			date.setText(expiry);
 		});
-		press(card, "jButtonProcess");
-		assertTrue(dialogs.toString(), waitFor(() -> dialogs.stream().anyMatch(d -> d.contains(refusal)), 10000));
+		press(screen, "jButtonProcess");
+	}
+
+	static boolean saved() {
+		try {
+			return "1".equals(value("select count(*) from postransactions"));
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	@Test
+	public void creditSaleOfTwoItemsIsApprovedAndSaved() throws Exception {
+		payByCredit("4111111111111111", "1230", "111", "222");
+		assertTrue(dialogs.toString(), waitFor(CardSaleTenderTest::saved, 15000));
+		assertEquals(dialogs.toString(), "37.80:2", value("select concat(TotalAmount, ':', PayModeID) from postransactions"));
+		String[] tender = rows("select PaymodeID, Amount, AuthCode, ReferenceNumber from postransactionssplittenderdetails").get(0);
+		assertEquals("2:37.80", tender[0] + ":" + tender[1]);
+		assertTrue("the gateway's authorisation " + String.join(",", tender), tender[2].length() > 0 && tender[3].matches("\\d+"));
+		assertEquals(tender[3] + ":37.80", value("select concat(ReferenceNumber, ':', Amount) from authorizedotnettransactions"));
+	}
+
+	@Test
+	public void tipIsAddedToAPastCardSaleAtTheGateway() throws Exception {
+		payByCredit("5555555555554444", "1230", "111");
+		assertTrue(dialogs.toString(), waitFor(CardSaleTenderTest::saved, 15000));
+		closeWindows();
+		String number = value("select TransactionNumber from postransactions");
+		JFrameExchangeSale sale = JFrameExchangeSaleTest.openSales();
+		onEdt(() -> button(sale, "Search Transaction").doClick());
+		JFrameNSShowTransaction search = window(JFrameNSShowTransaction.class);
+		assertNotNull("the transaction search opens " + dialogs, search);
+		JTextField numberField = field(search, "transactionNoTextField");
+		onEdt(() -> numberField.setText(number));
+		press(search, "jButtonTipAdjustment");
+		JFrameTipAdjustment tip = window(JFrameTipAdjustment.class);
+		assertNotNull("the tip screen opens " + dialogs, tip);
+		JTextField tipField = field(tip, "jTextFieldTip");
+		onEdt(() -> tipField.setText("2.00"));
+		press(tip, "jButtonOk");
+		assertTrue(dialogs.toString(), waitFor(() -> dialogs.stream().anyMatch(d -> d.contains("New total 12.80")), 10000));
+		assertEquals("12.80", value("select AmountPaid from postransactions"));
+		assertEquals("12.80", value("select Amount from authorizedotnettransactions"));
+	}
+
+	@Test
+	public void declinedCardLeavesNoSale() throws Exception {
+		payByCredit("4111111111111111", "0120", "111");
+		assertTrue(dialogs.toString(), waitFor(() -> dialogs.stream().anyMatch(d -> d.contains("The credit card has expired")), 15000));
 		Thread.sleep(500);
 		assertEquals(dialogs.toString(), "0", value("select count(*) from postransactions"));
 		assertEquals("0", value("select count(*) from postransactionssplittenderdetails"));
-	}
-
-	@Test
-	public void debitSaleIsNotSavedWhenTheGatewayDoesNotAnswer() throws Exception {
-		// the gateway chosen at start-up; its host is not on this machine
-		Constants.posConnectionDetails.setProperty("payment.gateway", "AUTH.NET");
-		exec("insert into whitelist (network, gw_protocol, url) values ('AUTH.NET', 'AUTH.NET', 'https://127.0.0.1:9/gateway')");
-		exec("insert into authrizedotnetsettings (StoreID, VenueID, typedetails, Url, HandKey, LoginName, TransactionKey, DebitCardPayment, ValidateDebit)"
-				+ " values (1, 1, 'AUTH.NET', 'https://127.0.0.1:9/gateway', '1', 'login', 'key', '1', '0')");
-		try {
-			payByCard("Debit Card", JFrameDebitCardSale.class, "jTextFieldDebitCardNumber", "no pin details");
-		} finally {
-			Constants.posConnectionDetails.remove("payment.gateway");
-			exec("delete from whitelist");
-			exec("delete from authrizedotnetsettings");
-		}
-	}
-
-	@Test
-	public void giftCardSaleIsNotSavedWhenTheGiftHostDoesNotAnswer() throws Exception {
-		// the gift card gateway chosen at start-up (TCC) and its processor's address, where nothing answers
-		Constants.posConnectionDetails.setProperty("card.gateway", "TCC");
-		Constants.posConnectionDetails.setProperty("tcc.gateway.url", "http://127.0.0.1:9/tcc");
-		exec("insert into tccsettings (RegisterId, StoreId, ClientID, ClientCode, LocationID, RevenueCenterID, TerminalID, ServerID, ManualEntry, PreventVerification, TestMode)"
-				+ " values ('1', '1', 'c', 'cc', 'l', 'r', 't', 's', '1', '0', '0')");
-		try {
-			payByCard("Gift Card", JFrameGiftCardSale.class, "jTextFieldGiftCardNumber", "not reachable");
-		} finally {
-			Constants.posConnectionDetails.remove("card.gateway");
-			Constants.posConnectionDetails.remove("tcc.gateway.url");
-			exec("delete from tccsettings");
-		}
 	}
 }

@@ -1,0 +1,6 @@
+package standin;
+
+public class PCChargeHost {
+	static void start() {
+	}
+}
