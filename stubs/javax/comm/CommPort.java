@@ -2,8 +2,7 @@ package javax.comm;
 
 /*
  * Stand-in for the javax.comm serial port API (serial devices are not rebuilt here).
- * An open communications port, as returned by CommPortIdentifier.open. No port can be opened on
- * this machine, so there is never an instance at run time.
+ * An open communications port, as returned by CommPortIdentifier.open (a DevicePort here).
  */
 
 import java.io.IOException;

@@ -2,7 +2,7 @@ package javax.comm;
 
 /*
  * Stand-in for the javax.comm serial port API (serial devices are not rebuilt here).
- * The port is owned by another program or has no device.
+ * The port is owned by another program (or another part of this one).
  */
 public class PortInUseException extends Exception {
 

@@ -2,8 +2,8 @@ package javax.comm;
 
 /*
  * Stand-in for the javax.comm serial port API (serial devices are not rebuilt here).
- * An open RS-232 port with its line settings and event notifications. No port can be opened on
- * this machine, so there is never an instance at run time.
+ * An open RS-232 port with its line settings and event notifications (a DevicePort here, whose
+ * device is a pair of files).
  */
 
 import java.util.TooManyListenersException;
