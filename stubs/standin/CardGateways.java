@@ -5,6 +5,8 @@
  *   - Authorize.Net-style form POST (x_login, x_type ...): "~"-delimited answer (card-present or not);
  *   - Norse check XML (<interface_driver>);  - TSYS XML (<TransNox_API_Interface>: CardRQ, BatchCloseRQ);
  *   - Velocity semi-integrated terminal XML (<DETAIL>);
+ *   - SmartPayments (and the gateways reached through its client) by its HTTP POST binding
+ *     (<endpoint>/ProcessCreditCard, ProcessDebitCard ... with a form): <Response> XML;
  *   - PAX terminal over HTTP (GET "?" + Base64 frame T00/T02/T04, B00, R02; answer STX ... ETX LRC).
  * It listens on 127.0.0.1:8093 (http), 8446 (https) and 10009 (the PAX terminal's port), and on every
  * other 127.0.0.1/localhost port that the register's gateway rows (whitelist.url,
@@ -120,6 +122,9 @@ public class CardGateways {
 				StoreHosts.answer(exchange, 200, "text/xml", tsys(body));
 			} else if (body.contains("<DETAIL>")) {
 				StoreHosts.answer(exchange, 200, "text/xml", velocity(body));
+			} else if (body.contains("UserName=")) {
+				String path = exchange.getRequestURI().getPath();
+				StoreHosts.answer(exchange, 200, "text/xml", smartPayments(path.substring(path.lastIndexOf('/') + 1), form(body)));
 			} else if (body.contains("x_login=")) {
 				StoreHosts.answer(exchange, 200, "text/plain", authNet(form(body)));
 			} else {
@@ -344,6 +349,44 @@ public class CardGateways {
 			hex.append(String.format("%02x", b));
 		}
 		return hex.toString();
+	}
+
+	// ------------------------------------------------------------------ SmartPayments
+
+	/** Result 0 approved, 12 declined, 23 invalid card, 24 invalid expiry, 26 invalid PIN, 1000 unknown operation. */
+	static synchronized String smartPayments(String operation, Map<String, String> f) {
+		String trans = f.getOrDefault("TransType", "Sale"), card = f.getOrDefault("CardNum", "");
+		BigDecimal amount = amount(f.getOrDefault("Amount", "")).add(amount(f.getOrDefault("CashBackAmt", "0")));
+		boolean ret = trans.equalsIgnoreCase("Return") || trans.equalsIgnoreCase("Refund");
+		int result = 0;
+		String message = "Approved";
+		Txn t = null;
+		if (!operation.matches("ProcessCreditCard|ProcessDebitCard|ProcessEBTCard")) {
+			result = 1000;
+			message = "Operation not supported";
+		} else if (f.getOrDefault("UserName", "").isEmpty()) {
+			result = 1;
+			message = "Invalid user name or password";
+		} else if (!operation.equals("ProcessCreditCard") && f.getOrDefault("Pin", "").isEmpty()) {
+			result = 26;
+			message = "Invalid PIN";
+		} else {
+			String refusal = refusal(card, f.getOrDefault("ExpDate", ""), amount);
+			if (ret && refusal != null && refusal.contains("declined")) {
+				refusal = null;
+			}
+			if (refusal != null) {
+				result = refusal.contains("declined") ? 12 : refusal.contains("expired") ? 24 : 23;
+				message = refusal;
+			} else {
+				t = record("SmartPayments", card, operation.replace("Process", "").replace("Card", "").toUpperCase(), ret ? amount.negate() : amount);
+			}
+		}
+		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><Response xmlns=\"http://TPISoft.com/SmartPayments/\"><Result>" + result
+				+ "</Result><RespMSG>" + esc(message) + "</RespMSG><Message>" + (t == null ? "" : "AP") + "</Message><AuthCode>"
+				+ (t == null ? "" : authCode(t.id)) + "</AuthCode><PNRef>" + (t == null ? "" : t.id) + "</PNRef><HostCode>"
+				+ (t == null ? "" : "H" + t.id) + "</HostCode><ExtData>" + (t == null ? "" : "CardType=" + cardType(card) + ",Amount=" + amount.toPlainString())
+				+ "</ExtData></Response>";
 	}
 
 	// ------------------------------------------------------------------ Norse checks

@@ -2,10 +2,12 @@ package com.pax.poslink;
 
 /*
  * Stand-in for the PAX POSLink SDK of a payment terminal (a device, not rebuilt here).
- * Turns a BatchRequest into the request lines handed to the connection. Returns 0, or -1 for no request.
+ * Turns a BatchRequest into the terminal's batch close frame (B00). Returns 0, or -1 for no request.
  */
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 public class BatchPacker {
 
@@ -14,7 +16,7 @@ public class BatchPacker {
         if (request == null) {
             return -1;
         }
-        lines.add("BATCH|" + request.TransType + "|" + request.EDCType);
+        lines.add(ProcessBase.frame("B00", "1.28", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())));
         return 0;
     }
 }

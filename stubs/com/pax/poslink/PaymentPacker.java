@@ -2,7 +2,8 @@ package com.pax.poslink;
 
 /*
  * Stand-in for the PAX POSLink SDK of a payment terminal (a device, not rebuilt here).
- * Turns a PaymentRequest into the request lines handed to the connection. Returns 0, or -1 for no request.
+ * Turns a PaymentRequest into the terminal's request frame (T00 credit, T02 debit, T04 EBT, T06 gift:
+ * trans type, amount US tip in cents, trace ECR reference). Returns 0, or -1 for no request.
  */
 
 import java.util.ArrayList;
@@ -14,7 +15,10 @@ public class PaymentPacker {
         if (request == null) {
             return -1;
         }
-        lines.add("PAYMENT|" + request.TenderType + "|" + request.TransType + "|" + request.Amount + "|" + request.TipAmt + "|" + request.ECRRefNum + "|" + request.ExtData);
+        String command = request.TenderType == 2 ? "T02" : request.TenderType == 3 ? "T04" : request.TenderType == 5 ? "T06" : "T00";
+        String trans = request.TransType == 2 ? "02" : request.TransType == 3 ? "16" : "01";
+        lines.add(ProcessBase.frame(command, "1.28", trans, request.Amount + ProcessBase.US + request.TipAmt, "",
+                request.ECRRefNum + ProcessBase.US + request.ECRRefNum, "", "", "", "", request.ExtData));
         return 0;
     }
 }

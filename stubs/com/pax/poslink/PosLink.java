@@ -2,8 +2,8 @@ package com.pax.poslink;
 
 /*
  * Stand-in for the PAX POSLink SDK of a payment terminal (a device, not rebuilt here).
- * This machine has no terminal: every transaction ends with ProcessTransResult ERROR and no
- * response, so the project's RcPosLink and PaymentService report an unfinished payment.
+ * The transaction goes to the terminal through ProcessBase (see there); without an answer it ends
+ * with ProcessTransResult ERROR and no response.
  */
 
 import com.pax.poslink.proxy.ProxyFactory;

@@ -13,6 +13,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.obvenia.pos.ui.pccharge.JFrameCreditCardSale;
+import com.obvenia.pos.ui.pccharge.JFrameDebitCardSale;
+import com.obvenia.utilities.JFrameParent;
 import com.obvenia.utilities.Constants;
 
 /**
@@ -116,6 +118,34 @@ public class CardSaleTenderTest extends SaleTestSupport {
 		assertTrue(dialogs.toString(), waitFor(() -> dialogs.stream().anyMatch(d -> d.contains("New total 12.80")), 10000));
 		assertEquals("12.80", value("select AmountPaid from postransactions"));
 		assertEquals("12.80", value("select Amount from authorizedotnettransactions"));
+	}
+
+	@Test
+	public void debitSaleWithThePinFromThePinPadIsApprovedAndSaved() throws Exception {
+		// the pin pad on COM2 (its device file, see javax.comm): its answer to the PIN request
+		exec("insert into hardwaresettings (ID, PinPadPort) values (3, 'COM2')");
+		java.io.File pad = new java.io.File("devices/COM2.in");
+		pad.getParentFile().mkdirs();
+		java.nio.file.Files.write(pad.toPath(), ("\u0002710FFFF9876543210E000011A2B3C4D5E6F7081\u0003?").getBytes("US-ASCII"));
+		try {
+			JFrameExchangeSale sale = JFrameExchangeSaleTest.openSales();
+			JFrameExchangeSaleTest.scan(sale, "222");
+			onEdt(() -> button(sale, "Debit Card").doClick());
+			JFrameParent debit = window(JFrameDebitCardSale.class);
+			assertNotNull("the debit screen opens " + dialogs, debit);
+			JTextField number = field(debit, "jTextFieldDebitCardNumber");
+			JTextField date = field(debit, "jTextFieldExpirationDate");
+			onEdt(() -> {
+				number.setText("6011000990139424");
+				date.setText("1230");
+			});
+			press(debit, "jButtonProcess");
+			assertTrue(dialogs.toString(), waitFor(CardSaleTenderTest::saved, 15000));
+			assertEquals(dialogs.toString(), "27.00:3", value("select concat(TotalAmount, ':', PayModeID) from postransactions"));
+			assertEquals("3:27.00", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails"));
+		} finally {
+			exec("delete from hardwaresettings where ID = 3");
+		}
 	}
 
 	@Test
