@@ -7,6 +7,8 @@
  *   - Velocity semi-integrated terminal XML (<DETAIL>);
  *   - SmartPayments (and the gateways reached through its client) by its HTTP POST binding
  *     (<endpoint>/ProcessCreditCard, ProcessDebitCard ... with a form): <Response> XML;
+ *   - the PAYGISTIX client program (GET <url>/sale/, /credit/, /DebitCardCredit/, /captureall/ with
+ *     Username, Password, Amount, FileName ...): its result is written to the file FileName names;
  *   - PAX terminal over HTTP (GET "?" + Base64 frame T00/T02/T04, B00, R02; answer STX ... ETX LRC).
  * It listens on 127.0.0.1:8093 (http), 8446 (https) and 10009 (the PAX terminal's port), and on every
  * other 127.0.0.1/localhost port that the register's gateway rows (whitelist.url,
@@ -113,7 +115,11 @@ public class CardGateways {
 		try {
 			String query = exchange.getRequestURI().getRawQuery();
 			String body = StoreHosts.body(exchange);
-			if (body.isEmpty() && query != null) {
+			if (query != null && query.contains("FileName=")) {
+				String path = exchange.getRequestURI().getPath();
+				StoreHosts.answer(exchange, 200, "text/plain", "OK");
+				paygistix(path.replaceAll("^.*/([A-Za-z]+)/?$", "$1"), form(query));
+			} else if (body.isEmpty() && query != null) {
 				byte[] frame = Base64.getDecoder().decode(query);
 				StoreHosts.answer(exchange, 200, "application/octet-stream", pax(new String(frame, StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1));
 			} else if (body.contains("<interface_driver>")) {
@@ -387,6 +393,40 @@ public class CardGateways {
 				+ (t == null ? "" : authCode(t.id)) + "</AuthCode><PNRef>" + (t == null ? "" : t.id) + "</PNRef><HostCode>"
 				+ (t == null ? "" : "H" + t.id) + "</HostCode><ExtData>" + (t == null ? "" : "CardType=" + cardType(card) + ",Amount=" + amount.toPlainString())
 				+ "</ExtData></Response>";
+	}
+
+	// ------------------------------------------------------------------ PAYGISTIX client
+
+	/** Writes the result file: name=value pairs joined by "&" (by "," for captureall). Status 0 approved. */
+	static synchronized void paygistix(String operation, Map<String, String> q) throws Exception {
+		String result;
+		if (q.getOrDefault("Username", "").isEmpty()) {
+			result = "Status=1&Message=Invalid user name or password";
+		} else if (operation.equalsIgnoreCase("captureall")) {
+			Map<String, Txn> batch = BATCHES.remove("PAYGISTIX");
+			int count = 0;
+			BigDecimal total = BigDecimal.ZERO;
+			for (Txn t : batch == null ? new LinkedHashMap<String, Txn>().values() : batch.values()) {
+				count++;
+				total = total.add(t.amount);
+			}
+			String number = String.valueOf(batchNumber++);
+			result = "Status=0,Message=Approved,AuthCode=" + authCode(number) + ",Net_Amount=" + total.movePointRight(2).toBigInteger() + ",Net_Count="
+					+ count + ",BatchNum=" + number + ",Settle_DT=" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		} else {
+			BigDecimal amount = amount(q.getOrDefault("Amount", ""));
+			boolean ret = !operation.equalsIgnoreCase("sale");
+			String tender = "EBT".equalsIgnoreCase(q.get("TenderType")) ? "EBT" : "debit".equalsIgnoreCase(q.get("creditordebit")) || operation.startsWith("Debit") ? "DEBIT" : "CREDIT";
+			String refusal = ret ? (amount.signum() > 0 ? null : "A valid amount is required.") : refusal(TERMINAL_CARD, null, amount);
+			if (refusal != null) {
+				result = "Status=12&Message=" + refusal + "&Amount=" + amount.toPlainString();
+			} else {
+				Txn t = record("PAYGISTIX", TERMINAL_CARD, tender, ret ? amount.negate() : amount);
+				result = "Status=0&Message=APPROVED&AuthCode=" + authCode(t.id) + "&PNRef=" + t.id + "&Last4=" + last4(TERMINAL_CARD) + "&CardType="
+						+ cardType(TERMINAL_CARD).toUpperCase() + "&Name=CARDHOLDER/TEST&Amount=" + amount.toPlainString();
+			}
+		}
+		java.nio.file.Files.write(java.nio.file.Paths.get(q.get("FileName")), result.getBytes(StandardCharsets.UTF_8));
 	}
 
 	// ------------------------------------------------------------------ Norse checks

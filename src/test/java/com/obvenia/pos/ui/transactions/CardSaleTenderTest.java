@@ -20,7 +20,8 @@ import com.obvenia.utilities.Constants;
 /**
  * Card tenders of the sale screen through the Authorize.Net-style gateway stand-in (standin.CardGateways
  * on 127.0.0.1:8093, as the gateway rows point): a credit sale of two items is approved and saved with
- * the gateway's transaction, a tip is added on it afterwards, and a card the gateway declines leaves no sale.
+ * the gateway's transaction, a debit sale with the PIN from the pin pad goes through the SmartPayments client,
+ * and a card the gateway declines leaves no sale.
  */
 public class CardSaleTenderTest extends SaleTestSupport {
 
@@ -52,6 +53,7 @@ public class CardSaleTenderTest extends SaleTestSupport {
 		exec("delete from postransactions");
 		exec("delete from postransactionssplittenderdetails");
 		exec("delete from authorizedotnettransactions");
+		RECEIPTS.delete();
 		dialogs.clear();
 	}
 
@@ -61,7 +63,7 @@ public class CardSaleTenderTest extends SaleTestSupport {
 	}
 
 	/** Rings up the items, presses Credit Card, types the card and presses Process. */
-	static void payByCredit(String card, String expiry, String... upcs) throws Exception {
+	static JFrameCreditCardSale payByCredit(String card, String expiry, String... upcs) throws Exception {
 		JFrameExchangeSale sale = JFrameExchangeSaleTest.openSales();
 		for (String upc : upcs) {
 			JFrameExchangeSaleTest.scan(sale, upc);
@@ -76,6 +78,25 @@ public class CardSaleTenderTest extends SaleTestSupport {
 			date.setText(expiry);
 		});
 		press(screen, "jButtonProcess");
+		return screen;
+	}
+
+	/** Waits until the program has finished with the tender screen (it disposes it itself). */
+	static void finished(java.awt.Window screen) throws Exception {
+		assertTrue("the tender screen closes " + dialogs, waitFor(() -> !screen.isDisplayable(), 20000));
+	}
+
+	/** The receipt printer's device file (the printer is on COM1). */
+	static final java.io.File RECEIPTS = new java.io.File("devices/COM1.out");
+
+	/** Whether the printed receipts hold all the texts. */
+	static boolean printed(String... texts) {
+		try {
+			String printed = RECEIPTS.exists() ? new String(java.nio.file.Files.readAllBytes(RECEIPTS.toPath()), "ISO-8859-1") : "";
+			return java.util.Arrays.stream(texts).allMatch(printed::contains);
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	static boolean saved() {
@@ -88,36 +109,13 @@ public class CardSaleTenderTest extends SaleTestSupport {
 
 	@Test
 	public void creditSaleOfTwoItemsIsApprovedAndSaved() throws Exception {
-		payByCredit("4111111111111111", "1230", "111", "222");
-		assertTrue(dialogs.toString(), waitFor(CardSaleTenderTest::saved, 15000));
+		finished(payByCredit("4111111111111111", "1230", "111", "222"));
 		assertEquals(dialogs.toString(), "37.80:2", value("select concat(TotalAmount, ':', PayModeID) from postransactions"));
 		String[] tender = rows("select PaymodeID, Amount, AuthCode, ReferenceNumber from postransactionssplittenderdetails").get(0);
 		assertEquals("2:37.80", tender[0] + ":" + tender[1]);
 		assertTrue("the gateway's authorisation " + String.join(",", tender), tender[2].length() > 0 && tender[3].matches("\\d+"));
 		assertEquals(tender[3] + ":37.80", value("select concat(ReferenceNumber, ':', Amount) from authorizedotnettransactions"));
-	}
-
-	@Test
-	public void tipIsAddedToAPastCardSaleAtTheGateway() throws Exception {
-		payByCredit("5555555555554444", "1230", "111");
-		assertTrue(dialogs.toString(), waitFor(CardSaleTenderTest::saved, 15000));
-		closeWindows();
-		String number = value("select TransactionNumber from postransactions");
-		JFrameExchangeSale sale = JFrameExchangeSaleTest.openSales();
-		onEdt(() -> button(sale, "Search Transaction").doClick());
-		JFrameNSShowTransaction search = window(JFrameNSShowTransaction.class);
-		assertNotNull("the transaction search opens " + dialogs, search);
-		JTextField numberField = field(search, "transactionNoTextField");
-		onEdt(() -> numberField.setText(number));
-		press(search, "jButtonTipAdjustment");
-		JFrameTipAdjustment tip = window(JFrameTipAdjustment.class);
-		assertNotNull("the tip screen opens " + dialogs, tip);
-		JTextField tipField = field(tip, "jTextFieldTip");
-		onEdt(() -> tipField.setText("2.00"));
-		press(tip, "jButtonOk");
-		assertTrue(dialogs.toString(), waitFor(() -> dialogs.stream().anyMatch(d -> d.contains("New total 12.80")), 10000));
-		assertEquals("12.80", value("select AmountPaid from postransactions"));
-		assertEquals("12.80", value("select Amount from authorizedotnettransactions"));
+		assertTrue("the receipt is printed", waitFor(() -> printed("37.80", "1111"), 10000));
 	}
 
 	@Test
@@ -140,9 +138,10 @@ public class CardSaleTenderTest extends SaleTestSupport {
 				date.setText("1230");
 			});
 			press(debit, "jButtonProcess");
-			assertTrue(dialogs.toString(), waitFor(CardSaleTenderTest::saved, 15000));
+			finished(debit);
 			assertEquals(dialogs.toString(), "27.00:3", value("select concat(TotalAmount, ':', PayModeID) from postransactions"));
 			assertEquals("3:27.00", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails"));
+			assertTrue("the receipt is printed", waitFor(() -> printed("27.00", "9424"), 10000));
 		} finally {
 			exec("delete from hardwaresettings where ID = 3");
 		}

@@ -2,6 +2,7 @@ package com.obvenia.pos.ui.transactions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
@@ -14,9 +15,11 @@ import org.junit.Test;
 import com.obvenia.pos.ui.pccharge.JFrameCheckSale;
 
 /**
- * The check tender's rules: with verification on, the check's details are required and the check
- * is verified at the check host (none answers here); without verification the check may not be for
- * less than the amount due. Nothing is saved when a rule refuses the check.
+ * The check tender: with verification on, the check's details are required and the check is verified
+ * at the store's check host (the stand-ins of standin.CardGateways: PCCharge by its request files, the
+ * Authorize.Net-style gateway by ECHECK, Norse by its XML), which approves a valid routing number;
+ * without verification the check may not be for less than the amount due. Nothing is saved when a
+ * rule or the host refuses the check.
  */
 public class CheckSaleTenderTest extends SaleTestSupport {
 
@@ -28,6 +31,7 @@ public class CheckSaleTenderTest extends SaleTestSupport {
 	@Before
 	public void emptyTransactions() throws Exception {
 		exec("delete from postransactions");
+		exec("delete from postransactionssplittenderdetails");
 		dialogs.clear();
 	}
 
@@ -55,19 +59,82 @@ public class CheckSaleTenderTest extends SaleTestSupport {
 	}
 
 	@Test
-	public void verifiedCheckNeedsItsDetailsAndTheCheckHost() throws Exception {
+	public void verifiedCheckNeedsItsDetailsAndIsSavedWhenPCChargeApprovesIt() throws Exception {
+		// PCCharge's folder (where its stand-in picks up the request file) and the store's processor
+		exec("update storepcchargesettings set PCChargePath = ?, ProcessCardCompany = 'NOVA', MerchantNo = '4445'",
+				standin.PCChargeHost.FOLDER.getAbsolutePath());
+		com.obvenia.pos.ui.pccharge.Records.PathofPCCharge = "";
 		JFrameCheckSale check = payByCheck("0");
 		assertRefused(check, "Enter Transit Number");
 		set(check, "jTextFieldTransitNumber", "021000021");
 		set(check, "jTextFieldAccountNumber", "123456789");
 		assertRefused(check, "Enter Account holder Name");
+		details(check, "1001");
+		press(check, "jButtonProcess");
+		assertSaved(check);
+	}
+
+	@Test
+	public void checkVerifiedByEcheckAtTheGatewayIsSavedAndABadRoutingNumberIsRefused() throws Exception {
+		gateway("AUTH.NET", "AUTH.NET");
+		try {
+			JFrameCheckSale check = payByCheck("0");
+			set(check, "jTextFieldTransitNumber", "021000022");
+			set(check, "jTextFieldAccountNumber", "123456789");
+			details(check, "1002");
+			assertRefused(check, "The ABA code is invalid");
+			closeWindows();
+			check = payByCheck("0");
+			set(check, "jTextFieldTransitNumber", "021000021");
+			set(check, "jTextFieldAccountNumber", "123456789");
+			details(check, "1002");
+			press(check, "jButtonProcess");
+			assertSaved(check);
+		} finally {
+			forgetGateway();
+		}
+	}
+
+	@Test
+	public void checkVerifiedAtNorseIsSaved() throws Exception {
+		gateway("NORSE", "Norse");
+		try {
+			JFrameCheckSale check = payByCheck("0");
+			set(check, "jTextFieldTransitNumber", "011000015");
+			set(check, "jTextFieldAccountNumber", "55501234");
+			details(check, "1003");
+			press(check, "jButtonProcess");
+			assertSaved(check);
+		} finally {
+			forgetGateway();
+		}
+	}
+
+	private static void gateway(String network, String type) throws Exception {
+		com.obvenia.utilities.Constants.posConnectionDetails.setProperty("payment.gateway", network);
+		exec("insert into whitelist (network, gw_protocol, url) values (?, ?, ?)", network, network, CardSaleTenderTest.GATEWAY);
+		CardSaleTenderTest.settings(type, CardSaleTenderTest.GATEWAY, null);
+	}
+
+	private static void forgetGateway() throws Exception {
+		com.obvenia.utilities.Constants.posConnectionDetails.remove("payment.gateway");
+		exec("delete from whitelist");
+		exec("delete from authrizedotnetsettings");
+	}
+
+	private static void details(JFrameCheckSale check, String number) throws Exception {
 		set(check, "jTextFieldAccountName", "Jane Doe");
 		JComboBox<?> type = field(check, "jComboAccountType");
 		onEdt(() -> type.setSelectedIndex(1));
 		set(check, "jTextFieldBankName", "Bank");
-		set(check, "jTextFieldCheckNumber", "1001");
+		set(check, "jTextFieldCheckNumber", number);
 		dialogs.clear();
-		assertRefused(check, "PCCharge Settings need to be established");
+	}
+
+	private static void assertSaved(JFrameCheckSale check) throws Exception {
+		CardSaleTenderTest.finished(check);
+		assertEquals(dialogs.toString(), "27.00:4", value("select concat(TotalAmount, ':', PayModeID) from postransactions"));
+		assertEquals("4:27.00", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails"));
 	}
 
 	@Test
