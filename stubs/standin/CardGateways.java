@@ -3,7 +3,7 @@
  * reach over the network (outside services, not rebuilt here). One handler answers by the request's
  * own form, so one address serves every gateway:
  *   - Authorize.Net-style form POST (x_login, x_type ...): "~"-delimited answer (card-present or not);
- *   - Norse check XML (<interface_driver>);  - TSYS XML (<TransNox_API_Interface>: CardRQ, BatchCloseRQ);
+ *   - Norse XML (<interface_driver>: cards, returns of an order, checks);  - TSYS XML (<TransNox_API_Interface>: CardRQ, BatchCloseRQ);
  *   - Velocity semi-integrated terminal XML (<DETAIL>);
  *   - SmartPayments (and the gateways reached through its client) by its HTTP POST binding
  *     (<endpoint>/ProcessCreditCard, ProcessDebitCard ... with a form): <Response> XML;
@@ -440,33 +440,69 @@ public class CardGateways {
 		return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
-	/** service 2 a check sale, 4 its return: the routing number and account decide; each check once. */
+	/**
+	 * Cards (ccnum or swipedata: service 2 sale, 11 debit sale, 26 debit return), the return of an earlier
+	 * order (orderkeyid / historykeyid, service 4) and checks (ckaba, ckacct: service 2 sale, 4 return;
+	 * each check once). Status "Approved" or "Declined" with the reason in result.
+	 */
 	static synchronized String norse(String xml) {
-		String service = tag(xml, "service"), aba = tag(xml, "ckaba"), acct = tag(xml, "ckacct"), check = tag(xml, "ckno");
+		String service = tag(xml, "service");
 		BigDecimal amount = amount(tag(xml, "amount"));
-		String status = "Approved", result = "APPROVED", auth = "", history = "", order = "";
+		String status = "Declined", result, name = tag(xml, xml.contains("<ccname>") ? "ccname" : "ckname");
+		Txn t = null;
 		if (tag(xml, "acctid").isEmpty()) {
-			status = "Declined"; result = "INVALID ACCOUNT ID";
-		} else if (!abaValid(aba)) {
-			status = "Declined"; result = "INVALID ROUTING NUMBER";
-		} else if (!acct.matches("\\d{4,17}")) {
-			status = "Declined"; result = "INVALID CHECKING ACCOUNT";
-		} else if (amount.signum() <= 0) {
-			status = "Declined"; result = "INVALID AMOUNT";
-		} else if ("2".equals(service) && !check.isEmpty() && TXNS.values().stream().anyMatch(t -> t.card != null && t.card.equals(aba + ":" + acct + ":" + check))) {
-			status = "Declined"; result = "DUPLICATE CHECK";
+			result = "INVALID ACCOUNT ID";
+		} else if (xml.contains("<ccnum>") || xml.contains("<swipedata>")) {
+			String card = tag(xml, "ccnum"), year = tag(xml, "expyear"), expiry = tag(xml, "expmon") + (year.length() > 2 ? year.substring(year.length() - 2) : year);
+			java.util.regex.Matcher m = Pattern.compile("(\\d{12,19})=(\\d{2})(\\d{2})").matcher(tag(xml, "swipedata"));
+			if (m.find()) {
+				card = m.group(1);
+				expiry = m.group(3) + m.group(2);
+			}
+			boolean ret = service.equals("26") || service.equals("4");
+			String refusal = refusal(card, expiry, amount);
+			result = refusal == null || (ret && refusal.contains("declined")) ? "APPROVED" : refusal.toUpperCase();
+			if (result.equals("APPROVED")) {
+				t = record("Norse", card, service.matches("11|26") ? "DEBIT" : "CREDIT", ret ? amount.negate() : amount);
+			}
+		} else if (xml.contains("<orderkeyid>")) {
+			String order = tag(xml, "orderkeyid"), history = tag(xml, "historykeyid");
+			Txn old = TXNS.values().stream().filter(x -> ("O" + x.id).equals(order) || x.id.equals(history) || x.id.replaceFirst("0", "").equals(history))
+					.findFirst().orElse(null);
+			if (old == null || old.voided) {
+				result = "ORDER NOT FOUND";
+			} else if (old.credited.add(amount).compareTo(old.amount) > 0 || amount.signum() <= 0) {
+				result = "AMOUNT EXCEEDS ORIGINAL";
+			} else {
+				old.credited = old.credited.add(amount);
+				t = record("Norse", old.card, old.kind, amount.negate());
+				result = "APPROVED";
+			}
 		} else {
-			Txn t = record("Norse", aba + ":" + acct + ":" + check, "CHECK", "4".equals(service) ? amount.negate() : amount);
-			auth = authCode(t.id);
-			history = t.id;
-			order = "O" + t.id;
+			String aba = tag(xml, "ckaba"), acct = tag(xml, "ckacct"), check = aba + ":" + acct + ":" + tag(xml, "ckno");
+			if (!abaValid(aba)) {
+				result = "INVALID ROUTING NUMBER";
+			} else if (!acct.matches("\\d{4,17}")) {
+				result = "INVALID CHECKING ACCOUNT";
+			} else if (amount.signum() <= 0) {
+				result = "INVALID AMOUNT";
+			} else if ("2".equals(service) && TXNS.values().stream().anyMatch(x -> check.equals(x.card) && x.amount.signum() > 0)) {
+				result = "DUPLICATE CHECK";
+			} else {
+				t = record("Norse", check, "CHECK", "4".equals(service) ? amount.negate() : amount);
+				result = "APPROVED";
+			}
 		}
-		return "<?xml version='1.0'?><interface_driver><trans_catalog><transaction name='check'><outputs><status>" + status
-				+ "</status><accountname>" + esc(tag(xml, "ckname")) + "</accountname><result>" + result + "</result><authcode>" + auth
-				+ "</authcode><historyid>" + history + "</historyid><orderid>" + order + "</orderid><refcode>" + history
+		if (t != null) {
+			status = "Approved";
+		}
+		String id = t == null ? "" : t.id, order = t == null ? "" : "O" + t.id;
+		return "<?xml version='1.0'?><interface_driver><trans_catalog><transaction name='" + (xml.contains("<ck") ? "check" : "creditcard")
+				+ "'><outputs><status>" + status + "</status><accountname>" + esc(name) + "</accountname><result>" + result + "</result><authcode>"
+				+ (t == null ? "" : authCode(id)) + "</authcode><historyid>" + id + "</historyid><orderid>" + order + "</orderid><refcode>" + id
 				+ "</refcode><total>" + amount.toPlainString() + "</total><merchantordernumber>" + order
-				+ "</merchantordernumber><avsresult></avsresult><cvv2result></cvv2result><duplicate>"
-				+ ("DUPLICATE CHECK".equals(result) ? "1" : "0") + "</duplicate></outputs></transaction></trans_catalog></interface_driver>";
+				+ "</merchantordernumber><avsresult></avsresult><cvv2result></cvv2result><duplicate>" + ("DUPLICATE CHECK".equals(result) ? "1" : "0")
+				+ "</duplicate></outputs></transaction></trans_catalog></interface_driver>";
 	}
 
 	// ------------------------------------------------------------------ TSYS
