@@ -507,7 +507,11 @@ public class CardGateways {
 
 	// ------------------------------------------------------------------ TSYS
 
-	/** CardRQ (SETTLE / RETURN, REVERSAL of a Transaction_ID) and BatchCloseRQ. Amounts in cents. */
+	/**
+	 * CardRQ (SETTLE / RETURN, REVERSAL of a Transaction_ID) and BatchCloseRQ; amounts in cents. Status code 0
+	 * approved, 2 partially approved (what is left on the card, which the register then reverses), 5 declined,
+	 * 16 transaction not found.
+	 */
 	static synchronized String tsys(String xml) {
 		String rs, inner;
 		String merchant = tag(xml, "Merchant_ID");
@@ -522,7 +526,7 @@ public class CardGateways {
 					total = total.add(t.amount);
 				}
 			}
-			inner = status("A0000", "Success") + "<Batch_Info><Batch_Number>" + (batchNumber++) + "</Batch_Number><SaleCount>" + count
+			inner = status("0", "Success") + "<Batch_Info><Batch_Number>" + (batchNumber++) + "</Batch_Number><SaleCount>" + count
 					+ "</SaleCount><SaleAmount>" + total.movePointRight(2).toBigInteger() + "</SaleAmount></Batch_Info>";
 		} else {
 			rs = "CardRS";
@@ -531,26 +535,34 @@ public class CardGateways {
 			if ("REVERSAL".equals(sub)) {
 				Txn old = TXNS.get(tag(xml, "Transaction_ID"));
 				if (old == null || old.voided) {
-					inner = status("D2020", "Transaction not found");
+					inner = status("16", "Transaction not found");
 				} else {
 					old.voided = true;
 					SPENT.merge(old.card, old.amount.negate(), BigDecimal::add);
-					inner = status("A0000", "Success") + "<Transaction_Info><Amount>" + tag(xml, "Amount") + "</Amount><Transaction_ID>" + old.id
+					inner = status("0", "Reversed") + "<Transaction_Info><Amount>" + tag(xml, "Amount") + "</Amount><Transaction_ID>" + old.id
 							+ "</Transaction_ID></Transaction_Info>";
 				}
 			} else {
 				boolean ret = "RETURN".equals(tag(xml, "Type"));
 				String refusal = refusal(card, xml.contains("<ExpirationDate>") ? tag(xml, "ExpirationDate") : null, amount);
+				BigDecimal left = CARD_LIMIT.subtract(SPENT.getOrDefault(card, BigDecimal.ZERO));
+				String code = "0", message = "Success";
 				if (ret && refusal != null && refusal.contains("declined")) {
 					refusal = null;
+				} else if (refusal != null && refusal.contains("declined") && left.signum() > 0) {
+					refusal = null;
+					amount = left;
+					code = "2";
+					message = "Partially approved";
 				}
 				if (refusal != null) {
-					inner = status("D2005", refusal);
+					inner = status("5", refusal);
 				} else {
 					Txn t = record("TSYS:" + merchant, card, tag(xml, "Service_Code"), ret ? amount.negate() : amount);
-					inner = "<Status><Code>A0000</Code><Message>Success</Message><Reference_Number>" + t.id + "</Reference_Number><Auth_Code>"
+					String cents = amount.movePointRight(2).toBigInteger().toString();
+					inner = "<Status><Code>" + code + "</Code><Message>" + message + "</Message><Reference_Number>" + t.id + "</Reference_Number><Auth_Code>"
 							+ authCode(t.id) + "</Auth_Code><Host_Ref_Number>H" + t.id + "</Host_Ref_Number></Status><Transaction_Info><Amount>"
-							+ tag(xml, "Amount") + "</Amount><Transaction_ID>" + t.id + "</Transaction_ID></Transaction_Info>"
+							+ cents + "</Amount><Transaction_ID>" + t.id + "</Transaction_ID></Transaction_Info>"
 							+ "<Transaction_Response_Info><Sequence_Number>" + t.id.substring(t.id.length() - 6) + "</Sequence_Number></Transaction_Response_Info>";
 				}
 			}

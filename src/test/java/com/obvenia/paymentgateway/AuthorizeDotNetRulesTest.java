@@ -120,6 +120,19 @@ public class AuthorizeDotNetRulesTest extends PosTestSupport {
 	}
 
 	@Test
+	public void tipCaptureNamesTheChargeItCapturesAgain() {
+		// the gateway can only find the charge that gets the tip by its transaction id
+		AuthorizeDotNet gateway = new AuthorizeDotNet("login", "key", url(), "", "", "1.0", "FALSE", "~", "PRIOR_AUTH_CAPTURE");
+		AuthorizeDotNetRequest capture = new AuthorizeDotNetRequest();
+		capture.setTransactionAmount("14.50");
+		capture.setTransactionReferenceNumber("2149186775");
+		answer = fields(68, 0, "1", 2, "1", 3, "This transaction has been approved.", 6, "2149186775");
+		assertEquals("1", gateway.processRequest(capture).getResponseCode());
+		assertTrue(request, request.contains("x_type=PRIOR_AUTH_CAPTURE") && request.contains("x_trans_id=2149186775")
+				&& request.contains("x_amount=14.50"));
+	}
+
+	@Test
 	public void answersThatAreNoGatewayAnswerGiveAnError() {
 		// the screen shows the error text; without one the cashier sees an empty message
 		AuthorizeDotNet gateway = new AuthorizeDotNet("login", "key", url(), "3.1", "FALSE", "~", "AUTH_CAPTURE", null);

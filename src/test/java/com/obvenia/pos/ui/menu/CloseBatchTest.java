@@ -1,10 +1,9 @@
 package com.obvenia.pos.ui.menu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,19 +15,18 @@ import com.obvenia.utilities.Constants;
 
 /**
  * Management > Close Batch for each kind of gateway: the batch is closed at the gateway's stand-in
- * (standin.CardGateways, PCChargeHost) and the batch report, with the totals the gateway gives, is
- * printed on the receipt printer (COM1, whose device file is devices/COM1.out).
+ * (standin.CardGateways, PCChargeHost) and the batch report (a merchant and a duplicate copy) is printed
+ * on the default printer (CUPS's PDF printer: one PDF per job in ~/PDF) with the totals the gateway gave.
  */
 public class CloseBatchTest extends BankTestSupport {
 
-	private static final File PRINTER = new File("devices/COM1.out");
+	private static final File PRINTER = new File(System.getProperty("user.home"), "PDF");
 	private JFrameMenuManagement menu;
 
 	@Before
 	public void openMenu() throws Exception {
 		startHosts();
 		seedAndLogin("7", ALL_FUNCTIONS);
-		PRINTER.delete();
 		onEdt(() -> menu = new JFrameMenuManagement(DEVICE));
 	}
 
@@ -47,20 +45,20 @@ public class CloseBatchTest extends BankTestSupport {
 				+ " '0', '0', '0', '0', '0', '0', '0', '0')", type, url);
 	}
 
-	/** Presses Close Batch, OK, and waits for both copies of the report on the printer. */
+	/** Presses Close Batch, OK, and waits for both copies of the report on the printer; the report's count and amount. */
 	private String closeBatch() throws Exception {
+		int before = printed();
+		OUT.NO_OF_TRANSACTIONS = "";
+		OUT.NET_AMOUNT = "";
 		click(menu, "jButtonManagementCloseBatch");
 		assertDialog("Press OK to close batch");
-		assertTrue(dialogs.toString(), waitFor(() -> printed().contains("DUPLICATE COPY"), 15000));
-		return printed();
+		assertTrue(dialogs.toString(), waitFor(() -> printed() >= before + 2, 20000));
+		return OUT.NO_OF_TRANSACTIONS + ":" + OUT.NET_AMOUNT;
 	}
 
-	private static String printed() {
-		try {
-			return PRINTER.exists() ? new String(Files.readAllBytes(PRINTER.toPath()), StandardCharsets.ISO_8859_1) : "";
-		} catch (Exception e) {
-			return "";
-		}
+	private static int printed() {
+		String[] jobs = PRINTER.list();
+		return jobs == null ? 0 : jobs.length;
 	}
 
 	@Test
@@ -69,21 +67,20 @@ public class CloseBatchTest extends BankTestSupport {
 		// a sale made on the terminal earlier
 		new PAXProcessor().getResponseFromPax(1, "SALE", "12.34", "0", "9", "127.0.0.1:10009");
 		String report = closeBatch();
-		assertTrue(report, report.contains("BATCH CLOSING REPORT") && report.contains("12.34"));
+		assertEquals("1:1234", report);
 	}
 
 	@Test
 	public void tsysClosesItsBatchAndTheReportIsPrinted() throws Exception {
 		gateway("TSYS", "TSYS", "http://127.0.0.1:8093/tsys");
-		String report = closeBatch();
-		assertTrue(report, report.contains("BATCH CLOSING REPORT"));
+		assertEquals("0", closeBatch().split(":")[0]);
 	}
 
 	@Test
 	public void paygistixClientCapturesTheBatchAndTheReportIsPrinted() throws Exception {
 		gateway("PAYGISTIX", "PAYGISTIX", "http://127.0.0.1:8093/paygistix");
 		String report = closeBatch();
-		assertTrue(report, report.contains("BATCH CLOSING REPORT") && report.contains("Batch Count :0"));
+		assertEquals("0:0", report);
 	}
 
 	@Test
@@ -91,7 +88,6 @@ public class CloseBatchTest extends BankTestSupport {
 		exec("insert into storepcchargesettings (StoreID, PCChargePath, ProcessCardCompany, MerchantNo) values (1, ?, 'NOVA', '4445')",
 				standin.PCChargeHost.FOLDER.getAbsolutePath());
 		com.obvenia.pos.ui.pccharge.Records.PathofPCCharge = "";
-		String report = closeBatch();
-		assertTrue(report, report.contains("BATCH CLOSING REPORT"));
+		assertEquals("0", closeBatch().split(":")[0]);
 	}
 }

@@ -53,7 +53,6 @@ public class CardSaleTenderTest extends SaleTestSupport {
 		exec("delete from postransactions");
 		exec("delete from postransactionssplittenderdetails");
 		exec("delete from authorizedotnettransactions");
-		RECEIPTS.delete();
 		dialogs.clear();
 	}
 
@@ -86,17 +85,10 @@ public class CardSaleTenderTest extends SaleTestSupport {
 		assertTrue("the tender screen closes " + dialogs, waitFor(() -> !screen.isDisplayable(), 20000));
 	}
 
-	/** The receipt printer's device file (the printer is on COM1). */
-	static final java.io.File RECEIPTS = new java.io.File("devices/COM1.out");
-
-	/** Whether the printed receipts hold all the texts. */
-	static boolean printed(String... texts) {
-		try {
-			String printed = RECEIPTS.exists() ? new String(java.nio.file.Files.readAllBytes(RECEIPTS.toPath()), "ISO-8859-1") : "";
-			return java.util.Arrays.stream(texts).allMatch(printed::contains);
-		} catch (Exception e) {
-			return false;
-		}
+	/** The default printer's jobs (CUPS's PDF printer: one PDF per job in ~/PDF). */
+	static int printed() {
+		String[] jobs = new java.io.File(System.getProperty("user.home"), "PDF").list();
+		return jobs == null ? 0 : jobs.length;
 	}
 
 	static boolean saved() {
@@ -109,13 +101,14 @@ public class CardSaleTenderTest extends SaleTestSupport {
 
 	@Test
 	public void creditSaleOfTwoItemsIsApprovedAndSaved() throws Exception {
+		int receipts = printed();
 		finished(payByCredit("4111111111111111", "1230", "111", "222"));
 		assertEquals(dialogs.toString(), "37.80:2", value("select concat(TotalAmount, ':', PayModeID) from postransactions"));
 		String[] tender = rows("select PaymodeID, Amount, AuthCode, ReferenceNumber from postransactionssplittenderdetails").get(0);
 		assertEquals("2:37.80", tender[0] + ":" + tender[1]);
 		assertTrue("the gateway's authorisation " + String.join(",", tender), tender[2].length() > 0 && tender[3].matches("\\d+"));
 		assertEquals(tender[3] + ":37.80", value("select concat(ReferenceNumber, ':', Amount) from authorizedotnettransactions"));
-		assertTrue("the receipt is printed", waitFor(() -> printed("37.80", "1111"), 10000));
+		assertTrue("the customer's and the merchant's receipts are printed", waitFor(() -> printed() >= receipts + 2, 20000));
 	}
 
 	@Test
@@ -125,6 +118,7 @@ public class CardSaleTenderTest extends SaleTestSupport {
 		java.io.File pad = new java.io.File("devices/COM2.in");
 		pad.getParentFile().mkdirs();
 		java.nio.file.Files.write(pad.toPath(), ("\u0002710FFFF9876543210E000011A2B3C4D5E6F7081\u0003?").getBytes("US-ASCII"));
+		int receipts = printed();
 		try {
 			JFrameExchangeSale sale = JFrameExchangeSaleTest.openSales();
 			JFrameExchangeSaleTest.scan(sale, "222");
@@ -141,7 +135,7 @@ public class CardSaleTenderTest extends SaleTestSupport {
 			finished(debit);
 			assertEquals(dialogs.toString(), "27.00:3", value("select concat(TotalAmount, ':', PayModeID) from postransactions"));
 			assertEquals("3:27.00", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails"));
-			assertTrue("the receipt is printed", waitFor(() -> printed("27.00", "9424"), 10000));
+			assertTrue("the receipt is printed", waitFor(() -> printed() > receipts, 20000));
 		} finally {
 			exec("delete from hardwaresettings where ID = 3");
 		}

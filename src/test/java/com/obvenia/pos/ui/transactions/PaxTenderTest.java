@@ -76,6 +76,7 @@ public class PaxTenderTest extends SaleTestSupport {
 	@Test
 	public void creditSaleOnTheTerminalTakesATipAfterwards() throws Exception {
 		JFrameMultiSplitTender split = split();
+		onEdt(() -> split.jTextFieldAmount.setText("37.80"));
 		press(split, "jButtonCreditCard");
 		CardSaleTenderTest.finished(split);
 		closeWindows();
