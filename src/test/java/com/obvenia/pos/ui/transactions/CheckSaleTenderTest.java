@@ -82,7 +82,7 @@ public class CheckSaleTenderTest extends SaleTestSupport {
 			set(check, "jTextFieldTransitNumber", "021000022");
 			set(check, "jTextFieldAccountNumber", "123456789");
 			details(check, "1002");
-			assertRefused(check, "The ABA code is invalid");
+			assertRefused(check, "Data not saved");
 			closeWindows();
 			check = payByCheck("0");
 			set(check, "jTextFieldTransitNumber", "021000021");

@@ -56,6 +56,7 @@ public class OtherGatewaysTenderTest extends SaleTestSupport {
 		onEdt(() -> button(sale, "Split Tender").doClick());
 		JFrameMultiSplitTender split = window(JFrameMultiSplitTender.class);
 		assertNotNull("the split tender screen opens " + dialogs, split);
+		onEdt(() -> split.jTextFieldAmount.setText("10.80"));
 		press(split, "jButtonCreditCard");
 		CardSaleTenderTest.finished(split);
 		assertEquals(dialogs.toString(), "10.80:10.80", value("select concat(TotalAmount, ':', AmountPaid) from postransactions"));
@@ -79,6 +80,8 @@ public class OtherGatewaysTenderTest extends SaleTestSupport {
 		exec("update storepcchargesettings set PCChargePath = ?, ProcessCardCompany = 'NOVA', MerchantNo = '4445', HandKey = '1'",
 				standin.PCChargeHost.FOLDER.getAbsolutePath());
 		com.obvenia.pos.ui.pccharge.Records.PathofPCCharge = "";
+		Constants.posConnectionDetails.setProperty("payment.gateway", "PCCHARGE");
+		exec("insert into whitelist (whitelistid, network, gw_protocol) values (3, 'PCCHARGE', 'PCCHARGE')");
 		creditSale();
 	}
 

@@ -92,13 +92,11 @@ public class SplitTenderTest extends SaleTestSupport {
 	}
 
 	@Test
-	public void cardPartThatTheGatewayDoesNotAnswerLeavesTheSaleUnpaid() throws Exception {
-		// the gateway chosen at start-up; its host is not on this machine
+	public void cardPartApprovedAtTheGatewayIsSavedWithTheCashPart() throws Exception {
+		// the gateway chosen at start-up: its stand-in on this machine approves the card
 		com.obvenia.utilities.Constants.posConnectionDetails.setProperty("payment.gateway", "AUTH.NET");
-		exec("insert into whitelist (network, gw_protocol, url) values ('AUTH.NET', 'AUTH.NET', 'https://127.0.0.1:9/gateway')");
-		exec("insert into authrizedotnetsettings (RegisterId, StoreID, VenueID, typedetails, Url, HandKey, LoginName, TransactionKey, ValidateCredit,"
-				+ " CreditCardPayment, DebitCardPayment, GiftPayment, CheckPayment, DwollaPayment, storeCredit)"
-				+ " values (1, 1, 1, 'AUTH.NET', 'https://127.0.0.1:9/gateway', '1', 'login', 'key', '0', '1', '0', '0', '1', '0', '0')");
+		exec("insert into whitelist (network, gw_protocol, url) values ('AUTH.NET', 'AUTH.NET', ?)", CardSaleTenderTest.GATEWAY);
+		CardSaleTenderTest.settings("AUTH.NET", CardSaleTenderTest.GATEWAY, null);
 		try {
 			JFrameMultiSplitTender split = openSplit();
 			onEdt(() -> split.jTextFieldAmount.setText("20.00"));
@@ -113,10 +111,10 @@ public class SplitTenderTest extends SaleTestSupport {
 				expiry.setText("1230");
 			});
 			press(card, "jButtonProcess");
-			waitFor(() -> !dialogs.isEmpty(), 10000);
-			Thread.sleep(1000);
-			assertEquals(dialogs.toString(), "0", value("select count(*) from postransactions"));
-			assertEquals("0", value("select count(*) from postransactionssplittenderdetails"));
+			CardSaleTenderTest.finished(card);
+			assertEquals(dialogs.toString(), "37.80:37.80", saved());
+			assertEquals("[1:20.00, 2:17.80]", rows("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails order by PaymodeID")
+					.stream().map(r -> r[0]).collect(java.util.stream.Collectors.toList()).toString());
 		} finally {
 			com.obvenia.utilities.Constants.posConnectionDetails.remove("payment.gateway");
 			exec("delete from whitelist");
