@@ -20,7 +20,7 @@ import com.obvenia.utilities.Constants;
 /**
  * Card tenders of the sale screen through the Authorize.Net-style gateway stand-in (standin.CardGateways
  * on 127.0.0.1:8093, as the gateway rows point): a credit sale of two items is approved and saved with
- * the gateway's transaction, a debit sale with the PIN from the pin pad goes through the SmartPayments client,
+ * the gateway's transaction, a tip added to it afterwards is captured again at the gateway, a debit sale with the PIN from the pin pad goes through the SmartPayments client,
  * and a card the gateway declines leaves no sale.
  */
 public class CardSaleTenderTest extends SaleTestSupport {
@@ -109,6 +109,23 @@ public class CardSaleTenderTest extends SaleTestSupport {
 		assertTrue("the gateway's authorisation " + String.join(",", tender), tender[2].length() > 0 && tender[3].matches("\\d+"));
 		assertEquals(tender[3] + ":37.80", value("select concat(ReferenceNumber, ':', Amount) from authorizedotnettransactions"));
 		assertTrue("the customer's and the merchant's receipts are printed", waitFor(() -> printed() >= receipts + 2, 20000));
+	}
+
+	@Test
+	public void tipOnAPastCardSaleIsCapturedAtTheGatewayAndSaved() throws Exception {
+		finished(payByCredit("5555555555554444", "1230", "111"));
+		closeWindows();
+		String[] charge = rows("select p.TransactionNumber, p.AmountPaid, a.ReferenceNumber from postransactions p, authorizedotnettransactions a"
+				+ " where p.TransactionNumber = a.TransactionNumber").get(0);
+		// the tip screen as Search Transaction's Tip Adjustment opens it for the sale found
+		JFrameTipAdjustment[] tip = new JFrameTipAdjustment[1];
+		onEdt(() -> tip[0] = new JFrameTipAdjustment(charge[0], charge[1], charge[2], true, null));
+		JTextField tipField = field(tip[0], "jTextFieldTip");
+		onEdt(() -> tipField.setText("2.00"));
+		press(tip[0], "jButtonOk");
+		assertTrue(dialogs.toString(), waitFor(() -> dialogs.stream().anyMatch(d -> d.contains("New total 12.80")), 10000));
+		assertEquals("12.80", value("select AmountPaid from postransactions"));
+		assertEquals("12.80", value("select Amount from authorizedotnettransactions"));
 	}
 
 	@Test

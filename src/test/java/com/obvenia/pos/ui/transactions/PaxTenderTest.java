@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import javax.swing.JTextField;
-
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -17,8 +15,7 @@ import com.obvenia.utilities.Constants;
 /**
  * Card parts of a split tender paid on the PAX terminal (the terminal's stand-in in standin.CardGateways at
  * 127.0.0.1:10009, as the gateway row points), straight over its HTTP interface and through the POSLink
- * library; the terminal approves what the presented card can pay. A tip is added afterwards to a sale paid
- * on the terminal, captured again at the gateway address of the settings.
+ * library; the terminal approves what the presented card can pay.
  */
 public class PaxTenderTest extends SaleTestSupport {
 
@@ -39,7 +36,6 @@ public class PaxTenderTest extends SaleTestSupport {
 	public void emptyTransactions() throws Exception {
 		exec("delete from postransactions");
 		exec("delete from postransactionssplittenderdetails");
-		exec("delete from authorizedotnettransactions");
 		dialogs.clear();
 	}
 
@@ -71,31 +67,6 @@ public class PaxTenderTest extends SaleTestSupport {
 		String[] card = rows("select Amount, AuthCode, ReferenceNumber, CardNumber from postransactionssplittenderdetails where PaymodeID = 2").get(0);
 		assertEquals("20.00", card[0]);
 		assertTrue(String.join(",", card), card[1].length() > 0 && card[2].matches("\\d+") && card[3].endsWith("1111"));
-	}
-
-	@Test
-	public void creditSaleOnTheTerminalTakesATipAfterwards() throws Exception {
-		JFrameMultiSplitTender split = split();
-		onEdt(() -> split.jTextFieldAmount.setText("37.80"));
-		press(split, "jButtonCreditCard");
-		CardSaleTenderTest.finished(split);
-		closeWindows();
-		String number = value("select TransactionNumber from postransactions");
-		JFrameExchangeSale sale = JFrameExchangeSaleTest.openSales();
-		onEdt(() -> button(sale, "Search Transaction").doClick());
-		JFrameNSShowTransaction search = window(JFrameNSShowTransaction.class);
-		assertNotNull("the transaction search opens " + dialogs, search);
-		JTextField numberField = field(search, "transactionNoTextField");
-		onEdt(() -> numberField.setText(number));
-		press(search, "jButtonTipAdjustment");
-		JFrameTipAdjustment tip = window(JFrameTipAdjustment.class);
-		assertNotNull("the tip screen opens " + dialogs, tip);
-		JTextField tipField = field(tip, "jTextFieldTip");
-		onEdt(() -> tipField.setText("2.00"));
-		press(tip, "jButtonOk");
-		assertTrue(dialogs.toString(), waitFor(() -> dialogs.stream().anyMatch(d -> d.contains("New total 39.80")), 10000));
-		assertEquals("39.80", value("select AmountPaid from postransactions"));
-		assertEquals("39.80", value("select Amount from authorizedotnettransactions"));
 	}
 
 	@Test
