@@ -56,15 +56,20 @@ public class PaxTenderTest extends SaleTestSupport {
 
 	/** 20.00 of the 37.80 on the terminal by credit, the rest in cash. */
 	private static void splitWithTerminal() throws Exception {
+		splitWithTerminal("jButtonCreditCard", 2);
+	}
+
+	/** 20.00 of the 37.80 on the terminal by the tender of the button, the rest in cash. */
+	private static void splitWithTerminal(String button, int payMode) throws Exception {
 		JFrameMultiSplitTender split = split();
 		onEdt(() -> split.jTextFieldAmount.setText("20.00"));
-		press(split, "jButtonCreditCard");
+		press(split, button);
 		assertTrue(dialogs.toString(), waitFor(() -> "20.00".equals(split.jTextFieldProcessedAmt.getText()), 15000));
 		onEdt(() -> split.jTextFieldAmount.setText("17.80"));
 		press(split, "jButtonCash");
 		CardSaleTenderTest.finished(split);
 		assertEquals("37.80:37.80", value("select concat(TotalAmount, ':', AmountPaid) from postransactions"));
-		String[] card = rows("select Amount, AuthCode, ReferenceNumber, CardNumber from postransactionssplittenderdetails where PaymodeID = 2").get(0);
+		String[] card = rows("select Amount, AuthCode, ReferenceNumber, CardNumber from postransactionssplittenderdetails where PaymodeID = " + payMode).get(0);
 		assertEquals("20.00", card[0]);
 		assertTrue(String.join(",", card), card[1].length() > 0 && card[2].matches("\\d+") && card[3].endsWith("1111"));
 	}
@@ -72,6 +77,11 @@ public class PaxTenderTest extends SaleTestSupport {
 	@Test
 	public void creditPartPaidOnTheTerminalOverHttp() throws Exception {
 		splitWithTerminal();
+	}
+
+	@Test
+	public void debitPartPaidOnTheTerminalOverHttp() throws Exception {
+		splitWithTerminal("jButtonDebitCard", 3);
 	}
 
 	@Test
