@@ -426,7 +426,10 @@ public class CardGateways {
 						+ cardType(TERMINAL_CARD).toUpperCase() + "&Name=CARDHOLDER/TEST&Amount=" + amount.toPlainString();
 			}
 		}
-		java.nio.file.Files.write(java.nio.file.Paths.get(q.get("FileName")), result.getBytes(StandardCharsets.UTF_8));
+		// written whole before it appears: the register reads the file as soon as it exists
+		java.nio.file.Path file = java.nio.file.Paths.get(q.get("FileName")), part = java.nio.file.Paths.get(q.get("FileName") + ".part");
+		java.nio.file.Files.write(part, result.getBytes(StandardCharsets.UTF_8));
+		java.nio.file.Files.move(part, file, java.nio.file.StandardCopyOption.ATOMIC_MOVE, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	// ------------------------------------------------------------------ Norse checks

@@ -4,7 +4,7 @@
  * localhost:31419 (the answer follows on the same socket, which is then closed) or as the file
  * <user>.INX in its folder hosts/pccharge/ of the working folder (the folder the store's PCCharge
  * settings name; the answer is written as <user>.OUX there). COMMAND 1 sale, 2 return, 3 void,
- * 51 check, 31 batch close; cards follow the card rules of CardGateways (limit, Luhn, expiry).
+ * 51 check, 31 batch close (the count of the batch in TICODE); cards follow the card rules of CardGateways (limit, Luhn, expiry).
  */
 package standin;
 
@@ -63,7 +63,9 @@ public class PCChargeHost {
 							continue; // still being written
 						}
 						String name = inx.getName();
-						Files.write(new File(FOLDER, name.substring(0, name.length() - 4) + ".OUX").toPath(), answer(request).getBytes(StandardCharsets.ISO_8859_1));
+						File part = new File(FOLDER, name + ".part");
+						Files.write(part.toPath(), answer(request).getBytes(StandardCharsets.ISO_8859_1));
+						Files.move(part.toPath(), new File(FOLDER, name.substring(0, name.length() - 4) + ".OUX").toPath(), java.nio.file.StandardCopyOption.ATOMIC_MOVE);
 						inx.delete();
 					} catch (Exception e) {
 						System.err.println("PCCharge: " + e);
@@ -97,19 +99,11 @@ public class PCChargeHost {
 		} else if (command.equals("31")) {
 			synchronized (CardGateways.class) {
 				Map<String, CardGateways.Txn> batch = CardGateways.BATCHES.remove(merchant);
-				int count = 0;
-				BigDecimal total = BigDecimal.ZERO;
-				for (CardGateways.Txn t : batch == null ? new LinkedHashMap<String, CardGateways.Txn>().values() : batch.values()) {
-					if (!t.voided) {
-						count++;
-						total = total.add(t.amount);
-					}
-				}
+				long count = batch == null ? 0 : batch.values().stream().filter(t -> !t.voided).count();
 				out.put("RESULT", "CLOSED");
 				out.put("AUTH_CODE", "BATCH CLOSED");
 				out.put("BATCH_NUMBER", String.valueOf(System.currentTimeMillis() / 1000 % 1000000));
-				out.put("NO_OF_TRANSACTIONS", String.valueOf(count));
-				out.put("NET_AMOUNT", total.toPlainString());
+				out.put("TICODE", String.valueOf(count));
 			}
 		} else if (command.equals("3")) {
 			CardGateways.Txn old = CardGateways.TXNS.get(CardGateways.tag(request, "TROUTD"));

@@ -56,6 +56,13 @@ public class CloseBatchTest extends BankTestSupport {
 		return OUT.NO_OF_TRANSACTIONS + ":" + OUT.NET_AMOUNT;
 	}
 
+	private static void post(String url, String xml) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(xml.getBytes("UTF-8"));
+		assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("<Code>0</Code>"));
+	}
+
 	private static int printed() {
 		String[] jobs = PRINTER.list();
 		return jobs == null ? 0 : jobs.length;
@@ -73,7 +80,13 @@ public class CloseBatchTest extends BankTestSupport {
 	@Test
 	public void tsysClosesItsBatchAndTheReportIsPrinted() throws Exception {
 		gateway("TSYS", "TSYS", "http://127.0.0.1:8093/tsys");
-		assertEquals("0", closeBatch().split(":")[0]);
+		// a sale of 10.80 the merchant (777) made earlier
+		post("http://127.0.0.1:8093/tsys", "<InfoNox_Interface><TransNox_API_Interface><CardRQ><Device_Info><Merchant_ID>777</Merchant_ID></Device_Info>"
+				+ "<Transaction_Info><Service_Code>CREDIT</Service_Code><SubServiceCode>AUTH</SubServiceCode><Type>SETTLE</Type><Amount>1080</Amount>"
+				+ "</Transaction_Info><Card_Info><Number>4111111111111111</Number><ExpirationDate>1230</ExpirationDate></Card_Info></CardRQ>"
+				+ "</TransNox_API_Interface></InfoNox_Interface>");
+		assertEquals("1", closeBatch().split(":")[0]);
+		assertEquals("10.80", OUT.SEQUENCE);
 	}
 
 	@Test
@@ -88,6 +101,13 @@ public class CloseBatchTest extends BankTestSupport {
 		exec("insert into storepcchargesettings (StoreID, PCChargePath, ProcessCardCompany, MerchantNo) values (1, ?, 'NOVA', '4445')",
 				standin.PCChargeHost.FOLDER.getAbsolutePath());
 		com.obvenia.pos.ui.pccharge.Records.PathofPCCharge = "";
-		assertEquals("0", closeBatch().split(":")[0]);
+		// a sale the merchant (4445) made earlier, through PCCharge's socket
+		try (java.net.Socket pcCharge = new java.net.Socket("localhost", 31419)) {
+			pcCharge.getOutputStream().write(("<XML_FILE><XML_REQUEST><USER_ID>User1</USER_ID><PROCESSOR_ID>NOVA</PROCESSOR_ID><MERCH_NUM>4445</MERCH_NUM>"
+					+ "<COMMAND>1</COMMAND><ACCT_NUM>4111111111111111</ACCT_NUM><EXP_DATE>1230</EXP_DATE><TRANS_AMOUNT>10.80</TRANS_AMOUNT>"
+					+ "</XML_REQUEST></XML_FILE>").getBytes("US-ASCII"));
+			assertTrue(new String(pcCharge.getInputStream().readAllBytes(), "US-ASCII").contains("CAPTURED"));
+		}
+		assertEquals("1", closeBatch().split(":")[0]);
 	}
 }

@@ -2082,32 +2082,32 @@ public class JFrameMenuManagement extends JFrameParent {
 		i = val.indexOf("<TROUTD>");
 		z = val.indexOf("</TROUTD>");
 		if (i > -1) {
-			OUT.TROUTD = val.substring(i + 9, z);
+			OUT.TROUTD = val.substring(i + 8, z);
 		}
 
 		i = val.indexOf("<REFERENCE>");
 		z = val.indexOf("</REFERENCE>");
 		if (i > -1) {
-			OUT.REFERENCE = val.substring(i + 12, z);
+			OUT.REFERENCE = val.substring(i + 11, z);
 		}
 
 		i = val.indexOf("<BATCH_NUMBER>");
 		z = val.indexOf("</BATCH_NUMBER>");
 		if (i > -1) {
-			OUT.BATCH_NUMBER = val.substring(i + 15, z);
+			OUT.BATCH_NUMBER = val.substring(i + 14, z);
 		}
 
 		i = val.indexOf("<TICODE>");
 		z = val.indexOf("</TICODE>");
 		if (i > -1) {
-			OUT.NO_OF_TRANSACTIONS = val.substring(i + 9, z);
+			OUT.NO_OF_TRANSACTIONS = val.substring(i + 8, z);
 		}
 
 		i = val.indexOf("<TRANS_ID>");
 		z = val.indexOf("</TRANS_ID>");
 
 		if (i > -1) {
-			OUT.TRANS_ID = val.substring(i + 11, z);
+			OUT.TRANS_ID = val.substring(i + 10, z);
 		}
 
 		String Output = "null";
