@@ -434,9 +434,15 @@ public class CardGateways {
 
 	// ------------------------------------------------------------------ Norse checks
 
+	/** The text of the first element of the name that has one (a request may repeat an element empty). */
 	static String tag(String xml, String name) {
 		Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(xml);
-		return m.find() ? m.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&") : "";
+		while (m.find()) {
+			if (!m.group(1).trim().isEmpty()) {
+				return m.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+			}
+		}
+		return "";
 	}
 
 	static String esc(String text) {
