@@ -3114,7 +3114,7 @@ public class JFrameDebitCardSale extends JFrameParent
 	    	lSplitTenderDetails.setResultVerification(true);
 	    	lSplitTenderDetails.setPreventVerification(true);
 	    	
-	    	if(ActivePaymentGateway.equals(PaymentGatewaySelection.PAYGISTIX))
+	    	if(ActivePaymentGateway.equals(PaymentGatewaySelection.PAYGISTIX) || ActivePaymentGateway.equals(PaymentGatewaySelection.PAX) || ActivePaymentGateway.equalsIgnoreCase(PaymentGatewaySelection.VELOCITY_SEMI))
 	    	{
 	    		if(null != Issuer && !Issuer.isEmpty())
 	    		{
