@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Court Cash (VenueNext) service at the register's pos_configuration
- * VENUE_NEXT_API_URL (read from the register's database at start; http://127.0.0.1:8093/courtcash
+ * VENUE_NEXT_API_URL (read from the register's database at start; http://127.0.0.1:8096/courtcash
  * when the register has none yet). It keeps a balance per QR code (hosts/courtcash.json, put there
  * by the venue, by hand here): POST .../redeem takes up to the amount asked from the balance and
  * answers the approvedAmount; .../refund and .../void give the amount back. An unknown QR code, an
@@ -25,7 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 public class CourtCash {
 
 	private static final String STATE = "courtcash";
-	public static final String DEFAULT_URL = "http://127.0.0.1:8093/courtcash";
+	public static final String DEFAULT_URL = "http://127.0.0.1:8096/courtcash";
 
 	public static void start(Properties settings) throws Exception {
 		String url = DEFAULT_URL;

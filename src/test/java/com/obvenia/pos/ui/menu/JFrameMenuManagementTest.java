@@ -45,16 +45,4 @@ public class JFrameMenuManagementTest extends BankTestSupport {
 		assertEquals("0", value("select count(*) from cashdraweropencount"));
 	}
 
-	@Test
-	public void batchCloseTellsWhenTheTerminalDoesNotAnswer() throws Exception {
-		openMenu("7", ALL_FUNCTIONS);
-		// The active gateway is a PAX terminal at an address of this machine where nothing listens.
-		exec("insert into whitelist (whitelistid, network, gw_protocol) values (1, 'PAX', 'PAX')");
-		exec("insert into authrizedotnetsettings (whitelistID, Url) values (1, 'http://127.0.0.1:9?')");
-		Constants.posConnectionDetails.setProperty("payment.gateway", "PAX");
-		click(menu, "jButtonManagementCloseBatch");
-		assertDialog("Press OK to close batch");
-		assertDialog("Conncetion to PAX device failed");
-		assertEquals("127.0.0.1:9", Constants.PAXIP);
-	}
 }

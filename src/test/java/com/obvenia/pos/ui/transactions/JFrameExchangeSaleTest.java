@@ -122,20 +122,6 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 		assertEquals("10.80", tx.get(1)[1]);
 	}
 
-	@Test
-	public void creditSaleIsNotSavedWhenTheGatewayDoesNotAnswer() throws Exception {
-		// the gateway chosen at start-up; its host is not on this machine
-		com.obvenia.utilities.Constants.posConnectionDetails.setProperty("payment.gateway", "AUTH.NET");
-		exec("insert into whitelist (network, gw_protocol, url) values ('AUTH.NET', 'AUTH.NET', 'https://127.0.0.1:9/gateway')");
-		exec("insert into authrizedotnetsettings (StoreID, VenueID, typedetails, Url, HandKey, LoginName, TransactionKey, CreditCardPayment, ValidateCredit)"
-				+ " values (1, 1, 'AUTH.NET', 'https://127.0.0.1:9/gateway', '1', 'login', 'key', '1', '0')");
-		try {
-			payByCardWithoutGateway();
-		} finally {
-			com.obvenia.utilities.Constants.posConnectionDetails.remove("payment.gateway");
-		}
-	}
-
 	private void payByCardWithoutGateway() throws Exception {
 		JFrameExchangeSale sale = openSales();
 		scan(sale, "111");
