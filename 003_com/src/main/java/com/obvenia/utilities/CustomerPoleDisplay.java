@@ -33,6 +33,11 @@ public class CustomerPoleDisplay
     private byte ESC = 0x1B;
     private byte CLR = 0x0C;
     
+    public CustomerPoleDisplay()
+    {
+        init();
+    }
+    
     /**
      * @return the log
      */

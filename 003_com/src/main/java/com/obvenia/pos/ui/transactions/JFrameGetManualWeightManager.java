@@ -82,6 +82,7 @@ public class JFrameGetManualWeightManager extends JFrameParent {
 			// Stores the current static value again. It is then passed to the scale manager, which
 			// ties the reading to this item.
 			this.setItemId(itemId);
+			JFrameWeighedItem.parent = parentObj;
 			weighingScaleManager.receiveEventbyTriggerFlag(itemId);
 			_logger.debug("inside JFrameGetManualWeightManager :: triggerFlagManualWeightManager method::calling onDataAvailable");
 			
