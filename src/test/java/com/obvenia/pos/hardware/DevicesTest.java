@@ -5,10 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -25,6 +31,7 @@ import com.obvenia.pos.ui.transactions.JFrameWeighedItem;
 import com.obvenia.pos.ui.transactions.SaleTestSupport;
 import com.obvenia.pos.ui.menu.JFrameMenuTransactions;
 import com.obvenia.pos.ui.menu.JFrameMenuUtils;
+import com.obvenia.pos.ui.utilities.JFrameBarcodeConfig;
 import com.obvenia.utilities.Constants;
 
 /**
@@ -126,5 +133,108 @@ public class DevicesTest extends SaleTestSupport {
 		} finally {
 			exec("update hardwaresettings set PrinterType = 'EPSON' where ID = 1");
 		}
+	}
+
+	@Test
+	public void barcodeLabelsArePrinted() throws Exception {
+		int before = printed();
+		JFrameMenuUtils[] menu = new JFrameMenuUtils[1];
+		onEdt(() -> menu[0] = new JFrameMenuUtils(screen()));
+		press(menu[0], "jButtonBarcodeConfig");
+		JFrameBarcodeConfig labels = window(JFrameBarcodeConfig.class);
+		assertNotNull(dialogs.toString(), labels);
+		onEdt(() -> labels.setUPC("111"));
+		AbstractButton save = iconButton(labels, "settings_save_but.png");
+		SwingUtilities.invokeLater(save::doClick);
+		// the print dialog, with the default printer chosen
+		AbstractButton[] print = new AbstractButton[1];
+		assertTrue(waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof Dialog && w.isShowing() && button((Dialog) w, "Print") != null) {
+					print[0] = button((Dialog) w, "Print");
+				}
+			}
+			return print[0] != null;
+		}, 10000));
+		SwingUtilities.invokeLater(print[0]::doClick);
+		assertTrue(dialogs.toString(), waitFor(() -> dialogs.contains("1 label(s) sent to the printer"), 10000));
+		assertTrue("the labels are printed", waitFor(() -> printed() > before, 20000));
+	}
+
+	private static AbstractButton iconButton(Container root, String icon) {
+		for (Component c : root.getComponents()) {
+			if (c instanceof AbstractButton && ((AbstractButton) c).getIcon() instanceof ImageIcon
+					&& String.valueOf(((ImageIcon) ((AbstractButton) c).getIcon()).getDescription()).endsWith(icon)) {
+				return (AbstractButton) c;
+			}
+			AbstractButton b = c instanceof Container ? iconButton((Container) c, icon) : null;
+			if (b != null) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void weighedItemTakesTheScalesWeight() throws Exception {
+		item("I3", "333", "Apples", "2.00", "1.00");
+		exec("insert into item_extended_info (`Key`, ItemID, Value) values ('SKU_TYPE', 'I3', 'Force Weighing')");
+		exec("update hardwaresettings set WeighingScalePort = 'COM4', parity = 'NONE' where ID = 1");
+		try {
+			JFrameExchangeSale sale = openSales();
+			scan(sale, "333");
+			// the register asks the scale for the weight; the scale answers
+			assertTrue(waitFor(() -> sentContains("COM4", "W\r".getBytes()), 5000));
+			answer("COM4", "\u00021.25LB\r");
+			JFrameWeighedItem weighed = window(JFrameWeighedItem.class);
+			assertNotNull(dialogs.toString(), weighed);
+			assertEquals("1.25", ((JTextField) field(weighed, "textFieldQuantity")).getText());
+			press(weighed, "buttonAccept");
+			assertEquals("2.70", sale.jTextFieldNetTotal.getText());
+			assertTrue("the sale screen takes the next item", sale.isEnabled());
+		} finally {
+			exec("update hardwaresettings set WeighingScalePort = null, parity = 'None' where ID = 1");
+		}
+	}
+
+	@Test
+	public void debitSaleTakesThePinFromThePinPad() throws Exception {
+		exec("insert into hardwaresettings (ID, PinPadPort) values (3, 'COM3')");
+		Constants.posConnectionDetails.setProperty("payment.gateway", "AUTH.NET");
+		exec("insert into whitelist (network, gw_protocol, url) values ('AUTH.NET', 'AUTH.NET', 'https://127.0.0.1:9/gateway')");
+		exec("insert into authrizedotnetsettings (StoreID, VenueID, typedetails, Url, HandKey, LoginName, TransactionKey, DebitCardPayment, ValidateDebit)"
+				+ " values (1, 1, 'AUTH.NET', 'https://127.0.0.1:9/gateway', '1', 'login', 'key', '1', '0')");
+		try {
+			JFrameExchangeSale sale = openSales();
+			scan(sale, "111");
+			onEdt(() -> button(sale, "Debit Card").doClick());
+			JFrameDebitCardSale card = window(JFrameDebitCardSale.class);
+			assertNotNull(dialogs.toString(), card);
+			JTextField number = field(card, "jTextFieldDebitCardNumber");
+			JTextField expiry = field(card, "jTextFieldExpirationDate");
+			onEdt(() -> {
+				number.setText("6011000990139424");
+				expiry.setText("1230");
+			});
+			AbstractButton process = field(card, "jButtonProcess");
+			SwingUtilities.invokeLater(process::doClick);
+			// the pin pad is asked for the PIN of the card and the amount, and answers with the PIN block
+			assertTrue(waitFor(() -> sentContains("COM3", "70.6011000990139424\u001cD\u001c10.80\u0003".getBytes()), 10000));
+			answer("COM3", "\u0002710FFFF9876543210E000011234567890ABCDEF\u0003x");
+			assertTrue(dialogs.toString(), waitFor(() -> !dialogs.isEmpty(), 20000));
+			assertFalse(dialogs.toString(), dialogs.stream().anyMatch(d -> d.contains("no pin details")));
+		} finally {
+			Constants.posConnectionDetails.remove("payment.gateway");
+			exec("delete from whitelist");
+			exec("delete from authrizedotnetsettings");
+		}
+	}
+
+	@Test
+	public void poleDisplayShowsTheItem() throws Exception {
+		exec("insert into hardwaresettings (ID, PrinterPort, ScannerPort, Bauds, DataBits, StopBits, parity) values (2, '', 'COM5', '9600', '8', '1', 'NONE')");
+		JFrameExchangeSale sale = openSales();
+		scan(sale, "222");
+		assertTrue(sent("COM5"), waitFor(() -> sentContains("COM5", "Gadget".getBytes()) && sentContains("COM5", "25.00".getBytes()), 15000));
 	}
 }

@@ -1790,9 +1790,8 @@ public class JFrameExchangeSale extends JFrameParent {
     }
 
     public void displayWeightItemTriggerFlag(String itemId) {
-        JFrameWeighedItem jFrameWeighedItem = new JFrameWeighedItem(this, graphicsDevice);
+        JFrameWeighedItem jFrameWeighedItem = new JFrameWeighedItem(this, itemId, "jFrameExchangeSale");
         jFrameWeighedItem.setVisible(true);
-        setEnabled(false);
     }
 
     public double getDefaultQty() {
