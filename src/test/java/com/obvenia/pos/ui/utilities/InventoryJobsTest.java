@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
 import java.io.File;
 
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -195,7 +198,18 @@ public class InventoryJobsTest extends BankTestSupport {
 		save(screen);
 		assertDialog("Please enter a whole number of labels for item A");
 		setQty(screen, 0, "3");
-		save(screen);
+		// the labels go to the print dialog of the default printer, cancelled here (DevicesTest prints them)
+		SwingUtilities.invokeLater(iconButton(screen, "settings_save_but.png")::doClick);
+		AbstractButton[] cancel = new AbstractButton[1];
+		assertTrue(waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof Dialog && w.isShowing() && button((Dialog) w, "Print") != null) {
+					cancel[0] = button((Dialog) w, "Cancel");
+				}
+			}
+			return cancel[0] != null;
+		}, 10000));
+		SwingUtilities.invokeLater(cancel[0]::doClick);
 		// UPC-A for the valid UPC, Code 128 for the other.
 		assertTrue(waitFor(() -> new File(folder, "036000291452.jpg").length() > 0 && new File(folder, "B-22.jpg").length() > 0, 5000));
 	}
