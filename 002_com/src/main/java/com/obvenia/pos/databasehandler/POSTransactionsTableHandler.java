@@ -2750,6 +2750,10 @@ public static Logger getLogger ()
          } else {
           strRcptBuffer.append(misc.getPrintRPAD("TOTAL ", 24));
          }
+         // a new layaway's deposit sale has no item lines (LAYAWAYID, FEEID): its total is the deposit taken
+         if (JLayAway.isLayawayPrint) {
+          total = Double.parseDouble(posTotalAmount);
+         }
          strRcptBuffer.append(misc.getPrintLPAD(currency + lDF.format(total), 24));
         }
         strRcptBuffer.append("\r\n");

@@ -371,7 +371,7 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 		}
 		assertEquals(dialogs.toString(), "15.00:20.00", value("select concat(TotalAmount, ':', AmountPaid) from postransactions"));
 		String receipt = printed.toString().replaceAll(" +", " ");
-		assertTrue(receipt, receipt.contains("Amount Due $15.00") && receipt.contains("Change $5.00"));
+		assertTrue(receipt, receipt.contains("TOTAL $15.00") && receipt.contains("Amount Due $15.00") && receipt.contains("Change $5.00"));
 	}
 
 	@Test
