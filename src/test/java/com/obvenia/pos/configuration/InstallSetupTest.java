@@ -58,6 +58,7 @@ public class InstallSetupTest extends PosTestSupport {
 	@After
 	public void tearDown() throws Exception {
 		disposeAll();
+		InstallSetup.unlockFile(); // as on exit: the next test's start takes the lock again
 		InstallSetup.APP_MODE = "Live";
 		DatabaseHandler.getInstance().setDBNAME(DB);
 	}
@@ -98,7 +99,6 @@ public class InstallSetupTest extends PosTestSupport {
 				w.dispose();
 			}
 		});
-		InstallSetup.unlockFile(); // as on exit: the next start takes the lock again
 	}
 
 	public static <T extends Window> T showing(Class<T> type) {

@@ -154,7 +154,7 @@ public class RemoteBackupTest extends PosTestSupport {
 		}
 	}
 
-	private static void delete(File dir) {
+	static void delete(File dir) {
 		for (File f : dir.listFiles()) {
 			if (f.isDirectory()) {
 				delete(f);
@@ -233,25 +233,12 @@ public class RemoteBackupTest extends PosTestSupport {
 	}
 
 	/** Runs the scheduled backup job now and returns the logged file name. */
-	private static String scheduledBackup() throws Exception {
+	static String scheduledBackup() throws Exception {
 		ScheduleJobs jobs = ScheduleJobs.getInstance();
 		assertTrue(jobs.scheduleJobs(JFrameSettings.BACKUP, "Merchant7", JFrameSettings.BACKUP, BackupJob.class, "0 0 0 1 1 ? 2099", "admin", "1", null));
 		assertTrue(jobs.startScheduler());
 		SchedulerRepository.getInstance().lookup("POSScheduler").triggerJob(new JobKey(JFrameSettings.BACKUP, "Merchant7"));
 		return logged();
-	}
-
-	@Test
-	public void scheduledBackupWritesIntoTheChosenLocalFolder() throws Exception {
-		File folder = Files.createTempDirectory("local-backups").toFile();
-		try {
-			exec("UPDATE generalsettings SET BackUpLocation = 0, FolderPath = ?, BackUpType = 'N'", folder.getPath());
-			String name = scheduledBackup();
-			assertTrue(waitFor(() -> new File(folder, name + ".zip.encrypted").isFile(), 10000));
-		} finally {
-			delete(folder);
-			folder.delete();
-		}
 	}
 
 	@Test

@@ -8,10 +8,9 @@ import java.lang.reflect.Field;
 import javax.swing.AbstractButton;
 import javax.swing.text.JTextComponent;
 
-import org.apache.activemq.ActiveMQConnectionFactory;
-
 import com.obvenia.communication.Communicator;
 import com.obvenia.communication.CustomMessage;
+import com.obvenia.communication.ServerStandIn;
 import com.obvenia.pos.PosTestSupport;
 import com.obvenia.pos.databasehandler.DatabaseHandler;
 import com.obvenia.pos.usermanagement.UserManagement;
@@ -77,7 +76,7 @@ public abstract class BankTestSupport extends PosTestSupport {
 			Communicator.getInstance().initSender();
 			connected = true;
 		}
-		while (receive("main", 200) != null) {
+		while (ServerStandIn.receive("main", 200) != null) {
 			// what earlier tests sent to the server
 		}
 		Constants.OPEN_BANK_MODE = "1";
@@ -88,24 +87,9 @@ public abstract class BankTestSupport extends PosTestSupport {
 		dialogs.clear();
 	}
 
-	/** The next message the register sent to the server's queue within the timeout, or null. */
-	private static CustomMessage receive(String queue, long timeoutMillis) throws Exception {
-		ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("tcp://127.0.0.1:" + JMS_PORT);
-		factory.setTrustedPackages(java.util.Arrays.asList("com.obvenia.communication", "java.lang", "java.util"));
-		javax.jms.Connection c = factory.createConnection();
-		try {
-			c.start();
-			javax.jms.Session session = c.createSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
-			javax.jms.Message m = session.createConsumer(session.createQueue(queue)).receive(timeoutMillis);
-			return m == null ? null : (CustomMessage) ((javax.jms.ObjectMessage) m).getObject();
-		} finally {
-			c.close();
-		}
-	}
-
 	/** The data of the next message of the type the register sent to the server's queue, or null. */
 	protected static String serverMessage(String queue, String type) throws Exception {
-		for (CustomMessage m = receive(queue, 3000); m != null; m = receive(queue, 3000)) {
+		for (CustomMessage m = ServerStandIn.receive(queue, 3000); m != null; m = ServerStandIn.receive(queue, 3000)) {
 			if (type.equals(m.get_type())) {
 				return String.valueOf(m.get_data());
 			}

@@ -107,6 +107,7 @@ public class FrameInstallSetupTest extends PosTestSupport {
 	@After
 	public void tearDown() throws Exception {
 		InstallSetupTest.disposeAll();
+		InstallSetup.unlockFile(); // as on exit: the next test's start takes the lock again
 	}
 
 	@Test
@@ -119,6 +120,7 @@ public class FrameInstallSetupTest extends PosTestSupport {
 		assertEquals("ONLINE", value("SELECT Mode FROM generalsettings"));
 		assertEquals("127.0.0.1", Constants.posConnectionDetails.getProperty("jms.server.ip"));
 		InstallSetupTest.disposeAll();
+		InstallSetup.unlockFile();
 		Constants.posConnectionDetails.setProperty(InstallSetup.cardpaymentGatewayKey, "STS"); // asked at the first start
 		InstallSetup.main(new String[0]);
 		assertTrue("login screen", waitFor(() -> InstallSetupTest.showing(JFrameMainLogin.class) != null, 15000));

@@ -3839,7 +3839,7 @@ public class JFrameCreditCardSale extends com.obvenia.utilities.JFrameParent {
 
 }
 
-    public synchronized void saveTransaction(String AmountValue, boolean result, OUT outRec, String modifiedNumber, String cardtype, String sCardHolder, int saleType) {
+    public void saveTransaction(String AmountValue, boolean result, OUT outRec, String modifiedNumber, String cardtype, String sCardHolder, int saleType) {
         _logger.info("CreditCardSale : Entering saveTransaction method ");
         try {
             TransactionFactory.getInstance().setParentCRM(this);
