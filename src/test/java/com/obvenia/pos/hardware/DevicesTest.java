@@ -52,7 +52,7 @@ public class DevicesTest extends SaleTestSupport {
 
 	@Before
 	public void emptyPorts() throws Exception {
-		for (String port : new String[] { "COM1", "COM3", "COM4", "COM5" }) {
+		for (String port : new String[] { "COM1", "COM3", "COM4", "COM5", "COM6" }) {
 			new File("devices", port + ".in").delete();
 			new File("devices", port + ".out").delete();
 		}
@@ -236,5 +236,17 @@ public class DevicesTest extends SaleTestSupport {
 		JFrameExchangeSale sale = openSales();
 		scan(sale, "222");
 		assertTrue(sent("COM5"), waitFor(() -> sentContains("COM5", "Gadget".getBytes()) && sentContains("COM5", "25.00".getBytes()), 15000));
+	}
+
+	@Test
+	public void scannedCodeRingsUpOnTheSalesScreen() throws Exception {
+		exec("update hardwaresettings set ScannerPort = 'COM6' where ID = 1");
+		try {
+			JFrameExchangeSale sale = openSales();
+			answer("COM6", "222\r\n");
+			assertTrue(dialogs.toString(), waitFor(() -> "25.00".equals(sale.jTextFieldItemTotal.getText()), 10000));
+		} finally {
+			exec("update hardwaresettings set ScannerPort = '' where ID = 1");
+		}
 	}
 }

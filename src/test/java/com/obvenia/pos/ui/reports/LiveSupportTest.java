@@ -1,11 +1,11 @@
 package com.obvenia.pos.ui.reports;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.awt.Window;
+import java.util.Arrays;
+import java.util.Optional;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,8 +17,7 @@ import com.obvenia.utilities.Constants;
 
 /**
  * A screen's Support button opens the live support page (livesupporturl, served by the store's hosts
- * stand-in) in the browser; where no browser opens it, as on this machine, the live support window
- * shows the page's address.
+ * stand-in) in the desktop's browser (NetSurf, in the D-Bus session the README's commands run in).
  */
 public class LiveSupportTest extends BankTestSupport {
 
@@ -28,7 +27,7 @@ public class LiveSupportTest extends BankTestSupport {
 	}
 
 	@Test
-	public void supportButtonShowsTheLiveSupportAddressWhenNoBrowserOpens() throws Exception {
+	public void supportButtonOpensTheLiveSupportPageInTheBrowser() throws Exception {
 		seedAndLogin("7", Constants.FUNCTION_POS_ReportsSalesAdjustments);
 		startHosts();
 		JFrameMenuReports[] menu = new JFrameMenuReports[1];
@@ -37,12 +36,13 @@ public class LiveSupportTest extends BankTestSupport {
 		JFrameSalesnAdjustmentReport report = showing(JFrameSalesnAdjustmentReport.class);
 		assertNotNull(report);
 		click(report, "jButtonSupport");
-		SupportTypeSelection support = showing(SupportTypeSelection.class);
-		assertNotNull("the live support window shows", support);
 		String url = Constants.posConnectionDetails.getProperty("livesupporturl");
-		assertTrue(texts(support), texts(support).contains(url + "\nNo browser available: open the address above"));
-		HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(200, page.getResponseCode());
-		assertTrue(new String(page.getInputStream().readAllBytes()).contains("<h1>Live support</h1>"));
+		SupportTypeSelection support = (SupportTypeSelection) Arrays.stream(Window.getWindows())
+				.filter(w -> w instanceof SupportTypeSelection).findFirst().get();
+		assertTrue(texts(support), texts(support).contains(url + "\nLive support opened in the browser"));
+		Optional<ProcessHandle> browser = ProcessHandle.allProcesses()
+				.filter(p -> p.info().commandLine().orElse("").contains("netsurf-gtk " + url)).findFirst();
+		assertTrue("the browser shows the page", browser.isPresent());
+		browser.get().destroy();
 	}
 }

@@ -1,9 +1,9 @@
 package com.obvenia.pos.hardware.BarCodeScanner;
 
 import com.obvenia.pos.databasehandler.HardwareSettingsTableHandler;
-import com.obvenia.pos.ui.transactions.JFrameItemSearch;
 import com.obvenia.pos.ui.transactions.JFramePriceLookup;
 import com.obvenia.utilities.Constants;
+import com.obvenia.utilities.JFrameParent;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,7 +49,7 @@ public class ScannerReader implements SerialPortEventListener
 
 
 
-	JFrameItemSearch setUpc = null;
+	JFrameParent setUpc = null;
 
 	JFramePriceLookup priceLookupUpc = null;
 
@@ -83,7 +83,7 @@ public class ScannerReader implements SerialPortEventListener
 	 * Exactly one of setUpc and priceLookupUpc is set, and that decides which frame serialEvent
 	 * sends scanned data to.
 	 */
-	public ScannerReader(JFrameItemSearch jframe)
+	public ScannerReader(JFrameParent jframe)
 	{
 		System.out.println("invoked from itemlookup-- Test ScannerReader ");
 		priceLookupUpc = null;

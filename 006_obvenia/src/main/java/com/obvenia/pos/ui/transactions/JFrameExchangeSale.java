@@ -10,6 +10,7 @@ import com.obvenia.pos.databasehandler.CustomerTableHandler;
 import com.obvenia.pos.databasehandler.ItemTableHandler;
 import com.obvenia.pos.databasehandler.POSTransactionsTableHandler;
 import com.obvenia.pos.databasehandler.TableHandler;
+import com.obvenia.pos.hardware.BarCodeScanner.ScannerReader;
 import com.obvenia.pos.hardware.PosPrinter.PrintReportString;
 import com.obvenia.pos.transactions.CouponDetails;
 import com.obvenia.pos.transactions.DiscountDetails;
@@ -64,6 +65,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.border.BevelBorder;
 import javax.swing.table.DefaultTableModel;
@@ -311,6 +313,7 @@ public class JFrameExchangeSale extends JFrameParent {
     private String custId = null;
     private String[] variableDiscount = null;
     private boolean componentsLoaded = false;
+    private ScannerReader scanner = null;
 
     /**
      * A frame that is not shown: the tender screens and receipt reprints use it for its state and
@@ -328,6 +331,18 @@ public class JFrameExchangeSale extends JFrameParent {
         setContentPane(wrapInBackgroundImage(jPanelSales,
                 new ImageIcon(Constants.IMAGE_RESOURCE_PATH + "/transac_normalsale_back.jpg")));
         NewSale();
+        // the scanner port of the hardware settings rings its codes up here while the screen is open
+        scanner = new ScannerReader(this);
+        scanner.ScanCode(jTextScanItem);
+    }
+
+    @Override
+    public void dispose() {
+        if (scanner != null) {
+            scanner.close();
+            scanner = null;
+        }
+        super.dispose();
     }
 
     private void buildTables() {
@@ -1112,6 +1127,10 @@ public class JFrameExchangeSale extends JFrameParent {
     /** A code from the scanner or from another screen (related items) is rung up like a typed one. */
     @Override
     public void setUPC(String strBarCode) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(() -> setUPC(strBarCode));
+            return;
+        }
         jTextScanItem.setText(strBarCode == null ? "" : strBarCode.trim());
         scanItem();
     }
