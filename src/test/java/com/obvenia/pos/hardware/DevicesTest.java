@@ -20,16 +20,13 @@ import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.obvenia.pos.ui.menu.JFrameMenuManagement;
 import com.obvenia.pos.ui.pccharge.JFrameDebitCardSale;
-import com.obvenia.pos.ui.transactions.JFrameCashSale;
 import com.obvenia.pos.ui.transactions.JFrameExchangeSale;
 import com.obvenia.pos.ui.transactions.JFrameWeighedItem;
 import com.obvenia.pos.ui.transactions.SaleTestSupport;
-import com.obvenia.pos.ui.menu.JFrameMenuTransactions;
 import com.obvenia.pos.ui.menu.JFrameMenuUtils;
 import com.obvenia.pos.ui.utilities.JFrameBarcodeConfig;
 import com.obvenia.utilities.Constants;
@@ -41,14 +38,8 @@ import com.obvenia.utilities.Constants;
  */
 public class DevicesTest extends SaleTestSupport {
 
-	private static final File PDF = new File(System.getProperty("user.home"), "PDF");
 	/** The drawer kick the register sends to a printer on a port. */
 	private static final byte[] KICK = { 27, 64, 31, 7, 0, 27, 100, 0, 13, 13, 13, 13, 13, 13, 13, 25, 16 };
-
-	@BeforeClass
-	public static void setUp() throws Exception {
-		seedAndLogin();
-	}
 
 	@Before
 	public void emptyPorts() throws Exception {
@@ -67,11 +58,6 @@ public class DevicesTest extends SaleTestSupport {
 		closeWindows();
 	}
 
-	private static int printed() {
-		String[] jobs = PDF.list();
-		return jobs == null ? 0 : jobs.length;
-	}
-
 	private static String sent(String port) throws Exception {
 		File out = new File("devices", port + ".out");
 		return out.isFile() ? new String(Files.readAllBytes(out.toPath()), StandardCharsets.ISO_8859_1) : "";
@@ -81,32 +67,10 @@ public class DevicesTest extends SaleTestSupport {
 		Files.write(new File("devices", port + ".in").toPath(), data.getBytes(StandardCharsets.ISO_8859_1));
 	}
 
-	private static JFrameExchangeSale openSales() throws Exception {
-		JFrameMenuTransactions[] menu = new JFrameMenuTransactions[1];
-		onEdt(() -> menu[0] = new JFrameMenuTransactions(screen()));
-		press(menu[0], "jButtonExchangeSale");
-		JFrameExchangeSale sale = window(JFrameExchangeSale.class);
-		assertNotNull("the sales screen opens " + dialogs, sale);
-		return sale;
-	}
-
-	private static void scan(JFrameExchangeSale sale, String upc) throws Exception {
-		onEdt(() -> {
-			sale.jTextScanItem.setText(upc);
-			sale.jTextScanItem.postActionEvent();
-		});
-	}
-
 	@Test
 	public void cashSalePrintsTheReceiptAndOpensTheDrawer() throws Exception {
 		int before = printed();
-		JFrameExchangeSale sale = openSales();
-		scan(sale, "111");
-		onEdt(() -> sale.getButtonCashSale().doClick());
-		JFrameCashSale cash = window(JFrameCashSale.class);
-		JTextField tendered = field(cash, "jTextFieldTendered");
-		onEdt(() -> tendered.setText("20.00"));
-		press(cash, "jButtonOk");
+		payCash(openSales("111"), "20.00");
 		assertEquals(dialogs.toString(), "1", value("select count(*) from postransactions"));
 		assertTrue("the receipt is printed", waitFor(() -> printed() > before, 20000));
 		assertTrue("the drawer on the printer's port is kicked", waitFor(() -> sentContains("COM1", KICK), 5000));
@@ -181,8 +145,7 @@ public class DevicesTest extends SaleTestSupport {
 		exec("insert into item_extended_info (`Key`, ItemID, Value) values ('SKU_TYPE', 'I3', 'Force Weighing')");
 		exec("update hardwaresettings set WeighingScalePort = 'COM4', parity = 'NONE' where ID = 1");
 		try {
-			JFrameExchangeSale sale = openSales();
-			scan(sale, "333");
+			JFrameExchangeSale sale = openSales("333");
 			// the register asks the scale for the weight; the scale answers
 			assertTrue(waitFor(() -> sentContains("COM4", "W\r".getBytes()), 5000));
 			answer("COM4", "\u00021.25LB\r");
@@ -205,17 +168,11 @@ public class DevicesTest extends SaleTestSupport {
 		exec("insert into authrizedotnetsettings (StoreID, VenueID, typedetails, Url, HandKey, LoginName, TransactionKey, DebitCardPayment, ValidateDebit)"
 				+ " values (1, 1, 'AUTH.NET', 'https://127.0.0.1:9/gateway', '1', 'login', 'key', '1', '0')");
 		try {
-			JFrameExchangeSale sale = openSales();
-			scan(sale, "111");
+			JFrameExchangeSale sale = openSales("111");
 			onEdt(() -> button(sale, "Debit Card").doClick());
 			JFrameDebitCardSale card = window(JFrameDebitCardSale.class);
 			assertNotNull(dialogs.toString(), card);
-			JTextField number = field(card, "jTextFieldDebitCardNumber");
-			JTextField expiry = field(card, "jTextFieldExpirationDate");
-			onEdt(() -> {
-				number.setText("6011000990139424");
-				expiry.setText("1230");
-			});
+			typeCard(card, "jTextFieldDebitCardNumber", "6011000990139424", "1230");
 			AbstractButton process = field(card, "jButtonProcess");
 			SwingUtilities.invokeLater(process::doClick);
 			// the pin pad is asked for the PIN of the card and the amount, and answers with the PIN block
@@ -224,17 +181,14 @@ public class DevicesTest extends SaleTestSupport {
 			assertTrue(dialogs.toString(), waitFor(() -> !dialogs.isEmpty(), 20000));
 			assertFalse(dialogs.toString(), dialogs.stream().anyMatch(d -> d.contains("no pin details")));
 		} finally {
-			Constants.posConnectionDetails.remove("payment.gateway");
-			exec("delete from whitelist");
-			exec("delete from authrizedotnetsettings");
+			forgetGateway();
 		}
 	}
 
 	@Test
 	public void poleDisplayShowsTheItem() throws Exception {
 		exec("insert into hardwaresettings (ID, PrinterPort, ScannerPort, Bauds, DataBits, StopBits, parity) values (2, '', 'COM5', '9600', '8', '1', 'NONE')");
-		JFrameExchangeSale sale = openSales();
-		scan(sale, "222");
+		openSales("222");
 		assertTrue(sent("COM5"), waitFor(() -> sentContains("COM5", "Gadget".getBytes()) && sentContains("COM5", "25.00".getBytes()), 15000));
 	}
 

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import javax.swing.JTextField;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.obvenia.pos.ui.pccharge.JFrameCreditCardSale;
 import com.obvenia.pos.ui.pccharge.JFrameDebitCardSale;
 import com.obvenia.utilities.JFrameParent;
 import com.obvenia.utilities.Constants;
@@ -25,78 +23,20 @@ import com.obvenia.utilities.Constants;
  */
 public class CardSaleTenderTest extends SaleTestSupport {
 
-	static final String GATEWAY = "http://127.0.0.1:8093/gateway/transact.dll";
-
 	@BeforeClass
 	public static void setUp() throws Exception {
 		seedAndLogin();
-		Constants.posConnectionDetails.setProperty("payment.gateway", "AUTH.NET");
-		exec("insert into whitelist (network, gw_protocol, url) values ('AUTH.NET', 'AUTH.NET', ?)", GATEWAY);
-		settings("AUTH.NET", GATEWAY, null);
-	}
-
-	/** The gateway's settings row of the store, every tender on and verified at the gateway. */
-	static void settings(String type, String url, String whitelistId) throws Exception {
-		exec("insert into authrizedotnetsettings (StoreID, VenueID, typedetails, Url, whitelistID, LoginName, TransactionKey, MarketType, DeviceType, HandKey,"
-				+ " ValidateCheck, CreditCardPayment, DebitCardPayment, ValidateCredit, ValidateDebit, CheckPayment, ValidateEBT, EBTPayment, ValidateGift,"
-				+ " GiftPayment, DwollaPayment, storeCredit, DebitCashBack, TipAdjustment)"
-				+ " values (1, 1, ?, ?, ?, 'login', 'key', '', '', '1', '0', '1', '1', '0', '0', '1', '0', '0', '0', '0', '0', '0', '0', '1')", type, url, whitelistId);
+		gateway("AUTH.NET", "AUTH.NET", GATEWAY, null);
 	}
 
 	@AfterClass
-	public static void forgetGateway() {
+	public static void forgetChosenGateway() {
 		Constants.posConnectionDetails.remove("payment.gateway");
 	}
 
 	@Before
 	public void emptyTransactions() throws Exception {
-		exec("delete from postransactions");
-		exec("delete from postransactionssplittenderdetails");
-		exec("delete from authorizedotnettransactions");
-		dialogs.clear();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		closeWindows();
-	}
-
-	/** Rings up the items, presses Credit Card, types the card and presses Process. */
-	static JFrameCreditCardSale payByCredit(String card, String expiry, String... upcs) throws Exception {
-		JFrameExchangeSale sale = JFrameExchangeSaleTest.openSales();
-		for (String upc : upcs) {
-			JFrameExchangeSaleTest.scan(sale, upc);
-		}
-		onEdt(() -> button(sale, "Credit Card").doClick());
-		JFrameCreditCardSale screen = window(JFrameCreditCardSale.class);
-		assertNotNull("the credit card screen opens " + dialogs, screen);
-		JTextField number = field(screen, "jTextFieldCreditCardNumber");
-		JTextField date = field(screen, "jTextFieldExpirationDate");
-		onEdt(() -> {
-			number.setText(card);
-			date.setText(expiry);
-		});
-		press(screen, "jButtonProcess");
-		return screen;
-	}
-
-	/** Waits until the program has finished with the tender screen (it disposes it itself). */
-	static void finished(java.awt.Window screen) throws Exception {
-		assertTrue("the tender screen closes " + dialogs, waitFor(() -> !screen.isDisplayable(), 20000));
-	}
-
-	/** The default printer's jobs (CUPS's PDF printer: one PDF per job in ~/PDF). */
-	static int printed() {
-		String[] jobs = new java.io.File(System.getProperty("user.home"), "PDF").list();
-		return jobs == null ? 0 : jobs.length;
-	}
-
-	static boolean saved() {
-		try {
-			return "1".equals(value("select count(*) from postransactions"));
-		} catch (Exception e) {
-			return false;
-		}
+		emptyTables("authorizedotnettransactions");
 	}
 
 	@Test
@@ -137,17 +77,11 @@ public class CardSaleTenderTest extends SaleTestSupport {
 		java.nio.file.Files.write(pad.toPath(), ("\u0002710FFFF9876543210E000011A2B3C4D5E6F7081\u0003?").getBytes("US-ASCII"));
 		int receipts = printed();
 		try {
-			JFrameExchangeSale sale = JFrameExchangeSaleTest.openSales();
-			JFrameExchangeSaleTest.scan(sale, "222");
+			JFrameExchangeSale sale = openSales("222");
 			onEdt(() -> button(sale, "Debit Card").doClick());
 			JFrameParent debit = window(JFrameDebitCardSale.class);
 			assertNotNull("the debit screen opens " + dialogs, debit);
-			JTextField number = field(debit, "jTextFieldDebitCardNumber");
-			JTextField date = field(debit, "jTextFieldExpirationDate");
-			onEdt(() -> {
-				number.setText("6011000990139424");
-				date.setText("1230");
-			});
+			typeCard(debit, "jTextFieldDebitCardNumber", "6011000990139424", "1230");
 			press(debit, "jButtonProcess");
 			finished(debit);
 			assertEquals(dialogs.toString(), "27.00:3", value("select concat(TotalAmount, ':', PayModeID) from postransactions"));

@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.obvenia.pos.ui.menu.JFrameMenuTransactions;
 import com.obvenia.utilities.Constants;
 
 /** Jobs of the Sales and customer screens that ask the store's central server (standin.CentralServer, its database Merchant1). */
@@ -110,7 +109,7 @@ public class CentralServerQueriesTest extends SaleTestSupport {
 	@Test
 	public void quantityOnHandComesFromEveryStoreOfTheServer() throws Exception {
 		serverItem();
-		JFrameExchangeSale sale = JFrameExchangeSaleTest.openSales();
+		JFrameExchangeSale sale = openSales();
 		onEdt(() -> button(sale, "Quantity On Hand").doClick());
 		JFrameQohItemLookup qoh = window(JFrameQohItemLookup.class);
 		assertNotNull("the quantity on hand lookup opens " + dialogs, qoh);
@@ -132,7 +131,7 @@ public class CentralServerQueriesTest extends SaleTestSupport {
 	@Test
 	public void itemSearchOnTheServerAddsAnItemTheRegisterLacks() throws Exception {
 		serverItem();
-		JFrameExchangeSale sale = JFrameExchangeSaleTest.openSales();
+		JFrameExchangeSale sale = openSales();
 		onEdt(() -> button(sale, "Item Lookup").doClick());
 		JFrameItemSearch search = window(JFrameItemSearch.class);
 		assertNotNull("the item lookup opens " + dialogs, search);
@@ -160,7 +159,7 @@ public class CentralServerQueriesTest extends SaleTestSupport {
 		exec("delete from susp_transaction_tb");
 		exec("insert into susp_transaction_tb (susp_trans_id, TransType, susp_trans_status, susp_trans_date, employee_id, susp_reg_id, TotalAmount)"
 				+ " values (1, 1, 'S', unix_timestamp(), 1, 1, 10.80)");
-		JFrameExchangeSale sale = JFrameExchangeSaleTest.openSales();
+		JFrameExchangeSale sale = openSales();
 		onEdt(() -> button(sale, "Resume").doClick());
 		JFrameResumeTransaction resume = window(JFrameResumeTransaction.class);
 		assertNotNull("the suspended sales are listed " + dialogs, resume);
@@ -170,16 +169,7 @@ public class CentralServerQueriesTest extends SaleTestSupport {
 		JTable list = field(resume, "jTransactionTable");
 		assertEquals(dialogs + cells(list), 1, list.getRowCount());
 		assertTrue(cells(list), cells(list).startsWith("9901|") && cells(list).contains("|37.80|"));
-		onEdt(() -> list.setRowSelectionInterval(0, 0));
-		dialogAnswer = "Yes";
-		try {
-			press(resume, "jButton2");
-		} finally {
-			dialogAnswer = "OK";
-		}
-		assertEquals(dialogs.toString(), 2, sale.getTransactionTableRowCount());
-		assertEquals("I2", sale.jTableItems.getValueAt(1, 3));
-		assertEquals("37.80", sale.jTextFieldNetTotal.getText());
+		resumeFirstListed(resume, sale);
 		assertEquals("R:1", serverValue("select concat(susp_trans_status, ':', resume_reg_id) from susp_transaction_tb where susp_trans_id = 9901"));
 	}
 
@@ -188,9 +178,7 @@ public class CentralServerQueriesTest extends SaleTestSupport {
 		server("insert into customer (CustomerNumber, FirstName, LastName, Email, Status) values ('CSQ-C1', 'Zed', 'Quinn', 'zed@example.com', 'Active')");
 		server("insert into postransactions (TransactionNumber, TransactionType, Date, POSID, EmployeeID, PayModeID, CustomerID, TotalAmount, TotalTax)"
 				+ " values ('CSQ-T1', 1, unix_timestamp(), 2, 1, 1, 'CSQ-C1', 43.21, 3.20), ('CSQ-T2', 2, unix_timestamp(), 2, 1, 1, 'CSQ-C1', 10.80, 0.80)");
-		JFrameMenuTransactions[] menu = new JFrameMenuTransactions[1];
-		onEdt(() -> menu[0] = new JFrameMenuTransactions(screen()));
-		press(menu[0], "jButtonAddCustomer");
+		pressInTransactionsMenu("jButtonAddCustomer");
 		JFrameCustomer customer = window(JFrameCustomer.class);
 		assertNotNull("the customer screen opens " + dialogs, customer);
 		JTextField firstName = field(customer, "jTextFieldFirstName");

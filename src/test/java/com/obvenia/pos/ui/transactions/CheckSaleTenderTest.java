@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.obvenia.pos.ui.pccharge.JFrameCheckSale;
@@ -23,29 +21,16 @@ import com.obvenia.pos.ui.pccharge.JFrameCheckSale;
  */
 public class CheckSaleTenderTest extends SaleTestSupport {
 
-	@BeforeClass
-	public static void setUp() throws Exception {
-		seedAndLogin();
-	}
-
 	@Before
 	public void emptyTransactions() throws Exception {
-		exec("delete from postransactions");
-		exec("delete from postransactionssplittenderdetails");
-		dialogs.clear();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		closeWindows();
+		emptyTables();
 	}
 
 	private static JFrameCheckSale payByCheck(String validateCheck) throws Exception {
 		exec("update storepcchargesettings set ValidateCheck = ?", validateCheck);
 		// the screens keep a "no verification" once read for the rest of the run (a static flag): a fresh start
 		JFrameCheckSale.flagPreventVerif = false;
-		JFrameExchangeSale sale = JFrameExchangeSaleTest.openSales();
-		JFrameExchangeSaleTest.scan(sale, "222");
+		JFrameExchangeSale sale = openSales("222");
 		onEdt(() -> button(sale, "Check").doClick());
 		JFrameCheckSale check = window(JFrameCheckSale.class);
 		assertNotNull("the check screen opens " + dialogs, check);
@@ -76,18 +61,12 @@ public class CheckSaleTenderTest extends SaleTestSupport {
 
 	@Test
 	public void checkVerifiedByEcheckAtTheGatewayIsSavedAndABadRoutingNumberIsRefused() throws Exception {
-		gateway("AUTH.NET", "AUTH.NET");
+		gateway("AUTH.NET", "AUTH.NET", GATEWAY, null);
 		try {
-			JFrameCheckSale check = payByCheck("0");
-			set(check, "jTextFieldTransitNumber", "021000022");
-			set(check, "jTextFieldAccountNumber", "123456789");
-			details(check, "1002");
+			JFrameCheckSale check = verifiedCheck("021000022", "123456789", "1002");
 			assertRefused(check, "Data not saved");
 			closeWindows();
-			check = payByCheck("0");
-			set(check, "jTextFieldTransitNumber", "021000021");
-			set(check, "jTextFieldAccountNumber", "123456789");
-			details(check, "1002");
+			check = verifiedCheck("021000021", "123456789", "1002");
 			press(check, "jButtonProcess");
 			assertSaved(check);
 		} finally {
@@ -97,12 +76,9 @@ public class CheckSaleTenderTest extends SaleTestSupport {
 
 	@Test
 	public void checkVerifiedAtNorseIsSaved() throws Exception {
-		gateway("NORSE", "Norse");
+		gateway("NORSE", "Norse", GATEWAY, null);
 		try {
-			JFrameCheckSale check = payByCheck("0");
-			set(check, "jTextFieldTransitNumber", "011000015");
-			set(check, "jTextFieldAccountNumber", "55501234");
-			details(check, "1003");
+			JFrameCheckSale check = verifiedCheck("011000015", "55501234", "1003");
 			press(check, "jButtonProcess");
 			assertSaved(check);
 		} finally {
@@ -110,16 +86,13 @@ public class CheckSaleTenderTest extends SaleTestSupport {
 		}
 	}
 
-	private static void gateway(String network, String type) throws Exception {
-		com.obvenia.utilities.Constants.posConnectionDetails.setProperty("payment.gateway", network);
-		exec("insert into whitelist (network, gw_protocol, url) values (?, ?, ?)", network, network, CardSaleTenderTest.GATEWAY);
-		CardSaleTenderTest.settings(type, CardSaleTenderTest.GATEWAY, null);
-	}
-
-	private static void forgetGateway() throws Exception {
-		com.obvenia.utilities.Constants.posConnectionDetails.remove("payment.gateway");
-		exec("delete from whitelist");
-		exec("delete from authrizedotnetsettings");
+	/** The check screen with the check's details typed, to be verified. */
+	private static JFrameCheckSale verifiedCheck(String transitNumber, String accountNumber, String checkNumber) throws Exception {
+		JFrameCheckSale check = payByCheck("0");
+		set(check, "jTextFieldTransitNumber", transitNumber);
+		set(check, "jTextFieldAccountNumber", accountNumber);
+		details(check, checkNumber);
+		return check;
 	}
 
 	private static void details(JFrameCheckSale check, String number) throws Exception {
@@ -132,7 +105,7 @@ public class CheckSaleTenderTest extends SaleTestSupport {
 	}
 
 	private static void assertSaved(JFrameCheckSale check) throws Exception {
-		CardSaleTenderTest.finished(check);
+		finished(check);
 		assertEquals(dialogs.toString(), "27.00:4", value("select concat(TotalAmount, ':', PayModeID) from postransactions"));
 		assertEquals("4:27.00", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails"));
 	}

@@ -9,66 +9,20 @@ import java.util.List;
 
 import javax.swing.JTextField;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-
-import com.obvenia.pos.ui.menu.JFrameMenuTransactions;
 
 /** Transactions > Sales: the sale screen that rings up sales, returns and exchanges. */
 public class JFrameExchangeSaleTest extends SaleTestSupport {
 
-	@BeforeClass
-	public static void setUp() throws Exception {
-		seedAndLogin();
-	}
-
 	@Before
 	public void emptyTransactions() throws Exception {
-		exec("delete from postransactions");
-		exec("delete from postransactionsitemdetails");
-		exec("delete from postransactionssplittenderdetails");
-		dialogs.clear();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		closeWindows();
-	}
-
-	/** Opens the Sales screen from the transactions menu, as its button does. */
-	static JFrameExchangeSale openSales() throws Exception {
-		JFrameMenuTransactions[] menu = new JFrameMenuTransactions[1];
-		onEdt(() -> menu[0] = new JFrameMenuTransactions(screen()));
-		press(menu[0], "jButtonExchangeSale");
-		JFrameExchangeSale sale = window(JFrameExchangeSale.class);
-		assertNotNull("the sales screen opens " + dialogs, sale);
-		return sale;
-	}
-
-	static void scan(JFrameExchangeSale sale, String upc) throws Exception {
-		onEdt(() -> {
-			sale.jTextScanItem.setText(upc);
-			sale.jTextScanItem.postActionEvent();
-		});
-	}
-
-	/** Tenders the cart in cash with the amount handed over. */
-	static void payCash(JFrameExchangeSale sale, String tendered) throws Exception {
-		onEdt(() -> sale.getButtonCashSale().doClick());
-		JFrameCashSale cash = window(JFrameCashSale.class);
-		assertNotNull("the cash screen opens " + dialogs, cash);
-		JTextField field = field(cash, "jTextFieldTendered");
-		onEdt(() -> field.setText(tendered));
-		press(cash, "jButtonOk");
+		emptyTables("postransactionsitemdetails");
 	}
 
 	@Test
 	public void cashSaleSavesTheTransactionWithTaxAndChange() throws Exception {
-		JFrameExchangeSale sale = openSales();
-		scan(sale, "111");
-		scan(sale, "222");
+		JFrameExchangeSale sale = openSales("111", "222");
 		assertEquals("37.80", sale.jTextFieldNetTotal.getText());
 		payCash(sale, "50.00");
 		List<String[]> tx = rows("select TransactionType, TotalAmount, TotalTax, AmountPaid, PayModeID, POSID, EmployeeID, TransactionNumber from postransactions");
@@ -122,25 +76,6 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 		assertEquals("10.80", tx.get(1)[1]);
 	}
 
-	private void payByCardWithoutGateway() throws Exception {
-		JFrameExchangeSale sale = openSales();
-		scan(sale, "111");
-		onEdt(() -> button(sale, "Credit Card").doClick());
-		com.obvenia.pos.ui.pccharge.JFrameCreditCardSale card = window(com.obvenia.pos.ui.pccharge.JFrameCreditCardSale.class);
-		assertNotNull("the credit card screen opens " + dialogs, card);
-		JTextField number = field(card, "jTextFieldCreditCardNumber");
-		JTextField expiry = field(card, "jTextFieldExpirationDate");
-		onEdt(() -> {
-			number.setText("4111111111111111");
-			expiry.setText("1230");
-		});
-		press(card, "jButtonProcess");
-		assertTrue("the cashier is told", waitFor(() -> !dialogs.isEmpty(), 10000));
-		Thread.sleep(500);
-		assertEquals(dialogs.toString(), "0", value("select count(*) from postransactions"));
-		assertEquals("0", value("select count(*) from postransactionssplittenderdetails"));
-	}
-
 	@Test
 	public void taxExemptSaleChargesNoTax() throws Exception {
 		JFrameExchangeSale sale = openSales();
@@ -153,14 +88,8 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 
 	@Test
 	public void voidEmptiesTheCartAndSavesNothing() throws Exception {
-		JFrameExchangeSale sale = openSales();
-		scan(sale, "111");
-		dialogAnswer = "Yes";
-		try {
-			onEdt(() -> button(sale, "Void").doClick());
-		} finally {
-			dialogAnswer = "OK";
-		}
+		JFrameExchangeSale sale = openSales("111");
+		answeringYes(() -> onEdt(() -> button(sale, "Void").doClick()));
 		assertEquals(0, sale.getTransactionTableRowCount());
 		assertEquals("0.00", sale.jTextFieldNetTotal.getText());
 		assertEquals("0", value("select count(*) from postransactions"));
@@ -170,9 +99,7 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 	public void salesNeedTheBankOpenedToday() throws Exception {
 		exec("update accounttransactions set TransactionDate = TransactionDate - 3 * 86400");
 		try {
-			JFrameMenuTransactions[] menu = new JFrameMenuTransactions[1];
-			onEdt(() -> menu[0] = new JFrameMenuTransactions(screen()));
-			press(menu[0], "jButtonExchangeSale");
+			pressInTransactionsMenu("jButtonExchangeSale");
 			assertTrue(dialogs.toString(), dialogs.contains("Please Open Bank First."));
 			assertNull(window(JFrameExchangeSale.class));
 		} finally {
@@ -184,27 +111,19 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 	public void checkSaleIsSavedWithTheCheckTender() throws Exception {
 		// the store takes checks without verifying them at a check host
 		exec("update storepcchargesettings set ValidateCheck = '1'");
-		JFrameExchangeSale sale = openSales();
-		scan(sale, "222");
+		JFrameExchangeSale sale = openSales("222");
 		onEdt(() -> button(sale, "Check").doClick());
 		com.obvenia.pos.ui.pccharge.JFrameCheckSale check = window(com.obvenia.pos.ui.pccharge.JFrameCheckSale.class);
 		assertNotNull("the check screen opens " + dialogs, check);
 		press(check, "jButtonProcess");
-		waitFor(() -> {
-			try {
-				return value("select count(*) from postransactions").equals("1");
-			} catch (Exception e) {
-				return false;
-			}
-		}, 5000);
+		waitFor(SaleTestSupport::oneSaleSaved, 5000);
 		assertEquals(dialogs.toString(), "27.00:4", value("select concat(TotalAmount, ':', PayModeID) from postransactions"));
 		assertEquals("4:27.00", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails"));
 	}
 
 	@Test
 	public void editingTheQuantityOfALineRecalculatesTheTotals() throws Exception {
-		JFrameExchangeSale sale = openSales();
-		scan(sale, "111");
+		JFrameExchangeSale sale = openSales("111");
 		onEdt(() -> {
 			java.awt.Rectangle cell = sale.jTableItems.getCellRect(0, 2, true);
 			sale.jTableItems.dispatchEvent(new java.awt.event.MouseEvent(sale.jTableItems, java.awt.event.MouseEvent.MOUSE_CLICKED,
@@ -259,8 +178,7 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 
 	@Test
 	public void searchTransactionFindsAPastSale() throws Exception {
-		JFrameExchangeSale sale = openSales();
-		scan(sale, "111");
+		JFrameExchangeSale sale = openSales("111");
 		payCash(sale, "20.00");
 		String number = value("select TransactionNumber from postransactions");
 		JFrameExchangeSale next = window(JFrameExchangeSale.class);
@@ -298,8 +216,7 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 		exec("insert into discount (DiscountID, Description, Rate, DiscountType, ValidFrom, ValidTO) values (5, 'Ten off', 10, 1, 0, 0)");
 		item("I3", "333", "Gizmo", "20.00", "12.00");
 		exec("update pricebookdetails set discountid = 5 where ItemSKU = '333'");
-		JFrameExchangeSale sale = openSales();
-		scan(sale, "333");
+		JFrameExchangeSale sale = openSales("333");
 		assertEquals("19.44", sale.jTextFieldNetTotal.getText());
 		payCash(sale, "20.00");
 		assertEquals(dialogs.toString(), "19.44:1.44:2.00", value("select concat(TotalAmount, ':', TotalTax, ':', TotalDiscount) from postransactions"));
@@ -381,8 +298,7 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 		com.obvenia.utilities.Constants.RELATED_ITEM_RECOMMENDATION_TYPE = "3";
 		com.obvenia.utilities.Constants.RELATED_ITEM_RECOMMENDATION_ID = "R1";
 		try {
-			JFrameExchangeSale sale = openSales();
-			scan(sale, "111");
+			JFrameExchangeSale sale = openSales("111");
 			onEdt(() -> sale.getButtonCashSale().doClick());
 			JFrameRelatedItems related = window(JFrameRelatedItems.class);
 			assertNotNull("the related items open " + dialogs, related);
@@ -401,15 +317,8 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 	private static JFrameExchangeSale suspendTwoItems() throws Exception {
 		exec("delete from susp_transaction_tb");
 		exec("delete from suspendedtransactions");
-		JFrameExchangeSale sale = openSales();
-		scan(sale, "111");
-		scan(sale, "222");
-		dialogAnswer = "Yes";
-		try {
-			onEdt(() -> button(sale, "Suspend").doClick());
-		} finally {
-			dialogAnswer = "OK";
-		}
+		JFrameExchangeSale sale = openSales("111", "222");
+		answeringYes(() -> onEdt(() -> button(sale, "Suspend").doClick()));
 		return sale;
 	}
 
@@ -443,26 +352,15 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 			}
 		}
 		assertNotNull("the suspended sales are listed " + dialogs, resume);
-		javax.swing.JTable list = field(resume, "jTransactionTable");
-		assertEquals(1, list.getRowCount());
-		onEdt(() -> list.setRowSelectionInterval(0, 0));
-		dialogAnswer = "Yes";
-		try {
-			press(resume, "jButton2");
-		} finally {
-			dialogAnswer = "OK";
-		}
-		assertEquals(dialogs.toString(), 2, sale.getTransactionTableRowCount());
-		assertEquals("I2", sale.jTableItems.getValueAt(1, 3));
-		assertEquals("37.80", sale.jTextFieldNetTotal.getText());
+		assertEquals(1, ((javax.swing.JTable) field(resume, "jTransactionTable")).getRowCount());
+		resumeFirstListed(resume, sale);
 		assertEquals("R", value("select susp_trans_status from susp_transaction_tb"));
 		assertTrue(sale.isEnabled() && button(sale, "Suspend").isEnabled());
 	}
 
 	@Test
 	public void addInventoryOpensTheNewItemScreenAndItsBackReturns() throws Exception {
-		JFrameExchangeSale sale = openSales();
-		scan(sale, "111");
+		JFrameExchangeSale sale = openSales("111");
 		onEdt(() -> button(sale, "Add Inventory").doClick());
 		JFrameAddItem add = window(JFrameAddItem.class);
 		assertNotNull("the new item screen opens " + dialogs, add);
@@ -475,8 +373,7 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 	public void chosenCouponTakesItsAmountOffBeforeTax() throws Exception {
 		exec("insert into coupon (CouponID, Description, Rate, coupon_status, ValidFrom, ValidTo) values (3, 'Three off', 3.00, 'Active', 0, 0)");
 		try {
-			JFrameExchangeSale sale = openSales();
-			scan(sale, "111");
+			JFrameExchangeSale sale = openSales("111");
 			onEdt(() -> sale.jComboCouponDiscountID.setSelectedItem("Three off"));
 			assertEquals("3.00", sale.jTextFieldFixDiscount.getText());
 			assertEquals("7.56", sale.jTextFieldNetTotal.getText());
@@ -490,8 +387,7 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 	public void chosenSaleDiscountTakesItsRateOff() throws Exception {
 		exec("insert into discount (DiscountID, Description, Rate, DiscountType, ValidFrom, ValidTO) values (6, 'Staff', 20, 1, 0, 2000000000)");
 		try {
-			JFrameExchangeSale sale = openSales();
-			scan(sale, "222");
+			JFrameExchangeSale sale = openSales("222");
 			onEdt(() -> sale.jCheckBoxSaleDiscount.doClick());
 			assertTrue(sale.jComboDiscountID.isShowing());
 			onEdt(() -> sale.jComboDiscountID.setSelectedItem("Staff"));

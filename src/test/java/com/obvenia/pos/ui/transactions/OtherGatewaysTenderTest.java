@@ -1,11 +1,9 @@
 package com.obvenia.pos.ui.transactions;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.obvenia.utilities.Constants;
@@ -17,18 +15,9 @@ import com.obvenia.utilities.Constants;
  */
 public class OtherGatewaysTenderTest extends SaleTestSupport {
 
-	@BeforeClass
-	public static void setUp() throws Exception {
-		seedAndLogin();
-	}
-
 	@Before
 	public void emptyTransactions() throws Exception {
-		exec("delete from postransactions");
-		exec("delete from postransactionssplittenderdetails");
-		exec("delete from whitelist");
-		exec("delete from authrizedotnetsettings");
-		dialogs.clear();
+		emptyTables("whitelist", "authrizedotnetsettings");
 	}
 
 	@After
@@ -37,41 +26,31 @@ public class OtherGatewaysTenderTest extends SaleTestSupport {
 		closeWindows();
 	}
 
-	private static void gateway(String network, String type, String url) throws Exception {
-		Constants.posConnectionDetails.setProperty("payment.gateway", network);
-		exec("insert into whitelist (whitelistid, network, gw_protocol, url) values (3, ?, ?, ?)", network, network, url);
-		CardSaleTenderTest.settings(type, url, "3");
-	}
-
 	private static void creditSale() throws Exception {
-		CardSaleTenderTest.finished(CardSaleTenderTest.payByCredit("4111111111111111", "1230", "111"));
+		finished(payByCredit("4111111111111111", "1230", "111"));
 		assertEquals(dialogs.toString(), "10.80:2", value("select concat(TotalAmount, ':', PayModeID) from postransactions"));
 		assertEquals("2:10.80", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails"));
 	}
 
 	/** The whole 10.80 on the split tender's Credit button. */
 	private static void splitCreditSale() throws Exception {
-		JFrameExchangeSale sale = JFrameExchangeSaleTest.openSales();
-		JFrameExchangeSaleTest.scan(sale, "111");
-		onEdt(() -> button(sale, "Split Tender").doClick());
-		JFrameMultiSplitTender split = window(JFrameMultiSplitTender.class);
-		assertNotNull("the split tender screen opens " + dialogs, split);
+		JFrameMultiSplitTender split = openSplitTender("111");
 		onEdt(() -> split.jTextFieldAmount.setText("10.80"));
 		press(split, "jButtonCreditCard");
-		CardSaleTenderTest.finished(split);
+		finished(split);
 		assertEquals(dialogs.toString(), "10.80:10.80", value("select concat(TotalAmount, ':', AmountPaid) from postransactions"));
 		assertEquals("2:10.80", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails"));
 	}
 
 	@Test
 	public void tsys() throws Exception {
-		gateway("TSYS", "TSYS", "http://127.0.0.1:8093/tsys");
+		gateway("TSYS", "TSYS", "http://127.0.0.1:8093/tsys", "3");
 		creditSale();
 	}
 
 	@Test
 	public void norse() throws Exception {
-		gateway("NORSE", "Norse", "http://127.0.0.1:8093/norse");
+		gateway("NORSE", "Norse", "http://127.0.0.1:8093/norse", "3");
 		creditSale();
 	}
 
@@ -87,13 +66,13 @@ public class OtherGatewaysTenderTest extends SaleTestSupport {
 
 	@Test
 	public void velocityTerminal() throws Exception {
-		gateway("VELOCITY", "VELOCITY", "http://127.0.0.1:10009");
+		gateway("VELOCITY", "VELOCITY", "http://127.0.0.1:10009", "3");
 		splitCreditSale();
 	}
 
 	@Test
 	public void paygistixClient() throws Exception {
-		gateway("PAYGISTIX", "PAYGISTIX", "http://127.0.0.1:8093/paygistix");
+		gateway("PAYGISTIX", "PAYGISTIX", "http://127.0.0.1:8093/paygistix", "3");
 		splitCreditSale();
 	}
 }

@@ -10,11 +10,9 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 
-import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,14 +43,7 @@ public class OutsideTendersTest extends SaleTestSupport {
 
 	@Before
 	public void emptyTransactions() throws Exception {
-		exec("delete from postransactions");
-		exec("delete from postransactionssplittenderdetails");
-		dialogs.clear();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		closeWindows();
+		emptyTables();
 	}
 
 	private static void server(String... sql) throws Exception {
@@ -63,35 +54,12 @@ public class OutsideTendersTest extends SaleTestSupport {
 		}
 	}
 
-	/** The sale screen with the items rung up. */
-	private static JFrameExchangeSale sale(String... upcs) throws Exception {
-		JFrameExchangeSale sale = JFrameExchangeSaleTest.openSales();
-		for (String upc : upcs) {
-			JFrameExchangeSaleTest.scan(sale, upc);
-		}
-		return sale;
-	}
-
-	/** Presses Payment Options on the sale screen and then the option's button. */
-	private static void option(JFrameExchangeSale sale, String buttonField) throws Exception {
-		onEdt(() -> button(sale, "Payment Options").doClick());
-		JPaymentOptions options = window(JPaymentOptions.class);
-		assertNotNull("the payment options open " + dialogs, options);
-		AbstractButton b = field(options, buttonField);
-		assertTrue(buttonField + " is enabled", b.isEnabled());
-		onEdt(b::doClick);
-	}
-
-	private static void assertShown(String text) throws Exception {
-		assertTrue("no message \"" + text + "\" in " + dialogs, waitFor(() -> dialogs.stream().anyMatch(d -> d.contains(text)), 5000));
-	}
-
 	@Test
 	public void ebtTenderTakesTheEligibleAmountOfTheCart() throws Exception {
-		option(sale("222"), "jButtonPayByPAX");
+		option(openSales("222"), "jButtonPayByPAX");
 		assertShown("No EBT eligible items found in the cart.");
 		closeWindows();
-		JFrameExchangeSale sale = sale("111", "222");
+		JFrameExchangeSale sale = openSales("111", "222");
 		option(sale, "jButtonPayByPAX");
 		// the Widget (10.80 with its tax) is eligible, the Gadget not; the card type is asked next (and cancelled here)
 		assertShown("EBT eligible amount: 10.80 \nEBT processed amount: 0.00 \nEBT remaining amount: 10.80");
@@ -111,7 +79,7 @@ public class OutsideTendersTest extends SaleTestSupport {
 				+ "{\"Id\":\"1001\",\"Amount\":20,\"Date\":\"2026-01-05T10:00:00\",\"SourceId\":\"812-201\",\"SourceName\":\"Ann Lee\",\"DestinationId\":\"812-100\",\"DestinationName\":\"Store\"},"
 				+ "{\"Id\":\"1002\",\"Amount\":27,\"Date\":\"2026-01-05T10:05:00\",\"SourceId\":\"812-202\",\"SourceName\":\"Bo Park\",\"DestinationId\":\"812-100\",\"DestinationName\":\"Store\"}]}");
 		try {
-			option(sale("222"), "jButtonDwollaSale");
+			option(openSales("222"), "jButtonDwollaSale");
 			JFrameDwollaPayment payment = window(JFrameDwollaPayment.class);
 			assertNotNull("the Dwolla screen opens " + dialogs, payment);
 			JTable payments = field(payment, "tableTransactions");
@@ -158,7 +126,7 @@ public class OutsideTendersTest extends SaleTestSupport {
 
 	/** Pays the Gadget with the Court Cash QR code; the count of saved sales. */
 	private static String courtCash(String qr) throws Exception {
-		option(sale("222"), "jButtonVenueNext");
+		option(openSales("222"), "jButtonVenueNext");
 		JframeVenueNextPayment payment = window(JframeVenueNextPayment.class);
 		assertNotNull("the Court Cash screen opens " + dialogs, payment);
 		onEdt(() -> payment.jtextDiscountQR.setText(qr));

@@ -1,10 +1,8 @@
 package com.obvenia.pos.ui.transactions;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,36 +20,17 @@ public class PaxTenderTest extends SaleTestSupport {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		seedAndLogin();
-		Constants.posConnectionDetails.setProperty("payment.gateway", "PAX");
-		exec("insert into whitelist (whitelistid, network, gw_protocol, url) values (7, 'PAX', 'PAX', 'http://127.0.0.1:10009')");
-		CardSaleTenderTest.settings("PAX", "http://127.0.0.1:10009", "7");
+		gateway("PAX", "PAX", "http://127.0.0.1:10009", "7");
 	}
 
 	@AfterClass
-	public static void forgetGateway() {
+	public static void forgetChosenGateway() {
 		Constants.posConnectionDetails.remove("payment.gateway");
 	}
 
 	@Before
 	public void emptyTransactions() throws Exception {
-		exec("delete from postransactions");
-		exec("delete from postransactionssplittenderdetails");
-		dialogs.clear();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		closeWindows();
-	}
-
-	private static JFrameMultiSplitTender split() throws Exception {
-		JFrameExchangeSale sale = JFrameExchangeSaleTest.openSales();
-		JFrameExchangeSaleTest.scan(sale, "111");
-		JFrameExchangeSaleTest.scan(sale, "222");
-		onEdt(() -> button(sale, "Split Tender").doClick());
-		JFrameMultiSplitTender split = window(JFrameMultiSplitTender.class);
-		assertNotNull("the split tender screen opens " + dialogs, split);
-		return split;
+		emptyTables();
 	}
 
 	/** 20.00 of the 37.80 on the terminal by credit, the rest in cash. */
@@ -61,13 +40,13 @@ public class PaxTenderTest extends SaleTestSupport {
 
 	/** 20.00 of the 37.80 on the terminal by the tender of the button, the rest in cash. */
 	private static void splitWithTerminal(String button, int payMode) throws Exception {
-		JFrameMultiSplitTender split = split();
+		JFrameMultiSplitTender split = openSplitTender("111", "222");
 		onEdt(() -> split.jTextFieldAmount.setText("20.00"));
 		press(split, button);
 		assertTrue(dialogs.toString(), waitFor(() -> "20.00".equals(split.jTextFieldProcessedAmt.getText()), 15000));
 		onEdt(() -> split.jTextFieldAmount.setText("17.80"));
 		press(split, "jButtonCash");
-		CardSaleTenderTest.finished(split);
+		finished(split);
 		assertEquals("37.80:37.80", value("select concat(TotalAmount, ':', AmountPaid) from postransactions"));
 		String[] card = rows("select Amount, AuthCode, ReferenceNumber, CardNumber from postransactionssplittenderdetails where PaymodeID = " + payMode).get(0);
 		assertEquals("20.00", card[0]);

@@ -2,12 +2,9 @@ package com.obvenia.pos.ui.transactions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTextField;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,42 +25,17 @@ public class PaymentOptionsTenderTest extends SaleTestSupport {
 
 	@Before
 	public void emptyTransactions() throws Exception {
-		exec("delete from postransactions");
-		exec("delete from postransactionssplittenderdetails");
-		exec("delete from postransactionsitemdetails");
-		exec("delete from prepaidsettings");
-		exec("delete from prepaidtransaction");
-		exec("delete from prepaidtransactiondetails");
-		dialogs.clear();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		closeWindows();
+		emptyTables("postransactionsitemdetails", "prepaidsettings", "prepaidtransaction", "prepaidtransactiondetails");
 	}
 
 	/** The sale screen with the Gadget (27.00 with tax) rung up, the customer on it or not. */
 	private static JFrameExchangeSale sale(boolean withCustomer) throws Exception {
-		JFrameExchangeSale sale = JFrameExchangeSaleTest.openSales();
+		JFrameExchangeSale sale = openSales();
 		if (withCustomer) {
 			onEdt(() -> sale.loadCustomer("C1"));
 		}
-		JFrameExchangeSaleTest.scan(sale, "222");
+		scan(sale, "222");
 		return sale;
-	}
-
-	/** Presses Payment Options on the sale screen and then the option's button. */
-	private static void option(JFrameExchangeSale sale, String buttonField) throws Exception {
-		onEdt(() -> button(sale, "Payment Options").doClick());
-		JPaymentOptions options = window(JPaymentOptions.class);
-		assertNotNull("the payment options open " + dialogs, options);
-		AbstractButton b = field(options, buttonField);
-		assertTrue(buttonField + " is enabled", b.isEnabled());
-		onEdt(b::doClick);
-	}
-
-	private static void assertShown(String text) throws Exception {
-		assertTrue("no message \"" + text + "\" in " + dialogs, waitFor(() -> dialogs.stream().anyMatch(d -> d.contains(text)), 5000));
 	}
 
 	private static JFrameCashSale cashScreen(String tendered) throws Exception {
@@ -119,9 +91,7 @@ public class PaymentOptionsTenderTest extends SaleTestSupport {
 				.stream().map(r -> r[0]).collect(java.util.stream.Collectors.toList()).toString());
 		// the next sale is a plain sale again
 		closeWindows();
-		JFrameExchangeSale next = JFrameExchangeSaleTest.openSales();
-		JFrameExchangeSaleTest.scan(next, "111");
-		JFrameExchangeSaleTest.payCash(next, "10.80");
+		payCash(openSales("111"), "10.80");
 		assertEquals(dialogs.toString(), "10.80:0.80:", value("select concat(TotalAmount, ':', TotalTax, ':', ifnull(ExchangeTransaction, '')) from postransactions order by TransactionID desc limit 1"));
 		assertEquals("I1", value("select group_concat(ItemID) from postransactionsitemdetails where TransactionNumber = (select max(TransactionNumber) from postransactions)"));
 	}

@@ -1,6 +1,9 @@
 package com.obvenia.pos.ui.transactions;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -8,10 +11,18 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.BeforeClass;
 
 import com.obvenia.pos.PosTestSupport;
 import com.obvenia.pos.databasehandler.DatabaseHandler;
+import com.obvenia.pos.ui.menu.JFrameMenuTransactions;
+import com.obvenia.pos.ui.pccharge.JFrameCreditCardSale;
 import com.obvenia.pos.usermanagement.UserManagement;
+import com.obvenia.utilities.Constants;
 import com.obvenia.utilities.JFrameParent;
 
 /**
@@ -20,6 +31,21 @@ import com.obvenia.utilities.JFrameParent;
  * login leaves (UserManagement.login, which comes after the licence check of the login screen).
  */
 public abstract class SaleTestSupport extends PosTestSupport {
+
+	/** The Authorize.Net-style gateway's stand-in (standin.CardGateways). */
+	static final String GATEWAY = "http://127.0.0.1:8093/gateway/transact.dll";
+
+	/** Seeds and logs in once per class; a class that seeds more has its own setUp (which hides this one). */
+	@BeforeClass
+	public static void setUp() throws Exception {
+		seedAndLogin();
+	}
+
+	/** Closes the test's windows after each test; a class that undoes more has its own tearDown (which overrides this one). */
+	@After
+	public void tearDown() throws Exception {
+		closeWindows();
+	}
 
 	/** Seeds the rows and logs the cashier in. */
 	protected static void seedAndLogin() throws Exception {
@@ -142,5 +168,161 @@ public abstract class SaleTestSupport extends PosTestSupport {
 			}
 			JFrameParent.currentFrame = null;
 		});
+	}
+
+	/** Empties the sales' tables and the other tables named, and forgets the messages shown. */
+	protected static void emptyTables(String... tables) throws Exception {
+		exec("delete from postransactions");
+		exec("delete from postransactionssplittenderdetails");
+		for (String table : tables) {
+			exec("delete from " + table);
+		}
+		dialogs.clear();
+	}
+
+	/** Presses a button of the transactions menu, as the main menu opens it. */
+	protected static void pressInTransactionsMenu(String buttonField) throws Exception {
+		JFrameMenuTransactions[] menu = new JFrameMenuTransactions[1];
+		onEdt(() -> menu[0] = new JFrameMenuTransactions(screen()));
+		press(menu[0], buttonField);
+	}
+
+	/** Opens the Sales screen from the transactions menu, as its button does, and rings up the items. */
+	protected static JFrameExchangeSale openSales(String... upcs) throws Exception {
+		pressInTransactionsMenu("jButtonExchangeSale");
+		JFrameExchangeSale sale = window(JFrameExchangeSale.class);
+		assertNotNull("the sales screen opens " + dialogs, sale);
+		for (String upc : upcs) {
+			scan(sale, upc);
+		}
+		return sale;
+	}
+
+	protected static void scan(JFrameExchangeSale sale, String upc) throws Exception {
+		onEdt(() -> {
+			sale.jTextScanItem.setText(upc);
+			sale.jTextScanItem.postActionEvent();
+		});
+	}
+
+	/** Tenders the cart in cash with the amount handed over. */
+	protected static void payCash(JFrameExchangeSale sale, String tendered) throws Exception {
+		onEdt(() -> sale.getButtonCashSale().doClick());
+		JFrameCashSale cash = window(JFrameCashSale.class);
+		assertNotNull("the cash screen opens " + dialogs, cash);
+		JTextField field = field(cash, "jTextFieldTendered");
+		onEdt(() -> field.setText(tendered));
+		press(cash, "jButtonOk");
+	}
+
+	/** Rings up the items and presses Split Tender. */
+	protected static JFrameMultiSplitTender openSplitTender(String... upcs) throws Exception {
+		JFrameExchangeSale sale = openSales(upcs);
+		onEdt(() -> button(sale, "Split Tender").doClick());
+		JFrameMultiSplitTender split = window(JFrameMultiSplitTender.class);
+		assertNotNull("the split tender screen opens " + dialogs, split);
+		return split;
+	}
+
+	/** Presses Payment Options on the sale screen and then the option's button. */
+	protected static void option(JFrameExchangeSale sale, String buttonField) throws Exception {
+		onEdt(() -> button(sale, "Payment Options").doClick());
+		JPaymentOptions options = window(JPaymentOptions.class);
+		assertNotNull("the payment options open " + dialogs, options);
+		AbstractButton b = field(options, buttonField);
+		assertTrue(buttonField + " is enabled", b.isEnabled());
+		onEdt(b::doClick);
+	}
+
+	/** Types the card's number (into the number field named) and expiry date on a card screen. */
+	protected static void typeCard(Object screen, String numberField, String card, String expiry) throws Exception {
+		JTextField number = field(screen, numberField);
+		JTextField date = field(screen, "jTextFieldExpirationDate");
+		onEdt(() -> {
+			number.setText(card);
+			date.setText(expiry);
+		});
+	}
+
+	/** Rings up the items, presses Credit Card, types the card and presses Process. */
+	protected static JFrameCreditCardSale payByCredit(String card, String expiry, String... upcs) throws Exception {
+		JFrameExchangeSale sale = openSales(upcs);
+		onEdt(() -> button(sale, "Credit Card").doClick());
+		JFrameCreditCardSale screen = window(JFrameCreditCardSale.class);
+		assertNotNull("the credit card screen opens " + dialogs, screen);
+		typeCard(screen, "jTextFieldCreditCardNumber", card, expiry);
+		press(screen, "jButtonProcess");
+		return screen;
+	}
+
+	/** Waits until the program has finished with the tender screen (it disposes it itself). */
+	protected static void finished(Window screen) throws Exception {
+		assertTrue("the tender screen closes " + dialogs, waitFor(() -> !screen.isDisplayable(), 20000));
+	}
+
+	/** Whether the one sale is saved. */
+	protected static boolean oneSaleSaved() {
+		try {
+			return "1".equals(value("select count(*) from postransactions"));
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** The default printer's jobs (CUPS's PDF printer: one PDF per job in ~/PDF). */
+	protected static int printed() {
+		String[] jobs = new java.io.File(System.getProperty("user.home"), "PDF").list();
+		return jobs == null ? 0 : jobs.length;
+	}
+
+	protected static void assertShown(String text) throws Exception {
+		assertTrue("no message \"" + text + "\" in " + dialogs, waitFor(() -> dialogs.stream().anyMatch(d -> d.contains(text)), 5000));
+	}
+
+	/** A step of a test that may throw. */
+	protected interface Step {
+		void run() throws Exception;
+	}
+
+	/** Does the step answering Yes to what the program asks. */
+	protected static void answeringYes(Step step) throws Exception {
+		dialogAnswer = "Yes";
+		try {
+			step.run();
+		} finally {
+			dialogAnswer = "OK";
+		}
+	}
+
+	/** Resumes the first suspended sale of the list, answering Yes: the Widget and the Gadget are back in the cart. */
+	protected static void resumeFirstListed(JFrameResumeTransaction resume, JFrameExchangeSale sale) throws Exception {
+		JTable list = field(resume, "jTransactionTable");
+		onEdt(() -> list.setRowSelectionInterval(0, 0));
+		answeringYes(() -> press(resume, "jButton2"));
+		assertEquals(dialogs.toString(), 2, sale.getTransactionTableRowCount());
+		assertEquals("I2", sale.jTableItems.getValueAt(1, 3));
+		assertEquals("37.80", sale.jTextFieldNetTotal.getText());
+	}
+
+	/** The card gateway chosen at start-up, its whitelist row (with the id given, or the next one) and its settings row. */
+	protected static void gateway(String network, String type, String url, String whitelistId) throws Exception {
+		Constants.posConnectionDetails.setProperty("payment.gateway", network);
+		exec("insert into whitelist (whitelistid, network, gw_protocol, url) values (?, ?, ?, ?)", whitelistId, network, network, url);
+		settings(type, url, whitelistId);
+	}
+
+	/** The gateway's settings row of the store, every tender on and verified at the gateway. */
+	protected static void settings(String type, String url, String whitelistId) throws Exception {
+		exec("insert into authrizedotnetsettings (StoreID, VenueID, typedetails, Url, whitelistID, LoginName, TransactionKey, MarketType, DeviceType, HandKey,"
+				+ " ValidateCheck, CreditCardPayment, DebitCardPayment, ValidateCredit, ValidateDebit, CheckPayment, ValidateEBT, EBTPayment, ValidateGift,"
+				+ " GiftPayment, DwollaPayment, storeCredit, DebitCashBack, TipAdjustment)"
+				+ " values (1, 1, ?, ?, ?, 'login', 'key', '', '', '1', '0', '1', '1', '0', '0', '1', '0', '0', '0', '0', '0', '0', '0', '1')", type, url, whitelistId);
+	}
+
+	/** Forgets the chosen gateway and its rows. */
+	protected static void forgetGateway() throws Exception {
+		Constants.posConnectionDetails.remove("payment.gateway");
+		exec("delete from whitelist");
+		exec("delete from authrizedotnetsettings");
 	}
 }

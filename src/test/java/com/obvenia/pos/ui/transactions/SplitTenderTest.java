@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,41 +26,17 @@ public class SplitTenderTest extends SaleTestSupport {
 
 	@Before
 	public void emptyTransactions() throws Exception {
-		exec("delete from postransactions");
-		exec("delete from postransactionssplittenderdetails");
-		dialogs.clear();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		closeWindows();
-	}
-
-	/** A cart of 37.80 (10.00 + 25.00 and 8% tax) on the split tender screen. */
-	private static JFrameMultiSplitTender openSplit() throws Exception {
-		JFrameExchangeSale sale = JFrameExchangeSaleTest.openSales();
-		JFrameExchangeSaleTest.scan(sale, "111");
-		JFrameExchangeSaleTest.scan(sale, "222");
-		onEdt(() -> button(sale, "Split Tender").doClick());
-		JFrameMultiSplitTender split = window(JFrameMultiSplitTender.class);
-		assertNotNull("the split tender screen opens " + dialogs, split);
-		return split;
+		emptyTables();
 	}
 
 	private static String saved() throws Exception {
-		waitFor(() -> {
-			try {
-				return value("select count(*) from postransactions").equals("1");
-			} catch (Exception e) {
-				return false;
-			}
-		}, 5000);
+		waitFor(SaleTestSupport::oneSaleSaved, 5000);
 		return value("select concat(TotalAmount, ':', AmountPaid) from postransactions");
 	}
 
 	@Test
 	public void cashAndCheckPartsAreSavedAsOneSaleOfTwoTenders() throws Exception {
-		JFrameMultiSplitTender split = openSplit();
+		JFrameMultiSplitTender split = openSplitTender("111", "222");
 		onEdt(() -> split.jTextFieldAmount.setText("20.00"));
 		press(split, "jButtonCash");
 		assertEquals("17.80", split.jTextFieldAmount.getText());
@@ -79,7 +54,7 @@ public class SplitTenderTest extends SaleTestSupport {
 
 	@Test
 	public void onlyCashMayGoOverWhatIsLeft() throws Exception {
-		JFrameMultiSplitTender split = openSplit();
+		JFrameMultiSplitTender split = openSplitTender("111", "222");
 		onEdt(() -> split.jTextFieldAmount.setText("50.00"));
 		press(split, "jButtonCheck");
 		assertTrue(dialogs.toString(), dialogShown("cannot be greater than total amount"));
@@ -94,31 +69,22 @@ public class SplitTenderTest extends SaleTestSupport {
 	@Test
 	public void cardPartApprovedAtTheGatewayIsSavedWithTheCashPart() throws Exception {
 		// the gateway chosen at start-up: its stand-in on this machine approves the card
-		com.obvenia.utilities.Constants.posConnectionDetails.setProperty("payment.gateway", "AUTH.NET");
-		exec("insert into whitelist (network, gw_protocol, url) values ('AUTH.NET', 'AUTH.NET', ?)", CardSaleTenderTest.GATEWAY);
-		CardSaleTenderTest.settings("AUTH.NET", CardSaleTenderTest.GATEWAY, null);
+		gateway("AUTH.NET", "AUTH.NET", GATEWAY, null);
 		try {
-			JFrameMultiSplitTender split = openSplit();
+			JFrameMultiSplitTender split = openSplitTender("111", "222");
 			onEdt(() -> split.jTextFieldAmount.setText("20.00"));
 			press(split, "jButtonCash");
 			press(split, "jButtonCreditCard");
 			com.obvenia.pos.ui.pccharge.JFrameCreditCardSale card = window(com.obvenia.pos.ui.pccharge.JFrameCreditCardSale.class);
 			assertNotNull("the credit card screen opens " + dialogs, card);
-			javax.swing.JTextField number = field(card, "jTextFieldCreditCardNumber");
-			javax.swing.JTextField expiry = field(card, "jTextFieldExpirationDate");
-			onEdt(() -> {
-				number.setText("4111111111111111");
-				expiry.setText("1230");
-			});
+			typeCard(card, "jTextFieldCreditCardNumber", "4111111111111111", "1230");
 			press(card, "jButtonProcess");
-			CardSaleTenderTest.finished(card);
+			finished(card);
 			assertEquals(dialogs.toString(), "37.80:37.80", saved());
 			assertEquals("[1:20.00, 2:17.80]", rows("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails order by PaymodeID")
 					.stream().map(r -> r[0]).collect(java.util.stream.Collectors.toList()).toString());
 		} finally {
-			com.obvenia.utilities.Constants.posConnectionDetails.remove("payment.gateway");
-			exec("delete from whitelist");
-			exec("delete from authrizedotnetsettings");
+			forgetGateway();
 		}
 	}
 
