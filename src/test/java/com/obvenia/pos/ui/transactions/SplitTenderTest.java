@@ -81,6 +81,14 @@ public class SplitTenderTest extends SaleTestSupport {
 			press(card, "jButtonProcess");
 			finished(card);
 			assertEquals(dialogs.toString(), "37.80:37.80", saved());
+			// the tenders are written just after the sale row
+			waitFor(() -> {
+				try {
+					return "2".equals(value("select count(*) from postransactionssplittenderdetails"));
+				} catch (Exception e) {
+					return false;
+				}
+			}, 5000);
 			assertEquals("[1:20.00, 2:17.80]", rows("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails order by PaymodeID")
 					.stream().map(r -> r[0]).collect(java.util.stream.Collectors.toList()).toString());
 		} finally {
