@@ -32,6 +32,7 @@ public class DailySalesFromTheScreensTest extends SaleTestSupport {
 		exec("insert into item (ItemID, UPC, Name, SellingPrice, CostPrice, Status, taxid, taxinc, QuantityOnHand, DepartmentID, categoryid, SubCategoryID, SupplierName)"
 				+ " values ('N2', '280', 'Untaxed', 2.80, 1.00, 'Active', null, 'false', 50, 1, 1, '1', 'V1')");
 		exec("insert into pricebookdetails (Retailprice, ItemSKU, PriceBookID) values (2.80, '280', 1)");
+		exec("update item set TypeID = 1"); // the report counts items of a type other than 4
 	}
 
 	@AfterClass
@@ -54,8 +55,6 @@ public class DailySalesFromTheScreensTest extends SaleTestSupport {
 		assertEquals("-3.24", returns.jTextFieldNetTotal.getText());
 		payCash(returns, "0.00");
 		closeWindows();
-		System.out.println("SAVED " + rows("select concat_ws(' ', TransactionType, TotalAmount, TotalTax, PayModeID, TaxExempt) from postransactions").stream().map(r -> r[0]).toList()
-				+ rows("select concat_ws(' ', TransactionNumber, PaymodeID, Amount, CardType) from postransactionssplittenderdetails").stream().map(r -> r[0]).toList());
 		assertReport();
 		// the same refund on Transactions > Refund
 		for (String table : new String[] { "postransactionssplittenderdetails", "postransactionsitemdetails", "postransactions" }) {
@@ -68,21 +67,23 @@ public class DailySalesFromTheScreensTest extends SaleTestSupport {
 		assertEquals("-3.24", refund.jTextFieldNetTotal.getText());
 		payCash(refund, "0.00");
 		closeWindows();
-		System.out.println("SAVED " + rows("select concat_ws(' ', TransactionType, TotalAmount, TotalTax, PayModeID, TaxExempt) from postransactions").stream().map(r -> r[0]).toList()
-				+ rows("select concat_ws(' ', TransactionNumber, PaymodeID, Amount, CardType) from postransactionssplittenderdetails").stream().map(r -> r[0]).toList());
 		assertReport();
 	}
 
 	private static void assertReport() throws Exception {
 		assertEquals(dialogs.toString(), "3", value("select count(*) from postransactions"));
+		// the refund's row keeps its tax negative, its tender positive
+		assertEquals("3.24:-0.24:1:3.24", value("select concat_ws(':', t.TotalAmount, t.TotalTax, p.PaymodeID, p.Amount) from postransactions t,"
+				+ " postransactionssplittenderdetails p where t.TransactionType = 2 and p.TransactionNumber = t.TransactionNumber"));
 		JFrameMenuReports[] menu = new JFrameMenuReports[1];
 		onEdt(() -> menu[0] = new JFrameMenuReports(screen()));
 		press(menu[0], "jButtonReportsDailySales");
 		JFrameSalesnAdjustmentReport report = window(JFrameSalesnAdjustmentReport.class);
 		assertNotNull("the report opens " + dialogs, report);
 		Vector<Vector<?>> rows = field(report, "rows");
-		System.out.println("REPORT " + rows);
 		assertEquals("$13.06", line(rows, "TOTAL SALES").get(1)); // 8.20 + 8.10 - 3.24
+		assertEquals("$10.26", line(rows, "TAXABLE SALE").get(1)); // 5.40 + 8.10 - 3.24
+		assertEquals("$2.80", line(rows, "NON TAXABLE SALE").get(1));
 		assertEquals("[CASH, 2, $4.96]", line(rows, "CASH").subList(0, 3).toString());
 		assertEquals("$12.30", line(rows, "NET SALES").get(1)); // 7.80 + 7.50 - 3.00
 		assertEquals("$0.76", line(rows, "TAX").get(1)); // 0.40 + 0.60 - 0.24
