@@ -72,9 +72,10 @@ public class DailySalesFromTheScreensTest extends SaleTestSupport {
 
 	private static void assertReport() throws Exception {
 		assertEquals(dialogs.toString(), "3", value("select count(*) from postransactions"));
-		// the refund's row keeps its tax negative, its tender positive
-		assertEquals("3.24:-0.24:1:3.24", value("select concat_ws(':', t.TotalAmount, t.TotalTax, p.PaymodeID, p.Amount) from postransactions t,"
-				+ " postransactionssplittenderdetails p where t.TransactionType = 2 and p.TransactionNumber = t.TransactionNumber"));
+		// the refund's row keeps its tax negative, its tender and its item's quantity positive
+		assertEquals("3.24:-0.24:1:3.24:1.000", value("select concat_ws(':', t.TotalAmount, t.TotalTax, p.PaymodeID, p.Amount, i.Quantity) from postransactions t,"
+				+ " postransactionssplittenderdetails p, postransactionsitemdetails i where t.TransactionType = 2 and p.TransactionNumber = t.TransactionNumber"
+				+ " and i.TransactionNumber = t.TransactionNumber"));
 		JFrameMenuReports[] menu = new JFrameMenuReports[1];
 		onEdt(() -> menu[0] = new JFrameMenuReports(screen()));
 		press(menu[0], "jButtonReportsDailySales");

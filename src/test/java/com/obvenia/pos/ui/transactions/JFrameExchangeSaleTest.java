@@ -56,7 +56,7 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 		assertEquals("2", tx.get(0)[0]);
 		assertEquals("10.80", tx.get(0)[1]);
 		assertEquals("-0.80", tx.get(0)[2]);
-		assertEquals("I1:-1.000", value("select concat(ItemID, ':', Quantity) from postransactionsitemdetails where TransactionNumber = ?", tx.get(0)[3]));
+		assertEquals("I1:1.000", value("select concat(ItemID, ':', Quantity) from postransactionsitemdetails where TransactionNumber = ?", tx.get(0)[3]));
 	}
 
 	@Test

@@ -298,9 +298,9 @@ public class SaveRefundTransaction {
                         itemDiscount = Double.valueOf(Double.parseDouble(getParent().getTableRefund().getValueAt(i, 13).toString()) / (Double.parseDouble(getParent().getTableRefund().getValueAt(i, 4).toString()) * Double.parseDouble(getParent().getTableRefund().getValueAt(i, 5).toString())) * itemRate * itemQuantity * Double.parseDouble(getParent().getTableRefund().getValueAt(i, 5).toString()));
                         objPOSTransactionsPackageItemDetails.setTransactionNumber(getParent().getRefundtransactionObj().getTransactionNumber());
                         objPOSTransactionsPackageItemDetails.setItemID(((String[]) packagedItemList.get(pil))[0]);
-                        // Refund quantities are stored negative, while rates, discounts and taxes
-                        // stay positive.
-                        objPOSTransactionsPackageItemDetails.setQuantity(itemQuantity * -1);
+                        // Refund quantities are stored positive, as the other refund saves and the
+                        // reports have them.
+                        objPOSTransactionsPackageItemDetails.setQuantity(Math.abs(itemQuantity));
                         objPOSTransactionsPackageItemDetails.setRate(Double.parseDouble(((String[]) packagedItemList.get(pil))[1]));
                         objPOSTransactionsPackageItemDetails.setDiscountID(getParent().getTableRefund().getValueAt(i, 6).toString());
                         objPOSTransactionsPackageItemDetails.setDiscount(itemDiscount);
@@ -319,8 +319,8 @@ public class SaveRefundTransaction {
                     }
                 }
                 objPOSTransactionsItemDetails.setItemID(Miscellaneous.allowSpclChars(getParent().getTableRefund().getValueAt(i, 3).toString()));
-                // Same sign rule as the package components: the quantity is stored negative.
-                objPOSTransactionsItemDetails.setQuantity(Double.parseDouble(getParent().getTableRefund().getValueAt(i, 5).toString()) * -1);
+                // Same sign rule as the package components: the quantity is stored positive.
+                objPOSTransactionsItemDetails.setQuantity(Math.abs(Double.parseDouble(getParent().getTableRefund().getValueAt(i, 5).toString())));
                 double discount = Double.parseDouble(getParent().getTableRefund().getValueAt(i, 13).toString());
                 double totalPOSRate = Double.parseDouble(getParent().getTableRefund().getValueAt(i, 4).toString());
                 // The rate is stored as a positive value whatever sign the table holds.
