@@ -5,24 +5,12 @@ import static org.junit.Assert.assertNotNull;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.obvenia.pos.ui.menu.JFrameMenuTransactions;
 
 /** Refund sale (JFrameRefund): every scanned line is returned and paid back. */
 public class JFrameRefundTest extends SaleTestSupport {
-
-	@BeforeClass
-	public static void setUp() throws Exception {
-		seedAndLogin();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		closeWindows();
-	}
 
 	@Test
 	public void cashRefundSavesARefundTransaction() throws Exception {
@@ -31,9 +19,9 @@ public class JFrameRefundTest extends SaleTestSupport {
 		press(menu[0], "jButtonRefundSales");
 		JFrameRefund refund = window(JFrameRefund.class);
 		assertNotNull("the refund screen opens " + dialogs, refund);
-		JFrameExchangeSaleTest.scan(refund, "222");
+		scan(refund, "222");
 		assertEquals("-27.00", refund.jTextFieldNetTotal.getText());
-		JFrameExchangeSaleTest.payCash(refund, "0.00");
+		payCash(refund, "0.00");
 		List<String[]> tx = rows("select TransactionType, TotalAmount, PayModeID, TransactionNumber from postransactions");
 		assertEquals(dialogs.toString(), 1, tx.size());
 		assertEquals("2", tx.get(0)[0]);
