@@ -5,12 +5,18 @@ import static org.junit.Assert.assertNotNull;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import com.obvenia.pos.ui.menu.JFrameMenuTransactions;
 
 /** Refund sale (JFrameRefund): every scanned line is returned and paid back. */
 public class JFrameRefundTest extends SaleTestSupport {
+
+	@Before
+	public void emptyTransactions() throws Exception {
+		emptyTables("postransactionsitemdetails");
+	}
 
 	@Test
 	public void cashRefundSavesARefundTransaction() throws Exception {
@@ -30,5 +36,24 @@ public class JFrameRefundTest extends SaleTestSupport {
 		assertEquals("1:27.00", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails where TransactionNumber = ?", tx.get(0)[3]));
 		// the drawer opened with 100.00 gave 27.00 back
 		assertEquals("73.00", ((com.obvenia.pos.transactions.CashBalance) new com.obvenia.pos.transactions.CashBalance().getCloseBalance().get(0)).getClosingBalance());
+	}
+
+	@Test
+	public void splitTenderCashRefundSavesTheAmountGivenBack() throws Exception {
+		// no card gateway chosen: a cash-only refund needs none
+		pressInTransactionsMenu("jButtonRefundSales");
+		JFrameRefund refund = window(JFrameRefund.class);
+		assertNotNull("the refund screen opens " + dialogs, refund);
+		scan(refund, "111");
+		onEdt(() -> button(refund, "Split Tender").doClick());
+		JFrameMultiSplitTender split = window(JFrameMultiSplitTender.class);
+		assertNotNull("the split tender screen opens " + dialogs, split);
+		onEdt(() -> split.jTextFieldAmount.setText("10.80"));
+		press(split, "jButtonCash");
+		waitFor(SaleTestSupport::oneSaleSaved, 5000);
+		assertEquals(dialogs.toString(), "2:10.80:10.80", value("select concat(TransactionType, ':', TotalAmount, ':', AmountPaid) from postransactions"));
+		assertEquals("1:10.80", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails"));
+		// the drawer opened with 100.00 gave 10.80 back
+		assertEquals("89.20", ((com.obvenia.pos.transactions.CashBalance) new com.obvenia.pos.transactions.CashBalance().getCloseBalance().get(0)).getClosingBalance());
 	}
 }

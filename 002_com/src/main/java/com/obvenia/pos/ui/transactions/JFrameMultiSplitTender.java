@@ -1137,9 +1137,9 @@ public class JFrameMultiSplitTender extends JFrameParent {
 				lSplitDetails = new POSTransactionsSplitTenderDetails();
 				if (isCash) {
 					lSplitDetails.setPayModeID(1);
-					// Cash and Dwolla are recorded net of the balance. Store credit and VenueNext
-					// keep their full sums.
-					lSplitDetails.setAmount(cashAmnt - lBalanceAmt);
+					// Cash and Dwolla are recorded net of the balance, but a refund's cash is all
+					// given back (its balance above). Store credit and VenueNext keep their full sums.
+					lSplitDetails.setAmount(refundFlag ? cashAmnt : cashAmnt - lBalanceAmt);
 					lNewSplitDetails.add(lSplitDetails);
 				}
 				if (isDwolla) {

@@ -2406,11 +2406,10 @@ public class SaveRefundTransaction {
 					userMgt = UserManagement.getInstance();
 					AuthorizeDotNetTransactionsTableHandler ADNT = null;
 					PCChargeTransactionsTableHandler pcchargetablehandler=null;
-					// Any gateway other than PCCHARGE uses the Authorize.Net handler. A missing
-					// property throws, and the method returns false.
+					// Any gateway other than PCCHARGE, or none, uses the Authorize.Net handler.
 					String paymentgateway=Constants.posConnectionDetails.getProperty("payment.gateway");
 					ArrayList validateCardInfo=null;
-					 if(paymentgateway.equalsIgnoreCase("PCCHARGE"))
+					 if("PCCHARGE".equalsIgnoreCase(paymentgateway))
 					 {
 						 pcchargetablehandler = PCChargeTransactionsTableHandler.getInstance();
 						 validateCardInfo = pcchargetablehandler.preventVerification();
@@ -2759,9 +2758,9 @@ public class SaveRefundTransaction {
 								lNewCardNumber = null;
 							}
 							double lAmt = objPOSTransactionsSplitTenderDetails.getAmount();
-							// Split tender amounts are stored as negative values. 12.50 becomes
-							// -12.50, and values that are already negative stay as they are.
-							if(lAmt > 0.00) objPOSTransactionsSplitTenderDetails.setAmount(-1*lAmt);
+							// Split tender amounts are stored as the positive amount given back, as
+							// the reports read refund tenders. -12.50 becomes 12.50.
+							if(lAmt < 0.00) objPOSTransactionsSplitTenderDetails.setAmount(-1*lAmt);
 							objPOSTransactionsSplitTenderDetails.setSerialId(lItemSrl);
 							// Coupon tenders take their reference from the coupon selected on the
 							// parent screen.
