@@ -2,6 +2,7 @@ package com.obvenia.pos;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,6 +18,7 @@ import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -229,6 +231,37 @@ public abstract class PosTestSupport {
 			}
 		}
 		return null;
+	}
+
+	/** The button inside the container whose icon is the image file of the given name. */
+	protected static AbstractButton iconButton(Container root, String image) {
+		for (Component c : root.getComponents()) {
+			if (c instanceof AbstractButton && ((AbstractButton) c).getIcon() instanceof ImageIcon
+					&& String.valueOf(((ImageIcon) ((AbstractButton) c).getIcon()).getDescription()).endsWith("/" + image)) {
+				return (AbstractButton) c;
+			}
+			if (c instanceof Container) {
+				AbstractButton found = iconButton((Container) c, image);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The button of the given text on the print dialog, once one shows (null when none shows in 10 s). */
+	protected static AbstractButton printDialogButton(String text) throws InterruptedException {
+		AbstractButton[] found = new AbstractButton[1];
+		waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof Dialog && w.isShowing() && button((Dialog) w, "Print") != null) {
+					found[0] = button((Dialog) w, text);
+				}
+			}
+			return found[0] != null;
+		}, 10000);
+		return found[0];
 	}
 
 	/** All visible texts of labels and text fields inside the container, for assertions. */

@@ -5,16 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
-import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
-import javax.swing.ImageIcon;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -111,32 +106,11 @@ public class DevicesTest extends SaleTestSupport {
 		AbstractButton save = iconButton(labels, "settings_save_but.png");
 		SwingUtilities.invokeLater(save::doClick);
 		// the print dialog, with the default printer chosen
-		AbstractButton[] print = new AbstractButton[1];
-		assertTrue(waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof Dialog && w.isShowing() && button((Dialog) w, "Print") != null) {
-					print[0] = button((Dialog) w, "Print");
-				}
-			}
-			return print[0] != null;
-		}, 10000));
-		SwingUtilities.invokeLater(print[0]::doClick);
+		AbstractButton print = printDialogButton("Print");
+		assertNotNull(print);
+		SwingUtilities.invokeLater(print::doClick);
 		assertTrue(dialogs.toString(), waitFor(() -> dialogs.contains("1 label(s) sent to the printer"), 10000));
 		assertTrue("the labels are printed", waitFor(() -> printed() > before, 20000));
-	}
-
-	private static AbstractButton iconButton(Container root, String icon) {
-		for (Component c : root.getComponents()) {
-			if (c instanceof AbstractButton && ((AbstractButton) c).getIcon() instanceof ImageIcon
-					&& String.valueOf(((ImageIcon) ((AbstractButton) c).getIcon()).getDescription()).endsWith(icon)) {
-				return (AbstractButton) c;
-			}
-			AbstractButton b = c instanceof Container ? iconButton((Container) c, icon) : null;
-			if (b != null) {
-				return b;
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.click;
 import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.field;
-import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.iconButton;
 import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.loggedInAdmin;
 import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.menu;
 import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.shown;

@@ -245,21 +245,4 @@ public class BankManagementTest extends BankTestSupport {
 		exec("insert into postransactions (TransactionNumber, TransactionType, Date, POSID, EmployeeID, TotalAmount) values (?, ?, unix_timestamp(), 1, 1, ?)", number, type, amount);
 		exec("insert into postransactionssplittenderdetails (PaymodeID, Amount, TransactionNumber) values (?, ?, ?)", payMode, amount, number);
 	}
-
-	/** The button of the screen whose icon file has the given name. */
-	static AbstractButton iconButton(java.awt.Container root, String icon) {
-		for (java.awt.Component c : root.getComponents()) {
-			if (c instanceof AbstractButton && ((AbstractButton) c).getIcon() instanceof javax.swing.ImageIcon
-					&& String.valueOf(((javax.swing.ImageIcon) ((AbstractButton) c).getIcon()).getDescription()).endsWith(icon)) {
-				return (AbstractButton) c;
-			}
-			if (c instanceof java.awt.Container) {
-				AbstractButton found = iconButton((java.awt.Container) c, icon);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

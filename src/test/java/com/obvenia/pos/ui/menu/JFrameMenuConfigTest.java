@@ -98,23 +98,6 @@ public class JFrameMenuConfigTest extends PosTestSupport {
 		FunctionKeySetting.setFunctionKeyMap();
 	}
 
-	/** The button inside the container whose icon is the image file of the given name. */
-	public static AbstractButton iconButton(java.awt.Container root, String image) {
-		for (java.awt.Component c : root.getComponents()) {
-			if (c instanceof AbstractButton && ((AbstractButton) c).getIcon() instanceof javax.swing.ImageIcon
-					&& String.valueOf(((javax.swing.ImageIcon) ((AbstractButton) c).getIcon()).getDescription()).endsWith("/" + image)) {
-				return (AbstractButton) c;
-			}
-			if (c instanceof java.awt.Container) {
-				AbstractButton found = iconButton((java.awt.Container) c, image);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@After
 	public void closeWindows() throws Exception {
 		onEdt(() -> {

@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
-import java.awt.Window;
 import java.io.File;
 
 import javax.swing.AbstractButton;
-import javax.swing.ImageIcon;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -62,23 +57,6 @@ public class InventoryJobsTest extends BankTestSupport {
 
 	private static void setQty(JFrameInventoryItems screen, int row, String qty) throws Exception {
 		onEdt(() -> screen.tableModel.setValueAt(qty, row, JFrameInventoryItems.COL_QTY));
-	}
-
-	/** The button whose icon file name is given. */
-	private static AbstractButton iconButton(Container root, String icon) {
-		for (Component c : root.getComponents()) {
-			if (c instanceof AbstractButton && ((AbstractButton) c).getIcon() instanceof ImageIcon
-					&& String.valueOf(((ImageIcon) ((AbstractButton) c).getIcon()).getDescription()).endsWith(icon)) {
-				return (AbstractButton) c;
-			}
-			if (c instanceof Container) {
-				AbstractButton b = iconButton((Container) c, icon);
-				if (b != null) {
-					return b;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static void save(JFrameInventoryItems screen) throws Exception {
@@ -218,16 +196,9 @@ public class InventoryJobsTest extends BankTestSupport {
 		setQty(screen, 0, "3");
 		// the labels go to the print dialog of the default printer, cancelled here (DevicesTest prints them)
 		SwingUtilities.invokeLater(iconButton(screen, "settings_save_but.png")::doClick);
-		AbstractButton[] cancel = new AbstractButton[1];
-		assertTrue(waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof Dialog && w.isShowing() && button((Dialog) w, "Print") != null) {
-					cancel[0] = button((Dialog) w, "Cancel");
-				}
-			}
-			return cancel[0] != null;
-		}, 10000));
-		SwingUtilities.invokeLater(cancel[0]::doClick);
+		AbstractButton cancel = printDialogButton("Cancel");
+		assertNotNull(cancel);
+		SwingUtilities.invokeLater(cancel::doClick);
 		// UPC-A for the valid UPC, Code 128 for the other.
 		assertTrue(waitFor(() -> new File(folder, "036000291452.jpg").length() > 0 && new File(folder, "B-22.jpg").length() > 0, 5000));
 	}
