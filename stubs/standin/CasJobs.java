@@ -60,7 +60,7 @@ public class CasJobs {
 		}
 	}
 
-	private static int update(Connection c, String sql, Object... values) throws Exception {
+	static int update(Connection c, String sql, Object... values) throws Exception {
 		try (PreparedStatement ps = c.prepareStatement(sql)) {
 			for (int i = 0; i < values.length; i++) {
 				ps.setObject(i + 1, values[i]);

@@ -327,7 +327,7 @@ public class CasQueries {
 		String id = tag(r, "SUSPENDEDTRANSACTIONID");
 		String status = tag(r, "STATUS");
 		String register = tag(r, "REGISTERID");
-		int changed = update(db, "UPDATE susp_transaction_tb SET susp_trans_status = ?, resume_reg_id = if(? = 'R', ?, resume_reg_id),"
+		int changed = CasJobs.update(db, "UPDATE susp_transaction_tb SET susp_trans_status = ?, resume_reg_id = if(? = 'R', ?, resume_reg_id),"
 				+ " void_register_id = if(? = 'V', ?, void_register_id) WHERE susp_trans_id = ? AND susp_trans_status = 'S'",
 				status, status, register, status, register, id);
 		if (changed == 0) {
@@ -363,7 +363,7 @@ public class CasQueries {
 		}
 		List<Map<String, String>> found = rows(db, "SELECT BinID BINID FROM binlocation WHERE StoreID = ? AND Description = ?", store, description);
 		if (found.isEmpty()) {
-			update(db, "INSERT INTO binlocation (StoreID, Description) VALUES (?, ?)", store, description);
+			CasJobs.update(db, "INSERT INTO binlocation (StoreID, Description) VALUES (?, ?)", store, description);
 			found = rows(db, "SELECT BinID BINID FROM binlocation WHERE StoreID = ? AND Description = ?", store, description);
 		}
 		return ok(data(fields(found.get(0))));
@@ -490,15 +490,6 @@ public class CasQueries {
 			out.add(row);
 		}
 		return out;
-	}
-
-	private static int update(Connection db, String sql, Object... params) throws Exception {
-		try (PreparedStatement ps = db.prepareStatement(sql)) {
-			for (int i = 0; i < params.length; i++) {
-				ps.setObject(i + 1, params[i]);
-			}
-			return ps.executeUpdate();
-		}
 	}
 
 	/** Runs the register's own customer query (one SELECT, as the register wrote it) on the server's database. */
