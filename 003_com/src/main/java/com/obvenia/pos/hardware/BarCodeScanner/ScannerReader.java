@@ -18,6 +18,7 @@ import javax.comm.SerialPortEvent;
 import javax.comm.SerialPortEventListener;
 import javax.comm.UnsupportedCommOperationException;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  Low-level barcode scanner read over a serial port using the Java comm package.
@@ -379,14 +380,15 @@ public class ScannerReader implements SerialPortEventListener
 					numBytes = inputStream.read(readBuffer);
 					strBarCodeData = new String(readBuffer);
 
-					//setting UPC Value
+					//setting UPC Value, on the event thread of the screens
+					String code = strBarCodeData;
 					if (setUpc != null)
 					{
-						setUpc.setUPC(strBarCodeData);
+						SwingUtilities.invokeLater(() -> setUpc.setUPC(code));
 					}
 					else if (priceLookupUpc != null)
 					{
-						priceLookupUpc.setUPC(strBarCodeData);
+						SwingUtilities.invokeLater(() -> priceLookupUpc.setUPC(code));
 					}
 					else
 					{

@@ -65,7 +65,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.border.BevelBorder;
 import javax.swing.table.DefaultTableModel;
@@ -1127,10 +1126,6 @@ public class JFrameExchangeSale extends JFrameParent {
     /** A code from the scanner or from another screen (related items) is rung up like a typed one. */
     @Override
     public void setUPC(String strBarCode) {
-        if (!SwingUtilities.isEventDispatchThread()) {
-            SwingUtilities.invokeLater(() -> setUPC(strBarCode));
-            return;
-        }
         jTextScanItem.setText(strBarCode == null ? "" : strBarCode.trim());
         scanItem();
     }
