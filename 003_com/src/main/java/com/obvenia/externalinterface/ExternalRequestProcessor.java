@@ -5996,10 +5996,10 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
 
 						}
 					}
-					// Index 0 must be filled before index 1 can be inserted.
-					lDataList.add(0, lDataListBinSel);
 
 				}
+				// Both sections are placed, empty or not, so that each keeps its index.
+				lDataList.add(0, lDataListBinSel);
 
 				Element lElement3 = lDataElement.getChild("BINALL");
 				List lElemListLI1 = lElement3.getChildren("LI");
@@ -6023,8 +6023,6 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
 
 						}
 					}
-					// Relies on the BIN list already sitting at index 0. ArrayList.add(1, x) on an
-					// empty list throws IndexOutOfBoundsException.
 					lDataList.add(1, lDataListBinAll);
 				}
 			}

@@ -14,6 +14,7 @@ import java.util.Arrays;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JTable;
 
 import org.junit.After;
@@ -32,7 +33,7 @@ import com.obvenia.utilities.Constants;
 /**
  * The jobs that ask the store's central server, through the stand-in (standin.StoreHosts) with the
  * settings file as it ships: the login's licence request (refused), transfer and receipt between
- * stores, the master-data sync and the payment gateway whitelist. The server's rows live in its
+ * stores (with the received item's bin location), the master-data sync and the payment gateway whitelist. The server's rows live in its
  * database (Merchant1) under ids of this test.
  */
 public class CentralServerJobsTest extends BankTestSupport {
@@ -66,6 +67,7 @@ public class CentralServerJobsTest extends BankTestSupport {
 		server("delete from storebalances where StoreID in (901, 902)");
 		server("delete from store where StoreID in (901, 902)");
 		server("delete from warehouse where WarehouseID = 903");
+		server("delete from binlocation where StoreID = 902");
 		server("delete from venue where VenueID = 901");
 		server("delete from item where ItemID in ('CSJ1', 'CSJ2')");
 		server("delete from whitelist where network = 'CSJNet'");
@@ -132,6 +134,7 @@ public class CentralServerJobsTest extends BankTestSupport {
 		server("insert into venue (VenueID, name) values (901, 'CSJ Venue')");
 		server("insert into store (StoreID, VenueID, Name) values (901, 901, 'CSJ North'), (902, 901, 'CSJ South')");
 		server("insert into warehouse (WarehouseID, VenueID, Name) values (903, 901, 'CSJ Depot')");
+		server("insert into binlocation (StoreID, Description) values (902, 'CSJ Shelf')");
 		server("insert into item (ItemID, UPC, Name, CostPrice, Status) values ('CSJ1', 'CSJ1', 'Pears', 1.25, 'Active')");
 		exec("insert into item (ItemID, UPC, Name, CostPrice, Status) values ('CSJ1', 'CSJ1', 'Pears', 1.25, 'Active')");
 		exec("insert into store (StoreID, VenueID, Name) values (901, 1, 'CSJ North'), (902, 1, 'CSJ South')");
@@ -161,6 +164,17 @@ public class CentralServerJobsTest extends BankTestSupport {
 		onEdt(() -> numbers.setSelectedItem(number));
 		JTable received = field(screen, "jTable1");
 		assertEquals("[CSJ1, 3.000]", Arrays.toString(new Object[] { received.getValueAt(0, 0), received.getValueAt(0, 1) }));
+		// The item has no bin in this store yet: the look-up offers the store's bins all the same.
+		onEdt(() -> received.dispatchEvent(new java.awt.event.MouseEvent(received, java.awt.event.MouseEvent.MOUSE_PRESSED,
+				System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1)));
+		click(screen, "jBinLookUpButton");
+		JFrameBinLocLookUp bins = showing(JFrameBinLocLookUp.class);
+		assertNotNull(dialogs.toString(), bins);
+		JList<?> allBins = field(bins, "jListAllBins");
+		assertEquals(1, allBins.getModel().getSize());
+		onEdt(() -> allBins.setSelectedIndex(0));
+		click(bins, "jButtonOk");
+		assertEquals("CSJ Shelf", received.getValueAt(0, 2));
 		click(screen, "jButtonTransfer");
 		assertDialog("1 Items are Received successfully");
 		assertEquals("Received", serverValue("select transferstatus from inventorytransfer where transactionnumber = ?", number));
