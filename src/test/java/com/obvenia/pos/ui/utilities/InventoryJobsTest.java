@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.obvenia.pos.configuration.FunctionKeySetting;
 import com.obvenia.pos.transactions.BankTestSupport;
 import com.obvenia.pos.ui.menu.JFrameMenuUtils;
 import com.obvenia.utilities.Constants;
@@ -62,6 +66,12 @@ public class InventoryJobsTest extends BankTestSupport {
 	private static void save(JFrameInventoryItems screen) throws Exception {
 		AbstractButton save = iconButton(screen, "settings_save_but.png");
 		onEdt(save::doClick);
+	}
+
+	/** Presses a function key on the screen, as Swing does when the key is typed there. */
+	private static void functionKey(JFrameInventoryItems screen, int key) throws Exception {
+		onEdt(() -> screen.jPanel1.getActionMap().get(screen.jPanel1.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW)
+				.get(KeyStroke.getKeyStroke(key, 0))).actionPerformed(null));
 	}
 
 	private static String balance(String item) throws Exception {
@@ -159,11 +169,17 @@ public class InventoryJobsTest extends BankTestSupport {
 	@Test
 	public void aSecondStoreTransferOrderFromAFreshMenuIsSavedToo() throws Exception {
 		exec("insert into warehouse (WarehouseID, VenueID, Name) values (3, 1, 'Central Warehouse')");
+		exec("insert into functionkeys (KeyName, FunctionName) values ('F5', 'Save')");
+		FunctionKeySetting.setFunctionKeyMap();
 		for (String remarks : new String[] {"first", "second"}) {
 			JFrameSTOCreate screen = open("jButtonUtilsSTOCreate", JFrameSTOCreate.class);
 			scan(screen, "A");
 			type(screen, "jTextFieldRemarks", remarks);
-			save(screen);
+			if (remarks.equals("first")) {
+				save(screen);
+			} else {
+				functionKey(screen, KeyEvent.VK_F5);
+			}
 			JFrameSTOReceipt receipt = showing(JFrameSTOReceipt.class);
 			assertNotNull(remarks, receipt);
 			// OK opens a fresh utilities menu
@@ -181,6 +197,10 @@ public class InventoryJobsTest extends BankTestSupport {
 		save(screen);
 		assertDialog("Please select the warehouse");
 		assertEquals("0", value("select count(*) from storetransferorder"));
+		exec("insert into functionkeys (KeyName, FunctionName) values ('F6', 'Back')");
+		FunctionKeySetting.setFunctionKeyMap();
+		functionKey(screen, KeyEvent.VK_F6);
+		assertTrue(waitFor(() -> !screen.isShowing() && menu.isShowing(), 3000));
 	}
 
 	@Test

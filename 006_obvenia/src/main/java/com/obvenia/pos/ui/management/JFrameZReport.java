@@ -66,6 +66,7 @@ public class JFrameZReport extends JFrameParent {
     private static final String INSERT_REPORT = "insert into ztable (ReportType, ReportTime) values (?, ?)";
 
     JFrameParent parent = null;
+    private JButton jButtonBack;
     /** Supervisor who approved the report; null when none had to. */
     String approverID;
     /** "z-report" or "zz-report": the report recorded in ztable, and the one it starts from. */
@@ -236,7 +237,7 @@ public class JFrameZReport extends JFrameParent {
         jPanel1.add(jLabelDate);
         jLabelDate.setBounds(360, 200, 300, 15);
 
-        JFrameDateRangeReport.addScreenButtons(this, jPanel1, evt -> returnToParent());
+        jButtonBack = JFrameDateRangeReport.addScreenButtons(this, jPanel1, evt -> returnToParent());
         pack();
     }
 

@@ -53,6 +53,7 @@ public abstract class JFrameDateRangeReport extends JFrameParent {
     Vector rows = new Vector();
     Vector columns = new Vector();
     DefaultTableModel tableModel;
+    private JButton jButtonBack;
     String currency = "";
     DecimalFormat lDF = new DecimalFormat("#########0.00");
     /** Start and end (unix seconds) of the range shown. */
@@ -215,7 +216,7 @@ public abstract class JFrameDateRangeReport extends JFrameParent {
         jPanel1.add(jButtonSearch);
         jButtonSearch.setBounds(540, 185, 105, 45);
 
-        addScreenButtons(this, jPanel1, evt -> returnToParent(this, parent));
+        jButtonBack = addScreenButtons(this, jPanel1, evt -> returnToParent(this, parent));
         pack();
     }
 
@@ -295,9 +296,10 @@ public abstract class JFrameDateRangeReport extends JFrameParent {
 
     /**
      * Adds the back button (doing the given action), the parts of addSupportAndLogo and the
-     * company logo of a report or job screen, and puts the panel in the frame.
+     * company logo of a report or job screen, and puts the panel in the frame. Returns the back
+     * button, which the screen keeps as jButtonBack for the function key given "Back".
      */
-    public static void addScreenButtons(JFrameParent frame, JPanel panel, java.awt.event.ActionListener back) {
+    public static JButton addScreenButtons(JFrameParent frame, JPanel panel, java.awt.event.ActionListener back) {
         JButton jButtonBack = new JButton(new ImageIcon("res/images/back_but.png"));
         jButtonBack.setBorderPainted(false);
         jButtonBack.setContentAreaFilled(false);
@@ -317,6 +319,7 @@ public abstract class JFrameDateRangeReport extends JFrameParent {
         frame.getContentPane().add(panel);
         panel.setBounds(0, 0, 1024, 768);
         FunctionKeySetting.setActions(panel, frame, graphicsDevice);
+        return jButtonBack;
     }
 
     /** Closes the screen and shows its parent again, or the login when the session timed out. */

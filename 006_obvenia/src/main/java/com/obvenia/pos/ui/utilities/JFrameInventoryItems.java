@@ -53,6 +53,9 @@ public abstract class JFrameInventoryItems extends JFrameParent {
     JPanel jPanel1;
     JTable jTable1;
     private JTextField jTextFieldUPC;
+    /** Fields by these names, so that the function keys given "Save" and "Back" press them. */
+    private JButton jButtonSave;
+    private JButton jButtonBack;
 
     protected JFrameInventoryItems(JFrameParent parentObj, GraphicsDevice graphicsDevice, String title, boolean withCost) {
         parent = parentObj;
@@ -231,7 +234,7 @@ public abstract class JFrameInventoryItems extends JFrameParent {
         jTextFieldUPC = new JTextField();
         JButton jButtonAdd = new JButton();
         JButton jButtonRemove = new JButton();
-        JButton jButtonSave = new JButton();
+        jButtonSave = new JButton();
 
         JFrameDateRangeReport.addTitle(this, jPanel1, screenTitle);
 
@@ -294,7 +297,7 @@ public abstract class JFrameInventoryItems extends JFrameParent {
 
         addJobComponents(jPanel1);
         addJobButtons(jPanel1);
-        JFrameDateRangeReport.addScreenButtons(this, jPanel1, evt -> returnToParent());
+        jButtonBack = JFrameDateRangeReport.addScreenButtons(this, jPanel1, evt -> returnToParent());
         pack();
     }
 
