@@ -81,7 +81,7 @@ public class JFrameGiftCardInq extends JFrameParent {
         jLabelBalance = new JLabel();
         jTextFieldGiftCardNumber = new JTextField();
         JButton jButtonInquire = new JButton();
-        JButton jButtonBack = new JButton();
+        jButtonBack = new JButton();
 
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         setTitle("[POS] Gift Card Inquiry");
@@ -290,6 +290,7 @@ public class JFrameGiftCardInq extends JFrameParent {
     }
 
     private JPanel jPanel1;
+    private JButton jButtonBack;
     private JLabel jLabelTitle;
     private JLabel jLabelSaleTotal;
     private JLabel jLabelBalance;

@@ -54,6 +54,7 @@ public abstract class JFrameDateRangeReport extends JFrameParent {
     Vector columns = new Vector();
     DefaultTableModel tableModel;
     private JButton jButtonBack;
+    private JButton jButtonSearch;
     String currency = "";
     DecimalFormat lDF = new DecimalFormat("#########0.00");
     /** Start and end (unix seconds) of the range shown. */
@@ -169,7 +170,7 @@ public abstract class JFrameDateRangeReport extends JFrameParent {
         };
         jTable1 = new JTable(tableModel);
         JButton jButtonPrint = new JButton();
-        JButton jButtonSearch = new JButton();
+        jButtonSearch = new JButton();
         jTextFieldFrom = new JTextField();
         jTextFieldTo = new JTextField();
         jLabelDate = new JLabel();

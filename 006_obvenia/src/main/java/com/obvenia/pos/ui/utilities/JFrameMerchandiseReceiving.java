@@ -25,6 +25,7 @@ public class JFrameMerchandiseReceiving extends JFrameInventoryItems {
     static final String RECEIVING_TYPE = "1";
 
     private JTextField jTextFieldReference;
+    private JButton jButtonSearch;
 
     public JFrameMerchandiseReceiving(JFrameParent parentObj, GraphicsDevice graphicsDevice) {
         super(parentObj, graphicsDevice, "Merchandise Receiving", true);
@@ -37,7 +38,7 @@ public class JFrameMerchandiseReceiving extends JFrameInventoryItems {
 
     @Override
     protected void addJobButtons(JPanel panel) {
-        JButton jButtonSearch = new JButton(new ImageIcon("res/images/search_but.png"));
+        jButtonSearch = new JButton(new ImageIcon("res/images/search_but.png"));
         jButtonSearch.setToolTipText("Item Search");
         jButtonSearch.setBorderPainted(false);
         jButtonSearch.setContentAreaFilled(false);

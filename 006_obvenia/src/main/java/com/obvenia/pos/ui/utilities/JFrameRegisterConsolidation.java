@@ -158,7 +158,7 @@ public class JFrameRegisterConsolidation extends JFrameParent {
         JScrollPane jScrollPane1 = new JScrollPane(jTable1);
         jLabelCount = new JLabel();
         JButton jButtonConsolidate = new JButton();
-        JButton jButtonBack = new JButton();
+        jButtonBack = new JButton();
 
         JFrameDateRangeReport.addTitle(this, jPanel1, "Register Consolidation");
 
@@ -208,5 +208,6 @@ public class JFrameRegisterConsolidation extends JFrameParent {
     }
 
     private JPanel jPanel1;
+    private JButton jButtonBack;
     private JLabel jLabelCount;
 }
