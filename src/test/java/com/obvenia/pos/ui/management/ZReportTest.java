@@ -29,7 +29,7 @@ public class ZReportTest extends BankTestSupport {
 		sale("T1", 1, "21.60", "1.60", 1);
 		sale("T2", 1, "10.80", "0.80", 1);
 		sale("T3", 1, "5.40", "0.40", 2);
-		sale("T4", 2, "3.24", "0.24", 1);
+		sale("T4", 2, "3.24", "-0.24", 1); // a refund keeps its tax negative
 		exec("insert into postransactionsitemdetails (ItemID, Quantity, Rate, TransactionNumber, Discount) values ('A', 2, 10, 'T1', 0.50)");
 		exec("insert into postransactionsitemdetails (ItemID, Quantity, Rate, TransactionNumber, Discount) values ('B', 1, 3, 'T4', 0)");
 		exec("insert into accounttransactions (TransactionDate, POSID, EmployeeID, TransactionType, PayModeID, Amount) values (unix_timestamp() - 3600, 1, 1, 3, 1, 25)");
@@ -68,7 +68,7 @@ public class ZReportTest extends BankTestSupport {
 		JFrameZReport report = showing(JFrameZReport.class);
 		assertNotNull(report);
 		assertEquals("$34.56", line(report, "TOTAL SALES")[2]); // 21.60 + 10.80 + 5.40 - 3.24
-		assertEquals("$2.56", line(report, "TOTAL TAX")[2]);
+		assertEquals("$2.56", line(report, "TOTAL TAX")[2]); // 1.60 + 0.80 + 0.40 - 0.24
 		assertEquals("$-3.24", line(report, "REFUNDS")[2]);
 		assertEquals("3", line(report, "#Sales Transactions")[1]);
 		assertEquals("1", line(report, "#Refund Transactions")[1]);

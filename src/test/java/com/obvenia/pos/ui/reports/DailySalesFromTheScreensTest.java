@@ -9,6 +9,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.obvenia.pos.ui.management.JFrameZReport;
+import com.obvenia.pos.ui.menu.JFrameMenuManagement;
 import com.obvenia.pos.ui.menu.JFrameMenuReports;
 import com.obvenia.pos.ui.transactions.JFrameExchangeSale;
 import com.obvenia.pos.ui.transactions.JFrameRefund;
@@ -18,7 +20,7 @@ import com.obvenia.utilities.Constants;
 /**
  * Reports > Daily Sales after a day rung up on the screens: a cash sale of 8.20 (tax 0.40), a card
  * sale of 8.10 (tax 0.60) and a cash refund of 3.24 (tax 0.24), the refund made once with the Sales
- * screen's Return Item and once on the Refund screen.
+ * screen's Return Item and once on the Refund screen; then Management > Z Report of that day.
  */
 public class DailySalesFromTheScreensTest extends SaleTestSupport {
 
@@ -68,6 +70,17 @@ public class DailySalesFromTheScreensTest extends SaleTestSupport {
 		payCash(refund, "0.00");
 		closeWindows();
 		assertReport();
+		dialogAnswer = "  Print and Reset  ";
+		JFrameMenuManagement[] management = new JFrameMenuManagement[1];
+		onEdt(() -> management[0] = new JFrameMenuManagement(screen()));
+		press(management[0], "jButtonManagementZReport");
+		JFrameZReport z = window(JFrameZReport.class);
+		dialogAnswer = "OK";
+		assertNotNull("the Z report opens " + dialogs, z);
+		Vector<Vector<?>> rows = field(z, "rows");
+		assertEquals("$13.06", line(rows, "TOTAL SALES").get(2));
+		assertEquals("$0.76", line(rows, "TOTAL TAX").get(2));
+		assertEquals("$12.30", line(rows, "NET SALES").get(2));
 	}
 
 	private static void assertReport() throws Exception {

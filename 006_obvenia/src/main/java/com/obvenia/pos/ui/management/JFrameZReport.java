@@ -46,8 +46,8 @@ public class JFrameZReport extends JFrameParent {
     private static final String PERIOD = " and Date between ? and ?";
     private static final String[][] SUMMARY_QUERIES = {
         { "TOTAL SALES", "select round(sum(if(TransactionType in (1, 9), TotalAmount, -TotalAmount)), 2) from postransactions where TransactionType in (1, 2, 9)" + PERIOD },
-        { "TOTAL TAX", "select round(sum(if(TransactionType in (1, 9), TotalTax, -TotalTax)), 2) from postransactions where TransactionType in (1, 2, 9)" + PERIOD },
-        { "NET SALES", "select round(sum(if(TransactionType in (1, 9), TotalAmount - TotalTax, TotalTax - TotalAmount)), 2) from postransactions where TransactionType in (1, 2, 9)" + PERIOD },
+        { "TOTAL TAX", "select round(sum(TotalTax), 2) from postransactions where TransactionType in (1, 2, 9)" + PERIOD },
+        { "NET SALES", "select round(sum(if(TransactionType in (1, 9), TotalAmount, -TotalAmount) - TotalTax), 2) from postransactions where TransactionType in (1, 2, 9)" + PERIOD },
         { "REFUNDS", "select round(sum(-TotalAmount), 2) from postransactions where TransactionType = 2" + PERIOD },
         { "DISCOUNTS", "select round(sum(if(t.TransactionType in (1, 9), 1, -1) * ifnull(pti.Discount, 0)), 2) from postransactionsitemdetails pti, postransactions t where pti.TransactionNumber = t.TransactionNumber and t.TransactionType in (1, 2, 9) and t.Date between ? and ?" },
         { "COUPONS", "select round(sum(if(t.TransactionType in (1, 9), 1, -1) * ifnull(pti.CoupanAmt, 0)), 2) from postransactionsitemdetails pti, postransactions t where pti.TransactionNumber = t.TransactionNumber and t.TransactionType in (1, 2, 9) and t.Date between ? and ?" },
