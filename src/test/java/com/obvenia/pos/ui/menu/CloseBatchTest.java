@@ -73,8 +73,18 @@ public class CloseBatchTest extends BankTestSupport {
 		gateway("PAX", "PAX", "http://127.0.0.1:10009");
 		// a sale made on the terminal earlier
 		new PAXProcessor().getResponseFromPax(1, "SALE", "12.34", "0", "9", "127.0.0.1:10009");
-		String report = closeBatch();
+		// the report's text is also written to the console
+		java.io.ByteArrayOutputStream console = new java.io.ByteArrayOutputStream();
+		java.io.PrintStream out = System.out;
+		System.setOut(new java.io.PrintStream(console, true));
+		String report;
+		try {
+			report = closeBatch();
+		} finally {
+			System.setOut(out);
+		}
 		assertEquals("1:1234", report);
+		assertTrue(console.toString(), console.toString().contains("Store : Test Store\r\nRegister : Register 1\r\n"));
 	}
 
 	@Test

@@ -1487,8 +1487,8 @@ public class JFrameMenuManagement extends JFrameParent {
 		DateFormat dfmt = DateFormat.getTimeInstance(DateFormat.SHORT);
 		String time = dfmt.format(date);
 
-		// Only the first row is read. tempArr[0], [1] and [2] feed the name line, the Store line
-		// and the Register line.
+		// Only the first row is read. tempArr[0], [1] and [2] feed the name line, the Register line
+		// and the Store line.
 		ArrayList datalist = tb.executeQuery("SELECT DISTINCT u.username,r.name,s.name FROM register r,paymode m,store s,`user` u,pos ps WHERE r.storeid = s.storeID AND u.RoleID in (2,3,7,11)");
 
 		if ((datalist != null) && (!datalist.isEmpty())) {
@@ -1519,9 +1519,9 @@ public class JFrameMenuManagement extends JFrameParent {
 		lReceiptBuffer.append("              "
 				+ strDateTime + "              ");
 		lReceiptBuffer.append("\r\n");
-		lReceiptBuffer.append("Store : " + tempArr[1]);
+		lReceiptBuffer.append("Store : " + tempArr[2]);
 		lReceiptBuffer.append("\r\n");
-		lReceiptBuffer.append("Register : " + tempArr[2]);
+		lReceiptBuffer.append("Register : " + tempArr[1]);
 		lReceiptBuffer.append("\r\n");
 
 		lReceiptBuffer.append("Date : " + strDate);
