@@ -161,6 +161,42 @@ public class ReportsTest extends BankTestSupport {
 	}
 
 	@Test
+	public void cashBalancesReportShowsTheDepositAndTheCloseOfTheDepositBox() throws Exception {
+		// Opened before the sales, a pickup of 20: 102.60 - 20 + 18.36 = 100.96 expected, above the maximum.
+		exec("insert into accounttransactions (TransactionDate, POSID, EmployeeID, TransactionType, PayModeID, Amount) values"
+				+ " (unix_timestamp() - 60, 1, 1, 1, 1, 102.60), (unix_timestamp(), 1, 1, 3, 1, 20)");
+		Constants.CLOSE_BANK_MODE = "2";
+		Constants.CLOSE_BANK_BALANCE = "100";
+		com.obvenia.pos.ui.menu.JFrameMenuManagement[] management = new com.obvenia.pos.ui.menu.JFrameMenuManagement[1];
+		onEdt(() -> management[0] = new com.obvenia.pos.ui.menu.JFrameMenuManagement(DEVICE));
+		click(management[0], "jButtonManagementCloseBank3");
+		com.obvenia.pos.ui.management.JFrameCloseBankModified close = showing(com.obvenia.pos.ui.management.JFrameCloseBankModified.class);
+		type(close, "jTextFieldClosingBalance", "60");
+		click(close, "jButtonCloseBank");
+		com.obvenia.pos.ui.transactions.JFrameDepositBox box = showing(com.obvenia.pos.ui.transactions.JFrameDepositBox.class);
+		type(box, "jTextFieldRemarks", "night drop");
+		click(box, "jButtonSave");
+		assertDialog("Bank Closed Successfully");
+		JFrameCashBalancesReport report = open("jButtonCashBalancesReports", JFrameCashBalancesReport.class);
+		// the deposit box took 40.96 and the close left 60.00
+		assertEquals("[[102.60, -20.00, 18.36, 40.96, 0.00, 60.00]]", table(report).toString());
+	}
+
+	@Test
+	public void cashBalancesReportShowsTheDayAfterASimpleClose() throws Exception {
+		exec("insert into accounttransactions (TransactionDate, POSID, EmployeeID, TransactionType, PayModeID, Amount) values (unix_timestamp() - 60, 1, 1, 1, 1, 100)");
+		com.obvenia.pos.ui.menu.JFrameMenuManagement[] management = new com.obvenia.pos.ui.menu.JFrameMenuManagement[1];
+		onEdt(() -> management[0] = new com.obvenia.pos.ui.menu.JFrameMenuManagement(DEVICE));
+		click(management[0], "jButtonManagementCloseBank3");
+		com.obvenia.pos.ui.management.JFrameCloseBankSimple close = showing(com.obvenia.pos.ui.management.JFrameCloseBankSimple.class);
+		type(close, "jTextFieldClosingBalance", "118.36");
+		onEdt(iconButton(close, "submit_but.png")::doClick);
+		assertDialog("Bank Closed Successfully");
+		JFrameCashBalancesReport report = open("jButtonCashBalancesReports", JFrameCashBalancesReport.class);
+		assertEquals("[[100.00, 0.00, 18.36, 0.00, 0.00, 118.36]]", table(report).toString());
+	}
+
+	@Test
 	public void cashBalancesReportWithoutBalancesOpensEmpty() throws Exception {
 		JFrameCashBalancesReport report = open("jButtonCashBalancesReports", JFrameCashBalancesReport.class);
 		assertTrue(table(report).isEmpty());

@@ -555,7 +555,8 @@ public class JFrameDepositBox extends JFrameParent {
 						JOptionPane.showMessageDialog(this, "Failed to Close Bank.");
 					}
 
-					
+					// the day's cash balances, with the deposit and the close saved above
+					new CashBalance().getCloseBalance();
 
 				}
 				((JFrameParent) parent).submitFlag = false;

@@ -3,6 +3,7 @@ package com.obvenia.pos.ui.management;
 import com.obvenia.pos.configuration.Store;
 import com.obvenia.pos.hardware.PosPrinter.PrintReportString;
 import com.obvenia.pos.transactions.AccountTransactions;
+import com.obvenia.pos.transactions.CashBalance;
 import com.obvenia.pos.ui.menu.JFrameMenuTransactions;
 import com.obvenia.pos.ui.reports.JFrameDateRangeReport;
 import com.obvenia.pos.usermanagement.UserManagement;
@@ -107,6 +108,7 @@ public class JFrameCloseBankSimple extends JFrameParent {
             return;
         }
         if (JFrameOpenBank.saveBank(this, accountTransactionsObj, 2, balance, null, printOnSave)) {
+            new CashBalance().getCloseBalance(); // the day's cash balances, with this close
             returnToParent();
         }
     }
