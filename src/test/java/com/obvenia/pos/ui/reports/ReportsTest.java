@@ -18,7 +18,11 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.obvenia.pos.transactions.BankTestSupport;
+import com.obvenia.pos.ui.management.JFrameCloseBankModified;
+import com.obvenia.pos.ui.management.JFrameCloseBankSimple;
+import com.obvenia.pos.ui.menu.JFrameMenuManagement;
 import com.obvenia.pos.ui.menu.JFrameMenuReports;
+import com.obvenia.pos.ui.transactions.JFrameDepositBox;
 import com.obvenia.utilities.Constants;
 
 /**
@@ -144,10 +148,7 @@ public class ReportsTest extends BankTestSupport {
 				+ " (unix_timestamp() - 60, 1, 1, 1, 1, 100), (unix_timestamp(), 1, 1, 3, 1, 25), (unix_timestamp(), 1, 1, 4, 1, 5)");
 		Constants.CLOSE_BANK_MODE = "2";
 		Constants.CLOSE_BANK_BALANCE = "1000";
-		com.obvenia.pos.ui.menu.JFrameMenuManagement[] management = new com.obvenia.pos.ui.menu.JFrameMenuManagement[1];
-		onEdt(() -> management[0] = new com.obvenia.pos.ui.menu.JFrameMenuManagement(DEVICE));
-		click(management[0], "jButtonManagementCloseBank3");
-		com.obvenia.pos.ui.management.JFrameCloseBankModified close = showing(com.obvenia.pos.ui.management.JFrameCloseBankModified.class);
+		JFrameCloseBankModified close = closeBankScreen(JFrameCloseBankModified.class);
 		click(close, "jButtonCloseBank");
 		assertDialog("Bank Closed Successfully");
 		long now = System.currentTimeMillis() / 1000;
@@ -160,6 +161,14 @@ public class ReportsTest extends BankTestSupport {
 		assertEquals("[100.00, -30.00, 18.36, 0.00, 20.00, 108.36]", rows.get(0).toString());
 	}
 
+	/** Management > Close Bank: the close screen of the close bank mode. */
+	private static <T extends Window> T closeBankScreen(Class<T> type) throws Exception {
+		JFrameMenuManagement[] management = new JFrameMenuManagement[1];
+		onEdt(() -> management[0] = new JFrameMenuManagement(DEVICE));
+		click(management[0], "jButtonManagementCloseBank3");
+		return showing(type);
+	}
+
 	@Test
 	public void cashBalancesReportShowsTheDepositAndTheCloseOfTheDepositBox() throws Exception {
 		// Opened before the sales, a pickup of 20: 102.60 - 20 + 18.36 = 100.96 expected, above the maximum.
@@ -167,13 +176,10 @@ public class ReportsTest extends BankTestSupport {
 				+ " (unix_timestamp() - 60, 1, 1, 1, 1, 102.60), (unix_timestamp(), 1, 1, 3, 1, 20)");
 		Constants.CLOSE_BANK_MODE = "2";
 		Constants.CLOSE_BANK_BALANCE = "100";
-		com.obvenia.pos.ui.menu.JFrameMenuManagement[] management = new com.obvenia.pos.ui.menu.JFrameMenuManagement[1];
-		onEdt(() -> management[0] = new com.obvenia.pos.ui.menu.JFrameMenuManagement(DEVICE));
-		click(management[0], "jButtonManagementCloseBank3");
-		com.obvenia.pos.ui.management.JFrameCloseBankModified close = showing(com.obvenia.pos.ui.management.JFrameCloseBankModified.class);
+		JFrameCloseBankModified close = closeBankScreen(JFrameCloseBankModified.class);
 		type(close, "jTextFieldClosingBalance", "60");
 		click(close, "jButtonCloseBank");
-		com.obvenia.pos.ui.transactions.JFrameDepositBox box = showing(com.obvenia.pos.ui.transactions.JFrameDepositBox.class);
+		JFrameDepositBox box = showing(JFrameDepositBox.class);
 		type(box, "jTextFieldRemarks", "night drop");
 		click(box, "jButtonSave");
 		assertDialog("Bank Closed Successfully");
@@ -185,10 +191,7 @@ public class ReportsTest extends BankTestSupport {
 	@Test
 	public void cashBalancesReportShowsTheDayAfterASimpleClose() throws Exception {
 		exec("insert into accounttransactions (TransactionDate, POSID, EmployeeID, TransactionType, PayModeID, Amount) values (unix_timestamp() - 60, 1, 1, 1, 1, 100)");
-		com.obvenia.pos.ui.menu.JFrameMenuManagement[] management = new com.obvenia.pos.ui.menu.JFrameMenuManagement[1];
-		onEdt(() -> management[0] = new com.obvenia.pos.ui.menu.JFrameMenuManagement(DEVICE));
-		click(management[0], "jButtonManagementCloseBank3");
-		com.obvenia.pos.ui.management.JFrameCloseBankSimple close = showing(com.obvenia.pos.ui.management.JFrameCloseBankSimple.class);
+		JFrameCloseBankSimple close = closeBankScreen(JFrameCloseBankSimple.class);
 		type(close, "jTextFieldClosingBalance", "118.36");
 		onEdt(iconButton(close, "submit_but.png")::doClick);
 		assertDialog("Bank Closed Successfully");
