@@ -69,6 +69,32 @@ public class OutsideTendersTest extends SaleTestSupport {
 	}
 
 	@Test
+	public void ebtPartOfTheSaleLeavesTheRestToSplitTender() throws Exception {
+		gateway("PAX", "PAX", "http://127.0.0.1:10009", "7");
+		// the card type asked is Food Stamp; the other messages are closed
+		dialogAnswer = "Food Stamp";
+		try {
+			JFrameExchangeSale sale = openSales("111", "222");
+			option(sale, "jButtonPayByPAX");
+			assertShown("EBT approved amount is: 10.8");
+			// the terminal approved the Widget's 10.80: the split tender carries it and takes the rest in cash
+			JFrameMultiSplitTender split = window(JFrameMultiSplitTender.class);
+			assertNotNull("the split tender screen opens " + dialogs, split);
+			assertEquals("27.00", split.jTextFieldAmount.getText());
+			press(split, "jButtonCash");
+			finished(split);
+			assertEquals(dialogs.toString(), "37.80:37.80", value("select concat(TotalAmount, ':', AmountPaid) from postransactions"));
+			assertEquals("[1:27.00, 12:10.80]", rows("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails order by PaymodeID")
+					.stream().map(r -> r[0]).collect(java.util.stream.Collectors.toList()).toString());
+			assertTrue("the sales screen is usable again, no terminal message left", sale.isEnabled() && !sale.submitFlag
+					&& java.util.Arrays.stream(java.awt.Window.getWindows()).noneMatch(w -> w.isShowing() && w instanceof javax.swing.JDialog));
+		} finally {
+			dialogAnswer = "OK";
+			forgetGateway();
+		}
+	}
+
+	@Test
 	public void dwollaTenderTakesAReceivedPaymentThatCoversTheSale() throws Exception {
 		exec("insert into authrizedotnetsettings (RegisterId, StoreID, VenueID, dwolla_access_token) values ('1', 1, 1, 'tok-store')");
 		// the store's Dwolla account and two customers who sent it money

@@ -1165,6 +1165,7 @@ public class JPaymentOptions extends JFrameParent {
 														JOptionPane.showMessageDialog(msgFrame, "EBT approved amount is: {{EBTAMOUNT}} \nPlease process the remaining amount using other tenders.".replace("{{EBTAMOUNT}}", response.amount));
 													}
 													jFrameExchangeSale.setPaxResponse(response);
+													jFrameExchangeSale.submitFlag = false;
 													jFrameExchangeSale.jButtonSplitTenderActionPerformed(evt);
 													jFrameExchangeSale.isEBTPartialSplit = false;
 													((JFrameExchangeSale) this.parent).ebtProcessedAmount += Double.valueOf(response.amount);
@@ -1254,6 +1255,7 @@ public class JPaymentOptions extends JFrameParent {
 										JOptionPane.showMessageDialog(msgFrame, "EBT approved amount is: {{EBTAMOUNT}} \nPlease process the remaining amount using other tenders.".replace("{{EBTAMOUNT}}", response.amount));
 									}
 									jFrameExchangeSale.setPaxResponse(response);
+									jFrameExchangeSale.submitFlag = false;
 									jFrameExchangeSale.jButtonSplitTenderActionPerformed(evt);
 									jFrameExchangeSale.isEBTPartialSplit = false;
 									((JFrameExchangeSale) this.parent).ebtProcessedAmount += Double
@@ -1307,6 +1309,7 @@ public class JPaymentOptions extends JFrameParent {
 								JOptionPane.showMessageDialog(msgFrame, "EBT approved amount is: {{EBTAMOUNT}} \nPlease process the remaining amount using other tenders.".replace("{{EBTAMOUNT}}", response.amount));
 							}
 							jFrameExchangeSale.setPaxResponse(response);
+							jFrameExchangeSale.submitFlag = false;
 							jFrameExchangeSale.jButtonSplitTenderActionPerformed(evt);
 							jFrameExchangeSale.isEBTPartialSplit = false;
 							((JFrameExchangeSale) this.parent).ebtProcessedAmount += Double.valueOf(response.amount);
@@ -1360,6 +1363,7 @@ public class JPaymentOptions extends JFrameParent {
 															JOptionPane.showMessageDialog(msgFrame, "EBT approved amount is: {{EBTAMOUNT}} \nPlease process the remaining amount using other tenders.".replace("{{EBTAMOUNT}}", response.amount));
 														}
 														jFrameExchangeSale.setPaxResponse(response);
+														jFrameExchangeSale.submitFlag = false;
 														jFrameExchangeSale.jButtonSplitTenderActionPerformed(evt);
 														jFrameExchangeSale.isEBTPartialSplit = false;
 														((JFrameExchangeSale) this.parent).ebtProcessedAmount += Double
@@ -1419,6 +1423,7 @@ public class JPaymentOptions extends JFrameParent {
 													JOptionPane.showMessageDialog(msgFrame, "EBT approved amount is: {{EBTAMOUNT}} \nPlease process the remaining amount using other tenders.".replace("{{EBTAMOUNT}}", response.amount));
 												}
 												jFrameExchangeSale.setPaxResponse(response);
+												jFrameExchangeSale.submitFlag = false;
 												jFrameExchangeSale.jButtonSplitTenderActionPerformed(evt);
 												jFrameExchangeSale.isEBTPartialSplit = false;
 												((JFrameExchangeSale) this.parent).ebtProcessedAmount += Double

@@ -1428,6 +1428,11 @@ public class JFrameExchangeSale extends JFrameParent {
         isCouponAppliedWithSplitButtonClicked = isCouponApplied;
         tenderFeeCheck("SPLIT");
         JFrameMultiSplitTender jFrameMultiSplitTender = new JFrameMultiSplitTender(this, graphicsDevice, getTypeOfSale(), getTypeOfSale() == 1);
+        if (isEBTPartialSplit) {
+            closeTerminalPopup();
+            jFrameMultiSplitTender._setData(jTextFieldNetTotal.getText());
+            jFrameMultiSplitTender.partialSplit(partailSplitAmount, 12, "EBT", paxResponse);
+        }
         jFrameMultiSplitTender.setVisible(true);
         setEnabled(false);
     }
