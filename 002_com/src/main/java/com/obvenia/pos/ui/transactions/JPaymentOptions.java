@@ -1165,7 +1165,6 @@ public class JPaymentOptions extends JFrameParent {
 														JOptionPane.showMessageDialog(msgFrame, "EBT approved amount is: {{EBTAMOUNT}} \nPlease process the remaining amount using other tenders.".replace("{{EBTAMOUNT}}", response.amount));
 													}
 													jFrameExchangeSale.setPaxResponse(response);
-													jFrameExchangeSale.submitFlag = false;
 													jFrameExchangeSale.jButtonSplitTenderActionPerformed(evt);
 													jFrameExchangeSale.isEBTPartialSplit = false;
 													((JFrameExchangeSale) this.parent).ebtProcessedAmount += Double.valueOf(response.amount);
@@ -1255,7 +1254,6 @@ public class JPaymentOptions extends JFrameParent {
 										JOptionPane.showMessageDialog(msgFrame, "EBT approved amount is: {{EBTAMOUNT}} \nPlease process the remaining amount using other tenders.".replace("{{EBTAMOUNT}}", response.amount));
 									}
 									jFrameExchangeSale.setPaxResponse(response);
-									jFrameExchangeSale.submitFlag = false;
 									jFrameExchangeSale.jButtonSplitTenderActionPerformed(evt);
 									jFrameExchangeSale.isEBTPartialSplit = false;
 									((JFrameExchangeSale) this.parent).ebtProcessedAmount += Double
@@ -1309,7 +1307,6 @@ public class JPaymentOptions extends JFrameParent {
 								JOptionPane.showMessageDialog(msgFrame, "EBT approved amount is: {{EBTAMOUNT}} \nPlease process the remaining amount using other tenders.".replace("{{EBTAMOUNT}}", response.amount));
 							}
 							jFrameExchangeSale.setPaxResponse(response);
-							jFrameExchangeSale.submitFlag = false;
 							jFrameExchangeSale.jButtonSplitTenderActionPerformed(evt);
 							jFrameExchangeSale.isEBTPartialSplit = false;
 							((JFrameExchangeSale) this.parent).ebtProcessedAmount += Double.valueOf(response.amount);
@@ -1363,7 +1360,6 @@ public class JPaymentOptions extends JFrameParent {
 															JOptionPane.showMessageDialog(msgFrame, "EBT approved amount is: {{EBTAMOUNT}} \nPlease process the remaining amount using other tenders.".replace("{{EBTAMOUNT}}", response.amount));
 														}
 														jFrameExchangeSale.setPaxResponse(response);
-														jFrameExchangeSale.submitFlag = false;
 														jFrameExchangeSale.jButtonSplitTenderActionPerformed(evt);
 														jFrameExchangeSale.isEBTPartialSplit = false;
 														((JFrameExchangeSale) this.parent).ebtProcessedAmount += Double
@@ -1423,7 +1419,6 @@ public class JPaymentOptions extends JFrameParent {
 													JOptionPane.showMessageDialog(msgFrame, "EBT approved amount is: {{EBTAMOUNT}} \nPlease process the remaining amount using other tenders.".replace("{{EBTAMOUNT}}", response.amount));
 												}
 												jFrameExchangeSale.setPaxResponse(response);
-												jFrameExchangeSale.submitFlag = false;
 												jFrameExchangeSale.jButtonSplitTenderActionPerformed(evt);
 												jFrameExchangeSale.isEBTPartialSplit = false;
 												((JFrameExchangeSale) this.parent).ebtProcessedAmount += Double

@@ -1420,7 +1420,8 @@ public class JFrameExchangeSale extends JFrameParent {
     }
 
     public void jButtonSplitTenderActionPerformed(ActionEvent evt) {
-        if (submitFlag || !ValidateSale(6)) {
+        // Payment Options, still open when its EBT covers part of the sale, sends the rest here
+        if ((submitFlag && !isEBTPartialSplit) || !ValidateSale(6)) {
             return;
         }
         submitFlag = true;
