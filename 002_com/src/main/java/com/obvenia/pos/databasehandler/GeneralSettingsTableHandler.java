@@ -99,7 +99,8 @@ public class GeneralSettingsTableHandler extends TableHandler {
     }
 
     /**
-     * Loads the backup settings into the given store object.
+     * Loads the backup settings into the given store object; a missing folder path (the Dropbox
+     * target is saved without one) as empty text.
      */
     public boolean get(Store objStore) {
         ArrayList dataList = getData("select BackUpLocation, FolderPath, IPAddress, UserName, Password, BackUpTime, Frequency, BackUpType from generalsettings");
@@ -108,7 +109,7 @@ public class GeneralSettingsTableHandler extends TableHandler {
         }
         String[] row = (String[]) dataList.get(0);
         objStore.setLocation(row[0] == null ? 0 : Integer.parseInt(row[0]));
-        objStore.setFolderPath(row[1]);
+        objStore.setFolderPath(row[1] == null ? "" : row[1]);
         objStore.setIpAddress(row[2]);
         objStore.setUserName(row[3]);
         objStore.setPassWord(row[4]);

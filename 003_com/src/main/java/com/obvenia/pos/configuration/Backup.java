@@ -151,9 +151,9 @@ public class Backup {
 			getLogger().debug("&&&&&&&&&&&&&&" + strFtpLocation);
 
 			String folderPath = stObject.getFolderPath();
-			// An empty folder path stops the backup with only a debug log, for every location
-			// including Dropbox, unless dontShow is set. A null path throws and is caught below.
-			if (folderPath.equals("") && !dontShow) {
+			// An empty folder path stops the backup with only a debug log, for locations below 3,
+			// unless dontShow is set. Dropbox uses a fixed folder under user.dir.
+			if (folderPath.equals("") && _FileLocation < 3 && !dontShow) {
 				 getLogger().debug("No setting done in table");
 				return;
 			} else
@@ -439,6 +439,7 @@ public class Backup {
 				else if (_FileLocation == 3) {
 					String curDir = System.getProperty("user.dir");
 					strFileLocation = curDir + File.separator + "backup" + File.separator;
+					new File(strFileLocation).mkdirs();
 
 					boolean bInit = ie.initParams(strDBAddress, strDBName,
 							strDBUser, strDBPwd, user.getMerchantID(), null,
@@ -658,7 +659,7 @@ public class Backup {
 
 			String folderPath = stObject.getFolderPath();
 			ProgressDisplay.updateBar( 7, "Backup path found "+folderPath );
-			// Unlike performBackup, an empty folder path stops the backup only for locations below
+			// As in performBackup, an empty folder path stops the backup only for locations below
 			// 3. Dropbox uses a fixed folder under user.dir.
 			if (folderPath.equals("")&& stObject.getLocation() < 3 && !dontShow) {
 				getLogger().debug("No setting done in table");
