@@ -9,7 +9,6 @@ import com.dropbox.client2.exception.DropboxServerException;
 import com.dropbox.client2.session.AccessTokenPair;
 import com.dropbox.client2.session.Session;
 import com.dropbox.core.DbxException;
-import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.FileMetadata;
 import com.dropbox.core.v2.files.WriteMode;
@@ -19,7 +18,7 @@ import java.io.InputStream;
 
 /**
  * Dropbox calls of a signed-in session, made with the v2 client (DbxClientV2) and the session's
- * access token.
+ * access token, at the Dropbox stand-in's address (DropboxHost).
  */
 public class DropboxAPI<SESS_T extends Session> {
 
@@ -58,7 +57,7 @@ public class DropboxAPI<SESS_T extends Session> {
 		if (tokens == null || tokens.key == null || tokens.key.length() == 0) {
 			throw new DropboxException("The Dropbox session is not signed in");
 		}
-		return new DbxClientV2(new DbxRequestConfig("pos-backup"), tokens.key);
+		return new DbxClientV2(DropboxHost.CONFIG, tokens.key);
 	}
 
 	public Account accountInfo() throws DropboxException {

@@ -4,18 +4,19 @@
  */
 package com.dropbox.client2.session;
 
+import com.dropbox.client2.DropboxHost;
 import com.dropbox.client2.exception.DropboxException;
 import com.dropbox.client2.exception.DropboxServerException;
 import com.dropbox.core.DbxAppInfo;
 import com.dropbox.core.DbxException;
-import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.DbxWebAuth;
 
 import javax.swing.JOptionPane;
 
 /**
- * Session signed in through the browser. The v2 sign-in shows a code in the browser once the user
- * allows the app; retrieveWebAccessToken asks for that code and turns it into the access token.
+ * Session signed in through the browser, at the Dropbox stand-in's address (DropboxHost). The v2
+ * sign-in shows a code in the browser once the user allows the app; retrieveWebAccessToken asks for
+ * that code and turns it into the access token.
  */
 public class WebAuthSession implements Session {
 
@@ -40,9 +41,9 @@ public class WebAuthSession implements Session {
 	}
 
 	public WebAuthInfo getAuthInfo() throws DropboxException {
-		DbxWebAuth webAuth = new DbxWebAuth(new DbxRequestConfig("pos-backup"),
+		DbxWebAuth webAuth = new DbxWebAuth(DropboxHost.CONFIG,
 				new DbxAppInfo(appKeyPair.key, appKeyPair.secret));
-		String url = webAuth.authorize(DbxWebAuth.newRequestBuilder().withNoRedirect().build());
+		String url = DropboxHost.at(webAuth.authorize(DbxWebAuth.newRequestBuilder().withNoRedirect().build()));
 		return new WebAuthInfo(url, new RequestTokenPair(webAuth));
 	}
 

@@ -471,7 +471,7 @@ public class Backup {
 
 						if (bExport == true) {
 							strFileName = strFileName+".zip.encrypted";
-							boolean bPutFileonDropbox=uploadFileToDropBoxByOuth2(strFileName,strFileLocation, backupFrame);
+							boolean bPutFileonDropbox=uploadFileToDropBox(strFileName,strFileLocation, backupFrame);
 							if(bPutFileonDropbox)
 							{
 								getLogger().debug(" to Backupat local mc.fLoc.... {}",
@@ -1006,7 +1006,7 @@ public class Backup {
 							String path= strFileLocation + strFileName;
 							// The helper joins folder and name itself, so the name is passed with
 							// its suffix and the folder with its trailing separator.
-							boolean bPutFileonDropbox = uploadFileToDropBoxByOuth2(strFileName,strFileLocation, backupFrame);
+							boolean bPutFileonDropbox = uploadFileToDropBox(strFileName,strFileLocation, backupFrame);
 							if (bPutFileonDropbox) {
 								getLogger().debug("In if :"
 										+ bPutFileonDropbox);
@@ -1266,7 +1266,7 @@ public class Backup {
 			fileName = fileName.replace('\\', '/');
 			// The same converted fileName serves as the local name here and as the remote path in
 			// putFile.
-			String filetoBeUpload = filePath + '\\'+ fileName;
+			String filetoBeUpload = filePath + fileName;
 
 
 			if(token_key!= null && token_secret !=null)

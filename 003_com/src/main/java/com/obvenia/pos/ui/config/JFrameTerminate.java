@@ -1,6 +1,5 @@
 package com.obvenia.pos.ui.config;
 
-import com.dropbox.core.json.JsonReadException;
 import com.obvenia.communication.Communicator;
 import com.obvenia.importexport.ImportExport;
 import com.obvenia.pos.configuration.Backup;
@@ -17,8 +16,6 @@ import java.awt.GraphicsDevice;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -285,17 +282,7 @@ public class JFrameTerminate extends JFrameParent
 						// The upload and the later delete both use the export name with
 						// ".zip.encrypted" appended.
 						strFileName = strFileName + ".zip.encrypted";
-						boolean uploaded = false;
-						try
-						{
-							// A JsonReadException leaves uploaded false, so it is handled like a
-							// failed upload.
-							uploaded = Backup.uploadFileToDropBoxByOuth2(strFileName, strFileLocation, this);
-						}
-						catch (JsonReadException ex)
-						{
-							Logger.getLogger(JFrameTerminate.class.getName()).log(Level.SEVERE, null, ex);
-						}
+						boolean uploaded = Backup.uploadFileToDropBox(strFileName, strFileLocation, this);
 
 						getLogger().debug(" to Backupat local mc.fLoc.... {}", strFileLocation);
 						getLogger().debug(" to Backupat local mc.Fname.... {}", strFileName);
