@@ -151,9 +151,9 @@ public class Backup {
 			getLogger().debug("&&&&&&&&&&&&&&" + strFtpLocation);
 
 			String folderPath = stObject.getFolderPath();
-			// An empty folder path stops the backup with only a debug log, for every location
-			// including Dropbox, unless dontShow is set. A null path throws and is caught below.
-			if (folderPath.equals("") && !dontShow) {
+			// An empty folder path stops the backup with only a debug log, for locations below 3,
+			// unless dontShow is set. Dropbox uses a fixed folder under user.dir.
+			if (folderPath.equals("") && _FileLocation < 3 && !dontShow) {
 				 getLogger().debug("No setting done in table");
 				return;
 			} else
@@ -439,6 +439,7 @@ public class Backup {
 				else if (_FileLocation == 3) {
 					String curDir = System.getProperty("user.dir");
 					strFileLocation = curDir + File.separator + "backup" + File.separator;
+					new File(strFileLocation).mkdirs();
 
 					boolean bInit = ie.initParams(strDBAddress, strDBName,
 							strDBUser, strDBPwd, user.getMerchantID(), null,
@@ -470,7 +471,7 @@ public class Backup {
 
 						if (bExport == true) {
 							strFileName = strFileName+".zip.encrypted";
-							boolean bPutFileonDropbox=uploadFileToDropBoxByOuth2(strFileName,strFileLocation, backupFrame);
+							boolean bPutFileonDropbox=uploadFileToDropBox(strFileName,strFileLocation, backupFrame);
 							if(bPutFileonDropbox)
 							{
 								getLogger().debug(" to Backupat local mc.fLoc.... {}",
@@ -658,7 +659,7 @@ public class Backup {
 
 			String folderPath = stObject.getFolderPath();
 			ProgressDisplay.updateBar( 7, "Backup path found "+folderPath );
-			// Unlike performBackup, an empty folder path stops the backup only for locations below
+			// As in performBackup, an empty folder path stops the backup only for locations below
 			// 3. Dropbox uses a fixed folder under user.dir.
 			if (folderPath.equals("")&& stObject.getLocation() < 3 && !dontShow) {
 				getLogger().debug("No setting done in table");
@@ -1005,7 +1006,7 @@ public class Backup {
 							String path= strFileLocation + strFileName;
 							// The helper joins folder and name itself, so the name is passed with
 							// its suffix and the folder with its trailing separator.
-							boolean bPutFileonDropbox = uploadFileToDropBoxByOuth2(strFileName,strFileLocation, backupFrame);
+							boolean bPutFileonDropbox = uploadFileToDropBox(strFileName,strFileLocation, backupFrame);
 							if (bPutFileonDropbox) {
 								getLogger().debug("In if :"
 										+ bPutFileonDropbox);
@@ -1265,7 +1266,7 @@ public class Backup {
 			fileName = fileName.replace('\\', '/');
 			// The same converted fileName serves as the local name here and as the remote path in
 			// putFile.
-			String filetoBeUpload = filePath + '\\'+ fileName;
+			String filetoBeUpload = filePath + fileName;
 
 
 			if(token_key!= null && token_secret !=null)
