@@ -6,7 +6,6 @@ import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.loggedInAdmin;
 import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.login;
 import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.menu;
 import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.shown;
-import static com.obvenia.pos.ui.menu.JFrameMenuConfigTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,8 +15,6 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.LocalTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.zip.ZipFile;
@@ -46,7 +43,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.quartz.JobKey;
 import org.quartz.Scheduler;
-import org.quartz.SchedulerException;
 import org.quartz.impl.SchedulerRepository;
 
 import com.obvenia.pos.PosTestSupport;
@@ -62,7 +58,7 @@ import com.obvenia.utilities.EncryptDecrypt;
 /**
  * Backup to FTP and SFTP servers (Backup button, scheduled backup), restore from them and sending
  * the logs, against an FTP and an SFTP server started on this machine on free ports (the settings'
- * host is "127.0.0.1:port"); the scheduled backup to Dropbox, against the store's hosts' stand-in.
+ * host is "127.0.0.1:port").
  */
 public class RemoteBackupTest extends PosTestSupport {
 
@@ -150,7 +146,7 @@ public class RemoteBackupTest extends PosTestSupport {
 		waitFor(() -> Arrays.stream(Window.getWindows()).noneMatch(w -> w.isShowing() && (w instanceof JDialog || w instanceof ProgressDisplay)), 10000);
 		new JFrameMenuConfigTest().closeWindows();
 		// the exports, downloads and log zips the program leaves in its folder
-		for (String d : new String[] {".", "BackUp", "backup", "res"}) {
+		for (String d : new String[] {".", "BackUp", "res"}) {
 			File[] left = new File(d).listFiles((x, n) -> n.contains("BackUp_") || n.startsWith("MR7_5_"));
 			for (File f : left == null ? new File[0] : left) {
 				f.delete();
@@ -202,7 +198,7 @@ public class RemoteBackupTest extends PosTestSupport {
 	}
 
 	/** Waits for the logged backup and returns its file name. */
-	private static String logged() throws Exception {
+	static String logged() throws Exception {
 		assertTrue("backup logged", waitFor(() -> {
 			try {
 				return value("SELECT FileName FROM backuplog") != null;
@@ -223,7 +219,7 @@ public class RemoteBackupTest extends PosTestSupport {
 		assertArrayEquals(Files.readAllBytes(export.toPath()), Files.readAllBytes(uploaded.toPath()));
 	}
 
-	private static void awaitDialog(String text) throws Exception {
+	static void awaitDialog(String text) throws Exception {
 		boolean shown = waitFor(() -> dialogs.contains(text), 120000);
 		assertTrue(dialogs.toString(), shown);
 	}
@@ -243,52 +239,6 @@ public class RemoteBackupTest extends PosTestSupport {
 		assertTrue(jobs.startScheduler());
 		SchedulerRepository.getInstance().lookup("POSScheduler").triggerJob(new JobKey(JFrameSettings.BACKUP, "Merchant7"));
 		return logged();
-	}
-
-	@Test
-	public void scheduledDropboxBackupLandsForATokenTheStandInKnows() throws Exception {
-		startHosts();
-		File dropbox = new File(standin.StoreHosts.HOME, "dropbox");
-		dropbox.mkdirs();
-		delete(dropbox);
-		Files.writeString(new File(dropbox, "accounts.json").toPath(), "{\"token-of-the-store\": \"store\"}");
-		// the Dropbox save keeps the backup settings' user name and password as the token pair
-		exec("UPDATE generalsettings SET UserName = 'token-of-the-store', Password = ''");
-		// started at the program's start
-		assertTrue(ScheduleJobs.getInstance().startScheduler());
-		dropboxSchedule();
-		String name = logged();
-		awaitDialog("Data backup is successfully completed in Dropbox.");
-		File uploaded = new File(dropbox, "store/" + name);
-		assertTrue(Arrays.toString(dropbox.list()), uploaded.isFile());
-		assertArrayEquals(Files.readAllBytes(new File("backup", name).toPath()), Files.readAllBytes(uploaded.toPath()));
-		// an unknown token gets no file (the windows are closed once the job has closed its own)
-		Scheduler scheduler = SchedulerRepository.getInstance().lookup("POSScheduler");
-		assertTrue(waitFor(() -> {
-			try {
-				return scheduler.getCurrentlyExecutingJobs().isEmpty();
-			} catch (SchedulerException e) {
-				return false;
-			}
-		}, 10000));
-		new JFrameMenuConfigTest().closeWindows();
-		exec("DELETE FROM backuplog");
-		exec("UPDATE generalsettings SET UserName = 'unknown-token'");
-		dropboxSchedule();
-		awaitDialog("File upload problem. Backup is not completed. Please Retry again.");
-		assertEquals("0", value("SELECT COUNT(*) FROM backuplog"));
-		assertEquals("[" + name + "]", Arrays.toString(new File(dropbox, "store").list()));
-	}
-
-	/** Chooses DROPBOX on Config > Settings and saves a daily schedule a few seconds ahead. */
-	private static void dropboxSchedule() throws Exception {
-		click(menu(), "jButtonSettings");
-		JFrameSettings s = shown(JFrameSettings.class);
-		click(s, "jRadioButtonDropbox");
-		click(s, "jRadioButtonDaily");
-		type(s, "jTextSchedule", LocalTime.now().plusSeconds(15).format(DateTimeFormatter.ofPattern("HH:mm:ss")));
-		click(s, "jButtonSave");
-		assertEquals("3", value("SELECT BackUpLocation FROM generalsettings"));
 	}
 
 	@Test
