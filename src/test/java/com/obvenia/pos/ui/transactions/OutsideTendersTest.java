@@ -70,14 +70,33 @@ public class OutsideTendersTest extends SaleTestSupport {
 
 	@Test
 	public void ebtPartOfTheSaleLeavesTheRestToSplitTender() throws Exception {
-		gateway("PAX", "PAX", "http://127.0.0.1:10009", "7");
+		ebtPartThenCash("PAX", "http://127.0.0.1:10009");
+		assertShown("EBT approved amount is: 10.8");
+	}
+
+	@Test
+	public void paygistixEbtPartOfTheSaleLeavesTheRestToSplitTender() throws Exception {
+		ebtPartThenCash("PAYGISTIX", "http://127.0.0.1:8093/paygistix");
+		// an EBT that covers the whole sale saves it at once
+		closeWindows();
+		emptyTables();
+		ebtPartThenCash("PAYGISTIX", "http://127.0.0.1:8093/paygistix", "111");
+		assertEquals("10.80:10.80:12", value("select concat(TotalAmount, ':', AmountPaid, ':', PayModeID) from postransactions"));
+	}
+
+	/** EBT through the gateway for the Widget and the Gadget (or for the items given, with no split tender then) and the rest in cash. */
+	private static void ebtPartThenCash(String network, String url, String... only) throws Exception {
+		gateway(network, network, url, "7");
 		// the card type asked is Food Stamp; the other messages are closed
 		dialogAnswer = "Food Stamp";
 		try {
-			JFrameExchangeSale sale = openSales("111", "222");
+			JFrameExchangeSale sale = openSales(only.length > 0 ? only : new String[] { "111", "222" });
 			option(sale, "jButtonPayByPAX");
-			assertShown("EBT approved amount is: 10.8");
-			// the terminal approved the Widget's 10.80: the split tender carries it and takes the rest in cash
+			if (only.length > 0) {
+				assertTrue(dialogs.toString(), waitFor(OutsideTendersTest::oneSaleSaved, 20000));
+				return;
+			}
+			// the gateway approved the Widget's 10.80: the split tender carries it and takes the rest in cash
 			JFrameMultiSplitTender split = window(JFrameMultiSplitTender.class);
 			assertNotNull("the split tender screen opens " + dialogs, split);
 			assertEquals("27.00", split.jTextFieldAmount.getText());

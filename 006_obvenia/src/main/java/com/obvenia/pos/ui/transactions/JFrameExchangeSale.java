@@ -2325,6 +2325,13 @@ public class JFrameExchangeSale extends JFrameParent {
 
     public void processPaygisticResponse(String type, ActionEvent evt, String cardNumber, Double amount) {
         closeTerminalPopup();
+        if (isEBTPartialSplit) {
+            // an EBT covering part of the sale: the split tender carries it and takes the rest
+            partailSplitAmount = String.valueOf(amount);
+            jButtonSplitTenderActionPerformed(evt);
+            isEBTPartialSplit = false;
+            return;
+        }
         saveCardTender(type, amount == null ? null : String.valueOf(amount), pnRef, authCode, cardNumber, cardTypeFromPagystixResponse);
     }
 
