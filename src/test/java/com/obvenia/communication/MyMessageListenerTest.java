@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
@@ -20,8 +21,10 @@ import org.junit.Test;
 import com.obvenia.pos.PosTestSupport;
 import com.obvenia.pos.configuration.CashDrawerSetting;
 import com.obvenia.pos.configuration.InstallSetupTest;
+import com.obvenia.pos.databasehandler.DatabaseHandler;
 import com.obvenia.pos.ui.transactions.ShowMessage;
 import com.obvenia.utilities.Constants;
+import com.obvenia.utilities.EncryptDecrypt;
 
 /**
  * Messages the server pushes to the register's queue on the bus, received through Communicator
@@ -106,6 +109,41 @@ public class MyMessageListenerTest extends PosTestSupport {
 			}
 			return false;
 		}, 10000));
+	}
+
+	@Test
+	public void posDumpUploadsTheDatabaseDumpToTheSupportFtp() throws Exception {
+		// the register's database login: a user with a password, as DatabaseHandler gives it to the dump
+		exec("CREATE USER IF NOT EXISTS 'posdump'@'%' IDENTIFIED BY 'dump4pw'");
+		exec("GRANT ALL PRIVILEGES ON `" + DB + "`.* TO 'posdump'@'%'");
+		exec("INSERT INTO department (DepartmentID, Name) VALUES (78, 'Dumped')");
+		DatabaseHandler db = DatabaseHandler.getInstance();
+		String user = db.getDBUserName(), password = db.getDBPassWord();
+		File folder = new File(standin.StoreHosts.HOME, "ftp/" + EncryptDecrypt.decrypString(Constants.posConnectionDetails.getProperty("pos.ftplog.folderpath").substring(6)));
+		File[] zip = new File[1];
+		try {
+			db.setDBUSERNAME("posdump");
+			db.setDBPASSWORD("dump4pw");
+			ServerStandIn.send(QUEUE, "info", "string", "POSDUMP");
+			assertTrue("zip on the support FTP", waitFor(() -> (zip[0] = dumpZip(folder)) != null, 40000));
+		} finally {
+			db.setDBUSERNAME(user);
+			db.setDBPASSWORD(password);
+			exec("DROP USER 'posdump'@'%'");
+		}
+		assertTrue("dump and zip deleted", waitFor(() -> new File("backup").list((d, n) -> n.startsWith("MR")).length == 0, 5000));
+		try (ZipFile z = new ZipFile(zip[0])) {
+			ZipEntry sql = z.entries().nextElement();
+			assertTrue(sql.getName().endsWith(".sql"));
+			String dump = new String(z.getInputStream(sql).readAllBytes(), "UTF-8");
+			assertTrue(dump.contains("CREATE TABLE `department`") && dump.contains("(78,'Dumped'"));
+		}
+		zip[0].delete();
+	}
+
+	private static File dumpZip(File folder) {
+		File[] zips = folder.listFiles((d, n) -> n.startsWith("MR") && n.endsWith(".zip"));
+		return zips == null || zips.length == 0 || zips[0].length() == 0 ? null : zips[0];
 	}
 
 	private static String name77() {

@@ -1616,7 +1616,7 @@ public class Backup {
 				
 
 					strFileLocation = folderPath;
-					strFileLocation = getSecuredUserDirectory()+"\\backup\\";
+					strFileLocation = getSecuredUserDirectory()+File.separator+"backup"+File.separator;
 			
 					boolean bInit = ie.initParams(strDBAddress, strDBName,
 							strDBUser, strDBPwd, user.getMerchantID(), null,
@@ -1647,7 +1647,7 @@ public class Backup {
 						}
 						backupFileName = backupFileName+".sql";
 	
-						String savePath = "\""+strFileLocation+backupFileName;
+						String savePath = strFileLocation+backupFileName;
 						// Runtime.exec(String) splits the command at whitespace, so user,
 						// password, database name and path must contain no spaces. "-p" is
 						// followed directly by the password, as mysqldump requires for an inline
@@ -1665,7 +1665,7 @@ public class Backup {
 						if (processComplete == 0) {
 							try{
 								
-								String tempFile = getSecuredUserDirectory()+"\\";
+								String tempFile = getSecuredUserDirectory()+File.separator;
 								// The zip is built directly under user.dir and then renamed into
 								// the backup folder. For example "MR12_RG_5_9H5M7S.sql" is zipped
 								// as "MR12_RG_5_9H5M7S.zip" with the .sql as its only entry.
@@ -1676,7 +1676,7 @@ public class Backup {
 								ZipEntry e = new ZipEntry(backupFileName);
 								zout.putNextEntry(e);
 								
-								InputStream in = new FileInputStream(strFileLocation+"\\"+backupFileName);
+								InputStream in = new FileInputStream(strFileLocation+backupFileName);
 								int len = 0;
 								byte[] buffer = new byte[512];
 								while ((len = in.read(buffer)) != -1)
@@ -1689,7 +1689,7 @@ public class Backup {
 								zout.close();
 
 								String sourceFileName = tempFile+backupFileName.replace(".sql","")+".zip";
-								String destFileName = strFileLocation+"\\";
+								String destFileName = strFileLocation;
 								File zipSourceFile = new File(sourceFileName);
 								zipSourceFile.renameTo(new File(destFileName+zipSourceFile.getName()));
 								zipFileName = zipSourceFile.getName();
