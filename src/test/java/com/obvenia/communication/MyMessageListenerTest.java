@@ -24,7 +24,6 @@ import com.obvenia.pos.configuration.InstallSetupTest;
 import com.obvenia.pos.databasehandler.DatabaseHandler;
 import com.obvenia.pos.ui.transactions.ShowMessage;
 import com.obvenia.utilities.Constants;
-import com.obvenia.utilities.EncryptDecrypt;
 
 /**
  * Messages the server pushes to the register's queue on the bus, received through Communicator
@@ -119,7 +118,8 @@ public class MyMessageListenerTest extends PosTestSupport {
 		exec("INSERT INTO department (DepartmentID, Name) VALUES (78, 'Dumped')");
 		DatabaseHandler db = DatabaseHandler.getInstance();
 		String user = db.getDBUserName(), password = db.getDBPassWord();
-		File folder = new File(standin.StoreHosts.HOME, "ftp/" + EncryptDecrypt.decrypString(Constants.posConnectionDetails.getProperty("pos.ftplog.folderpath").substring(6)));
+		// the folder of the pos.ftplog settings, where Send logs uploads too
+		File folder = new File(standin.StoreHosts.HOME, "ftp/logs");
 		File[] zip = new File[1];
 		try {
 			db.setDBUSERNAME("posdump");
