@@ -4,6 +4,9 @@
  * - POST /2/users/get_current_account: the account of the request's Bearer token.
  * - POST /2/files/upload: the body kept as hosts/dropbox/<account>/<path of Dropbox-API-Arg>; answers
  *   the file's metadata.
+ * - POST /2/files/download: the bytes kept at the path of Dropbox-API-Arg, with the file's metadata
+ *   in the Dropbox-API-Result header; a path not kept as a file is refused (409, path/not_found or
+ *   path/not_file).
  * - GET /oauth2/authorize: the page the browser opens to let the app in; its Allow, with the name of
  *   the account, shows a code. POST /oauth2/token exchanges that code for a new access token.
  * The accounts are kept by access token in hosts/dropbox/accounts.json ({"<token>": "<account name>"},
@@ -76,20 +79,47 @@ public class Dropbox {
 			File file = new File(new File(FILES, name), path);
 			file.getParentFile().mkdirs();
 			Files.write(file.toPath(), body);
-			String stored = Instant.ofEpochMilli(file.lastModified()).truncatedTo(ChronoUnit.SECONDS).toString();
-			JsonObject metadata = new JsonObject();
-			metadata.addProperty("name", file.getName());
-			metadata.addProperty("id", "id:" + id(name + path));
-			metadata.addProperty("client_modified", arg.has("client_modified") ? arg.get("client_modified").getAsString() : stored);
-			metadata.addProperty("server_modified", stored);
-			metadata.addProperty("rev", Long.toHexString(file.lastModified()));
-			metadata.addProperty("size", body.length);
-			metadata.addProperty("path_lower", path.toLowerCase());
-			metadata.addProperty("path_display", path);
+			JsonObject metadata = metadata(name, path, file);
+			if (arg.has("client_modified")) {
+				metadata.addProperty("client_modified", arg.get("client_modified").getAsString());
+			}
 			OutsideServices.json(exchange, 200, metadata);
+		} else if (route.equals("/2/files/download")) {
+			String path = JsonParser.parseString(exchange.getRequestHeaders().getFirst("Dropbox-API-Arg")).getAsJsonObject().get("path").getAsString();
+			File file = new File(new File(FILES, name), path);
+			if (!file.isFile()) {
+				String reason = file.exists() ? "not_file" : "not_found";
+				JsonObject lookup = new JsonObject();
+				lookup.addProperty(".tag", reason);
+				JsonObject error = new JsonObject();
+				error.addProperty(".tag", "path");
+				error.add("path", lookup);
+				JsonObject reply = new JsonObject();
+				reply.addProperty("error_summary", "path/" + reason + "/");
+				reply.add("error", error);
+				OutsideServices.json(exchange, 409, reply);
+				return;
+			}
+			exchange.getResponseHeaders().set("Dropbox-API-Result", metadata(name, path, file).toString());
+			StoreHosts.answer(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
 		} else {
 			OutsideServices.json(exchange, 404, null);
 		}
+	}
+
+	/** The metadata of a kept file of the account, as the upload and the download give it. */
+	private static JsonObject metadata(String name, String path, File file) {
+		String stored = Instant.ofEpochMilli(file.lastModified()).truncatedTo(ChronoUnit.SECONDS).toString();
+		JsonObject metadata = new JsonObject();
+		metadata.addProperty("name", file.getName());
+		metadata.addProperty("id", "id:" + id(name + path));
+		metadata.addProperty("client_modified", stored);
+		metadata.addProperty("server_modified", stored);
+		metadata.addProperty("rev", Long.toHexString(file.lastModified()));
+		metadata.addProperty("size", file.length());
+		metadata.addProperty("path_lower", path.toLowerCase());
+		metadata.addProperty("path_display", path);
+		return metadata;
 	}
 
 	/** The account as users/get_current_account gives it, from its name. */

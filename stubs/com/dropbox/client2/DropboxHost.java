@@ -27,7 +27,7 @@ public class DropboxHost {
 		}
 	};
 
-	/** Request configuration of the client and of the web authorisation. */
+	/** Request configuration of the client, of the web authorisation and of the restore's download. */
 	public static final DbxRequestConfig CONFIG = DbxRequestConfig.newBuilder("pos-backup").withHttpRequestor(new HttpRequestor() {
 		@Override
 		public Response doGet(String url, Iterable<Header> headers) throws IOException {

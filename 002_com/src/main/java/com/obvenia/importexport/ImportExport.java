@@ -1,5 +1,6 @@
 package com.obvenia.importexport;
 
+import com.dropbox.client2.DropboxHost;
 import com.dropbox.core.DbxAuthInfo;
 import com.dropbox.core.DbxException;
 import com.dropbox.core.DbxRequestConfig;
@@ -1290,16 +1291,19 @@ public class ImportExport {
 				
 				// The store's backup user name and password serve as the Dropbox app key and
 				// secret, with the fetched token as access token. They are laid out in the JSON
-				// shape that DbxAuthInfo.Reader reads.
+				// shape that DbxAuthInfo.Reader reads; the password is kept as encrypted MIME
+				// base64, whose line breaks JSON takes only escaped, so they are dropped.
 				String dbInfo="{\n"
 					+"\"apikey\":\"" + token_key + "\",\n"
-					+"\"secret\":\"" + token_secret + "\",\n"
+					+"\"secret\":\"" + String.valueOf(token_secret).replace("\r\n", "") + "\",\n"
 					+"\"access_token\":\"" + token + "\""
 					+" }";
 				DbxAuthInfo authInfo = (DbxAuthInfo) DbxAuthInfo.Reader.readFully(dbInfo);
-				DbxRequestConfig requestConfig = new DbxRequestConfig("download-file");
+				// sent to the Dropbox host of the settings (dropbox.host), as the backup's client sends
+				DbxRequestConfig requestConfig = DropboxHost.CONFIG;
 				DbxClientV2 dbxClient = new DbxClientV2(requestConfig, authInfo.getAccessToken(),authInfo.getHost());
-				String dropbox_filePath="/examplepos-backups/"+fileName;
+				// where the backup put it (its putFile of the file name)
+				String dropbox_filePath="/"+fileName;
 				
 				try {
 					OutputStream outputStream = new FileOutputStream(curDir+remote_filename1);

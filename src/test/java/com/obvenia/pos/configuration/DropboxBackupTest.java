@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -24,10 +25,13 @@ import org.quartz.impl.SchedulerRepository;
 import com.obvenia.pos.PosTestSupport;
 import com.obvenia.pos.ui.config.JFrameSettings;
 import com.obvenia.pos.ui.menu.JFrameMenuConfigTest;
+import com.obvenia.pos.ui.utilities.JFrameRestore;
+import com.obvenia.utilities.EncryptDecrypt;
 
 /**
- * The scheduled backup to Dropbox, against the store's hosts' stand-in, in a JVM of its own: a backup
- * of RemoteBackupTest's tests can keep the backup's lock while its message dialog is disposed.
+ * The scheduled backup to Dropbox and its restore (Utilities > Restore), against the store's hosts'
+ * stand-in, in a JVM of its own: a backup of RemoteBackupTest's tests can keep the backup's lock while
+ * its message dialog is disposed.
  */
 public class DropboxBackupTest extends PosTestSupport {
 
@@ -43,14 +47,17 @@ public class DropboxBackupTest extends PosTestSupport {
 	}
 
 	@Test
-	public void scheduledDropboxBackupLandsForATokenTheStandInKnows() throws Exception {
+	public void scheduledDropboxBackupLandsAndRestoresForATokenTheStandInKnows() throws Exception {
 		startHosts();
 		File dropbox = new File(standin.StoreHosts.HOME, "dropbox");
 		dropbox.mkdirs();
 		RemoteBackupTest.delete(dropbox);
 		Files.writeString(new File(dropbox, "accounts.json").toPath(), "{\"token-of-the-store\": \"store\"}");
-		// the Dropbox save keeps the backup settings' user name and password as the token pair
-		exec("UPDATE generalsettings SET UserName = 'token-of-the-store', Password = ''");
+		// the Dropbox save keeps the backup settings' user name and password (saved first with the FTP
+		// fields, so encrypted) as the token pair; the restore takes the token of the store's data
+		exec("UPDATE generalsettings SET UserName = 'token-of-the-store', Password = ?", EncryptDecrypt.encrypString("secret"));
+		exec("INSERT INTO dropbox_accesstoken (token) VALUES ('token-of-the-store')");
+		exec("INSERT INTO customer (CustomerID, FirstName) VALUES (1, 'Ann')");
 		// started at the program's start
 		assertTrue(ScheduleJobs.getInstance().startScheduler());
 		dropboxSchedule();
@@ -68,6 +75,17 @@ public class DropboxBackupTest extends PosTestSupport {
 				return false;
 			}
 		}, 10000));
+		new JFrameMenuConfigTest().closeWindows();
+		// Utilities > Restore of the dropbox row brings back the data as it was at the backup
+		exec("DELETE FROM customer");
+		exec("UPDATE item SET Name = 'Changed' WHERE ItemID = 'A'");
+		Method restore = RemoteBackupTest.class.getDeclaredMethod("restoreFirstEntry");
+		restore.setAccessible(true);
+		restore.invoke(null);
+		RemoteBackupTest.awaitDialog("The data  from the remote machine has been saved/restored successfully.");
+		assertEquals("Apples", value("SELECT Name FROM item WHERE ItemID = 'A'"));
+		assertEquals("Ann", value("SELECT FirstName FROM customer WHERE CustomerID = 1"));
+		assertTrue(waitFor(() -> shown(JFrameRestore.class) == null, 10000));
 		new JFrameMenuConfigTest().closeWindows();
 		exec("DELETE FROM backuplog");
 		exec("UPDATE generalsettings SET UserName = 'unknown-token'");
