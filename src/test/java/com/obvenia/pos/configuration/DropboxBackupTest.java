@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -79,9 +78,7 @@ public class DropboxBackupTest extends PosTestSupport {
 		// Utilities > Restore of the dropbox row brings back the data as it was at the backup
 		exec("DELETE FROM customer");
 		exec("UPDATE item SET Name = 'Changed' WHERE ItemID = 'A'");
-		Method restore = RemoteBackupTest.class.getDeclaredMethod("restoreFirstEntry");
-		restore.setAccessible(true);
-		restore.invoke(null);
+		RemoteBackupTest.restoreFirstEntry();
 		RemoteBackupTest.awaitDialog("The data  from the remote machine has been saved/restored successfully.");
 		assertEquals("Apples", value("SELECT Name FROM item WHERE ItemID = 'A'"));
 		assertEquals("Ann", value("SELECT FirstName FROM customer WHERE CustomerID = 1"));

@@ -263,7 +263,7 @@ public class RemoteBackupTest extends PosTestSupport {
 	}
 
 	/** Opens the restore screen from the utilities menu and restores the newest backup. */
-	private static void restoreFirstEntry() throws Exception {
+	static void restoreFirstEntry() throws Exception {
 		JFrameMenuUtils[] m = new JFrameMenuUtils[1];
 		onEdt(() -> m[0] = new JFrameMenuUtils(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice()));
 		click(m[0], "jButtonUtilsRestore");
