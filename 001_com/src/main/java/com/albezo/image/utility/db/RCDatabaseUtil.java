@@ -97,9 +97,9 @@ public class RCDatabaseUtil {
 					}
 				}
 				} catch (SQLException e) {
-					// SQL errors are printed here and not rethrown, so callers never see a failed
-					// batch.
+					// SQL errors are printed here and rethrown, so callers see a failed batch.
 					e.printStackTrace();
+					throw e;
 				}
 
 	}
