@@ -51,6 +51,8 @@ public class BigLineItemImageImpl implements BigImageUtilityService {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				casDatabaseUtil.close();
 			}
 		}
 		return imageIcon;
