@@ -49,8 +49,7 @@ public class ImageUtilityServiceImpl implements ImageUtilityService {
 	private String itemIndexUpdateQuery = "update Item_Image_index set ImagePath = ?, IndexFlag = 'Y' WHERE ItemID = ?";
 	
 	/**
-	 * Entries accumulate across calls on this instance. updateItemIndex sends the whole list as
-	 * one batch.
+	 * Entries accumulate until updateItemIndex sends the whole list as one batch and clears it.
 	 */
 	private ArrayList itemIndexUpdateList = new ArrayList<>();
 
@@ -118,10 +117,11 @@ public class ImageUtilityServiceImpl implements ImageUtilityService {
 				// from pointing outside dirPath.
 				File productImageFile = resolveInsideDirectory(dirPath, imageName+PRODUCT_IMAGE_EXTENSION);
 				image1 = resizeProductImage(bufferedImage, imgType);
-				ImageIO.write(image1, strExt, productImageFile);
-				// The batch entry is queued only after the write succeeds. The stored path is the
-				// uncanonicalised string.
-				addQueryInBatch(productImagePath, itemId);
+				if (ImageIO.write(image1, strExt, productImageFile)) {
+					// The batch entry is queued only after the write succeeds. The stored path is the
+					// uncanonicalised string.
+					addQueryInBatch(productImagePath, itemId);
+				}
 			}else{
 				File qpImageFile = resolveInsideDirectory(dirPath, imageName+".jpg");
 				image1 = resizeQpImage(bufferedImage, imgType);
@@ -164,7 +164,7 @@ public class ImageUtilityServiceImpl implements ImageUtilityService {
 
 		BufferedImage resizedImage = new BufferedImage(100, 80, type);
 		Graphics2D g = resizedImage.createGraphics();
-		g.drawImage(originalImage, 0, 0, 105, 80, null);
+		g.drawImage(originalImage, 0, 0, 100, 80, null);
 		g.dispose();
 		return resizedImage;
 	}
@@ -213,6 +213,8 @@ public class ImageUtilityServiceImpl implements ImageUtilityService {
 			}
 	}catch (Exception e) {
 		e.printStackTrace();
+	} finally {
+		casDatabaseUtil.close();
 	}
 }
 	@SuppressWarnings("unchecked")
@@ -229,6 +231,7 @@ public class ImageUtilityServiceImpl implements ImageUtilityService {
 
 	public void updateItemIndex(RCDatabaseUtil casDatabaseUtil) throws Exception {
 		casDatabaseUtil.update(itemIndexUpdateQuery,itemIndexUpdateList);				
+		itemIndexUpdateList.clear();
 
 
 	}
@@ -256,11 +259,13 @@ public class ImageUtilityServiceImpl implements ImageUtilityService {
 	        		// With LIMIT 1, only one venue and store pair is used for each QuickPick id.
 	        		queryFetchVenueAndStoreId = "SELECT DISTINCT qp.venueid,qp.storeid FROM quick_pick qp,quickpick_detail qpd WHERE qpd.quick_pick_id ="+qpIdList.get(i)+" AND qpd.image_url IS NOT NULL  LIMIT 1";
 	        		rs = casDatabaseUtil.fetch(queryFetchVenueAndStoreId);
-	        		while(rs.next()){
+	        		if(rs.next()){
 	        			int venueId = rs.getInt(1);
 	        			int storeId = rs.getInt(2);
 	        			queryToFetchQpImage = "SELECT item_id,image_url,item_description,quicl_pick_detail_id,type,attribute_name,attribute_value FROM quickpick_detail WHERE label_no='"+qpIdList.get(i)+"'AND (store_id="+storeId+" AND venueID="+venueId+")";
 	        			if(queryToFetchQpImage != null && queryToFetchQpImage.trim().length() > 0){
+	        				rs.close();
+	        				casDatabaseUtil.close();
 	        				rs = casDatabaseUtil.fetch(queryToFetchQpImage);
 	        				QPItem qpItem = null;
 	        				while(rs.next()){
@@ -333,6 +338,8 @@ public class ImageUtilityServiceImpl implements ImageUtilityService {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				casDatabaseUtil.close();
 			}
 		}
 	}
@@ -351,6 +358,8 @@ public class ImageUtilityServiceImpl implements ImageUtilityService {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			casDatabaseUtil.close();
 		}
 		return imagePath;
 	}
