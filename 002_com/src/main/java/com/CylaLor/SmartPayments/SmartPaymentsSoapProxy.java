@@ -7,6 +7,7 @@ package com.CylaLor.SmartPayments;
 public class SmartPaymentsSoapProxy implements com.CylaLor.SmartPayments.SmartPaymentsSoap {
 	private String _endpoint = null;
 	private com.CylaLor.SmartPayments.SmartPaymentsSoap smartPaymentsSoap = null;
+	private javax.xml.rpc.ServiceException _initException = null;
 
 	public SmartPaymentsSoapProxy() {
 		_initSmartPaymentsSoapProxy();
@@ -33,7 +34,9 @@ public class SmartPaymentsSoapProxy implements com.CylaLor.SmartPayments.SmartPa
 			}
 
 		}
-		catch (javax.xml.rpc.ServiceException serviceException) {}
+		catch (javax.xml.rpc.ServiceException serviceException) {
+			_initException = serviceException;
+		}
 	}
 
 	public String getEndpoint() {
@@ -60,6 +63,14 @@ public class SmartPaymentsSoapProxy implements com.CylaLor.SmartPayments.SmartPa
 		return smartPaymentsSoap;
 	}
 
+	private com.CylaLor.SmartPayments.SmartPaymentsSoap _requireSmartPaymentsSoap() throws java.rmi.RemoteException {
+		if (smartPaymentsSoap == null)
+			_initSmartPaymentsSoapProxy();
+		if (smartPaymentsSoap == null)
+			throw new java.rmi.RemoteException("SmartPaymentsSoap stub could not be created", _initException);
+		return smartPaymentsSoap;
+	}
+
 	/**
 	 * Each operation follows the same pattern: rebuild the stub if absent, then pass every
 	 * argument through unchanged and in the same order.
@@ -68,55 +79,55 @@ public class SmartPaymentsSoapProxy implements com.CylaLor.SmartPayments.SmartPa
 	public com.CylaLor.SmartPayments.Response processCreditCard(String userName, String password, String transType, String cardNum, String expDate, String magData, String nameOnCard, String amount, String invNum, String PNRef, String zip, String street, String CVNum, String extData) throws java.rmi.RemoteException{
 		if (smartPaymentsSoap == null)
 			_initSmartPaymentsSoapProxy();
-		return smartPaymentsSoap.processCreditCard(userName, password, transType, cardNum, expDate, magData, nameOnCard, amount, invNum, PNRef, zip, street, CVNum, extData);
+		return _requireSmartPaymentsSoap().processCreditCard(userName, password, transType, cardNum, expDate, magData, nameOnCard, amount, invNum, PNRef, zip, street, CVNum, extData);
 	}
 
 	@Override
 	public com.CylaLor.SmartPayments.Response processDebitCard(String userName, String password, String transType, String cardNum, String expDate, String magData, String nameOnCard, String amount, String invNum, String PNRef, String pin, String registerNum, String sureChargeAmt, String cashBackAmt, String extData) throws java.rmi.RemoteException{
 		if (smartPaymentsSoap == null)
 			_initSmartPaymentsSoapProxy();
-		return smartPaymentsSoap.processDebitCard(userName, password, transType, cardNum, expDate, magData, nameOnCard, amount, invNum, PNRef, pin, registerNum, sureChargeAmt, cashBackAmt, extData);
+		return _requireSmartPaymentsSoap().processDebitCard(userName, password, transType, cardNum, expDate, magData, nameOnCard, amount, invNum, PNRef, pin, registerNum, sureChargeAmt, cashBackAmt, extData);
 	}
 
 	@Override
 	public com.CylaLor.SmartPayments.Response processEBTCard(String userName, String password, String transType, String cardNum, String expDate, String magData, String nameOnCard, String amount, String invNum, String PNRef, String pin, String registerNum, String sureChargeAmt, String cashBackAmt, String extData) throws java.rmi.RemoteException{
 		if (smartPaymentsSoap == null)
 			_initSmartPaymentsSoapProxy();
-		return smartPaymentsSoap.processEBTCard(userName, password, transType, cardNum, expDate, magData, nameOnCard, amount, invNum, PNRef, pin, registerNum, sureChargeAmt, cashBackAmt, extData);
+		return _requireSmartPaymentsSoap().processEBTCard(userName, password, transType, cardNum, expDate, magData, nameOnCard, amount, invNum, PNRef, pin, registerNum, sureChargeAmt, cashBackAmt, extData);
 	}
 
 	@Override
 	public com.CylaLor.SmartPayments.Response processLoyaltyCard(String userName, String password, String transType, String cardNum, String expDate, String magData, String amount, String invNum, String PNRef, String extData) throws java.rmi.RemoteException{
 		if (smartPaymentsSoap == null)
 			_initSmartPaymentsSoapProxy();
-		return smartPaymentsSoap.processLoyaltyCard(userName, password, transType, cardNum, expDate, magData, amount, invNum, PNRef, extData);
+		return _requireSmartPaymentsSoap().processLoyaltyCard(userName, password, transType, cardNum, expDate, magData, amount, invNum, PNRef, extData);
 	}
 
 	@Override
 	public com.CylaLor.SmartPayments.Response processGiftCard(String userName, String password, String transType, String cardNum, String expDate, String magData, String amount, String invNum, String PNRef, String extData) throws java.rmi.RemoteException{
 		if (smartPaymentsSoap == null)
 			_initSmartPaymentsSoapProxy();
-		return smartPaymentsSoap.processGiftCard(userName, password, transType, cardNum, expDate, magData, amount, invNum, PNRef, extData);
+		return _requireSmartPaymentsSoap().processGiftCard(userName, password, transType, cardNum, expDate, magData, amount, invNum, PNRef, extData);
 	}
 
 	@Override
 	public com.CylaLor.SmartPayments.Response processCheck(String userName, String password, String transType, String checkNum, String transitNum, String accountNum, String amount, String MICR, String nameOnCheck, String DL, String SS, String DOB, String stateCode, String checkType, String extData) throws java.rmi.RemoteException{
 		if (smartPaymentsSoap == null)
 			_initSmartPaymentsSoapProxy();
-		return smartPaymentsSoap.processCheck(userName, password, transType, checkNum, transitNum, accountNum, amount, MICR, nameOnCheck, DL, SS, DOB, stateCode, checkType, extData);
+		return _requireSmartPaymentsSoap().processCheck(userName, password, transType, checkNum, transitNum, accountNum, amount, MICR, nameOnCheck, DL, SS, DOB, stateCode, checkType, extData);
 	}
 
 	@Override
 	public com.CylaLor.SmartPayments.Response getInfo(String userName, String password, String transType, String extData) throws java.rmi.RemoteException{
 		if (smartPaymentsSoap == null)
 			_initSmartPaymentsSoapProxy();
-		return smartPaymentsSoap.getInfo(userName, password, transType, extData);
+		return _requireSmartPaymentsSoap().getInfo(userName, password, transType, extData);
 	}
 
 	@Override
 	public com.CylaLor.SmartPayments.Response processSignature(String userName, String password, String signatureType, String signatureData, String PNRef, String result, String authCode, String extData) throws java.rmi.RemoteException{
 		if (smartPaymentsSoap == null)
 			_initSmartPaymentsSoapProxy();
-		return smartPaymentsSoap.processSignature(userName, password, signatureType, signatureData, PNRef, result, authCode, extData);
+		return _requireSmartPaymentsSoap().processSignature(userName, password, signatureType, signatureData, PNRef, result, authCode, extData);
 	}
 }
