@@ -52,6 +52,9 @@ public class RS232CManager implements RS232CInterface {
 			serialPort = (SerialPort) portId.open("POS PinPad", 2000);
 			serialPort.setSerialPortParams(1200, SerialPort.DATABITS_7, SerialPort.STOPBITS_1, SerialPort.PARITY_EVEN);
 		} catch (Exception e) {
+			if (serialPort != null) {
+				serialPort.close();
+			}
 			serialPort = null;
 			throw new RS232CInterfaceException(e);
 		}
