@@ -519,6 +519,13 @@ public class ImportExport {
 				if (flag == false) {
 					// a table failed: drop the dumps written so far and stop
 					deleteDataFiles(vGroupName, strFilePath);
+					try{
+						if (_con != null){
+							_con.close();
+						}
+					}catch(SQLException excp){
+						Constants.logger.error("error in closing sql connection ",excp);
+					}
 					return flag;
 				}
 			}
@@ -536,6 +543,8 @@ public class ImportExport {
 				if(bEncypt==false)
 				{
 					flag=false;
+					if(strExportDataZipFile.contains("\""))
+						strExportDataZipFile = strExportDataZipFile.replaceAll("\"","");
 					File f = new File(strExportDataZipFile);
 					if (f.exists())
 						f.delete();
@@ -549,6 +558,7 @@ public class ImportExport {
 						f.delete();
 				}
 			} catch (Exception e) {
+				flag = false;
 				Constants.logger.info("Exception in utility" + e);
 			} finally {
 				// The connection is closed after every export, so initParams is needed before this
@@ -596,6 +606,14 @@ public class ImportExport {
 				if (flag == false) {
 					// a table failed: drop the dumps written so far and stop
 					deleteDataFiles(vGroupName, strFilePath);
+					try{
+						if (_con != null){
+							_con.close();
+						}
+					}catch(SQLException excp){
+						Constants.logger.error("error in closing sql connection ",excp);
+					}
+					ProgressDisplay.endInstance();
 					return flag;
 				}
 			}
@@ -613,6 +631,8 @@ public class ImportExport {
 				{
 					ProgressDisplay.updateBar(90,"Failed to encrypt the Backup Zip file");
 					flag=false;
+					if(strExportDataZipFile.contains("\""))
+						strExportDataZipFile = strExportDataZipFile.replaceAll("\"","");
 					File f = new File(strExportDataZipFile);
 					if (f.exists())
 						f.delete();
@@ -628,6 +648,7 @@ public class ImportExport {
 					ProgressDisplay.updateBar(90,"Zip file is encrypted successfully");
 				}
 			} catch (Exception e) {
+				flag = false;
 				Constants.logger.info("Exception in utility" + e);
 			} finally {
 				try{
@@ -879,7 +900,12 @@ public class ImportExport {
 			{					
 				try {
 					Properties fileProp = new Properties();
-					fileProp.load(new FileInputStream(file));
+					FileInputStream headerIn = new FileInputStream(file);
+					try {
+						fileProp.load(headerIn);
+					} finally {
+						headerIn.close();
+					}
 					// The header's RegisterID must equal the register given to setSetupData, so a
 					// backup restores only onto the register it came from.
 					if (!fileProp.getProperty("RegisterID").equals(registerId)) {
@@ -1305,8 +1331,7 @@ public class ImportExport {
 				// where the backup put it (its putFile of the file name)
 				String dropbox_filePath="/"+fileName;
 				
-				try {
-					OutputStream outputStream = new FileOutputStream(curDir+remote_filename1);
+				try (OutputStream outputStream = new FileOutputStream(curDir+remote_filename1)) {
 					dbxClient.files().download(dropbox_filePath).download(outputStream);
 					Constants.logger.debug("RestoreAction :: DropBox Restore :: file downloaded :: "+dropbox_filePath);
 										
@@ -1447,7 +1472,12 @@ public class ImportExport {
 			{					
 				try {
 					Properties fileProp = new Properties();
-					fileProp.load(new FileInputStream(file));
+					FileInputStream headerIn = new FileInputStream(file);
+					try {
+						fileProp.load(headerIn);
+					} finally {
+						headerIn.close();
+					}
 					// The header's RegisterID must equal the register given to setSetupData, so a
 					// backup restores only onto the register it came from. A missing header fails
 					// without setting an error message.
@@ -1791,6 +1821,7 @@ public class ImportExport {
 			lCommand.add("-h" + pDBIp);
 			lCommand.add("-u" + pUName);
 			if (pPwd.length() == 0) {
+				lCommand.add(database);
 				lCommand.add(lTable);
 			} else {
 				lCommand.add("-p" + pPwd);
