@@ -5,6 +5,7 @@ import com.obvenia.utilities.Constants;
 import com.obvenia.utilities.Miscellaneous;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.StringReader;
@@ -290,14 +291,24 @@ public class AuthorizeDotNet {
 		connection.setRequestMethod("POST");
 		connection.setDoOutput(true);
 		connection.setRequestProperty("Content-Type", contentType);
-		OutputStream out = connection.getOutputStream();
+		BufferedReader reader;
 		try {
-			out.write(body.getBytes("UTF-8"));
-		} finally {
-			out.close();
+			OutputStream out = connection.getOutputStream();
+			try {
+				out.write(body.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
+			reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+		} catch (Exception e) {
+			InputStream error = connection.getErrorStream();
+			if (error != null) {
+				error.close();
+			}
+			connection.disconnect();
+			throw e;
 		}
 		StringBuilder answer = new StringBuilder();
-		BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
 		try {
 			String line;
 			while ((line = reader.readLine()) != null) {
