@@ -57,10 +57,10 @@ public class Store {
     private boolean enableEdge;
     private boolean enablePoslink;
     /**
-     * Unlike every other flag here this field is static, so one value is shared by all Store
-     * instances in the JVM. Setting it on any Store changes what every other Store reports.
+     * Like every other flag here this field belongs to each Store instance. Setting it on one
+     * Store does not change what any other Store reports.
      */
-    private static boolean enableGiftReceipt;
+    private boolean enableGiftReceipt;
     private boolean goGreen;
     private int rounding;
     private boolean taxExmptSales;
@@ -496,8 +496,7 @@ public class Store {
     }
 
     /**
-     * Although written through "this", this assigns the static field, so the change is seen by
-     * every Store instance, including ones already loaded from a handler.
+     * Assigns this instance's field only, so other Store instances keep their own value.
      */
     public void setEnableGiftReceipt(boolean enableGiftReceipt) {
         this.enableGiftReceipt = enableGiftReceipt;
@@ -516,8 +515,7 @@ public class Store {
     }
 
     /**
-     * Returns the shared static value, which may have been set through a different Store instance
-     * than this one.
+     * Returns the value held by this Store instance.
      */
     public boolean isEnableGiftReceipt() {
         return enableGiftReceipt;
