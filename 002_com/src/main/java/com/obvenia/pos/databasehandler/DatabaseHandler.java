@@ -125,11 +125,12 @@ public class DatabaseHandler {
    */
   public boolean createDatabase(String databaseName , String userName  , String password) {
       boolean result = true;
+      Connection con = null;
       try {
     	  databaseName = MERCHANT_DS_PREFIX + databaseName;
   		  Constants.logger.info("create database, databaseName:" + databaseName);
           Class.forName(DRIVER);
-          Connection con = DriverManager.getConnection(URL,USERNAME,PASSWORD);
+          con = DriverManager.getConnection(URL,USERNAME,PASSWORD);
           Constants.logger.info("URL: " + URL);
           Constants.logger.info("Connection: " + con);
           Statement stmt = null;         
@@ -154,6 +155,8 @@ public class DatabaseHandler {
       } catch (Exception e) {
     	  result = false;
     	  Constants.logger.error("Exception:",e);
+      } finally {
+    	  closeQuietly(con);
       }
       return result;
   } 
@@ -194,6 +197,16 @@ public class DatabaseHandler {
    */
   private static String quoteIdentifier(String name) {
       return "`" + name.replace("`", "``") + "`";
+  }
+
+  private static void closeQuietly(Connection con) {
+      if (con != null) {
+          try {
+              con.close();
+          } catch (SQLException e) {
+              Constants.logger.error("SQLException:", e);
+          }
+      }
   }
 	/**
 	 * this method will return DBConfiguration Object
@@ -256,6 +269,9 @@ public class DatabaseHandler {
 			
 			Constants.logger.error(e.getMessage(), e);
 		}
+		finally {
+			closeQuietly(con);
+		}
 		Constants.logger.debug("Exiting getLoyaltyDetails()");
 		return loyaltySize;
 		
@@ -295,6 +311,9 @@ public class DatabaseHandler {
 		catch (Exception e) {
 			Constants.logger.error(e.getMessage(), e);
 		}
+		finally {
+			closeQuietly(con);
+		}
 		Constants.logger.debug("Exiting getLoyaltyDetails()");		
 		return lDataList;
 	}
@@ -323,6 +342,8 @@ public class DatabaseHandler {
             }
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            closeQuietly(con);
         }
         return  disableEmailReceipts;
     }
@@ -346,6 +367,8 @@ public class DatabaseHandler {
             }
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            closeQuietly(con);
         }
         return  storeCreditsAuthorizationenabled;
     }
@@ -414,6 +437,8 @@ public class DatabaseHandler {
             }
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            closeQuietly(con);
         }
         return  config;
 	}
