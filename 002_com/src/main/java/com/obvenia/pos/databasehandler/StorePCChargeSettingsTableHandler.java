@@ -82,10 +82,13 @@ public class StorePCChargeSettingsTableHandler extends TableHandler {
     }
 
     /**
-     * Replaces this store's settings with the values of the given store object.
+     * Replaces this store's settings with the values of the given store object; the store credit flag keeps its stored value.
      */
     public boolean update(Store objStore) {
         try {
+            ArrayList previous = executeQueryAsPreparedStatement("select StoreCredit from storepcchargesettings where StoreID = ?",
+                    Arrays.asList(storeId()));
+            String storeCredit = previous == null ? null : ((String[]) previous.get(0))[0];
             Connection connection = getConnection();
             PreparedStatement delete = connection.prepareStatement("delete from storepcchargesettings where StoreID = ?");
             delete.setString(1, storeId());
@@ -93,7 +96,8 @@ public class StorePCChargeSettingsTableHandler extends TableHandler {
 
             connection = getConnection();
             PreparedStatement insert = connection.prepareStatement("insert into storepcchargesettings (StoreID, " + COLUMNS
-                    + ") values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+                    + (storeCredit == null ? "" : ", StoreCredit") + ") values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?"
+                    + (storeCredit == null ? "" : ",?") + ")");
             insert.setString(1, storeId());
             insert.setString(2, objStore.getPcChargePath());
             insert.setString(3, objStore.getProcesCardCompany());
@@ -105,6 +109,9 @@ public class StorePCChargeSettingsTableHandler extends TableHandler {
                     objStore.isGiftCard(), objStore.isCheck(), objStore.isDwolla(), objStore.isCpmcard() };
             for (int i = 0; i < flags.length; i++) {
                 insert.setString(7 + i, flags[i] ? "1" : "0");
+            }
+            if (storeCredit != null) {
+                insert.setString(18, storeCredit);
             }
             return executeUpdatePreparedStatement(insert) > 0;
         } catch (Exception e) {
