@@ -396,7 +396,7 @@ public class TransactionsSettingsTableHandler
   }
   
   public String getPrintMerchantCopy() {
-    String printMerchantCopy = "1";
+    String printMerchantCopy = "true";
     StringBuffer sql = new StringBuffer("SELECT configuration_value FROM pos_configuration WHERE configuration_name='PrintMerchantCopy'");
     ArrayList configList = getData(sql.toString());
     if (configList != null)
