@@ -70,9 +70,9 @@ public class PaymentService
                 JOptionPane.QUESTION_MESSAGE, 
                 null, 
                 null, 
-                payment.getAmount().toString());
+                amount);
 		
-		if(!StringUtils.isEmpty(amount))
+		if(!StringUtils.isEmpty(amount) && isValidAmount(amount))
 		{
 			 payment.setResponseAmount(new BigDecimal(amount));
 			 payment.setStatus(Payment.PaymentStatus.SUCCESS);
@@ -105,7 +105,7 @@ public class PaymentService
                 JOptionPane.QUESTION_MESSAGE, 
                 null, 
                 null, 
-                payment.getAmount().toString());
+                amount);
 		
 		// A null amount, from a cancelled prompt, ends as CANCELLED; non-numeric text ends as FAIL
 		// with "Invalid Amount".
@@ -182,10 +182,10 @@ public class PaymentService
                 JOptionPane.QUESTION_MESSAGE, 
                 null, 
                 null, 
-                payment.getAmount().toString());
+                amount);
 			// A cancelled or empty prompt returns null and leaves payment untouched. Otherwise the
 			// entered amount replaces the payment amount before it is sent.
-			if(StringUtils.isEmpty(amount))
+			if(StringUtils.isEmpty(amount) || !isValidAmount(amount))
 				return null;
 			payment.setAmount(new BigDecimal(amount));
 		}
@@ -248,8 +248,8 @@ public class PaymentService
                 JOptionPane.QUESTION_MESSAGE, 
                 null, 
                 null, 
-                payment.getAmount().toString());
-			if(StringUtils.isEmpty(amount))
+                amount);
+			if(StringUtils.isEmpty(amount) || !isValidAmount(amount))
 				return null;
 			payment.setAmount(new BigDecimal(amount));
 		}
@@ -310,8 +310,8 @@ public class PaymentService
                 JOptionPane.QUESTION_MESSAGE, 
                 null, 
                 null, 
-                payment.getAmount().toString());
-			if(StringUtils.isEmpty(amount))
+                amount);
+			if(StringUtils.isEmpty(amount) || !isValidAmount(amount))
 				return null;
 			payment.setAmount(new BigDecimal(amount));
 		}
@@ -396,8 +396,8 @@ public class PaymentService
 							// it is taken from the stored URL before stripping.
 							if(storeObj.isEnablePoslink())
 							{
-								paymentProcessor.setURL(ip);
-								paymentProcessor.setIpAddress(ip.split(":")[0]); 
+								paymentProcessor.setURL(ip.replace("https://", ""));
+								paymentProcessor.setIpAddress(ip.replace("https://", "").split(":")[0]); 
 								paymentProcessor.setPaymentPorcessorProvider(PaymentPorcessorProvider.PAX_POSLINK);
 								if(urlData[1] != null && urlData[1].trim().length() > 0)
 								{
@@ -542,7 +542,7 @@ public class PaymentService
 				// to make it one parseable document for PosLinkExtData.
 				xmlStringBuilder.append("<?xml version=\"1.0\" ?> <ExtData>"+paymentResponse.ExtData+"</ExtData>");
 				ByteArrayInputStream inputStream = new ByteArrayInputStream(xmlStringBuilder.toString().getBytes("UTF-8"));
-				Reader reader = new InputStreamReader(inputStream);
+				Reader reader = new InputStreamReader(inputStream, "UTF-8");
 				XMLInputFactory xmlInputFactory = XMLInputFactory.newInstance();
 				// the terminal's ExtData never needs a DTD or external entities
 				xmlInputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
@@ -630,10 +630,21 @@ public class PaymentService
 		payment.setPaymentResponse("Unable to complete the payment");
 		return payment;			
 	}
+	private boolean isValidAmount(String amount)
+	{
+		try {
+			new BigDecimal(amount);
+			return true;
+		} catch(NumberFormatException e) {
+			return false;
+		}
+	}
 	String getEntryMode(String entryMode)
 	{
 		String modeText = "MANUAL";
-		// Codes outside 0 to 5 map to "MANUAL".
+		// Codes outside 0 to 5 map to "MANUAL"; a missing code gives null.
+		if(entryMode == null)
+			return null;
 		switch(entryMode)
 		{
 		case "0":
@@ -668,7 +679,7 @@ public class PaymentService
 	public PAXBatchCloseResponse doBatchClose(PaymentProcessor paymentProcessor)
 	{
 		// Batch close runs only for PAX_POSLINK. Any other provider, or no processor, yields null.
-		if(paymentProcessor != null && paymentProcessor.getPaymentPorcessorProvider().equals(PaymentPorcessorProvider.PAX_POSLINK))
+		if(paymentProcessor != null && PaymentPorcessorProvider.PAX_POSLINK.equals(paymentProcessor.getPaymentPorcessorProvider()))
 		{
 			BatchRequest batchRequest = new BatchRequest();
 			batchRequest.TransType = batchRequest.ParseTransType("BATCHCLOSE");
@@ -684,13 +695,14 @@ public class PaymentService
 		{
 			PAXBatchCloseResponse response = new PAXBatchCloseResponse();
 			// Batch amounts are summed as received, with no cents scaling, so credit "1000", debit
-			// "250" and EBT "0" give a net of "1250". Counts must parse as int.
-			BigDecimal ccAmount = new BigDecimal(batchPoslinkResponse.CreditAmount);
-			BigDecimal ddAmount =	new BigDecimal(batchPoslinkResponse.DebitAmount);
-			BigDecimal ebtAmount = new BigDecimal(batchPoslinkResponse.EBTAmount);
-			int ccCount = Integer.parseInt(batchPoslinkResponse.CreditCount);
-			int ddCount = Integer.parseInt(batchPoslinkResponse.DebitCount);
-			int ebtCount = Integer.parseInt(batchPoslinkResponse.EBTCount); 
+			// "250" and EBT "0" give a net of "1250". Blank fields count as zero; other counts must
+			// parse as int.
+			BigDecimal ccAmount = StringUtils.isEmpty(batchPoslinkResponse.CreditAmount) ? BigDecimal.ZERO : new BigDecimal(batchPoslinkResponse.CreditAmount);
+			BigDecimal ddAmount =	StringUtils.isEmpty(batchPoslinkResponse.DebitAmount) ? BigDecimal.ZERO : new BigDecimal(batchPoslinkResponse.DebitAmount);
+			BigDecimal ebtAmount = StringUtils.isEmpty(batchPoslinkResponse.EBTAmount) ? BigDecimal.ZERO : new BigDecimal(batchPoslinkResponse.EBTAmount);
+			int ccCount = StringUtils.isEmpty(batchPoslinkResponse.CreditCount) ? 0 : Integer.parseInt(batchPoslinkResponse.CreditCount);
+			int ddCount = StringUtils.isEmpty(batchPoslinkResponse.DebitCount) ? 0 : Integer.parseInt(batchPoslinkResponse.DebitCount);
+			int ebtCount = StringUtils.isEmpty(batchPoslinkResponse.EBTCount) ? 0 : Integer.parseInt(batchPoslinkResponse.EBTCount); 
 			response.settlementDate = batchPoslinkResponse.Timestamp;
 			response.batchNumber = batchPoslinkResponse.BatchNum;
 			response.creditAmount = batchPoslinkResponse.CreditAmount;

@@ -554,6 +554,10 @@ public class JFrameInStorePayment extends JFrameParent {
         } else {
             return false;
         }
+        if (payment == null) {
+            operationStatus = OperationStatus.FAILED;
+            return false;
+        }
 
         if (payment.getStatus().equals(Payment.PaymentStatus.SUCCESS)) {
             currentPayments.add(payment);
