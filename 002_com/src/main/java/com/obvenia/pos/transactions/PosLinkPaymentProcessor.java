@@ -56,20 +56,21 @@ public class PosLinkPaymentProcessor {
 	
 	/**
 	 * ProcessTrans runs on its own thread, but join makes the caller wait until it ends. Returns
-	 * posLink.PaymentResponse. Returns null when the request is null, fails validation, or an
-	 * exception occurs.
+	 * posLink.PaymentResponse. Returns null when the request is null, fails validation, the
+	 * terminal call does not end OK, or an exception occurs.
 	 */
 	public PaymentResponse processPayment(PaymentRequest paymentRequest) {
 		try {
 			PaymentResponse response = new PaymentResponse();
 			if(paymentRequest != null && validatePaymentRequest(paymentRequest)) {
 				posLink.PaymentRequest = paymentRequest;
+				processTransResult = null;
 				Thread processThread = new Thread(new Runnable() {
 					public ProcessTransResult processTransResult = null;
 					@Override
 					public void run() {
 						try {
-							processTransResult = posLink.ProcessTrans();
+							PosLinkPaymentProcessor.this.processTransResult = posLink.ProcessTrans();
 							
 						}catch(Exception e) {
 							System.err.println("Error occurred during job processing :-" + e.getMessage());
@@ -78,6 +79,8 @@ public class PosLinkPaymentProcessor {
 				});
 				processThread.start();
 				processThread.join();
+				if(processTransResult == null || processTransResult.Code != ProcessTransResult.ProcessTransResultCode.OK)
+					return null;
 				return posLink.PaymentResponse;
 			}else {
 				return null;
@@ -92,12 +95,13 @@ public class PosLinkPaymentProcessor {
 		try {
 			if(batchRequest != null) {
 				posLink.BatchRequest = batchRequest;
+				processTransResult = null;
 				Thread processThread = new Thread(new Runnable() {
 					public ProcessTransResult processTransResult = null;
 					@Override
 					public void run() {
 						try {
-							processTransResult = posLink.ProcessTrans();
+							PosLinkPaymentProcessor.this.processTransResult = posLink.ProcessTrans();
 						}catch(Exception e) {
 							System.err.println("Error occurred during job processing :-" + e.getMessage());
 						}
@@ -105,6 +109,8 @@ public class PosLinkPaymentProcessor {
 				});
 				processThread.start();
 				processThread.join();
+				if(processTransResult == null || processTransResult.Code != ProcessTransResult.ProcessTransResultCode.OK)
+					return null;
 				return posLink.BatchResponse;
 			}else {
 				return null;

@@ -64,7 +64,8 @@ public class PosLinkPaymentProcessor {
 	}
 
 	/**
-	 * Returns null for a null request, a failed validation, or any exception. Otherwise it returns
+	 * Returns null for a null request, a failed validation, a terminal call that does not end OK, or
+	 * any exception. Otherwise it returns
 	 * whatever the shared posLink holds as PaymentResponse afterwards.
 	 */
 	public PaymentResponse processPayment( PaymentRequest paymentRequest)
@@ -80,6 +81,7 @@ public class PosLinkPaymentProcessor {
 				return null;
 			}
 			posLink.PaymentRequest = paymentRequest;
+			processTransResult = null;
 			Thread thread = new Thread(new Runnable()
 			{
 				public ProcessTransResult processTransResult  = null;
@@ -87,7 +89,7 @@ public class PosLinkPaymentProcessor {
 				{
 					try 
 					{
-						processTransResult = posLink.ProcessTrans();
+						PosLinkPaymentProcessor.this.processTransResult = posLink.ProcessTrans();
 						
 					} 
 					catch (Exception e) 
@@ -101,6 +103,8 @@ public class PosLinkPaymentProcessor {
 			thread.start();
 			thread.join(); 
 			
+			if (processTransResult == null || processTransResult.Code != ProcessTransResult.ProcessTransResultCode.OK)
+				return null;
 			return posLink.PaymentResponse; 
 		}
 		catch(Exception e)
@@ -122,6 +126,7 @@ public BatchResponse processBatchRequest( BatchRequest batchRequest)
 			return null;
 		}
 		posLink.BatchRequest = batchRequest; 
+		processTransResult = null;
 		Thread thread = new Thread(new Runnable()
 		{
 			public ProcessTransResult processTransResult  = null;
@@ -129,7 +134,7 @@ public BatchResponse processBatchRequest( BatchRequest batchRequest)
 			{
 				try 
 				{
-					processTransResult = posLink.ProcessTrans();
+					PosLinkPaymentProcessor.this.processTransResult = posLink.ProcessTrans();
 					
 				} 
 				catch (Exception e) 
@@ -141,6 +146,8 @@ public BatchResponse processBatchRequest( BatchRequest batchRequest)
 		thread.start();
 		thread.join(); 
 		
+		if (processTransResult == null || processTransResult.Code != ProcessTransResult.ProcessTransResultCode.OK)
+			return null;
 		return posLink.BatchResponse; 
 	}
 	catch(Exception e)
