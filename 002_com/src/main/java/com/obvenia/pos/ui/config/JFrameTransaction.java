@@ -1412,7 +1412,7 @@ public class JFrameTransaction extends JFrameParent  {
 				}
 			}
 			boolean enableDigitalReceipt = jCheckBoxEnableDigitalReceipt.isSelected();
-			String oauthToken = RCPlatform.getAuthToken(Long.getLong(UserManagement.getInstance().getCurrentUserID()), true);
+			String oauthToken = RCPlatform.getAuthToken(Long.valueOf(UserManagement.getInstance().getCurrentUserID()), true);
 			// Digital receipts need a platform token for the current user. Without one the box is
 			// unchecked and the save stops before anything is set on storeObj.
 			if(enableDigitalReceipt && StringUtils.isEmpty(oauthToken)){
@@ -1477,9 +1477,8 @@ public class JFrameTransaction extends JFrameParent  {
 				}
 	        // An empty high amount is stored as 0, matching formLoad, which shows 0 as empty. A
 	        // non-numeric entry throws NumberFormatException that no inner catch handles. It
-	        // reaches the outer catch, which logs it and shows the default quantity message. By
-	        // then setDefaultQty and setRounding have already changed storeObj in memory, but
-	        // saveTransactionSetting is not reached.
+	        // reaches the outer NumberFormatException catch, which reloads storeObj from the store
+	        // and shows the amounts message. saveTransactionSetting is not reached.
 	        if(strHighAmt.trim().length()==0 || strHighAmt==null){				
 				storeObj.setHighAmount(highAmt);		
 			}
@@ -1610,6 +1609,10 @@ public class JFrameTransaction extends JFrameParent  {
 			_logger.debug("Data saved Successfully ");	
 			 JOptionPane.showMessageDialog(this, "Data saved Successfully ");
 			 formLoad();
+			}catch (NumberFormatException e) {
+				_logger.error(" Exception in TransactionSettingForm ", e);
+				storeObj.getTransactionSettings();
+				JOptionPane.showMessageDialog(this, "Please enter the high and low amounts as numbers only", "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
 			}catch (Exception e) {
 				_logger.error(" Exception in TransactionSettingForm ", e);
 				JOptionPane.showMessageDialog(this, "Please enter the default quantity as a positive number only");
@@ -1709,9 +1712,11 @@ public class JFrameTransaction extends JFrameParent  {
 		      }
 			}else{
 				if (FrameClickCount != 1) {
+					if (preventReSubmit()) {
 					JFrameParent jFrameFunctionKeys = new JFrameFunctionKeys(parent,graphicsDevice);
 					jFrameFunctionKeys.setVisible(true);
 					dispose();
+					}
 		       }
 		  }	
 		}else{
@@ -1779,9 +1784,11 @@ public class JFrameTransaction extends JFrameParent  {
 		     }
 		  }else{
 		  	if (FrameClickCount != 1) {
+				if (preventReSubmit()) {
 				JFrame jFrameReciept = new JFrameReciept(parent,graphicsDevice);
 				jFrameReciept.setVisible(true);
 				dispose();
+				}
 		      }
 		  }
 		}else{
