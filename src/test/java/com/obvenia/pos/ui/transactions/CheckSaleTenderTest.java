@@ -126,4 +126,18 @@ public class CheckSaleTenderTest extends SaleTestSupport {
 		org.junit.Assert.assertTrue("no message \"" + text + "\" in " + dialogs,
 				waitFor(() -> dialogs.stream().anyMatch(d -> d.contains(text)), 3000));
 	}
+
+	@Test
+	public void checkApprovedAtTheGatewayIsRecordedAsApproved() throws Exception {
+		exec("delete from authorizedotnettransactions");
+		gateway("AUTH.NET", "AUTH.NET", GATEWAY, null);
+		try {
+			JFrameCheckSale check = verifiedCheck("021000021", "123456789", "1004");
+			press(check, "jButtonProcess");
+			assertSaved(check);
+			assertEquals("1", value("select Result from authorizedotnettransactions where cardtype = 'Check'"));
+		} finally {
+			forgetGateway();
+		}
+	}
 }

@@ -923,11 +923,8 @@ public class JFrameCheckSale extends JFrameParent {
                 preventVerification = data[3];
             }
         }
-        if (preventVerification.equals("1") || preventVerification == "1") {
-            // flagPreventVerif is static and is never set back to false in this class, so once set
-            // it holds for later check screens too.
-            flagPreventVerif = true;
-        }
+        // flagPreventVerif is static, so it is set from the current setting on every read.
+        flagPreventVerif = preventVerification.equals("1") || preventVerification == "1";
     }
 
      /**
@@ -947,9 +944,7 @@ public class JFrameCheckSale extends JFrameParent {
                 preventVerification = data[1];
             }
         }
-        if (preventVerification.equals("1") || preventVerification == "1") {
-            flagPreventVerif = true;
-        }
+        flagPreventVerif = preventVerification.equals("1") || preventVerification == "1";
     }
 
      /**
@@ -1022,6 +1017,7 @@ public class JFrameCheckSale extends JFrameParent {
 
         String User, fileContent, AmountValue = "";
         String lCardNum = "";
+        boolean processFailed = false;
             checkProcess:
             try {				
                 // The field checks run only when verification is not prevented. With prevention
@@ -1128,9 +1124,17 @@ public class JFrameCheckSale extends JFrameParent {
                                     this.setVisible(false);
                                     jFrameCreditCardSale.setVisible(true);
                                 } catch (Exception e) {
-                                    // Returning here skips the split flag and coupon reset after
-                                    // the try block. The failed screen is not shown and this frame
-                                    // is already hidden.
+                                    // Returning here skips the coupon reset after the try block.
+                                    // The failed screen is not shown, so this frame is shown again
+                                    // and the split flags are cleared.
+                                    Constants.logger.error("Exception in CheckSale process : ", e);
+                                    JOptionPane.showMessageDialog(this, ConstantMessages.POS_CARD_PROCESS_ERROR_MESSAGE);
+                                    this.setVisible(true);
+                                    if (previous != null && previous.getClass().equals(JFrameMultiSplitTender.class)) {
+                                        previous.checksubmitFlag = false;
+                                        previous.giftsubmitFlag = false;
+                                        previous.creditsubmitFlag = false;
+                                    }
                                     return;
                                 }
                             } else if (next != null && next.equalsIgnoreCase("Debit")) {
@@ -1289,7 +1293,7 @@ public class JFrameCheckSale extends JFrameParent {
                             // PCCharge gets a fixed four seconds to read the .INX file and write
                             // the .OUX reply. Nothing polls for it, so if the reply file is not
                             // there yet, opening it below throws FileNotFoundException, which the
-                            // outer catch only logs.
+                            // outer catch logs and reports.
                             Thread.currentThread().sleep(4000); // 4 seconds sleep
                             int n = 0;
                             fileContent = "";
@@ -1432,7 +1436,10 @@ public class JFrameCheckSale extends JFrameParent {
                         // Only a RESULT of PROCESSED or CAPTURED counts as success. Any other
                         // value, including an empty one, takes the error path and ends processing.
                         if (outRec.RESULT.toString().equals("PROCESSED") || outRec.RESULT.toString().equals("CAPTURED")) {
-
+                            // An approved HTTP gateway reply is stored as a successful result.
+                            if (ActivePaymentGateway.equals("AUTH.NET") || ActivePaymentGateway.equals("ZIVO") || ActivePaymentGateway.equals("Norse")) {
+                                result = true;
+                            }
                         } else {
                             // Show the error message in Error Dialog Box.
                             if (verifyOnly) {
@@ -1521,7 +1528,7 @@ public class JFrameCheckSale extends JFrameParent {
                                 lSplitTenderDetails.setIssuer("Check");
                                 lSplitTenderDetails.setAmount(amount);
                                 // result is the flag from setOut on the PCCharge path. On the HTTP
-                                // path it stays false, even when the reply was approved.
+                                // path it is true once the reply was approved.
                                 lSplitTenderDetails.setResult(result);
                                 lSplitTenderDetails.setSequenceNumber(sequenceNumber.toString());
                                 lSplitTenderDetails.setTransHashKey(transKey.toString());
@@ -1589,7 +1596,11 @@ public class JFrameCheckSale extends JFrameParent {
                 
             } catch (Exception e) {
                   Constants.logger.error("Exception in CheckSale process : ",e);
-    
+                  processFailed = true;
+                  // The field checks have already shown their own message.
+                  if (!"Incomplete Information".equals(e.getMessage()) && !"PCCharge Settings not done".equals(e.getMessage())) {
+                      JOptionPane.showMessageDialog(this, ConstantMessages.POS_CARD_PROCESS_ERROR_MESSAGE);
+                  }
             }
             // This runs after every outcome of the try: success, a validation exception, or a
             // gateway error. The only exception is the returns in the next-screen hand-offs, which
@@ -1599,10 +1610,14 @@ public class JFrameCheckSale extends JFrameParent {
     			previous.giftsubmitFlag = false;
     			previous.creditsubmitFlag = false;
          	}
+            // The coupon is kept when the try ended in an exception, since the check screen stays
+            // open for correction.
+            if (!processFailed) {
 					JFrameExchangeSale.isCouponVoid = true;
 					JFrameExchangeSale.isCouponApplied = false;
                     ((JFrameExchangeSale) parent).jComboCouponDiscountID.setVisible(false);
                 ((JFrameExchangeSale) parent).calculateManualEnterCoupon("0.00");
+            }
         
     }  
 
@@ -1985,8 +2000,9 @@ public class JFrameCheckSale extends JFrameParent {
                                 }
                             }
                         }
-                       // A Check gateway record is written here for every paymode value. Its
-                       // result decides whether the sale is kept.
+                       // A Check gateway record is written here for every paymode value except "4",
+                       // whose branch above already wrote it. Its result decides whether the sale is kept.
+                       if (!jTextPaymode.getText().equals("4")) {
                        if (ActivePaymentGateway.equals("AUTH.NET") || ActivePaymentGateway.equals("ZIVO")) {
                            if (TempAmountValue != null && TempAmountValue.length() > 0) {
 
@@ -2001,6 +2017,7 @@ public class JFrameCheckSale extends JFrameParent {
                                blnResult = pcchargeObj.inserIntoDatabase(TROUTD.toString(), "Check", lSaleType, 0f, result, AuthCode.toString(), REFERENCE.toString(), sequenceNumber.toString(), transactionNumber);
                         }
                     }
+                       }
 
                         if (blnResult) {
                             if (typeOfSale != -1) {
