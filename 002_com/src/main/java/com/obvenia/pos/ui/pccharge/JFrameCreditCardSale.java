@@ -1176,6 +1176,7 @@ public class JFrameCreditCardSale extends com.obvenia.utilities.JFrameParent {
         jTextFieldZipCode.setText("");
         jTextFieldStreet.setText("");
         jTextFieldCVV.setText("");
+        lTempCard = null;
 
         jTextFieldCreditCardNumber.requestFocus();
     }
@@ -1883,6 +1884,7 @@ public class JFrameCreditCardSale extends com.obvenia.utilities.JFrameParent {
             JOptionPane.showMessageDialog(JFrameParent.currentFrame, message, "Error", JOptionPane.ERROR_MESSAGE);
         }
         clearScreenData();
+        jButtonProcess.setEnabled(true);
         // closeThread runs before startThread, so the old worker is stopped before a new one
         // begins.
         closeThread();
@@ -3705,6 +3707,7 @@ public class JFrameCreditCardSale extends com.obvenia.utilities.JFrameParent {
         lPaymentGatewayLog.setTimeRequestSend(Miscellaneous.getDateTimeForLOG());
 
             Socket lSocket = new Socket("localhost", 31419);
+            try {
             PrintStream lPrintStream = new PrintStream(lSocket.getOutputStream());
             DataInputStream lDataInputStream = new DataInputStream(lSocket.getInputStream());
 
@@ -3723,6 +3726,9 @@ public class JFrameCreditCardSale extends com.obvenia.utilities.JFrameParent {
                 
                 lPaymentGatewayLog.setRawResponse(ConfigurationFactory.getInstance().decryptText(fileContent));
                 lPaymentGatewayLog.setTimeResponseReceived(Miscellaneous.getDateTimeForLOG());
+            } finally {
+                lSocket.close();
+            }
 
           }catch(Exception e){
               clearOnError("Exception:: "+e.getMessage());
@@ -4053,9 +4059,11 @@ public class JFrameCreditCardSale extends com.obvenia.utilities.JFrameParent {
         }catch(java.lang.NumberFormatException ex){
             _logger.error("SaveTransaction"+ ex.getMessage());
             ex.printStackTrace();
+            clearOnError(ConstantMessages.POS_DATA_NOT_SAVED_MESSAGE);
         }catch(Exception ex){
             ex.printStackTrace();
             _logger.error("SaveTransaction"+ ex.getMessage());
+            clearOnError(ConstantMessages.POS_DATA_NOT_SAVED_MESSAGE);
         }
     }
     
@@ -4369,10 +4377,10 @@ public class JFrameCreditCardSale extends com.obvenia.utilities.JFrameParent {
         cCardProcess = new CreditCard();
         String[] strCreditCardInfo = new String[10];
         try{
-            // A failure here is ignored, and lTempCard keeps its previous value.
+            // A failure here is ignored, and lTempCard is left null.
             lTempCard= new DebitCard(strTmp);
         }catch(Exception ex){
-
+            lTempCard = null;
         }
         Vector vv = cCardProcess.processCardData(strTmp);
         Iterator it = vv.iterator();
