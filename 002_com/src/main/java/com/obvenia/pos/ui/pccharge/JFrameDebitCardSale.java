@@ -75,6 +75,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.DataInputStream;
 import java.io.PrintStream;
+import java.math.BigDecimal;
 import java.net.Socket;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class JFrameDebitCardSale extends JFrameParent
     DebitCard dbCardProcess=null;
     DebitCard lTempCard=null;
     
-    String strTmp="";
+    volatile String strTmp="";
     ThreadWorker wThread;
     public boolean isStarted=false;
     
@@ -124,13 +125,13 @@ public class JFrameDebitCardSale extends JFrameParent
     private DecimalFormat lDF=new DecimalFormat("#########0.00");
     public Records  record = new  Records();
     String strCashPaid="";
-    boolean  flagOutThread=true;
+    volatile boolean  flagOutThread=true;
     
     private boolean flagHandKey=false;
     public boolean flagPreventVerif= false;
     private String TrackData=null;
     
-    boolean isAnyBtnPressed=false;
+    volatile boolean isAnyBtnPressed=false;
     boolean manualModeWithCardSwapped = false;
     
     boolean cardDataError=false;
@@ -885,6 +886,7 @@ public class JFrameDebitCardSale extends JFrameParent
         jTextFieldExpirationDate.setText("");
         jTextFieldCardHolderName.setText("");
         jTextFieldTicketNumber.setText("");
+        lTempCard=null;
         
         jTextFieldDebitCardNumber.requestFocus();
     }
@@ -1539,7 +1541,6 @@ public class JFrameDebitCardSale extends JFrameParent
 	    pcchargeObj = new PCChargeTransaction();
     }
  authNetObj = new AuthorizeDotNetTransaction();   
-  initComponents();
          
         //logo added in sale page
         try
@@ -1672,7 +1673,7 @@ public class JFrameDebitCardSale extends JFrameParent
                     jTextFieldCashBack.setFocusable(true);
                     return;
                 }
-                jTextFieldTotal.setText(String.valueOf(floatAmountValue+floatCashBackValue));
+                jTextFieldTotal.setText(lDF.format(new BigDecimal(String.valueOf(floatAmountValue)).add(new BigDecimal(String.valueOf(floatCashBackValue)))));
             }
             else
                 jTextFieldTotal.setText(CashBackValueEntered);
@@ -1717,7 +1718,7 @@ public class JFrameDebitCardSale extends JFrameParent
                     jTextFieldAmount.setFocusable(true);
                     return;
                 }
-                jTextFieldTotal.setText(String.valueOf(floatAmountValue+floatCashBackValue));
+                jTextFieldTotal.setText(lDF.format(new BigDecimal(String.valueOf(floatAmountValue)).add(new BigDecimal(String.valueOf(floatCashBackValue)))));
             }
             else
                 jTextFieldTotal.setText(AmountValueEntered);
@@ -2350,7 +2351,8 @@ public class JFrameDebitCardSale extends JFrameParent
             }catch (Exception ex) 
             {
             	getLogger().error("Exception while processing the card verification...",ex);
-            	return true;
+            	clearOnError("Exception:: "+ex.getMessage());
+            	return false;
             }
         return false;
 		}finally
@@ -2947,6 +2949,7 @@ public class JFrameDebitCardSale extends JFrameParent
 	    		((JFrameMultiSplitTender)previous).jTextFieldProcessedAmt.setText(lDF.format(amount+Double.parseDouble(((JFrameMultiSplitTender)previous).jTextFieldProcessedAmt.getText().trim())));
 	    		
 	    		setVisible(false);
+	    		if(!cp.isPolePresent()) disposeFrame();
 	    		if(cp.isPolePresent())
 				{
 					   String pro=((JFrameMultiSplitTender)previous).jTextFieldProcessedAmt.getText();
@@ -3375,6 +3378,7 @@ public class JFrameDebitCardSale extends JFrameParent
             String xml      = INX.getXMLRequest();
             xml = "<XML_FILE><XML_REQUEST>"+xml+"</XML_REQUEST></XML_FILE>";
 	       	lSocket  = new Socket("localhost",31419);
+	       	try{
 	        lPrintStream  = new PrintStream(lSocket.getOutputStream());
 	        lDataInputStream  = new DataInputStream(lSocket.getInputStream());
 	                                 
@@ -3393,6 +3397,7 @@ public class JFrameDebitCardSale extends JFrameParent
 
 	        outRec=new OUT();
 	        outRec.setOut(fileContent);
+	       	}finally{ lSocket.close(); }
         }
         catch(Exception e){
             clearOnError("Exception:: "+e.getMessage());
@@ -3743,9 +3748,13 @@ public class JFrameDebitCardSale extends JFrameParent
      {
          ex.printStackTrace();
          getLogger().error(ex.getMessage(), ex);
+         isTransactionSaved=false;
+         clearOnError(ConstantMessages.POS_DATA_NOT_SAVED_MESSAGE);
      } catch (Exception ex) {
          ex.printStackTrace();
          getLogger().error(ex.getMessage(), ex);
+         isTransactionSaved=false;
+         clearOnError(ConstantMessages.POS_DATA_NOT_SAVED_MESSAGE);
      }
      getLogger().debug("Exiting saveTransaction() of "+JFrameDebitCardSale.class);
  }
