@@ -103,4 +103,18 @@ public class GiftCardGatewaysTest extends SaleTestSupport {
 		Thread.sleep(300);
 		return value("select count(*) from postransactions");
 	}
+
+	@Test
+	public void giftCardWithoutVerificationIsSavedThroughPCCharge() throws Exception {
+		exec("update storepcchargesettings set ValidateGift = '1'");
+		try {
+			JFrameExchangeSale sale = JFrameExchangeSaleTest.openSales();
+			JFrameExchangeSaleTest.scan(sale, "111");
+			JFrameExchangeSaleTest.scan(sale, "222");
+			assertEquals(dialogs.toString(), "1", payByGiftCard(sale, "6000000000000003"));
+			assertEquals("5:37.80", value("select concat(PaymodeID, ':', Amount) from postransactionssplittenderdetails"));
+		} finally {
+			exec("update storepcchargesettings set ValidateGift = '0'");
+		}
+	}
 }

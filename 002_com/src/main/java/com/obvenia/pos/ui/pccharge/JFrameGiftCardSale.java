@@ -1307,10 +1307,10 @@ public class JFrameGiftCardSale extends JFrameParent {
             boolean blnResult = true;
             // With no gateway record, or with STS, TCC or ZIVO, the auth code comes from the
             // static OUT fields and TROUTD from the card's last four characters. REFERENCE and
-            // sequenceNumber are left null here and only get buffers in the next block or at the
-            // coupon split.
+            // sequenceNumber are left null here and get empty buffers after the next block if
+            // still null.
             if (outRec == null || ActiveCardPaymentGateway.equals("STS") || ActiveCardPaymentGateway.equals("TCC") || ActiveCardPaymentGateway.equals("ZIVO")) {
-                AuthCode = OUT.AUTH_CODE;
+                AuthCode = new StringBuffer(OUT.AUTH_CODE);
                 REFERENCE = null;
 
                 if (ActiveCardPaymentGateway.equals("STS")) {
@@ -1343,12 +1343,14 @@ public class JFrameGiftCardSale extends JFrameParent {
             // For TCC and ZIVO, and for STS when outRec is set, null reference and sequence
             // buffers are replaced with empty ones and then filled from the static OUT fields.
             if ((outRec != null && ActiveCardPaymentGateway.equals("STS")) || ActiveCardPaymentGateway.equals("TCC") || ActiveCardPaymentGateway.equals("ZIVO")) {
-                AuthCode.append(OUT.AUTH_CODE);
+                AuthCode = new StringBuffer(OUT.AUTH_CODE);
                 REFERENCE = REFERENCE == null ? new StringBuffer() : REFERENCE;
                 REFERENCE.append(OUT.REFERENCE);
                 sequenceNumber = sequenceNumber == null ? new StringBuffer() : sequenceNumber;
                 sequenceNumber.append(OUT.SEQUENCE);
             }
+            REFERENCE = REFERENCE == null ? new StringBuffer() : REFERENCE;
+            sequenceNumber = sequenceNumber == null ? new StringBuffer() : sequenceNumber;
             if (strCashPaid.trim().length() == 0) {
                 boolean transactionSaved = false;
                 // With a coupon, the tender is saved as two split rows: the gift card for the
@@ -1750,7 +1752,9 @@ public class JFrameGiftCardSale extends JFrameParent {
                             blnResult = pcchargeObj.inserIntoDatabase(TROUTD.toString(), referenceIssuer, lSaleType, Float.parseFloat(TempAmountValue), result, AuthCode.toString(), REFERENCE.toString(), sequenceNumber.toString(), transactionNumber);
                         }
                     }
-                    if (ActivePaymentGateway.equals("AUTH.NET")) {
+                    if (jTextPaymode.getText().equals("5")) {
+                        // The gift record for paymode 5 was written above.
+                    } else if (ActivePaymentGateway.equals("AUTH.NET")) {
                         blnResult = authNetObj.inserIntoDatabase(TROUTD.toString(), "Gift", lSaleType, Float.parseFloat(TempAmountValue), result, AuthCode.toString(), REFERENCE.toString(), sequenceNumber.toString(), transactionNumber, null);
                     } else {
                         blnResult = pcchargeObj.inserIntoDatabase(TROUTD.toString(), "Gift", lSaleType, Float.parseFloat(TempAmountValue), result, AuthCode.toString(), REFERENCE.toString(), sequenceNumber.toString(), transactionNumber);
@@ -2261,19 +2265,21 @@ public class JFrameGiftCardSale extends JFrameParent {
                                         // text after the "GiftCardBalanceAmount:" label in that
                                         // window becomes the balance, prefixed with the store
                                         // currency.
-                                        for (int i = 227; i < 260; i++) {
+                                        for (int i = 227; i < Math.min(260, gatewayresponse.length); i++) {
                                             balancemessage = balancemessage + gatewayresponse[i];
                                         }
                                         String giftcardbal[] = new String[balancemessage.length()];
                                         giftcardbal = balancemessage.split("GiftCardBalanceAmount:");
-                                        cGiftCardBalance = currency + giftcardbal[1].trim();
+                                        if (giftcardbal.length > 1) {
+                                            cGiftCardBalance = currency + giftcardbal[1].trim();
+                                        }
 
                                     }
                                     Constants.logger.info("Card Balance: " + cGiftCardBalance);
                                     lProcessTransaction = true;
                                     result = true;
                                 }
-                                if (outRec.AuthOrPccharge.equals("ZIVO")) {
+                                if (outRec.AuthOrPccharge.toString().equals("ZIVO")) {
                                     outRec.AuthOrPccharge = new StringBuffer();
                                     clearOnError("ZIVO Error: " + outRec.ErrorMessage);
                                 }
@@ -2342,6 +2348,7 @@ public class JFrameGiftCardSale extends JFrameParent {
                         while (0 <= (lNumber = lDataInputStream.read(readBuffer))) {
                             fileContent += new String(readBuffer, 0, lNumber);
                         }
+                        lSocket.close();
                         outRec = new OUT();
                         result = outRec.setOut(fileContent);
 
