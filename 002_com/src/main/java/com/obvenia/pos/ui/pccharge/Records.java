@@ -104,8 +104,8 @@ public class Records {
         }
         Calendar expiry = Calendar.getInstance();
         expiry.setTime(date);
-        expiry.set(Calendar.DAY_OF_MONTH, expiry.getActualMaximum(Calendar.DAY_OF_MONTH));
-        if (expiry.before(Calendar.getInstance())) {
+        expiry.add(Calendar.MONTH, 1);
+        if (!Calendar.getInstance().before(expiry)) {
             throw new Exception("The card has expired");
         }
     }
