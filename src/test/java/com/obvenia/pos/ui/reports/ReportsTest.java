@@ -285,4 +285,13 @@ public class ReportsTest extends BankTestSupport {
 		assertNull(showing(JFrameDeptTotalsReport.class));
 		assertNotNull(showing(com.obvenia.pos.ui.transactions.ConfirmSupervisorAccess.class));
 	}
+
+	@Test
+	public void salesAndAdjustmentsReportOpensWithoutAStoredGrossTotal() throws Exception {
+		try (java.io.FileWriter out = new java.io.FileWriter(Constants.CONFIG_FILE_PATH_GGT)) {
+			out.write("");
+		}
+		JFrameSalesnAdjustmentReport report = open("jButtonReportsDailySales", JFrameSalesnAdjustmentReport.class);
+		assertEquals("$0.00", line(report, "Cumulative Gross total").get(1));
+	}
 }

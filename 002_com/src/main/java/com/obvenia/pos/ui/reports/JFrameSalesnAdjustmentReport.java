@@ -368,12 +368,12 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
 			getLogger().info("Issue_987 : calendarCurrentDayFourAMTstamp : " + calendarCurrentDayFourAMTstamp);
 			
 			
-			// Hours 0 through 4 count as the tail of the previous business day, so the window
-			// opens at 04:00 yesterday. At 04:59 the hour is still 4, so this branch is taken.
-			if(calendarCdateTstamp.get(Calendar.HOUR_OF_DAY) <= 4) {
+			// Hours 0 through 3 count as the tail of the previous business day, so the window
+			// opens at 04:00 yesterday. From 04:00 the hour is 4, so the else branch is taken.
+			if(calendarCdateTstamp.get(Calendar.HOUR_OF_DAY) < 4) {
 			
 				/**
-				 * IF CURRENT HOUR IS LESS THAN OR EQUAL TO 4
+				 * IF CURRENT HOUR IS LESS THAN 4
 				 */
 				getLogger().info("Issue_987 : DateCondition : 1-0");
 				
@@ -401,11 +401,11 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
 			else {
 				
 				/**
-				 * IF CURRENT HOUR IS GREATER THAN 4
+				 * IF CURRENT HOUR IS 4 OR MORE
 				 */
 				getLogger().info("Issue_987 : DateCondition : 2-0");
 				
-				// After hour 4, the data starts from the Z-report only if it was taken at or after
+				// From hour 4 on, the data starts from the Z-report only if it was taken at or after
 				// today's 04:00. An earlier one, even from last night, is ignored.
 				if(calendarZdateTstamp.compareTo(calendarCurrentDayFourAMTstamp) >= 0) {
 					
@@ -683,17 +683,14 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
 
                             // The button comes back after a three-second pause whether or not the
                             // upload succeeded.
-                            Thread.sleep(3000);
-                            jButtonPrint.setEnabled(true);
+                            enablePrintButtonLater();
                             getLogger().debug("DSR receipt has been sent to the ftp location");
                         } else {
-                            Thread.sleep(3000);
-                            jButtonPrint.setEnabled(true);
+                            enablePrintButtonLater();
                             getLogger().debug("DSR receipt upload to ftp is failed");
                         }
                     } else {
-                        Thread.sleep(3000);
-                        jButtonPrint.setEnabled(true);
+                        enablePrintButtonLater();
                         getLogger().debug("Error in creating local file");
                         getLogger().debug("POS DSR File Name :" + fileName);
                     }
@@ -709,6 +706,16 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
             UserManagement.getInstance().reLoginScreen();
             this.dispose();
         }
+    }
+
+    private void enablePrintButtonLater() {
+        javax.swing.Timer timer = new javax.swing.Timer(3000, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                jButtonPrint.setEnabled(true);
+            }
+        });
+        timer.setRepeats(false);
+        timer.start();
     }
 
     /**
@@ -881,13 +888,12 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         // Every query in this report limits rows to the same window. It uses the database server
         // clock, and the date columns hold Unix seconds. From 04:00 onward the window runs from
         // today 04:00 to tomorrow 04:00 (CURDATE plus 4 h to CURDATE plus 28 h). Before 04:00 it
-        // ends at today 04:00 and starts at midnight minus (20 + current hour) hours. At 00:30
-        // that start is 04:00 yesterday; at 03:10 it is 23 hours back, 01:00 yesterday. BETWEEN
+        // ends at today 04:00 and starts at midnight minus 20 hours, 04:00 yesterday. BETWEEN
         // includes both ends, so a row stamped exactly 04:00 falls at the end of one day's window
         // and the start of the next. If the window changes here but not in the other copies, the
         // sections of one report cover different periods.
         String taxQuery = "SELECT SUM(IF(TX.TransactionType IN (1, 9), IFNULL(TX.TaxableType1, 0), IFNULL(TX.TaxableType2, 0))) TaxableAmount, SUM(IF(TX.TransactionType IN (1, 9), IFNULL(TX.NonTaxableType1, 0), IFNULL(TX.NonTaxableType2, 0))) NonTaxableAmount FROM (SELECT pt.TransactionNumber, pt.TransactionType, SUM(IF(pti.TaxID IS NOT NULL, 1, 0)) TaxableItems, SUM(IF(pti.TaxID IS NULL, 1, 0)) NonTaxableItems, SUM(IF(pt.TransactionType IN (1, 9), IF(pti.TaxID IS NOT NULL, (pti.Quantity*pti.Rate)+pti.Tax-(IFNULL(pti.CoupanAmt, 0)+IFNULL(pti.Discount, 0)), 0), 0)) TaxableType1, SUM(IF(pt.TransactionType IN (1, 9), IF(pti.TaxID IS NULL, (pti.Quantity*pti.Rate)-(IFNULL(pti.CoupanAmt, 0)+IFNULL(pti.Discount, 0)), 0), 0)) NonTaxableType1, SUM(IF(pt.TransactionType=2, IF(pti.TaxID IS NOT NULL, (-1*pti.Quantity*pti.Rate)+ pti.Tax + (IFNULL(1*pti.CoupanAmt, 0)+IFNULL(1*pti.Discount, 0)), 0), 0)) TaxableType2, SUM(IF(pt.TransactionType=2, IF(pti.TaxID IS NULL, (-1*pti.Quantity*pti.Rate) + (IFNULL(1*pti.CoupanAmt, 0)+IFNULL(1*pti.Discount, 0)), 0), 0)) NonTaxableType2 FROM postransactions pt, postransactionsitemdetails pti  WHERE pt.TransactionNumber = pti.TransactionNumber AND pt.TransactionType IN (1,2,9) AND "
-                + " IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4,DATE BETWEEN UNIX_TIMESTAMP(CURDATE())+3600*4 AND UNIX_TIMESTAMP(CURDATE())+3600*28,DATE BETWEEN UNIX_TIMESTAMP(CURDATE())-(3600*(20+FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H'))) AND UNIX_TIMESTAMP(CURDATE())+3600*4) GROUP BY pt.TransactionNumber,pti.itemId) TX;";
+                + " IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4,DATE BETWEEN UNIX_TIMESTAMP(CURDATE())+3600*4 AND UNIX_TIMESTAMP(CURDATE())+3600*28,DATE BETWEEN UNIX_TIMESTAMP(CURDATE())-3600*20 AND UNIX_TIMESTAMP(CURDATE())+3600*4) GROUP BY pt.TransactionNumber,pti.itemId) TX;";
         // The inner query builds one row per transaction and item. For types 1 and 9, a taxable
         // item adds quantity*rate plus its Tax minus coupon and discount; a non-taxable item adds
         // the same without Tax. For type 2, quantity*rate is negated while Tax, coupon and
@@ -960,7 +966,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         // Types 1 and 9 add their totalamount and type 2 subtracts it. IFNULL turns an empty
         // window into 0, so the value always parses. As an aggregate with no GROUP BY it yields
         // one row, so the loop runs once.
-        taxSalesQry = "select 'TOTAL SALES',ifnull(round(sum(if(transactiontype IN(1,9), totalamount, (-1)*totalamount)),2),0) from postransactions where transactiontype in (1,2,9) and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
+        taxSalesQry = "select 'TOTAL SALES',ifnull(round(sum(if(transactiontype IN(1,9), totalamount, (-1)*totalamount)),2),0) from postransactions where transactiontype in (1,2,9) and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-3600*20 and unix_timestamp(curdate())+3600*4)";
         datalist = tb.executeQuery(taxSalesQry);
         String totalsales = "";
         String netsales = "";
@@ -998,7 +1004,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         // Net sales leaves tax out. A non-exempt sale adds TotalAmount − TotalTax; a tax-exempt
         // sale adds its whole TotalAmount. Example: total 108.00 with tax 8.00 adds 100.00. Type 4
         // passes the filter and, like type 2, goes to the subtracting branch.
-        netSalesQry = "select 'NET SALES' ,ifnull(round(sum(if(transactiontype IN(1,9), if(taxexempt,TotalAmount,TotalAmount-TotalTax), if(taxexempt,0-TotalAmount,0-TotalTax-TotalAmount))),2),0) gross from postransactions where transactiontype in (1,2,4,9) and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
+        netSalesQry = "select 'NET SALES' ,ifnull(round(sum(if(transactiontype IN(1,9), if(taxexempt,TotalAmount,TotalAmount-TotalTax), if(taxexempt,0-TotalAmount,0-TotalTax-TotalAmount))),2),0) gross from postransactions where transactiontype in (1,2,4,9) and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-3600*20 and unix_timestamp(curdate())+3600*4)";
         datalist = tb.executeQuery(netSalesQry);
         if (datalist != null) {
             int size = datalist.size();
@@ -1065,7 +1071,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         String taxExemptQry = null;
         // Tax-exempt sales add types 1, 3 and 9 and subtract type 2. Type 3 is included here but
         // not in total sales.
-        taxExemptQry = "select 'TAX EXEMPT SALES' ,ifnull(round(sum(if(transactiontype in (1,3,9), TotalAmount, (-1)*TotalAmount)),2),0) sales from postransactions where taxexempt and transactiontype in (1,2,3,9) and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
+        taxExemptQry = "select 'TAX EXEMPT SALES' ,ifnull(round(sum(if(transactiontype in (1,3,9), TotalAmount, (-1)*TotalAmount)),2),0) sales from postransactions where taxexempt and transactiontype in (1,2,3,9) and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-3600*20 and unix_timestamp(curdate())+3600*4)";
         datalist = tb.executeQuery(taxExemptQry);
         if (datalist != null) {
             int size = datalist.size();
@@ -1097,7 +1103,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         String refundQry = null;
         // Refunds skip rows tied to an exchange and sum TotalAmount negated, so a positive
         // TotalAmount prints here as a negative figure.
-        refundQry = "select 'REFUNDS',ifnull(round(sum((-1)*TotalAmount),2),0) from postransactions where TransactionType=2 and ExchangeTransaction IS NULL and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
+        refundQry = "select 'REFUNDS',ifnull(round(sum((-1)*TotalAmount),2),0) from postransactions where TransactionType=2 and ExchangeTransaction IS NULL and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-3600*20 and unix_timestamp(curdate())+3600*4)";
         datalist = tb.executeQuery(refundQry);
         if (datalist != null) {
             int size = datalist.size();
@@ -1130,7 +1136,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         // Discounts are summed per item row: positive for types 1 and 9, negative for type 2.
         // Although this is a left join, the WHERE test on TransactionType drops item rows with no
         // matching transaction.
-        discQry = "select 'DISCOUNTS', ifnull(round(sum(if(TransactionType IN(1,9),1,(-1))*ifnull(pid.Discount,0)),2),0) FROM postransactionsitemdetails pid left join postransactions p on pid.transactionnumber = p.transactionnumber where TransactionType in (1,2,9) and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
+        discQry = "select 'DISCOUNTS', ifnull(round(sum(if(TransactionType IN(1,9),1,(-1))*ifnull(pid.Discount,0)),2),0) FROM postransactionsitemdetails pid left join postransactions p on pid.transactionnumber = p.transactionnumber where TransactionType in (1,2,9) and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-3600*20 and unix_timestamp(curdate())+3600*4)";
         datalist = tb.executeQuery(discQry);
         if (datalist != null) {
             int size = datalist.size();
@@ -1158,7 +1164,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
             }
         }
         String couponQry = null;
-        couponQry = "select 'COUPONS', ifnull(round(sum(if(TransactionType IN(1,9),1,(-1))*ifnull(pid.CoupanAmt,0)),2),0) FROM postransactionsitemdetails pid left join postransactions p on pid.transactionnumber = p.transactionnumber where TransactionType in (1,2,9) and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
+        couponQry = "select 'COUPONS', ifnull(round(sum(if(TransactionType IN(1,9),1,(-1))*ifnull(pid.CoupanAmt,0)),2),0) FROM postransactionsitemdetails pid left join postransactions p on pid.transactionnumber = p.transactionnumber where TransactionType in (1,2,9) and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-3600*20 and unix_timestamp(curdate())+3600*4)";
         datalist = tb.executeQuery(couponQry);
         if (datalist != null) {
             int size = datalist.size();
@@ -1182,7 +1188,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         String payonAccountQuery = null;
         // Pay on account is filtered on invoicepayment.PaymentDate, using the same window as the
         // transaction queries.
-        payonAccountQuery = "SELECT 'PAY ON ACCOUNT', IFNULL(SUM(Amount),0) from invoicepayment  where  IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4,PaymentDate between  UNIX_TIMESTAMP(CURDATE())+3600*4 and UNIX_TIMESTAMP(CURDATE())+3600*28, PaymentDate between UNIX_TIMESTAMP(CURDATE())-(3600*(20+FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H'))) and UNIX_TIMESTAMP(CURDATE())+3600*4)";
+        payonAccountQuery = "SELECT 'PAY ON ACCOUNT', IFNULL(SUM(Amount),0) from invoicepayment  where  IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4,PaymentDate between  UNIX_TIMESTAMP(CURDATE())+3600*4 and UNIX_TIMESTAMP(CURDATE())+3600*28, PaymentDate between UNIX_TIMESTAMP(CURDATE())-3600*20 and UNIX_TIMESTAMP(CURDATE())+3600*4)";
         datalist = tb.executeQuery(payonAccountQuery);
 
         if (datalist != null) {
@@ -1239,7 +1245,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         // Counts distinct type 1 transactions with no ExchangeTransaction that hold at least one
         // item whose item type is not '4'. A transaction holding only type '4' items is not
         // counted.
-        salesQry = " SELECT COUNT(*) AS '#Sales Transaction' FROM (SELECT DISTINCT p.transactionnumber FROM postransactions p,postransactionsitemdetails i   WHERE ((p.ExchangeTransaction IS NULL AND p.transactiontype=1) )  AND p.transactionnumber = i.transactionnumber   AND i.itemId IN (SELECT itemid FROM item WHERE typeid != '4') AND IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4,DATE BETWEEN UNIX_TIMESTAMP(CURDATE())+3600*4 AND UNIX_TIMESTAMP(CURDATE())+3600*28,DATE BETWEEN UNIX_TIMESTAMP(CURDATE())-(3600*(20+FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H'))) AND UNIX_TIMESTAMP(CURDATE())+3600*4) GROUP BY p.transactionnumber)  X ";
+        salesQry = " SELECT COUNT(*) AS '#Sales Transaction' FROM (SELECT DISTINCT p.transactionnumber FROM postransactions p,postransactionsitemdetails i   WHERE ((p.ExchangeTransaction IS NULL AND p.transactiontype=1) )  AND p.transactionnumber = i.transactionnumber   AND i.itemId IN (SELECT itemid FROM item WHERE typeid != '4') AND IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4,DATE BETWEEN UNIX_TIMESTAMP(CURDATE())+3600*4 AND UNIX_TIMESTAMP(CURDATE())+3600*28,DATE BETWEEN UNIX_TIMESTAMP(CURDATE())-3600*20 AND UNIX_TIMESTAMP(CURDATE())+3600*4) GROUP BY p.transactionnumber)  X ";
 
         saleslist = tb.executeQuery(salesQry);
         String salescount = "";
@@ -1262,7 +1268,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         String refundcount = "";
         // Type 2 rows tied to an exchange are left out, so the return leg of an exchange is
         // counted under exchanges, not refunds.
-        refundTransactionQry = "select '#Refund Transactions' , count(*) FROM postransactions where ExchangeTransaction is null and transactiontype=2 and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
+        refundTransactionQry = "select '#Refund Transactions' , count(*) FROM postransactions where ExchangeTransaction is null and transactiontype=2 and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-3600*20 and unix_timestamp(curdate())+3600*4)";
         refundlist = tb.executeQuery(refundTransactionQry);
         if (refundlist != null) {
             int size = refundlist.size();
@@ -1276,7 +1282,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         String exchangecount = "";
         // Counts distinct ExchangeTransaction values, so all rows of one exchange count once. Type
         // 9 rows are left out.
-        exchangeTransactionQry = "select '#Exchange Transactions', count(distinct ExchangeTransaction) FROM postransactions where ExchangeTransaction is not null and TransactionType not in(9) and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
+        exchangeTransactionQry = "select '#Exchange Transactions', count(distinct ExchangeTransaction) FROM postransactions where ExchangeTransaction is not null and TransactionType not in(9) and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-3600*20 and unix_timestamp(curdate())+3600*4)";
         exchangelist = tb.executeQuery(exchangeTransactionQry);
         if (exchangelist != null) {
             int size = exchangelist.size();
@@ -1375,7 +1381,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         String discountTransactionQry = null;
         // This is the same window condition as the other queries, passed to
         // getQueryDiscountSummaryCount as a fragment.
-        String discountTransactionCountSQLTimeDurationQuery = "if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
+        String discountTransactionCountSQLTimeDurationQuery = "if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-3600*20 and unix_timestamp(curdate())+3600*4)";
         discountTransactionQry = getQueryDiscountSummaryCount(discountTransactionCountSQLTimeDurationQuery);
         datalist = tb.executeQuery(discountTransactionQry);
         if (datalist != null) {
@@ -1407,7 +1413,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         String couponTransactionQry = null;
         // Counts paymode 7 split-tender rows that carry a reference number. A transaction paid
         // with two such rows counts twice.
-        couponTransactionQry = "select '#Coupon Transactions', count(postxsplit.ReferenceNumber) FROM postransactions postx ,postransactionssplittenderdetails postxsplit where postx.transactionnumber=postxsplit.transactionnumber and postxsplit.paymodeid=7 and postxsplit.ReferenceNumber is not null and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
+        couponTransactionQry = "select '#Coupon Transactions', count(postxsplit.ReferenceNumber) FROM postransactions postx ,postransactionssplittenderdetails postxsplit where postx.transactionnumber=postxsplit.transactionnumber and postxsplit.paymodeid=7 and postxsplit.ReferenceNumber is not null and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-3600*20 and unix_timestamp(curdate())+3600*4)";
         datalist = tb.executeQuery(couponTransactionQry);
         if (datalist != null) {
             int size = datalist.size();
@@ -1435,7 +1441,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         String itemssoldQry = null;
         // Items sold sums quantity for type 1 only and skips item type '4', in line with the sales
         // transaction count. The quantity prints through lDF with two decimals.
-        itemssoldQry = "select '#of Items Sold',ifnull(sum(p.quantity),0) FROM postransactionsitemdetails p,postransactions t where p.transactionNumber = t .transactionnumber and t.transactiontype in(1) AND p.ItemId in (select itemId from item where typeId != '4') and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
+        itemssoldQry = "select '#of Items Sold',ifnull(sum(p.quantity),0) FROM postransactionsitemdetails p,postransactions t where p.transactionNumber = t .transactionnumber and t.transactiontype in(1) AND p.ItemId in (select itemId from item where typeId != '4') and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-3600*20 and unix_timestamp(curdate())+3600*4)";
         datalist = tb.executeQuery(itemssoldQry);
         if (datalist != null) {
             int size = datalist.size();
@@ -1462,7 +1468,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
 
         datalist = null;
         String refundItemsQry = null;
-        refundItemsQry = "select '#of Items Refunded',ifnull(sum(p.quantity),0) FROM postransactionsitemdetails p,postransactions t where p.transactionNumber = t .transactionnumber and t.transactiontype =2 and ExchangeTransaction IS NULL and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
+        refundItemsQry = "select '#of Items Refunded',ifnull(sum(p.quantity),0) FROM postransactionsitemdetails p,postransactions t where p.transactionNumber = t .transactionnumber and t.transactiontype =2 and ExchangeTransaction IS NULL and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-3600*20 and unix_timestamp(curdate())+3600*4)";
         datalist = tb.executeQuery(refundItemsQry);
         if (datalist != null) {
             int size = datalist.size();
@@ -1484,7 +1490,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         datalist = null;
         // Discounted items take any transaction type and skip rows whose discountid is null or 0.
         // The coupon item count below applies the same rule to coupanid.
-        discountItemsQry = "select '#of Items Discounted',ifnull(sum(p.quantity),0) FROM postransactionsitemdetails p,postransactions t where p.transactionNumber = t .transactionnumber and p.discountid is not null and p.discountid!=0 and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
+        discountItemsQry = "select '#of Items Discounted',ifnull(sum(p.quantity),0) FROM postransactionsitemdetails p,postransactions t where p.transactionNumber = t .transactionnumber and p.discountid is not null and p.discountid!=0 and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-3600*20 and unix_timestamp(curdate())+3600*4)";
         datalist = tb.executeQuery(discountItemsQry);
         if (datalist != null) {
             int size = datalist.size();
@@ -1505,7 +1511,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         }
         datalist = null;
         couponItemsQry = null;
-        couponItemsQry = "select '#of Items Coupon',ifnull(sum(p.quantity),0) FROM postransactionsitemdetails p,postransactions t where p.transactionNumber = t .transactionnumber and p.coupanid is not null and p.coupanid!=0 and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
+        couponItemsQry = "select '#of Items Coupon',ifnull(sum(p.quantity),0) FROM postransactionsitemdetails p,postransactions t where p.transactionNumber = t .transactionnumber and p.coupanid is not null and p.coupanid!=0 and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-3600*20 and unix_timestamp(curdate())+3600*4)";
         datalist = tb.executeQuery(couponItemsQry);
         if (datalist != null) {
             int size = datalist.size();
@@ -1527,7 +1533,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
 
         String paidonAccountQuery = null;
         // Counts distinct invoices paid in the window, so two payments on one invoice count once.
-        paidonAccountQuery = "SELECT '#of Pay on Account', IFNULL(COUNT(DISTINCT(InvoiceID)),0) from invoicepayment  where IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4,PaymentDate between  UNIX_TIMESTAMP(CURDATE())+3600*4 and UNIX_TIMESTAMP(CURDATE())+3600*28, PaymentDate between UNIX_TIMESTAMP(CURDATE())-(3600*(20+FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H'))) and UNIX_TIMESTAMP(CURDATE())+3600*4)";
+        paidonAccountQuery = "SELECT '#of Pay on Account', IFNULL(COUNT(DISTINCT(InvoiceID)),0) from invoicepayment  where IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4,PaymentDate between  UNIX_TIMESTAMP(CURDATE())+3600*4 and UNIX_TIMESTAMP(CURDATE())+3600*28, PaymentDate between UNIX_TIMESTAMP(CURDATE())-3600*20 and UNIX_TIMESTAMP(CURDATE())+3600*4)";
         datalist = tb.executeQuery(paidonAccountQuery);
 
         if (datalist != null) {
@@ -1552,7 +1558,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
             strPrintStringFinal.append("\r\n");
         }
 
-        String GGT = null;
+        String GGT = "0.0";
         try
         {
             String strProperty = "";
@@ -1565,8 +1571,9 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
             Properties prop = new Properties();
             FileInputStream fis = new FileInputStream(file);
             prop.load(fis);
+            fis.close();
 
-            if (InstallSetup.APP_MODE.equalsIgnoreCase("training")) {
+            if (InstallSetup.APP_MODE != null && InstallSetup.APP_MODE.equalsIgnoreCase("training")) {
                 strProperty = "training.grosstotal";
             } else {
                 strProperty = "live.grosstotal";
@@ -1661,7 +1668,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         String cashQry = null;
         // Paymode 7 is reported as COUPONS. The count takes every row with no ExchangeTransaction
         // and, among exchange rows, only type 1.
-        cashQry = "select 'COUPONS', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype = 1,1,0))),0) totalCount, if(round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2) is null,0,round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2)) from postransactionssplittenderdetails p, postransactions t where p.paymodeid=7 and p.transactionnumber=t.transactionnumber and (t.transactiontype = 1 or t.transactiontype = 2) and if(from_unixtime(unix_timestamp(),'%H') >= 4, date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28, date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
+        cashQry = "select 'COUPONS', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype = 1,1,0))),0) totalCount, if(round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2) is null,0,round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2)) from postransactionssplittenderdetails p, postransactions t where p.paymodeid=7 and p.transactionnumber=t.transactionnumber and (t.transactiontype = 1 or t.transactiontype = 2) and if(from_unixtime(unix_timestamp(),'%H') >= 4, date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28, date between unix_timestamp(curdate())-3600*20 and unix_timestamp(curdate())+3600*4)";
         datalist = tb.executeQuery(cashQry);
         if (datalist != null) {
             int size = datalist.size();
@@ -1688,7 +1695,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         }
 
         // Paymode 1 is cash. Here types 1 and 9 count as sales and type 2 as returns.
-        cashQry = "select 'CASH', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype IN(1,9),1,0))),0) totalCount,if(round(sum(if(t.transactiontype IN(1,9), p.amount, (-1) * p.amount)),2) is null,0,round(sum(if(t.transactiontype IN(1,9), p.amount, (-1) * p.amount)),2)) from postransactionssplittenderdetails p, postransactions t where p.paymodeid=1 and p.transactionnumber=t.transactionnumber and (t.transactiontype IN(1,9) or t.transactiontype = 2) and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
+        cashQry = "select 'CASH', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype IN(1,9),1,0))),0) totalCount,if(round(sum(if(t.transactiontype IN(1,9), p.amount, (-1) * p.amount)),2) is null,0,round(sum(if(t.transactiontype IN(1,9), p.amount, (-1) * p.amount)),2)) from postransactionssplittenderdetails p, postransactions t where p.paymodeid=1 and p.transactionnumber=t.transactionnumber and (t.transactiontype IN(1,9) or t.transactiontype = 2) and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-3600*20 and unix_timestamp(curdate())+3600*4)";
         datalist = tb.executeQuery(cashQry);
         if (datalist != null) {
             int size = datalist.size();
@@ -1739,7 +1746,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
 
         if (storeCredit.equalsIgnoreCase("1")) {
             // Paymode 9 is reported as STORE CREDIT. This runs only when storeCredit is "1".
-            cashQry = "select 'STORE CREDIT', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype = 1,1,0))),0) totalCount, if(round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2) is null,0,round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2)) from postransactionssplittenderdetails p, postransactions t where p.paymodeid=9 and p.transactionnumber=t.transactionnumber and (t.transactiontype = 1 or t.transactiontype = 2) and if(from_unixtime(unix_timestamp(),'%H') >= 4, date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28, date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
+            cashQry = "select 'STORE CREDIT', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype = 1,1,0))),0) totalCount, if(round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2) is null,0,round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2)) from postransactionssplittenderdetails p, postransactions t where p.paymodeid=9 and p.transactionnumber=t.transactionnumber and (t.transactiontype = 1 or t.transactiontype = 2) and if(from_unixtime(unix_timestamp(),'%H') >= 4, date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28, date between unix_timestamp(curdate())-3600*20 and unix_timestamp(curdate())+3600*4)";
             datalist = tb.executeQuery(cashQry);
             if (datalist != null) {
                 int size = datalist.size();
@@ -1770,7 +1777,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         if (dwollaPayment.equalsIgnoreCase("1")) {
             // Paymodes 8 and 11 are reported together as OTHERS. This runs only when dwollaPayment
             // is "1".
-            cashQry = "select 'OTHERS', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype = 1,1,0))),0) totalCount,if(round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2) is null,0,round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2)) from postransactionssplittenderdetails p, postransactions t where (p.paymodeid=8 or p.paymodeid=11) and p.transactionnumber=t.transactionnumber and (t.transactiontype = 1 or t.transactiontype = 2) and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4)";
+            cashQry = "select 'OTHERS', ifnull(sum(if(t.exchangetransaction is null, 1,if(t.transactiontype = 1,1,0))),0) totalCount,if(round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2) is null,0,round(sum(if(t.transactiontype = 1, p.amount, (-1) * p.amount)),2)) from postransactionssplittenderdetails p, postransactions t where (p.paymodeid=8 or p.paymodeid=11) and p.transactionnumber=t.transactionnumber and (t.transactiontype = 1 or t.transactiontype = 2) and if(from_unixtime(unix_timestamp(),'%H') >= 4,date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,date between unix_timestamp(curdate())-3600*20 and unix_timestamp(curdate())+3600*4)";
             datalist = tb.executeQuery(cashQry);
             if (datalist != null) {
                 int size = datalist.size();
@@ -1821,7 +1828,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         // Card tenders are grouped by cardtype across all transaction types, summing raw amounts.
         // Rows with an empty cardtype are left out, and so are NULL ones, since NULL != '' is not
         // true. Empty-type rows of paymodes 2 and 3 are picked up by the CREDIT query below.
-        pcchargeQry = " Select SUB.cardtype, sum(countValue), round(sum(totalValue),2) from   ( SELECT cardtype,count(psp.cardtype) countValue,ROUND(SUM(psp.amount),2) totalValue  FROM postransactionssplittenderdetails psp,postransactions pos where if(from_unixtime(unix_timestamp(),'%H') >= 4,pos.date  between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,pos.date  between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H')))  and unix_timestamp(curdate())+3600*4) and pos.transactionnumber=psp.transactionnumber group by psp.cardtype)SUB where sub.cardtype!='' group by SUB.cardtype";
+        pcchargeQry = " Select SUB.cardtype, sum(countValue), round(sum(totalValue),2) from   ( SELECT cardtype,count(psp.cardtype) countValue,ROUND(SUM(psp.amount),2) totalValue  FROM postransactionssplittenderdetails psp,postransactions pos where if(from_unixtime(unix_timestamp(),'%H') >= 4,pos.date  between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,pos.date  between unix_timestamp(curdate())-3600*20  and unix_timestamp(curdate())+3600*4) and pos.transactionnumber=psp.transactionnumber group by psp.cardtype)SUB where sub.cardtype!='' group by SUB.cardtype";
         datalist = tb.executeQuery(pcchargeQry);
         if (datalist != null) {
             int size = datalist.size();
@@ -1970,7 +1977,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
 
         // Payments on account are grouped by pay mode, with the description taken from paymode.
         // The section header is printed only when the query returns a list.
-        String payonaccountdetails = "SELECT p.Description, IFNULL(COUNT(DISTINCT InvoiceID),0) transcount, IFNULL(SUM(Amount),0) amount from invoicepayment invp left outer join paymode p on invp.PayModeID = p.PayModeID where  IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4,PaymentDate between  UNIX_TIMESTAMP(CURDATE())+3600*4 and UNIX_TIMESTAMP(CURDATE())+3600*28, PaymentDate between UNIX_TIMESTAMP(CURDATE())-(3600*(20+FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H'))) and UNIX_TIMESTAMP(CURDATE())+3600*4)group by invp.PayModeID";
+        String payonaccountdetails = "SELECT p.Description, IFNULL(COUNT(DISTINCT InvoiceID),0) transcount, IFNULL(SUM(Amount),0) amount from invoicepayment invp left outer join paymode p on invp.PayModeID = p.PayModeID where  IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4,PaymentDate between  UNIX_TIMESTAMP(CURDATE())+3600*4 and UNIX_TIMESTAMP(CURDATE())+3600*28, PaymentDate between UNIX_TIMESTAMP(CURDATE())-3600*20 and UNIX_TIMESTAMP(CURDATE())+3600*4)group by invp.PayModeID";
         datalist = tb.executeQuery(payonaccountdetails);
         if (datalist != null) {
 
@@ -2043,7 +2050,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         strPrintStringFinal.append("\r\n");
         // Drawer opens are counted per employee and register. Each row then looks up both names,
         // using the first row of each lookup.
-        String lCashDrawerOpenQry = "SELECT EmpID, RegisterID, count(CountID)cnt FROM cashdraweropencount where if(from_unixtime(unix_timestamp(),'%H') >= 4,OpenDate between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,OpenDate between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4) group by empid, registerid";
+        String lCashDrawerOpenQry = "SELECT EmpID, RegisterID, count(CountID)cnt FROM cashdraweropencount where if(from_unixtime(unix_timestamp(),'%H') >= 4,OpenDate between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,OpenDate between unix_timestamp(curdate())-3600*20 and unix_timestamp(curdate())+3600*4) group by empid, registerid";
         datalist = tb.executeQuery(lCashDrawerOpenQry);
         if (datalist != null) {
             addRow(" ", " ", " ", " ", " ");
@@ -2104,7 +2111,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
         // misccash is the sum of types 3, 4, 7 and 8 minus the type 6 sum. A type 4 group of 30.00
         // gives 30.00; a type 6 group of 50.00 gives −50.00.
         String splTransactionsQuery = "SELECT SUM(IF(transactiontype IN (4,6,7,8),1,0)) PayoutCount , SUM(IF(transactiontype=6,amount,0)) cashReceipt,( (SUM(IF(transactiontype IN (4,3,7,8),amount,0)))-SUM(IF(transactiontype=6,amount,0)) ) misccash ,transactiontype,ReferenceDocumentNumber FROM accounttransactions";
-        splTransactionsQuery += " WHERE  IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4,transactiondate  BETWEEN UNIX_TIMESTAMP(CURDATE())+3600*4 AND UNIX_TIMESTAMP(CURDATE())+3600*28,transactiondate  BETWEEN UNIX_TIMESTAMP(CURDATE())-(3600*(20+FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H')))  AND UNIX_TIMESTAMP(CURDATE())+3600*4) GROUP BY transactiontype,ReferenceDocumentNumber  ASC";
+        splTransactionsQuery += " WHERE  IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4,transactiondate  BETWEEN UNIX_TIMESTAMP(CURDATE())+3600*4 AND UNIX_TIMESTAMP(CURDATE())+3600*28,transactiondate  BETWEEN UNIX_TIMESTAMP(CURDATE())-3600*20  AND UNIX_TIMESTAMP(CURDATE())+3600*4) GROUP BY transactiontype,ReferenceDocumentNumber  ASC";
         datalist = tb.executeQuery(splTransactionsQuery);
         double spltotal = 0.00;
         if (datalist != null) {
@@ -2768,10 +2775,10 @@ strPrintStringFinal.append(miscInst.getPrintRPAD("TAX EXEMPT SALES",24));
         String exchangeTransactionQry=null;
         // This count ignores ztime and uses a business day that starts at 04:00 server time. At
         // 10:00 the window runs from today 04:00 to tomorrow 04:00 (CURDATE plus 4 h to plus 28
-        // h). Before 04:00, for example at 02:00, it runs from CURDATE minus 22 h (yesterday
-        // 02:00) to today 04:00. COUNT(DISTINCT ExchangeTransaction) keeps each exchange once,
+        // h). Before 04:00 it runs from CURDATE minus 20 h (yesterday 04:00) to today 04:00.
+        // COUNT(DISTINCT ExchangeTransaction) keeps each exchange once,
         // however many rows the four-table join produces.
-        exchangeTransactionQry = "SELECT '#Exchange Transactions', COUNT(DISTINCT ExchangeTransaction) FROM postransactions ps,postransactionsexchange ptse,postransactionsitemdetails poi, item i WHERE ps.ExchangeTransaction IS NOT NULL AND ps.TransactionType NOT IN(9) AND IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4, ps.date BETWEEN UNIX_TIMESTAMP(CURDATE())+3600*4 AND UNIX_TIMESTAMP(CURDATE())+3600*28,ps.date BETWEEN UNIX_TIMESTAMP(CURDATE())- (3600*(20+FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H'))) AND UNIX_TIMESTAMP(CURDATE())+3600*4) AND ptse.TransactionNumber=ps.ExchangeTransaction  AND poi.ItemID=i.ItemID AND i.TypeID=4";
+        exchangeTransactionQry = "SELECT '#Exchange Transactions', COUNT(DISTINCT ExchangeTransaction) FROM postransactions ps,postransactionsexchange ptse,postransactionsitemdetails poi, item i WHERE ps.ExchangeTransaction IS NOT NULL AND ps.TransactionType NOT IN(9) AND IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4, ps.date BETWEEN UNIX_TIMESTAMP(CURDATE())+3600*4 AND UNIX_TIMESTAMP(CURDATE())+3600*28,ps.date BETWEEN UNIX_TIMESTAMP(CURDATE())- 3600*20 AND UNIX_TIMESTAMP(CURDATE())+3600*4) AND ptse.TransactionNumber=ps.ExchangeTransaction  AND poi.ItemID=i.ItemID AND i.TypeID=4";
 
 
         exchangeList = tb.executeQuery(exchangeTransactionQry);
@@ -3060,9 +3067,9 @@ strPrintStringFinal.append(miscInst.getPrintRPAD("TAX EXEMPT SALES",24));
 
              }
           }
-	// The cumulative gross total comes from the properties file, not the database. It stays null
+	// The cumulative gross total comes from the properties file, not the database. It stays 0.0
 	// if the file, the key or the value is missing.
-	String GGT=null;
+	String GGT="0.0";
         try{
             String strProperty ="";
             String strGGT ="";
@@ -3070,9 +3077,10 @@ strPrintStringFinal.append(miscInst.getPrintRPAD("TAX EXEMPT SALES",24));
            Properties prop = new Properties();
             FileInputStream fis = new FileInputStream(file);
             prop.load(fis);
+            fis.close();
             // Training and live keep separate totals under training.grosstotal and
             // live.grosstotal.
-            if(InstallSetup.APP_MODE.equalsIgnoreCase("training")){
+            if(InstallSetup.APP_MODE != null && InstallSetup.APP_MODE.equalsIgnoreCase("training")){
                 strProperty ="training.grosstotal";
             }else{
                 strProperty ="live.grosstotal";
@@ -3612,7 +3620,7 @@ strPrintStringFinal.append(miscInst.getPrintRPAD("TAX EXEMPT SALES",24));
              strPrintStringFinal.append("\r\n");
 
       //------- Cash Drawer Open details ----------//
-    String lCashDrawerOpenQry="SELECT EmpID, RegisterID, count(CountID)cnt FROM cashdraweropencount where if(from_unixtime(unix_timestamp(),'%H') >= 4,OpenDate between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,OpenDate between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) and unix_timestamp(curdate())+3600*4) group by empid, registerid";
+    String lCashDrawerOpenQry="SELECT EmpID, RegisterID, count(CountID)cnt FROM cashdraweropencount where if(from_unixtime(unix_timestamp(),'%H') >= 4,OpenDate between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28,OpenDate between unix_timestamp(curdate())-3600*20 and unix_timestamp(curdate())+3600*4) group by empid, registerid";
     // Uses the same 04:00-to-04:00 business day as the exchange count rather than ztime, with one
     // row per employee and register pair.
     datalist = tb.executeQuery(lCashDrawerOpenQry);
@@ -3804,6 +3812,8 @@ strPrintStringFinal.append(miscInst.getPrintRPAD("TAX EXEMPT SALES",24));
 					ProgressDisplay.updateBar(0,
 							"Transaction data synchronization Failed due to some Exception");
 					ProgressDisplay.endInstance();
+					parent.setEnabled(true);
+					return;
 				}
 				ProgressDisplay.updateBar(100,
 						"Transaction data synchronization done successfully");
@@ -3813,7 +3823,7 @@ strPrintStringFinal.append(miscInst.getPrintRPAD("TAX EXEMPT SALES",24));
 						"[POS System] Information ", JOptionPane.INFORMATION_MESSAGE);
 
 				ProgressDisplay.endInstance();
-				// This is the only place in this method that re-enables the frame.
+				// This re-enables the frame on the success path.
 				parent.setEnabled(true);
 			}
 		};
@@ -4147,20 +4157,7 @@ strPrintStringFinal.append(miscInst.getPrintRPAD("TAX EXEMPT SALES",24));
 
 			ProgressDisplay.updateBar(95, "Sending data to server for updation");
 
-			// The bar reaches 100 and the dialog is shown before the JSON post below, so the
-			// post's result appears only in the debug log.
-			ProgressDisplay.updateBar(100,
-					"Transaction data synchronization done successfully");
-
-			JOptionPane.showMessageDialog(parent,
-					"On Demand Data Synchronization completed successfully",
-					"[POS System] Information ", JOptionPane.INFORMATION_MESSAGE);
-
-			ProgressDisplay.endInstance();
-			// This uses the parent field, not the final local of the same name in the Runnables
-			// above.
-			parent.setEnabled(true);
-
+			boolean syncFailed = false;
 			// Sync the unmatched local data to the server
 			if (null != lUnMatchedTransactionsList || null != lUnMatchedTransactionsItemList
 					|| null != lUnMatchedTransactionsSplitTenderList || null != lUnMatchaedAuthTransactionList
@@ -4203,8 +4200,9 @@ strPrintStringFinal.append(miscInst.getPrintRPAD("TAX EXEMPT SALES",24));
 					}
 
 					// The post happens only when token details exist; otherwise isUpdated stays
-					// false and only a debug line is logged.
+					// false and only a debug line is logged. A failed post reports the run as failed.
 					isUpdated = JsonUtil.postRequest(requestData, syncURL, token, API_Version);
+					syncFailed = !isUpdated;
 
 				} else {
 					getLogger().debug(
@@ -4213,6 +4211,25 @@ strPrintStringFinal.append(miscInst.getPrintRPAD("TAX EXEMPT SALES",24));
 				getLogger().debug("Sync Data to POS result ::  " + isUpdated);
 
 			}
+
+			if (syncFailed) {
+				ProgressDisplay.updateBar(0, "Transaction data synchronization Failed");
+				JOptionPane.showMessageDialog(parent,
+						"On Demand Data Synchronization failed",
+						"[POS System] Information ", JOptionPane.ERROR_MESSAGE);
+			} else {
+				ProgressDisplay.updateBar(100,
+						"Transaction data synchronization done successfully");
+
+				JOptionPane.showMessageDialog(parent,
+						"On Demand Data Synchronization completed successfully",
+						"[POS System] Information ", JOptionPane.INFORMATION_MESSAGE);
+			}
+
+			ProgressDisplay.endInstance();
+			// This uses the parent field, not the final local of the same name in the Runnables
+			// above.
+			parent.setEnabled(true);
 
 			// The timecard sync runs whatever the post above returned, and it fetches the token
 			// details again.
@@ -4308,7 +4325,7 @@ strPrintStringFinal.append(miscInst.getPrintRPAD("TAX EXEMPT SALES",24));
 		String prepaidSalescount1 = "";
 		int counter =0 ;
 		// the business day runs from 04:00 to 04:00 of the next day
-		String prepaidSaleQry1 = "SELECT COUNT(*) AS '#Prepaid Sales Transaction' FROM (SELECT DISTINCT p.transactionnumber FROM postransactions p,postransactionsitemdetails i   WHERE ((p.ExchangeTransaction IS NULL AND p.transactiontype=1) )  AND p.transactionnumber = i.transactionnumber   AND i.itemId IN (SELECT itemid FROM item WHERE typeid = '4') AND IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4,DATE BETWEEN UNIX_TIMESTAMP(CURDATE())+3600*4 AND UNIX_TIMESTAMP(CURDATE())+3600*28,DATE BETWEEN UNIX_TIMESTAMP(CURDATE())-(3600*(20+FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H'))) AND UNIX_TIMESTAMP(CURDATE())+3600*4) GROUP BY p.transactionnumber)  X ";
+		String prepaidSaleQry1 = "SELECT COUNT(*) AS '#Prepaid Sales Transaction' FROM (SELECT DISTINCT p.transactionnumber FROM postransactions p,postransactionsitemdetails i   WHERE ((p.ExchangeTransaction IS NULL AND p.transactiontype=1) )  AND p.transactionnumber = i.transactionnumber   AND i.itemId IN (SELECT itemid FROM item WHERE typeid = '4') AND IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4,DATE BETWEEN UNIX_TIMESTAMP(CURDATE())+3600*4 AND UNIX_TIMESTAMP(CURDATE())+3600*28,DATE BETWEEN UNIX_TIMESTAMP(CURDATE())-3600*20 AND UNIX_TIMESTAMP(CURDATE())+3600*4) GROUP BY p.transactionnumber)  X ";
 		prepaidSalesList1 = tb.executeQuery(prepaidSaleQry1);
 		int size1 = prepaidSalesList1.size();
 		String []tempArr1=null;
@@ -4318,7 +4335,7 @@ strPrintStringFinal.append(miscInst.getPrintRPAD("TAX EXEMPT SALES",24));
 			prepaidSalescount1 = tempArr1[0];
 		}
 		prepaidSalesList = null;
-		prepaidSalesQry = "SELECT '#Prepaid Transactions', COUNT(*) FROM prepaidtransaction";
+		prepaidSalesQry = "SELECT '#Prepaid Transactions', COUNT(*) FROM prepaidtransaction WHERE IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4, DATE BETWEEN UNIX_TIMESTAMP(CURDATE())+3600*4 AND UNIX_TIMESTAMP(CURDATE())+3600*28, DATE BETWEEN UNIX_TIMESTAMP(CURDATE())-3600*20 AND UNIX_TIMESTAMP(CURDATE())+3600*4)";
 		prepaidSalesList = tb.executeQuery(prepaidSalesQry);
 		String prepaidSalescount2 = "";
 		if(prepaidSalesList!=null){
@@ -4356,7 +4373,7 @@ strPrintStringFinal.append(miscInst.getPrintRPAD("TAX EXEMPT SALES",24));
 		TableHandler tb = TableHandler.getInstance(TableHandler.JNDI_CENTRAL, "PosTables");
 		String prepaidSalescount1 = "";
 		int counter =0 ;
-		String prepaidSaleQry1 = "SELECT '#of Items Sold',IFNULL(SUM(p.quantity),0) FROM postransactionsitemdetails p,postransactions t  WHERE p.transactionNumber = t .transactionnumber  AND t.transactiontype IN(1) AND p.ItemId IN (SELECT itemId FROM item WHERE typeId = '4')  AND IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4,DATE BETWEEN UNIX_TIMESTAMP(CURDATE())+3600*4 AND UNIX_TIMESTAMP(CURDATE())+3600*28,DATE BETWEEN UNIX_TIMESTAMP(CURDATE())-(3600*(20+FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H')))  AND UNIX_TIMESTAMP(CURDATE())+3600*4)";
+		String prepaidSaleQry1 = "SELECT '#of Items Sold',IFNULL(SUM(p.quantity),0) FROM postransactionsitemdetails p,postransactions t  WHERE p.transactionNumber = t .transactionnumber  AND t.transactiontype IN(1) AND p.ItemId IN (SELECT itemId FROM item WHERE typeId = '4')  AND IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4,DATE BETWEEN UNIX_TIMESTAMP(CURDATE())+3600*4 AND UNIX_TIMESTAMP(CURDATE())+3600*28,DATE BETWEEN UNIX_TIMESTAMP(CURDATE())-3600*20  AND UNIX_TIMESTAMP(CURDATE())+3600*4)";
 		prepaidSalesList1 = tb.executeQuery(prepaidSaleQry1);
 		int size1 = prepaidSalesList1.size();
 		String []tempArr1=null;
@@ -4370,7 +4387,7 @@ strPrintStringFinal.append(miscInst.getPrintRPAD("TAX EXEMPT SALES",24));
 		ArrayList datalist=null;
 		String refundItemsQry=null;
 		
-		refundItemsQry = "SELECT '#of Prepaid Items', IFNULL(SUM(p.quantity),0) FROM prepaidtransactiondetails p,prepaidtransaction t  WHERE p.prepaidTransNumber = t .prepaidTransNumber AND p.itemId NOT IN (SELECT itemID FROM item WHERE typeId = 4) AND IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4, DATE BETWEEN UNIX_TIMESTAMP(CURDATE())+3600*4 AND UNIX_TIMESTAMP(CURDATE())+3600*28, DATE BETWEEN UNIX_TIMESTAMP(CURDATE())-(3600*(20+FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H'))) AND UNIX_TIMESTAMP(CURDATE())+3600*4)";
+		refundItemsQry = "SELECT '#of Prepaid Items', IFNULL(SUM(p.quantity),0) FROM prepaidtransactiondetails p,prepaidtransaction t  WHERE p.prepaidTransNumber = t .prepaidTransNumber AND p.itemId NOT IN (SELECT itemID FROM item WHERE typeId = 4) AND IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4, DATE BETWEEN UNIX_TIMESTAMP(CURDATE())+3600*4 AND UNIX_TIMESTAMP(CURDATE())+3600*28, DATE BETWEEN UNIX_TIMESTAMP(CURDATE())-3600*20 AND UNIX_TIMESTAMP(CURDATE())+3600*4)";
 			
 		datalist=tb.executeQuery(refundItemsQry);
 		

@@ -936,6 +936,8 @@ public class JFrameMenuUtils extends JFrameParent {
 					Constants.logger.error(exp.getMessage(), exp);
 					ProgressDisplay.updateBar(0, "Transaction data synchronization Failed due to some Exception");
 					ProgressDisplay.endInstance();
+					parent.setEnabled(true);
+					return;
 				}
 
 				ProgressDisplay.updateBar(100, "Transaction data synchronization done successfully");
