@@ -1394,13 +1394,14 @@ public class JFrameAddItem extends JFrameParent {
 					 itemList=null;
 
 					 try{	
-						 // Failures while adding are only logged. The form stays open with its
-						 // contents and no message is shown.
+						 // Failures while adding are logged and shown to the user. The form stays
+						 // open with its contents.
 						 ProductHunter.addItem(item,this,editMode,isScannedSearch(),FormName,parent,null);
 					 }
 					 catch (Exception e)
 					 {
 						 _logger.error("Exception ItemADD ",e);
+						 JOptionPane.showMessageDialog(this, "The item could not be saved.", "Error", JOptionPane.ERROR_MESSAGE);
 					 }
 					 _logger.info("saving data in local DB"); 
 				 }
@@ -1408,8 +1409,9 @@ public class JFrameAddItem extends JFrameParent {
 			 }           
 			 catch (Exception ex)
 			 {
-				 // Any other exception during save is only logged, and the user gets no message.
+				 // Any other exception during save is logged and reported to the user.
 				 _logger.error("JFRAME ADD ITEM Exception caught  ",ex);
+				 JOptionPane.showMessageDialog(this, "The item could not be saved.", "Error", JOptionPane.ERROR_MESSAGE);
 			 }
 		 }
 		 else
@@ -1611,7 +1613,7 @@ public class JFrameAddItem extends JFrameParent {
        
      }
      
-     if(catName!=null && catId != null){
+     if((selected==null || selected.equalsIgnoreCase("")) && catName!=null && catId != null){
     	 htCat.put(catName, catId);
          jCatComboModel.addElement(catName);
        }
@@ -1685,7 +1687,7 @@ public class JFrameAddItem extends JFrameParent {
 		 }
        
 	 }
-	 if(subcatName!=null && subcatId != null){
+	 if((selected==null || selected.equalsIgnoreCase("")) && subcatName!=null && subcatId != null){
 		 htSubCat.put(subcatName, subcatId);
        _logger.debug("SubCategoryID  is..." + subcatId);
        _logger.debug("SubCategory name is..." + subcatName);
@@ -1921,7 +1923,7 @@ public class JFrameAddItem extends JFrameParent {
 
       }
 
-      if(vendorName!=null && vendorId != null)
+      if((selected==null || selected.equalsIgnoreCase("")) && vendorName!=null && vendorId != null)
       {
         htVendor.put(vendorName, vendorId);
         
@@ -2080,7 +2082,7 @@ public class JFrameAddItem extends JFrameParent {
 						 }
 
 					 }
-					 if(deptName!=null && deptId != null){
+					 if((selected==null || selected.equalsIgnoreCase("")) && deptName!=null && deptId != null){
 						 htDept.put(deptName, deptId);
 						 jDeptComboModel.addElement(deptName);
 					 }
