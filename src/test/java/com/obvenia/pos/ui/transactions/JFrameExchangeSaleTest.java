@@ -399,4 +399,17 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 			exec("delete from discount where DiscountID = 6");
 		}
 	}
+
+	@Test
+	public void denominationAfterTheTenderedFieldWasEmptiedStartsANewSum() throws Exception {
+		JFrameExchangeSale sale = openSales("111");
+		onEdt(() -> sale.getButtonCashSale().doClick());
+		JFrameCashSale cash = window(JFrameCashSale.class);
+		assertNotNull("the cash screen opens " + dialogs, cash);
+		JTextField tendered = field(cash, "jTextFieldTendered");
+		press(cash, "jButtonDenomination20");
+		onEdt(() -> tendered.setText(""));
+		press(cash, "jButtonDenomination10");
+		assertEquals("10.0", tendered.getText());
+	}
 }

@@ -81,7 +81,7 @@ public class JFrameCashSale extends JFrameParent {
 
 	public boolean compAddToMailingList = false;
 	public JTextField jTextScanItem;
-	private JButton jButtonAddCustomer;
+	private JButton jButtonAddCustomer = new JButton();
 	public JTextField jTextFieldCustomerID;
 	private boolean saAddCustomerFlag = false;
 	private int saCSAframeCount = 0;
@@ -574,10 +574,14 @@ public class JFrameCashSale extends JFrameParent {
 				// 7.65, rounded to rounding_2 places.
 				if (jTextFieldTotalAmt.getText() != null && jTextFieldTotalAmt.getText().length() > 0
 						&& jTextFieldTendered.getText() != null && jTextFieldTendered.getText().length() > 0) {
-					double dblTotalAmount = Double.parseDouble(jTextFieldTotalAmt.getText().toString());
-					double dblTenderedAmount = Double.parseDouble(jTextFieldTendered.getText().toString());
-					jTextFieldChange.setText(
-							df.doubleToString(df.round(dblTenderedAmount - dblTotalAmount, rounding_2)));
+					try {
+						double dblTotalAmount = Double.parseDouble(jTextFieldTotalAmt.getText().toString());
+						double dblTenderedAmount = Double.parseDouble(jTextFieldTendered.getText().toString());
+						jTextFieldChange.setText(
+								df.doubleToString(df.round(dblTenderedAmount - dblTotalAmount, rounding_2)));
+					} catch (NumberFormatException e) {
+						jTextFieldChange.setText("");
+					}
 				}
 			}
 		});
@@ -687,7 +691,7 @@ public class JFrameCashSale extends JFrameParent {
 
 	public void calculateAmount(String value) {
 		DecimalFormat decimalFormat = new DecimalFormat("#.###");
-		if (resetFlag) {
+		if (resetFlag || jTextFieldTendered.getText().trim().length() == 0) {
 			Double doubleValue = Double.parseDouble(value);
 			jTextFieldTendered.setText(doubleValue.toString());
 			resetFlag = false;
@@ -878,7 +882,7 @@ public class JFrameCashSale extends JFrameParent {
 					}
 					((JFrameMultiSplitTender) prevParent).saveTransaction();
 				}
-				// The frame is hidden here; it is disposed only when a pole display is present.
+				// The frame is hidden here and disposed below.
 				this.setVisible(false);
 				if (cp.isPolePresent()) {
 					String pro = ((JFrameMultiSplitTender) prevParent).jTextFieldProcessedAmt.getText();
@@ -897,6 +901,8 @@ public class JFrameCashSale extends JFrameParent {
 					} else {
 						disposeFrame();
 					}
+				} else {
+					disposeFrame();
 				}
 
 				CommonProcessDialog.obtainClassInstance().hideProgressDialogAndDispose();
