@@ -13,6 +13,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import org.slf4j.Logger;
@@ -21,7 +22,8 @@ import org.slf4j.LoggerFactory;
 /**
  * Live support of the screens' support button. Creating it opens the live support chat page
  * (livesupporturl of system.properties) in the browser of the register; when no browser opens it,
- * the frame shows itself: a small window with the page address and a button to try again.
+ * the frame shows itself: a small window with the page address and a button to try again. It shows
+ * itself once the calling button's handler has ended, as the screens hide it right after creating it.
  */
 public class SupportTypeSelection extends JFrame {
 
@@ -96,12 +98,12 @@ public class SupportTypeSelection extends JFrame {
 				jLabelStatus.setText("Live support opened in the browser");
 			} else {
 				jLabelStatus.setText("No browser available: open the address above");
-				setVisible(true);
+				SwingUtilities.invokeLater(() -> setVisible(true));
 			}
 		} catch (Exception ex) {
 			getLogger().error("Unable to open live support " + supportUrl, ex);
 			jLabelStatus.setText("Unable to open live support");
-			setVisible(true);
+			SwingUtilities.invokeLater(() -> setVisible(true));
 		}
 	}
 }

@@ -523,11 +523,10 @@ public class JFrameMultiSplitTender extends JFrameParent {
         columns.add("MODE");
         columns.add("DETAILS");
         columns.add("AMOUNT");
-        // ActivePaymentGateway must be set before this runs, because equals is called on it
-        // directly and a null value throws here. The fourth column, Void, exists only for these
-        // two gateways or when vNext payment is on, so code that reads column index 3 must allow
-        // for a three-column table.
-        if ((ActivePaymentGateway.equals("PAYGISTIX CLIENT")) || (ActivePaymentGateway.equals("PAYGISTIX"))|| (JFrameExchangeSale.isVnextPaymentEnabled)) 
+        // A null ActivePaymentGateway matches neither gateway name here. The fourth column, Void,
+        // exists only for these two gateways or when vNext payment is on, so code that reads
+        // column index 3 must allow for a three-column table.
+        if (("PAYGISTIX CLIENT".equals(ActivePaymentGateway)) || ("PAYGISTIX".equals(ActivePaymentGateway))|| (JFrameExchangeSale.isVnextPaymentEnabled)) 
         {
                     columns.add("Void");
         }
@@ -2074,11 +2073,11 @@ public class JFrameMultiSplitTender extends JFrameParent {
             // path that shows a message clears creditsubmitFlag before returning, and a normal
             // finish clears it at the end.
             if (preventReSubmit(creditsubmitFlag)) {
+                // This amount is captured before tenderFeeCheck. The fields are read again
+                // after the fee check, and the PAX failure paths write this value back into
+                // the amount field.
+                double initialAmount = getDoubleValue(jTextFieldAmount.getText());
                 try {
-                    // This amount is captured before tenderFeeCheck. The fields are read again
-                    // after the fee check, and the PAX failure paths write this value back into
-                    // the amount field.
-                    double initialAmount = getDoubleValue(jTextFieldAmount.getText());
                     tenderFeeCheck("CREDIT");
                     DecimalFormat lDF = new DecimalFormat("#########0.00");
                     GeneralSettingsTableHandler generalSettingsTbHandler = new GeneralSettingsTableHandler();
@@ -2490,7 +2489,15 @@ public class JFrameMultiSplitTender extends JFrameParent {
                     // starts from false.
                     isSplitTransSuccess = false;
                 } catch (Exception e) {
-                    // Any exception ends the handler without a message.
+                    // Any exception ends the handler with a message.
+                    creditsubmitFlag = false;
+                    isSplitTransSuccess = false;
+                    JOptionPane.showMessageDialog(this, "Some exception occurred. Please re-try the transaction.");
+                    if (!isDatafromPrepaid() && parent instanceof JFrameExchangeSale) {
+                        ((JFrameExchangeSale) parent).deleteSplitFee();
+                        jTextFieldAmount.setText(String.valueOf(initialAmount));
+                        jTextFieldTotalAmt.setText(String.valueOf(Math.abs(Double.valueOf(((JFrameExchangeSale) parent).jTextFieldNetTotal.getText()))));
+                    }
                     return;
                 }
 
@@ -2684,15 +2691,15 @@ public class JFrameMultiSplitTender extends JFrameParent {
 				System.out.println(ex);
 			}
 			
+			// Saved before tenderFeeCheck, which may change the amount. The first PAX branch
+			// restores this value when it aborts.
+			double initialAmount = getDoubleValue(jTextFieldAmount.getText()); 
 			try {
 				DecimalFormat lDF = new DecimalFormat("#########0.00");
 
 				// The submit flag is left untouched during prepay.
 				if (!JFramePrepay.isPrepay)
 					parent.submitFlag = false;
-				// Saved before tenderFeeCheck, which may change the amount. The first PAX branch
-				// restores this value when it aborts.
-				double initialAmount = getDoubleValue(jTextFieldAmount.getText()); 
 
 				tenderFeeCheck("DEBIT");
 				
@@ -3097,6 +3104,13 @@ public class JFrameMultiSplitTender extends JFrameParent {
 				// Reset so the next click starts without a partial approval.
 				isSplitTransSuccess = false;
 			} catch (Exception e) {
+				isSplitTransSuccess = false;
+				JOptionPane.showMessageDialog(this, "Some exception occurred. Please re-try the transaction.");
+				if (!isDatafromPrepaid() && parent instanceof JFrameExchangeSale) {
+					((JFrameExchangeSale) parent).deleteSplitFee();
+					jTextFieldAmount.setText(String.valueOf(initialAmount));
+					jTextFieldTotalAmt.setText(String.valueOf(Math.abs(Double.valueOf((((JFrameExchangeSale) parent).jTextFieldNetTotal.getText())))));
+				}
 			}
 		}else {
 			UserManagement.getInstance().reLoginScreen();
@@ -3732,11 +3746,13 @@ public class JFrameMultiSplitTender extends JFrameParent {
 		// A null or blank gateway URL sends nothing and shows VERIFY_CONFIG instead.
 		if(gatewayurl!=null && gatewayurl.trim().length()>0){
 		try {
+		username = encodeQueryValue(username);
+		password = encodeQueryValue(password);
 		// refundFlag selects the refund endpoints. PNRef is appended only on refunds and only when
 		// refNumber is non-null. A type other than credit, debit or EBT leaves paygisticUrl as "".
 		if(type.equalsIgnoreCase("credit") && refundFlag){
-			// Only FileName is URL-encoded, because it is a filesystem path. The other values are
-			// concatenated as they are.
+			// FileName, a filesystem path, and the credentials are URL-encoded. The other values
+			// are concatenated as they are.
 			paygisticUrl = gatewayurl+"/credit/?Username="+username+"&Password="+password+"&Amount="+amount+"&FileName="+URLEncoder.encode(RESPONSE_FILEPAH, "UTF-8");
 			if(refNumber!=null){	
 				paygisticUrl = paygisticUrl+"&PNRef="+refNumber;
@@ -4804,7 +4820,7 @@ public class JFrameMultiSplitTender extends JFrameParent {
 	            	                processVoidTransaction(voidDetailsMain ,userMgt);
 	            	                splitTenderDetailsList.remove(row);
 	                                rows.removeElementAt(row);
-	                                if (rowNames != null && !rowNames.isEmpty() && rowNames.size() >= row) {
+	                                if (rowNames != null && !rowNames.isEmpty() && rowNames.size() > row) {
 	                                    rowNames.remove(row);
 	                                }
 	                                jTableItems.revalidate();
@@ -4856,7 +4872,7 @@ public class JFrameMultiSplitTender extends JFrameParent {
 	                        processVoidTransaction(voidDetailsMain ,userMgt);
 	                        splitTenderDetailsList.remove(row);
 	                        rows.removeElementAt(row);
-	                        if (rowNames != null && !rowNames.isEmpty() && rowNames.size() >= row) {
+	                        if (rowNames != null && !rowNames.isEmpty() && rowNames.size() > row) {
 	                            rowNames.remove(row);
 	                        }
 	                        jTableItems.revalidate();
@@ -4965,12 +4981,12 @@ public class JFrameMultiSplitTender extends JFrameParent {
 	        String gatewayurl = storeObj.getUrl();
 	        String PNRef = voidDetails[3];
 	        StringBuffer paygisticUrl = new StringBuffer();
-	        paygisticUrl.append(gatewayurl+"/void/?Username="+username+"&Password="+password);
+	        try{
+	        paygisticUrl.append(gatewayurl+"/void/?Username="+encodeQueryValue(username)+"&Password="+encodeQueryValue(password));
 				if(!(PNRef == null || PNRef.equals(""))){
 					paygisticUrl.append("&PNRe="+PNRef);
 				}
 	       
-	        try{
 	            _logger.info("promoDiscount1 :: browsing the Request");
 	                       _logger.info("promoDiscount1 :: browsing the Request");
 	             browserRequest = new JFrameBrowserRequest(paygisticUrl.toString());

@@ -2160,9 +2160,9 @@ public class JFrameMenuManagement extends JFrameParent {
 				targetFile.delete();
 			}
 
-			// The URL-encoded FileName tells the captureall endpoint where to write the reply that
-			// is read below.
-			paygisticUrl = gatewayurl + "/captureall/?Username=" + username + "&Password=" + password + "&NoPrompt=YES" + "&FileName=" + URLEncoder.encode(RESPONSE_FILEPAH, "UTF-8");
+			// The credentials and the FileName are URL-encoded; FileName tells the captureall
+			// endpoint where to write the reply that is read below.
+			paygisticUrl = gatewayurl + "/captureall/?Username=" + URLEncoder.encode(username, "UTF-8") + "&Password=" + URLEncoder.encode(password, "UTF-8") + "&NoPrompt=YES" + "&FileName=" + URLEncoder.encode(RESPONSE_FILEPAH, "UTF-8");
 
 			if (paygisticUrl != null && paygisticUrl.length() > 0) {
 				JFrameExchangeSale jfes = new JFrameExchangeSale();
