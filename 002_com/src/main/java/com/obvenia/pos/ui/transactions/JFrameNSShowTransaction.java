@@ -1642,6 +1642,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                     counter++;
                     // Five rounds of 500 ms bound the wait to about 2.5 s.
                     Thread.sleep(500);
+                    rcPlatformResponse = RCPlatform.getRequest(salesURL,null,urlParams);
                     orderResponse = gson.fromJson(rcPlatformResponse.getResponse(), orderTypeToken.getType());
                 }                
                 return true;
@@ -1840,8 +1841,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
         String serverDBPassword = null;
         String staticgp="";
         Properties lProperties = Constants.posConnectionDetails;
-        // Any failure while reading or decrypting is swallowed, leaving the remaining values null
-        // for the lookup below.
+        // Any failure while reading or decrypting is logged and reported, and the search stops.
         try{
 
                 // Location, name and user name are required; the password may be missing.
@@ -1879,7 +1879,9 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                 }
             }catch(Exception e)
             {
-
+                _logger.error(e.getMessage(), e);
+                JOptionPane.showMessageDialog(this,ConstantMessages.POS_NO_DATABASE_INFO);
+                return;
             }
 
             ExternalRequestProcessor lRequestProcessor = new ExternalRequestProcessor();
