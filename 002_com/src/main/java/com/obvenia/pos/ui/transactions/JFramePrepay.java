@@ -421,6 +421,7 @@ public class JFramePrepay extends JFrameParent {
             }
         } catch (Exception e) {
             _logger.error("Layaway cancellation failed", e);
+            JOptionPane.showMessageDialog(this, "The layaway could not be cancelled.", "[POS System] Error", JOptionPane.ERROR_MESSAGE);
         } finally {
             isCancelPay = false;
             isCancelPayWithCancelFee = false;
