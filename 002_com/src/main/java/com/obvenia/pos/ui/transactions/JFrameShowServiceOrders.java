@@ -60,7 +60,7 @@ public class JFrameShowServiceOrders extends JFrameParent {
 	private OrderService _orderService;
 	private DefaultComboBoxModel<String> statusModel;
 	private DefaultComboBoxModel<String> paymentStatusModel;
-	private String dateFormat = "MM/dd/yyyy hh:mm:ss";
+	private String dateFormat = "MM/dd/yyyy HH:mm:ss";
 	private SimpleDateFormat dateFormatSdf = new SimpleDateFormat(dateFormat);
 	private String dbDateFormat = "yyyy-MM-dd hh:mm:ss";
 	private SimpleDateFormat dbDateFormatSdf = new SimpleDateFormat(dbDateFormat);
@@ -191,6 +191,7 @@ public class JFrameShowServiceOrders extends JFrameParent {
 	 * @param orders
 	 */
 	public void populateOrders(List<Order> orders) {
+		final Vector newRows = new Vector();
 		
 		if(orders!=null && orders.size()>0) {
 			for (Order order : orders) {
@@ -210,11 +211,26 @@ public class JFrameShowServiceOrders extends JFrameParent {
 				OrderStatus status = getOrderService().getOrderDBHelper().getOrderStatusByStatusCode(order.getStatus().getStatusCode());
 				orderRow.addElement(status.getStatus());
 				orderRow.addElement(order.getPaymentStatus());
-				serviceOrderRows.add(orderRow);
+				newRows.add(orderRow);
 			}
 		}
-		jTableServiceOrders.addNotify();
-		jTableServiceOrders.repaint();
+		runOnEventThread(new Runnable() {
+			@Override
+			public void run() {
+				serviceOrderRows.addAll(newRows);
+				serviceOrderTableModel.fireTableDataChanged();
+				jTableServiceOrders.addNotify();
+				jTableServiceOrders.repaint();
+			}
+		});
+	}
+
+	private void runOnEventThread(Runnable task) {
+		if (EventQueue.isDispatchThread()) {
+			task.run();
+		} else {
+			EventQueue.invokeLater(task);
+		}
 	}
 	
 	/**
@@ -233,7 +249,14 @@ public class JFrameShowServiceOrders extends JFrameParent {
 			filteredOrders = getOrderService().getOrdersFromServer(orderNumber, status, customerNumber, paymentStatus);
 		}else {
 			if(orderNumber!=null && orderNumber.trim().length()>0) {
-				Order filteredOrder = getOrderService().getOrderByID(Long.valueOf(orderNumber));
+				Long orderID;
+				try {
+					orderID = Long.valueOf(orderNumber);
+				} catch (NumberFormatException ex) {
+					JOptionPane.showMessageDialog(this,"Please enter a valid order number.");
+					return;
+				}
+				Order filteredOrder = getOrderService().getOrderByID(orderID);
 				if(filteredOrder!=null) {
 					filteredOrders = new ArrayList<>();
 					filteredOrders.add(filteredOrder);
@@ -244,7 +267,13 @@ public class JFrameShowServiceOrders extends JFrameParent {
 		}
 		
 		if(filteredOrders!=null && filteredOrders.size()>0) {
-			serviceOrderRows.clear();
+			runOnEventThread(new Runnable() {
+				@Override
+				public void run() {
+					serviceOrderRows.clear();
+					serviceOrderTableModel.fireTableDataChanged();
+				}
+			});
 			populateOrders(filteredOrders);
 		}else {
 			JOptionPane.showMessageDialog(this,"No Service Orders found.");
