@@ -567,7 +567,12 @@ public class JPaymentOptions extends JFrameParent {
 				try {
 					paxPayment(evt);
 				} catch (Exception e) {
-					_logger.debug("Exception in EBT"+e.getMessage());
+					_logger.error("Exception in EBT"+e.getMessage());
+					JFrameExchangeSale.EbtFlag = 0;
+					Constants.isPaxEbtFlag = false;
+					Constants.isPaxEbtFoodStamp = false;
+					resetCart();
+					jButtonPayByPAX.setEnabled(true);
 				}
 			}
 		});
@@ -1129,6 +1134,7 @@ public class JPaymentOptions extends JFrameParent {
 							if (reCheckTransactionStatus == DialogResponse.ABORT) {
 								JFrameExchangeSale.truncateTempPosItemDetails();
 								submitFlag = false;
+								resetCart();
 								JFrameExchangeSale.EbtFlag = 0;
 								Constants.isPaxEbtFlag = false;
 								Constants.isPaxEbtFoodStamp = false;
@@ -1140,7 +1146,7 @@ public class JPaymentOptions extends JFrameParent {
 								response = reCheckTransactionStatus(String.valueOf(JFrameExchangeSale.cartID),
 										paxProcessor, paxIpAdderess);
 
-								if ((response != null) && (!response.respMSG.equalsIgnoreCase("Success"))) {
+								if ((response != null) && (!response.respMSG.equalsIgnoreCase("Not Found"))) {
 									DialogResponse transactionFoundResponse = DialogUtils
 											.showPAXTransactionFoundOptionDialog(this, response);
 									if (transactionFoundResponse == DialogResponse.PROCEED) {
@@ -1197,9 +1203,17 @@ public class JPaymentOptions extends JFrameParent {
 													jFrameMultiSplit.saveTransaction();
 												}
 											}
-										} else {
+										} else if (jFrameMultiSplit != null) {
 											jFrameMultiSplit.partialSplit(response.amount, 12,
 													"EBT", response);
+											((JFrameExchangeSale) this.parent).ebtProcessedAmount += Double.valueOf(response.amount);
+										} else {
+											jFrameExchangeSale.isEBTPartialSplit = true;
+											jFrameExchangeSale.partailSplitAmount = response.amount;
+											JOptionPane.showMessageDialog(msgFrame, "EBT approved amount is: {{EBTAMOUNT}} \nPlease process the remaining amount using other tenders.".replace("{{EBTAMOUNT}}", response.amount));
+											jFrameExchangeSale.setPaxResponse(response);
+											jFrameExchangeSale.jButtonSplitTenderActionPerformed(evt);
+											jFrameExchangeSale.isEBTPartialSplit = false;
 											((JFrameExchangeSale) this.parent).ebtProcessedAmount += Double.valueOf(response.amount);
 										}
 										reCheckTransactionStatus = DialogResponse.ABORT;
@@ -1207,6 +1221,7 @@ public class JPaymentOptions extends JFrameParent {
 									} else {
 										JFrameExchangeSale.truncateTempPosItemDetails();
 										submitFlag = false;
+										resetCart();
 										JFrameExchangeSale.EbtFlag = 0;
 										Constants.isPaxEbtFlag = false;
 										Constants.isPaxEbtFoodStamp = false;
@@ -1216,6 +1231,7 @@ public class JPaymentOptions extends JFrameParent {
 									}
 								} else if ((response != null) && (response.respMSG.equalsIgnoreCase("Not Found"))) {
 									JOptionPane.showMessageDialog(this, "Transaction Not found");
+									resetCart();
 									reCheckTransactionStatus = DialogResponse.ABORT;
 									JFrameExchangeSale.EbtFlag = 0;
 									Constants.isPaxEbtFlag = false;
@@ -1327,6 +1343,7 @@ public class JPaymentOptions extends JFrameParent {
 								if (reCheckTransactionStatus == DialogResponse.ABORT) {
 									JFrameExchangeSale.truncateTempPosItemDetails();
 									submitFlag = false;
+									resetCart();
 									reCheckTransactionStatus = DialogResponse.ABORT;
 									JFrameExchangeSale.EbtFlag = 0;
 									Constants.isPaxEbtFlag = false;
@@ -1433,11 +1450,13 @@ public class JPaymentOptions extends JFrameParent {
 											jButtonPayByPAX.setEnabled(true);
 											JFrameExchangeSale.truncateTempPosItemDetails();
 											submitFlag = false;
+											resetCart();
 											reCheckTransactionStatus = DialogResponse.ABORT;
 											return;
 										}
 									} else if ((response != null) && (response.respMSG.equalsIgnoreCase("Not Found"))) {
 										JOptionPane.showMessageDialog(this, "Transaction Not found");
+										resetCart();
 										reCheckTransactionStatus = DialogResponse.ABORT;
 										JFrameExchangeSale.EbtFlag = 0;
 										Constants.isPaxEbtFlag = false;
@@ -1555,7 +1574,7 @@ public class JPaymentOptions extends JFrameParent {
 							if (!jFrameExchangeSale.isRefundEnabled() && transactionType.equalsIgnoreCase("sale")) {
 								_logger.info("promoDiscount1 ::  calling paygistixURL Amount :: " + finalEbtAmount);
 								paygisticUrl.append(gatewayurl + "/" + transactionType + "/?TenderType=EBT" + "&Username="
-										+ username + "&Password=" + password + "&Amount="
+										+ URLEncoder.encode(username, "UTF-8") + "&Password=" + URLEncoder.encode(password, "UTF-8") + "&Amount="
 										+ Math.abs(finalEbtAmount));
 							} else {
 								AuthorizeDotNetTransactionsTableHandler ADNT = AuthorizeDotNetTransactionsTableHandler
@@ -1584,7 +1603,7 @@ public class JPaymentOptions extends JFrameParent {
 
 								_logger.info("promoDiscount1 ::  calling paygistixURL finalamount :: " + finalEbtAmount);
 								paygisticUrl.append(gatewayurl + "/" + transactionType + "/?TenderType=EBT"
-										+ "&Username=" + username + "&Password=" + password + "&Amount="
+										+ "&Username=" + URLEncoder.encode(username, "UTF-8") + "&Password=" + URLEncoder.encode(password, "UTF-8") + "&Amount="
 										+ Math.abs(finalEbtAmount));
 								if (PNRef != null) {
 									paygisticUrl.append("&PNRef=" + PNRef);
@@ -1618,7 +1637,7 @@ public class JPaymentOptions extends JFrameParent {
 							if (!jFrameExchangeSale.isRefundEnabled() && transactionType.equalsIgnoreCase("sale")) {
 								_logger.info("promoDiscount1 ::  calling paygistixURL Amount :: " + finalEbtAmount);
 								paygisticUrl.append(gatewayurl + "/" + transactionType + "/?TenderType=EBT" + "&Username="
-										+ username + "&Password=" + password + "&Amount="
+										+ URLEncoder.encode(username, "UTF-8") + "&Password=" + URLEncoder.encode(password, "UTF-8") + "&Amount="
 										+ Math.abs(finalEbtAmount)
 										+ "&FileName="
 										+ URLEncoder.encode(jFrameExchangeSale.RESPONSE_FILEPAH, "UTF-8"));
@@ -1647,7 +1666,7 @@ public class JPaymentOptions extends JFrameParent {
 										+ Math.abs(finalEbtAmount));
 								paygisticUrl
 										.append(gatewayurl + "/" + transactionType + "/?TenderType=EBT&CardType=EBT"
-												+ "&Username=" + username + "&Password=" + password + "&Amount="
+												+ "&Username=" + URLEncoder.encode(username, "UTF-8") + "&Password=" + URLEncoder.encode(password, "UTF-8") + "&Amount="
 												+ Math.abs(finalEbtAmount)
 												+ "&FileName="
 												+ URLEncoder.encode(jFrameExchangeSale.RESPONSE_FILEPAH, "UTF-8"));
