@@ -195,7 +195,11 @@ public class JframeVenueNextPayment extends JFrameParent {
             }
             if (approved + 0.005 < requested) {
                 // Only a split tender can take part of the amount, so the redemption is given back.
-                callAPI("refund", qr, approved, null);
+                if (!refundcallAPI(approved, qr, null, this, false)) {
+                    JOptionPane.showMessageDialog(this, "Court Cash " + lDF.format(approved) + " could not be given back to the QR code. Please refund it manually.",
+                            "[POS] Error", JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
                 JOptionPane.showMessageDialog(this, "Court Cash approved only " + lDF.format(approved) + ". Please use split tender.");
                 return;
             }
@@ -231,6 +235,7 @@ public class JframeVenueNextPayment extends JFrameParent {
                 recordCall(qr.trim(), amount, -amount, transactionNumber, "2");
                 sale.NewSale();
             } else {
+                callAPI("redeem", qr.trim(), amount, null);
                 JOptionPane.showMessageDialog(sale, "Error while saving data. Data not saved.");
             }
             sale.setVisible(true);
