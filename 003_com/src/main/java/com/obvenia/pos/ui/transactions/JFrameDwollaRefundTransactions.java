@@ -370,6 +370,9 @@ public class JFrameDwollaRefundTransactions extends JFrameParent {
                     disposeFrame();
                     super.dispose();
                 }
+            } else {
+                disposeFrame();
+                super.dispose();
             }
         } else {
             ((JFrameMultiSplitTender) parent).saveTransaction();

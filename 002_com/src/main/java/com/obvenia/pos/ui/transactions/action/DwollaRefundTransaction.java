@@ -64,15 +64,22 @@ public class DwollaRefundTransaction implements ActionListener {
         DwollaRefundTransaction.parentDwolla = parent;
     }
 
+    private static JFrameExchangeSale getExchangeSaleFrame() {
+        if (parentDwolla.typeMultipleSplit != null && parentDwolla.typeMultipleSplit.equalsIgnoreCase("MultipleSplit")) {
+            return (JFrameExchangeSale) ((JFrameMultiSplitTender) parentDwolla.parent).parent;
+        }
+        return (JFrameExchangeSale) parentDwolla.parent;
+    }
+
     @Override
     public void actionPerformed(ActionEvent event) {
-        // Flow: check the id, then the PIN, request the refund, check for a conflicting customer,
+        // Flow: check the id, then the PIN, check for a conflicting customer, request the refund,
         // and register the customer if asked. Then either add a split-tender entry or save the
         // refund directly.
         try {
             String dwollaPin = new String(parentDwolla.passwordFieldPin.getPassword());
             String dwolla_id = parentDwolla.textFieldDestinationId.getText();
-            String dwollaCustomerNumberFromUI = ((JFrameExchangeSale) parentDwolla.parent).jTextFieldCustomerID.getText();
+            String dwollaCustomerNumberFromUI = getExchangeSaleFrame().jTextFieldCustomerID.getText();
             // An empty id or PIN stops here with the message in the dialog's error label, and no
             // refund is requested.
             if (dwolla_id == null || dwolla_id.length() <= 0) {
@@ -87,15 +94,13 @@ public class DwollaRefundTransaction implements ActionListener {
             }
             DwollaAPI dwollaAPI = new DwollaAPI();
             // The PIN must be all digits. Otherwise Integer.parseInt throws NumberFormatException,
-            // which the general catch below shows as a dialog. The refund is requested before the
-            // customer checks below, so a return at those checks happens after the refund call has
-            // gone out.
-            parentDwolla.setResponse(dwollaAPI.refundTransaction(dwolla_id, Integer.parseInt(dwollaPin), parentDwolla.getAmount()));
+            // which the general catch below shows as a dialog. The refund is requested after the
+            // customer checks below, so a return at those checks sends no refund.
             parentDwolla.setDwollaId(dwolla_id);
             // In the contact entry for this id, element 0 is used as the image and element 2 as
             // the name.
             String[] arrStrContact = (String[])parentDwolla.getContactDataMap().get(parentDwolla.getDwollaId());
-            if (((JFrameExchangeSale) parentDwolla.parent).compAddToMailingList) {
+            if (getExchangeSaleFrame().compAddToMailingList) {
                 String customerNumberFromDB = TransactionFactory.getInstance().getCustomerNumberByDwollaId(dwolla_id);
                 // The duplicate-customer check runs whenever the tender type is anything but
                 // "MultipleSplit" (null included) and the coupon amount is exactly 0.0. It blocks
@@ -111,6 +116,7 @@ public class DwollaRefundTransaction implements ActionListener {
                     return;
                 }
             }
+            parentDwolla.setResponse(dwollaAPI.refundTransaction(dwolla_id, Integer.parseInt(dwollaPin), parentDwolla.getAmount()));
             String customerNumber = null;
             // For a multiple split, the mailing-list flag is read from the exchange-sale frame
             // behind the split-tender frame, and the coupon amount is not checked.
@@ -183,6 +189,9 @@ public class DwollaRefundTransaction implements ActionListener {
                             parentDwolla.dispose();
                         }
                     }
+                    else {
+                        parentDwolla.dispose();
+                    }
                 }
                 else {
                     ((JFrameMultiSplitTender) parentDwolla.parent).saveTransaction();
@@ -197,12 +206,12 @@ public class DwollaRefundTransaction implements ActionListener {
                     }
                 }
             }
-            else if (customerNumber != null || !((JFrameExchangeSale) parentDwolla.parent).compAddToMailingList) {
+            else {
                 if (parentDwolla.typeMultipleSplit != null && parentDwolla.typeMultipleSplit.equalsIgnoreCase("MultipleSplit")) {
                     ((JFrameExchangeSale) ((JFrameMultiSplitTender) parentDwolla.parent).parent).jTextFieldCustomerID.setText(customerNumber);
                 }
                 else {
-                    ((JFrameExchangeSale) parentDwolla.parent).jTextFieldCustomerID.setText(customerNumber);
+                    ((JFrameExchangeSale) parentDwolla.parent).jTextFieldCustomerID.setText(customerNumber != null ? customerNumber : dwollaCustomerNumberFromUI);
                 }
                 // Save first, then close, then re-enable the parent frame.
                 parentDwolla.saveDwollaRefundTransaction(parentDwolla.getAmount());
