@@ -101,6 +101,7 @@ public class SaveExchangeTransaction {
         getParent().paytype = Issuer;
         getParent().splitJTableItems();
         boolean _lresult = false;
+        boolean lLegsSaved = false;
         try {
             boolean printReceipt = true;
             String ExcTransactionNo = null;
@@ -196,6 +197,7 @@ public class SaveExchangeTransaction {
                     }
                 }
                 if (_lresult) {
+                    lLegsSaved = true;
                     // Related items recorded for the cart are cleared only once the exchange has
                     // saved.
                     if ((JFrameRelatedItems.recItemAddedToCart != null) && (!JFrameRelatedItems.recItemAddedToCart.isEmpty())) {
@@ -572,10 +574,13 @@ public class SaveExchangeTransaction {
                 }
             }
         } catch (Exception e) {
-            // The exception is logged and swallowed. The method then returns the _lresult reached
-            // so far, which is already true if the link row and the saves succeeded before the
-            // failure.
+            // The exception is logged and swallowed. The method returns false if it was thrown
+            // before both exchange legs were saved, otherwise the _lresult reached so far, which
+            // is already true if the link row and the saves succeeded before the failure.
             _logger.error(" Exception Normalsale : SaveSale(5)  ", e);
+            if (!lLegsSaved) {
+                _lresult = false;
+            }
         }
 
         // These steps run on every path, including after an exception: chk is set to 1, the pole
@@ -626,6 +631,7 @@ public class SaveExchangeTransaction {
         _logger.debug("Entering saveSaleExchange() :: calling splitJTableItems");
         getParent().splitJTableItems();
         boolean _lresult = false;
+        boolean lLegsSaved = false;
         boolean runCRMforCreditOrDebit=false;
         try {
 
@@ -695,8 +701,8 @@ public class SaveExchangeTransaction {
                     }
                 }
                 if (_lresult) {
-                    
-                    if (parent.compAddToMailingList && paymode == 2 && TransactionFactory.getInstance().getIsCRMExchangetransaction() && !_lresult) {
+                    lLegsSaved = true;
+                    if (parent.compAddToMailingList && paymode == 2 && TransactionFactory.getInstance().getIsCRMExchangetransaction()) {
 
                         _logger.info("Adding additional implementation to prevent CRM to run in between card processing passing false to run the CRM");
                         if(paymode == 2||paymode==3){
@@ -721,7 +727,7 @@ public class SaveExchangeTransaction {
                            
                            if(isCRMCalled){
 
-                               StringBuilder sqlStr = new StringBuilder("UPDATE postransactions SET CustomerID = ' "
+                               StringBuilder sqlStr = new StringBuilder("UPDATE postransactions SET CustomerID = '"
                                                + String.valueOf(JFrameCRMBuilder.customerNubmer).replace("'", "''")
                                                + "' where TransactionID = " + getParent().getRefundtransactionObj().getTransactionID());
                                        
@@ -780,6 +786,12 @@ public class SaveExchangeTransaction {
             }
         } catch (Exception e) {
             _logger.error(" Exception Normalsale : SaveSale(5)  ", e);
+            if (!lLegsSaved) {
+                _lresult = false;
+            }
+            if (lTypeOfSale == 2) {
+                TransactionFactory.getInstance().setIsCRMExchangetransaction(false);
+            }
         }
 
         getParent().chk = 1;
@@ -1148,6 +1160,7 @@ public class SaveExchangeTransaction {
 
         getParent().splitJTableItems();
         boolean _lresult = false;
+        boolean lLegsSaved = false;
         try {
 
             boolean printReceipt = true;
@@ -1216,7 +1229,7 @@ public class SaveExchangeTransaction {
                     }
                 }
                 if (_lresult) {
-
+                    lLegsSaved = true;
                     PrintReportString posprinting = new PrintReportString();
                     String lCusNo = getParent().jTextFieldCustomerID.getText().toString();
                     String CustMailId = "";
@@ -1305,6 +1318,9 @@ public class SaveExchangeTransaction {
 
         } catch (Exception e) {
             _logger.error(" Exception Normalsale : SaveSale(5)  ", e);
+            if (!lLegsSaved) {
+                _lresult = false;
+            }
         }
 
         getParent().chk = 1;
@@ -1323,6 +1339,7 @@ public class SaveExchangeTransaction {
             boolean refundFlag, POSTransactionsSplitTenderDetails lSplitDetails, POSTransaction lPOSTxnObj) {
         _logger.debug("Saving sale Exchange");
         boolean _lresult = false;
+        boolean lLegsSaved = false;
         try {
 
             boolean printReceipt = true;
@@ -1390,6 +1407,7 @@ public class SaveExchangeTransaction {
                 }
 
                 if (_lresult) {
+                    lLegsSaved = true;
                     boolean isEqueal = false;
                     POSTransactionsTableHandler posTbHandler = new POSTransactionsTableHandler();
                     _logger.debug("verifyTempItemAndPosItemTables for Txn No --> " + getParent().getRefundtransactionObj().getTransactionNumber());
@@ -1479,6 +1497,12 @@ public class SaveExchangeTransaction {
 
         } catch (Exception e) {
             _logger.error(" Exception Normalsale : SaveSale(5)  ", e);
+            if (lTypeOfSale == 2) {
+                TransactionFactory.getInstance().setIsCRMExchangetransaction(false);
+                if (!lLegsSaved) {
+                    _lresult = false;
+                }
+            }
         }
         getParent().chk = 1;
         getParent().rownos.clear();
