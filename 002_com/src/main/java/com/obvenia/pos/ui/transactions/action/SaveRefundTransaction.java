@@ -140,6 +140,20 @@ public class SaveRefundTransaction {
     }
 
     /**
+     * Sends the refund receipt to the given mail address, as a digital receipt when enabled.
+     */
+    private void mailRefundReceipt(String pReceipt, String pMailId) throws Exception {
+        if (pMailId == null || pMailId.trim().length() == 0) {
+            return;
+        }
+        if (parent.isDigitalReceiptEnabled) {
+            new POSTransactionsTableHandler().sendDigitalReceipt(getParent().getRefundSaleTranno());
+        } else {
+            Communicator.getInstance().sendMessage("main", UserManagement.getInstance().getRegisterID(), "ptp", "customermailtosend", "string", 5, 0L, pReceipt + "#" + pMailId);
+        }
+    }
+
+    /**
      * Builds the refund transaction from the refund table, saves it and, when
      * printing on save is on, prints or emails the receipt.
      *
@@ -578,6 +592,7 @@ public class SaveRefundTransaction {
                                     if (answer == JOptionPane.YES_OPTION || answer == JOptionPane.OK_OPTION) {
                                         getParent().getRefundtransactionObj().setPosPrinterPort("LPT1");
                                         getParent().getRefundtransactionObj().printerPortFromHardwareSettings();
+                                        mailRefundReceipt(getParent().getRefundtransactionObj().getReceiptStringCardPayment(2, getParent().taxOfTransaction, false), CustMailId);
                                     } else {
                                         posprinting.printTextWithOutDialogOnOtherThread(getParent().getRefundtransactionObj().getReceiptStringCardPayment(2, getParent().taxOfTransaction, false), true);
                                     }
@@ -1027,7 +1042,7 @@ public class SaveRefundTransaction {
 				
 				double discount = Double.parseDouble(getParent().getTableRefund().getValueAt(i, 13).toString());
 				if(coupanDiscount>0){
-					totalPOSDis = discount + coupanDiscount;
+					totalPOSDis = Math.abs(discount) - coupanDiscount;
 				}
 				objPOSTransactionsItemDetails.setCoupanDiscount(coupanDiscount);
 				objPOSTransactionsItemDetails.setCoupanID(getParent().getTableRefund().getValueAt(i, 17).toString());
@@ -1122,12 +1137,12 @@ public class SaveRefundTransaction {
 					parent.jTextFieldCustomerID.setText(TransactionFactory.getInstance().getCustomerNumber());
 					_lresult=printRefundTransaction(PayMode, printReceipt,sCardHolder,sequenceNumber,ExcTransactionNo, userMgt);
 					
-					if(!_lresult && !runCRMforCreditOrDebit){
+					if(_lresult && !runCRMforCreditOrDebit){
 						
 						isCRMCalled = TransactionFactory.getInstance(getParent()).callCRMBuilder(getParent(), TransactionFactory.getInstance().getParentCRM(), PayMode, printReceipt, sCardHolder, sequenceNumber, 1, false, "", getParent().getRefundtransactionObj().getCustomerID(), true);
 						if(isCRMCalled){
 							// quotes are doubled so the customer number cannot break out of the SQL literal
-							StringBuilder sqlStr = new StringBuilder("UPDATE postransactions SET CustomerID = ' "+String.valueOf(JFrameCRMBuilder.customerNubmer).replace("'", "''")+"' where TransactionID = "+getParent().getRefundtransactionObj().getTransactionID()+"");
+							StringBuilder sqlStr = new StringBuilder("UPDATE postransactions SET CustomerID = '"+String.valueOf(JFrameCRMBuilder.customerNubmer).replace("'", "''")+"' where TransactionID = "+getParent().getRefundtransactionObj().getTransactionID()+"");
 							POSTransactionsTableHandler posTransactionTableHandler = new POSTransactionsTableHandler();
 							boolean updateResult = posTransactionTableHandler.execQuery(sqlStr.toString());
 							if(updateResult){
@@ -2218,6 +2233,7 @@ public class SaveRefundTransaction {
 								if(answer == JOptionPane.YES_OPTION) {
 									getParent().getRefundtransactionObj().setPosPrinterPort("LPT1");
 									getParent().getRefundtransactionObj().printerPortFromHardwareSettings();
+									mailRefundReceipt(getParent().getRefundtransactionObj().PrintRcpt(getParent().getRefundSaleTranno(),getParent().taxOfTransaction,false), CustMailId);
 								}else{
 									posprinting.printTextOnOtherThread(getParent().getRefundtransactionObj().PrintRcpt(getParent().getRefundSaleTranno(),getParent().taxOfTransaction,false), true);
 								}
@@ -2273,6 +2289,7 @@ public class SaveRefundTransaction {
 								if(answer == JOptionPane.YES_OPTION){
 									getParent().getRefundtransactionObj().setPosPrinterPort("LPT1");
 									getParent().getRefundtransactionObj().printerPortFromHardwareSettings();
+									mailRefundReceipt(getParent().getRefundtransactionObj().PrintRcpt(getParent().getRefundSaleTranno(),getParent().taxOfTransaction,false), CustMailId);
 								}else{
 									posprinting.printTextWithoutOpeningCDonOtherThread(getParent().getRefundtransactionObj().PrintRcpt(getParent().getRefundSaleTranno(),getParent().taxOfTransaction,false), true);
 								}
@@ -2302,7 +2319,7 @@ public class SaveRefundTransaction {
 							}
 							// "1" suppresses the extra tender copy for this pay mode. Gift reads
 							// column 2, check column 1, mode 2 column 3 and mode 3 column 4.
-							if (preventVerification.equals("1") || preventVerification == "1") {
+							if ("1".equals(preventVerification)) {
 								flagPreventVerif = true;
 							}
 						} else if (payModeId == 4) {
@@ -2313,7 +2330,7 @@ public class SaveRefundTransaction {
 
 								}
 							}
-							if (preventVerification.equals("1") || preventVerification == "1") {
+							if ("1".equals(preventVerification)) {
 								flagPreventVerif = true;
 							}
 						} else if (payModeId == 2) {
@@ -2324,7 +2341,7 @@ public class SaveRefundTransaction {
 
 								}
 							}
-							if (preventVerification.equals("1") || preventVerification == "1") {
+							if ("1".equals(preventVerification)) {
 								flagPreventVerif = true;
 							}
 						} else if (payModeId == 3) {
@@ -2335,7 +2352,7 @@ public class SaveRefundTransaction {
 
 								}
 							}
-							if (preventVerification.equals("1") || preventVerification == "1") {
+							if ("1".equals(preventVerification)) {
 								flagPreventVerif = true;
 							}
 						}
@@ -3126,16 +3143,16 @@ public class SaveRefundTransaction {
 								String lCusNo1 = getParent().jTextFieldCustomerID.getText().toString();
 								if (!getParent().isRecieptPrint()) {
 									if (getParent().isCustomerEmailExists() == false) {
-										posprinting.printTextOnOtherThread(lMsg,true);
+										posprinting.printTextOnOtherThread(lMsg1,true);
 									}
 									else {
-										posprinting.printTextOnOtherThread(lMsg,true);
+										posprinting.printTextOnOtherThread(lMsg1,true);
 									}
 								} else {
 									if (lCusNo.trim().length() == 0) {
-										posprinting.printTextOnOtherThread(lMsg,true);
+										posprinting.printTextOnOtherThread(lMsg1,true);
 									} else if (getParent().isCustomerEmailExists() == false) {
-										posprinting.printTextOnOtherThread(lMsg,true);
+										posprinting.printTextOnOtherThread(lMsg1,true);
 									} else if (goGreenStatus != null && goGreenStatus.trim().length() != 0 && goGreenStatus.trim().equalsIgnoreCase("N") && storeObj.isGoGreen()) {
 										CommonProcessDialog.obtainClassInstance().hideProgressDialogAndDispose();
 										boolean isCustomeEmail = TransactionFactory.getInstance(getParent()).customerEmail(getParent(), lCusNo, CustMailId);
@@ -3146,7 +3163,7 @@ public class SaveRefundTransaction {
 											_logger.info(lMsg2);
 											getParent().getRefundtransactionObj().printerPortFromHardwareSettings();
 										} else {
-											posprinting.printTextOnOtherThread(lMsg,true);
+											posprinting.printTextOnOtherThread(lMsg1,true);
 										}
 									} else {
 										CommonProcessDialog.obtainClassInstance().hideProgressDialogAndDispose();
@@ -3161,7 +3178,7 @@ public class SaveRefundTransaction {
 											_logger.info(lMsg2);
 											getParent().getRefundtransactionObj().printerPortFromHardwareSettings();
 										} else {
-											posprinting.printTextOnOtherThread(lMsg,true);
+											posprinting.printTextOnOtherThread(lMsg1,true);
 										}
 									}
 								}
