@@ -328,7 +328,7 @@ public class SaveSaleTransaction {
                 details.setItemtotal(itemTotal);
                 details.setRemarks("Sale");
                 double packageCost = addPackageItems(txn, aList, item, table, i, quantity, rate, tax, discount);
-                double unitCost = packageCost >= 0 ? packageCost : number(table.getValueAt(i, 20));
+                double unitCost = packageCost >= 0 ? (quantity != 0 ? packageCost / quantity : packageCost) : number(table.getValueAt(i, 20));
                 details.setUnitcostprice(String.valueOf(rounding.round(unitCost, JFrameExchangeSale.lRounding)));
                 details.setItemSerialNumber(getParent().serialNumberList.get(Integer.valueOf(i)) + "");
                 txn.getTransactionItems().add(details);
