@@ -669,14 +669,15 @@ public class SearchTransaction{
 					if(lPriceBookId != -1){
 						
 						couponDiscount = itemTable.getCouponAmountFromPriceBook(lPriceBookId);
-						Double qty = Double.valueOf(data[19].split("\\|")[0]);
+						Double qty = Double.valueOf(data.length > 19 && data[19] != null && data[19].contains("|") ? data[19].split("\\|")[0] : quantity);
 						SearchTransaction.setCouponDesc(String.valueOf(Double.valueOf(couponDiscount) * qty));
 					}
 				}
-				if(couponId == null || couponId.length() <= 0)
+				if(isAddingCustomer && (couponId == null || couponId.length() <= 0))
 					couponId = (null != SearchTransaction.getCouponId()) ? SearchTransaction.getCouponId() : "";
 			}
 			coupondesc = (null != SearchTransaction.getCouponDesc()) ? SearchTransaction.getCouponDesc() : "0";
+			SearchTransaction.setCouponDesc(null);
 			
 			/**check whether the item is associated with any TriggerFlag.. if so perform further operations**/
 			TriggerFlagService triggerFlagService = new TriggerFlagService();
@@ -782,7 +783,7 @@ public class SearchTransaction{
 			itemId = data[0];
 			upc = data[1];			
 			String customerNumber = getParent().jTextFieldCustomerID.getText();			
-			sellingPrice = item.getPriceBookedSellingPrice(upc,data[2],"");
+			sellingPrice = item.getPriceBookedSellingPrice(upc,data[2],customerNumber);
 			lPriceBookId = discountDetails.getPricebookIdPerTransaction(getParent().jTextFieldCustomerID.getText());
 			String[] lDiscount = item.getPriceBookedDiscount(data[3], data[4], lPriceBookId, upc, customerNumber);
 			discountId = lDiscount[0];
@@ -924,7 +925,7 @@ public class SearchTransaction{
 				if(lDiscountType != null && lDiscountType.equalsIgnoreCase("2")){
 					if(getParent().prevTxItemDetailArray[4] !=null && getParent().prevTxItemDetailArray[4].length()>0)
 						sellingPrice=getParent().prevTxItemDetailArray[4];
-					discountRate= Double.toString((((sellingprice - Double.parseDouble(discrate)/getQuantity())-costPrice)*100)/costPrice);
+					discountRate= Double.toString((((Double.parseDouble(sellingPrice) - Double.parseDouble(discrate)/getQuantity())-costPrice)*100)/costPrice);
 				} 
 				else if(lDiscountType != null && lDiscountType.equalsIgnoreCase("4"))
 				{
