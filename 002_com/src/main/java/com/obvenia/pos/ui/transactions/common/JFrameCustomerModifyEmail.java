@@ -133,6 +133,7 @@ public class JFrameCustomerModifyEmail extends JDialog {
                 }
             } catch (Exception e) {
                 _logger.error(e.getMessage(), e);
+                JOptionPane.showMessageDialog(this, "The email address could not be saved on the customer.", "[POS] ERROR", JOptionPane.ERROR_MESSAGE);
             }
         }
         modifyCustomerEmailID = email;
