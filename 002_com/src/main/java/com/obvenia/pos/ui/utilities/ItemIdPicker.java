@@ -114,6 +114,9 @@ public class ItemIdPicker extends javax.swing.JFrame {
             } else {
                 JOptionPane.showMessageDialog(this, "Conflicts resolved! \nPress OK to contnue", "[POS] Item Details Updated!", JOptionPane.INFORMATION_MESSAGE);
                 this.dispose();
+                if (parent != null) {
+                    parent.setAlwaysOnTop(true);
+                }
             }
         }
     }
