@@ -807,6 +807,7 @@ public class JFrameSyncMasterTableData extends JFrameParent implements TableMode
 			flag = true;
 		else if(!jCheckBoxgetFromCAS.isSelected() && !jCheckBoxsendToCAS.isSelected()){
   			JOptionPane.showMessageDialog(this, "Please Select Synchronization Option");
+  			return;
   		}
   		
         // Only the send direction needs the sentinel. Pulling transaction data adds real table
@@ -978,6 +979,7 @@ public class JFrameSyncMasterTableData extends JFrameParent implements TableMode
         			Constants.logger.error(exp.getMessage(), exp);
         			ProgressDisplay.updateBar(0, "Transaction data synchronization Failed due to some Exception");
         			ProgressDisplay.endInstance();
+        			return;
         		}
         		ProgressDisplay.updateBar(100, "Transaction data synchronization done successfully");
         		JOptionPane.showMessageDialog(this, "On Demand Data Synchronization completed successfully", "[POS System] Information ", JOptionPane.INFORMATION_MESSAGE);
