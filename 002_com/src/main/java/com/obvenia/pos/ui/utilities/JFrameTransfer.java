@@ -450,9 +450,8 @@ public class JFrameTransfer extends JFrameParent implements TableModelListener, 
         jTable1.setRowSelectionAllowed(false);
         jTable1.getTableHeader().setReorderingAllowed(false);
 
-        // Creates 25 blank rows. jComboBoxTransNoItemStateChanged clears and fills rows 0 to 24
-        // without a bounds check and appends only lines beyond the 25th, so at least 25 rows must
-        // exist.
+        // Creates 25 blank rows. jComboBoxTransNoItemStateChanged clears and fills at most the
+        // first 25 existing rows and appends the remaining lines.
         for (int lCounter = 0; lCounter < 25; lCounter++) {
             addRow("", "", "", "");
         }
@@ -621,7 +620,9 @@ public void setKeyPadData(JTextArea field) {
                               if(lDataList.size() >= 2) {
                                   storeList = lDataList.get(0);
                                   VSWList = lDataList.get(1);
-                                  wareHouseList = lDataList.get(2);
+                                  if(lDataList.size() > 2) {
+                                      wareHouseList = lDataList.get(2);
+                                  }
                               }
                              populateCombos(storeList,wareHouseList,VSWList,currentStore);
                             jLabelTransNo.setVisible(false);
@@ -1038,6 +1039,8 @@ public void setKeyPadData(JTextArea field) {
         ItemTableHandler itemTableHandler = new ItemTableHandler();
         String serializationLevel = "";
         serializationLevel =  itemTableHandler.getItemSerialLevel(jTable1.getValueAt(jTable1.getSelectedRow(), 0).toString());
+        componentsList.removeAll(componentsList);
+        checkCompulsory.removeAll(checkCompulsory);
         if(serializationLevel.equalsIgnoreCase("2")){
            int index = jTable1.getSelectedRow();
            ((DefaultTableModel)jTable1.getModel()).removeRow(index);       
@@ -2038,12 +2041,18 @@ public void setKeyPadData(JTextArea field) {
                 }
          }
         if(serialPromptList != null){        
-        // Quantity is read from table row i, so the i-th saved entry is checked against the i-th
-        // row. On a count mismatch the entry is removed so it has to be entered again.
+        // Quantity is read from the first table row holding the entry's item id. On a count
+        // mismatch the entry is removed so it has to be entered again.
         for(int i = 0; i<serialPromptList.size();i++) {      
             itemId = serialPromptList.get(i).getItemID();
             String itemSerialNo = serialPromptList.get(i).getItemSerialNo();
-            String strQuantityOnCard = jTable1.getValueAt(i, 1).toString();
+            String strQuantityOnCard = "0";
+            for(int r = 0; r < jTable1.getRowCount(); r++) {
+                if(jTable1.getValueAt(r, 0).toString().equalsIgnoreCase(itemId)) {
+                    strQuantityOnCard = jTable1.getValueAt(r, 1).toString();
+                    break;
+                }
+            }
             String[] strSerailArr = itemSerialNo.split(",");
             // The quantity is truncated for the count, so "3.00" compares as 3 against the number
             // of comma-separated serials.
@@ -2293,6 +2302,7 @@ public void setKeyPadData(JTextArea field) {
             JOptionPane.showMessageDialog(this, "Please enter items with correct values to be transferred", "[POS System] Error ", javax.swing.JOptionPane.ERROR_MESSAGE);
             return lResult;
            }catch(Exception e){ dlg.setVisible(false);Constants.logger.debug("Exception ItemTransfer " + e); 
+           JOptionPane.showMessageDialog(this, "Transfer/Receive failed. Please try again.", "[POS System] Error ", javax.swing.JOptionPane.ERROR_MESSAGE);
            return lResult;
           }
     }
@@ -2472,7 +2482,7 @@ public void setKeyPadData(JTextArea field) {
             }catch(Exception _ex){ Constants.logger.debug("_ex.getMessage"+_ex); }
         } else {
               // Clears only the first 25 rows.
-              for( int i = 0; i < 25 ; i++) {
+              for( int i = 0; i < 25 && i < jTable1.getRowCount(); i++) {
                     if(i<25) {
                         if(jTable1.getValueAt(i, 0).toString() != null && jTable1.getValueAt(i, 0).toString().length() > 0) {
                         jTable1.setValueAt("", i, 0 );
@@ -2495,7 +2505,7 @@ public void setKeyPadData(JTextArea field) {
                   for(int i=0;i<ltmp.size(); i++){
                    // The first 25 lines fill the existing rows. Later lines are appended with the
                    // quantity as the second cell.
-                   if(i<25) {
+                   if(i<25 && i < jTable1.getRowCount()) {
                        tmp = ltmp.get(i);
                        //tmp[0] = itemid, tmp[1] = quantity
                        jTable1.setValueAt(tmp[0],i,0);
@@ -2540,7 +2550,7 @@ public void setKeyPadData(JTextArea field) {
                     inputEntry = jTable1.getValueAt(i, 0).toString();
                     // Unresolved shared UPCs send the user to the picker, and no transfer runs on
                     // this click.
-                    if (!inputEntry.isEmpty() && upcItemIdMap.containsKey(inputEntry) && !ItemIdPicker.committedItems.contains(inputEntry)) {
+                    if (!inputEntry.isEmpty() && upcItemIdMap != null && upcItemIdMap.containsKey(inputEntry) && !ItemIdPicker.committedItems.contains(inputEntry)) {
                         ItemIdPicker.ambiguousItemUpcList.add(inputEntry);
                     }
                 }
