@@ -388,7 +388,7 @@ public class OrderUtilities {
 
 				item.setItemID(itemID);
 
-				item.setUnitPrice(new BigDecimal(unitPrice));
+				item.setUnitPrice(BigDecimal.valueOf(unitPrice));
 
 				item.setCoupon(couponID);
 
@@ -555,7 +555,7 @@ public class OrderUtilities {
 						addMissingItemDetails(item);
 						// Paid items are left out of the cart. Partially Paid items load only what
 						// is still owed, for example 5 ordered and 2 delivered loads 3. A null
-						// status, or a null discount, coupon, tax or selling price, throws here or
+						// status, or a null discount, coupon or selling price, throws here or
 						// below. That exception stops the loop before orderID and the totals are
 						// set.
 						if (item.getStatus().equalsIgnoreCase("Paid")) {
@@ -577,7 +577,9 @@ public class OrderUtilities {
 								.subtract(item.getDiscountAmount())).subtract(item.getCouponAmount());
 						discountRate = (item.getDiscountAmount().doubleValue() * 100)
 								/ (item.getUnitPrice().multiply(item.getQuantity())).doubleValue();
-						taxRate = (item.getTaxAmount().doubleValue() * 100) / itemTotal.doubleValue();
+						if (item.getTaxAmount() != null) {
+							taxRate = (item.getTaxAmount().doubleValue() * 100) / itemTotal.doubleValue();
+						}
 
 						transactionWindow.addRow(item.getItemID(), item.getUPC(), item.getItemName(), unitPrice,
 								item.getDiscount(), discountRate.toString(), item.getTax(), taxRate.toString(), "0.0",
