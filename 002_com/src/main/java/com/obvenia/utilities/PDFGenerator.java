@@ -104,9 +104,9 @@ public class PDFGenerator {
 				boolean drawContent = true;
 				float bottomMargin = 50;
 
-				// Later pages start their table at 820; page one moves down to 780 to fit the
+				// Later pages start their table at yStart; page one starts at 780 to fit the
 				// header blocks.
-				float yPosition = 820;
+				float yPosition = yStart;
 
 				String columnText = "";
 
@@ -332,7 +332,7 @@ public class PDFGenerator {
 					cell.setAlign( HorizontalAlignment.CENTER);
 					cell.setValign( VerticalAlignment.TOP);
 					invoiceDetailsTable.draw();
-					yPosition = yPosition - invoiceToTable.getHeaderAndDataHeight() - 10;
+					yPosition = yPosition - invoiceDetailsTable.getHeaderAndDataHeight() - 10;
 
 				}
 
@@ -671,9 +671,8 @@ public class PDFGenerator {
 		cell.setBottomPadding(0f);
 		cell.setRightPadding(0f);
 
-		// setScale(2) without a rounding mode throws ArithmeticException when rounding would be
-		// needed, as with 1.005. A value of 1.5 becomes 1.50.
-		cell = row.createCell(14, this.currencySymbol + " " + String.valueOf(invoice.getSubTot().setScale(2)));
+		// Amounts are rounded half-even to two places. A value of 1.5 becomes 1.50.
+		cell = row.createCell(14, this.currencySymbol + " " + String.valueOf(invoice.getSubTot().setScale(2, BigDecimal.ROUND_HALF_EVEN)));
 		cell.setAlign( HorizontalAlignment.RIGHT);
 
 		cell.setFont(dataFont );
@@ -692,7 +691,7 @@ public class PDFGenerator {
 		cell.setBottomPadding(0f);
 		cell.setRightPadding(0f);
 
-		cell = row.createCell(14, this.currencySymbol + " " + String.valueOf(invoice.getDiscount().setScale(2)));
+		cell = row.createCell(14, this.currencySymbol + " " + String.valueOf(invoice.getDiscount().setScale(2, BigDecimal.ROUND_HALF_EVEN)));
 		cell.setAlign( HorizontalAlignment.RIGHT);
 
 		cell.setFont(dataFont );
@@ -711,7 +710,7 @@ public class PDFGenerator {
 		cell.setBottomPadding(0f);
 		cell.setRightPadding(0f);
 
-		cell = row.createCell(14, this.currencySymbol + " " + String.valueOf(invoice.getShippingHandling().setScale(2)));
+		cell = row.createCell(14, this.currencySymbol + " " + String.valueOf(invoice.getShippingHandling().setScale(2, BigDecimal.ROUND_HALF_EVEN)));
 		cell.setAlign( HorizontalAlignment.RIGHT);
 
 		cell.setFont(dataFont );
@@ -731,7 +730,7 @@ public class PDFGenerator {
 			cell.setBottomPadding(0f);
 			cell.setRightPadding(0f);
 
-			cell = row.createCell(14, this.currencySymbol + " " + String.valueOf(invoice.getTotalFee().setScale(2)));
+			cell = row.createCell(14, this.currencySymbol + " " + String.valueOf(invoice.getTotalFee().setScale(2, BigDecimal.ROUND_HALF_EVEN)));
 			cell.setAlign( HorizontalAlignment.RIGHT);
 			cell.setFont(dataFont );
 			cell.setFontSize( fontSize);
@@ -750,7 +749,7 @@ public class PDFGenerator {
 		cell.setBottomPadding(0f);
 		cell.setRightPadding(0f);
 
-		cell = row.createCell(14, this.currencySymbol + " " + String.valueOf(invoice.getTax().setScale(2)));
+		cell = row.createCell(14, this.currencySymbol + " " + String.valueOf(invoice.getTax().setScale(2, BigDecimal.ROUND_HALF_EVEN)));
 		cell.setAlign( HorizontalAlignment.RIGHT);
 
 		cell.setFont(dataFont );
@@ -769,7 +768,7 @@ public class PDFGenerator {
 		cell.setBottomPadding(0f);
 		cell.setRightPadding(0f);
 
-		cell = row.createCell(14, this.currencySymbol + " " + String.valueOf(invoice.getTotalAmount().setScale(2)));
+		cell = row.createCell(14, this.currencySymbol + " " + String.valueOf(invoice.getTotalAmount().setScale(2, BigDecimal.ROUND_HALF_EVEN)));
 		cell.setAlign( HorizontalAlignment.RIGHT);
 
 		cell.setFont(dataFont );
