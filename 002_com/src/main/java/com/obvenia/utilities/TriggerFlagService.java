@@ -5,6 +5,8 @@ import com.obvenia.pos.databasehandler.BulkDBOperationsTableHandler;
 import com.obvenia.pos.ui.transactions.JFrameExchangeSale;
 import com.obvenia.pos.ui.transactions.JFrameGetManualWeightManager;
 
+import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -29,6 +31,7 @@ public class TriggerFlagService {
 								discRate = Double.parseDouble(value);
 								discPerct = String.valueOf(discRate);
 								if(discRate <= 0) {
+									discPerct = "";
 									JOptionPane.showMessageDialog(parent, "Please enter valid quantity", "[POS SYSTEM]Error", JOptionPane.WARNING_MESSAGE);
 								}
 							}catch(Exception ex){
@@ -59,8 +62,9 @@ public class TriggerFlagService {
 					if(bulkTbHandler.fetch(true)){
 						List triggerList = bulk.getList();
 						if(!Miscellaneous.isListNullAndEmpty(triggerList)){
-									// only the first row is evaluated
-									String[] flagArr = (String[])triggerList.get(0);
+									// rows are evaluated in order until one matches
+									for(int i = 0; i < triggerList.size() && flag.isEmpty(); i++){
+									String[] flagArr = (String[])triggerList.get(i);
 									if(!Miscellaneous.isNullAndEmpty(flagArr[0]) && !Miscellaneous.isNullAndEmpty(flagArr[1])){
 										if(flagArr[0].equalsIgnoreCase(TriggerFlagType.SKU_TYPE.getValue()) && flagArr[1].equalsIgnoreCase(TriggerFlagType.FORCE_QUNATITY_VAL.getValue())){
 											flag = TriggerFlagType.FORCE_QUNATITY.getValue();
@@ -73,6 +77,7 @@ public class TriggerFlagService {
 										}else if(flagArr[0].equalsIgnoreCase(TriggerFlagType.SKU_TYPE.getValue()) && flagArr[1].equalsIgnoreCase(TriggerFlagType.EMBEDDED_PRICE_2_VAL.getValue())){
 											flag = TriggerFlagType.EMBEDDED_PRICE_2.getValue();
 										}
+									}
 									}
 						}
 					}
@@ -260,7 +265,7 @@ public class TriggerFlagService {
 						if(!Miscellaneous.isNull(itemsArr)){
 							item[0] = itemsArr[1];
 							Double totalAmt = Double.valueOf(itemsArr[2]);
-							Double qty = totalAmt/Double.valueOf(sellingPriceOfActualItem);
+							Double qty = BigDecimal.valueOf(totalAmt).divide(BigDecimal.valueOf(Double.valueOf(sellingPriceOfActualItem)), MathContext.DECIMAL64).doubleValue();
 							Double price = 0.0;
 							if(qty <=0){
 								qty = 1.0;
@@ -299,7 +304,7 @@ public class TriggerFlagService {
 							Double totalAmt = (Double.valueOf(itemsArr[3])/100);
 							// Example: price digits "1250" give 12.50; divided by a selling price
 							// of 2.50 this gives qty 5.0, and the unit price comes back as 2.5.
-							Double qty = totalAmt/Double.valueOf(sellingPriceOfActualItem);
+							Double qty = BigDecimal.valueOf(totalAmt).divide(BigDecimal.valueOf(Double.valueOf(sellingPriceOfActualItem)), MathContext.DECIMAL64).doubleValue();
 							Double price = 0.0;
 							if(qty <=0){
 								qty = 1.0;
