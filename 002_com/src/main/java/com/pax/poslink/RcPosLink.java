@@ -261,7 +261,10 @@ public class RcPosLink extends PosLink {
             result = m_transResult;
         } catch (Exception ex) {
             System.out.println(ex.getMessage());
-            return null;
+            Log.exceptionLog(ex);
+            m_transResult.Code = ProcessTransResult.ProcessTransResultCode.ERROR;
+            m_transResult.Msg = "PROCESS ERROR";
+            return m_transResult;
         } finally {
             if (process != null) {
                 process.purgeAndCancel(timer);
@@ -367,7 +370,10 @@ public class RcPosLink extends PosLink {
             result = m_transResult;
         } catch (Exception ex) {
             System.out.println(ex.getMessage());
-            return null;
+            Log.exceptionLog(ex);
+            m_transResult.Code = ProcessTransResult.ProcessTransResultCode.ERROR;
+            m_transResult.Msg = "PROCESS ERROR";
+            return m_transResult;
         } finally {
             if (process != null) {
                 process.purgeAndCancel(timer);
@@ -436,7 +442,7 @@ public class RcPosLink extends PosLink {
                 iRet = pay.unpack(iCommand, items, PaymentResponse, PaymentRequest.TenderType);
             } catch (Exception exceptionE) {
                 System.out.println("Unable to unpack response - Exception occurred - " + exceptionE.getMessage());
-                iRet = 0;
+                iRet = -1;
             }
             if (iRet < 0) {
                 PaymentResponse = null;
@@ -581,7 +587,7 @@ public class RcPosLink extends PosLink {
                 }
 
                 String paymentStr;
-                if (ReportRequest.PaymentType >= 1 && ReportRequest.PaymentType <= POSLinkCommon.slTrans.length) {
+                if (ReportRequest.PaymentType >= 1 && ReportRequest.PaymentType < POSLinkCommon.slTrans.length) {
                     paymentStr = POSLinkCommon.slTrans[ReportRequest.PaymentType];
                 } else {
                     paymentStr = "PaymentType(NULL)";
