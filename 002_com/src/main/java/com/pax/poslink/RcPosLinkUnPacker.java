@@ -4,6 +4,7 @@ import com.pax.poslink.internal.MapBuilder;
 import com.pax.poslink.internal.PaxStringUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -461,10 +462,10 @@ public class RcPosLinkUnPacker extends PaymentUnpacker {
          transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION,"yes");
 
          ByteArrayOutputStream bout = new ByteArrayOutputStream(1024);
-         PrintWriter pw = new PrintWriter(bout);
+         PrintWriter pw = new PrintWriter(new OutputStreamWriter(bout, "UTF-8"));
          StreamResult result = new StreamResult(pw);
          transformer.transform(source, result);
-         itemValue = bout.toString("iso-8859-1");
+         itemValue = bout.toString("UTF-8");
       } catch (TransformerConfigurationException e) {
          Log.exceptionLog(e);
       } catch (IllegalArgumentException e) {
