@@ -373,7 +373,7 @@ public class Communicator {
 	 * runs outside the lock, so senders are not held up by a server that does not answer.
 	 */
 	private void startReconnect() {
-		if (reconnectThread != null && reconnectThread.isAlive()) {
+		if (reconnectThread != null && reconnectThread.isAlive() && reconnectThread != Thread.currentThread()) {
 			return;
 		}
 		reconnectThread = new Thread(new Runnable() {
