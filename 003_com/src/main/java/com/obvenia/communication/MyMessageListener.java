@@ -267,19 +267,22 @@ private ImageUtilityService imageUtilityService;
                                     prop.setProperty(serverDbUserPassKey, EncryptDecrypt.encrypString(password));
                                     Constants.logger.debug("Putting the values into strConfigFilePath as...{}", strConfigFilePath);
                                     FileOutputStream fos = new FileOutputStream(strConfigFilePath);
-                                    prop.store(fos, null);
-                                    fos.close();
+                                    try {
+                                        prop.store(fos, null);
+                                    } finally {
+                                        fos.close();
+                                    }
                                 } catch (Exception ex) {
 
                                     Constants.logger.debug(ex.getMessage(), ex);
                                 }
+                                Connection conn = null;
                                 try {
                                     Properties prop = Constants.posConnectionDetails;
                                     String dbuserName = prop.getProperty("db.user.name");
                                     String dbpassword = prop.getProperty("db.user.password");
                                     dbuserName = EncryptDecrypt.decrypString(dbuserName);
                                     dbpassword = EncryptDecrypt.decrypString(dbpassword);
-                                    Connection conn = null;
                                     ResultSet rs = null;
                                     Constants.logger.info("From Database Handler");
                                     Class.forName("com.mysql.jdbc.Driver").newInstance();
@@ -331,6 +334,14 @@ private ImageUtilityService imageUtilityService;
                                     }
                                 } catch (Exception ex) {
                                     Constants.logger.error(ex.getMessage(), ex);
+                                } finally {
+                                    if (conn != null) {
+                                        try {
+                                            conn.close();
+                                        } catch (SQLException ex) {
+                                            Constants.logger.error(ex.getMessage(), ex);
+                                        }
+                                    }
                                 }
                             }
                         } else if (query.toLowerCase().contains("ftpupdate")) {
@@ -339,7 +350,9 @@ private ImageUtilityService imageUtilityService;
                             String obtainedDetails = query.substring(ftpUpdate.length(), query.length() - 1);
                             if (obtainedDetails != null && obtainedDetails.trim().length() > 0 && obtainedDetails.contains(delimiter)) {
                                 String[] ftpData = obtainedDetails.split(delimiter);
-                                saveFtpLogDetails(ftpData[0].trim(), ftpData[1].trim(), ftpData[2].trim(), ftpData[3].trim(), ftpData[4].trim());
+                                if (ftpData.length >= 5) {
+                                    saveFtpLogDetails(ftpData[0].trim(), ftpData[1].trim(), ftpData[2].trim(), ftpData[3].trim(), ftpData[4].trim());
+                                }
                             }
                             /**
                              * Saving receipt FTP details
@@ -350,7 +363,9 @@ private ImageUtilityService imageUtilityService;
                             String obtainedDetails = query.substring(ftpUpdate.length(), query.length() - 1);
                             if (obtainedDetails != null && obtainedDetails.trim().length() > 0 && obtainedDetails.contains(delimiter)) {
                                 String[] receipFtpData = obtainedDetails.split(delimiter);
-                                saveReceiptFtpDetails(receipFtpData[0].trim(), receipFtpData[1].trim(), receipFtpData[2].trim(), receipFtpData[3].trim());
+                                if (receipFtpData.length >= 4) {
+                                    saveReceiptFtpDetails(receipFtpData[0].trim(), receipFtpData[1].trim(), receipFtpData[2].trim(), receipFtpData[3].trim());
+                                }
                             }
                         } else if (query.toLowerCase().contains("keyvalue")) {
                             String keyvalue = "keyvalue";
@@ -538,10 +553,16 @@ private ImageUtilityService imageUtilityService;
                         try {
                             InputStream in = new ByteArrayInputStream(fileDataInByteArray);
                             BufferedImage bImageFromConvert = ImageIO.read(in);
-                            int imgType = bImageFromConvert.getType();
+                            if (bImageFromConvert == null) {
+                                throw new IOException("Unsupported image format");
+                            }
+                            int imgType = bImageFromConvert.getColorModel().hasAlpha() || bImageFromConvert.getType() == BufferedImage.TYPE_CUSTOM
+                                    ? BufferedImage.TYPE_INT_RGB : bImageFromConvert.getType();
                             bImageFromConvert = resizeImage(bImageFromConvert, imgType);
                             new File(strGetPath1 + "/images").mkdirs();
-                            ImageIO.write(bImageFromConvert, "jpg", new File(strGetPath1 + "/images/MerchantLogo.jpg"));
+                            if (!ImageIO.write(bImageFromConvert, "jpg", new File(strGetPath1 + "/images/MerchantLogo.jpg"))) {
+                                throw new IOException("No writer available for jpg");
+                            }
                         } catch (IOException e) {
                             Constants.jmslogger.error(" IOException while writing the file..");
                             Constants.jmslogger.error(e.getMessage(), e);
@@ -574,10 +595,16 @@ private ImageUtilityService imageUtilityService;
                         try {
                             InputStream in = new ByteArrayInputStream(fileDataInByteArray);
                             BufferedImage bImageFromConvert = ImageIO.read(in);
-                            int imgType = bImageFromConvert.getType();
+                            if (bImageFromConvert == null) {
+                                throw new IOException("Unsupported image format");
+                            }
+                            int imgType = bImageFromConvert.getColorModel().hasAlpha() || bImageFromConvert.getType() == BufferedImage.TYPE_CUSTOM
+                                    ? BufferedImage.TYPE_INT_RGB : bImageFromConvert.getType();
                             bImageFromConvert = resizeImage(bImageFromConvert, imgType);
                             new File(strGetPath1 + "/images").mkdirs();
-                            ImageIO.write(bImageFromConvert, "jpg", new File(strGetPath1 + "/images/StoreLogo.jpg"));
+                            if (!ImageIO.write(bImageFromConvert, "jpg", new File(strGetPath1 + "/images/StoreLogo.jpg"))) {
+                                throw new IOException("No writer available for jpg");
+                            }
                         } catch (IOException e) {
                             Constants.jmslogger.error(" IOException while writing the file..");
                             Constants.jmslogger.error(e.getMessage(), e);
@@ -610,10 +637,16 @@ private ImageUtilityService imageUtilityService;
                         try {
                             InputStream in = new ByteArrayInputStream(fileDataInByteArray);
                             BufferedImage bImageFromConvert = ImageIO.read(in);
-                            int imgType = bImageFromConvert.getType();
+                            if (bImageFromConvert == null) {
+                                throw new IOException("Unsupported image format");
+                            }
+                            int imgType = bImageFromConvert.getColorModel().hasAlpha() || bImageFromConvert.getType() == BufferedImage.TYPE_CUSTOM
+                                    ? BufferedImage.TYPE_INT_RGB : bImageFromConvert.getType();
                             bImageFromConvert = resizeImage(bImageFromConvert, imgType);
                             new File(strGetPath1 + "/images").mkdirs();
-                            ImageIO.write(bImageFromConvert, "jpg", new File(strGetPath1 + "/images/promoImage.jpg"));
+                            if (!ImageIO.write(bImageFromConvert, "jpg", new File(strGetPath1 + "/images/promoImage.jpg"))) {
+                                throw new IOException("No writer available for jpg");
+                            }
                         } catch (IOException e) {
                             Constants.jmslogger.error(" IOException while writing the file..");
                             Constants.jmslogger.error(e.getMessage(), e);
