@@ -115,15 +115,20 @@ public class PAXBatchCloseResponse {
 	        	}
 
 	        	setValuesStatus = setValues(resultArray);
+	        	result = Integer.parseInt(resultArray[3].trim());
 
 	        } catch (Exception e) {
 	        	e.printStackTrace();
 
 	        }
 	        // setValues always returns true once it runs, so this branch runs only after an
-	        // exception. A missing or non-numeric slot 3 then throws out of the constructor.
+	        // exception. A missing or non-numeric slot 3 then leaves result at -1.
 	        if (!setValuesStatus) {
-	        	result = Integer.parseInt(resultArray[3]);
+	        	try {
+	        		result = Integer.parseInt(resultArray[3].trim());
+	        	} catch (Exception e) {
+	        		result = -1;
+	        	}
 	        	if (result != 0)
 	        	{
 	        		message = resultArray[4];
