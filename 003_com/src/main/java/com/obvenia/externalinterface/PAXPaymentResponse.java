@@ -1,5 +1,7 @@
 package com.obvenia.externalinterface;
 
+import java.util.Locale;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -50,7 +52,7 @@ public class PAXPaymentResponse {
         System.out.println("PAXPaymentResponse.PAXPaymentResponse() Response :: " + response.toString());
         response = response.toUpperCase();
         _logger.info("PAXPaymentResponse.PAXPaymentResponse() Response :: --------" + response.toString());
-        response = response.substring(2, response.length() - 4);  // removing STX, ETX and LRC
+        response = response.length() < 6 ? "" : response.substring(2, response.length() - 4);  // removing STX, ETX and LRC
 
         String tempFor1C = "";
         String tempFor1F = "";
@@ -93,7 +95,7 @@ public class PAXPaymentResponse {
                             indexFor1F + 1);
 
                 }
-                byte[] data = Util.getBytesFromHexString(tempFor1C);
+                byte[] data = Util.getBytesFromHexString(tempFor1C.substring(tempIndexFor1F));
                 String finalResp = new String(data);
                 resultArray[index] = (finalResp == null ? "" : finalResp);
                 System.out.println("PAXPaymentResponse.PAXPaymentResponse() 1C " + index
@@ -132,7 +134,11 @@ public class PAXPaymentResponse {
          * Getting Here When Something Went Wrong..
          */
         if (!setValuesStatus) {
-            result = Integer.parseInt(resultArray[3]);
+            try {
+                result = Integer.parseInt(resultArray[3].trim());
+            } catch (Exception e) {
+                result = -1;
+            }
             if (result != 0) {
                 respMSG = resultArray[4];
             } else {
@@ -160,13 +166,13 @@ public class PAXPaymentResponse {
             // Amounts arrive in cents. "1250" formats to "1250.00", then divides to 12.5 and
             // becomes "12.5". Formatting happens before the division, so it does not fix the
             // output decimals.
-            tipAmount= String.valueOf((Double.valueOf(String.format("%.2f",Double.valueOf(resultArray[14])))/100));
+            tipAmount= String.valueOf((Double.valueOf(String.format(Locale.ROOT, "%.2f",Double.valueOf(resultArray[14])))/100));
             cardLastFourDigits = resultArray[20];
             entryMode = getEntryMode(resultArray[21]);
             expDate = resultArray[22];
             cardType = getCardType(resultArray[26]);
             cardHolderName = resultArray[27];
-            amount = String.valueOf((Double.valueOf(String.format("%.2f",Double.valueOf(resultArray[12])))/100));
+            amount = String.valueOf((Double.valueOf(String.format(Locale.ROOT, "%.2f",Double.valueOf(resultArray[12])))/100));
 
         }
         return true;
@@ -294,10 +300,10 @@ public class PAXPaymentResponse {
         if (null != strValue && strValue.trim().length() > 0){
 
             // A value holding another '=' is cut at it. An entry without '=', or with an empty
-            // value such as "TC=", has no separated[1] and throws, aborting the remaining entries.
+            // value such as "TC=", gets an empty value.
             String[] separated = strValue.split("=");
             String key = separated[0];
-            String value = separated[1];
+            String value = separated.length > 1 ? separated[1] : "";
 
             _logger.info("<" + key + ">" + value + "<" + key + ">");
             if (null != key && key.trim().length() != 0) {
