@@ -59,8 +59,11 @@ public class SyncMasterTables {
             }
             
             OutputStream outputStream = new FileOutputStream(lZipFile);
-            responseHttpEntity.writeTo(outputStream);
-            outputStream.close();
+            try {
+                responseHttpEntity.writeTo(outputStream);
+            } finally {
+                outputStream.close();
+            }
             Thread.sleep(1000);
             if(lZipFile !=null && lZipFile.exists() && lZipFile.canRead() && lZipFile.length() > 0)
             {
