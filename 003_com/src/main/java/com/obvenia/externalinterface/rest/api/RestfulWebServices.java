@@ -217,7 +217,11 @@ public class RestfulWebServices {
                         RestfulWebServices.obtainRequestData(listOfParameters));
                if (httpRequest instanceof HttpPost) {
                   httpRequest.setHeader("Content-Type","application/soap+xml;charset=UTF-8");
-                  String paramEntity = "" + listOfParameters.toArray(new NameValuePair[listOfParameters.size()]);
+                  StringBuilder paramEntityBuilder = new StringBuilder();
+                  for (NameValuePair nameValuePair : listOfParameters) {
+                     paramEntityBuilder.append(nameValuePair.getValue());
+                  }
+                  String paramEntity = paramEntityBuilder.toString();
                   StringEntity stringEntity = new StringEntity(paramEntity);
                   stringEntity.setContentType("text/xml");
                   ((HttpPost) httpRequest).setEntity(stringEntity);
@@ -555,8 +559,8 @@ public class RestfulWebServices {
          
          byte[] lResponseBody = readFromStream(inputStream);
          
-         // Decoded with the platform default charset, although the request was written as UTF-8.
-         String lResponseStr = new String(lResponseBody);
+         // Decoded as UTF-8, the same charset the request was written in.
+         String lResponseStr = new String(lResponseBody, "UTF-8");
          response = lResponseStr;
          
       } catch (IOException ex) {
@@ -577,6 +581,7 @@ public class RestfulWebServices {
          
          getLogger().debug("End of processing HTTP Post Request , Response of request is, Response = {}",
                   serviceUrl, response);
+		}
 
          if(out != null){
             try{
@@ -593,7 +598,6 @@ public class RestfulWebServices {
                getLogger().error(ex.getMessage(), ex);
             }
          }
-		}
       }
 
       return response;
@@ -619,6 +623,7 @@ public class RestfulWebServices {
          }
       } catch (IOException ex) {
          getLogger().error(ex.getMessage(), ex);
+         throw new RuntimeException(ex);
       }
 
       result = byteArrayOutputStream.toByteArray();
@@ -723,8 +728,8 @@ public class RestfulWebServices {
 	          
 	          byte[] lResponseBody = readFromStream(inputStream);
 	          
-	          // Decoded with the platform default charset.
-	          String lResponseStr = new String(lResponseBody);
+	          // Decoded as UTF-8, the same charset the request was written in.
+	          String lResponseStr = new String(lResponseBody, "UTF-8");
 	          response = lResponseStr;
 	          
        	 }
