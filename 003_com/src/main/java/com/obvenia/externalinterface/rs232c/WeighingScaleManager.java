@@ -122,7 +122,7 @@ public class WeighingScaleManager implements RS232CInterface,
 
 		getLogger().info("inside addSerialPortEventListener method");
 		try {
-			// All exceptions from enumeration and opening are printed here rather than thrown to
+			// All exceptions from enumeration and opening are printed here and then passed on to
 			// the caller.
 			listOfAvailableComPorts = CommPortIdentifier.getPortIdentifiers();
 			if (null != listOfAvailableComPorts) {
@@ -151,6 +151,7 @@ public class WeighingScaleManager implements RS232CInterface,
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new IllegalStateException(ex);
 		}
 	}
 
@@ -193,10 +194,15 @@ public class WeighingScaleManager implements RS232CInterface,
 					getLogger().info("settings after db fetch, bauds:" + Bauds + ", DataBits:" + DataBits + ", StopBits:" + StopBits + ", parity:" + parity + ", scaleId:" + scaleId);
 				}
 
-				// "NONE" maps to 0, the javax.comm value for no parity. Any other stored parity
-				// must already be a numeric string, or Integer.valueOf below throws.
+				// "NONE" maps to 0, the javax.comm value for no parity, and "ODD" and "EVEN" map to
+				// their javax.comm values. Any other stored parity must already be a numeric
+				// string, or Integer.valueOf below throws.
 				if ("NONE".equals(parity)) {
 					parity = "0";
+				} else if ("ODD".equals(parity)) {
+					parity = String.valueOf(SerialPort.PARITY_ODD);
+				} else if ("EVEN".equals(parity)) {
+					parity = String.valueOf(SerialPort.PARITY_EVEN);
 				}
 			} else {
 				if ("EVEN".equals(parity)) {
@@ -273,6 +279,7 @@ public class WeighingScaleManager implements RS232CInterface,
 			ex.printStackTrace();
 			getLogger().info("Exception occurede during weighting scale: notifyWeighingScaleListener()" + ex.getMessage());
 			getLogger().info("Exception occurede during weighting scale: notifyWeighingScaleListener()" + (ex.getCause() != null ? ex.getCause().getMessage() : ex.getMessage()));
+			throw new IllegalStateException(ex);
 		}
 	}
 
@@ -335,16 +342,16 @@ public class WeighingScaleManager implements RS232CInterface,
 		try {
 			boolean positiveWeightReceived = false;
 			int weightCheckCounter = 0;
-			// Up to three reads are tried until one gives a weight above zero. If all three are
-			// zero or negative, nothing is passed to ScaleIntegrationManager. Each pass wraps the
-			// stream in a new reader.
-			while(positiveWeightReceived == false && weightCheckCounter <3) {
-				weightCheckCounter++;	
 			inputStream = serialPort.getInputStream();
-			getLogger().debug("onDataAvailable {}");
-			StringBuilder readBuffer = new StringBuilder();
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
 					inputStream));
+			// Up to three reads are tried until one gives a weight above zero. If all three are
+			// zero or negative, nothing is passed to ScaleIntegrationManager. All passes share one
+			// reader, and a pass is retried only while more data is ready.
+			while(positiveWeightReceived == false && weightCheckCounter <3) {
+				weightCheckCounter++;	
+			getLogger().debug("onDataAvailable {}");
+			StringBuilder readBuffer = new StringBuilder();
 			if (JFrameGetManualWeightManager.clickedGetWeight) {
 				getLogger().debug("onDataAvailable bufferedReader.readLine(){}");
 
@@ -382,10 +389,11 @@ public class WeighingScaleManager implements RS232CInterface,
 
 			if (JFrameGetManualWeightManager.clickedGetWeight) {
 				if (weighingScaleData.length() > 0) {
-					strQuantity = weighingScaleData.toUpperCase().replace("LB", "");
-					strQuantity = weighingScaleData.toUpperCase().replace("OZ", "");
-					strQuantity = weighingScaleData.toUpperCase().replace("KG", "");
-					strQuantity = weighingScaleData.toUpperCase().replace("G", "");
+					strQuantity = weighingScaleData.toUpperCase().replace("GROSS", "");
+					strQuantity = strQuantity.toUpperCase().replace("LB", "");
+					strQuantity = strQuantity.toUpperCase().replace("OZ", "");
+					strQuantity = strQuantity.toUpperCase().replace("KG", "");
+					strQuantity = strQuantity.toUpperCase().replace("G", "");
 					strQuantity = strQuantity.toUpperCase().replace("L", "");
 					strQuantity = strQuantity.toUpperCase().replace("B", "");
 					strQuantity = strQuantity.toUpperCase().replace("K", "");
@@ -406,6 +414,9 @@ public class WeighingScaleManager implements RS232CInterface,
 					getLogger().trace(
 							"zero or negative value received, reading value again.");
 					positiveWeightReceived = false;
+					if (!bufferedReader.ready()) {
+						break;
+					}
 					continue;
 				}
 				// The flag is cleared only after a positive weight. Until then, later events keep
@@ -449,6 +460,9 @@ public class WeighingScaleManager implements RS232CInterface,
 					getLogger().trace(
 							"zero or negative value received, reading value again.");
 					positiveWeightReceived = false;
+					if (!bufferedReader.ready()) {
+						break;
+					}
 					continue;
 				}
 				positiveWeightReceived = true;
@@ -551,10 +565,11 @@ public class WeighingScaleManager implements RS232CInterface,
 
 			if (JFrameGetManualWeightManager.clickedGetWeight) {
 				if (weighingScaleData.length() > 0) {
-					strQuantity = weighingScaleData.toUpperCase().replace("LB", "");
-					strQuantity = weighingScaleData.toUpperCase().replace("OZ", "");
-					strQuantity = weighingScaleData.toUpperCase().replace("KG", "");
-					strQuantity = weighingScaleData.toUpperCase().replace("G", "");
+					strQuantity = weighingScaleData.toUpperCase().replace("GROSS", "");
+					strQuantity = strQuantity.toUpperCase().replace("LB", "");
+					strQuantity = strQuantity.toUpperCase().replace("OZ", "");
+					strQuantity = strQuantity.toUpperCase().replace("KG", "");
+					strQuantity = strQuantity.toUpperCase().replace("G", "");
 					strQuantity = strQuantity.toUpperCase().replace("L", "");
 					strQuantity = strQuantity.toUpperCase().replace("B", "");
 					strQuantity = strQuantity.toUpperCase().replace("K", "");
