@@ -23,9 +23,8 @@ public class FTPConnect {
 		boolean flag = false;
 		try {
 
-			// Both calls send CDUP, so the working directory moves up two levels when the server
-			// accepts both.
-			ftp.cdup();
+			// Sends CDUP once, so the working directory moves up one level when the server
+			// accepts it.
 			ftp.changeToParentDirectory();
 			flag = true;
 		} catch (Exception e) {
@@ -66,11 +65,10 @@ public class FTPConnect {
 
 						ftp.changeWorkingDirectory(files[i].getName());
 
-						// This goes back to the parent only when the nested pass finished without
-						// an exception.
-						if (deleteContent()) {
-							ftp.cdup();
-						}
+						// This goes back to the parent whether or not the nested pass finished
+						// without an exception.
+						deleteContent();
+						ftp.cdup();
 						ftp.removeDirectory(files[i].getName());
 					}
 				} else {
@@ -139,6 +137,8 @@ public class FTPConnect {
 					access_rights = "d";
 				else if (files[i].getType() == FTPFile.FILE_TYPE)
 					access_rights = "-";
+				else
+					access_rights = files[i].isSymbolicLink() ? "l" : "?";
 				// m is the access group (user, group, world) and n the permission (read, write,
 				// execute), and each group gets a leading "-". For example, a directory with
 				// rwxr-xr-x prints as d-rwx-r-x-r-x.
@@ -196,8 +196,7 @@ public class FTPConnect {
 
 	public boolean makeDirectory(String dirname) {
 		try {
-			ftp.makeDirectory(dirname);
-			return true;
+			return ftp.makeDirectory(dirname);
 		} catch (Exception e) {
 			Constants.logger.error("Exception in make Directory: ", e);
 			return false;
@@ -230,6 +229,9 @@ public class FTPConnect {
 				boolean b = changeDirectory(strRemoteLocationInsideDir);
 				System.out.println("Change  Directory:" + b);
 				System.out.println("Path NOT Only Default Dir");
+				if (!b) {
+					throw new IOException("Cannot change to remote directory: " + strRemoteLocationInsideDir);
+				}
 			}
 
 			Constants.logger.debug("Selecting active or passive mode");
@@ -239,15 +241,16 @@ public class FTPConnect {
 			fos = new FileOutputStream(local_path + remote_filename1);
 			this.ftp.setFileType(ftp.BINARY_FILE_TYPE);
 			strRemoteLocationInsideDir = getFTPPath(strRemoteLocationInsideDir);
-			Flag_retrieve = ftp.retrieveFile(strRemoteLocationInsideDir + "/"
-					+ remote_filename, fos);
+			Flag_retrieve = ftp.retrieveFile(remote_filename, fos);
 
 		} catch (Exception e) {
 			Flag_retrieve = false;
 			Constants.logger.error("Exception in getFile: ", e);
 		} finally {
 			try {
-				fos.close();
+				if (fos != null) {
+					fos.close();
+				}
 				ftp.logout();
 				ftp.disconnect();
 
@@ -312,7 +315,10 @@ public class FTPConnect {
 		if (strRemoteLocation.equalsIgnoreCase("")) {
 			// only default directory
 		} else {
-			changeDirectory(strRemoteLocation); // Change Directory
+			if (!changeDirectory(strRemoteLocation)) { // Change Directory
+				Constants.logger.error("Cannot change to remote directory: " + strRemoteLocation);
+				return false;
+			}
 		}
 
 		String srcFileLocationWithName = fileLocation + filename;

@@ -45,6 +45,7 @@ import org.quartz.JobKey;
 import org.quartz.Scheduler;
 import org.quartz.impl.SchedulerRepository;
 
+import com.obvenia.ftp.FTPConnect;
 import com.obvenia.pos.PosTestSupport;
 import com.obvenia.pos.ui.config.JFrameSettings;
 import com.obvenia.pos.ui.menu.JFrameMenuConfigTest;
@@ -321,5 +322,17 @@ public class RemoteBackupTest extends PosTestSupport {
 		restoreFirstEntry();
 		awaitDialog("Error in importing setup file");
 		assertEquals("Changed", value("SELECT Name FROM item WHERE ItemID = 'A'"));
+	}
+
+	@Test
+	public void ftpDownloadFindsTheFileInARelativeFolder() throws Exception {
+		File local = Files.createTempDirectory("ftp-local").toFile();
+		Files.write(new File(ftpRoot, "backups/sample.zip.encrypted").toPath(), "backup bytes".getBytes());
+		FTPConnect ftp = new FTPConnect();
+		assertTrue(ftp.authenticateUser(ftpHost(), "pos", "secret"));
+		assertTrue(ftp.downloadFile("sample.zip.encrypted", local.getPath() + File.separator, "copy", "backups"));
+		assertArrayEquals("backup bytes".getBytes(), Files.readAllBytes(new File(local, "copy").toPath()));
+		delete(local);
+		local.delete();
 	}
 }
