@@ -837,6 +837,12 @@ public class Backup {
 							}
 							ProgressDisplay.endInstance();
 						}
+					} else {
+						if (backupFrame != null) {
+							JOptionPane.showMessageDialog(backupFrame,
+									"SQL connection was not completed.");
+						}
+						ProgressDisplay.endInstance();
 					}
 				} else if (_FileLocation == 2) {
 					strFileLocation = folderPath;
@@ -954,6 +960,12 @@ public class Backup {
 							}
 							ProgressDisplay.endInstance();
 						}
+					} else {
+						if (backupFrame != null) {
+							JOptionPane.showMessageDialog(backupFrame,
+									"SQL connection was not completed.");
+						}
+						ProgressDisplay.endInstance();
 					}
 				}else if (_FileLocation == 3) {
 					String curDir = System.getProperty("user.dir");
@@ -1110,9 +1122,9 @@ public class Backup {
 								.showMessageDialog(
 										backupFrame,
 										"Data backup was successfully completed.");
-								ProgressDisplay.endInstance();
 								getLogger().debug("Backup Successfull");
 							}
+							ProgressDisplay.endInstance();
 
 							boolean bBackupLog = bckuptbh.insertIntobackupLog(
 									strFileLocation, strFileName, _user
@@ -1123,8 +1135,8 @@ public class Backup {
 							if ((backupFrame != null)) {
 								ProgressDisplay.updateBar( 0, "Backup failed!!!!" );
 								getLogger()	.error("Error in performBackup() method :: The data backup was NOT successful! :: ");
-								ProgressDisplay.endInstance();
 							}
+							ProgressDisplay.endInstance();
 						}
 					} else {
 
@@ -1134,8 +1146,8 @@ public class Backup {
 							JOptionPane.showMessageDialog(
 									backupFrame,
 									"SQL connection was not completed.");
-							ProgressDisplay.endInstance();
 						}
+						ProgressDisplay.endInstance();
 					}
 				}
 		} catch (Exception excp) {
@@ -1304,9 +1316,8 @@ public class Backup {
 			// Wraps the session again so the API uses the token pair set in whichever branch ran.
 			mDBApi = new DropboxAPI<WebAuthSession>(session);
 
-			try {
-				File fileTobeUploaded = new File(filetoBeUpload);
-				InputStream in = new FileInputStream(fileTobeUploaded);
+			File fileTobeUploaded = new File(filetoBeUpload);
+			try (InputStream in = new FileInputStream(fileTobeUploaded)) {
 
 				System.out.println("uploading file using putfile method of DropboxAPI ...................");
 				// Try uploading the file now !
@@ -1338,8 +1349,7 @@ public class Backup {
 		Constants.logger.debug("inside uploadFile()");
 
 		String file_revison = "";
-		try {
-			InputStream in = new FileInputStream(localFile);
+		try (InputStream in = new FileInputStream(localFile)) {
 			// WriteMode.ADD does not replace an existing file at the path. File names carry the
 			// time to the second, so separate backups get separate paths.
 			FileMetadata metadata = dbxClient.files().uploadBuilder(dropboxPath)
@@ -1401,10 +1411,9 @@ public class Backup {
 			// The catch order matters. RetryException, NetworkIOException and the two session
 			// exceptions are subclasses of DbxException, so they must be caught before the
 			// DbxException clause or Java rejects them as unreachable.
-			try {
+			try (InputStream in = new FileInputStream(localFile)) {
 				// Every attempt reopens the file and skips to "uploaded", so a retry resumes at
 				// the offset the server is known to hold instead of resending from byte 0.
-				InputStream in = new FileInputStream(localFile);
 				in.skip(uploaded);
 
 				// (1) Start
