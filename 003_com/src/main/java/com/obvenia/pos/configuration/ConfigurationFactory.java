@@ -272,6 +272,7 @@ public class ConfigurationFactory {
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
             String strLine;
             String TransactionNumber = "";
+            try {
             while ((strLine = br.readLine()) != null) {
                 getLogger().debug(strLine);
                 if (strLine.contains("Transaction Number")) {
@@ -281,13 +282,15 @@ public class ConfigurationFactory {
                 strBufferReceipt.append(strLine);
                 strBufferReceipt.append("\r\n");
             }
-            in.close();
+            } finally {
+                in.close();
+            }
             final String transNum = TransactionNumber;
             File brcodeDirectory = new File("res/"
                     + "barcode");
             brcodeDirectory.mkdir();
-            for (int j = 0; j < brcodeDirectory.listFiles().length; j++) {
-                File aarFile[] = brcodeDirectory.listFiles();
+            File aarFile[] = brcodeDirectory.listFiles();
+            for (int j = 0; j < aarFile.length; j++) {
                 aarFile[j].delete();
             }
             String strFilePath = "res/" + "barcode/" + UUID.randomUUID().toString() + ".jpg";
