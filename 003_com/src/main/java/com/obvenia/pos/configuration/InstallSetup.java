@@ -580,9 +580,8 @@ public class InstallSetup {
                             // 10:00, for example, it covers 04:00 today through 03:59:59 tomorrow.
                             lQuery+=" post.date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28, ";
                             // Before 04:00 the upper bound is 04:00 today and the lower bound
-                            // moves back 20 hours plus the current hour from midnight, so at 02:00
-                            // it starts 22 hours before midnight.
-                            lQuery+=" post.date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) ";
+                            // is 04:00 yesterday, 20 hours before midnight.
+                            lQuery+=" post.date between unix_timestamp(curdate())-3600*20 ";
                             lQuery+=" and unix_timestamp(curdate())+3600*4)) ";
                             lQuery+=" group by transactionnumber) sub ";
                             lQuery+=" where pt.transactiontype =1 and sub.tn=pt.transactionnumber ";
@@ -590,7 +589,7 @@ public class InstallSetup {
                             // so the outer join and the item subquery cover the same transactions.
                             lQuery+=" and if(from_unixtime(unix_timestamp(),'%H') >= 4, ";
                             lQuery+=" pt.date between unix_timestamp(curdate())+3600*4 and unix_timestamp(curdate())+3600*28, ";
-                            lQuery+=" pt.date between unix_timestamp(curdate())-(3600*(20+from_unixtime(unix_timestamp(),'%H'))) ";
+                            lQuery+=" pt.date between unix_timestamp(curdate())-3600*20 ";
                             lQuery+=" and unix_timestamp(curdate())+3600*4) ";
                     bulk.setBulkFetch(lQuery);
                     if (bulkTbHandler.fetch(true)) {
@@ -755,18 +754,12 @@ public class InstallSetup {
             try {
                 Miscellaneous misc = null;
                     misc = Miscellaneous.getInstance();
-                    misc.configureLogLevel(TableHandler.class.getClass().getPackage().getName(), ch.qos.logback.classic.Level.TRACE);
-                    misc.configureLogLevel(MyMessageListener.class.getClass().getPackage().getName(), ch.qos.logback.classic.Level.TRACE);
+                    misc.configureLogLevel(TableHandler.class.getPackage().getName(), ch.qos.logback.classic.Level.TRACE);
+                    misc.configureLogLevel(MyMessageListener.class.getPackage().getName(), ch.qos.logback.classic.Level.TRACE);
                     misc.configureLogLevel("root", ch.qos.logback.classic.Level.TRACE);
                     misc.configureLogLevel("pos", ch.qos.logback.classic.Level.TRACE);
                     misc.configureLogLevel("jms", ch.qos.logback.classic.Level.TRACE); // For Listner
                     misc.configureLogLevel("track", ch.qos.logback.classic.Level.TRACE); // To track log from all classes 
-                    misc.configureLogLevel(TableHandler.class.getClass().getPackage().getName(), ch.qos.logback.classic.Level.INFO);
-                    misc.configureLogLevel(MyMessageListener.class.getClass().getPackage().getName(), ch.qos.logback.classic.Level.INFO);
-                    misc.configureLogLevel("root", ch.qos.logback.classic.Level.INFO);
-                    misc.configureLogLevel("pos", ch.qos.logback.classic.Level.INFO);
-                    misc.configureLogLevel("jms", ch.qos.logback.classic.Level.INFO); // For Listner
-                    misc.configureLogLevel("track", ch.qos.logback.classic.Level.INFO); // To track log from all classes 
                     _logger.debug("Permanent debug is started");
                 } catch (Exception ie) {
                     _logger.error(ie.getMessage(),ie);

@@ -664,9 +664,10 @@ public class JFrameCashBalancesReport extends JFrameParent implements TableModel
 		// The business day runs from 04:00 to 03:59. Before 04:00 the query subtracts 20 hours
 		// from now, so at 02:00 it compares against 06:00 of the previous day and so matches that
 		// day's rows. Dates are compared as day, month name and year strings, so the time of day
-		// in the stored value is ignored.
+		// in the stored value is ignored; a payment's time is first moved back 4 hours, so one made
+		// before 04:00 counts in the business day it belongs to.
 		ArrayList datalist = tb.executeQuery("SELECT round(OpeningBalance,2),round(CashPickup,2),round(CashPayout,2),round(CashSales,2),round(DepositBox,2),round(ClosingBalance,2),round(CashReceipt,2) from cashbalances where if(from_unixtime(unix_timestamp(),'%H') >= 4,from_unixtime(unix_timestamp(),'%d%M%Y') = from_unixtime(date,'%d%M%Y') ,from_unixtime(unix_timestamp()-20*3600,'%d%M%Y') = from_unixtime(date,'%d%M%Y'))");
-		ArrayList datalistInvoiceAmount = tb.executeQuery("SELECT ROUND(SUM(Amount),2) from invoicepayment where if(from_unixtime(unix_timestamp(),'%H') >= 4,from_unixtime(unix_timestamp(),'%d%M%Y') = from_unixtime(PaymentDate,'%d%M%Y') ,from_unixtime(unix_timestamp()-20*3600,'%d%M%Y') = from_unixtime(PaymentDate,'%d%M%Y'))");
+		ArrayList datalistInvoiceAmount = tb.executeQuery("SELECT ROUND(SUM(Amount),2) from invoicepayment where if(from_unixtime(unix_timestamp(),'%H') >= 4,from_unixtime(unix_timestamp(),'%d%M%Y') = from_unixtime(PaymentDate-4*3600,'%d%M%Y') ,from_unixtime(unix_timestamp()-20*3600,'%d%M%Y') = from_unixtime(PaymentDate-4*3600,'%d%M%Y'))");
 		if (datalist != null)
 		{
 

@@ -596,8 +596,8 @@ public class JFrameMenuConfig extends JFrameParent {
 						try {
 							Miscellaneous misc = null;
 							misc = Miscellaneous.getInstance();
-							misc.configureLogLevel(TableHandler.class.getClass().getPackage().getName(), ch.qos.logback.classic.Level.TRACE);
-							misc.configureLogLevel(MyMessageListener.class.getClass().getPackage().getName(), ch.qos.logback.classic.Level.TRACE);
+							misc.configureLogLevel(TableHandler.class.getPackage().getName(), ch.qos.logback.classic.Level.TRACE);
+							misc.configureLogLevel(MyMessageListener.class.getPackage().getName(), ch.qos.logback.classic.Level.TRACE);
 							misc.configureLogLevel("root", ch.qos.logback.classic.Level.TRACE);
 							misc.configureLogLevel("pos", ch.qos.logback.classic.Level.TRACE);
 							misc.configureLogLevel("jms", ch.qos.logback.classic.Level.TRACE);
@@ -610,8 +610,8 @@ public class JFrameMenuConfig extends JFrameParent {
 								TIMER = 60000 * Integer.valueOf(time).intValue();
 							}
 							Thread.sleep(TIMER);
-							misc.configureLogLevel(TableHandler.class.getClass().getPackage().getName(), ch.qos.logback.classic.Level.INFO);
-							misc.configureLogLevel(MyMessageListener.class.getClass().getPackage().getName(), ch.qos.logback.classic.Level.INFO);
+							misc.configureLogLevel(TableHandler.class.getPackage().getName(), ch.qos.logback.classic.Level.INFO);
+							misc.configureLogLevel(MyMessageListener.class.getPackage().getName(), ch.qos.logback.classic.Level.INFO);
 							misc.configureLogLevel("root", ch.qos.logback.classic.Level.INFO);
 							misc.configureLogLevel("pos", ch.qos.logback.classic.Level.INFO);
 							misc.configureLogLevel("jms", ch.qos.logback.classic.Level.INFO);
