@@ -524,12 +524,12 @@ public class AuthorizedotnetSettingsTableHandler extends TableHandler{
 			boolean lDebitCards[]  = objStore.getSupportedDebitCards();
 			
 			sqlStr = new StringBuffer();
-			sqlStr.append("insert into authrizedotnetsettings_cards(MerchantID, VenueId, StoreId, RegisterId,cc_visa, cc_master, cc_amex, cc_discover, cc_diners, cc_carteblanche, cc_jal, cc_enroute, cc_jcb, cc_privatelabel, dc_maestro, dc_visaelectron) values");		
+			sqlStr.append("insert into authrizedotnetsettings_cards(MerchantID, VenueId, StoreId, RegisterId,cc_visa, cc_master, cc_amex, cc_discover, cc_diners, cc_carteblanche, cc_jal, cc_enroute, cc_jcb, cc_privatelabel, dc_maestro, dc_visaelectron,typedetails) values");		
 			sqlStr.append(" ('" + sqlValue(MerchantId) + "', (Select s.venueId from store s where s.StoreId = '"+storeId+"') ,");
 			sqlStr.append("'"+storeId+"', '"+sqlValue(RegisterId)+"','"+getString(lCreditCards[0])+"', '"+ getString(lCreditCards[1]) + "', ");
 			sqlStr.append("'"+getString(lCreditCards[2])+"', '"+getString(lCreditCards[3])+"', '"+getString(lCreditCards[4])+"', ");
 			sqlStr.append("'"+getString(lCreditCards[5])+"', '"+getString(lCreditCards[6])+"', '"+getString(lCreditCards[7])+"', ");
-			sqlStr.append("'"+getString(lCreditCards[8])+"', '"+getString(lCreditCards[9])+"', '"+getString(lDebitCards[0])+"', '"+getString(lDebitCards[1])+"')");
+			sqlStr.append("'"+getString(lCreditCards[8])+"', '"+getString(lCreditCards[9])+"', '"+getString(lDebitCards[0])+"', '"+getString(lDebitCards[1])+"','"+sqlValue(selectedpaymentGateway)+"')");
 		
 			
 		_lresult = execQuery(sqlStr.toString());
@@ -566,7 +566,8 @@ public class AuthorizedotnetSettingsTableHandler extends TableHandler{
 		 
 		 lSupportedCardQuery = "SELECT a.cc_visa, a.cc_master, a.cc_amex, a.cc_discover, a.cc_diners, a.cc_carteblanche, a.cc_jal, a.cc_enroute, a.cc_jcb, a.cc_privatelabel, a.dc_maestro, a.dc_visaelectron " + 
 	        "FROM authrizedotnetsettings_cards a  where a.registerid='"+RegisterId+"'and a.storeId='"+storeId+"' " +
-	        " and a.venueId= (Select s.venueId from store s where s.StoreId = '"+storeId+"') ";
+	        " and a.venueId= (Select s.venueId from store s where s.StoreId = '"+storeId+"') "+
+	        "  and typedetails='"+PaymentGatewaySelection.getActivePaymentGateway()+"'";
 
 	// ----- Check data at Register Level. if data found get the data else search data in StoreId.
 	Constants.logger.info("Register AuthorizeDotNetSettings get sql at register Level:: "+ lQuery);
