@@ -5,8 +5,13 @@ import com.obvenia.pos.usermanagement.User;
 import com.obvenia.pos.usermanagement.UserManagement;
 import com.obvenia.utilities.Constants;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 
 public class CompanySettingsTableHandler extends TableHandler {
@@ -47,6 +52,19 @@ public class CompanySettingsTableHandler extends TableHandler {
             }
         }
         return sb.append("'").toString();
+    }
+
+    private static String md5Hex(String value) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(value).getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
     @Override
     public boolean add() {
@@ -98,7 +116,7 @@ public class CompanySettingsTableHandler extends TableHandler {
         sqlStr.append("( " + quote(employeeName) + "," + quote(merchantId) + ",'Active'," + quote(email) + ")");
         boolean _lresult = execQuery(sqlStr.toString());
         if (_lresult) {
-            int max = fetchMax("employee", "employeeID"); 
+            int max = getRowCount();
             Communicator.getInstance().sendMessage("main",
                     UserManagement.getInstance().getRegisterID(),
                     "ptp",
@@ -186,7 +204,7 @@ public class CompanySettingsTableHandler extends TableHandler {
      public boolean updateUser(String userName,String password,String roleId,String employeeId,String merchantId,String employeeName,String email) {
         StringBuilder sqlStr = new StringBuilder(UPDATE_USER_DETAILS);
         if(password.trim().length()>0){
-            sqlStr.append(quote(userName) + ",Password = md5(" + quote(password) + ")");
+            sqlStr.append(quote(userName) + ",Password = " + quote(md5Hex(password)));
         }else{
            sqlStr.append(quote(userName));
         }
@@ -209,29 +227,38 @@ public class CompanySettingsTableHandler extends TableHandler {
      
      public boolean addUser(User user) {
         int result = 0;
+        int newUserId = -1;
         StringBuilder sqlStr = new StringBuilder("");
         if (getConnection() != null) {
             try {
-                PreparedStatement prepStmt = getConnection().prepareStatement(INSERT);
+                PreparedStatement prepStmt = getConnection().prepareStatement(INSERT, Statement.RETURN_GENERATED_KEYS);
                 prepStmt.setString(1, user.getUsername());
                 prepStmt.setString(2, user.getPassword());
                 prepStmt.setString(3, user.getRole());
                 prepStmt.setString(4, user.getEmployeeID());
                 prepStmt.setString(5, user.getMerchantID());    
-                result = executeUpdatePreparedStatement(prepStmt);
+                result = prepStmt.executeUpdate();
                 if (result > 0) {
                     sqlStr = sqlStr.append(INSERT_USER);
-                    sqlStr = sqlStr.append(quote(user.getUsername()) + ",md5(" + quote(user.getPassword()) + ")," + quote(user.getRole()) + "," + quote(user.getEmployeeID()) + "," + quote(user.getMerchantID()) + ")");
+                    sqlStr = sqlStr.append(quote(user.getUsername()) + "," + quote(md5Hex(user.getPassword())) + "," + quote(user.getRole()) + "," + quote(user.getEmployeeID()) + "," + quote(user.getMerchantID()) + ")");
                     Communicator.getInstance().sendMessage("main", UserManagement.getInstance().getRegisterID(), "ptp", "query", "string", 1, 0L, sqlStr.toString());
+                    ResultSet keys = prepStmt.getGeneratedKeys();
+                    if (keys.next()) {
+                        newUserId = keys.getInt(1);
+                    }
+                    keys.close();
                 }
+                prepStmt.close();
+                closeConnection(false);
             } catch (SQLException ex) {
                 Constants.logger.error("SQLException:", ex);
+                closeConnection(false);
             }
         } else {
             Constants.logger.info("NO CONNECTIONS");
         }
           if (result > 0) {
-            int max = fetchMax("user","UserID");
+            int max = newUserId > 0 ? newUserId : fetchMax("user","UserID");
             user.setId(new String[]{String.valueOf(max)});
             addEmployee(user.getEmployeeName(),user.getMerchantID(),"Active",user.getEmail(),String.valueOf(max));
             return true;
