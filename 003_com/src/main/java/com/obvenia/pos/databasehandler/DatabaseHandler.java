@@ -39,6 +39,23 @@ public class DatabaseHandler {
         return "'" + String.valueOf(value).replace("\\", "\\\\").replace("'", "''") + "'";
     }
 
+    private static void closeQuietly(Statement stmt, Connection con) {
+        try {
+            if (stmt != null) {
+                stmt.close();
+            }
+        } catch (SQLException e) {
+            Constants.logger.error("SQLException:", e);
+        }
+        try {
+            if (con != null) {
+                con.close();
+            }
+        } catch (SQLException e) {
+            Constants.logger.error("SQLException:", e);
+        }
+    }
+
     public String getDBLOCATION() {
         return DBLOCATION;
     }
@@ -120,14 +137,15 @@ public class DatabaseHandler {
      */
     public boolean createDatabase(String databaseName,String userName,String password) {
         boolean result = true;
+        Connection con = null;
+        Statement stmt = null;
         try {
             databaseName = MERCHANT_DS_PREFIX + databaseName;
             Constants.logger.info("create database, databaseName:" + databaseName);
             Class.forName(DRIVER); //loading the driver class
-            Connection con = DriverManager.getConnection(URL, USERNAME, PASSWORD);
+            con = DriverManager.getConnection(URL, USERNAME, PASSWORD);
             Constants.logger.info("URL: " + URL);
             Constants.logger.info("Connection: " + con);
-            Statement stmt = null;
             stmt = con.createStatement();
             stmt.executeUpdate(CREATE_DATABASE + quoteIdentifier(databaseName));
             
@@ -141,6 +159,8 @@ public class DatabaseHandler {
         } catch (Exception e) {
             result = false;
             Constants.logger.error("Exception:", e);
+        } finally {
+            closeQuietly(stmt, con);
         }
         return result;
     }
@@ -243,6 +263,8 @@ public class DatabaseHandler {
 
             Constants.logger.error(e.getMessage(), e);
 
+        } finally {
+            closeQuietly(stmt, con);
         }
 
         Constants.logger.debug("Exiting getLoyaltyDetails()");
@@ -295,6 +317,8 @@ public class DatabaseHandler {
 
             Constants.logger.error(e.getMessage(), e);
 
+        } finally {
+            closeQuietly(stmt, con);
         }
 
         Constants.logger.debug("Exiting getLoyaltyDetails()");
@@ -332,6 +356,8 @@ public class DatabaseHandler {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            closeQuietly(stmt, con);
         }
 
         return disableEmailReceipts;
@@ -368,6 +394,8 @@ public class DatabaseHandler {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            closeQuietly(stmt, con);
         }
 
         return storeCreditsAuthorizationenabled;
