@@ -104,7 +104,7 @@ public class LoyaltyProgramDetailsTableHandler extends TableHandler {
 
     public boolean updateLoyaltyDetails(String customerNumber, String userId, String transactionNumber, String transactionType, double point) {
         String query = "INSERT INTO `loyalty_details`(`customer_id`,`user_id`,`transaction_number`,`transaction_type`,`points`,`modified_time`)VALUES('"
-                + customerNumber + "','" + userId + "','" + transactionNumber + "','" + transactionType + "','" + point + "',CURRENT_TIMESTAMP())";
+                + escapeSql(customerNumber) + "','" + escapeSql(userId) + "','" + escapeSql(transactionNumber) + "','" + escapeSql(transactionType) + "','" + point + "',CURRENT_TIMESTAMP())";
         try {
             System.out.println("TheCuatomer updateLoyaltyDetails Query>>>>>>>>>>>" + query);
 
@@ -126,7 +126,7 @@ public class LoyaltyProgramDetailsTableHandler extends TableHandler {
 
         getLogger().debug("Query to be executed to fetchLoyaltyDetails = {}", FETCH_LOYALTY_TRANSACTION_DETAILS);
 
-        ArrayList dataList = getData(FETCH_LOYALTY_TRANSACTION_DETAILS + transactionNumber + "'");
+        ArrayList dataList = getData(FETCH_LOYALTY_TRANSACTION_DETAILS + escapeSql(transactionNumber) + "'");
 
         getLogger().debug("End of getting fetchLoyaltyDetails. details sent = {}", dataList);
 
@@ -137,7 +137,7 @@ public class LoyaltyProgramDetailsTableHandler extends TableHandler {
 
         getLogger().debug("Query to be executed to fetchLoyaltyDetails = {}", FETCH_LOYALTY_TRANSACTION_DETAILS);
 
-        ArrayList dataList = getData(FETCH_COUPON_ID_FOR_LOYATY_DETAILS_EXCHANGE + transactionNumber + "' and p.itemID = '" + itemId + "'"
+        ArrayList dataList = getData(FETCH_COUPON_ID_FOR_LOYATY_DETAILS_EXCHANGE + escapeSql(transactionNumber) + "' and p.itemID = '" + escapeSql(itemId) + "'"
                 + "AND  p.transactionNumber = ld.transaction_number AND p.coupanId = lpd.referenceid");
 
         getLogger().debug("End of getting fetchLoyaltyDetails. details sent = {}", dataList);
@@ -201,5 +201,9 @@ public class LoyaltyProgramDetailsTableHandler extends TableHandler {
         pointsList[1] = itemPoints;
 
         return pointsList;
+    }
+
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
     }
 }
