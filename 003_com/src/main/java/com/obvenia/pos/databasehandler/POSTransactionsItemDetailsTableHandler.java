@@ -378,45 +378,46 @@ public class POSTransactionsItemDetailsTableHandler extends TableHandler {
 	public POSTransactionsItemDetails get(POSTransactionsItemDetails ObjPOSTransactionsItemDetails) {
 		ArrayList listPOSTransactionsItemDetails = null;
 		StringBuffer sqlStr = new StringBuffer(
-				"SELECT TransactionNumber,ItemSrl,ItemID,quantity,Rate,DiscountID,TaxID,Remarks,Discount,Tax from postransactionsitemdetails");
+				"SELECT TransactionNumber,ItemSrl,ItemID,quantity,Rate,DiscountID,TaxID,Remarks,Discount,Tax from postransactionsitemdetails where TransactionNumber = '"
+						+ escapeSql(ObjPOSTransactionsItemDetails.getTransactionNumber())
+						+ "' and ItemSrl = '" + ObjPOSTransactionsItemDetails.getItemSrl() + "'");
 		listPOSTransactionsItemDetails = getData(sqlStr.toString());
 		String[] arrayPOSTransactionsItemDetails = null;
-		if (listPOSTransactionsItemDetails != null) {
+		if (listPOSTransactionsItemDetails != null && !listPOSTransactionsItemDetails.isEmpty()) {
 			arrayPOSTransactionsItemDetails = (String[]) listPOSTransactionsItemDetails
 					.get(0);
 			ObjPOSTransactionsItemDetails = createObject(arrayPOSTransactionsItemDetails);
 		}
-		ObjPOSTransactionsItemDetails = createObject(arrayPOSTransactionsItemDetails);
 		return ObjPOSTransactionsItemDetails;
 	}
 
 	/**
-	 * Reads indices 1 to 9 of the row array; index 0 is not read. ItemSrl, quantity, Rate and Tax
+	 * Reads indices 0 to 7 and 9 of the row array; index 8 is not read. ItemSrl, quantity, Rate and Tax
 	 * must parse as numbers, or a NumberFormatException is thrown.
 	 */
 	POSTransactionsItemDetails createObject(String[] posTransactionItemsArray) {
 		POSTransactionsItemDetails objPOSTransactionsItemDetails = new POSTransactionsItemDetails();
-		objPOSTransactionsItemDetails.setTransactionNumber(posTransactionItemsArray[1]);
+		objPOSTransactionsItemDetails.setTransactionNumber(posTransactionItemsArray[0]);
 		objPOSTransactionsItemDetails.setItemSrl(Integer
-				.parseInt(posTransactionItemsArray[2]));
-		objPOSTransactionsItemDetails.setItemID(posTransactionItemsArray[3]);
+				.parseInt(posTransactionItemsArray[1]));
+		objPOSTransactionsItemDetails.setItemID(posTransactionItemsArray[2]);
 		objPOSTransactionsItemDetails.setQuantity(Double
-				.parseDouble(posTransactionItemsArray[4]));
+				.parseDouble(posTransactionItemsArray[3]));
 		objPOSTransactionsItemDetails.setRate(Double
-				.parseDouble(posTransactionItemsArray[5]));
-		if (posTransactionItemsArray[6] == null) {
+				.parseDouble(posTransactionItemsArray[4]));
+		if (posTransactionItemsArray[5] == null) {
 			objPOSTransactionsItemDetails.setDiscountID("");
 		} else {
 			objPOSTransactionsItemDetails
-					.setDiscountID(posTransactionItemsArray[6]);
+					.setDiscountID(posTransactionItemsArray[5]);
 		}
-		if (posTransactionItemsArray[7] == null) {
+		if (posTransactionItemsArray[6] == null) {
 			objPOSTransactionsItemDetails.setTaxID("");
 		} else {
 			objPOSTransactionsItemDetails
-					.setTaxID(posTransactionItemsArray[7]);
+					.setTaxID(posTransactionItemsArray[6]);
 		}
-		objPOSTransactionsItemDetails.setRemarks(posTransactionItemsArray[8]);
+		objPOSTransactionsItemDetails.setRemarks(posTransactionItemsArray[7]);
 		objPOSTransactionsItemDetails.setTax(Double
 				.parseDouble(posTransactionItemsArray[9]));
 		return objPOSTransactionsItemDetails;
