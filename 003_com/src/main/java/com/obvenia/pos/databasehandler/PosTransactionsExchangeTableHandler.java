@@ -98,8 +98,10 @@ public class PosTransactionsExchangeTableHandler extends TableHandler {
             query = "Select TransactionRefund FROM `postransactionsexchange` WHERE TransactionNumber = '" + escapeSqlLiteral(exchangeTransactionNumber) + "'";
             dataList = executeQuery(query);
 
-            String[] array = dataList.get(0);
-            refundTxnNumber = array[0];
+            if (dataList != null && !dataList.isEmpty()) {
+                String[] array = dataList.get(0);
+                refundTxnNumber = array[0];
+            }
         }
 
         return refundTxnNumber;
