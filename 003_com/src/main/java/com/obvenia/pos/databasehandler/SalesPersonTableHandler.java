@@ -51,6 +51,7 @@ public class SalesPersonTableHandler extends TableHandler {
             taxAmt = Double.parseDouble(tax);
         }catch(Exception e){
             System.out.println(e.getMessage());
+            return false;
         }
         
          if (totalAmt < 0) {
