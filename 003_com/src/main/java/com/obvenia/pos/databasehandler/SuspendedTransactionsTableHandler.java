@@ -262,10 +262,11 @@ public class SuspendedTransactionsTableHandler extends TableHandler {
                 lTmpQry = new String();
                 lTmpQry = lQuery + lQueryParam;
                 System.out.println(lTmpQry);
-                // A failed item insert is only logged and the loop goes on. The method's result
-                // reflects the last item insert alone.
-                lAdded = execQuery(lTmpQry);
-                if (lAdded) {
+                // A failed item insert is logged and the loop goes on. The method's result is
+                // false if any item insert fails.
+                boolean lItemAdded = execQuery(lTmpQry);
+                lAdded = lAdded && lItemAdded;
+                if (lItemAdded) {
                     Constants.logger.info("sucessfully inserted in suspendedtransactions table of suspend query :: " + lTmpQry);
                     Communicator.getInstance().sendMessage("main", UserManagement.getInstance().getRegisterID(), "ptp", "query", "string", 5, 0L, lTmpQry.toString());
                 } else {
