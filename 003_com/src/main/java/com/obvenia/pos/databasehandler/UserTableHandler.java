@@ -7,6 +7,9 @@ import com.obvenia.security.RecentPasswords;
 import com.obvenia.utilities.Constants;
 import com.obvenia.utilities.EncryptDecrypt;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -158,7 +161,7 @@ public class UserTableHandler extends TableHandler {
         SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
 
         System.out.println("Date : " + ft.format(dNow));
-        StringBuffer sqlStr = new StringBuffer("UPDATE `user` SET PASSWORD=MD5('" + escapeSqlLiteral(password) + "') , passwordupdatedon=' " + ft.format(dNow) + "' WHERE UserName='" + escapeSqlLiteral(userId) + "'");
+        StringBuffer sqlStr = new StringBuffer("UPDATE `user` SET PASSWORD='" + md5Hex(String.valueOf(password)) + "' , passwordupdatedon=' " + ft.format(dNow) + "' WHERE UserName='" + escapeSqlLiteral(userId) + "'");
         System.out.println("Sql : password update for " + userId);
 
         RecentPasswords recentpasswords = new RecentPasswords(userId);
@@ -260,6 +263,19 @@ public class UserTableHandler extends TableHandler {
 
         return _lresult;
 
+    }
+
+    private static String md5Hex(String value) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(value.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException ex) {
+            throw new IllegalStateException(ex);
+        }
     }
 
     private static String escapeSqlLiteral(String value) {
