@@ -259,6 +259,7 @@ public class ScannerReader implements SerialPortEventListener
 		catch (PortInUseException e)
 		{
 			Constants.logger.error("port in use Exception in Scanner Reader");
+			return;
 		}
 
 		try
@@ -378,7 +379,7 @@ public class ScannerReader implements SerialPortEventListener
 					int numBytes = 0;
 
 					numBytes = inputStream.read(readBuffer);
-					strBarCodeData = new String(readBuffer);
+					strBarCodeData = new String(readBuffer, 0, Math.max(numBytes, 0));
 
 					//setting UPC Value, on the event thread of the screens
 					String code = strBarCodeData;
