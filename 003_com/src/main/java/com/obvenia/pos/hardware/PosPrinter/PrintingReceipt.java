@@ -79,11 +79,11 @@ public class PrintingReceipt implements Printable {
 			g2.setFont(new Font("Monospaced", Font.PLAIN, 11));
 			g2.setPaint(Color.black);
 			int dx = (int) pf.getImageableWidth();
-			int x = (int) pf.getImageableX();
-			int y = (int) pf.getImageableY();
+			int x = 0;
+			int y = 0;
 			int interline = 12;
 			ImageIcon imagel = new ImageIcon(Constants.BarcodeFilePath);
-			g2.translate(pf.getImageableX(), pf.getImageableX());
+			g2.translate(pf.getImageableX(), pf.getImageableY());
 			receiptMsg = "";
 			int count = 0;
 			boolean isItemSetails = false;
@@ -92,11 +92,11 @@ public class PrintingReceipt implements Printable {
 			int lineHeight = metrics.getHeight();
 			// Page breaks are computed on the first call and reused for later pages. For example,
 			// an imageable height of 720 and a line height of 12 give 60 lines per page. With 100
-			// lines, (100 + 7) / 60 = 1 break at 60, so page 0 draws lines 0–59 and page 1 draws
+			// lines, (100 - 1) / 60 = 1 break at 60, so page 0 draws lines 0–59 and page 1 draws
 			// from 60 to the end.
 			if (pageBreaks == null) {
 				int linesPerPage = (int) (pf.getImageableHeight() / lineHeight);
-				int numBreaks = (textLines.length+8 - 1) / linesPerPage;
+				int numBreaks = (textLines.length - 1) / linesPerPage;
 				pageBreaks = new int[numBreaks];
 				for (int b = 0; b < numBreaks; b++) {
 					pageBreaks[b] = (b + 1) * linesPerPage;
@@ -124,6 +124,7 @@ public class PrintingReceipt implements Printable {
 		} catch (Exception ex) {
 			_logger.error("Error in print() method :: " + ex.getMessage());
 			System.out.println(ex.getMessage());
+			return NO_SUCH_PAGE;
 		}
 		return PAGE_EXISTS;
 	}
