@@ -294,7 +294,7 @@ public class Item extends Collector
                          setDepartment(ArrString[2]);
                          setCategory(ArrString[3]);
                          setSubCategory(ArrString[4]);
-                         setSubCategory(ArrString[5]);
+                         setVendor(ArrString[5]);
                          setItemID(ArrString[6]);
 			 
          }

@@ -407,7 +407,7 @@ public class Item extends Collector
         setDepartment(rowData[2]);
         setCategory(rowData[3]);
         setSubCategory(rowData[4]);
-        setSubCategory(rowData[5]);
+        setVendor(rowData[5]);
         // Index 6 is the last column read; any later entries are ignored.
         setItemID(rowData[6]);
     }
