@@ -882,8 +882,8 @@ public class JFrameBarCodeScanner extends JFrameParent
 							hardwareTbhObj.getCdsEnableSettings();
 							
 							JOptionPane.showMessageDialog(this, "Hardware settings are successfully updated.");
-							 // Marks the hardware as configured in system/system.properties. Any
-							 // failure while writing is silently ignored.
+							 // Marks the hardware as configured in system/system.properties. A
+							 // failure while writing is logged.
 							 try{
 								String hardwareSettings = "isHardWareConfigured";
 							    	Constants.posConnectionDetails.setProperty(hardwareSettings,"Yes");
@@ -892,7 +892,7 @@ public class JFrameBarCodeScanner extends JFrameParent
 							    	fos.close();
 								}catch(Exception ee)
 								{
-									
+									_logger.error("Could not mark hardware as configured in system/system.properties", ee);
 								}
 
 							
@@ -990,9 +990,8 @@ public class JFrameBarCodeScanner extends JFrameParent
 			// The canvas is 424 wide by 634 high.
 			BufferedImage resizedImage = new BufferedImage(424, 634, type);
 			Graphics2D g = resizedImage.createGraphics();
-			// The source is scaled to 126x97 at the top-left corner. The rest of the 424x634
-			// canvas keeps the zero pixel value of the new image.
-			g.drawImage(originalImage, 0, 0, 126, 97, null);
+			// The source is scaled to fill the whole 424x634 canvas.
+			g.drawImage(originalImage, 0, 0, 424, 634, null);
 			g.dispose();
 			return resizedImage;
 		}
