@@ -132,8 +132,8 @@ public class JFrameInitialSettings extends JFrameParent {
 		// Back returns to this parent, and only this constructor sets it.
 		parent = obj;
 		formLoad();
-		// The number pad is created only here; setNumberPad uses it when the on-screen keyboard is
-		// enabled.
+		// The number pad is created here; setNumberPad creates it on first use if still absent and
+		// uses it when the on-screen keyboard is enabled.
 		jFrameNumberPad = new JFrameNumberPad(this);
 	}
 
@@ -395,6 +395,7 @@ public class JFrameInitialSettings extends JFrameParent {
 		// The pad opens only when the on-screen keyboard is enabled, placed at this frame's
 		// top-left corner.
 		if (HardwareSettingsTableHandler.isKeyBoardEnabled){
+			if (jFrameNumberPad == null) jFrameNumberPad = new JFrameNumberPad(this);
 			jFrameNumberPad._setData(jTField);
 			jFrameNumberPad.setLocation(getBounds().x, getBounds().y);
 			jFrameNumberPad.setVisible(true);
@@ -426,10 +427,12 @@ public class JFrameInitialSettings extends JFrameParent {
 	private void jButtonSubmitBackActionPerformed(java.awt.event.ActionEvent evt) {
 		// An expired session goes to re-login instead of returning to the parent.
 		if ( !(UserManagement.getInstance().sessionTimedout()) ){
-			((JFrameParent) parent).submitFlag = false;
-			parent.setVisible(true);
-			parent.setEnabled(true);
-			parent.setWindowFull(graphicsDevice);
+			if (parent != null) {
+				((JFrameParent) parent).submitFlag = false;
+				parent.setVisible(true);
+				parent.setEnabled(true);
+				parent.setWindowFull(graphicsDevice);
+			}
 			dispose();
 		} else {
 			UserManagement.getInstance().reLoginScreen();
@@ -480,6 +483,9 @@ public class JFrameInitialSettings extends JFrameParent {
 					}
 				} catch (NumberFormatException ne) {
 					_logger.error(ne.getMessage(), ne);
+					JOptionPane.showMessageDialog(this, "Please re enter Data Limitation exceeding 1000 ", "[POS System] Error ",JOptionPane.ERROR_MESSAGE);
+					jTextDataLimit.requestFocus();
+					return;
 				} catch (Exception e) {
 					_logger.error(e.getMessage(), e);
 				}
