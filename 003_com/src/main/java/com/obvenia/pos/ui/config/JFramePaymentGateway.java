@@ -298,7 +298,7 @@ public class  JFramePaymentGateway extends JFrameParent
 		String protocol = null;
 		String whiteListId = null;
 
-		if (protocolList != null) {
+		if (protocolList != null && !protocolList.isEmpty()) {
 			for (Iterator it = protocolList.iterator(); it.hasNext();) {
 				String[] data = (String[]) it.next();
 				whiteListId = data[0];
@@ -1094,7 +1094,7 @@ public class  JFramePaymentGateway extends JFrameParent
 		String whiteListGwProtocol = null;
 		String whiteListId = null;
 
-		if (whiteList != null) {
+		if (whiteList != null && !whiteList.isEmpty()) {
 			// Columns follow the SELECT order: id, protocol, url. The last matching row wins.
 			for (Iterator it = whiteList.iterator(); it.hasNext();) {
 				String[] data = (String[]) it.next();
@@ -1104,7 +1104,7 @@ public class  JFramePaymentGateway extends JFrameParent
 		}else if("Prevent Verification".equals(paymentGateWaySelected)){
 			// "Prevent Verification" is added to the combo by the two-argument constructor rather
 			// than loaded with the whitelist rows. This branch maps it to protocol "ZIVO" with id
-			// "1", and it runs only when the lookup returned null.
+			// "1", and it runs when the lookup returned no rows.
 			whiteListId = "1";
 			whiteListGwProtocol = "ZIVO";
 		}
@@ -1507,6 +1507,8 @@ public class  JFramePaymentGateway extends JFrameParent
     public void setKeyBoardData(JTextField field)
     {
         if(HardwareSettingsTableHandler.isKeyBoardEnabled){
+            if(jFrameKeyboard == null)
+                jFrameKeyboard = new JFrameKeyboard(this);
             jFrameKeyboard._setData(field);
             jFrameKeyboard.setLocation(getBounds().x, getBounds().y);
             jFrameKeyboard.setVisible(true);
@@ -1760,16 +1762,14 @@ public class  JFramePaymentGateway extends JFrameParent
                     	jTextFieldVelocity.setText(url);
                     	}
                    }
-                // The tip controls below are shown only for roles with this dynamic right. A
-                // stored true ticks the box, while false leaves the box in its earlier state.
+                // The tip controls below are shown only for roles with this dynamic right. The
+                // PAYGISTIX box shows the stored value; a stored true ticks the PAX box.
                 UserManagement instance = UserManagement.getInstance();
                 if (instance.hasDynamicRights(UserManagement.getRoleID(), "1066", "6")) {
                 if(selectedpaymnetGateway.equalsIgnoreCase("PAYGISTIX")){
                 	jLabelTipAdjustment.setVisible(true);
                 	jCheckBoxTipAdjustment.setVisible(true);
-                	if(tipAdjustment){
-                		jCheckBoxTipAdjustment.setSelected(true);
-                	}
+                	jCheckBoxTipAdjustment.setSelected(tipAdjustment);
                 }else if(selectedpaymnetGateway.equalsIgnoreCase("PAX")){
                 	jLabelPAXEnableTip.setVisible(true);
                 	jCheckBoxPAXEnableTip.setVisible(true);
@@ -1934,9 +1934,11 @@ public class  JFramePaymentGateway extends JFrameParent
         // The parent's resubmit guard is cleared so the parent accepts clicks again. After a
         // session timeout the login screen is shown instead, and this frame is closed.
         if (!UserManagement.getInstance().sessionTimedout()) {
+        	if (parent != null) {
         	((JFrameParent) parent).submitFlag = false;
 			parent.setVisible(true);
 			parent.setWindowFull(graphicsDevice);
+        	}
 			dispose();
         }else{
         	UserManagement.getInstance().reLoginScreen();
@@ -2261,16 +2263,16 @@ public class  JFramePaymentGateway extends JFrameParent
 			String whiteListId = null;
 			String whiteListUrl = null;
 			// Columns follow the SELECT order: id, protocol, url. If several rows share the
-			// network name, the last one wins. A non-null list with no rows leaves selectedGateway
-			// null, and none of the branches below saves anything.
-			if (whiteList != null) {
+			// network name, the last one wins. A list with no rows leaves selectedGateway null,
+			// and none of the branches below saves anything, except for "Prevent Verification".
+			if (whiteList != null && !whiteList.isEmpty()) {
 				for (Iterator it = whiteList.iterator(); it.hasNext();) {
 					String[] data = (String[]) it.next();
 					whiteListId = data[0];
 					selectedGateway = data[1];
 					whiteListUrl = data[2];
 				}
-			}else{
+			}else if(whiteList == null || "Prevent Verification".equals(whiteListGwProtocol)){
 				selectedGateway = "ZIVO";
 				whiteListId = "1";
 			}
@@ -2316,7 +2318,7 @@ public class  JFramePaymentGateway extends JFrameParent
 		        
 				try
 				{
-					if (strPath == null || strPath.trim().length() == 0 && strPath.trim().length() >= 50) {
+					if (strPath == null || strPath.trim().length() >= 50) {
 			            storeObj.setPcChargePath(strNull);
 			            throw new Exception("Please Enter Valid path");
 			        } else if(!fileExist.exists()){
@@ -2338,10 +2340,10 @@ public class  JFramePaymentGateway extends JFrameParent
 		        }
 		        else if (cardCompanyName.trim().length() > 30) {
 		           
-		            // The thrown exception is only logged by the catch at the end. An
-		            // over-30-character company name therefore shows no message, and
+		            // An over-30-character company name shows a message, and
 		            // savePCChargeSetting is not reached.
-		            throw new Exception("Please Re Enter Company Name length <30 " );
+		            javax.swing.JOptionPane.showMessageDialog(this, "Please Re Enter Company Name length <30 ","Error",javax.swing.JOptionPane.ERROR_MESSAGE);
+		            return;
 		        }
 		        else
 		        storeObj.setProcesCardCompany(cardCompanyName);

@@ -212,7 +212,7 @@ public class JFramePaymentGateway extends JFrameParent {
 		ArrayList protocolList = this.getProtocolFromNw(network);
 		String protocol = null;
 		String whiteListId = null;
-		if (protocolList != null) {
+		if (protocolList != null && !protocolList.isEmpty()) {
 			Iterator it = protocolList.iterator();
 			while (it.hasNext()) {
 				String[] data = (String[]) it.next();
@@ -1138,7 +1138,7 @@ public class JFramePaymentGateway extends JFrameParent {
 		
 		String whiteListGwProtocol = null;
 		String whiteListId = null;
-		if (whiteList != null) {
+		if (whiteList != null && !whiteList.isEmpty()) {
 			Iterator it = whiteList.iterator();
 			// When several rows match, the last one wins.
 			while (it.hasNext()) {
@@ -1147,8 +1147,7 @@ public class JFramePaymentGateway extends JFrameParent {
 				whiteListGwProtocol = (String) data[1];
 			}
 		} else if ("Prevent Verification".equals(paymentGateWaySelected)) {
-			// This mapping applies only when the lookup returns null. An empty result leaves the
-			// protocol null, which sets the generic field state and skips the reload below.
+			// This mapping applies when the lookup returns no rows.
 			whiteListId = "1";
 			whiteListGwProtocol = "ZIVO";
 		}
@@ -1893,16 +1892,14 @@ public class JFramePaymentGateway extends JFrameParent {
 			}
 			
 			// Tip adjustment, tip prompt and PosLink controls are handled only for roles with this
-			// dynamic right. The boxes are only ever ticked here; the clearData call before a
-			// reload is what unticks them.
+			// dynamic right. The tip adjustment box shows the stored value; the others are only
+			// ticked here, and the clearData call before a reload is what unticks them.
 			UserManagement instance = UserManagement.getInstance();
 			if (instance.hasDynamicRights(UserManagement.getRoleID(), "1066", "6")) {
 				if (selectedpaymnetGateway.equalsIgnoreCase("PAYGISTIX")) {
 					jLabelTipAdjustment.setVisible(true);
 					jCheckBoxTipAdjustment.setVisible(true);
-					if (tipAdjustment) {
-						jCheckBoxTipAdjustment.setSelected(true);
-					}
+					jCheckBoxTipAdjustment.setSelected(tipAdjustment);
 				} else if (selectedpaymnetGateway.equalsIgnoreCase("PAX")) {
 					jLabelPAXEnableTip.setVisible(true);
 					jCheckBoxPAXEnableTip.setVisible(true);
@@ -2413,7 +2410,7 @@ public class JFramePaymentGateway extends JFrameParent {
 			String whiteListUrl = null;
 			// When several rows match, the last one wins. Columns are read by index: [0] whitelist
 			// id, [1] protocol, [2] URL.
-			if (whiteList != null) {
+			if (whiteList != null && !whiteList.isEmpty()) {
 				Iterator it = whiteList.iterator();
 				while (it.hasNext()) {
 					String[] data = (String[]) it.next();
@@ -2421,7 +2418,7 @@ public class JFramePaymentGateway extends JFrameParent {
 					selectedGateway = (String) data[1];
 					whiteListUrl = (String) data[2];
 				}
-			} else {
+			} else if ("Prevent Verification".equals(whiteListGwProtocol)) {
 				selectedGateway = "ZIVO";
 				whiteListId = "1";
 			}
@@ -2472,8 +2469,7 @@ public class JFramePaymentGateway extends JFrameParent {
 				String strNull="";
 
 				try {
-					if (strPath == null || strPath.trim().length() == 0
-							&& strPath.trim().length() >= 50) {
+					if (strPath == null || strPath.trim().length() >= 50) {
 						storeObj.setPcChargePath(strNull);
 						throw new Exception("Please Enter Valid path");
 
@@ -2498,10 +2494,10 @@ public class JFramePaymentGateway extends JFrameParent {
 						storeObj.setProcesCardCompany(strNull);
 						return;
 					} else if (cardCompanyName.trim().length() > 30) {
-						// A company name longer than 30 characters after trimming throws here. The
-						// catch below only logs it, so the user sees no message and
-						// savePCChargeSetting is never reached.
-						throw new Exception("Please Re Enter Company Name length <30 ");
+						// A company name longer than 30 characters after trimming is refused with a
+						// message, and savePCChargeSetting is not reached.
+						JOptionPane.showMessageDialog(this, "Please Re Enter Company Name length <30 ", "Error", JOptionPane.ERROR_MESSAGE);
+						return;
 					} else {
 						storeObj.setProcesCardCompany(cardCompanyName);
 					}
