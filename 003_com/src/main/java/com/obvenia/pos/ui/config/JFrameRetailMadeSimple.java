@@ -984,7 +984,7 @@ public class JFrameRetailMadeSimple extends JFrameParent
 				int counter = 0;
 				// Existing users come from the field loaded by loadRMS, not from the local
 				// RetailMadeSimple built above, which has the same name and shadows it.
-				ArrayList<User> existUser = this.retailMadeSimple.getUsers();
+				ArrayList<User> existUser = this.retailMadeSimple != null ? this.retailMadeSimple.getUsers() : new ArrayList<User>();
 				// store hours are kept in system.properties
 				try {
 
@@ -1294,7 +1294,7 @@ public class JFrameRetailMadeSimple extends JFrameParent
 			}
 		       else
 			{
-				if(FrameClickCount!=1)
+				if((FrameClickCount!=1) && (preventReSubmit()))
 				{
 					JFrame jFrameReciept = new JFrameReciept(parent,graphicsDevice);
 					jFrameReciept.setVisible(true);
