@@ -778,18 +778,17 @@ public class JFrameSTSGiftCard extends JFrameParent{
 		Properties prop = Constants.posConnectionDetails;
 		// card.gateway holds the processor last saved from this screen: "STS", "ZIVO" or "TCC",
 		// matched case-insensitively. Any other value falls back to the placeholder at index 0.
-		// The key is expected to be present, because equalsIgnoreCase is called on the returned
-		// value directly.
+		// A missing key falls back to the placeholder as well.
 		String cardProcessor = prop.getProperty("card.gateway");
 		int selectedIndex = 0;
 		selectedCard = "Select";
-		if (cardProcessor.equalsIgnoreCase("STS")) {
+		if ("STS".equalsIgnoreCase(cardProcessor)) {
 			selectedCard = "STS Gift Card";
 			selectedIndex = 1;
-		} else if (cardProcessor.equalsIgnoreCase("ZIVO")) {
+		} else if ("ZIVO".equalsIgnoreCase(cardProcessor)) {
 			selectedCard = "ZIVO Gift Card";
 			selectedIndex = 2;
-		} else if (cardProcessor.equalsIgnoreCase("TCC")) {
+		} else if ("TCC".equalsIgnoreCase(cardProcessor)) {
 			selectedCard = "Other Gift Cards";
 			selectedIndex = 3;
 		}
@@ -1816,7 +1815,7 @@ public class JFrameSTSGiftCard extends JFrameParent{
 			_logger.debug("Server ID :: "+ServerID);
 			
 			String tcc_strNull="";
-			String registerid = String.valueOf(userMgt.getRegisterID());
+			String registerid = userMgt.getRegisterID();
 			_logger.debug("Register ID :: "+registerid);
 			Properties properties = Constants.posConnectionDetails;
 			FileOutputStream tcc_fos = null;
@@ -1878,9 +1877,9 @@ public class JFrameSTSGiftCard extends JFrameParent{
 				{
 					tccsetting.setServerID(ServerID);	
 				}else{
-					_logger.debug("Please Enter LocationID  ");
+					_logger.debug("Please Enter ServerID  ");
 					JOptionPane.showMessageDialog(this, "Please Enter Server ID", "Error", JOptionPane.ERROR_MESSAGE);
-					tccsetting.setLocationID(tcc_strNull);
+					tccsetting.setServerID(tcc_strNull);
 					return;
 				}
 				if(TerminalID != null && TerminalID.trim().length() > 0)
