@@ -1178,7 +1178,7 @@ public class JFrameSettings extends JFrameParent {
                 jTextUserName.setText(strNull);
             }
             if (passWrd != null && passWrd.trim().length() != 0) {
-                jPasswordUser.setText(passWrd);
+                jPasswordUser.setText(EncryptDecrypt.decrypString(passWrd));
             } else {
                 jPasswordUser.setText(strNull);
             }
@@ -1234,7 +1234,7 @@ public class JFrameSettings extends JFrameParent {
                 jTextUserName.setText(strNull);
             }
             if (passWrd != null && passWrd.trim().length() != 0) {
-                jPasswordUser.setText(passWrd);
+                jPasswordUser.setText(EncryptDecrypt.decrypString(passWrd));
             } else {
                 jPasswordUser.setText(strNull);
             }
@@ -1681,6 +1681,9 @@ public class JFrameSettings extends JFrameParent {
                                     getStoreObj().saveBackUpSetting();
                                     _logger.debug("Data saved successfully");
                                     JOptionPane.showMessageDialog(this, "Data saved Successfully ");
+                                } else {
+                                    formLoad();
+                                    return;
                                 }
                                 _logger.info("Client backup settings");
                                 _logger.info("scheduleJobs");
@@ -1720,8 +1723,8 @@ public class JFrameSettings extends JFrameParent {
             }
         } else {
             // Second path, used after the supervisor prompt. It repeats the field checks without
-            // the rights test, also validates the IP with isValidIp, and stores every option other
-            // than LOCAL as location 1.
+            // the rights test, also validates the IP with isValidIp, and stores the location code
+            // of the selected option.
             if (FrameClickCount != 1) {
                 String folderPath = jTextFolderPath.getText();
                 File fileExist = new File(folderPath);
@@ -1764,7 +1767,7 @@ public class JFrameSettings extends JFrameParent {
                         else {
 
                             getStoreObj().setFolderPath(folderPath);
-                            getStoreObj().setLocation(1);
+                            getStoreObj().setLocation(jRadioButtonSftp.isSelected() ? 2 : jRadioButtonDropbox.isSelected() ? 3 : 1);
                             if (ipAddress == null || ipAddress.trim().length() == 0 || ipAddress.trim().length() > length) {
                                 getStoreObj().setIpAddress(strNull);
                                 JOptionPane.showMessageDialog(this, "Please enter valid IP address", "Error", JOptionPane.ERROR_MESSAGE);
@@ -1797,6 +1800,9 @@ public class JFrameSettings extends JFrameParent {
                         if (formCronParams(backUpTime) == true) {
                             getStoreObj().saveBackUpSetting();
                             JOptionPane.showMessageDialog(this, "Data saved Successfully ");
+                        } else {
+                            formLoad();
+                            return;
                         }
                         _logger.info("Client backup settings");
                         _logger.info("scheduleJobs");
@@ -2555,7 +2561,7 @@ public class JFrameSettings extends JFrameParent {
         daysOfWeek.addElement("MON");
         daysOfWeek.addElement("TUE");
         daysOfWeek.addElement("WED");
-        daysOfWeek.addElement("THUR");
+        daysOfWeek.addElement("THU");
         daysOfWeek.addElement("FRI");
         daysOfWeek.addElement("SAT");
         if (isInt(param)) {
