@@ -328,9 +328,18 @@ public class JFrameTerminate extends JFrameParent
 					{
 						javax.swing.JOptionPane.showMessageDialog(this, "Data Backup is Successful. ");
 					}
+					else
+					{
+						javax.swing.JOptionPane.showMessageDialog(this, "Sorry, Data Backup Failed! ");
+						((JFrameParent) parent).submitFlag = false;
+						parent.setVisible(true);
+						parent.setWindowFull(graphicsDevice);
+						this.dispose();
+						return;
+					}
 
-					// Termination goes ahead whether or not the export succeeded. When a non-cloud
-					// export fails, no message is shown.
+					// Termination goes ahead only when the export succeeded, even if the cloud
+					// upload then failed.
 					userMngt.terminateScreen();
 					ArrayList list = new ArrayList();
 					// The list order is merchant ID, store ID, register ID, POS ID.
