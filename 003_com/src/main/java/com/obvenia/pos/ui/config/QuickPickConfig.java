@@ -128,6 +128,7 @@ public class QuickPickConfig extends SettingsScreen {
 			handler.executeUpdatePreparedStatement(delete);
 		} catch (Exception e) {
 			_logger.error("Quick pick label not deleted", e);
+			JOptionPane.showMessageDialog(this, "The label " + label + " could not be deleted.");
 		}
 		formLoad();
 	}
