@@ -75,7 +75,7 @@ public class RMSService
 	}
 	
 	/**
-	 * Returns the result of the last addOrUpdateUser call only. It returns false for null input,
+	 * Returns true only if every addOrUpdateUser call succeeds. It returns false for null input,
 	 * an empty user list, or any exception. Each user's merchant ID is replaced with the current
 	 * user's.
 	 */
@@ -96,10 +96,12 @@ public class RMSService
 				}
 				companySettingsTableHandler.updateStoreHours(retailMadeSimple.getStore().getHeaderLine2(), lUserManagement.getStoreId());
 				companySettingsTableHandler.updateTaxInfo(retailMadeSimple.getTax().getPercentage1());
+				boolean allUsersSaved = true;
 				for (User userData : retailMadeSimple.getUsers()) 
 				{
 					userData.setMerchantID(lUserManagement.getMerchantID());
-					updated = companySettingsTableHandler.addOrUpdateUser(userData);
+					allUsersSaved &= companySettingsTableHandler.addOrUpdateUser(userData);
+					updated = allUsersSaved;
 				}	
 			}
 		}
