@@ -157,6 +157,7 @@ public class JFrameChangePassword extends JPanel {
                         jPasswordField2.requestFocus();
 
                     } else {
+                        update = true;
                         result = userTableHandler.updatePasswordById(jPasswordField2.getText(), username);
 
                         if (result) {
@@ -177,6 +178,7 @@ public class JFrameChangePassword extends JPanel {
                     }
 
                 } else {
+                    update = true;
                     result = userTableHandler.updatePasswordById(jPasswordField2.getText(), username);
 
                     if (result) {
@@ -215,12 +217,16 @@ public class JFrameChangePassword extends JPanel {
                             prop.setProperty(serverDbUserPassKey, EncryptDecrypt.encrypString(updatePassword));
                             Constants.logger.debug("Putting the values into strConfigFilePath as...{}", strConfigFilePath);
                             FileOutputStream fos = new FileOutputStream(strConfigFilePath);
-                            prop.store(fos, null);
-                            fos.close();
+                            try {
+                                prop.store(fos, null);
+                            } finally {
+                                fos.close();
+                            }
                             Constants.logger.debug("after updating UserName/Password in system.properties file");
 
                         } catch (Exception ex) {
-                            Constants.logger.debug(ex.getMessage(), ex);
+                            Constants.logger.error(ex.getMessage(), ex);
+                            result = false;
                         }
 
                         try {
@@ -241,12 +247,13 @@ public class JFrameChangePassword extends JPanel {
                             String url = "jdbc:mysql://localhost:3306/mysql";
 
                             conn = DriverManager.getConnection(url, dbuserName, dbpassword);
+                            try {
                             Statement stmt = conn.createStatement();
                             String PASSWORD = updatePassword;
                             String updateUser = "SELECT EXISTS(SELECT 1 FROM mysql.user WHERE USER = '" + escapeSql(username)
                                     + "')  AS exist";
                             rs = stmt.executeQuery(updateUser);
-                            while (rs.next()) {
+                            if (rs.next()) {
                                 if (rs.getInt("exist") > 0) {
                                     updateUser = "SET PASSWORD FOR '" + escapeSql(username) + "'@'localhost' = PASSWORD ('"
                                             + escapeSql(PASSWORD) + "')";
@@ -276,11 +283,15 @@ public class JFrameChangePassword extends JPanel {
                                     stmt.executeUpdate(updateUser);
                                 }
                             }
+                            } finally {
+                                conn.close();
+                            }
 
                             Constants.logger.debug("Updated MSQL UserName/Password");
 
                         } catch (Exception ex) {
                             Constants.logger.error(ex.getMessage(), ex);
+                            result = false;
                         }
                     }
                 }
