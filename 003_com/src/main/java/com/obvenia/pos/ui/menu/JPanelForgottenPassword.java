@@ -177,11 +177,15 @@ public class JPanelForgottenPassword extends JPanel {
                     if (emailId != null && !emailId.equalsIgnoreCase("")) {
                         if (emailId.equalsIgnoreCase(jPasswordField2.getText())) {
 
-                            isEmailSend(emailId);
-                            JOptionPane.showMessageDialog(this,
-                                    "Temporary password has been sent to your email address. Please change your password.",
-                                    "[POS System]Error", JOptionPane.INFORMATION_MESSAGE);
-                            jDialog.dispose();
+                            if (isEmailSend(emailId)) {
+                                JOptionPane.showMessageDialog(this,
+                                        "Temporary password has been sent to your email address. Please change your password.",
+                                        "[POS System]Error", JOptionPane.INFORMATION_MESSAGE);
+                                jDialog.dispose();
+                            } else {
+                                JOptionPane.showMessageDialog(this, "Unable to reset password. Please try again.",
+                                        "[POS System]Error", JOptionPane.ERROR_MESSAGE);
+                            }
                         } else {
                             JOptionPane.showMessageDialog(this, "Sorry ! Please enter registered email address. ",
                                     "[POS System]Error", JOptionPane.INFORMATION_MESSAGE);
