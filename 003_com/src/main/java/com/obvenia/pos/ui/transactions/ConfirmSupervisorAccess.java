@@ -265,7 +265,11 @@ public class ConfirmSupervisorAccess extends JFrameParent {
         }else if(formId == 12){
         	((JFrameFunctionKeys) parent).setFlagValuesForAccess(false);
         }else if(formId == 13){
-        	((JFramePCCharge) parent).setFlagValuesForAccess(false);
+        	if(parent instanceof JFramePaymentGateway){
+        		((JFramePaymentGateway) parent).setFlagValuesForAccess(false);
+        	}else{
+        		((JFramePCCharge) parent).setFlagValuesForAccess(false);
+        	}
         }else if(formId == 14){
         	((JFrameMenuTransactions) parent).setFlagValuesForAccess(false);
         }else if(formId == 15){
@@ -353,7 +357,11 @@ public class ConfirmSupervisorAccess extends JFrameParent {
         }else if(formId == 12){
         	((JFrameFunctionKeys) parent).setFlagValuesForAccess(false);
         }else if(formId == 13){
-        	((JFramePCCharge) parent).setFlagValuesForAccess(false);
+        	if(parent instanceof JFramePaymentGateway){
+        		((JFramePaymentGateway) parent).setFlagValuesForAccess(false);
+        	}else{
+        		((JFramePCCharge) parent).setFlagValuesForAccess(false);
+        	}
         }else if(formId == 14){
         	((JFrameMenuTransactions) parent).setFlagValuesForAccess(false);
         	((JFrameMenuTransactions) parent).setfromSaleTransaction(false);
@@ -418,7 +426,6 @@ public class ConfirmSupervisorAccess extends JFrameParent {
     		panelWaiveOff.setFlag(false);
     	}else if(formId == 34){
     		JFrameNegotiate jd = new JFrameNegotiate((JFrameExchangeSale) parent);
-    		jd.setVisible(true);
     	}
         dispose();
         parent.setEnabled(true);
@@ -539,7 +546,11 @@ public class ConfirmSupervisorAccess extends JFrameParent {
 	        	}else if(formId == 12){
 	        		((JFrameFunctionKeys) parent).setFlagValuesForAccess(true);
 	        	}else if(formId == 13){
-	        		((JFramePaymentGateway) parent).setFlagValuesForAccess(true);
+	        		if(parent instanceof JFramePaymentGateway){
+	        			((JFramePaymentGateway) parent).setFlagValuesForAccess(true);
+	        		}else{
+	        			((JFramePCCharge) parent).setFlagValuesForAccess(true);
+	        		}
 	        	}else if(formId == 14){
 					((JFrameMenuTransactions) parent).setFlagValuesForAccess(true);
 					if (((JFrameMenuTransactions) parent).fromSaleTransaction) {
@@ -564,7 +575,7 @@ public class ConfirmSupervisorAccess extends JFrameParent {
 	        	}else if (formId == 21){
 	        		((JFrameMenuReports) parent).setDefaultFlag(true);
 	        	}else if(formId == 22){
-	        		((JFrameSTSGiftCard) parent).setFlagValuesForAccess(false);
+	        		((JFrameSettings) parent).setFlagValuesForAccess(true);
 	        	}else if(formId == 27){
 	        		((JFrameSTSGiftCard) parent).setFlagValuesForAccess(true);
 	        	}else if(formId == 23){
@@ -647,7 +658,11 @@ public class ConfirmSupervisorAccess extends JFrameParent {
 			          }else if(formId == 12){
 			        	  ((JFrameFunctionKeys) parent).setFlagValuesForAccess(false);
 			          }else if(formId == 13){
-			        	  ((JFramePCCharge) parent).setFlagValuesForAccess(false);
+			        	  if(parent instanceof JFramePaymentGateway){
+			        	  	((JFramePaymentGateway) parent).setFlagValuesForAccess(false);
+			        	  }else{
+			        	  	((JFramePCCharge) parent).setFlagValuesForAccess(false);
+			        	  }
 			          }else if(formId == 14){
 			        	  ((JFrameMenuTransactions) parent).setFlagValuesForAccess(false);
 			          }else if(formId == 15){
@@ -695,13 +710,13 @@ public class ConfirmSupervisorAccess extends JFrameParent {
 			          }else if (formId == 20){
 			        	  FunctionKeySetting.saAccessFlag = false;
 			          }else if (formId == 21){
-			        	  ((JFrameMenuReports) parent).setDefaultFlag(true);
+			        	  ((JFrameMenuReports) parent).setDefaultFlag(false);
 			          }else if(formId == 23){
 			        	  ((JFrameTCCGiftCard) parent).setFlagValuesForAccess(false);
 			          }else if(formId == 24){
 			        	  ((JFrameAutoCoupon) parent).setFlagValuesForAccess(false);
 			          }else if (formId == 25){
-			        	  ((JFrameExchangeSale) parent).setSaCashSaleFlag(true);
+			        	  ((JFrameExchangeSale) parent).setSaCashSaleFlag(false);
 			        	  ((JFrameExchangeSale) parent).setCustomFocus();
 			        	  
 			        	  Object objects[] = ((JFrameExchangeSale) parent).jCheckBoxSalesVerified.getSelectedObjects();
@@ -711,10 +726,10 @@ public class ConfirmSupervisorAccess extends JFrameParent {
 			  				((JFrameExchangeSale) parent).jCheckBoxSalesVerified.setSelected(false);
 			  			}
 			          }else if (formId == 26){
-			        	  ((JFrameExchangeSale) parent).setDefaultFlag(true);
+			        	  ((JFrameExchangeSale) parent).setDefaultFlag(false);
 			        	  ((JFrameExchangeSale) parent).setCustomFocus();
 			          }else if(formId == 27){
-			        	  ((JFrameSTSGiftCard) parent).setFlagValuesForAccess(true);
+			        	  ((JFrameSTSGiftCard) parent).setFlagValuesForAccess(false);
 			          }else if(formId == 28){
 			        	  ((JFrameMenuUtils) parent).setSynMasterDataTransactionFlag(true);
 			        	  ((JFrameMenuUtils) parent).setSynTransactionFlag(true);
