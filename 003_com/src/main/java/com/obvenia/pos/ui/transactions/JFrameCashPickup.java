@@ -61,8 +61,8 @@ public class JFrameCashPickup extends JFrameParent
 	{
 		initComponents();
 		_logger.info("Frame Settings");
-		// This constructor leaves parent null. The exit and save paths dereference parent when the
-		// session is still valid.
+		// This constructor leaves parent null. The exit and save paths then close this frame
+		// without restoring a parent.
 		parent = null;
 		
 		// A single keyboard window is created per frame and reused by setData. The number pad, by
@@ -482,14 +482,19 @@ public class JFrameCashPickup extends JFrameParent
 					_logger.debug("Cash Pickup Save Status "+blnResult);
 					if(!blnResult)
 					{
+						msg.add("Unable to save cash pickup. Please try again.");
 						JOptionPane.showMessageDialog(this, msg.toArray(), "[POS System] Error Saving Data",JOptionPane.ERROR_MESSAGE);
+						return;
 					}else{
 						// The receipt is printed only when the save reports success.
 						pt.printText(accountTransactionsObj.PrintRcpt(false,jTextFieldRemarks.getText()));
 					}
-					((JFrameParent)parent).submitFlag = false;
-					parent.setVisible(true);
-					parent.setWindowFull(graphicsDevice);
+					if(parent!=null)
+					{
+						((JFrameParent)parent).submitFlag = false;
+						parent.setVisible(true);
+						parent.setWindowFull(graphicsDevice);
+					}
 				
 				dispose();
 				}
@@ -521,16 +526,19 @@ public class JFrameCashPickup extends JFrameParent
 	}
 
 	/**
-	 * This has the same behaviour as the cancel handler. The parent must be set when the session
-	 * is still valid.
+	 * This has the same behaviour as the cancel handler. Without a parent it only closes this
+	 * frame when the session is still valid.
 	 */
 	private void jButtonExitActionPerformed(java.awt.event.ActionEvent evt) 
 	{
 		if(!UserManagement.getInstance().sessionTimedout())
 		{
-			((JFrameParent)parent).submitFlag = false;
-			parent.setVisible(true);
-			parent.setWindowFull(graphicsDevice);
+			if(parent!=null)
+			{
+				((JFrameParent)parent).submitFlag = false;
+				parent.setVisible(true);
+				parent.setWindowFull(graphicsDevice);
+			}
 			
 		dispose();
 		}
