@@ -17,10 +17,9 @@ public class JFrameFeesList extends JFrame {
 
     private JFrameExchangeSale parent;
     /**
-     * Static: every instance shares it, and each constructor overwrites it, so the last frame
-     * built decides whether addRow closes the window.
+     * Per instance: set by the constructor, it decides whether addRow closes this window.
      */
-    private static boolean isFrameClose;
+    private boolean isFrameClose;
     private DefaultComboBoxModel jComboModel;
 
     /**
