@@ -67,6 +67,9 @@ public class JFrameGetManualWeightManager extends JFrameParent {
 				JOptionPane.showMessageDialog(currentFrame, "Please check your scale settings");
 			}
 		} catch (RS232CInterfaceException e) {
+			_logger.error("Error in JFrameGetManualWeightManager constructor:: " + e.getMessage(), e);
+			clickedGetWeight = false;
+			JOptionPane.showMessageDialog(currentFrame, "Please check your scale settings");
 		}
 		 
 	}
@@ -93,7 +96,9 @@ public class JFrameGetManualWeightManager extends JFrameParent {
 				JOptionPane.showMessageDialog(currentFrame, "Please check your scale settings");
 			}
 		} catch (RS232CInterfaceException ex) {
-			_logger.error("Error in triggerFlagManualWeightManager method:: ", ex.getMessage());	
+			_logger.error("Error in triggerFlagManualWeightManager method:: " + ex.getMessage(), ex);	
+			clickedGetWeight = false;
+			JOptionPane.showMessageDialog(currentFrame, "Please check your scale settings");
 		}
 	}
 		
