@@ -223,7 +223,7 @@ public class JFrameNegotiate extends JFrame {
             taxFullOverDataTaxRate2temp = foData[1];
             // Fields 6 to 8 are read only from longer rows. Otherwise taxChk stays empty and both
             // thresholds stay at 0.00.
-            if (foData.length >= 8) {
+            if (foData.length >= 9) {
                 taxChk = foData[6];
                 taxRate1TaxableDate = foData[7];
                 taxRate2TaxableDate = foData[8];
