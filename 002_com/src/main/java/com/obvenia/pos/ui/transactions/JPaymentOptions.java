@@ -1033,6 +1033,7 @@ public class JPaymentOptions extends JFrameParent {
 			Constants.isPaxEbtFoodStamp = false;
 			Constants.isPaxEbtFlag = true;
 		} else {
+			JFrameExchangeSale.EbtFlag = 0;
 			jButtonPayByPAX.setEnabled(true);
 			resetCart();
 			return;
@@ -1499,6 +1500,9 @@ public class JPaymentOptions extends JFrameParent {
 							((JFrameExchangeSale) this.parent).deleteSplitFee();
 							jFrameMultiSplit.jTextFieldTotalAmt.setText(String
 									.valueOf(Math.abs(Double.valueOf(((JFrameExchangeSale) this.parent).jTextFieldNetTotal.getText()))));
+							JFrameExchangeSale.EbtFlag = 0;
+							Constants.isPaxEbtFlag = false;
+							Constants.isPaxEbtFoodStamp = false;
 							jButtonPayByPAX.setEnabled(true);
 							return;
 						}

@@ -301,12 +301,16 @@ public class JPaymentOptions extends JFrameParent{
         {
             public void actionPerformed(java.awt.event.ActionEvent evt)
             {
-            	// Errors from the EBT flow, including a non-numeric EBT amount, are only logged at
-            	// debug level.
+            	// Errors from the EBT flow, including a non-numeric EBT amount, are logged, the EBT
+            	// flags are cleared and the user is told.
             	try {
 					paxPayment(evt);
 				} catch (Exception e) {
-					_logger.debug("Exception in EBT"+e.getMessage());
+					_logger.error("Exception in EBT"+e.getMessage());
+					JFrameExchangeSale.EbtFlag = 0;
+					Constants.isPaxEbtFlag = false;
+					Constants.isPaxEbtFoodStamp = false;
+					JOptionPane.showMessageDialog(JPaymentOptions.this, "EBT transaction could not be completed.");
 				}
             }
         });
@@ -678,6 +682,9 @@ public class JPaymentOptions extends JFrameParent{
                 Constants.isPaxEbtFlag = true;
         }
         else {
+                JFrameExchangeSale.EbtFlag = 0;
+                Constants.isPaxEbtFlag = false;
+                Constants.isPaxEbtFoodStamp = false;
                 return;
         }
         String cardNumber = "";
@@ -804,8 +811,18 @@ public class JPaymentOptions extends JFrameParent{
                     }
                     else if(response!=null && response.result == 0){  
                         // Partial approval: only the approved amount is recorded as EBT and split
-                        // through the multi-split screen.
-                        jFrameMultiSplit.partialSplit(response.amount, 12, "EBT",response);
+                        // through the multi-split or split tender screen.
+                        if(jFrameMultiSplit!=null){
+                            jFrameMultiSplit.partialSplit(response.amount, 12, "EBT",response);
+                        }
+                        else{
+                            jFrameExchangeSale.isEBTPartialSplit = true;
+                            jFrameExchangeSale.partailSplitAmount = response.amount;
+                            JOptionPane.showMessageDialog(msgFrame, "EBT approved amount is: {{EBTAMOUNT}} \nPlease process the remaining amount using other tenders.".replace("{{EBTAMOUNT}}", response.amount));
+                            jFrameExchangeSale.setPaxResponse(response);
+                            jFrameExchangeSale.jButtonSplitTenderActionPerformed(evt);
+                            jFrameExchangeSale.isEBTPartialSplit = false;
+                        }
                         ((JFrameExchangeSale)parent).ebtProcessedAmount = ((JFrameExchangeSale)parent).ebtProcessedAmount + Double.valueOf(response.amount);
                     }
                 	else{
@@ -844,6 +861,9 @@ public class JPaymentOptions extends JFrameParent{
                              JOptionPane.showMessageDialog(msgFrame,lErrStr);
                     ((JFrameExchangeSale)parent).deleteSplitFee();
                     jFrameMultiSplit.jTextFieldTotalAmt.setText(String.valueOf (Math.abs ( Double.valueOf (((JFrameExchangeSale)parent).jTextFieldNetTotal.getText ()))));
+                            JFrameExchangeSale.EbtFlag = 0;
+                            Constants.isPaxEbtFlag = false;
+                            Constants.isPaxEbtFoodStamp = false;
 
                             return;
                              }
