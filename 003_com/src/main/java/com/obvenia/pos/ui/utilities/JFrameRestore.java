@@ -39,7 +39,7 @@ public class JFrameRestore extends JFrameParent {
     private String FTPIPAddress = "";
     private String FTPUserName = "";
     private String FTPPwd = "";
-    private DefaultListModel jListModel = null;
+    private DefaultListModel jListModel = new DefaultListModel();
     String s = null;
     private FTPConnect ftpObject = null;
     BackupLogTableHandler bkupLogTbh = null;
@@ -58,6 +58,7 @@ public class JFrameRestore extends JFrameParent {
                 size = bkupList.size();
                 String[] temparr = null;
                 jListModel = new DefaultListModel();
+                jList1.setModel(jListModel);
 
                 for (int i = 0; i < size; i++) {
                     temparr = (String[]) bkupList.get(i);
@@ -365,15 +366,17 @@ public class JFrameRestore extends JFrameParent {
     	if(!UserManagement.getInstance().sessionTimedout()){
         // The restore runs off the event thread so the screen stays responsive. Only
         // JsonReadException and DbxException are caught; anything else ends the thread.
+        final Object selectedValue = jList1.getSelectedValue();
+        final int selectedIndex = jList1.getSelectedIndex();
         Thread th = new Thread(new Runnable() {
 
             public void run() {
                 ImportExport importexport = new ImportExport();
                 try {
-					// The selection is read when the thread runs, not at the click. With nothing
+					// The selection is read at the click. With nothing
 					// selected this passes null and -1, and the header or blank row can also be
 					// passed.
-					importexport.method1(parent,currentObject,jList1.getSelectedValue(),jList1.getSelectedIndex());
+					importexport.method1(parent,currentObject,selectedValue,selectedIndex);
 				} catch (JsonReadException ex) {
 					Constants.logger.error("jButtonRestoreActionPerformed :: JsonReadException  "+ex.getMessage());
 				} catch (DbxException ex) {
