@@ -32,9 +32,13 @@ public class APIUtilsCommon {
 		String responseString = null;
 		postRequest.addHeader("Authentication-Key",token);
 		postRequest.addHeader("Version", API_Version);
-		postRequest.setEntity(new StringEntity(request));
-		HttpResponse response = client.execute(postRequest);
-		responseString = EntityUtils.toString(response.getEntity());
+		postRequest.setEntity(new StringEntity(request, "UTF-8"));
+		try {
+			HttpResponse response = client.execute(postRequest);
+			responseString = EntityUtils.toString(response.getEntity());
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 
 		return  responseString;
 	}
@@ -47,8 +51,12 @@ public class APIUtilsCommon {
 		String responseString = null;
 		postRequest.addHeader("Authentication-Key",token);
 		postRequest.addHeader("Version", API_Version);
-		HttpResponse response = client.execute(postRequest);
-		responseString = EntityUtils.toString(response.getEntity());
+		try {
+			HttpResponse response = client.execute(postRequest);
+			responseString = EntityUtils.toString(response.getEntity());
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 
 		return  responseString;
 	}
