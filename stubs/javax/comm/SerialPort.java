@@ -14,6 +14,7 @@ public abstract class SerialPort extends CommPort {
     public static final int DATABITS_8 = 8;
 
     public static final int STOPBITS_1 = 1;
+    public static final int STOPBITS_2 = 2;
     public static final int STOPBITS_1_5 = 3;
 
     public static final int PARITY_NONE = 0;

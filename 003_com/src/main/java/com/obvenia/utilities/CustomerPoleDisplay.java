@@ -450,12 +450,14 @@ public class CustomerPoleDisplay
     }
 
     /**
-     * Only the exact string "1" selects one stop bit; every other value, including "2", selects
+     * Only the exact string "1" selects one stop bit and "2" selects two; every other value selects
      * 1.5. A null setting throws here.
      */
     public int getStopBits(){
         if(PDStopBits.equals("1")){
             return SerialPort.STOPBITS_1;        
+        }else if(PDStopBits.equals("2")){
+            return SerialPort.STOPBITS_2;
         }else{
             return SerialPort.STOPBITS_1_5;    
         }
