@@ -101,7 +101,7 @@ public final class GenerateBarcode {
             lCanvas = new BitmapCanvasProvider(lStream, "image/jpeg", dpi,
                     BufferedImage.TYPE_BYTE_BINARY, false, 0);
             // Generate the barcode
-            lBean.generateBarcode(lCanvas, pText);
+            lBean.generateBarcode(lCanvas, pText.trim());
             // Signal end of generation
             lCanvas.finish();
         } catch (final FileNotFoundException exp) {
@@ -144,7 +144,7 @@ public final class GenerateBarcode {
         } else {
             try {
 
-                final char[] lUPCArr = pUPC.toCharArray();
+                final char[] lUPCArr = pUPC.trim().toCharArray();
                 final int lCheckDigit = Integer.parseInt(String.valueOf(lUPCArr[11]));
 
                 int lOddSum = 0;
