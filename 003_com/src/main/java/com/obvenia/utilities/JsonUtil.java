@@ -34,6 +34,11 @@ public class JsonUtil {
                 }
              } catch (Exception e) {
                 _logger.error("JsonUtil :: error in postRequest() :: " + e.getMessage());
+             } finally {
+                if (response != null) {
+                    response.close();
+                }
+                client.destroy();
              }
 		return isUpdated;
 	}
