@@ -145,6 +145,9 @@ public class Zip {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(dest, entry.getName());
+				if (!target.getCanonicalFile().toPath().startsWith(dest.getCanonicalFile().toPath())) {
+					throw new IOException("Zip entry outside the destination folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
