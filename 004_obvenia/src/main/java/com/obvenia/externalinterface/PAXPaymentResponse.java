@@ -1,5 +1,7 @@
 package com.obvenia.externalinterface;
 
+import java.util.Locale;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -46,14 +48,14 @@ public class PAXPaymentResponse {
 	public PAXPaymentResponse(String response,boolean isSignature) {
 		_logger.debug("Inside the constructor of PAXPaymentResponse");
 		response = response == null?"":response;
-		_logger.debug("PAXPaymentResponse.PAXPaymentResponse() Response :: " + response.toString());
-		System.out.println("PAXPaymentResponse.PAXPaymentResponse() Response :: " + response.toString());
+		_logger.debug("PAXPaymentResponse.PAXPaymentResponse() Response length :: " + response.length());
+		System.out.println("PAXPaymentResponse.PAXPaymentResponse() Response length :: " + response.length());
 		// Upper-casing makes the "1C" and "1F" separators match however the hex digits were cased.
 		response = response.toUpperCase();
-		_logger.info("PAXPaymentResponse.PAXPaymentResponse() Response :: --------" + response.toString());
+		_logger.info("PAXPaymentResponse.PAXPaymentResponse() Response length :: --------" + response.length());
 		// Drops the first 2 and last 4 hex characters, that is one leading byte and two trailing
 		// bytes.
-		response = response.substring(2, response.length()-4);
+		response = response.length() >= 6 ? response.substring(2, response.length()-4) : "";
 		
 		// Fields are separated by 1C, sub-fields by 1F (hex encoded)
 		String[] resultArray = new String[45];
@@ -78,19 +80,19 @@ public class PAXPaymentResponse {
 				tempFor1F = tempFor1C.substring(tempIndexFor1F, indexFor1F);
 				byte[] data = Util.getBytesFromHexString(tempFor1F);
 				String finalResp = new String(data);
-				_logger.info("PAXPaymentResponse.PAXPaymentResponse() finalResp ----------"+finalResp);
+				_logger.info("PAXPaymentResponse.PAXPaymentResponse() finalResp length ----------"+finalResp.length());
 				resultArray[index] = finalResp == null?"":finalResp;
-				System.out.println("PAXPaymentResponse.PAXPaymentResponse() 1F "+index+" :: "+ finalResp);
-				_logger.info("PAXPaymentResponse.PAXPaymentResponse() 1C "+index+" :: "+ finalResp);
+				System.out.println("PAXPaymentResponse.PAXPaymentResponse() 1F "+index+" length :: "+ finalResp.length());
+				_logger.info("PAXPaymentResponse.PAXPaymentResponse() 1C "+index+" length :: "+ finalResp.length());
 				index = index +1;
 				tempIndexFor1F = indexFor1F+2;
 				indexFor1F = tempFor1C.indexOf("1F", indexFor1F+1);
 			}
-			byte[] data = Util.getBytesFromHexString(tempFor1C);
+			byte[] data = Util.getBytesFromHexString(tempFor1C.substring(tempIndexFor1F));
 			String finalResp = new String(data);
 			resultArray[index] = finalResp == null?"":finalResp;
-			System.out.println("PAXPaymentResponse.PAXPaymentResponse() 1C "+index+" :: "+ finalResp);
-			_logger.info("PAXPaymentResponse.PAXPaymentResponse() 1C "+index+" :: "+ finalResp);
+			System.out.println("PAXPaymentResponse.PAXPaymentResponse() 1C "+index+" length :: "+ finalResp.length());
+			_logger.info("PAXPaymentResponse.PAXPaymentResponse() 1C "+index+" length :: "+ finalResp.length());
 			// Slot 3 holds the result code. When it is non-zero, parsing stops once slot 4, the
 			// error message, is stored.
 			if(index ==4 && Integer.parseInt(resultArray[3].trim()) != 0){
@@ -113,7 +115,7 @@ public class PAXPaymentResponse {
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
-		if(!setValuesStatus)
+		if(!setValuesStatus && resultArray[3] != null)
 		{
 		    result = Integer.parseInt(resultArray[3]);
 		   //checks for result code 
@@ -162,18 +164,20 @@ public class PAXPaymentResponse {
 			    invNum =  resultArray[8];
 			    // Amounts arrive in cents. For example "1250" formats to "1250.00", then divided
 			    // by 100 gives "12.5".
-			    tipAmount = String.valueOf( Double.valueOf( String.format("%.2f", Double.valueOf( resultArray[14]) ) ) /100 );
+			    if(resultArray[14] != null && !resultArray[14].equalsIgnoreCase("")) {
+			    	tipAmount = String.valueOf( Double.valueOf( String.format(Locale.US, "%.2f", Double.valueOf( resultArray[14]) ) ) /100 );
+			    }
 			    cardLastFourDigits =  resultArray[20];
 			    entryMode	=  getEntryMode(resultArray[21]);
 			    expDate		=	 resultArray[22];
 			    cardType	=   getCardType(resultArray[26]) ;
 			    cardHolderName =  resultArray[27];
-			    amount =  String.valueOf( Double.valueOf( String.format("%.2f", Double.valueOf( resultArray[12]) ) )/100 );
+			    amount =  String.valueOf( Double.valueOf( String.format(Locale.US, "%.2f", Double.valueOf( resultArray[12]) ) )/100 );
 			     if(resultArray.length > 17 && resultArray[17] != null && !resultArray[17].equalsIgnoreCase("")) {
-			    	 balance1 =  String.valueOf( Double.valueOf( String.format("%.2f", Double.valueOf( resultArray[17]) ) )/100 );
+			    	 balance1 =  String.valueOf( Double.valueOf( String.format(Locale.US, "%.2f", Double.valueOf( resultArray[17]) ) )/100 );
 			     }
 			     if( resultArray.length > 18 && resultArray[18] != null && !resultArray[18].equalsIgnoreCase("")) {
-			    	 balance2 =  String.valueOf( Double.valueOf( String.format("%.2f", Double.valueOf( resultArray[18]) ) )/100 );
+			    	 balance2 =  String.valueOf( Double.valueOf( String.format(Locale.US, "%.2f", Double.valueOf( resultArray[18]) ) )/100 );
 			     }
 		    }
 		}
@@ -266,7 +270,7 @@ public class PAXPaymentResponse {
 		if(null != strValue && strValue.trim().length() > 0) {
 			String[] separated = strValue.split("=");
 			key   = separated[0];
-			value = separated[1];
+			value = separated.length > 1 ? separated[1] : "";
 			_logger.info("<"+key+">"+value+"<"+key+">");
 			
 			EMVTags emvTag;
