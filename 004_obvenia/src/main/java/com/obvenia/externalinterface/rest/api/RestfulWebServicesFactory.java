@@ -103,7 +103,7 @@ public class RestfulWebServicesFactory {
         	final NameValuePair nameValuePairParam = listOfParameters.get(indexOfParams);
             params.setParameter(nameValuePairParam.getName(), nameValuePairParam.getValue());
         }        
-        getLogger().trace("End of getting the HttpParams for the listOfParameters in NameValuePair = {}, Returning httpParams = {}", obtainRequestData(listOfParameters), params.getParameter("xmlstr"));
+        getLogger().trace("End of getting the HttpParams for the listOfParameters in NameValuePair = {}, Returning httpParams = {}", obtainRequestData(listOfParameters), obtainRequestData(params.getParameter("xmlstr")));
         return params;
     }
 
