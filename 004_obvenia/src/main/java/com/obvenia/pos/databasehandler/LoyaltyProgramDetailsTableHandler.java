@@ -44,11 +44,16 @@ public class LoyaltyProgramDetailsTableHandler extends TableHandler
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
+    private static String escapeSql(String value)
+    {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+
     public ArrayList obtainLoyaltyRedeemedProagramDetailsCombo(String points)
     {
         
         getLogger().debug("Query to be executed to fetch all loyalty program details = {}", FETCH_ALL_REDEEMED);
-        ArrayList dataList = getData(FETCH_ALL_REDEEMED + points );        
+        ArrayList dataList = getData(FETCH_ALL_REDEEMED + Double.parseDouble(points.trim()) );        
         getLogger().debug("End of getting loyalty program details. details sent = {}", dataList);
         return dataList;
         
@@ -92,10 +97,10 @@ public class LoyaltyProgramDetailsTableHandler extends TableHandler
     {
         point = Math.floor(point);
         String query;
-        query = "INSERT INTO `loyalty_details`(`customer_id`,`user_id`,`transaction_number`,`transaction_type`,`points`,`modified_time`)" + "VALUES('" +  customerNumber + "','" +
-                                                                                                                            userId + "','" +
-                                                                                                                            transactionNumber + "','" +
-                                                                                                                            transactionType + "','" +
+        query = "INSERT INTO `loyalty_details`(`customer_id`,`user_id`,`transaction_number`,`transaction_type`,`points`,`modified_time`)" + "VALUES('" +  escapeSql(customerNumber) + "','" +
+                                                                                                                            escapeSql(userId) + "','" +
+                                                                                                                            escapeSql(transactionNumber) + "','" +
+                                                                                                                            escapeSql(transactionType) + "','" +
                                                                                                                             point + "',CURRENT_TIMESTAMP())";
         try
         {
@@ -118,7 +123,7 @@ public class LoyaltyProgramDetailsTableHandler extends TableHandler
    public ArrayList fetchLoyaltyDetails(String transactionNumber)
     {
         getLogger().debug("Query to be executed to fetchLoyaltyDetails = {}", FETCH_LOYALTY_TRANSACTION_DETAILS  );
-        ArrayList dataList = getData(FETCH_LOYALTY_TRANSACTION_DETAILS + transactionNumber + "'" );
+        ArrayList dataList = getData(FETCH_LOYALTY_TRANSACTION_DETAILS + escapeSql(transactionNumber) + "'" );
         getLogger().debug("End of getting fetchLoyaltyDetails. details sent = {}", dataList);
         return dataList;
         
@@ -127,7 +132,7 @@ public class LoyaltyProgramDetailsTableHandler extends TableHandler
     public ArrayList fetchLoayaltyDetailsForItem(String transactionNumber,String itemId)
     {
         getLogger().debug("Query to be executed to fetchLoyaltyDetails = {}", FETCH_LOYALTY_TRANSACTION_DETAILS  );
-        ArrayList dataList = getData(FETCH_COUPON_ID_FOR_LOYATY_DETAILS_EXCHANGE + transactionNumber + "'" + " and p.itemID = '" + itemId + "'" +"AND  p.transactionNumber = ld.transaction_number AND p.coupanId = lpd.referenceid" );
+        ArrayList dataList = getData(FETCH_COUPON_ID_FOR_LOYATY_DETAILS_EXCHANGE + escapeSql(transactionNumber) + "'" + " and p.itemID = '" + escapeSql(itemId) + "'" +"AND  p.transactionNumber = ld.transaction_number AND p.coupanId = lpd.referenceid" );
         getLogger().debug("End of getting fetchLoyaltyDetails. details sent = {}", dataList);
         return dataList;
         
