@@ -71,10 +71,10 @@ public class SmartPaymentTransactionsTableHandler  extends TableHandler
         {
             AuthCode = "0";
         }
-        final String authnetQry = "insert into smartpayments_transactions (TransactionDate, troutd, cardtype, TransactionType, Amount, Result, AuthCode, ReferenceNumber, SequenceNumber, TransactionNumber,TransactionKey) VALUES('" + dateoftransaction + "','" + troutd + "','" + Issuer + "','" + saleorrefund + "','" + amount + "'," + succorfailed + ",'" + AuthCode + "','" +  referenceNumber + "','" +  sequenceNumber + "','" + transactionNumber + "','" + transactionKey + "')";
+        final String authnetQry = "insert into smartpayments_transactions (TransactionDate, troutd, cardtype, TransactionType, Amount, Result, AuthCode, ReferenceNumber, SequenceNumber, TransactionNumber,TransactionKey) VALUES('" + dateoftransaction + "','" + escapeSqlText(troutd) + "','" + escapeSqlText(Issuer) + "','" + saleorrefund + "','" + amount + "'," + succorfailed + ",'" + escapeSqlText(AuthCode) + "','" +  escapeSqlText(referenceNumber) + "','" +  escapeSqlText(sequenceNumber) + "','" + escapeSqlText(transactionNumber) + "','" + escapeSqlText(transactionKey) + "')";
         AuthorizedotnetSettingsTableHandler.getInstance();
         query = authnetQry;
-           _lresult = executePreparedStatement(troutd, Issuer, saleorrefund, amount, succorfailed, AuthCode, referenceNumber, sequenceNumber, transactionNumber, transactionKey);
+           _lresult = executePreparedStatement(dateoftransaction, troutd, Issuer, saleorrefund, amount, succorfailed, AuthCode, referenceNumber, sequenceNumber, transactionNumber, transactionKey);
         if (_lresult == true)
             {
                 Thread messageSender = new Thread(new Runnable()
@@ -106,6 +106,17 @@ public class SmartPaymentTransactionsTableHandler  extends TableHandler
     public boolean executePreparedStatement(String troutd, String Issuer, int saleorrefund, float amount,
                                             boolean succorfailed, String AuthCode, String referenceNumber, String sequenceNumber, String transactionNumber, String transactionKey)
     {
+        return executePreparedStatement(null, troutd, Issuer, saleorrefund, amount, succorfailed, AuthCode, referenceNumber, sequenceNumber, transactionNumber, transactionKey);
+    }
+
+    private static String escapeSqlText(String value)
+    {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    private boolean executePreparedStatement(Long transactionDate, String troutd, String Issuer, int saleorrefund, float amount,
+                                            boolean succorfailed, String AuthCode, String referenceNumber, String sequenceNumber, String transactionNumber, String transactionKey)
+    {
 
         boolean result = false;
         final String pstQuery = "insert into smartpayments_transactions (TransactionDate, troutd, cardtype, TransactionType, Amount, Result, AuthCode, ReferenceNumber, SequenceNumber, TransactionNumber, TransactionKey) values (?,?,?,?,?,?,?,?,?,?,?)";
@@ -113,7 +124,7 @@ public class SmartPaymentTransactionsTableHandler  extends TableHandler
         PreparedStatement pst= null;
         try
         {
-            long dateoftransaction = getUnixTimeStamp("");
+            long dateoftransaction = transactionDate != null ? transactionDate : getUnixTimeStamp("");
             con = getConnection();
             pst = con.prepareStatement(pstQuery);
             pst.setLong(1, dateoftransaction);
