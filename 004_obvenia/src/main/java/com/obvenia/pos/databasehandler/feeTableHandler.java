@@ -35,13 +35,20 @@ public class feeTableHandler extends TableHandler {
     }
 
     public boolean insertFeeData(String FeeId, String LogicalName, String ResonCode, String FeePercentage) {
-        boolean isAdded = execQuery("INSERT INTO fees (FeeID,LogicalName,ReasonCode,Per_Fee) VALUES ('" + FeeId + "','" + LogicalName + "','" + ResonCode + "','" + FeePercentage + "') ");
+        boolean isAdded = execQuery("INSERT INTO fees (FeeID,LogicalName,ReasonCode,Per_Fee) VALUES ('" + escapeSql(FeeId) + "','" + escapeSql(LogicalName) + "','" + escapeSql(ResonCode) + "','" + escapeSql(FeePercentage) + "') ");
         return isAdded;
     }
 
     public boolean insertFeeData1(String FeeId, String LogicalName, String ResonCode, String FeeAmount) {
-        boolean isAdded = execQuery("INSERT INTO fees (FeeID,LogicalName,ReasonCode,Fee) VALUES ('" + FeeId + "','" + LogicalName + "','" + ResonCode + "','" + FeeAmount + "') ");
+        boolean isAdded = execQuery("INSERT INTO fees (FeeID,LogicalName,ReasonCode,Fee) VALUES ('" + escapeSql(FeeId) + "','" + escapeSql(LogicalName) + "','" + escapeSql(ResonCode) + "','" + escapeSql(FeeAmount) + "') ");
         return isAdded;
+    }
+
+    private static String escapeSql(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("'", "''");
     }
 
     @Override
