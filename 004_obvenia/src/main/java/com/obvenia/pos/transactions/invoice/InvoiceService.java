@@ -115,7 +115,7 @@ public class InvoiceService {
 			invoicePayment.setAmount(amountPaid);
 			invoicePayment.setPayModeID(Long.valueOf(payment.getPayMode().getPaymodeID()));
 			invoicePayment.setRegisterID(Long.valueOf(UserManagement.getInstance().getRegisterID()));
-			invoicePayment.setSequence(1);
+			invoicePayment.setSequence(sequnce);
 			invoicePayment.setEmployeeID(employeeID);
 			invoicePayment.setPaymentDate(payment.getDate());
 			invoicePayment.setCardAuthCode(payment.getAuthCode());
@@ -137,7 +137,7 @@ public class InvoiceService {
 					rcPlatformResponse = RCPlatform.postRequest(invoicePaymentURL, null, invoicePaymentRequest, null,
 							null);
 					
-					if (rcPlatformResponse.getStatusCode() == 201) {
+					if (rcPlatformResponse != null && rcPlatformResponse.getStatusCode() == 201) {
 						retryCount = 0;
 						status = true;
 					}
@@ -158,16 +158,19 @@ public class InvoiceService {
 	boolean insertInvoicePaymentinLocalDB(Invoice invoice, BigDecimal amountPaid, Payment payment, Long employeeID,
 			Integer sequnce, boolean psuhToJMS) {
 
+		Object paymentDate = payment.getDate();
+		if (paymentDate == null)
+			paymentDate = new Date().getTime() / 1000L;
 		String insertSql = "insert into invoicepayment " + "(InvoiceID, PaymentDate, RegisterID, EmployeeID, "
 				+ "Amount, PayModeID, CardHolderName, CardAuthCode, ReferenceNumber, "
 				+ "CardNumber, CheckValidated, Sequence) values (" + invoice.getInvoiceID() + ","
-				+ payment.getDate() + "," + UserManagement.getInstance().getRegisterID() + "," + employeeID + ","
+				+ paymentDate + "," + UserManagement.getInstance().getRegisterID() + "," + employeeID + ","
 				+ amountPaid + "," + payment.getPayMode().getPaymodeID() + ",'"
 				+ (payment.getCardHolderName() == null ? "" : escapeSql(payment.getCardHolderName())) + "','"
 				+ (payment.getAuthCode() == null ? "" : escapeSql(payment.getAuthCode())) + "','"
 				+ (payment.getReferenceNumber() == null ? "" : escapeSql(payment.getReferenceNumber())) + "','"
 				+ (payment.getCardLastFourDigits() == null ? "" : escapeSql(payment.getCardLastFourDigits())) + "','"
-				+ (payment.getCheckValidated() == null ? "0" : payment.getCheckValidated()) + "'," + sequnce + ")";
+				+ (payment.getCheckValidated() != null && payment.getCheckValidated().booleanValue() ? "1" : "0") + "'," + sequnce + ")";
 
 		BulkDBOperations bulk = new BulkDBOperations();
 		BulkDBOperationsTableHandler bulkTbHandler = new BulkDBOperationsTableHandler();
@@ -282,7 +285,7 @@ public class InvoiceService {
 		receipt.append("Invoice Number : ").append(invoice.getInvoiceNumber());
 		receipt.append("\r\n");
 		receipt.append("Payment Date : ")
-				.append(empTableHandler.getUnixTimeStampDt(new Date().getTime() / 1000L));
+				.append(tb.getUnixTimeStampDt(new Date().getTime() / 1000L));
 		receipt.append("\r\n");
 		receipt.append("Invoice Amount : ").append(currency)
 				.append(invoice.getTotalAmount().setScale(2, BigDecimal.ROUND_HALF_UP).toString());
