@@ -149,11 +149,12 @@ public class ExternalOrderService
 						// no data is retrieved
 						_logger.error("No orders received from server - ");
 						otherOrders = null;
+						break;
 
 					}
 					
-					// When a request gets no response this line is not reached, so the next
-					// iteration asks for the same URL again.
+					// When a request gets no response or no data the loop stops before
+					// this line.
 					newURL = lProperties.getProperty("platform.server.domain") + currentPageOfOrder.getNextPageURL();
 				}
 				// no response received
@@ -161,6 +162,7 @@ public class ExternalOrderService
 				{
 					_logger.error("No orders received from server - ");
 					otherOrders = null;
+					break;
 				}
 				
 			}
