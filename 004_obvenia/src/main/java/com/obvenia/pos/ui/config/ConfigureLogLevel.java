@@ -555,9 +555,9 @@ public class ConfigureLogLevel extends JFrameParent implements ActionListener
 		// that then appears in the table.
 		ch.qos.logback.classic.Logger logger = (ch.qos.logback.classic.Logger) LoggerFactory.getLogger(loggerName);
 		logger.setLevel(level);
-		// With additivity off, this logger's events reach only appenders attached directly to it,
-		// not those of ancestors such as ROOT.
-		logger.setAdditive(false);
+		// With additivity on, this logger's events also reach the appenders of ancestors such as
+		// ROOT.
+		logger.setAdditive(true);
 		// Reloads the table so it shows the new level, including levels now inherited by child
 		// loggers.
 		loadLogLevels();
