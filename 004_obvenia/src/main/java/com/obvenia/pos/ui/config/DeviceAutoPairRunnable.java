@@ -75,9 +75,22 @@ public class DeviceAutoPairRunnable extends Thread {
                         if(devicePairing != null) break;
                     }
                 }
-            } catch (NullPointerException | InterruptedException | IOException e) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            } catch (NullPointerException | IOException e) {
                 System.out.println(e.getMessage());
                 e.printStackTrace();
+            } finally {
+                if (t != null) {
+                    try {
+                        t.getInputStream().close();
+                        t.getOutputStream().close();
+                        t.getErrorStream().close();
+                    } catch (IOException ignored) {
+                    }
+                    t.destroy();
+                }
             }
         }
     }

@@ -31,11 +31,12 @@ public class DeviceAutoPairRunnable extends Thread{
 		boolean reachable = false;
 		for(int i = startNode; i<= endNode;i++){
 			String ip = ipPrefix + i;
+			Process process = null;
 			try {
 				address = InetAddress.getByName(ip);
 				reachable = (address != null)?address.isReachable(20):false;
 				if(reachable){
-					Process process = Runtime.getRuntime().exec( "arp /a " + address.getHostAddress());
+					process = Runtime.getRuntime().exec( "arp /a " + address.getHostAddress());
 					process.waitFor();
 					String mac = null;
 					 try ( BufferedReader bufferedReader = 
@@ -69,9 +70,22 @@ public class DeviceAutoPairRunnable extends Thread{
 						 }
 					 }
 				} 
-			} catch (NullPointerException | InterruptedException | IOException e) {
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			} catch (NullPointerException | IOException e) {
 				System.out.println(e.getMessage());
 				e.printStackTrace();
+			} finally {
+				if (process != null) {
+					try {
+						process.getInputStream().close();
+						process.getOutputStream().close();
+						process.getErrorStream().close();
+					} catch (IOException ignored) {
+					}
+					process.destroy();
+				}
 			}
 			
 		}
