@@ -30,6 +30,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 
 import org.jdesktop.layout.GroupLayout;
@@ -324,8 +325,8 @@ public class JFrameConfigSetup extends JFrameParent  {
 							_logger.info("ConfigSetup fileName "+fileName);
 							final String fileNameEnc = fileName;
 							// The import runs on its own thread, so this handler returns before it
-							// finishes. flag, the dialogs and the field clearing all happen on
-							// that thread.
+							// finishes. flag is set on that thread; the dialogs and the field
+							// clearing run on the event thread.
 							Runnable runnable = new Runnable() {
 
 								public void run() {
@@ -335,7 +336,10 @@ public class JFrameConfigSetup extends JFrameParent  {
 									flag = importExport.importFile(ImportExport.SAMPLE, filePath, fileNameEnc,false);
 									SetupProgressDisplay.endInstance();
 									_logger.info("ConfigSetup IMPORT FILE STATUS:"+flag);		
-									if(!flag){
+									final boolean imported = flag;
+									SwingUtilities.invokeLater(new Runnable() {
+									public void run() {
+									if(!imported){
 									    if(importExport.getErrorMessage() != null)
 									    {
     	                                    JOptionPane.showMessageDialog(currentObj, importExport.getErrorMessage() +"\n"+"Error in importing setup file","[POS System] Error ",JOptionPane.ERROR_MESSAGE);
@@ -351,6 +355,8 @@ public class JFrameConfigSetup extends JFrameParent  {
 									}						
 
 				
+									}
+									});
 								}
 							};
 							
@@ -413,9 +419,9 @@ public class JFrameConfigSetup extends JFrameParent  {
 			// systems.
 			String filename=File.separator+"tmp";
 			JFileChooser fileChooser=new JFileChooser(filename);
-			fileChooser.showOpenDialog(parent); 
+			int chooserResult = fileChooser.showOpenDialog(parent); 
 			try{
-				File selectedFile = fileChooser.getSelectedFile();
+				File selectedFile = chooserResult == JFileChooser.APPROVE_OPTION ? fileChooser.getSelectedFile() : null;
 				String fileName=null;
 				_logger.info(" selected file  "+selectedFile);
 				// Cancelling clears the field but keeps the filePath from an earlier choice.
