@@ -44,6 +44,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.apache.axis.utils.StringUtils;
 import org.apache.http.HttpResponse;
@@ -132,8 +133,9 @@ public class CheckForPromotions extends JDialog {
 		membershipIDTextField.addKeyListener(new KeyAdapter() {
 			public void keyTyped(KeyEvent e) {
 				char c = e.getKeyChar();
-				// Swallow the card track sentinels typed by a swipe reader
-				if ((c == KeyEvent.VK_SEMICOLON) || (c == '?')) {
+				// Swallow the card track end sentinel typed by a swipe reader; the start sentinel
+				// ';' stays for setMembershipNumber
+				if (c == '?') {
 					e.setKeyChar('\0');
 				}
 			}
@@ -245,7 +247,8 @@ public class CheckForPromotions extends JDialog {
 
 					LinkedHashMap<String, Object> promotion = (LinkedHashMap<String, Object>) balance.get("promotion");
 
-					if (promotion.get("type") != null && promotion.get("type").toString().equalsIgnoreCase(LAVA_DISCOUNT_TYPE_PERCENTAGE)) {
+					if (promotion.get("type") != null && promotion.get("type").toString().equalsIgnoreCase(LAVA_DISCOUNT_TYPE_PERCENTAGE)
+							&& promotion.get("amount") != null) {
 						amount = promotion.get("amount").toString();
 						type = promotion.get("type").toString();
 						break;
@@ -315,6 +318,9 @@ public class CheckForPromotions extends JDialog {
 	}
 	
 	private void onDispose() {
+		if (paxConnection != null) {
+			paxConnection.disconnect();
+		}
 		try {
 			Robot robot;
 			robot = new Robot();
@@ -395,6 +401,8 @@ public class CheckForPromotions extends JDialog {
 					while ((paxOutput = bufferedReader.readLine()) != null) {
 						stringBuffer.append(paxOutput);
 					}
+					bufferedReader.close();
+					paxConnection.disconnect();
 
 					_logger.debug("CheckForPromotions: PAX output: " + stringBuffer.toString()); 
 					// Empty output, or output containing ABORTED or TIMEOUT, means no card was
@@ -408,11 +416,16 @@ public class CheckForPromotions extends JDialog {
 						PAXPaymentResponse paxPaymentResponse = new PAXPaymentResponse(hexString, false);
 
 						if (!StringUtils.isEmpty(paxPaymentResponse.cardNumber)) {
-							membershipIDTextField.setText(paxPaymentResponse.cardNumber);
+							final String cardNumber = paxPaymentResponse.cardNumber;
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									membershipIDTextField.setText(cardNumber);
+								}
+							});
 						}
 
 					} else {
-						paxTimedOutLabel.setVisible(true);
+						showPaxTimedOutLabel();
 					}
 				} catch (Exception e) {
 					// Failures after the dialog has closed are ignored. Only a visible dialog
@@ -420,13 +433,21 @@ public class CheckForPromotions extends JDialog {
 					if(checkForPromotionsFrame.isVisible())
 					{
 						e.printStackTrace();
-						paxTimedOutLabel.setVisible(true);
+						showPaxTimedOutLabel();
 					}
 				}
 			}
 		});
 
 		thread.start();
+	}
+
+	private void showPaxTimedOutLabel() {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				paxTimedOutLabel.setVisible(true);
+			}
+		});
 	}
 
 	// Escapes a value for use inside a single-quoted SQL literal
