@@ -127,7 +127,13 @@ public class SaveEditedItemAction implements ActionListener {
             return;
          }
       }
-      float quantity = Float.parseFloat(getParent().jTextQuantity.getText());
+      float quantity;
+      try {
+         quantity = Float.parseFloat(getParent().jTextQuantity.getText());
+      } catch (NumberFormatException excp) {
+         JOptionPane.showMessageDialog(getParent(), ConstantMessages.INVALID_QUANTITY, "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
+         return;
+      }
       ItemTableHandler itemTableHandler = new ItemTableHandler();
       // Serialized items cannot be saved with a quantity above 1.
       if (itemTableHandler.isItemSerialized(getParent().jTextUPC.getText())) {
@@ -194,10 +200,12 @@ public class SaveEditedItemAction implements ActionListener {
       String rate = getParent().jTextRate.getText();
       Float _floatRate = 0.00f;
       Float _actualRate = 0.00f;
+      Float _parsedRate = null;
 
       // If either rate fails to parse, both fall to 0, so neither rate comparison below triggers.
       try {
          _floatRate = new Float(rate);
+         _parsedRate = _floatRate;
          _actualRate = new Float(getParent().actualRate);
          getParent().currentRate = getParent().IDF.format(Double.parseDouble(_floatRate.toString()));
       } catch (NumberFormatException excp) {
@@ -251,12 +259,12 @@ public class SaveEditedItemAction implements ActionListener {
                }
             }
          } else {
-            getParent().jTextRate.setText(_floatRate.toString());
+            getParent().jTextRate.setText(_parsedRate != null ? _parsedRate.toString() : rate);
          }
 
       } else {
          // Employee and supervisor has rights to edit the rate
-         getParent().jTextRate.setText(_floatRate.toString());
+         getParent().jTextRate.setText(_parsedRate != null ? _parsedRate.toString() : rate);
       }
 
       try {
@@ -388,7 +396,7 @@ public class SaveEditedItemAction implements ActionListener {
                   Calendar calendar = Calendar.getInstance();
                   // The coupon-above-price check applies on a matching day: the weekday number for
                   // WEEKLY, the day of the month for MONTHLY, and always for DAILY. The match is a
-                  // text search in repeatson.
+                  // text search in repeatson, of the whole number for MONTHLY.
                   if (repeats.equalsIgnoreCase("WEEKLY")) {
                      String day_of_week = Integer.toString(calendar.get(Calendar.DAY_OF_WEEK));
                      if (repeatson != null && repeatson.contains(day_of_week.subSequence(0, day_of_week.length()))) {
@@ -405,7 +413,7 @@ public class SaveEditedItemAction implements ActionListener {
                      }
                   } else if (repeats.equalsIgnoreCase("MONTHLY")) {
                      String month_of_year = Integer.toString(calendar.get(Calendar.DAY_OF_MONTH));
-                     if (repeatson != null && repeatson.contains(month_of_year.subSequence(0, month_of_year.length()))) {
+                     if (repeatson != null && repeatson.matches("(?s).*\\b" + month_of_year + "\\b.*")) {
                         if (CouponValue != null && CouponValue.trim().length() > 0) {
                            CounValue = Double.parseDouble(CouponValue);
                         }
@@ -496,7 +504,7 @@ public class SaveEditedItemAction implements ActionListener {
                   if (loyaltySelected1.equalsIgnoreCase(discs[0])) {
                      hundredPercentDisc = true;
                      if (getParent().htRefundDiscount != null && !getParent().htRefundDiscount.containsKey(discs[0])) {
-                        getParent().htRefundDiscount.put(discs[0], discs[1]);
+                        getParent().htRefundDiscount.put(discs[0], new String[] { discs[0], discs[1], "0" });
                      }
                   }
                }
@@ -607,7 +615,7 @@ public class SaveEditedItemAction implements ActionListener {
                         String queryData[] = (String[])arrName.get(0);
                         refundDiscount = queryData[0].toUpperCase();
                      }
-                     getParent().jTable.setValueAt(Long.toString(priceBookDetailsBean.getDiscountId()), getIndexOfItem(), 5);
+                     getParent().jTable.setValueAt(Long.toString(priceBookDetailsBean.getDiscountId()), getIndexOfItem(), 6);
                   } else {
                      getParent().jTable.setValueAt("0", getIndexOfItem(), 5);
                      String discountIDSql = "SELECT DiscountID from discount where Description ='";
@@ -688,7 +696,12 @@ public class SaveEditedItemAction implements ActionListener {
 
                   // Points are redeemed only while the shared pointCounter still covers this
                   // award's points. Each redemption lowers the counter by those points.
-                  if (!(pointCounter >= points)) {
+                  double previousPoints = 0;
+                  Object storedPoints = ((JFrameExchangeSale) getParent().parent).transactionLevelLoyaltyMapper.get(getIndexOfItem());
+                  if (storedPoints != null) {
+                     previousPoints = Double.parseDouble(storedPoints.toString());
+                  }
+                  if (!(pointCounter + previousPoints >= points)) {
                      JOptionPane.showMessageDialog(parent, "You Cannot Redeemed More!!", "[POS system]", JOptionPane.ERROR_MESSAGE);
                      return;
                   }
@@ -715,7 +728,7 @@ public class SaveEditedItemAction implements ActionListener {
                   getParent().jTable.setValueAt(unitvalue + tempDiscount, getIndexOfItem(), 18);
                   ((JFrameExchangeSale) getParent().parent).transactionLevelLoyaltyMapper.put(getIndexOfItem(), points);
                   ((JFrameExchangeSale) getParent().parent).itemLevelLoyaltyMapper.put(getIndexOfItem(), discountRateValueArr[3]);
-                  pointCounter -= points;
+                  pointCounter += previousPoints - points;
                }
             }
 
