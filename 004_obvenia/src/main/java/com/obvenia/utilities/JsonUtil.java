@@ -37,6 +37,10 @@ public class JsonUtil {
 			}
 		} catch (Exception e) {
 			_logger.error("JsonUtil :: error in postRequest() :: " + e.getMessage());
+		} finally {
+			if (response != null) {
+				response.close();
+			}
 		}
 		return isUpdated;
 	}
