@@ -96,6 +96,21 @@ public class Miscellaneous {
 				} catch (IOException ioExp) {
 					result = false;
 					Constants.logger.debug("IOException:" + ioExp.getMessage());
+				} finally {
+					try {
+						if (in != null) {
+							in.close();
+						}
+					} catch (IOException closeExp) {
+						Constants.logger.debug("IOException:" + closeExp.getMessage());
+					}
+					try {
+						if (out != null) {
+							out.close();
+						}
+					} catch (IOException closeExp) {
+						Constants.logger.debug("IOException:" + closeExp.getMessage());
+					}
 				}
 			} else {
 				result = false;
@@ -495,9 +510,9 @@ public class Miscellaneous {
 		getLogger().debug("Configure the logger for LoggerName = {}, Level = {}...", loggerName, level);
 		ch.qos.logback.classic.Logger logger = (ch.qos.logback.classic.Logger) LoggerFactory.getLogger(loggerName);
 		logger.setLevel(level);
-		// With additivity off, events from this logger no longer reach appenders attached to its
-		// ancestors.
-		logger.setAdditive(false);
+		// With additivity on, events from this logger also reach the appenders of its ancestors
+		// such as ROOT.
+		logger.setAdditive(true);
 	}
 
 	/**
@@ -607,7 +622,7 @@ public class Miscellaneous {
 
 	public static String getDSRDateFormat() {
 		Date d = new Date();
-		SimpleDateFormat format1 = new SimpleDateFormat("MM-dd-yyyy-HH-MM-ss");
+		SimpleDateFormat format1 = new SimpleDateFormat("MM-dd-yyyy-HH-mm-ss");
 		String s1 = format1.format(d);
 		return s1;
 
@@ -622,7 +637,7 @@ public class Miscellaneous {
 	public static double getRoundedAmountValue(double amount) {
 		// DecimalFormat rounds HALF_EVEN by default. For example, 3.14159 gives 3.14, 0.125 gives
 		// 0.12, and 12.5 stays 12.5.
-		DecimalFormat df = new DecimalFormat("###.##");
+		DecimalFormat df = new DecimalFormat("###.##", new java.text.DecimalFormatSymbols(java.util.Locale.US));
 		double dAmount = Double.parseDouble(df.format(amount));
 		return dAmount;
 
@@ -882,7 +897,14 @@ public class Miscellaneous {
 	public static void setPosVersion() {
 		final Properties versionInfo = new Properties();    
 		try {	
-			versionInfo.load(Constants.class.getResourceAsStream("/version.properties"));
+			InputStream versionStream = Constants.class.getResourceAsStream("/version.properties");
+			try {
+				versionInfo.load(versionStream);
+			} finally {
+				if (versionStream != null) {
+					versionStream.close();
+				}
+			}
 			// The version from the resource file is applied only when the current version contains
 			// no "R". Otherwise both the field and the system properties are left as they are.
 			if(!Constants.VERSION.contains("R")){
@@ -949,6 +971,20 @@ public class Miscellaneous {
 			Constants.logger.error("file cannot be saved", ex);
 		} finally {
 			try {
+				if (inStream != null) {
+					inStream.close();
+				}
+			} catch (IOException ioe) {
+				Constants.logger.error("file cannot be saved", ioe);
+			}
+			try {
+				if (outStream != null) {
+					outStream.close();
+				}
+			} catch (IOException ioe) {
+				Constants.logger.error("file cannot be saved", ioe);
+			}
+			try {
 				if (fos != null) {
 					fos.close();
 				}
@@ -998,9 +1034,10 @@ public class Miscellaneous {
 	
 	public static String getMerchantTimeFromUnixTime(Long timestamp, String format) {
 		if(StringUtils.isEmpty(format)) {
-			format = "MM/dd/yyyy mm:hh:ss";
+			format = "MM/dd/yyyy HH:mm:ss";
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(format); // the format of your date
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Calendar c = Calendar.getInstance();
 		TimeZone tz = c.getTimeZone();
 		int offset = tz.getRawOffset();
@@ -1012,7 +1049,7 @@ public class Miscellaneous {
 		int seconds = hour * 60 * 60;
 		seconds = seconds + (min * 60);
 		if(timeDifference < 0) {
-			timestamp = timestamp - seconds ;
+			timestamp = timestamp + seconds ;
 		}else {
 			timestamp = timestamp + seconds ;
 		}
