@@ -92,7 +92,7 @@ public class ZipFile implements Runnable
     throws IOException
   {
     byte[] data = new byte[2048];
-     boolean flag=true;
+     boolean flag=false;
     Constants.logger.info("Inside shut down hook zip file addFolderToZip method....");
     FilenameFilter fn = new FilenameFilter()
     {
@@ -156,6 +156,7 @@ public class ZipFile implements Runnable
         erasor.write(new String().getBytes());
         erasor.close();
         }else{
+            fi.close();
             flag=false;
             ZipEntry zipEntry = new ZipEntry("");
             zip.putNextEntry(zipEntry);
