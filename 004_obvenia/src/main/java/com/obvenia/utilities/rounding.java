@@ -21,7 +21,7 @@ System.out.println(rounding.round(9.075,2));
           
           public static float round(float val, int places)
           {
-            return (float)round((double)val,places);
+            return new BigDecimal(val+"").setScale(places, RoundingMode.HALF_UP).floatValue();
           }
           
           public static String doubleToString(double val)
