@@ -360,9 +360,12 @@ public class JFrameCashBalancesReport extends JFrameParent implements TableModel
 	{
 		if (!UserManagement.getInstance().sessionTimedout())
 		{
-			((JFrameParent) parent).submitFlag = false;
-			parent.setVisible(true);
-			parent.setWindowFull(graphicsDevice);
+			if (parent != null)
+			{
+				((JFrameParent) parent).submitFlag = false;
+				parent.setVisible(true);
+				parent.setWindowFull(graphicsDevice);
+			}
 			this.dispose();
 		}
 		else
@@ -420,7 +423,7 @@ public class JFrameCashBalancesReport extends JFrameParent implements TableModel
 				+ Miscellaneous.getInstance().displayDate());
 		strPrintString.append("\r\n");
 		// When account payment is enabled, six columns are printed in two staggered lines.
-		// Otherwise one line per row is printed, carrying table columns 0 to 4.
+		// Otherwise one line per row is printed, carrying table columns 0 to 3 and 5.
 		if (storeObj.isEnableAcountPayment())
 		{
 			// The USB and non-USB headers differ only in how the labels are padded. Keep them in
@@ -605,7 +608,7 @@ public class JFrameCashBalancesReport extends JFrameParent implements TableModel
 							.parseDouble(jTable1.getValueAt(i, 3).toString())),
 							10));
 					strPrintString.append(misc.getPrintLPAD(IDF.format(Double
-							.parseDouble(jTable1.getValueAt(i, 4).toString())),
+							.parseDouble(jTable1.getValueAt(i, 5).toString())),
 							10));
 					strPrintString.append("\r\n");
 				}
@@ -624,7 +627,7 @@ public class JFrameCashBalancesReport extends JFrameParent implements TableModel
 							.parseDouble(jTable1.getValueAt(i, 3).toString())),
 							10));
 					strPrintString.append(misc.getPrintLPAD(IDF.format(Double
-							.parseDouble(jTable1.getValueAt(i, 4).toString())),
+							.parseDouble(jTable1.getValueAt(i, 5).toString())),
 							10));
 					strPrintString.append("\r\n");
 				}
@@ -679,7 +682,7 @@ public class JFrameCashBalancesReport extends JFrameParent implements TableModel
 				tempArr = (String[]) datalist.get(size - 1);
 			else if (size == 0)
 			{
-				tempArr = (String[]) datalist.get(size);
+				return;
 			}
 
 			double invoiceAmount = 0;
