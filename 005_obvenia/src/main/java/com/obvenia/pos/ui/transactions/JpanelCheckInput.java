@@ -227,10 +227,12 @@ public class JpanelCheckInput extends JPanel {
     }//GEN-LAST:event_jbutton_backActionPerformed
 
     private void jbutton_processActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jbutton_processActionPerformed
-        // The dialog is disposed even after an Invalid Amount message. Callers must check
+        // The dialog stays open after an Invalid Amount message. Callers must check
         // isCompleted rather than assume success.
         checkAndAcceptPayment();
-        dialog.dispose();
+        if (completed) {
+            dialog.dispose();
+        }
     }//GEN-LAST:event_jbutton_processActionPerformed
 
     private void account_no_textActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_account_no_textActionPerformed
