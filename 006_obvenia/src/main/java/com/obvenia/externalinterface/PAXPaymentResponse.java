@@ -1,5 +1,7 @@
 package com.obvenia.externalinterface;
 
+import java.util.Locale;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -24,18 +26,18 @@ public class PAXPaymentResponse {
 	/**
 	 * The response is hex text: its first two and last four characters are dropped, fields are
 	 * split on "1C" and subfields on "1F", and each piece is decoded into the next resultArray
-	 * slot. Input shorter than six characters makes substring throw here, outside the try.
+	 * slot. Input shorter than six characters is treated as empty, and result stays -1.
 	 */
 	public PAXPaymentResponse(String response,boolean isSignature) {
 		_logger.debug("Inside the constructor of PAXPaymentResponse");
 		response = response == null ? "" : response;
-		_logger.debug("PAXPaymentResponse.PAXPaymentResponse() Response :: " + response.toString());
-		System.out.println("PAXPaymentResponse.PAXPaymentResponse() Response :: "
-				+ response.toString());
+		_logger.debug("PAXPaymentResponse.PAXPaymentResponse() Response length :: " + response.length());
+		System.out.println("PAXPaymentResponse.PAXPaymentResponse() Response length :: "
+				+ response.length());
 		response = response.toUpperCase();
-		_logger.info("PAXPaymentResponse.PAXPaymentResponse() Response :: --------"
-				+ response.toString());
-		response = (String) response.substring(2, (response.length() - 4));
+		_logger.info("PAXPaymentResponse.PAXPaymentResponse() Response length :: --------"
+				+ response.length());
+		response = response.length() < 6 ? "" : (String) response.substring(2, (response.length() - 4));
 
 		int indexFor1C = response.indexOf("1C");
 		int tempIndexFor1C = 0;
@@ -57,14 +59,14 @@ public class PAXPaymentResponse {
 					tempFor1F = tempFor1C.substring(tempIndexFor1F, indexFor1F);
 					byte[] data = Util.getBytesFromHexString(tempFor1F);
 					 finalResp = new String(data);
-					_logger.info("PAXPaymentResponse.PAXPaymentResponse() finalResp ----------"
-							+ finalResp);
+					_logger.info("PAXPaymentResponse.PAXPaymentResponse() finalResp length ----------"
+							+ finalResp.length());
 					finalResp = finalResp == null ? "" : finalResp;
 					resultArray[index] = finalResp;
 					System.out.println("PAXPaymentResponse.PAXPaymentResponse() 1F "
-							+ index + " :: " + finalResp);
+							+ index + " length :: " + finalResp.length());
 					_logger.info("PAXPaymentResponse.PAXPaymentResponse() 1C "
-							+ index + " :: " + finalResp);
+							+ index + " length :: " + finalResp.length());
 					index++;
 					tempIndexFor1F = indexFor1F + 2;
 					indexFor1F = tempFor1C.indexOf("1F", indexFor1F + 1);
@@ -77,9 +79,9 @@ public class PAXPaymentResponse {
 				finalResp = finalResp == null ? "" : finalResp;
 				resultArray[index] = finalResp;
 				System.out.println("PAXPaymentResponse.PAXPaymentResponse() 1C "
-						+ index + " :: " + finalResp);
+						+ index + " length :: " + finalResp.length());
 				_logger.info("PAXPaymentResponse.PAXPaymentResponse() 1C "
-						+ index + " :: " + finalResp);
+						+ index + " length :: " + finalResp.length());
 
 				// Slot 3 is the result code. On a nonzero code, parsing stops once the message in
 				// slot 4 is read.
@@ -107,7 +109,7 @@ public class PAXPaymentResponse {
 		}
 		// Fallback after a parse failure. It reads slot 3 untrimmed and outside the try, so a bad
 		// code throws out of the constructor.
-		if(!setValuesStatus){
+		if(!setValuesStatus && resultArray[3] != null){
 			result = Integer.parseInt(resultArray[3]);
 			if (result != 0){
 				 respMSG = resultArray[4];
@@ -150,8 +152,10 @@ public class PAXPaymentResponse {
 			invNum = resultArray[8];
 			// Amounts arrive in cents. For example, "1250" becomes 1250.00, then 12.5, stored as
 			// "12.5" rather than "12.50".
+			if (resultArray[14] != null && !resultArray[14].equalsIgnoreCase("")) {
 			tipAmount = String.valueOf( Double.valueOf( String
-					.format("%.2f", Double.valueOf(resultArray[14])))/100);
+					.format(Locale.US, "%.2f", Double.valueOf(resultArray[14])))/100);
+			}
 			
 			cardLastFourDigits = resultArray[20]; 
 			entryMode = getEntryMode(resultArray[21]);
@@ -159,15 +163,15 @@ public class PAXPaymentResponse {
 			cardType = getCardType(resultArray[26]);
 			cardHolderName = resultArray[27];
 			amount = String.valueOf( Double.valueOf( String
-					.format("%.2f", Double.valueOf(resultArray[12])))/100);
+					.format(Locale.US, "%.2f", Double.valueOf(resultArray[12])))/100);
 			// Card balances (gift/EBT), when the response carries them, in cents like the amount.
 			if (resultArray[17] != null && !resultArray[17].equalsIgnoreCase("")) {
 				balance1 = String.valueOf( Double.valueOf( String
-						.format("%.2f", Double.valueOf(resultArray[17])))/100);
+						.format(Locale.US, "%.2f", Double.valueOf(resultArray[17])))/100);
 			}
 			if (resultArray[18] != null && !resultArray[18].equalsIgnoreCase("")) {
 				balance2 = String.valueOf( Double.valueOf( String
-						.format("%.2f", Double.valueOf(resultArray[18])))/100);
+						.format(Locale.US, "%.2f", Double.valueOf(resultArray[18])))/100);
 			}
 			}
 			
@@ -304,11 +308,11 @@ public class PAXPaymentResponse {
 		_logger.info("EMV Data Response : " + strValue);
 		
 		if(null != strValue && strValue.trim().length() >0){
-			// The value is the text between the first and second "=". A piece with no "=" throws,
-			// and the constructor's catch absorbs it.
-			String[] separated = strValue.split("=");
+			// The value is the text between the first and second "="; a piece with no "=" has an
+			// empty value.
+			String[] separated = strValue.split("=", -1);
 			String key = separated[0];
-			String value = separated[1];
+			String value = separated.length > 1 ? separated[1] : "";
 			_logger.info("<" + key + ">" + value + "<" + key + ">");
 			if(null == key || key.trim().length() == 0){
 				return;
