@@ -1,5 +1,7 @@
 package com.obvenia.externalinterface;
 
+import java.util.Locale;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -30,12 +32,12 @@ public class PaxLocalDetailReportResponse {
 	public PaxLocalDetailReportResponse(String response) {
 		_logger.debug("Inside the constructor of PaxLocalDetailReportResponse");
 		response = response == null ? "" : response;
-		_logger.debug("PAXPaymentResponse.PAXPaymentResponse() Response :: " + response.toString());
-		System.out.println("PAXPaymentResponse.PAXPaymentResponse() Response :: "
-				+ response.toString());
+		_logger.debug("PAXPaymentResponse.PAXPaymentResponse() Response length :: " + response.length());
+		System.out.println("PAXPaymentResponse.PAXPaymentResponse() Response length :: "
+				+ response.length());
 		response = response.toUpperCase();
-		_logger.info("PAXPaymentResponse.PAXPaymentResponse() Response :: --------"
-				+ response.toString());
+		_logger.info("PAXPaymentResponse.PAXPaymentResponse() Response length :: --------"
+				+ response.length());
 		// Drops the first two and last four characters. Input shorter than six characters throws
 		// here, outside the try.
 		response = (String) response.substring(2, (response.length() - 4));
@@ -58,27 +60,27 @@ public class PaxLocalDetailReportResponse {
 					tempFor1F = tempFor1C.substring(tempIndexFor1F, indexFor1F);
 					byte[] data = Util.getBytesFromHexString(tempFor1F);
 					 finalResp = new String(data);
-					_logger.info("PAXPaymentResponse.PAXPaymentResponse() finalResp ----------"
-							+ finalResp);
+					_logger.info("PAXPaymentResponse.PAXPaymentResponse() finalResp length ----------"
+							+ finalResp.length());
 					finalResp = finalResp == null ? "" : finalResp;
 					resultArray[index] = finalResp;
 					System.out.println("PAXPaymentResponse.PAXPaymentResponse() 1F "
-							+ index + " :: " + finalResp);
+							+ index + " :: " + finalResp.length());
 					_logger.info("PAXPaymentResponse.PAXPaymentResponse() 1C "
-							+ index + " :: " + finalResp);
+							+ index + " :: " + finalResp.length());
 					index++;
 					tempIndexFor1F = indexFor1F + 2;
 					indexFor1F = tempFor1C.indexOf("1F", indexFor1F + 1);
 				}
 
-				byte[] data = Util.getBytesFromHexString(tempFor1C);
+				byte[] data = Util.getBytesFromHexString(tempFor1C.substring(tempIndexFor1F));
 				finalResp = new String(data);
 				finalResp = finalResp == null ? "" : finalResp;
 				resultArray[index] = finalResp;
 				System.out.println("PAXPaymentResponse.PAXPaymentResponse() 1C "
-						+ index + " :: " + finalResp);
+						+ index + " :: " + finalResp.length());
 				_logger.info("PAXPaymentResponse.PAXPaymentResponse() 1C "
-						+ index + " :: " + finalResp);
+						+ index + " :: " + finalResp.length());
 
 				// Slot 3 is the result code. On a nonzero code, parsing stops after the message in
 				// slot 4.
@@ -88,7 +90,7 @@ public class PaxLocalDetailReportResponse {
 				index++;
 				tempIndexFor1C = indexFor1C + 2;
 				indexFor1C = response.indexOf("1C", indexFor1C + 1);
-				if (indexFor1C == -1 && Integer.parseInt(resultArray[3].trim())!= 0)
+				if (indexFor1C == -1 && tempIndexFor1C <= response.length())
 					indexFor1C = response.length();
 
 			}
@@ -96,7 +98,7 @@ public class PaxLocalDetailReportResponse {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Runs outside the try, so a missing or non-numeric code in slot 3 throws out of the
+		// Runs outside the try, so a non-numeric code in slot 3 throws out of the
 		// constructor.
 		setReportData(resultArray);
 	}
@@ -109,8 +111,8 @@ public class PaxLocalDetailReportResponse {
 	private boolean setReportData(String[] resultArray){
 		_logger.info("Inside getCardType method ");
 		responseCode = resultArray[3];
-		// Parsed untrimmed, unlike the trimmed check in the loop.
-		if (Integer.parseInt(responseCode) != 0){
+		// Parsed trimmed, like the check in the loop; a missing code is treated as nonzero.
+		if (responseCode == null || Integer.parseInt(responseCode.trim()) != 0){
 			
 			responseMessage = resultArray[4];
 		}
@@ -121,8 +123,8 @@ public class PaxLocalDetailReportResponse {
 			PNRef= resultArray[10];
 			invNum = resultArray[8];
 			// Cents to units. For example, "500" gives "5.0".
-			tipAmount = String.valueOf( Double.valueOf( String
-					.format("%.2f", Double.valueOf(resultArray[18])))/100);
+			tipAmount = resultArray[18].isEmpty() ? "" : String.valueOf( Double.valueOf( String
+					.format(Locale.US, "%.2f", Double.valueOf(resultArray[18])))/100);
 			
 			cardLastFourDigits = resultArray[24]; 
 			entryMode = getEntryMode(resultArray[25]);
@@ -130,7 +132,7 @@ public class PaxLocalDetailReportResponse {
 			cardType = getCardType(resultArray[30]);
 			cardHolderName = resultArray[31];
 			amount = String.valueOf( Double.valueOf( String
-					.format("%.2f", Double.valueOf(resultArray[16])))/100);
+					.format(Locale.US, "%.2f", Double.valueOf(resultArray[16])))/100);
 			refNum = resultArray[36];
 		}
 		return true;
