@@ -61,7 +61,7 @@ public class CartTableHandler  {
          } catch (Exception ex) {
              System.out.print("Exception while sending JMS.." + ex.getMessage());
          }
-    	 return false ;
+    	 return status ;
     }
     
     public boolean addTransactionToCart(String transactionNumber, Long cartID) {
