@@ -110,14 +110,15 @@ public class DatabaseHandler {
 
     public boolean createDatabase(String databaseName, String userName, String password) {
         boolean result = true;
+        Connection con = null;
+        Statement stmt = null;
         try {
             databaseName = MERCHANT_DS_PREFIX + databaseName;
             Constants.logger.info("create database, databaseName:"+databaseName);
             Class.forName(DRIVER);
-            Connection con = DriverManager.getConnection(URL, USERNAME, PASSWORD);
+            con = DriverManager.getConnection(URL, USERNAME, PASSWORD);
             Constants.logger.info("URL: " + URL);
             Constants.logger.info("Connection: " + con);
-            Statement stmt = null;
             stmt = con.createStatement();
             stmt.executeUpdate(CREATE_DATABASE + databaseName);
             String createUser = "GRANT SELECT,INSERT,UPDATE,DELETE,CREATE,DROP ON " + databaseName + ".* TO " + "'" + userName + "'" + "@'localhost' " + "IDENTIFIED BY " + "'" + password + "';";
@@ -128,6 +129,8 @@ public class DatabaseHandler {
         } catch (Exception e) {
             result = false;
             Constants.logger.error("Exception:" , e); 
+        } finally {
+            closeQuietly(stmt, con);
         }
         return result;
     }
@@ -207,6 +210,8 @@ public class DatabaseHandler {
 			Constants.logger.debug("Loayalty details size : " +loyaltySize );
 		} catch (Exception e) {
 			Constants.logger.error(e.getMessage() , e);
+		} finally {
+			closeQuietly(stmt, con);
 		}
 		Constants.logger.debug("Exiting getLoyaltyDetails()");
 		return  loyaltySize;
@@ -244,6 +249,8 @@ public static ArrayList getCRMDetails() {
 			Constants.logger.debug("crm details size : " +lDataList.size());
 		} catch (Exception e) {
 			Constants.logger.error(e.getMessage() , e);
+		} finally {
+			closeQuietly(stmt, con);
 		}
 		Constants.logger.debug("Exiting getLoyaltyDetails()");
 		return  lDataList;
@@ -279,6 +286,8 @@ public static ArrayList getCRMDetails() {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(stmt, con);
 		}
 		return disableEmailReceipts;
 	}
@@ -311,6 +320,8 @@ public static ArrayList getCRMDetails() {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(stmt, con);
 		}
 		return storeCreditsAuthorizationenabled;
 	}
@@ -359,8 +370,28 @@ public static ArrayList getCRMDetails() {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(stmt, con);
 		}
 		return config;
+	}
+
+	/* Closes the statement (and with it any open result set) and the connection */
+	private static void closeQuietly(Statement stmt, Connection con) {
+		try {
+			if (stmt != null) {
+				stmt.close();
+			}
+		} catch (SQLException e) {
+			Constants.logger.error("SQLException:" , e);
+		}
+		try {
+			if (con != null) {
+				con.close();
+			}
+		} catch (SQLException e) {
+			Constants.logger.error("SQLException:" , e);
+		}
 	}
 	
 }
