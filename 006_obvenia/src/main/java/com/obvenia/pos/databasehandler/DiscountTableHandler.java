@@ -51,7 +51,7 @@ public class DiscountTableHandler extends TableHandler {
 			+ " from discount d "
 			+ " left outer join pricebook_discountdetails vn_pbdd on d.discountid=vn_pbdd.id and vn_pbdd.discounttype='D' and vn_pbdd.pricebookid=?"
 			+ " left outer join pricebook_discountdetails st_pbdd on d.discountid=st_pbdd.id and st_pbdd.discounttype='D' and st_pbdd.pricebookid=?"
-			+ " left outer join pricebook_discountdetails cust_pbdd on d.discountid=cust_pbdd.id and cust_pbdd.discounttype='D' and cust_pbdd.pricebookid=? where d.DiscountType in (1,2,4)  AND d.`Disc_Status` IN ('Active') and  unix_timestamp(CURDATE()) between d.validfrom and d.validto or (d.validfrom < unix_timestamp(CURDATE()) and (d.validto=0 or d.validto is null))  order by d.Description";
+			+ " left outer join pricebook_discountdetails cust_pbdd on d.discountid=cust_pbdd.id and cust_pbdd.discounttype='D' and cust_pbdd.pricebookid=? where d.DiscountType in (1,2,4)  AND d.`Disc_Status` IN ('Active') and  (unix_timestamp(CURDATE()) between d.validfrom and d.validto or (d.validfrom < unix_timestamp(CURDATE()) and (d.validto=0 or d.validto is null)))  order by d.Description";
 
 	/**
 	 * Same as the combo query above, but discount type 4 is left out, so only types 1 and 2 are
@@ -61,7 +61,7 @@ public class DiscountTableHandler extends TableHandler {
 			+ " from discount d "
 			+ " left outer join pricebook_discountdetails vn_pbdd on d.discountid=vn_pbdd.id and vn_pbdd.discounttype='D' and vn_pbdd.pricebookid=?"
 			+ " left outer join pricebook_discountdetails st_pbdd on d.discountid=st_pbdd.id and st_pbdd.discounttype='D' and st_pbdd.pricebookid=?"
-			+ " left outer join pricebook_discountdetails cust_pbdd on d.discountid=cust_pbdd.id and cust_pbdd.discounttype='D' and cust_pbdd.pricebookid=? where d.DiscountType in (1,2)  AND d.`Disc_Status` IN ('Active') and  unix_timestamp(CURDATE()) between d.validfrom and d.validto or (d.validfrom < unix_timestamp(CURDATE()) and (d.validto=0 or d.validto is null))  order by d.Description";
+			+ " left outer join pricebook_discountdetails cust_pbdd on d.discountid=cust_pbdd.id and cust_pbdd.discounttype='D' and cust_pbdd.pricebookid=? where d.DiscountType in (1,2)  AND d.`Disc_Status` IN ('Active') and  (unix_timestamp(CURDATE()) between d.validfrom and d.validto or (d.validfrom < unix_timestamp(CURDATE()) and (d.validto=0 or d.validto is null)))  order by d.Description";
 
 	private static final String FETCH_STORE_LEVEL_PRICEBOOK = "select PriceBookID from store where StoreID = ? ";
 
@@ -114,6 +114,7 @@ public class DiscountTableHandler extends TableHandler {
 			PreparedStatement prepStmt = getConnection().prepareStatement(DELETE);
 			for (int i = 0; i < id.length; i++) {
 				prepStmt.setString(1, id[i]);
+				result[i] = prepStmt.executeUpdate() > 0;
 				getLogger().debug("Discount.result:" + result[i]);
 			}
 		} catch (SQLException ex) {
