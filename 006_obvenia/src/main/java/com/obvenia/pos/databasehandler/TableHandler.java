@@ -188,7 +188,9 @@ public abstract class TableHandler {
             }finally {
                 if (st!=null){
                     try{
-                        rs.close();
+                        if(rs != null){
+                            rs.close();
+                        }
                         st.close();
                         st.close();
                     }catch (SQLException e) {
@@ -240,6 +242,9 @@ public abstract class TableHandler {
                     try{
                         if(rs != null){
                             rs.close();
+                        }
+                        if(st != null){
+                            st.close();
                         }
                         stmt.close();
                     }catch (SQLException e) {
@@ -304,8 +309,11 @@ public abstract class TableHandler {
     public Vector getSuspendedData(String strQuery,HashMap hmRegIdName) throws Exception{
         Vector<Vector<String>> TxnVector = new Vector<Vector<String>>();
       if (getConnection()!= null) {
-        PreparedStatement pre = _connection.prepareStatement(strQuery);
-        ResultSet rs = pre.executeQuery();
+        PreparedStatement pre = null;
+        ResultSet rs = null;
+        try {
+        pre = _connection.prepareStatement(strQuery);
+        rs = pre.executeQuery();
             while (rs.next()) {
                 Vector<String> vectorqueryDATA = new Vector<String>();
                 vectorqueryDATA.add(rs.getString(1));
@@ -326,7 +334,21 @@ public abstract class TableHandler {
                  TxnVector.add(vectorqueryDATA);
 
             }
-        closeConnection();
+        } finally {
+            if (rs != null) {
+                try {
+                    rs.close();
+                } catch (SQLException e) {
+                }
+            }
+            if (pre != null) {
+                try {
+                    pre.close();
+                } catch (SQLException e) {
+                }
+            }
+            closeConnection();
+        }
         }
         return TxnVector;
 }
@@ -813,7 +835,7 @@ public abstract class TableHandler {
 			 resObj = new String[colCtr];
 			 for(int cntr = 0 ; cntr < colCtr ; cntr ++){
 				 resObj[cntr] = dataSet.getString(cntr + 1);
-                                 dataStr.add(index,resObj[cntr]);
+                                 dataStr.add(resObj[cntr]);
 			}
 			resObj = null;
 			index++;
@@ -1166,6 +1188,7 @@ public abstract class TableHandler {
                     }
             } catch (SQLException sqlExp) {
                     Constants.logger.error("Exception executePreparedStatement:",sqlExp);
+                    _lresult = false;
                     closeConnection(false);
             }finally {
             	Constants.logger.debug("FINISHED TRANSACTION, now close the connection");
@@ -1627,7 +1650,7 @@ public abstract class TableHandler {
             String query = "SELECT MAX(" + fldName + ") as MaxFld from " + tblName + " WHERE " + strWhereCond;
             getLogger().info("TH genkeyval query-" + query);
             maxLst = executeQuery(query);
-            Constants.logger.debug("TH genkeyval" + maxLst.size());
+            Constants.logger.debug("TH genkeyval" + (maxLst != null ? maxLst.size() : 0));
             if(maxLst != null){
                 String[] maxArr = (String[])maxLst.get(0);
                 Constants.logger.debug("TH genkeyval key got" + maxArr[0]);
