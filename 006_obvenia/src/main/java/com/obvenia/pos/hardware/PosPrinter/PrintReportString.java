@@ -809,6 +809,7 @@ public class PrintReportString {
 		 {
 			
 		 boolean flg = true;
+		 flag = true;
 		 try
 		 {
 		    boolean isPromptReceipt=false;
@@ -860,6 +861,7 @@ public class PrintReportString {
 		 boolean flg = true;
 		 
 		 openCashDrawerBySettings();
+		 flag = true;
 		 
 		 try
 		 {
@@ -996,6 +998,8 @@ public class PrintReportString {
 	              if (portId != null)
 	              {
 		              port = portId.open("Pos Printing", 30000);
+		              try
+		              {
 		              
 		              os= port.getOutputStream();
 		              bos = new BufferedOutputStream(os);
@@ -1004,7 +1008,13 @@ public class PrintReportString {
 	            	  os.flush();
 	            	  bos.close();
 	 	              os.close();
+		              }
+		              finally
+		              {
+		              closeStream(bos);
+		              closeStream(os);
 	 	              port.close();
+		              }
 	              }
 	             
 	              _logger.debug("Second Done");
@@ -1264,6 +1274,8 @@ public class PrintReportString {
 		              	 CommPortIdentifier portId = CommPortIdentifier.getPortIdentifier(portname);
 		            	    
 			              CommPort port = portId.open("Pos Printing", 30000);
+			              try
+			              {
 			              
 			              os= port.getOutputStream();
 			              bos = new BufferedOutputStream(os);
@@ -1272,7 +1284,13 @@ public class PrintReportString {
 		            	  os.flush();
 		            	  bos.close();
 		 	              os.close();
+			              }
+			              finally
+			              {
+			              closeStream(bos);
+			              closeStream(os);
 		 	              port.close();
+			              }
 		            	  
 	         		}
 	              }
@@ -1790,6 +1808,7 @@ public class PrintReportString {
 		            }
 	            
                 }catch(Exception e){
+                	status = false;
                 	System.out.println(e);
                 }
   	    return status;	  	            
