@@ -297,7 +297,7 @@ public class ConfigurationFactory {
             Constants.BarcodeFilePath = strFilePath;
             Thread printThread = new Thread(new Runnable() {
                 public void run() {
-                    GenerateBarcode.generateCode128(new File(Constants.BarcodeFilePath), transNum);
+                    GenerateBarcode.generateCode128(new File(strFilePath), transNum);
                 }
             });
             printThread.setPriority(Thread.MAX_PRIORITY);

@@ -454,31 +454,39 @@ public class POSTransaction
         // Creates the barcode folder if needed, then removes earlier barcode images before a new
         // one is written.
         brcodeDirectory.mkdir();
-        for (int j = 0; j < brcodeDirectory.listFiles().length; j++)
+        File[] aarFile = brcodeDirectory.listFiles();
+        for (int j = 0; j < aarFile.length; j++)
         {
-            File[] aarFile = brcodeDirectory.listFiles();
             aarFile[j].delete();
         }
         // A new random file name is used for every receipt's barcode image, so each print writes a
         // distinct file.
-        String strFilePath = "res/barcode/" + UUID.randomUUID().toString() + ".jpg";
+        final String strFilePath = "res/barcode/" + UUID.randomUUID().toString() + ".jpg";
         Constants.BarcodeFilePath = strFilePath;
-        // The thread reads Constants.BarcodeFilePath when it runs, not when it is created, so the
-        // path must be assigned before start().
+        // The thread writes to the path captured here, and Constants.BarcodeFilePath is assigned
+        // before start().
         Thread printThread = new Thread(new Runnable()
         {
 
             public void run()
             {
-                GenerateBarcode.generateCode128(new File(Constants.BarcodeFilePath), transNum);
+                GenerateBarcode.generateCode128(new File(strFilePath), transNum);
             }
         });
         printThread.setPriority(Thread.MAX_PRIORITY);
         printThread.start();
 
         // The receipt text is built while the barcode thread may still be running. This method
-        // does not wait for the barcode file.
+        // then waits for the barcode file to be written.
         receipt = posTbHandler.getReceiptString(transactionNumber, referenceDocumentNumber, taxOfTransaction, pIsRePrint);
+        try
+        {
+            printThread.join();
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
         ConfigurationFactory.getInstance().writeLastReceipt(receipt);
         System.out.print(receipt);
         posTbHandler.getAdditionalReceiptGenerate(transactionNumber, referenceDocumentNumber, taxOfTransaction, pIsRePrint, "", false, "", false);
@@ -515,9 +523,9 @@ public class POSTransaction
         final String transNum = transactionNumber;
         final File brcodeDirectory = new File("res/barcode");
         brcodeDirectory.mkdir();
-        for (int j = 0; j < brcodeDirectory.listFiles().length; j++)
+        File[] aarFile = brcodeDirectory.listFiles();
+        for (int j = 0; j < aarFile.length; j++)
         {
-            File[] aarFile = brcodeDirectory.listFiles();
             aarFile[j].delete();
         }
         String strFilePath = "res/barcode/" + UUID.randomUUID().toString() + ".jpg";
@@ -527,7 +535,7 @@ public class POSTransaction
 
             public void run()
             {
-                GenerateBarcode.generateCode128(new File(Constants.BarcodeFilePath), transNum);
+                GenerateBarcode.generateCode128(new File(strFilePath), transNum);
             }
         });
         printThread.setPriority(Thread.MAX_PRIORITY);
@@ -535,6 +543,14 @@ public class POSTransaction
         receipt = posTbHandler.getReceiptStringGift(transactionNumber, referenceDocumentNumber, taxOfTransaction, pIsRePrint);
         ConfigurationFactory.getInstance().writeLastReceipt(receipt);
         System.out.print(receipt);
+        try
+        {
+            printThread.join();
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
         return receipt;
     }
 
@@ -605,9 +621,9 @@ public class POSTransaction
         final String transNum = pTxnNum;
         final File brcodeDirectory = new File("res/barcode");
         brcodeDirectory.mkdir();
-        for (int j = 0; j < brcodeDirectory.listFiles().length; j++)
+        File[] aarFile = brcodeDirectory.listFiles();
+        for (int j = 0; j < aarFile.length; j++)
         {
-            File[] aarFile = brcodeDirectory.listFiles();
             aarFile[j].delete();
         }
         String strFilePath = "res/barcode/" + UUID.randomUUID().toString() + ".jpg";
@@ -617,7 +633,7 @@ public class POSTransaction
 
             public void run()
             {
-                GenerateBarcode.generateCode128(new File(Constants.BarcodeFilePath), transNum);
+                GenerateBarcode.generateCode128(new File(strFilePath), transNum);
             }
         });
         printThread.setPriority(Thread.MAX_PRIORITY);
@@ -630,6 +646,14 @@ public class POSTransaction
         }
         receipt = posTbHandler.getExchangeReceiptString(pTxnNum, pIsRePrint, pIsCustomerCopy, taxOfTransaction, appendFooter);
         ConfigurationFactory.getInstance().writeLastReceipt(receipt);
+        try
+        {
+            printThread.join();
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
         return receipt;
     }
 
@@ -638,9 +662,9 @@ public class POSTransaction
         final String transNum = pTxnNum;
         final File brcodeDirectory = new File("res/barcode");
         brcodeDirectory.mkdir();
-        for (int j = 0; j < brcodeDirectory.listFiles().length; j++)
+        File[] aarFile = brcodeDirectory.listFiles();
+        for (int j = 0; j < aarFile.length; j++)
         {
-            File[] aarFile = brcodeDirectory.listFiles();
             aarFile[j].delete();
         }
         String strFilePath = "res/barcode/" + UUID.randomUUID().toString() + ".jpg";
@@ -650,7 +674,7 @@ public class POSTransaction
 
             public void run()
             {
-                GenerateBarcode.generateCode128(new File(Constants.BarcodeFilePath), transNum);
+                GenerateBarcode.generateCode128(new File(strFilePath), transNum);
             }
         });
         printThread.setPriority(Thread.MAX_PRIORITY);
@@ -661,6 +685,14 @@ public class POSTransaction
         }
         receipt = posTbHandler.getExchangeGiftReceiptString(pTxnNum, pIsRePrint, pIsCustomerCopy, taxOfTransaction);
         ConfigurationFactory.getInstance().writeLastReceipt(receipt);
+        try
+        {
+            printThread.join();
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
         return receipt;
     }
 
@@ -731,9 +763,9 @@ public class POSTransaction
         String transNum = transid;
         File brcodeDirectory = new File("res/barcode");
         brcodeDirectory.mkdir();
-        for (int j = 0; j < brcodeDirectory.listFiles().length; j++)
+        File[] aarFile = brcodeDirectory.listFiles();
+        for (int j = 0; j < aarFile.length; j++)
         {
-            File[] aarFile = brcodeDirectory.listFiles();
             aarFile[j].delete();
         }
         String strFilePath = "res/barcode/" + UUID.randomUUID().toString() + ".jpg";
@@ -743,7 +775,7 @@ public class POSTransaction
 
             public void run()
             {
-                GenerateBarcode.generateCode128(new File(Constants.BarcodeFilePath), transNum);
+                GenerateBarcode.generateCode128(new File(strFilePath), transNum);
             }
         });
         printThread.setPriority(Thread.MAX_PRIORITY);
@@ -753,6 +785,14 @@ public class POSTransaction
         receipt = posTbHandler.getReceiptStringCardPaymentReprint(transactionNumber, copy, referenceDocumentNumber, taxOfTransaction, pIsRePrint, giftCardBalance);
         posTbHandler.getAdditionalReceiptGenerate(transactionNumber, referenceDocumentNumber, taxOfTransaction, false, "", false, "", false);
         ConfigurationFactory.getInstance().writeLastReceipt(receipt);
+        try
+        {
+            printThread.join();
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
         return receipt;
     }
 
@@ -763,9 +803,9 @@ public class POSTransaction
         final String transNum = transid;
         final File brcodeDirectory = new File("res/barcode");
         brcodeDirectory.mkdir();
-        for (int j = 0; j < brcodeDirectory.listFiles().length; j++)
+        File[] aarFile = brcodeDirectory.listFiles();
+        for (int j = 0; j < aarFile.length; j++)
         {
-            File[] aarFile = brcodeDirectory.listFiles();
             aarFile[j].delete();
         }
         String strFilePath = "res/barcode/" + UUID.randomUUID().toString() + ".jpg";
@@ -775,7 +815,7 @@ public class POSTransaction
 
             public void run()
             {
-                GenerateBarcode.generateCode128(new File(Constants.BarcodeFilePath), transNum);
+                GenerateBarcode.generateCode128(new File(strFilePath), transNum);
             }
         });
         printThread.setPriority(Thread.MAX_PRIORITY);
@@ -783,6 +823,14 @@ public class POSTransaction
         // The balance passed on is the giftCardBalance field of this object.
         receipt = posTbHandler.getRecieptCardPaymentExchange(transid, copyType, lReferenceDocumentNumber, pIsRePrint, giftCardBalance, true);
         ConfigurationFactory.getInstance().writeLastReceipt(receipt);
+        try
+        {
+            printThread.join();
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
         return receipt;
     }
     
@@ -795,9 +843,9 @@ public class POSTransaction
         final String transNum = exchangeTransNo;
         final File brcodeDirectory = new File("res/barcode");
         brcodeDirectory.mkdir();
-        for (int j = 0; j < brcodeDirectory.listFiles().length; j++)
+        File[] aarFile = brcodeDirectory.listFiles();
+        for (int j = 0; j < aarFile.length; j++)
         {
-            File[] aarFile = brcodeDirectory.listFiles();
             aarFile[j].delete();
         }
         String strFilePath = "res/barcode/" + UUID.randomUUID().toString() + ".jpg";
@@ -807,7 +855,7 @@ public class POSTransaction
 
             public void run()
             {
-                GenerateBarcode.generateCode128(new File(Constants.BarcodeFilePath), transNum);
+                GenerateBarcode.generateCode128(new File(strFilePath), transNum);
             }
         });
         printThread.setPriority(Thread.MAX_PRIORITY);
@@ -815,6 +863,14 @@ public class POSTransaction
         // Unlike the other receipt methods, this one does not record the result as the last
         // receipt.
         receipt = posTbHandler.getRecieptCardPaymentExchange(transid, copyType, lReferenceDocumentNumber, pIsRePrint, giftCardBalance, appendPromoMsg);
+        try
+        {
+            printThread.join();
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
         return receipt;
     }
     
@@ -1083,9 +1139,9 @@ public class POSTransaction
         final String transNum = pTxnNum;
         final File brcodeDirectory = new File("res/barcode");
         brcodeDirectory.mkdir();
-        for (int j = 0; j < brcodeDirectory.listFiles().length; j++)
+        File[] aarFile = brcodeDirectory.listFiles();
+        for (int j = 0; j < aarFile.length; j++)
         {
-            File[] aarFile = brcodeDirectory.listFiles();
             aarFile[j].delete();
         }
         String strFilePath = "res/barcode/" + UUID.randomUUID().toString() + ".jpg";
@@ -1094,7 +1150,7 @@ public class POSTransaction
         {
             public void run()
             {
-                GenerateBarcode.generateCode128(new File(Constants.BarcodeFilePath), transNum);
+                GenerateBarcode.generateCode128(new File(strFilePath), transNum);
             }
         });
         printThread.setPriority(Thread.MAX_PRIORITY);
@@ -1104,6 +1160,14 @@ public class POSTransaction
         // lookup and no additional receipts are generated.
         receipt = posTbHandler.getReceiptStringForCheckSale(transactionNumber, referenceDocumentNumber, taxOfTransaction, pIsRePrint);
         ConfigurationFactory.getInstance().writeLastReceipt(receipt);
+        try
+        {
+            printThread.join();
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
         return receipt;
     }
     
@@ -1121,15 +1185,15 @@ public class POSTransaction
 		final String transNum = pTxnNum;
 		final File brcodeDirectory = new File("res/barcode");
 		brcodeDirectory.mkdir();
-		for (int j = 0; j < brcodeDirectory.listFiles().length; j++) {
-			File[] aarFile = brcodeDirectory.listFiles();
+		File[] aarFile = brcodeDirectory.listFiles();
+		for (int j = 0; j < aarFile.length; j++) {
 			aarFile[j].delete();
 		}
 		String strFilePath = "res/barcode/" + UUID.randomUUID().toString() + ".jpg";
 		Constants.BarcodeFilePath = strFilePath;
 		Thread printThread = new Thread(new Runnable() {
 			public void run() {
-				GenerateBarcode.generateCode128(new File(Constants.BarcodeFilePath), transNum);
+				GenerateBarcode.generateCode128(new File(strFilePath), transNum);
 			}
 		});
 		printThread.setPriority(Thread.MAX_PRIORITY);
@@ -1138,6 +1202,11 @@ public class POSTransaction
 		receipt = posTbHandler.getReceiptStringForDwolla(transactionNumber, referenceDocumentNumber, taxOfTransaction,
 				pIsRePrint);
 		ConfigurationFactory.getInstance().writeLastReceipt(receipt);
+		try {
+			printThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		return receipt;
 	}
 
@@ -1146,15 +1215,15 @@ public class POSTransaction
 		final String transNum = pTxnNum;
 		final File brcodeDirectory = new File("res/barcode");
 		brcodeDirectory.mkdir();
-		for (int j = 0; j < brcodeDirectory.listFiles().length; j++) {
-			File[] aarFile = brcodeDirectory.listFiles();
+		File[] aarFile = brcodeDirectory.listFiles();
+		for (int j = 0; j < aarFile.length; j++) {
 			aarFile[j].delete();
 		}
 		String strFilePath = "res/barcode/" + UUID.randomUUID().toString() + ".jpg";
 		Constants.BarcodeFilePath = strFilePath;
 		Thread printThread = new Thread(new Runnable() {
 			public void run() {
-				GenerateBarcode.generateCode128(new File(Constants.BarcodeFilePath), transNum);
+				GenerateBarcode.generateCode128(new File(strFilePath), transNum);
 			}
 		});
 		printThread.setPriority(Thread.MAX_PRIORITY);
@@ -1163,6 +1232,11 @@ public class POSTransaction
 		receipt = posTbHandler.getReceiptStringForPaypal(transactionNumber, referenceDocumentNumber, taxOfTransaction,
 				pIsRePrint);
 		ConfigurationFactory.getInstance().writeLastReceipt(receipt);
+		try {
+			printThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		return receipt;
 	}
     
@@ -1448,15 +1522,16 @@ public class POSTransaction
         	_logger.debug("insertTempPosTransactionItemDetails() :: posTxnItemList Size -->"+posTxnItemList.size());
         	POSTransactionsItemDetails objPOSTransactionsItemDetails = null;
             POSTransactionsTableHandler posTbHandler = new POSTransactionsTableHandler();
+            isInserted = true;
         	for(int j = 0; j < posTxnItemList.size(); j ++)
         	{
         		objPOSTransactionsItemDetails = (POSTransactionsItemDetails) posTxnItemList.get(j);
-        		isInserted = posTbHandler.insertTempPosTransactionItemDetails(objPOSTransactionsItemDetails);
+        		isInserted = posTbHandler.insertTempPosTransactionItemDetails(objPOSTransactionsItemDetails) && isInserted;
         		_logger.debug("insertTempPosTransactionItemDetails() :: ItemID--> "+objPOSTransactionsItemDetails.getItemID()+"result isInserted -->"+isInserted);
         	}
         }
-        // This is the result of the last row insert only, so an earlier failed row is not
-        // reported. With no rows in either table nothing is inserted and false is returned.
+        // This is true only when every row insert succeeded. With no rows in either table
+        // nothing is inserted and false is returned.
         return isInserted;
 
     }
