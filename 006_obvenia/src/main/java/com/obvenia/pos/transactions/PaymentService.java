@@ -85,7 +85,11 @@ public class PaymentService
 				return null;
 			}
 
-			payment.setAmount(new BigDecimal(amount));
+			try {
+				payment.setAmount(new BigDecimal(amount));
+			} catch (NumberFormatException e) {
+				return null;
+			}
 		}
 
 		if(isPaymentConfigured(paymentProcessor)){
@@ -125,7 +129,11 @@ public class PaymentService
 				return null;
 			}
 
-			payment.setAmount(new BigDecimal(amount));
+			try {
+				payment.setAmount(new BigDecimal(amount));
+			} catch (NumberFormatException e) {
+				return null;
+			}
 		}
 
 		if(isPaymentConfigured(paymentProcessor)){
