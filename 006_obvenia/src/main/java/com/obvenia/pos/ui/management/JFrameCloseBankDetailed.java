@@ -811,9 +811,13 @@ public class JFrameCloseBankDetailed extends JFrameParent
 	        accountTransactionsObj.setPOSID(Integer.parseInt(usrMgt.getRegisterID()));
 	        accountTransactionsObj.setEmployeeID(Integer.parseInt(usrMgt.getEmployeeID()));
 	        accountTransactionsObj.setPayModeID(Integer.parseInt("1"));
-	        accountTransactionsObj.save();	
+	        boolean lResult = accountTransactionsObj.save();
 	        
-			JOptionPane.showMessageDialog(this,"Previous Day's Bank Closed Successfully ");
+			if(lResult){
+				JOptionPane.showMessageDialog(this,"Previous Day's Bank Closed Successfully ");
+			}else{
+				JOptionPane.showMessageDialog(this,"Failed to Close Bank");
+			}
 		}
 		else{
 			Constants.logger.info(" No closing for the last day  ");
@@ -1077,6 +1081,7 @@ public class JFrameCloseBankDetailed extends JFrameParent
     	        		catch(Exception e)
     	        		{
     	        			Constants.logger.error("error in processing the Close Bank Modified",e);
+    	        			JOptionPane.showMessageDialog(this,"Failed to Close Bank");
     	        		}
 
     	        	}
@@ -1191,6 +1196,7 @@ public class JFrameCloseBankDetailed extends JFrameParent
     				{
     					Constants.logger.error("error in processing the Close Bank Modified");
     					e.printStackTrace();
+    					JOptionPane.showMessageDialog(this,"Failed to Close Bank");
     				}
 
 
