@@ -303,10 +303,12 @@ public class JFrameCloseBankModified extends JFrameParent {
                 accountTransactionsObj.setEmployeeID(Integer.parseInt(usrMgt.getEmployeeID()));
                 accountTransactionsObj.setPayModeID(Integer.parseInt("1"));
                 
-                accountTransactionsObj.save();
-
-                JOptionPane.showMessageDialog(this,
-                        "Previous Day's Bank Closed Successfully ");
+                if (accountTransactionsObj.save())
+                    JOptionPane.showMessageDialog(this,
+                            "Previous Day's Bank Closed Successfully ");
+                else
+                    JOptionPane.showMessageDialog(this,
+                            "Failed to Close Bank");
 
                             } else {
                 _logger.info(" No closing for the last day  ");
@@ -388,6 +390,7 @@ public class JFrameCloseBankModified extends JFrameParent {
                                     "Closing balance amount: "+balance +" can not be greater than MAXIMUM closing balance amount: "
                                     +Constants.CLOSE_BANK_BALANCE, "Error",
                                     JOptionPane.ERROR_MESSAGE);
+                            return;
                         
                     }
                 } catch (NumberFormatException excp) {
@@ -442,7 +445,7 @@ public class JFrameCloseBankModified extends JFrameParent {
                         accountTransactionsObj.setRemarks("");
                         accountTransactionsObj.setCustomerID("");
                         // A non-numeric register or employee ID throws before save. The catch
-                        // below logs it, and the window still closes.
+                        // below logs it and tells the user, and the window still closes.
                         accountTransactionsObj.setPOSID(Integer.parseInt(usrMgt.getRegisterID()));
                         accountTransactionsObj.setEmployeeID(Integer.parseInt(usrMgt.getEmployeeID()));
                         accountTransactionsObj.setPayModeID(Integer.parseInt("1"));
@@ -502,6 +505,8 @@ public class JFrameCloseBankModified extends JFrameParent {
                     } catch (Exception e) {
                         _logger.error("error in processing the Close Bank Modified");
                         e.printStackTrace();
+                        JOptionPane.showMessageDialog(this,
+                                "Failed to Close Bank");
                     }
                 }
 
