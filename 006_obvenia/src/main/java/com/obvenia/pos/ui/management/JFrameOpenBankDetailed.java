@@ -113,7 +113,11 @@ public class JFrameOpenBankDetailed extends JFrameParent {
             }
             total += Integer.parseInt(text) * FACE_VALUES[i];
         }
-        jTextFieldOBTotal.setText(new DecimalFormat("##########0.00").format(total));
+        String newTotal = new DecimalFormat("##########0.00").format(total);
+        if (!newTotal.equals(jTextFieldOBTotal.getText())) {
+            supervisorFlag = false;
+        }
+        jTextFieldOBTotal.setText(newTotal);
         openBankButtonFlag = false;
     }
 
