@@ -257,6 +257,9 @@ public class JFrameZReport extends JFrameParent {
             new PrintReportString().printTextWithOutDialog(strPrintStringFinal.toString());
         } catch (Exception excp) {
             _logger.error("Exception while printing the " + reportTitle, excp);
+            JOptionPane.showMessageDialog(this, "Failed to print the " + reportTitle, "Error", JOptionPane.ERROR_MESSAGE);
+            jButtonPrint.setEnabled(true);
+            return;
         }
         if (recordReport()) {
             JOptionPane.showMessageDialog(this, reportTitle + " has been taken; the totals start again from now.");
