@@ -1159,8 +1159,12 @@ public class FrameInstallSetup extends JFrameParent implements ActionListener, R
 					fos.close();
 				} catch (FileNotFoundException exp) {
 					Constants.logger.error(exp.getMessage(), exp);
+					JOptionPane.showMessageDialog(this, "Unable to save system settings", "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
+					continue;
 				} catch (IOException exp) {
 					Constants.logger.error(exp.getMessage(), exp);
+					JOptionPane.showMessageDialog(this, "Unable to save system settings", "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
+					continue;
 				}
 
 				String strMode = null;
@@ -1308,6 +1312,7 @@ public class FrameInstallSetup extends JFrameParent implements ActionListener, R
 
 			} catch (Exception ex) {
 				Constants.logger.info(" Exception caught " + ex);
+				JOptionPane.showMessageDialog(this, "Install Setup failed: " + ex.getMessage(), "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
 			}
 			SetupProgressDisplay.endInstance();
 		}
@@ -1317,7 +1322,14 @@ public class FrameInstallSetup extends JFrameParent implements ActionListener, R
             String posVersion ="";
             try{
                 Properties versionInfo = new Properties();
-                versionInfo.load(Constants.class.getResourceAsStream("/version.properties"));
+                InputStream versionStream = Constants.class.getResourceAsStream("/version.properties");
+                try {
+                    versionInfo.load(versionStream);
+                } finally {
+                    if (versionStream != null) {
+                        versionStream.close();
+                    }
+                }
                 String version =(String)versionInfo.get("pos.version");
                 if (null != version && !"".equals(version)){
                     posVersion = version;
