@@ -586,6 +586,9 @@ public class JFrameMainLogin extends JFrameParent {
 							adminsCredentialsValidator.setVisible(true);
 						}
 					}
+					rs.close();
+					stmt.close();
+					conn.close();
 				}catch (Exception ex){
 					Constants.logger.error(ex.getMessage(), ex);
 				}
@@ -910,6 +913,9 @@ public class JFrameMainLogin extends JFrameParent {
 											"[POS System]Information",
 											JOptionPane.INFORMATION_MESSAGE);
 							loadChangePassword();
+							if (cancelStatus) {
+								return;
+							}
 
 						} else if (!userMngt.checkFirstLoginFromUserlog(user
 								.getUsername())) {
@@ -923,6 +929,9 @@ public class JFrameMainLogin extends JFrameParent {
 											"[POS System]Information",
 											JOptionPane.INFORMATION_MESSAGE);
 							loadChangePassword();
+							if (cancelStatus) {
+								return;
+							}
 						}
 					}
 
@@ -966,8 +975,6 @@ public class JFrameMainLogin extends JFrameParent {
 							if(cdc.isConnectedWithServer() && firstLoginValue1 != null && firstLoginValue1.equalsIgnoreCase("Yes")){
 								String propurl = "system/system.properties";
 
-								FileOutputStream fos = new FileOutputStream(
-										propurl);
 								System.out.println("Connected");
 								Store storeObj = new Store();
 								String[] storeVenue = storeObj.getStoreId();
@@ -977,7 +984,7 @@ public class JFrameMainLogin extends JFrameParent {
 										.fetchActivePaymentGateway(true,
 												venueId, storeId,
 												userMngt.getRegisterID());
-								if (paymentGateways != null) {
+								if (paymentGateways != null && !paymentGateways.isEmpty()) {
 									String paymentGateway = (String) paymentGateways
 											.get(0);
 									System.out.println("000000000000000     "
@@ -985,8 +992,7 @@ public class JFrameMainLogin extends JFrameParent {
 									Constants.posConnectionDetails.setProperty(
 											paymentKey, paymentGateway);
 								}
-								Constants.posConnectionDetails.store(fos, null);
-								fos.close();
+								storeSystemProperties(propurl);
 							}
 							String key = "isFirstLogin";
 							String hardwareSettings = "isHardWareConfigured";
@@ -1011,14 +1017,12 @@ public class JFrameMainLogin extends JFrameParent {
 												if (null != isFirstTimeLoggedInDate && !isFirstTimeLoggedInDate.equals(Miscellaneous.getCurrentDate())) {
 													
 													 String propurl = "system/system.properties";
-													 FileOutputStream fos = new FileOutputStream(propurl);
 													 //If not, store today's date, call reindexing
 													 Constants.posConnectionDetails.setProperty("logged.date", Miscellaneous.getCurrentDate());
 													 
 													 imageUtilityService.indexItemImage(DatabaseHandler.getDBConfiguration());
 													 
-													 Constants.posConnectionDetails.store(fos, null);
-													 fos.close();
+													 storeSystemProperties(propurl);
 													 
 												}else if(null == isFirstTimeLoggedInDate){
 													//If not found, call reindexing
@@ -1055,10 +1059,8 @@ public class JFrameMainLogin extends JFrameParent {
 										hardwareSettings, "Yes");
 								String propurl = "system/system.properties";
 
-								// Opening the stream truncates system.properties at once, so the
-								// file stays empty until store() below completes.
-								FileOutputStream fos = new FileOutputStream(
-										propurl);
+								// The stream is opened only after the sync, so system.properties
+								// keeps its previous contents until store() below completes.
 								boolean firstLoginFlag = onDemandSync
 										.syncTablesOnLogin();
 								if (firstLoginFlag) {
@@ -1069,13 +1071,10 @@ public class JFrameMainLogin extends JFrameParent {
 											key, "Yes");
 								}
 
-								Constants.posConnectionDetails.store(fos, null);
-								fos.close();
+								storeSystemProperties(propurl);
 							} else {
 								String propurl = "system/system.properties";
 
-								FileOutputStream fos = new FileOutputStream(
-										propurl);
 								if (firstLoginValue.equalsIgnoreCase("Yes")) {
 									boolean firstLoginFlag = onDemandSync
 											.syncTablesOnLogin();
@@ -1091,8 +1090,7 @@ public class JFrameMainLogin extends JFrameParent {
 									}
 
 								}
-								Constants.posConnectionDetails.store(fos, null);
-								fos.close();
+								storeSystemProperties(propurl);
 
 							}
 						
@@ -1181,6 +1179,7 @@ public class JFrameMainLogin extends JFrameParent {
 							"[POS System] This register is terminated",
 							"[POS System] This register is terminated",
 							JOptionPane.ERROR_MESSAGE);
+					submitFlag = false;
 				} else if (!isLicKeyExists())
 				{
 					submitFlag = false;
@@ -1239,8 +1238,6 @@ public class JFrameMainLogin extends JFrameParent {
 							if(cdc.isConnectedWithServer() && firstLoginValue1 != null && firstLoginValue1.equalsIgnoreCase("Yes")){
 								String propurl = "system/system.properties";
 
-								FileOutputStream fos = new FileOutputStream(
-										propurl);
 								System.out.println("Connected");
 								Store storeObj = new Store();
 								String[] storeVenue = storeObj.getStoreId();
@@ -1250,14 +1247,13 @@ public class JFrameMainLogin extends JFrameParent {
 										.fetchActivePaymentGateway(true,
 												venueId, storeId,
 												userMngt.getRegisterID());
-								if (paymentGateways != null) {
+								if (paymentGateways != null && !paymentGateways.isEmpty()) {
 									String paymentGateway = (String) paymentGateways
 											.get(0);
 									Constants.posConnectionDetails.setProperty(
 											paymentKey, paymentGateway);
 								}
-								Constants.posConnectionDetails.store(fos, null);
-								fos.close();
+								storeSystemProperties(propurl);
 							}
 							
 							// Re-index item images in a new thread on the first login of each day
@@ -1273,14 +1269,12 @@ public class JFrameMainLogin extends JFrameParent {
 												if (null != isFirstTimeLoggedInDate && !isFirstTimeLoggedInDate.equals(Miscellaneous.getCurrentDate())) {
 													
 													 String propurl = "system/system.properties";
-													 FileOutputStream fos = new FileOutputStream(propurl);
 													 //If not, store today's date, call reindexing
 													 Constants.posConnectionDetails.setProperty("logged.date", Miscellaneous.getCurrentDate());
 													 
 													 imageUtilityService.indexItemImage(DatabaseHandler.getDBConfiguration());
 													 
-													 Constants.posConnectionDetails.store(fos, null);
-													 fos.close();
+													 storeSystemProperties(propurl);
 													 
 												}else if(null == isFirstTimeLoggedInDate){
 													//If not found, call reindexing
@@ -1315,8 +1309,6 @@ public class JFrameMainLogin extends JFrameParent {
 										hardwareSettings, "Yes");
 								String propurl = "system/system.properties";
 
-								FileOutputStream fos = new FileOutputStream(
-										propurl);
 								boolean firstLoginFlag = onDemandSync
 										.syncTablesOnLogin();
 								if (firstLoginFlag) {
@@ -1327,13 +1319,10 @@ public class JFrameMainLogin extends JFrameParent {
 											key, "Yes");
 								}
 
-								Constants.posConnectionDetails.store(fos, null);
-								fos.close();
+								storeSystemProperties(propurl);
 							} else {
 								String propurl = "system/system.properties";
 
-								FileOutputStream fos = new FileOutputStream(
-										propurl);
 								if (firstLoginValue.equalsIgnoreCase("Yes")) {
 									boolean firstLoginFlag = onDemandSync
 											.syncTablesOnLogin();
@@ -1348,8 +1337,7 @@ public class JFrameMainLogin extends JFrameParent {
 												.setProperty(key, "Yes");
 									}
 								}
-								Constants.posConnectionDetails.store(fos, null);
-								fos.close();
+								storeSystemProperties(propurl);
 							}
 						} catch (Exception e) {
 							getLogger().error(e.getMessage(), e);
@@ -1961,9 +1949,21 @@ public class JFrameMainLogin extends JFrameParent {
 	  submitFlag = false;
 		}
 	
+	private void storeSystemProperties(String propurl) throws IOException {
+		synchronized (Constants.posConnectionDetails) {
+			FileOutputStream fos = new FileOutputStream(propurl);
+			try {
+				Constants.posConnectionDetails.store(fos, null);
+			} finally {
+				fos.close();
+			}
+		}
+	}
+	
 	
 	
 	public void loadChangePassword(){
+			cancelStatus = false;
 			try{
 				
 				if (!verifyLicenceValidity()) {
@@ -1982,14 +1982,14 @@ public class JFrameMainLogin extends JFrameParent {
 					
 					jDialog.add(jFrameChangePassword);
 					
-					// The dialog is modal, so setVisible(true) returns only after it closes, and
-					// the positioning calls below run then.
+					// The dialog is modal, so setVisible(true) returns only after it closes; it is
+					// therefore positioned before being shown.
 					jDialog.setSize(550, 405);
 					jDialog.setAlwaysOnTop(true);
 					jDialog.setModal(true);
-					jDialog.setVisible(true);
 					jDialog.setLocation(this.getBounds().x,this.getBounds().y);
 					jDialog.setLocationRelativeTo(null);
+					jDialog.setVisible(true);
 				}
 			}catch(Exception pAwte){
 					Constants.logger.error(" Exception ",pAwte);
@@ -2064,7 +2064,8 @@ public class JFrameMainLogin extends JFrameParent {
 					_logger.debug("Inside ThreadCardData :: run() ");
 					
 					userPINLogin(strTmpCardData);
-					getCDSScreenConfiguration();
+				} else {
+					submitFlag = false;
 				}
 			}catch(Exception ex){
 				_logger.error("Exception in parsing Customer details"+ex);
