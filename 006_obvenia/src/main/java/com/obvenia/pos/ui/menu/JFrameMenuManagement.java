@@ -97,6 +97,7 @@ public class JFrameMenuManagement extends JFrameParent {
 	private boolean CalledOpenBankFlag = false;
 	private boolean CalledZReportFlag = false;
 	private boolean CalledZZReportFlag = false;
+	private boolean CalledCloseBankFlag = false;
 	private int saCSAframeCount = 0;
 	private boolean saCloseBankFlag = false;
 	private String approverID;
@@ -554,15 +555,16 @@ public class JFrameMenuManagement extends JFrameParent {
 		// This runs on a mouse click alongside the action listener; keyboard activation reaches
 		// only the action listener. It asks for approval only when close bank is neither
 		// pre-approved nor granted by dynamic rights.
-		if (!this.saCloseBankFlag && !UserManagement.getInstance()
+		if (!this.saCloseBankFlag && (this.saCSAframeCount == 0) && !UserManagement.getInstance()
 				.hasDynamicRights(UserManagement.getRoleID(),
 						Constants.FUNCTION_POS_ManagementCloseBank,
 						"6", UserManagement.getInstance().getEmployeeID())) {
+			this.saCSAframeCount = 1;
+			this.CalledCloseBankFlag = true;
 			ConfirmSupervisorAccess csa = new ConfirmSupervisorAccess(this, 3,
 					Integer.parseInt(Constants.FUNCTION_POS_ManagementCloseBank));
 			csa.setVisible(true);
 			this.jButtonManagementCloseBank3.setEnabled(true);
-			this.saCloseBankFlag = true;
 			// The menu is disabled while the approval dialog is open.
 			this.setEnabled(false);
 		}
@@ -585,11 +587,12 @@ public class JFrameMenuManagement extends JFrameParent {
 				if (!UserManagement.getInstance().hasDynamicRights(
 						UserManagement.getRoleID(), Constants.FUNCTION_POS_ManagementCloseBank,
 						"6", UserManagement.getInstance().getEmployeeID())) {
+					this.saCSAframeCount = 1;
+					this.CalledCloseBankFlag = true;
 					ConfirmSupervisorAccess csa = new ConfirmSupervisorAccess(this, 3,
 							Integer.parseInt(Constants.FUNCTION_POS_ManagementCloseBank));
 					csa.setVisible(true);
 					this.jButtonManagementCloseBank3.setEnabled(true);
-					this.saCloseBankFlag = true;
 					// The guard is cleared so the button responds again once the approval dialog
 					// returns.
 					submitFlag = false;
@@ -844,6 +847,7 @@ public class JFrameMenuManagement extends JFrameParent {
 							FileInputStream inputstream = new FileInputStream(
 									file);
 							pro.load(inputstream);
+							inputstream.close();
 
 							String key = "z_report_flag";
 							String exist = pro.getProperty("z_report_flag");
@@ -851,7 +855,9 @@ public class JFrameMenuManagement extends JFrameParent {
 							{
 								String val = "false";
 								pro.setProperty(key, val);
-								pro.store(new FileOutputStream(filepath), null);
+								FileOutputStream outputstream = new FileOutputStream(filepath);
+								pro.store(outputstream, null);
+								outputstream.close();
 							}
 							else
 							{
@@ -974,6 +980,7 @@ public class JFrameMenuManagement extends JFrameParent {
 							FileInputStream inputstream = new FileInputStream(
 									file);
 							pro.load(inputstream);
+							inputstream.close();
 
 							String key = "z_report_flag";
 							String exist = pro.getProperty("z_report_flag");
@@ -981,7 +988,9 @@ public class JFrameMenuManagement extends JFrameParent {
 							{
 								String val = "false";
 								pro.setProperty(key, val);
-								pro.store(new FileOutputStream(filepath), null);
+								FileOutputStream outputstream = new FileOutputStream(filepath);
+								pro.store(outputstream, null);
+								outputstream.close();
 							}
 							else
 							{
@@ -1101,7 +1110,7 @@ public class JFrameMenuManagement extends JFrameParent {
 					ConfirmSupervisorAccess csa = new ConfirmSupervisorAccess(
 							this,
 							3,
-							Integer.parseInt(Constants.FUNCTION_POS_ManagementZReport));
+							Integer.parseInt(Constants.FUNCTION_POS_ManagementZZReport));
 					csa.setVisible(true);
 					this.jButtonManagementZReport.setEnabled(true);
 					submitFlag = false;
@@ -1123,6 +1132,7 @@ public class JFrameMenuManagement extends JFrameParent {
 							FileInputStream inputstream = new FileInputStream(
 									file);
 							pro.load(inputstream);
+							inputstream.close();
 
 							String key = "zz_report_flag";
 							String exist = pro.getProperty("zz_report_flag");
@@ -1130,7 +1140,9 @@ public class JFrameMenuManagement extends JFrameParent {
 							{
 								String val = "false";
 								pro.setProperty(key, val);
-								pro.store(new FileOutputStream(filepath), null);
+								FileOutputStream outputstream = new FileOutputStream(filepath);
+								pro.store(outputstream, null);
+								outputstream.close();
 							}
 							else
 							{
@@ -1224,6 +1236,7 @@ public class JFrameMenuManagement extends JFrameParent {
 							FileInputStream inputstream = new FileInputStream(
 									file);
 							pro.load(inputstream);
+							inputstream.close();
 
 							String key = "zz_report_flag";
 							String exist = pro.getProperty("zz_report_flag");
@@ -1231,7 +1244,9 @@ public class JFrameMenuManagement extends JFrameParent {
 							{
 								String val = "false";
 								pro.setProperty(key, val);
-								pro.store(new FileOutputStream(filepath), null);
+								FileOutputStream outputstream = new FileOutputStream(filepath);
+								pro.store(outputstream, null);
+								outputstream.close();
 							}
 							else
 							{
@@ -1731,7 +1746,7 @@ public class JFrameMenuManagement extends JFrameParent {
 					System.out.println("n value: " + n);
 					if (n == 0) {
 						open();
-					} else if (n == 1) {
+					} else if ((n == 1) || (n == -1)) {
 						// Back restores the menu in place and clears submitFlag.
 						close(getBounds().x, getBounds().y);
 					}
@@ -1740,7 +1755,7 @@ public class JFrameMenuManagement extends JFrameParent {
 				n = JOptionPane.showOptionDialog(this, "To open cash drawer press open ", "[POS] System", JOptionPane.YES_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
 				if (n == 0) {
 					open();
-				} else if (n == 1) {
+				} else if ((n == 1) || (n == -1)) {
 					close(getBounds().x, getBounds().y);
 				}
 			}
@@ -1838,9 +1853,10 @@ public class JFrameMenuManagement extends JFrameParent {
 
 		// This is called back with the supervisor's answer. Resetting saCSAframeCount re-opens
 		// every protected button. Exactly one Called flag is used, checked in the order cash
-		// drawer, batch close, open bank, Z, ZZ. That function gets the status and the other sa
-		// flags are cleared. So one approval covers one function and drops any earlier grant,
-		// including those from accessRights. saCloseBankFlag is never changed here.
+		// drawer, batch close, open bank, Z, ZZ, close bank. That function gets the status and,
+		// except for close bank, the other sa flags are cleared. So one approval covers one
+		// function and drops any earlier grant, including those from accessRights.
+		// saCloseBankFlag changes only for a close bank approval.
 		this.saCSAframeCount = 0;
 		if (this.CalledCashDrawerFlag) {
 			this.saCashDrawerFlag = saOpenBankFlagStatus;
@@ -1881,6 +1897,9 @@ public class JFrameMenuManagement extends JFrameParent {
 			this.saZReportFlag = false;
 			this.saZZReportFlag = saOpenBankFlagStatus;
 			this.approverID = approverid;
+		} else if (this.CalledCloseBankFlag) {
+			this.CalledCloseBankFlag = false;
+			this.saCloseBankFlag = saOpenBankFlagStatus;
 		}
 		// This is the negation of the last answer and starts true.
 		// jButtonManagementOpenBank3MouseClicked acts only while it is false, that is, after a
