@@ -703,6 +703,7 @@ public class JFrameMenuReports extends JFrameParent {
 							this.setVisible(false);
 						} catch (Exception ex) {
 							Constants.logger.error("Exception in JFrameMenuReports. ", ex);
+							submitFlag = false;
 						}
 					}
 				} else {
@@ -714,6 +715,7 @@ public class JFrameMenuReports extends JFrameParent {
 							this.setVisible(false);
 						} catch (Exception ex) {
 							Constants.logger.error("Exception in JFrameMenuReports. ", ex);
+							submitFlag = false;
 						}
 					}
 				}
@@ -844,6 +846,7 @@ public class JFrameMenuReports extends JFrameParent {
 							this.setVisible(false);
 						} catch (Exception ex) {
 							Constants.logger.error("Exception in JFrame MenuReports ", ex);
+							submitFlag = false;
 						}
 					}
 				} else {
@@ -855,6 +858,7 @@ public class JFrameMenuReports extends JFrameParent {
 							this.setVisible(false);
 						} catch (Exception ex) {
 							Constants.logger.error("Exception in JFrame MenuReports ", ex);
+							submitFlag = false;
 						}
 					}
 				}
@@ -930,6 +934,12 @@ public class JFrameMenuReports extends JFrameParent {
 			saCashbalenceFlag = false;
 			saSpecialTranFlag = saSetFlagStatus;
 		}
+		saDailySalessummeryFlagCSA = false;
+		saDepartmentTotalFlagCSA = false;
+		saPLUMomentFlagCSA = false;
+		saHourlySalesFlagCSA = false;
+		saCashbalenceFlagCSA = false;
+		saSpecialTranFlagCSA = false;
 	}
 
 	private JButton jButton1;
