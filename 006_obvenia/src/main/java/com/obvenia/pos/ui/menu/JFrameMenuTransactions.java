@@ -817,9 +817,9 @@ public class JFrameMenuTransactions extends JFrameParent {
 
 
                     FrameClickCount=1;
-                    // This reuses the payout marker, so setFlagValuesForAccess stores the
+                    // No payout marker is set, so setFlagValuesForAccess does not store the
                     // supervisor result for this dialog in FlagCashPayout.
-                    CalledFlagCashPayout = true;
+                    CalledFlagCashPayout = false;
                     //					instance and execute form
                     ConfirmSupervisorAccess csa = new ConfirmSupervisorAccess(this, 14, java.lang.Integer.parseInt(Constants.FUNCTION_POS_TransactionsNormalSale));
 
