@@ -155,6 +155,9 @@ public abstract class JFrameDateRangeReport extends JFrameParent {
             }
         } catch (Exception ex) {
             Constants.logger.error("Exception in " + getClass().getSimpleName(), ex);
+            rows.clear();
+            JOptionPane.showMessageDialog(this, "The report could not be loaded", "Error",
+                    JOptionPane.ERROR_MESSAGE);
         }
         tableModel.fireTableDataChanged();
         jLabelDate.setText(jTextFieldFrom.getText().trim() + " - " + jTextFieldTo.getText().trim());
