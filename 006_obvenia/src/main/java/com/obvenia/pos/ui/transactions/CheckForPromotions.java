@@ -42,6 +42,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.apache.axis.utils.StringUtils;
 import org.apache.http.HttpResponse;
@@ -130,7 +131,7 @@ public class CheckForPromotions extends JDialog {
 			public void keyTyped(KeyEvent e) {
 
 				char ch = e.getKeyChar();
-				if(ch == ';' || ch == '?') {
+				if(ch == '?') {
 					e.setKeyChar('\0');
 				}
 			}
@@ -275,6 +276,9 @@ public class CheckForPromotions extends JDialog {
 	
 	private void onDispose() {
 		
+		if (paxConnection != null) {
+			paxConnection.disconnect();
+		}
 		try {
 			
 			Robot robot = new Robot();
@@ -346,13 +350,15 @@ public class CheckForPromotions extends JDialog {
 					while ((paxOutput = bufferedReader.readLine()) != null) {
 						stringBuffer.append(paxOutput);
 					}
+					bufferedReader.close();
+					paxConnection.disconnect();
 
 					_logger.debug("CheckForPromotions: PAX output: " + stringBuffer.toString());
 					
 					if (StringUtils.isEmpty(stringBuffer.toString()) || (stringBuffer.toString()).contains("ABORTED")
 							|| (stringBuffer.toString()).contains("TIMEOUT")) {
 
-						paxTimedOutLabel.setVisible(true);						
+						showPaxTimedOutLabel();
 						return;
 					}
 
@@ -361,7 +367,13 @@ public class CheckForPromotions extends JDialog {
 					PAXPaymentResponse paxPaymentResponse = new PAXPaymentResponse(hexString, false);
 
 					if (!StringUtils.isEmpty(paxPaymentResponse.cardNumber)) {						
-						membershipIDTextField.setText(paxPaymentResponse.cardNumber);
+						final String cardNumber = paxPaymentResponse.cardNumber;
+						SwingUtilities.invokeLater(new Runnable() {
+							@Override
+							public void run() {
+								membershipIDTextField.setText(cardNumber);
+							}
+						});
 					}
 
 				} catch (Exception ex) {
@@ -369,12 +381,21 @@ public class CheckForPromotions extends JDialog {
 					if (checkForPromotionsFrame.isVisible()) {
 												
 						ex.printStackTrace();
-						paxTimedOutLabel.setVisible(true);
+						showPaxTimedOutLabel();
 					}
 				}
 
 			}
 		}).start();
+	}
+
+	private void showPaxTimedOutLabel() {
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				paxTimedOutLabel.setVisible(true);
+			}
+		});
 	}
 
 	// Escapes a value for use inside a single-quoted SQL string literal
