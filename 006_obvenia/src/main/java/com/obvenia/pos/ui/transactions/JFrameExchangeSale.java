@@ -903,6 +903,7 @@ public class JFrameExchangeSale extends JFrameParent {
         embeddedHashMap = new LinkedHashMap<String, String[]>();
         embeddedItemDetailsMap = new LinkedHashMap<String, String[]>();
         priceBookIdforCustomer = -1;
+        flagRelatedItemsAccessed = false;
         submitFlag = false;
     }
 
@@ -1574,6 +1575,8 @@ public class JFrameExchangeSale extends JFrameParent {
                 discountRate, r.get(8).toString(), r.get(9).toString(), r.get(10).toString(), r.get(11).toString(),
                 r.get(12).toString(), r.get(5).toString(), r.get(17).toString(), couponPerUnit, r.get(20).toString(),
                 SalesType.valueOf(r.get(22).toString()), r.get(23).toString(), r.get(24).toString(), "0", "0", r.get(27).toString());
+        rows.lastElement().set(21, r.get(21));
+        rows.lastElement().set(30, r.get(30));
     }
 
     /** Spreads a typed transaction-level coupon amount over the sold lines by their share. */
