@@ -148,10 +148,12 @@ public class JFrameFindCustomer extends JFrameParent {
 	public JFrameFindCustomer(JFrameParent  parentObj, String strTransactionNumber,GraphicsDevice graphicsDevice) {
 		System.out.println("JFrameFindCustomer  transaction no ");
 		initComponents();
+		this.strTransactionNumber = strTransactionNumber;
 		formLoad();
 		parent = parentObj;
 		cObj = new Customer();
 		jTable1.setRowHeight(40);
+		jScrollPane1.setViewportView(jTable1);
 		this.setSize(UISettings.FRAME_WIDTH, UISettings.FRAME_HEIGHT);
 		this.setLocation(UISettings.FRAME_X_POSITION, UISettings.FRAME_Y_POSITION);
 		setWindowFull(graphicsDevice);
@@ -886,7 +888,7 @@ public class JFrameFindCustomer extends JFrameParent {
 		String tempText = "";
 		
 		tempText = words[0];
-		jtextFieldObjectID.setText(firstWord);
+		jtextFieldObjectID.setText(CNo);
 		String customerType = c.getStatus(categories);
 		if (customerType!= null && customerType.trim().equalsIgnoreCase("V") ) {
 			jtextFieldObject.setText(tempText.trim()+" (VIP Customer) ");
@@ -895,7 +897,7 @@ public class JFrameFindCustomer extends JFrameParent {
 			jtextFieldObject.setText(tempText.trim());
 		}
 		
-		if(customerType.equals("V")) {
+		if("V".equals(customerType)) {
 			JOptionPane.showMessageDialog(this, "This is a VIP Customer.");
 		}
 		
@@ -903,7 +905,7 @@ public class JFrameFindCustomer extends JFrameParent {
 			
 			cEmailExists=true;
 			String lCustomer = (String)jTable1.getValueAt(rowIndex, 0);
-			String emailE = (String)jTable1.getValueAt(rowIndex, 6);
+			String emailE = (String)jTable1.getValueAt(rowIndex, 5);
 			
 			if(emailE != null && emailE.length()>0){
 				((JFrameExchangeSale)parent).setCustomerEmailExists(true);
@@ -961,11 +963,13 @@ public class JFrameFindCustomer extends JFrameParent {
 		}
 		CustomerPoleDisplay cp = new CustomerPoleDisplay();
 		if(cp.isPolePresent()){
-    		PoleDevicePrinter prolePrintTarget = new PoleDevicePrinter(cp, "Welcome "+tempText.trim()+" "+words[1], "", "");		   
+    		PoleDevicePrinter prolePrintTarget = new PoleDevicePrinter(cp, "Welcome "+tempText.trim()+(words.length > 1 ? " "+words[1] : ""), "", "");		   
              EventQueue.invokeLater(prolePrintTarget);
 		}
 		
-		SearchTransaction.getSearchTransaction((JFrameExchangeSale) parent).customSearchForPriceBookApply(CNo);
+		if (parent instanceof JFrameExchangeSale) {
+			SearchTransaction.getSearchTransaction((JFrameExchangeSale) parent).customSearchForPriceBookApply(CNo);
+		}
 		
 		((JFrameParent)parent).submitFlag=false;
 		parent.setVisible(true);
@@ -1175,6 +1179,7 @@ public class JFrameFindCustomer extends JFrameParent {
 			}else{
 				System.out.println("in else chk6");
 				if (chk5.trim().length()>0) {
+					searchkey=chk5;
 					columnName="MobilePhone";
 				}else{
 					System.out.println("in  111 else ");
@@ -1183,14 +1188,17 @@ public class JFrameFindCustomer extends JFrameParent {
 					}else{
 						System.out.println("in  222 else ");
 						if (chk3.trim().length()>0) {
+							searchkey=chk3;
 							columnName="CustomerNumber";
 						}else{
 							System.out.println("in  333 else ");
 							if (chk2.trim().length()>0) {
+								searchkey=chk2;
 								columnName="LastName";
 							}else{
 								System.out.println("in  444 else ");
 								if (chk1.trim().length()>0) {
+									searchkey=chk1;
 									columnName="FirstName";
 								}
 								else
@@ -1572,6 +1580,8 @@ public class JFrameFindCustomer extends JFrameParent {
 						}
 			      }
 			catch(Exception ex){
+				_logger.error("Exception in city search", ex);
+				JOptionPane.showMessageDialog(this, ConstantMessages.POS_NO_DATA_MESSAGE);
 				
 			}
 		} 
