@@ -1072,7 +1072,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
             PriceBookDetailsBean priceBookDetailsBean = new PriceBookDetailsBean();
             priceBookDetailsBean = new ItemTableHandler().getPriceBookeDetails(jTable1.getValueAt(jTable1.getSelectedRow(), 1).toString(),
                     jTable1.getValueAt(jTable1.getSelectedRow(), 3) != null
-                    ? jTable1.getValueAt(jTable1.getSelectedRow(), 3).toString() : "", ((JFrameExchangeSale) parent).jTextFieldCustomerID.getText(),
+                    ? jTable1.getValueAt(jTable1.getSelectedRow(), 3).toString() : "", parent instanceof JFrameExchangeSale ? ((JFrameExchangeSale) parent).jTextFieldCustomerID.getText() : "",
                     storeId, venueId, jTable1.getValueAt(jTable1.getSelectedRow(), 0).toString());
             System.out.println("Sellign price : "+this.jTable1.getSelectedRow());
             jTable1.setValueAt(priceBookDetailsBean.getSellingPrice() != null ? Double.toString(priceBookDetailsBean.getSellingPrice())
@@ -1229,8 +1229,8 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                             jTable1.getValueAt(jTable1.getSelectedRow(), 9).toString(),
                             jTable1.getValueAt(jTable1.getSelectedRow(), 10).toString(),
                             jTable1.getValueAt(jTable1.getSelectedRow(), 11).toString(),
-                            jTable1.getValueAt(jTable1.getSelectedRow(), 24).toString(),
-                            jTable1.getValueAt(jTable1.getSelectedRow(), 25).toString(),
+                            "0",
+                            "0",
                             jTable1.getValueAt(jTable1.getSelectedRow(), 16).toString());
                    ((JFrameNormalSale)parent).CalculateTotals();
                     ((JFrameParent)parent).submitFlag = false;
@@ -1252,8 +1252,8 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                             jTable1.getValueAt(jTable1.getSelectedRow(), 8).toString(),
                             jTable1.getValueAt(jTable1.getSelectedRow(), 9).toString(),
                             jTable1.getValueAt(jTable1.getSelectedRow(), 10).toString(),
-                            jTable1.getValueAt(jTable1.getSelectedRow(), 24).toString(),
-                            jTable1.getValueAt(jTable1.getSelectedRow(), 25).toString(),
+                            "0",
+                            "0",
                             jTable1.getValueAt(jTable1.getSelectedRow(), 16).toString());
                    ((JFrameRefund) parent).CalculateTotals();
                     ((JFrameParent)parent).submitFlag = false;
@@ -1273,8 +1273,8 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                             jTable1.getValueAt(jTable1.getSelectedRow(), 8).toString(),
                             jTable1.getValueAt(jTable1.getSelectedRow(), 9).toString(),
                             jTable1.getValueAt(jTable1.getSelectedRow(), 10).toString(),
-                            jTable1.getValueAt(jTable1.getSelectedRow(), 24).toString(),
-                            jTable1.getValueAt(jTable1.getSelectedRow(), 25).toString(),
+                            "0",
+                            "0",
                             jTable1.getValueAt(jTable1.getSelectedRow(), 16).toString());
                    ((JFrameRefund) parent).CalculateTotals();
                     ((JFrameParent)parent).submitFlag = false;
@@ -1295,8 +1295,8 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                                 jTable1.getValueAt(jTable1.getSelectedRow(), 8).toString(),
                                 jTable1.getValueAt(jTable1.getSelectedRow(), 9).toString(),
                                 jTable1.getValueAt(jTable1.getSelectedRow(), 10).toString(),
-                                jTable1.getValueAt(jTable1.getSelectedRow(), 24).toString(),
-                                jTable1.getValueAt(jTable1.getSelectedRow(), 25).toString(),
+                                "0",
+                                "0",
                                 jTable1.getValueAt(jTable1.getSelectedRow(), 16).toString());
                     }
                     ((JFrameRefund)parent).CalculateTotals();
@@ -1436,9 +1436,11 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                 UserManagement.getInstance().reLoginScreen();
                 dispose(true);
             }
-            TransactionFactory.getInstance((JFrameExchangeSale)parent).setTotalItemSold();
-            ((JFrameExchangeSale)parent).promotionalChk(((JFrameExchangeSale)parent).getTransactionTable());
-            ((JFrameExchangeSale)parent).setCustomFocus();
+            if (parent instanceof JFrameExchangeSale) {
+                TransactionFactory.getInstance((JFrameExchangeSale)parent).setTotalItemSold();
+                ((JFrameExchangeSale)parent).promotionalChk(((JFrameExchangeSale)parent).getTransactionTable());
+                ((JFrameExchangeSale)parent).setCustomFocus();
+            }
         
     }
     
@@ -1580,7 +1582,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
         String minTaxable2 = null;
         Item item = new Item();
         DiscountDetails discountDetails= new DiscountDetails();
-        ArrayList aList = item.getData("department", "laptop");
+        ArrayList aList = item.getData("UPC", searchkey);
         Hashtable<String,String> htPriceList = item.getPriceBookedSellingPrice(parent instanceof JFrameExchangeSale ? ((JFrameExchangeSale) parent).jTextFieldCustomerID.getText() : "");
         if (aList != null) {
             System.out.println("aListhi : " + aList.size());
@@ -1772,7 +1774,9 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                 itemName=null, costPrice= null,columnName=null,sizeDes = null, styleDes= null, colorDes= null,lDiscountType="",storeId="", venueId="";
                 int lPriceBookId = -1;
                 String minTaxable2 = null;
-                ((JFrameExchangeSale) parent).jTextFieldCustomerID.getText();
+                if (parent instanceof JFrameExchangeSale) {
+                    ((JFrameExchangeSale) parent).jTextFieldCustomerID.getText();
+                }
                 ItemTableHandler itemTable = new ItemTableHandler();
                 item.beginTransaction();
                 DiscountDetails discountDetails = new DiscountDetails();
@@ -2081,6 +2085,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                    if (count <= 1) {
                         count++;
                         reader.start();
+                        reader.join();
                         testflag = false;
                         killThread = false;
                         searchInCAS(requestData);
@@ -2171,7 +2176,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
             boolean searchInCas = false;
         jTable1.setModel(tableModel);  
         ProductHunter phunter = new ProductHunter();
-        phunter.customSerach(getQueryString(),(JFrameExchangeSale)parent, this, searchInCas,null);
+        phunter.customSerach(getQueryString(),parent instanceof JFrameExchangeSale ? (JFrameExchangeSale)parent : null, this, searchInCas,null);
         System.out.println("Hello in seach action");
         } else {
             JFrameParent.currentFrame.dispose();
@@ -2615,6 +2620,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                     if (count <= 1) {
                         count++;
                         reader.start();
+                        reader.join();
                         testflag = false;
                         killThread = false;
                         searchInCAS(requestData);

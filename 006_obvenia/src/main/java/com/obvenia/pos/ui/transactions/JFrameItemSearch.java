@@ -1138,7 +1138,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 				jTable1.getValueAt(jTable1.getSelectedRow(), 1).toString(),
 				jTable1.getValueAt(jTable1.getSelectedRow(), 3) != null
 						? jTable1.getValueAt(jTable1.getSelectedRow(), 3).toString() : "",
-				((JFrameExchangeSale) parent).jTextFieldCustomerID.getText(), storeId, venueId,
+				(parent instanceof JFrameExchangeSale) ? ((JFrameExchangeSale) parent).jTextFieldCustomerID.getText() : "", storeId, venueId,
 				jTable1.getValueAt(jTable1.getSelectedRow(), 0).toString());
 
 		System.out.println("Sellign price : " + jTable1.getSelectedRow());
@@ -1196,6 +1196,9 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 			jDialog.setResizable(false);
 			jDialog.setDefaultCloseOperation(count);
 
+			if (itemCalculator.itemPrice == null || itemCalculator.itemQuantity == null) {
+				return;
+			}
 			boolean edited = false;
 			while (!edited) {
 
@@ -1217,7 +1220,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 		}
 		boolean checkNoDisc = itemTableHandler.isNoDiscount(jTable1.getValueAt(jTable1.getSelectedRow(), 0).toString());
 
-		if (checkNoDisc && "".equals(data[3]) && "0".equals(data[4])) {
+		if (checkNoDisc && data != null && "".equals(data[3]) && "0".equals(data[4])) {
 
 			jTable1.setValueAt("", jTable1.getSelectedRow(), 4);
 			jTable1.setValueAt("0.0", jTable1.getSelectedRow(), 5);
@@ -1322,8 +1325,8 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 						jTable1.getValueAt(jTable1.getSelectedRow(), 9).toString(),
 						jTable1.getValueAt(jTable1.getSelectedRow(), 10).toString(),
 						jTable1.getValueAt(jTable1.getSelectedRow(), 11).toString(),
-						jTable1.getValueAt(jTable1.getSelectedRow(), 24).toString(),
-						jTable1.getValueAt(jTable1.getSelectedRow(), 25).toString(),
+						"0",
+						"0",
 						jTable1.getValueAt(jTable1.getSelectedRow(), 16).toString());
 
 				((JFrameNormalSale) parent).CalculateTotals();
@@ -1345,8 +1348,8 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 						jTable1.getValueAt(jTable1.getSelectedRow(), 8).toString(),
 						jTable1.getValueAt(jTable1.getSelectedRow(), 9).toString(),
 						jTable1.getValueAt(jTable1.getSelectedRow(), 10).toString(),
-						jTable1.getValueAt(jTable1.getSelectedRow(), 24).toString(),
-						jTable1.getValueAt(jTable1.getSelectedRow(), 25).toString(),
+						"0",
+						"0",
 						jTable1.getValueAt(jTable1.getSelectedRow(), 16).toString());
 				((JFrameRefund) parent).CalculateTotals();
 				((JFrameParent) parent).submitFlag = false;
@@ -1365,8 +1368,8 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 						jTable1.getValueAt(jTable1.getSelectedRow(), 8).toString(),
 						jTable1.getValueAt(jTable1.getSelectedRow(), 9).toString(),
 						jTable1.getValueAt(jTable1.getSelectedRow(), 10).toString(),
-						jTable1.getValueAt(jTable1.getSelectedRow(), 24).toString(),
-						jTable1.getValueAt(jTable1.getSelectedRow(), 25).toString(),
+						"0",
+						"0",
 						jTable1.getValueAt(jTable1.getSelectedRow(), 16).toString());
 				((JFrameRefund) parent).CalculateTotals();
 				((JFrameParent) parent).submitFlag = false;
@@ -1388,8 +1391,8 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 							jTable1.getValueAt(jTable1.getSelectedRow(), 8).toString(),
 							jTable1.getValueAt(jTable1.getSelectedRow(), 9).toString(),
 							jTable1.getValueAt(jTable1.getSelectedRow(), 10).toString(),
-							jTable1.getValueAt(jTable1.getSelectedRow(), 24).toString(),
-							jTable1.getValueAt(jTable1.getSelectedRow(), 25).toString(),
+							"0",
+							"0",
 							jTable1.getValueAt(jTable1.getSelectedRow(), 16).toString());
 				}
 				((JFrameRefund) parent).CalculateTotals();
@@ -1533,10 +1536,12 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 			this.dispose(true);
 		}
 
-		TransactionFactory.getInstance((JFrameExchangeSale) parent).setTotalItemSold();
-		((JFrameExchangeSale) parent).promotionalChk(((JFrameExchangeSale) parent).getTransactionTable());
+		if (parent instanceof JFrameExchangeSale) {
+			TransactionFactory.getInstance((JFrameExchangeSale) parent).setTotalItemSold();
+			((JFrameExchangeSale) parent).promotionalChk(((JFrameExchangeSale) parent).getTransactionTable());
 
-		((JFrameExchangeSale) parent).setCustomFocus();
+			((JFrameExchangeSale) parent).setCustomFocus();
+		}
 	}
 
 	/**
@@ -1699,7 +1704,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 			Item item = new Item();
 
 			DiscountDetails discountDetails = new DiscountDetails();
-			ArrayList aList = item.getData("department", "laptop");
+			ArrayList aList = item.getData("UPC", searchkey);
 			Hashtable<String, String> htPriceList = item.getPriceBookedSellingPrice(
 					((parent instanceof JFrameExchangeSale) ? ((JFrameExchangeSale) parent).jTextFieldCustomerID.getText() : ""));
 
@@ -1890,7 +1895,9 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 			String venueId = "";
 			int lPriceBookId = -1;
 			String minTaxable2 = null;
-			((JFrameExchangeSale) parent).jTextFieldCustomerID.getText();
+			if (parent instanceof JFrameExchangeSale) {
+				((JFrameExchangeSale) parent).jTextFieldCustomerID.getText();
+			}
 			ItemTableHandler itemTable = new ItemTableHandler();
 			item.beginTransaction();
 			new DiscountDetails();
@@ -2190,6 +2197,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 						if (count <= 1) {
 							count = count + 1;
 							reader.start();
+							reader.join();
 							testflag = false;
 							killThread = false;
 							searchInCAS(requestData);
@@ -2286,7 +2294,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 			boolean searchInCas = false;
 			jTable1.setModel(tableModel);
 			ProductHunter phunter = new ProductHunter();
-			phunter.customSerach(getQueryString(), (JFrameExchangeSale) parent, this, false, null);
+			phunter.customSerach(getQueryString(), (parent instanceof JFrameExchangeSale) ? (JFrameExchangeSale) parent : null, this, false, null);
 			System.out.println("Hello in seach action");
 		} else {
 			JFrameParent.currentFrame.dispose();
@@ -2829,6 +2837,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 						if (count <= 1) {
 							count = count + 1;
 							reader.start();
+							reader.join();
 							testflag = false;
 							killThread = false;
 							searchInCAS(requestData);
