@@ -122,13 +122,60 @@ public class JFrameMultipleUPCScan extends JFrameParent {
 		jLabel.setBounds(10, 20, 100, 10);
 
 		// jPanel2 keeps JPanel's default FlowLayout, so the layout manager places these panels and
-		// replaces the bounds at layout time. Only the first three item panels are added here.
+		// replaces the bounds at layout time. All fifty item panels are added here.
 		jPanel2.add(jPanelItem1);
 		jPanelItem1.setBounds(0, 30, 180, 180);
 		jPanel2.add(jPanelItem2);
 		jPanelItem2.setBounds(85, 30, 180, 180);
 		jPanel2.add(jPanelItem3);
 		jPanelItem3.setBounds(235, 30, 180, 180);
+		jPanel2.add(jPanelItem4);
+		jPanel2.add(jPanelItem5);
+		jPanel2.add(jPanelItem6);
+		jPanel2.add(jPanelItem7);
+		jPanel2.add(jPanelItem8);
+		jPanel2.add(jPanelItem9);
+		jPanel2.add(jPanelItem10);
+		jPanel2.add(jPanelItem11);
+		jPanel2.add(jPanelItem12);
+		jPanel2.add(jPanelItem13);
+		jPanel2.add(jPanelItem14);
+		jPanel2.add(jPanelItem15);
+		jPanel2.add(jPanelItem16);
+		jPanel2.add(jPanelItem17);
+		jPanel2.add(jPanelItem18);
+		jPanel2.add(jPanelItem19);
+		jPanel2.add(jPanelItem20);
+		jPanel2.add(jPanelItem21);
+		jPanel2.add(jPanelItem22);
+		jPanel2.add(jPanelItem23);
+		jPanel2.add(jPanelItem24);
+		jPanel2.add(jPanelItem25);
+		jPanel2.add(jPanelItem26);
+		jPanel2.add(jPanelItem27);
+		jPanel2.add(jPanelItem28);
+		jPanel2.add(jPanelItem29);
+		jPanel2.add(jPanelItem30);
+		jPanel2.add(jPanelItem31);
+		jPanel2.add(jPanelItem32);
+		jPanel2.add(jPanelItem33);
+		jPanel2.add(jPanelItem34);
+		jPanel2.add(jPanelItem35);
+		jPanel2.add(jPanelItem36);
+		jPanel2.add(jPanelItem37);
+		jPanel2.add(jPanelItem38);
+		jPanel2.add(jPanelItem39);
+		jPanel2.add(jPanelItem40);
+		jPanel2.add(jPanelItem41);
+		jPanel2.add(jPanelItem42);
+		jPanel2.add(jPanelItem43);
+		jPanel2.add(jPanelItem44);
+		jPanel2.add(jPanelItem45);
+		jPanel2.add(jPanelItem46);
+		jPanel2.add(jPanelItem47);
+		jPanel2.add(jPanelItem48);
+		jPanel2.add(jPanelItem49);
+		jPanel2.add(jPanelItem50);
 
 		ImageIcon okieIcon = new ImageIcon("res/images/ok_but.png");
 		jButtonOk.setIcon(okieIcon);
@@ -156,12 +203,13 @@ public class JFrameMultipleUPCScan extends JFrameParent {
 		buttonLayout.add(jButtonOk);
 
 		buttonLayout.setAlignmentX(Component.RIGHT_ALIGNMENT);
+		jScrollPane = new JScrollPane(jPanel2);
 		GroupLayout layout = new GroupLayout(getContentPane());
 		getContentPane().setLayout(layout);
-		layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(jLabel, 600, 600, GroupLayout.DEFAULT_SIZE).add(5).add(jPanel2, 600, 600, 600).add(20).add(buttonLayout).add(10));
-		// Vertically the label is at least 30 high, followed by a 10 gap, jPanel2 fixed at 200, a
-		// 20 gap, the OK row and a final 10 gap.
-		layout.setVerticalGroup(layout.createSequentialGroup().add(jLabel, 30, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE).add(10).add(jPanel2, 200, GroupLayout.DEFAULT_SIZE, 200).add(20).add(buttonLayout).add(10));
+		layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(jLabel, 600, 600, GroupLayout.DEFAULT_SIZE).add(5).add(jScrollPane, 600, 600, 600).add(20).add(buttonLayout).add(10));
+		// Vertically the label is at least 30 high, followed by a 10 gap, the scrolled jPanel2
+		// fixed at 200, a 20 gap, the OK row and a final 10 gap.
+		layout.setVerticalGroup(layout.createSequentialGroup().add(jLabel, 30, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE).add(10).add(jScrollPane, 200, GroupLayout.DEFAULT_SIZE, 200).add(20).add(buttonLayout).add(10));
 		FunctionKeySetting.setActions(jPanel1, this, graphicsDevice);
 		// pack sizes the frame to the layout's preferred size, so it replaces the size set in the
 		// constructors before initComponents runs.
@@ -838,6 +886,7 @@ public class JFrameMultipleUPCScan extends JFrameParent {
 
 				// A price of exactly zero makes the cashier enter a price through ItemCalculator.
 				// Double.parseDouble throws NumberFormatException on text that is not a number.
+				String qty = defaultQty;
 				if (sellingPrice != null && Double.parseDouble(sellingPrice) == 0.00) {
 					JDialog jDialog = new JDialog(parent, "ItemCalculator");
 					jDialog.setAlwaysOnTop(true);
@@ -859,6 +908,7 @@ public class JFrameMultipleUPCScan extends JFrameParent {
 					while (!edited && !itemCalculator.isClosed) {
 						sellingPrice = itemCalculator.itemPrice;
 						if (sellingPrice != null && itemCalculator.itemQuantity != null) {
+							qty = String.valueOf(itemCalculator.itemQuantity);
 							edited = true;
 						}
 						// Tax Exempted Item
@@ -894,18 +944,18 @@ public class JFrameMultipleUPCScan extends JFrameParent {
 				} else if (parentType != null && parentType.equalsIgnoreCase("ExchangeSale")) {
 					// Exchange rows are added as refunds while the exchange frame is in refund
 					// mode, otherwise as sales. The row number is the current row count plus one,
-					// and the quantity is defaultQty.
+					// and the quantity is the one entered in the calculator, or else defaultQty.
 					SalesType salesType;
 					if (((JFrameExchangeSale) parent).isRefundEnabled()) {
 						salesType = SalesType.Refund;
 					} else {
 						salesType = SalesType.Sales;
 					}
-					((JFrameExchangeSale) parent).addRow(itemId, upc, itemName, sellingPrice, discountId, discountRate, taxId, taxRate1, taxRate2, dependent, minTaxable, defaultQty, "",
+					((JFrameExchangeSale) parent).addRow(itemId, upc, itemName, sellingPrice, discountId, discountRate, taxId, taxRate1, taxRate2, dependent, minTaxable, qty, "",
 									"0", unitCost,
 									salesType, lDiscountType, Integer.toString(((JFrameExchangeSale) parent).getTransactionTableRowCount() + 1), "0","0", minTaxable2);
 
-					((JFrameExchangeSale) parent).itemFeeCheck(itemId, sellingPrice, defaultQty);
+					((JFrameExchangeSale) parent).itemFeeCheck(itemId, sellingPrice, qty);
 					((JFrameExchangeSale) parent).CalculateTotals();
 					((JFrameExchangeSale) parent).setCustomFocus();
 					// The row, fee check and totals are handled first, so the sold count and the
@@ -948,16 +998,18 @@ public class JFrameMultipleUPCScan extends JFrameParent {
 	}
 
 	/**
-	 * Closes the picker and returns control to the parent. The parent is cast to
-	 * JFrameExchangeSale, so this handler expects that parent type.
+	 * Closes the picker and returns control to the parent. Focus and the scan field are reset
+	 * only for a JFrameExchangeSale parent.
 	 */
 	private void jButtonOkActionPerformed(java.awt.event.ActionEvent evt) {
 		if (!UserManagement.getInstance().sessionTimedout()) {
 			setVisible(false);
 			((JFrameParent) parent).submitFlag = false;
 			parent.setEnabled(true);
-			((JFrameExchangeSale) parent).setCustomFocus();
-			((JFrameExchangeSale) parent).jTextScanItem.setText("");
+			if (parent instanceof JFrameExchangeSale) {
+				((JFrameExchangeSale) parent).setCustomFocus();
+				((JFrameExchangeSale) parent).jTextScanItem.setText("");
+			}
 			dispose();
 		} else {
 			// On a timed-out session the re-login screen opens and this frame is disposed, and the
@@ -1060,12 +1112,12 @@ public class JFrameMultipleUPCScan extends JFrameParent {
 		try {
 			int imgType = bufferedImage.getType();
 			BufferedImage image1 = resizeImage(bufferedImage, imgType);
-			// The file is written under the absolute working directory with backslash separators
+			// The file is written under the absolute working directory with the platform separator
 			// and named by imageName. imageName must match the last part of path, or the cache
 			// lookup will not find the file. Returns the written path, or null when any step
 			// throws.
-			ImageIO.write(image1, strExt, new File(strGetPath1 + "\\images\\qp\\" + imageName));
-			return strGetPath1 + "\\images\\qp\\" + imageName;
+			ImageIO.write(image1, strExt, new File(strGetPath1 + File.separator + "images" + File.separator + "qp" + File.separator + imageName));
+			return strGetPath1 + File.separator + "images" + File.separator + "qp" + File.separator + imageName;
 		} catch (Exception e) {
 			System.out.println("Write error for " + file.getPath() + ": " + e.getMessage());
 			return null;
@@ -1214,7 +1266,7 @@ public class JFrameMultipleUPCScan extends JFrameParent {
 			ImageIcon imageIcon = null;
 			BufferedImage fuBufferedImage = null;
 			if (image != null) {
-				int imgType = image.getType();
+				int imgType = image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType();
 				fuBufferedImage = resizeImage(image, imgType);
 				imageIcon = new ImageIcon(fuBufferedImage, price);
 
@@ -1233,11 +1285,13 @@ public class JFrameMultipleUPCScan extends JFrameParent {
 					@Override
 					public void actionPerformed(java.awt.event.ActionEvent evt) {
 						// The check box carries the name and id into addRow. It is ticked for the
-						// call and cleared afterwards, so no slot stays checked. The cast requires
-						// a JFrameExchangeSale parent.
+						// call and cleared afterwards, so no slot stays checked. The sold count is
+						// updated here only for a JFrameExchangeSale parent.
 						jCheckBox.setSelected(true);
 						addRow(jCheckBox);
-						TransactionFactory.getInstance((JFrameExchangeSale) parent).setTotalItemSold();
+						if (parent instanceof JFrameExchangeSale) {
+							TransactionFactory.getInstance((JFrameExchangeSale) parent).setTotalItemSold();
+						}
 						jCheckBox.setSelected(false);
 
 					}
@@ -1258,7 +1312,9 @@ public class JFrameMultipleUPCScan extends JFrameParent {
 					public void actionPerformed(java.awt.event.ActionEvent evt) {
 						jCheckBox.setSelected(true);
 						addRow(jCheckBox);
-						TransactionFactory.getInstance((JFrameExchangeSale) parent).setTotalItemSold();
+						if (parent instanceof JFrameExchangeSale) {
+							TransactionFactory.getInstance((JFrameExchangeSale) parent).setTotalItemSold();
+						}
 						jCheckBox.setSelected(false);
 
 					}
