@@ -259,6 +259,7 @@ public class JFrameNormalSale extends JFrameParent implements
 
     public JFrameNormalSale()
     {
+        initComponents();
         jTextVendor.requestFocus();
     }
 
@@ -642,8 +643,8 @@ public class JFrameNormalSale extends JFrameParent implements
 				MinTaxable, pCostPrice, calcTaxRate1, calcTaxRate2,minTaxable2);
 		rows.addElement(r);
 		jTableItems.addNotify();
-		// Once the table holds more than five lines, the current lines are copied, a new sale is
-		// started and the lines are added again through addRow.
+		// Once the table holds more than five lines, the current lines are copied, cleared with
+		// NewSale1 (customer and discount fields stay) and added again through addRow.
 		if (jTableItems.getRowCount() > 5) {
 
 			// Copy the current lines, start a new sale and add them back
@@ -653,8 +654,8 @@ public class JFrameNormalSale extends JFrameParent implements
 				aStringSalesBasic = new String[jTableItems.getColumnCount()];
 				// Each row is copied into the slot order that the re-add loop below passes to
 				// addRow, not in table column order: slot 0 comes from column 3, slot 3 from
-				// column 4, slot 11 from column 5, and slots 12 to 17 from columns 17 to 19 and 25
-				// to 27.
+				// column 4, slot 11 from column 5, and slots 12 to 17 from columns 17 to 19 and 21
+				// to 23.
 				aStringSalesBasic[0] = jTableItems.getValueAt(jj, 3).toString();
 				aStringSalesBasic[1] = jTableItems.getValueAt(jj, 1).toString();
 				aStringSalesBasic[2] = jTableItems.getValueAt(jj, 2).toString();
@@ -670,14 +671,14 @@ public class JFrameNormalSale extends JFrameParent implements
 				aStringSalesBasic[12] = jTableItems.getValueAt(jj, 17).toString();
 				aStringSalesBasic[13] = jTableItems.getValueAt(jj, 18).toString();
 				aStringSalesBasic[14] = jTableItems.getValueAt(jj, 19).toString();
-				aStringSalesBasic[15] = jTableItems.getValueAt(jj, 25).toString();
-				aStringSalesBasic[16] = jTableItems.getValueAt(jj, 26).toString();
-				aStringSalesBasic[17] = jTableItems.getValueAt(jj, 27).toString();
+				aStringSalesBasic[15] = tabModel.getValueAt(jj, 21).toString();
+				aStringSalesBasic[16] = tabModel.getValueAt(jj, 22).toString();
+				aStringSalesBasic[17] = tabModel.getValueAt(jj, 23).toString();
 				aListSalesBasic.add(aStringSalesBasic);
 			}
-			// NewSale runs only after every line has been copied, because the copy reads its
+			// NewSale1 runs only after every line has been copied, because the copy reads its
 			// values from jTableItems.
-			NewSale();
+			NewSale1();
 			for (int alistsales = 0; alistsales < aListSalesBasic.size(); alistsales++) {
 				addRow(((String[]) aListSalesBasic.get(alistsales))[0],
 						((String[]) aListSalesBasic.get(alistsales))[1],
@@ -733,9 +734,6 @@ public class JFrameNormalSale extends JFrameParent implements
 		double itemtotal=0;
 		double fixCoupanDisc = 0;
 		String fixCoupanID = "";
-		// This resets the running figure, so after this call taxOfTransaction holds only this
-		// row's tax.
-		taxOfTransaction = 0;
 		
 		// Quantity must be an integer string here, and "1.5" throws NumberFormatException,
 		// although the coupon lines below parse it as a double.
@@ -974,7 +972,7 @@ public class JFrameNormalSale extends JFrameParent implements
 		}
 		t.addElement(pCostPrice);
 		t.addElement(0);
-		taxOfTransaction=taxOfTransaction+(tax*defaultQty);
+		taxOfTransaction=taxOfTransaction+tax;
 		t.addElement(calcTaxRate1);
 		t.addElement(calcTaxRate2);
 		t.addElement(minTaxable2);
@@ -2349,8 +2347,8 @@ public class JFrameNormalSale extends JFrameParent implements
     }
 
     /**
-     * Copies every table row into SuspendedTransactions by fixed column index. Columns 20 to 26
-     * are not copied, and column 27 is stored as mintaxable2. Each cell must be non-null, because
+     * Copies every table row into SuspendedTransactions by fixed column index. Columns 20 to 22
+     * are not copied, and column 23 is stored as mintaxable2. Each cell must be non-null, because
      * toString is called before the blank check.
      */
     private void jButtonSuspendActionPerformed(java.awt.event.ActionEvent evt) {
@@ -2382,7 +2380,7 @@ public class JFrameNormalSale extends JFrameParent implements
                     lTransactions.setAmount(getDoubleValue(jTableItems.getValueAt(lCtr, 18).toString()));
 
                     lTransactions.setCostPrice(getDoubleValue(jTableItems.getValueAt(lCtr, 19).toString()));
-                    lTransactions.setMintaxable2(getDoubleValue(jTableItems.getValueAt(lCtr, 27).toString()));
+                    lTransactions.setMintaxable2(getDoubleValue(tabModel.getValueAt(lCtr, 23).toString()));
 
                     lDataList.add(lTransactions);
                 }
@@ -2440,12 +2438,12 @@ public class JFrameNormalSale extends JFrameParent implements
             // Deleting the existing records
             lTransactions.deleteRecords();
             // The suspended records are deleted after they are loaded, so a suspended sale can be
-            // resumed only once. Suspend is re-enabled whether or not the user confirmed.
+            // resumed only once. Declining keeps the suspended sale available to resume.
             jButtonSuspend.setEnabled(true);
             jButtonResume.setEnabled(false);
         } else {
-            jButtonSuspend.setEnabled(true);
-            jButtonResume.setEnabled(false);
+            jButtonSuspend.setEnabled(false);
+            jButtonResume.setEnabled(true);
         }
     }
 
@@ -4042,9 +4040,9 @@ public class JFrameNormalSale extends JFrameParent implements
 	}
 
 	/**
-	 * Merges rows whose column 3, column 6, column 7 and column 16 values match, ignoring case,
-	 * and sums their quantities. It then rebuilds the table from the merged list. The table needs
-	 * at least 28 columns, and every column read except 6 must be non-null.
+	 * Merges rows whose column 3, column 6, column 7 and column 17 values match, ignoring case,
+	 * and sums their quantities. It then rebuilds the table from the merged list. Every column
+	 * read except 6 must be non-null.
 	 */
 	public void RowItemsConsolidation()
 	{
@@ -4070,12 +4068,12 @@ public class JFrameNormalSale extends JFrameParent implements
 			aStringSalesBasic[9]=jTableItems.getValueAt(jj, 11).toString();
 			aStringSalesBasic[10]=jTableItems.getValueAt(jj, 12).toString();
 			aStringSalesBasic[11]=jTableItems.getValueAt(jj, 5).toString(); //Quantity
-			aStringSalesBasic[12]=(jTableItems.getValueAt(jj, 17).toString() !=null   )?  jTableItems.getValueAt(jj, 16).toString(): "0";
+			aStringSalesBasic[12]=(jTableItems.getValueAt(jj, 17).toString() !=null   )?  jTableItems.getValueAt(jj, 17).toString(): "0";
 			aStringSalesBasic[13]=jTableItems.getValueAt(jj, 18).toString();
 			aStringSalesBasic[14]=jTableItems.getValueAt(jj, 19).toString();
-			aStringSalesBasic[15]=jTableItems.getValueAt(jj, 25).toString();
-			aStringSalesBasic[16]=jTableItems.getValueAt(jj, 26).toString();
-			aStringSalesBasic[17]=jTableItems.getValueAt(jj, 27).toString();
+			aStringSalesBasic[15]=tabModel.getValueAt(jj, 21).toString();
+			aStringSalesBasic[16]=tabModel.getValueAt(jj, 22).toString();
+			aStringSalesBasic[17]=tabModel.getValueAt(jj, 23).toString();
 			// Key used to merge rows: columns 0, 4, 5 and 12 of the row
 			aStringSalesConsolidated_ID_Discount[0] = aStringSalesBasic[0];
 			aStringSalesConsolidated_ID_Discount[1] = aStringSalesBasic[4];
@@ -4921,6 +4919,9 @@ public class JFrameNormalSale extends JFrameParent implements
 					if(Double.parseDouble(jTextFieldNetTotal.getText())<=0)
 					{
 						refundFlag = true ;	
+					}else
+					{
+						refundFlag = false ;
 					}
 					JFrameDebitCardSale jFrameDebitCardSale = new JFrameDebitCardSale(this, graphicsDevice,refundFlag);
 					jFrameDebitCardSale._setData(jTextFieldNetTotal.getText());
@@ -5306,13 +5307,13 @@ public class JFrameNormalSale extends JFrameParent implements
 			if((jj + 1) < jTableItems.getRowCount())
 				lItemIds = lItemIds + ",";
 		}
-		// This is the same list built a second time. Type "2" uses lItemIds1 and lItemIdsArr1,
-		// while types "1" and "3" use lItemIds and lItemIdsArr.
+		// This builds the lists again, with lItemIdsArr1 holding column 3 item ids. Type "2" uses
+		// lItemIds1 and lItemIdsArr1, while types "1" and "3" use lItemIds and lItemIdsArr.
 		ArrayList<String> lItemIdsArr1 = new ArrayList<String>();
 		String lItemIds1 =  "";
 		for(int jj=0; jj < jTableItems.getRowCount(); jj++) {
 			lItemIds1 = lItemIds1 + quoteItemId(jTableItems.getValueAt(jj, 3));
-			lItemIdsArr1.add(jTableItems.getValueAt(jj, 2).toString().trim());
+			lItemIdsArr1.add(jTableItems.getValueAt(jj, 3).toString().trim());
 			if((jj + 1) < jTableItems.getRowCount())
 				lItemIds1 = lItemIds1 + ",";
 		}
@@ -5378,7 +5379,7 @@ public class JFrameNormalSale extends JFrameParent implements
 			if(lResultList != null && lResultList.size() > 0){
 				status = true;
 				// A result is kept only if its first element is non-blank and is not already one
-				// of the column 2 values in the sale. In this branch, status becomes false only
+				// of the column 3 item ids in the sale. In this branch, status becomes false only
 				// once such a result has been kept. If none is kept, the tender frame opens
 				// directly.
 				if(lItemIdsArr1 != null && lItemIdsArr1.size() > 0){
@@ -5500,6 +5501,7 @@ public class JFrameNormalSale extends JFrameParent implements
 		if (bulkTbHandler.fetch(true)) {
 			lResultList = bulk.getList();
 		}
+		if (lResultList == null || lResultList.isEmpty()) return "";
 		return ((String[])lResultList.get(0))[0];
 	}
 		
@@ -5694,9 +5696,9 @@ public class JFrameNormalSale extends JFrameParent implements
 			aStringSalesBasic[12] = jTableItems.getValueAt(jj, 17).toString();
 			aStringSalesBasic[13] = jTableItems.getValueAt(jj, 18).toString();
 			aStringSalesBasic[14] = jTableItems.getValueAt(jj, 19).toString();
-			aStringSalesBasic[15] = jTableItems.getValueAt(jj, 25).toString();		
-			aStringSalesBasic[16] = jTableItems.getValueAt(jj, 26).toString();
-			aStringSalesBasic[17] = jTableItems.getValueAt(jj, 27).toString();
+			aStringSalesBasic[15] = tabModel.getValueAt(jj, 21).toString();
+			aStringSalesBasic[16] = tabModel.getValueAt(jj, 22).toString();
+			aStringSalesBasic[17] = tabModel.getValueAt(jj, 23).toString();
 			aListSalesBasic.add(aStringSalesBasic);
 		}
 		
