@@ -127,6 +127,15 @@ public class JFrameResumeTransaction extends JFrameParent {
             windowList.add(this);
         } catch (Exception excp) {
             Constants.logger.debug(" JFrameResumeData :From constructor(2) Table Empty. " + excp);
+            JOptionPane.showMessageDialog(this, "Unable to load the suspended transactions.");
+            if (parent != null) {
+                parent.setEnabled(true);
+                parent.setVisible(true);
+                if (parent instanceof JFrameExchangeSale) {
+                    ((JFrameExchangeSale) parent).flagResume = false;
+                }
+            }
+            this.dispose();
         }
     }
 
@@ -369,7 +378,7 @@ public class JFrameResumeTransaction extends JFrameParent {
                     String[] strArr2 = null;
                     if (answer == 0) {
                         answerPass = 1;
-                        if (suspRegWord.toString().equalsIgnoreCase(String.valueOf(regId)) && !jCheckBox1.isSelected()) {
+                        if (suspRegWord.toString().equalsIgnoreCase(userMgt.getRegisterID()) && !jCheckBox1.isSelected()) {
                             insertResumeRecord1 = new SuspendedTransactionsTableHandler().insertResumeRecord("R", firstWord.toString());
                         }
                         if (insertResumeRecord1) {
@@ -406,7 +415,7 @@ public class JFrameResumeTransaction extends JFrameParent {
                         answerPass = 0;
                     }
 
-                    if (parent != null && parent instanceof JFrameExchangeSale) {
+                    if (answer == 0 && parent != null && parent instanceof JFrameExchangeSale) {
                         CustomerTableHandler c = new CustomerTableHandler();
                         // below logic is to check if customer number is not empty and its new customer
                         if (!strArr.equalsIgnoreCase("")) {
@@ -559,7 +568,7 @@ public class JFrameResumeTransaction extends JFrameParent {
                             } else {
                                 jtextFieldObject.setText(tempText.trim());
                             }
-                            if (customerType.equals("V")) {
+                            if ("V".equals(customerType)) {
                                 JOptionPane.showMessageDialog(this, "This is a VIP Customer.");
                             }
                             if (customerName.equalsIgnoreCase("")) {
@@ -599,7 +608,8 @@ public class JFrameResumeTransaction extends JFrameParent {
                     }
                 }
             } catch (Exception e) {
-                Constants.logger.debug(" JFrameResumeData : Resumebutton ");
+                Constants.logger.debug(" JFrameResumeData : Resumebutton " + e);
+                JOptionPane.showMessageDialog(this, "Unable to resume the suspended transaction.", "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
             }
         } else {
             ((JFrameExchangeSale) parent).flagResume = false;
