@@ -90,7 +90,7 @@ public class JFrameServiceOrder extends com.obvenia.utilities.JFrameParent {
 	String storeName;
 	String employeeName;
 	OrderCustomer customer;
-	String dateFormat = "MM/dd/yyyy hh:mm:ss";
+	String dateFormat = "MM/dd/yyyy hh:mm:ss a";
 	String datePickerFormat = "MM/dd/yyyy";
 	String dbDateFormat = "yyyy-MM-dd hh:mm:ss";
 	/**
@@ -2053,8 +2053,8 @@ public class JFrameServiceOrder extends com.obvenia.utilities.JFrameParent {
 		for(int count=0;count<jTableItems.getModel().getRowCount();count++){
 			rowVector=new Vector();
 			rowVector.add(jTableItems.getModel().getValueAt(count, 0));
-			rowVector.add(jTableItems.getModel().getValueAt(count, 3));
 			rowVector.add(jTableItems.getModel().getValueAt(count, 1));
+			rowVector.add(jTableItems.getModel().getValueAt(count, 3));
 			rows.add(rowVector);
 		}
 		//For loop on received rows
@@ -2078,7 +2078,7 @@ public class JFrameServiceOrder extends com.obvenia.utilities.JFrameParent {
 				}
 				try{
 					if(itemMatch==itemMatchCount){
-						orderItems.get(orderItems.indexOf(itemToModify)).setQuantity(BigDecimal.valueOf((double) row.get(2)));
+						orderItems.get(orderItems.indexOf(itemToModify)).setQuantity((BigDecimal) row.get(2));
 					}
 				}catch(Exception ex){
 					_logger.error("Unable to modifiy quantity - Exception occurred -  "+ex.getMessage());
