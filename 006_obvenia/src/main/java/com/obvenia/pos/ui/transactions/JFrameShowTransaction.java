@@ -135,7 +135,7 @@ public class JFrameShowTransaction extends JFrameParent
                     }
                     StringBuffer sb1 = new StringBuffer(temparr[1]);
                     int strLength2 = sb1.length();
-                    if (strLength < 25)
+                    if (strLength2 < 25)
                     {
                         for (int k = strLength2; k <= 25; k++)
                         {
@@ -150,7 +150,7 @@ public class JFrameShowTransaction extends JFrameParent
                     String netTotalAmount = "0.00";
                     if(temparr[2]!=null && temparr[2].length() >0)
                     {
-                    	netTotalAmount = Double.toString((Double.parseDouble(temparr[2]) - Double.parseDouble(couponAmount)));
+                    	netTotalAmount = Double.toString((Double.parseDouble(temparr[2]) - (couponAmount.length() > 0 ? Double.parseDouble(couponAmount) : 0)));
                     }
                     jListModel.addElement(sb.toString() + sb1.toString() + rounding.doubleToString(Double.valueOf(netTotalAmount)));
                 }
@@ -384,7 +384,10 @@ public class JFrameShowTransaction extends JFrameParent
                 parent.setEnabled(true);
                 Constants.logger.debug(" JFrameShowTransaction : OK - ButtonAction " + e);
             }
-            TransactionFactory.getInstance((JFrameExchangeSale) parent).setTotalItemSold();
+            if (parent instanceof JFrameExchangeSale)
+            {
+                TransactionFactory.getInstance((JFrameExchangeSale) parent).setTotalItemSold();
+            }
         }
         else
         {
