@@ -105,8 +105,9 @@ public class CustomerLocalDataService{
 						if(lData != null && lData.length >= 13 ) {
 							// Layout: 0–12 are copied from the caller's row. 13–16 hold CNT, AMT,
 							// QTY and SAVINGS for type 1. 17–19 hold CNT, AMT and QTY for type 2,
-							// with no savings.
-							lCustomerData = new String[20];
+							// with no savings. A row of 23 columns keeps its Status, GoGreen, points
+							// and LoyaltyProgram in 19–22.
+							lCustomerData = new String[23];
 							
 							System.arraycopy(lData, 0, lCustomerData, 0, 13);
 							
@@ -135,6 +136,9 @@ public class CustomerLocalDataService{
 									lCustomerData[19] = lTemp[4];
 								}	
 							}
+							if (lData.length >= 23) {
+								System.arraycopy(lData, 19, lCustomerData, 19, 4);
+							}
 							lCustomerListFinal.add(lCustomerData);
 						}
 					}
@@ -144,7 +148,7 @@ public class CustomerLocalDataService{
 				if(lCustomerListFinal != null && lCustomerListFinal.size() > 0) {
 					for(int counter = 0;counter < lCustomerListFinal.size();counter++ ){
 						String[]  lStr = lCustomerListFinal.get(counter);
-						// Only slots 0–19 are filled, so 20–24 stay null.
+						// Only slots 0–22 are filled, so 23–24 stay null.
 						dataResult  = new String[25];
 						dataResult[0] = lStr[0];
 						dataResult[1] = lStr[1];
@@ -166,6 +170,9 @@ public class CustomerLocalDataService{
 						dataResult[17] = lStr[17];
 						dataResult[18] = lStr[18];
 						dataResult[19] = lStr[19];
+						dataResult[20] = lStr[20];
+						dataResult[21] = lStr[21];
+						dataResult[22] = lStr[22];
 						dataResultList.add(dataResult);
 					}
 				}

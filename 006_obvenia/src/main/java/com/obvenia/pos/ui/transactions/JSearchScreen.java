@@ -288,7 +288,7 @@ public class JSearchScreen extends JFrameParent {
 				System.out.println("Customer Query :" + lQry.toString());
 				ArrayList<String[]> lStr = lRequestProcessor.getCustomerStatusInfoStr(lReqData);
 
-				_logger.debug("Number of Customer Matched with keyword :: " + lStr.size());
+				_logger.debug("Number of Customer Matched with keyword :: " + (lStr == null ? 0 : lStr.size()));
 
 				if (lStr == null || lStr.isEmpty()) {
 					lStr = this.getCustomerStatusInfoStrFromPOS(lQry.toString());
@@ -304,6 +304,7 @@ public class JSearchScreen extends JFrameParent {
 									&& lcustomerData[19].trim().equalsIgnoreCase("V") ? "VIP" : "General");
 							cMapGoGreenEmail.put(lcustomerData[1], lcustomerData[20] + ":" + lcustomerData[10]);
 							customerLoayaltyData.put(lcustomerData[1], lcustomerData[21] + ":" + lcustomerData[22]);
+							loyaltyPoints.put(lcustomerData[1], lcustomerData[21]);
 						} catch (Exception e) {
 						}
 					}
@@ -316,6 +317,7 @@ public class JSearchScreen extends JFrameParent {
 					JOptionPane.showMessageDialog(this, msg.toArray(), "[POS System] Error ",
 							JOptionPane.ERROR_MESSAGE);
 					super.dispose();
+					return;
 				}
 			} catch (Exception e) {
 				Constants.logger
@@ -621,7 +623,7 @@ public class JSearchScreen extends JFrameParent {
 					poleDisplay.start();
 
 				}
-				if (customerType.equals("V")) {
+				if ("V".equals(customerType)) {
 
 					JOptionPane.showMessageDialog(this, "This is a VIP Customer.");
 				}
@@ -836,6 +838,9 @@ public class JSearchScreen extends JFrameParent {
 									lCustomerData[19] = lTemp[4];
 								}
 							}
+							if (lData.length >= 23) {
+								System.arraycopy(lData, 19, lCustomerData, 19, 4);
+							}
 							lCustomerListFinal.add(lCustomerData);
 						}
 					}
@@ -867,6 +872,7 @@ public class JSearchScreen extends JFrameParent {
 						dataResult[19] = lStr[19];
 						dataResult[20] = lStr[20];
 						dataResult[21] = lStr[21];
+						dataResult[22] = lStr[22];
 						dataResultList.add(dataResult);
 					}
 				}
