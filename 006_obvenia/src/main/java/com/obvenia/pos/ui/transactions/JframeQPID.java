@@ -468,7 +468,11 @@ public class JframeQPID extends javax.swing.JPanel {
                     } else if (attributeName.equalsIgnoreCase("Season")) {
                         querytogetItemList = querytogetItemList.append("SeasonID");
                     }
-                    querytogetItemList = querytogetItemList.append(" = " + attributeValue + " AND Status='Active' ");
+                    if (attributeName.equalsIgnoreCase("Vendor")) {
+                        querytogetItemList = querytogetItemList.append(" = '" + attributeValue.replace("'", "''") + "' AND Status='Active' ");
+                    } else {
+                        querytogetItemList = querytogetItemList.append(" = " + attributeValue + " AND Status='Active' ");
+                    }
                    
                     ArrayList lItemDataList = new ArrayList();
                     BulkDBOperations bulk = new BulkDBOperations();
@@ -515,8 +519,8 @@ public class JframeQPID extends javax.swing.JPanel {
         String itemId = lItemId;
         String upc = null;
         String sellingPrice = null;
-        // The default quantity comes from store settings. The calculator is the only place in this
-        // method that replaces it.
+        // The default quantity comes from store settings. A forced-quantity trigger or the
+        // calculator replaces it.
         String quantity = String.valueOf(storeObj.getDefaultQty());
         String discountId = null;
         String discountRate = null;
@@ -633,6 +637,7 @@ public class JframeQPID extends javax.swing.JPanel {
                     if (triggerFlag.equalsIgnoreCase(TriggerFlagType.FORCE_QUNATITY.getValue())) {
                         String qtyVal = triggerFlagService.getTriggerFlagForceQty((JFrameExchangeSale) parent);
                         defaultQty = Double.valueOf(qtyVal).intValue();
+                        quantity = String.valueOf(defaultQty);
                     } else if (triggerFlag.equalsIgnoreCase(TriggerFlagType.FORCE_WEIGHING.getValue())) {
                         triggerFlagService.callWeighingToDisplay((JFrameExchangeSale) parent, itemId);
                         return;
