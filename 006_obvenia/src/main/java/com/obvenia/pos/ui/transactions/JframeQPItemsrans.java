@@ -158,6 +158,9 @@ public class JframeQPItemsrans extends JPanel {
                     }else if(itemDescription.equalsIgnoreCase("SubCategory")){
                         itemDescription = getAttributeName("subCategory",data[6]);
                     }
+                    if(itemDescription == null){
+                        itemDescription = data[5];
+                    }
                 }
                 if(itemDescription.length() > 30){
                     JframeQPID.increment = 5;
@@ -605,14 +608,14 @@ public class JframeQPItemsrans extends JPanel {
     try {
         int imgType = bufferedImage.getType();
         BufferedImage image1 = resizeImage(bufferedImage, imgType);
-        ImageIO.write(image1, strExt, new File(strGetPath1+ "\\images\\qp\\"+imageName));
+        ImageIO.write(image1, strExt, new File(strGetPath1+ File.separator+"images"+File.separator+"qp"+File.separator+imageName));
     } catch (Exception e) {
 
         System.out.println("Write error for " + file.getPath() + ": " + e.getMessage());
     }
  }
     private BufferedImage resizeImage(BufferedImage originalImage, int type){
-	BufferedImage resizedImage = new BufferedImage(100, 80, type);
+	BufferedImage resizedImage = new BufferedImage(100, 80, type == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_RGB : type);
 	Graphics2D g = resizedImage.createGraphics();
 	g.drawImage(originalImage, 0, 0, 100 + 2, 80, null);
 	g.dispose();
@@ -803,6 +806,7 @@ public class JframeQPItemsrans extends JPanel {
                 		{
                 			String qtyVal = triggerFlagService.getTriggerFlagForceQty((JFrameExchangeSale)parent);
                 			defaultQty=Double.valueOf(qtyVal).intValue();
+                			quantity=String.valueOf(defaultQty);
                 		}else if(triggerFlag.equalsIgnoreCase(TriggerFlagType.FORCE_WEIGHING.getValue()))
                 		{
                 			triggerFlagService.callWeighingToDisplay((JFrameExchangeSale)parent,itemId);
@@ -995,7 +999,7 @@ public class JframeQPItemsrans extends JPanel {
 	        		}else if(attributeName.equalsIgnoreCase("Season")){
 	        			querytogetItemList = querytogetItemList.append("SeasonID");
                                 }
-                                querytogetItemList = querytogetItemList.append(" = "+ attributeValue + " AND Status='Active' "); 
+                                querytogetItemList = querytogetItemList.append(attributeName.equalsIgnoreCase("Vendor") ? " = '"+ attributeValue.replace("'", "''") + "' AND Status='Active' " : " = "+ attributeValue + " AND Status='Active' "); 
 				ArrayList lItemDataList =new ArrayList();
 				BulkDBOperations bulk = new BulkDBOperations();
 				BulkDBOperationsTableHandler bulkTbHandler = new BulkDBOperationsTableHandler();
