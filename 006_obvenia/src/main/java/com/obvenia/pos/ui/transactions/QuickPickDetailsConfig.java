@@ -170,7 +170,7 @@ public class QuickPickDetailsConfig extends JFrameParent {
                 insert.setString(2, String.valueOf(UserManagement.getStoreId()));
                 insert.setString(3, String.valueOf(UserManagement.getVenueID()));
                 insert.setString(4, String.valueOf(itemsModel.getValueAt(i, 0)));
-                insert.setString(5, String.valueOf(itemsModel.getValueAt(i, 1)));
+                insert.setString(5, (String) itemsModel.getValueAt(i, 1));
                 saved = tb.execPreparedStatement(insert);
             }
             JOptionPane.showMessageDialog(this, saved ? "The quick pick items are saved." : "The quick pick items could not be saved.");
