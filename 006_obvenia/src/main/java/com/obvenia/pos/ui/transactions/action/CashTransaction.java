@@ -209,13 +209,15 @@ public class CashTransaction implements ActionListener{
     private void actionCashSale() {
         getLogger().debug("inside action Cash sale method" );
         setRefundFlags(true);
-        //Check if Multi-split tender transaction is incomplete.
-        if (JFrameMultiSplitTender.isTxnInComplete) {
+        //Check if Multi-split tender transaction is incomplete (store credit taken inside it goes on).
+        if (JFrameMultiSplitTender.isTxnInComplete && !fromSplitTender) {
             getLogger().info("Please Complete the Split Tender Transaction" );
             getParent().setAlwaysOnTop(false);
             JOptionPane.showMessageDialog(getParent(), "Please Complete the Split Tender Transaction.");
             getParent().setAlwaysOnTop(true);
             ((JFrameExchangeSale) getParent()).submitFlag = false;
+            getParent().setchkCashButton(0);
+            return;
         }
         //Check if item list is not empty
         if (getParent().jTableItems.getRowCount() == 0) {
@@ -224,6 +226,8 @@ public class CashTransaction implements ActionListener{
             JOptionPane.showMessageDialog(getParent(), "Please add an Item!");
             getParent().setAlwaysOnTop(true);
             ((JFrameExchangeSale) getParent()).submitFlag = false;
+            getParent().setchkCashButton(0);
+            return;
         }
         getParent().splitJTableItems();
         getLogger().debug("Is This Sale is Cashsale :: " + getParent().isSaCashSaleFlag() );
