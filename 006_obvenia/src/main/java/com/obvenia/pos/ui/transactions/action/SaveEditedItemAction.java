@@ -124,7 +124,16 @@ public class SaveEditedItemAction implements ActionListener {
 				return;
 			}
 		}
-		float quantity = Float.parseFloat(getParent().jTextQuantity.getText());
+		float quantity;
+		try {
+			quantity = Float.parseFloat(getParent().jTextQuantity.getText());
+		} catch (NumberFormatException excp) {
+			JOptionPane.showMessageDialog(parent,
+					ConstantMessages.INVALID_QUANTITY,
+					"[POS system]",
+					JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		ItemTableHandler itemTableHandler = new ItemTableHandler();
 		if (itemTableHandler.isItemSerialized(getParent().jTextUPC.getText())) {
 			if (quantity > 1.0) {
@@ -172,15 +181,20 @@ public class SaveEditedItemAction implements ActionListener {
 		Float _actualRate = 0f;
 		try {
 			_floatRate = new Float(rate);
-			_actualRate = new Float(getParent().actualRate);
 			getParent().currentRate = getParent().IDF.format(Double
 					.parseDouble(_floatRate.toString()));
 		} catch (NumberFormatException excp) {
-			_floatRate = 0f;
-			_actualRate = 0f;
+			JOptionPane.showMessageDialog(getParent(), ConstantMessages.INVALID_ITEM,
+					"[POS System] Error ", JOptionPane.ERROR_MESSAGE);
+			return;
 		} catch (Exception e) {
 			_floatRate = 0f;
 			_actualRate = 0f;
+		}
+		try {
+			_actualRate = new Float(getParent().actualRate);
+		} catch (Exception e) {
+			_actualRate = _floatRate;
 		}
 
 		if (!UserManagement.getInstance().hasDynamicRights(
@@ -432,9 +446,8 @@ public class SaveEditedItemAction implements ActionListener {
 							String month_of_year = Integer.toString(calendar
 									.get(Calendar.DAY_OF_MONTH));
 							if (repeatson != null
-									&& repeatson.contains(month_of_year
-											.subSequence(0,
-													month_of_year.length()))) {
+									&& repeatson.matches("(?s).*\\b"
+											+ month_of_year + "\\b.*")) {
 								if (CouponValue != null
 										&& CouponValue.trim().length() > 0) {
 									CounValue = Double
@@ -535,7 +548,7 @@ public class SaveEditedItemAction implements ActionListener {
 			if (loyaltySelected1 != null) {
 				int index = getParent().jComboLoyalty.getSelectedIndex();
 				DiscountTableHandler loyaltyDiscount = new DiscountTableHandler();
-				String discount_query = "SELECT Description,Rate FROM discount WHERE Disc_Status = 'Active' AND Description LIKE '%_PTS_AWARD';";
+				String discount_query = "SELECT Description,Rate,DiscountID FROM discount WHERE Disc_Status = 'Active' AND Description LIKE '%_PTS_AWARD';";
 				ArrayList disc_list = loyaltyDiscount.getData(discount_query);
 
 				if (disc_list != null && disc_list.size() > 0) {
@@ -548,7 +561,8 @@ public class SaveEditedItemAction implements ActionListener {
 									&& getParent().htRefundDiscount
 											.containsKey(discs[0]) == false) {
 
-								getParent().htRefundDiscount.put(discs[0], discs[1]);
+								getParent().htRefundDiscount.put(discs[0],
+										new String[] { discs[2], discs[1], "0" });
 							}
 						}
 					}
@@ -678,7 +692,7 @@ public class SaveEditedItemAction implements ActionListener {
 									.setValueAt(
 											Long.toString(priceBookDetailsBean
 													.getDiscountId()),
-											getIndexOfItem(), 5);
+											getIndexOfItem(), 6);
 						} else {
 							getParent().jTable.setValueAt("0", getIndexOfItem(),
 									5);
@@ -783,7 +797,12 @@ public class SaveEditedItemAction implements ActionListener {
 										.getText().trim());
 						double unitvalue = Double.parseDouble(discountRateValueArr[1]);
 						double points = Double.parseDouble(discountRateValueArr[0]);
-						if (pointCounter >= points) {
+						double previousPoints = 0;
+						Object storedPoints = ((JFrameExchangeSale)getParent().parent).transactionLevelLoyaltyMapper.get(getIndexOfItem());
+						if (storedPoints != null) {
+							previousPoints = Double.parseDouble(storedPoints.toString());
+						}
+						if (pointCounter + previousPoints >= points) {
 							reedmedDiscount = unitvalue;
 						}
 						else {
@@ -825,7 +844,7 @@ public class SaveEditedItemAction implements ActionListener {
 						((JFrameExchangeSale)getParent().parent).transactionLevelLoyaltyMapper.put(getIndexOfItem(), points);
 						((JFrameExchangeSale)getParent().parent).itemLevelLoyaltyMapper.put(getIndexOfItem(),
 								discountRateValueArr[3]);
-						pointCounter = pointCounter - points;
+						pointCounter = pointCounter + previousPoints - points;
 					}
 				}
 
