@@ -1614,7 +1614,8 @@ public class JFrameNewItemSearch extends JFrameParent implements TableModelListe
 
 		this.setVisible(false);
 		this.setVisible(true);
-		customSearch(strBarCode);
+		jTextField2.setText(strBarCode);
+		customSearch();
 
 	}
 
@@ -1795,7 +1796,7 @@ public class JFrameNewItemSearch extends JFrameParent implements TableModelListe
 	}
 
 	public void setCustomFocus() {
-		jComboVendorNew.requestFocus();
+		jComboVendor.requestFocus();
 	}
 
 	private void jButtonClearActionPerformed(ActionEvent evt) {
@@ -2354,9 +2355,11 @@ public class JFrameNewItemSearch extends JFrameParent implements TableModelListe
 
 	@Override
 	public void dispose() {
-		parent.setEnabled(true);		
-		((JFrameParent) parent).submitFlag = false;
-		parent.setVisible(true);
+		if (parent != null) {
+			parent.setEnabled(true);		
+			((JFrameParent) parent).submitFlag = false;
+			parent.setVisible(true);
+		}
 		super.dispose();
 	}
 
@@ -2556,6 +2559,7 @@ public class JFrameNewItemSearch extends JFrameParent implements TableModelListe
 					if (count <= 1) {
 						count++;
 						reader.start();
+						reader.join();
 						testflag = false;
 						killThread = false;
 						searchInCAS(requestData);
