@@ -1563,6 +1563,9 @@ public class UserManagement extends TableHandler {
         else if(!userManagement.isPinEnable(PIN)){
             errorMessage= ConstantMessages.PIN_DISABLED;
         }
+        if (errorMessage != null) {
+            return errorMessage;
+        }
         User user = null;
         user = (User) factory.getInstance(USER);
         user.setUsername(userName);
@@ -1574,6 +1577,7 @@ public class UserManagement extends TableHandler {
         if (tableHandler != null) {
             if (!tableHandler.handleCollector(user)) {
                 errorMessage = "Invalid Username / Password";
+                return errorMessage;
             }
         } else {
             Constants.logger.debug("NO TABLE HANDLER CREATED for User");
@@ -1619,7 +1623,7 @@ public class UserManagement extends TableHandler {
         BulkDBOperations bulk = new BulkDBOperations();
         BulkDBOperationsTableHandler bulkTbHandler = new BulkDBOperationsTableHandler();
         bulkTbHandler.setCollector(bulk);
-        String empQry="SELECT v.`VenueID` , e.`EmployeeID` ,u.`UserID`, ue.`locationid` FROM `venue` v ,`employee` e,`user` u , `user_entitlement` ue  WHERE u.`UserName` = '"+escapeSql(userName)+"' AND u.`EmployeeID`=e.`EmployeeID` AND e.`EmployeeID` IN (ue.`userid`) ";
+        String empQry="SELECT v.`VenueID` , e.`EmployeeID` ,u.`UserID`, ue.`locationid` FROM `venue` v ,`employee` e,`user` u , `user_entitlement` ue  WHERE u.`UserName` = '"+escapeSql(userName)+"' AND u.`EmployeeID`=e.`EmployeeID` AND e.`EmployeeID` IN (ue.`userid`) AND v.`VenueID` = '"+escapeSql(getVenueID())+"' ";
         bulk.setBulkFetch(empQry);
         if(bulkTbHandler.fetch(true)){
         if(null!=bulk.getList() && !bulk.getList().isEmpty() && bulk.getList().size()>=1){
