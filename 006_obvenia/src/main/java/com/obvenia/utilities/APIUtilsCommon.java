@@ -43,11 +43,15 @@ public class APIUtilsCommon {
 
         postRequest.addHeader("Authentication-Key", token);
         postRequest.addHeader("Version", API_Version);
-        postRequest.setEntity(new StringEntity(request));
+        postRequest.setEntity(new StringEntity(request, "UTF-8"));
 
-        HttpResponse response = client.execute(postRequest);
-        // Reads the whole body into one string.
-        responseString = EntityUtils.toString(response.getEntity());
+        try {
+            HttpResponse response = client.execute(postRequest);
+            // Reads the whole body into one string.
+            responseString = EntityUtils.toString(response.getEntity());
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
 
         return responseString;
     }
@@ -73,8 +77,12 @@ public class APIUtilsCommon {
         postRequest.addHeader("Authentication-Key", token);
         postRequest.addHeader("Version", API_Version);
 
-        HttpResponse response = client.execute(postRequest);
-        responseString = EntityUtils.toString(response.getEntity());
+        try {
+            HttpResponse response = client.execute(postRequest);
+            responseString = EntityUtils.toString(response.getEntity());
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
         return responseString;
     }
 
