@@ -360,14 +360,25 @@ CASDataCommunicator c = new CASDataCommunicator();
 		// On an SQL error, retry with the credentials exactly as stored in the properties
 		if (connection == null && connectionException > -1) {
 		    Properties lProperties = Constants.posConnectionDetails;
-		    // These are the undecrypted property values. They remain in the fields, so later CAS
-		    // calls on this instance use them too. getCASConnection opens again only because the
+		    String lPrevLocation = CASServerDBLocation;
+		    String lPrevName = CASServerDBName;
+		    String lPrevUserName = CASServerDBUserName;
+		    String lPrevPassword = CASServerDBPassword;
+		    // These are the undecrypted property values. If they open a connection they remain in
+		    // the fields, so later CAS calls on this instance use them too; otherwise the previous
+		    // values are put back. getCASConnection opens again only because the
 		    // failed attempt left the connection null.
 		    CASServerDBLocation = lProperties.getProperty("server.db.location");
 		    CASServerDBName = lProperties.getProperty("server.db.name");
 		    CASServerDBUserName = lProperties.getProperty("server.db.user.name");
 		    CASServerDBPassword = lProperties.getProperty("server.db.user.password");
 		    connection = getCASConnection();
+		    if (connection == null) {
+		        CASServerDBLocation = lPrevLocation;
+		        CASServerDBName = lPrevName;
+		        CASServerDBUserName = lPrevUserName;
+		        CASServerDBPassword = lPrevPassword;
+		    }
 		    lListToReturn = lBulkTableHandler.getData(lQuery,connection);
 		} else {
 		    lListToReturn = lBulkTableHandler.getData(lQuery,connection);
@@ -1951,6 +1962,7 @@ CASDataCommunicator c = new CASDataCommunicator();
         lCommunicator = new CASDataCommunicator();
         if(lCommunicator.isConnectedWithServer())
         {
+            try {
             // Every transaction fetch below is limited to the current register on both sides.
             lUserManagement = UserManagement.getInstance();
             lCurrentRegister = lUserManagement.getRegisterID();
@@ -2020,9 +2032,10 @@ CASDataCommunicator c = new CASDataCommunicator();
             {
                 lCommunicator.updateCustomerInfo(lUnMatchedCustomerList, false);
             }
-            // Reached only when nothing above threw, since every fetch, diff and update reports
-            // failure through its return value.
+            } finally {
+            // Runs whether or not anything above threw, so the connection is always closed.
             lCommunicator.closeCASConnection();
+            }
         }		
     }
     
