@@ -6,6 +6,7 @@ import com.obvenia.communication.Communicator;
 import com.obvenia.pos.databasehandler.ItemTableHandler;
 import com.obvenia.pos.usermanagement.UserManagement;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -18,12 +19,14 @@ import java.net.NetworkInterface;
 import java.net.URL;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.TimeZone;
 
@@ -104,6 +107,11 @@ public class Miscellaneous
 					result = false;
 					Constants.logger.debug("IOException:"+ioExp.getMessage());
 				}	
+				finally
+				{
+					closeQuietly(in);
+					closeQuietly(out);
+				}
 			}
 			else
 			{
@@ -115,6 +123,20 @@ public class Miscellaneous
 			result = false;
 		}
 		return result;	
+	}
+	private static void closeQuietly(Closeable c)
+	{
+		if (c != null)
+		{
+			try
+			{
+				c.close();
+			}
+			catch (IOException e)
+			{
+				Constants.logger.debug("IOException on close:"+e.getMessage());
+			}
+		}
 	}
 	public boolean deleteFile(String path)
 	{
@@ -542,9 +564,9 @@ public class Miscellaneous
 				org.slf4j.LoggerFactory.getLogger(loggerName);
 		
 		logger.setLevel(level);
-		// With additivity off, events stop reaching ancestor appenders, so this logger needs its
-		// own appender or its output is lost.
-		logger.setAdditive(false);
+		// With additivity on, events from this logger also reach the appenders of its ancestors
+		// such as ROOT.
+		logger.setAdditive(true);
 	}
 	
 	
@@ -716,7 +738,7 @@ public class Miscellaneous
 	 */
 	public static String getDSRDateFormat(){
 		Date d = new Date();
-        SimpleDateFormat format1 = new SimpleDateFormat("MM-dd-yyyy-HH-MM-ss");
+        SimpleDateFormat format1 = new SimpleDateFormat("MM-dd-yyyy-HH-mm-ss");
         return format1.format(d);
 	}
 	
@@ -728,7 +750,7 @@ public class Miscellaneous
 	public static double getRoundedAmountValue(double amount){
 		// DecimalFormat rounds HALF_EVEN by default and drops trailing zeros, so 12.50 comes back
 		// as 12.5.
-		DecimalFormat df = new DecimalFormat("###.##");
+		DecimalFormat df = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 		double dAmount = Double.parseDouble(df.format(amount));
 		return dAmount;
 	}
@@ -941,7 +963,12 @@ public class Miscellaneous
 	public static void setPosVersion(){
 		Properties versionInfo = new Properties();
 		try{
-			versionInfo.load(Constants.class.getResourceAsStream("/version.properties"));
+			InputStream versionStream = Constants.class.getResourceAsStream("/version.properties");
+			try{
+				versionInfo.load(versionStream);
+			}finally{
+				closeQuietly(versionStream);
+			}
 			// The bundled version replaces VERSION only when the current VERSION has no "R".
 			if(!Constants.VERSION.contains("R")){
 				Constants.VERSION = (String) versionInfo.get("pos.version");
@@ -1009,6 +1036,8 @@ public class Miscellaneous
     	  } catch(IOException ex){
     		  Constants.logger.error("file cannot be saved", ex);
     	  } finally{
+    		  closeQuietly(inStream);
+    		  closeQuietly(outStream);
     		  if (fos != null) {
                try {
 					fos.close();
@@ -1050,9 +1079,10 @@ public class Miscellaneous
     
     public static String getMerchantTimeFromUnixTime(Long timestamp,String format){
     	if(StringUtils.isEmpty(format)){
-    		format="MM/dd/yyyy mm:hh:ss";
+    		format="MM/dd/yyyy HH:mm:ss";
     	}
     	SimpleDateFormat sdf = new SimpleDateFormat(format);
+    	sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Calendar c = Calendar.getInstance();
 		TimeZone tz = c.getTimeZone();
 		// getRawOffset excludes daylight saving. For example +5:30 is 19800000 ms, giving 5.5
@@ -1069,7 +1099,7 @@ public class Miscellaneous
 		}
 		
 		if(timeDifference<0){
-			timestamp-=seconds;
+			timestamp+=seconds;
 		}else{
 			timestamp+=seconds;
 		}
