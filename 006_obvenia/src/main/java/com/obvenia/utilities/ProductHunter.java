@@ -242,6 +242,7 @@ public class ProductHunter {
 					if(answer == JOptionPane.YES_OPTION) { 
 						_result = item.updateData();
 						_logger.debug("Is Item Modified Successfully" +_result);
+						if(_result)
 						JOptionPane.showMessageDialog(frame, "Successfully saved. The item has been modified.", "[POS System]Edit item",JOptionPane.INFORMATION_MESSAGE);
 						editMode = false;
 						item.setJms(true);
@@ -268,6 +269,7 @@ public class ProductHunter {
 			if(editMode){
 				 _result = item.updateData();
 				 _logger.debug("Is Item Modified Successfully" +_result);
+				 if(_result)
 				 JOptionPane.showMessageDialog(frame, "Successfully saved. The item has been modified.","[POS System]Edit item",JOptionPane.INFORMATION_MESSAGE);
 		          editMode = false;
 			}
@@ -359,6 +361,7 @@ public class ProductHunter {
 		else{
 			if(editMode){
 				 _result = item.updateData();
+				 if(_result)
 				 JOptionPane.showMessageDialog(frame, "Successfully saved. The item has been modified.","[POS System]Edit item",JOptionPane.INFORMATION_MESSAGE);
 		          editMode = false;
 			}	
@@ -413,7 +416,7 @@ public class ProductHunter {
 			itemList1.add(4,newItemList);
 			if(itemList1!=null)
 			createAddNewItemReceipt(itemList1, printerPort);
-			if(FormName==null || !FormName.equalsIgnoreCase("JFrameNewItemSearch")){
+			if(!_result){
 				JOptionPane.showMessageDialog(frame, "Sorry! Data not saved","FrameAddItem",JOptionPane.ERROR_MESSAGE);
 				parent.submitFlag = false;
 				return;
@@ -466,6 +469,7 @@ public class ProductHunter {
 		//iterate for all the searches made with the same search string
         for (String[] item2 : listOfItemsPOS) {	
 			posSearch=true;
+			noOfRows = parent.getTransactionTable().getRowCount();
 			data = item2;
 			itemId = data[0];
 			upc = data[1];
@@ -894,6 +898,10 @@ public class ProductHunter {
 			{
 				newQty = String.valueOf(diffQty);
 			}
+			else
+			{
+				newQty = parent.prevTxItemDetailArray[3];
+			}
 
 			discrate = parent.prevTxItemDetailArray[8];
 			if (discrate == null || discrate.trim().length() == 0) {
@@ -1018,15 +1026,15 @@ public class ProductHunter {
 					discountRate, taxId, taxRate1, taxRate2, dependent,
 					minTaxable, String.valueOf(diffQty), couponId,//using original Qty for verified refund if prevoiushistory is not available
 					coupondesc, costprice, SalesType.Refund, "", Integer
-							.toString(parent.getTransactionTableRowCount()),
+							.toString(parent.getTransactionTableRowCount() + 1),
 							"0", "0",minTaxable2);
 		}
 
 	}//end method
 
 	public boolean customSearchCAS(String searchkey, JFrameExchangeSale parent, JFrame current) throws Exception {
-		//Set the flag to true;
-		boolean casdataflag = true;
+		//Set the flag to false;
+		boolean casdataflag = false;
 		String lDiscountType ="";
 		String lPriceBookId ="";
 		DiscountDetails discountDetails = new DiscountDetails();
@@ -1064,8 +1072,11 @@ public class ProductHunter {
 					String[] lRequestData ={serverDBLocation,serverDBName,serverDBUserName,serverDBPassword,lUserManagement.getMerchantID(),lUserManagement.getRegisterID(),
 							searchkey,searchkey};
 					
+					String[] lPrevCASItemData = parent.getlCASItemData();
 					JFrameItemSearch frameItemSearch=new JFrameItemSearch(null);
 					frameItemSearch.searchInCAS(lRequestData,current);
+					String[] lCASItemData = parent.getlCASItemData();
+					casdataflag = lCASItemData != null && lCASItemData.length > 0 && lCASItemData != lPrevCASItemData;
 			}}catch(Exception e){
 				_logger.error("Exception while searching for the item from CAS...",e);
 			}
@@ -1462,7 +1473,7 @@ public class ProductHunter {
 		int lPriceBookId = -1;
 		String minTaxable2 = null;
 		try {
-			String customerNumber = ((JFrameExchangeSale)parent).jTextFieldCustomerID.getText();
+			String customerNumber = parent instanceof JFrameExchangeSale ? ((JFrameExchangeSale)parent).jTextFieldCustomerID.getText() : "";
 			ItemTableHandler itemTable = new ItemTableHandler();
 			item.beginTransaction();
 			DiscountDetails discountDetails = new DiscountDetails();

@@ -392,6 +392,7 @@ public class SearchTransaction{
 
 		
 		for(String[] data : listOfItemsPOS) {
+			noOfRows = getParent().getTransactionTable().getRowCount();
 			itemId = Miscellaneous.allowSpclChars(data[0]);
 			upc = Miscellaneous.allowSpclChars(data[1]);	
 			item.setItemID(itemId);
@@ -780,6 +781,7 @@ public class SearchTransaction{
 		int noOfRows = getParent().getTransactionTable().getRowCount();
 		
 		for(String[] data : listOfItemsPOS) {
+			noOfRows = getParent().getTransactionTable().getRowCount();
 			itemId = data[0];
 			upc = data[1];			
 			String customerNumber = getParent().jTextFieldCustomerID.getText();			
@@ -994,7 +996,7 @@ public class SearchTransaction{
 		}
 		else
 		{
-			getParent().addRow(itemId, upc, itemName, sellingPrice, discountId, discountRate, taxId, taxRate1, taxRate2, dependent, minTaxable, String.valueOf(diffQty), couponId, coupondesc,costprice,SalesType.Refund,"",Integer.toString(getParent().getTransactionTableRowCount()),"0","0",minTaxable2);
+			getParent().addRow(itemId, upc, itemName, sellingPrice, discountId, discountRate, taxId, taxRate1, taxRate2, dependent, minTaxable, String.valueOf(diffQty), couponId, coupondesc,costprice,SalesType.Refund,"",Integer.toString(getParent().getTransactionTableRowCount() + 1),"0","0",minTaxable2);
 		}
 
 	}
