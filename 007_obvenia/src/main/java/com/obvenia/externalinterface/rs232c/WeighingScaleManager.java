@@ -34,6 +34,7 @@ public class WeighingScaleManager implements RS232CInterface, SerialPortEventLis
     public static Enumeration<CommPortIdentifier> listOfAvailableComPorts;
     public static SerialPort serialPort;
     static InputStream inputStream;
+    static BufferedReader weighingScaleReader;
     static OutputStream outputStream;
     private String weighingScalePortName;
     public static String weighingScalePortSelected;
@@ -115,6 +116,7 @@ public class WeighingScaleManager implements RS232CInterface, SerialPortEventLis
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new IllegalStateException(ex);
         }
     }
 
@@ -141,7 +143,7 @@ public class WeighingScaleManager implements RS232CInterface, SerialPortEventLis
             List<String[]> weighingScaleSttingsList = new HardwareSettingsTableHandler().getWeighingScaleCommunicationSetting(scaleId);
             if (!weighingScaleSttingsList.isEmpty()) {
                 // If several rows come back, the last one wins. If none come back, the values stay
-                // "" and Integer.valueOf("") throws below, which the outer catch prints.
+                // "" and Integer.valueOf("") throws below, which the outer catch passes on.
                 for (String[] scaleSettingsArray : weighingScaleSttingsList) {
                     Bauds = scaleSettingsArray[0];
                     DataBits = scaleSettingsArray[1];
@@ -157,9 +159,10 @@ public class WeighingScaleManager implements RS232CInterface, SerialPortEventLis
                 }
             }
 
-            // An owned port is not opened again; the static serialPort from the earlier open is
-            // reused and must still refer to it.
-            if (availableComPortIdentifier.isCurrentlyOwned()) {
+            // A port still held by the static serialPort from the earlier open is reused; a port
+            // owned by anything else goes to the open below.
+            if (availableComPortIdentifier.isCurrentlyOwned() && serialPort != null
+                    && availableComPortIdentifier.getName().equals(serialPort.getName())) {
                 getLogger().info("Thanks!!!! I am already Opened");
                 availableComPortOpen = true;
             } else {
@@ -202,14 +205,18 @@ public class WeighingScaleManager implements RS232CInterface, SerialPortEventLis
                 serialPort.setRTS(false);
                 getManualWeight = false;
             }
-            // javax.comm allows one listener per port; a second registration throws
-            // TooManyListenersException, which the catch below prints.
+            // javax.comm allows one listener per port, so a reused port drops its earlier
+            // listener before this one is registered.
+            if (availableComPortOpen) {
+                serialPort.removeEventListener();
+            }
             serialPort.addEventListener(this);
             getLogger().info("addEventListener executed");
             getLogger().info("Exiting notifyWeighingScaleListener method");
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new IllegalStateException(ex);
         }
     }
 
@@ -236,26 +243,27 @@ public class WeighingScaleManager implements RS232CInterface, SerialPortEventLis
      */
     public void onDataAvailable() {
         try {
-            // The stream is static and fetched once, then shared by every later event.
+            // The stream and its reader are static and made once, then shared by every later event.
             if (inputStream == null) {
                 inputStream = serialPort.getInputStream();
+                weighingScaleReader = new BufferedReader(new InputStreamReader(inputStream));
             }
             getLogger().debug("onDataAvailable {}");
             StringBuilder readBuffer = new StringBuilder();
             String weighingScaleData = null;
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+            BufferedReader bufferedReader = weighingScaleReader;
             if (JFrameGetManualWeightManager.clickedGetWeight) {
-                // Each readLine consumes a line: the line logged here is not the one appended. A
+                // The line logged here is the one appended. A
                 // null read appends the text "null", which then fails to parse.
-                getLogger().debug("onDataAvailable bufferedReader.readLine(){}", bufferedReader.readLine());
-                readBuffer.append(bufferedReader.readLine());
+                String manualLine = bufferedReader.readLine();
+                getLogger().debug("onDataAvailable bufferedReader.readLine(){}", manualLine);
+                readBuffer.append(manualLine);
             } else {
                 String readLine;
-                // In this branch the third line read is the one parsed; the first two are consumed
-                // by the test and the log call.
+                // In this branch the line tested is the one logged and parsed.
                 if ((readLine = bufferedReader.readLine()) != null) {
-                    getLogger().debug("onDataAvailable bufferedReader.readLine(){}", bufferedReader.readLine());
-                    readBuffer.append(bufferedReader.readLine());
+                    getLogger().debug("onDataAvailable bufferedReader.readLine(){}", readLine);
+                    readBuffer.append(readLine);
                 }
 
             }
