@@ -23,8 +23,7 @@ public class FTPConnect {
     public boolean dirUp() {
         boolean flag = false;
         try {
-            // cdup and changeToParentDirectory each send CDUP, so this moves up two levels.
-            ftp.cdup();
+            // changeToParentDirectory sends CDUP, so this moves up one level.
             ftp.changeToParentDirectory();
             flag = true;
         } catch (Exception e) {
@@ -88,11 +87,10 @@ public class FTPConnect {
         try {
             ftp = new FTPClient();
             ftp.connect(hostname);
-            // The boolean result of login is not used; only a reply containing "incorrect", or an
-            // exception, gives false.
-            ftp.login(uname, pword);
+            // A failed login, a reply containing "incorrect", or an exception gives false.
+            boolean loggedIn = ftp.login(uname, pword);
             Constants.logger.debug("Reply String : " + ftp.getReplyString());
-            if (ftp.getReplyString().contains("incorrect")) {
+            if (!loggedIn || ftp.getReplyString().contains("incorrect")) {
                 flag = false;
             } else {
                 flag = true;
@@ -118,6 +116,10 @@ public class FTPConnect {
                     access_rights = "d";
                 } else if (files[i].getType() == FTPFile.FILE_TYPE) {
                     access_rights = "-";
+                } else if (files[i].getType() == FTPFile.SYMBOLIC_LINK_TYPE) {
+                    access_rights = "l";
+                } else {
+                    access_rights = "?";
                 }
                 for (int m = 0; m <= 2; m++) {
                     access_rights += "-";
@@ -143,8 +145,8 @@ public class FTPConnect {
                     System.out.print("\t");
                 }
                 Calendar cFiles = files[i].getTimestamp();
-                // Calendar.MONTH is zero-based, so January prints as 0.
-                System.out.print("\t" + cFiles.get(Calendar.YEAR) + "-" + cFiles.get(Calendar.MONTH) + "-" + cFiles.get(Calendar.DAY_OF_MONTH) + "\t");
+                // Calendar.MONTH is zero-based, so one is added before printing.
+                System.out.print("\t" + cFiles.get(Calendar.YEAR) + "-" + (cFiles.get(Calendar.MONTH) + 1) + "-" + cFiles.get(Calendar.DAY_OF_MONTH) + "\t");
                 System.out.print("\n");
             }
         } catch (Exception e) {
@@ -169,8 +171,7 @@ public class FTPConnect {
 
     public boolean makeDirectory(String dirname) {
         try {
-            ftp.makeDirectory(dirname);
-            return true;
+            return ftp.makeDirectory(dirname);
         } catch (Exception e) {
             Constants.logger.error("Exception in make Directory: ", e);
             return false;
@@ -200,10 +201,13 @@ public class FTPConnect {
             Constants.logger.debug("Selecting active or passive mode");
             selectActiveOrPassiveMode();
             Constants.logger.debug("mode has been selected");
+            ftp.setFileType(FTPClient.BINARY_FILE_TYPE);
             fos = new FileOutputStream(local_path + remote_filename1);
-            // Example: "/data/" becomes "/data", and the file is retrieved as "/data/a.txt".
+            // Example: "/data/" becomes "/data", and the file is retrieved as "/data/a.txt". An
+            // empty or relative path uses the bare name in the directory changed to above.
             strRemoteLocationInsideDir = getFTPPath(strRemoteLocationInsideDir);
-            Flag_retrieve = ftp.retrieveFile(strRemoteLocationInsideDir + "/" + remote_filename, fos);
+            String strRemoteFile = strRemoteLocationInsideDir.startsWith("/") ? strRemoteLocationInsideDir + "/" + remote_filename : remote_filename;
+            Flag_retrieve = ftp.retrieveFile(strRemoteFile, fos);
         } catch (Exception e) {
             Flag_retrieve = false;
             Constants.logger.error("Exception in getFile: ", e);
@@ -266,10 +270,13 @@ public class FTPConnect {
         int iFtpLength = strRemoteLocation.indexOf("/");
         strRemoteLocationInsideDir = strRemoteLocation;
 
-        // The change result is ignored; storeFile uses the bare name, so the file lands in
-        // whatever directory is current.
+        // storeFile uses the bare name, so the file lands in the changed-to directory, or the
+        // current one when no location is given.
         if (!strRemoteLocation.equalsIgnoreCase("")) {
             boolean b = changeDirectory(strRemoteLocation);
+            if (!b) {
+                return false;
+            }
         }
         // Plain concatenation: fileLocation must end with its separator.
         String srcFileLocationWithName = fileLocation + filename;
