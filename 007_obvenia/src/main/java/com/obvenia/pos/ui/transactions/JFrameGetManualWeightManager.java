@@ -48,6 +48,8 @@ public class JFrameGetManualWeightManager extends JFrameParent
 		}
 		catch(RS232CInterfaceException rso)
 		{		
+			_logger.error("inside JFrameGetManualWeightManager method::unable to read weight from scale", rso);
+			JOptionPane.showMessageDialog(currentFrame, "Please check your scale settings");
 		}
 	}
 	
