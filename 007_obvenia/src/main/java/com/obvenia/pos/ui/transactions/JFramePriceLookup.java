@@ -344,6 +344,8 @@ public class JFramePriceLookup extends JFrameParent
     	// screen replaces this window.
     	if(!UserManagement.getInstance().sessionTimedout())
         {
+            if(parent!=null)
+            {
             ((JFrameParent)parent).submitFlag = false;
             parent.setVisible(true);
             parent.setWindowFull(graphicsDevice);
@@ -369,8 +371,9 @@ public class JFramePriceLookup extends JFrameParent
 		    {
 		    	 ((JFrameNormalSale)parent).setCustomFocus();
 		    }
+            }
 	        
-	        // This window is disposed only after the parent has been shown and focused.
+	        // When there is a parent, this window is disposed only after it has been shown and focused.
 	        dispose();
         }
     	else
