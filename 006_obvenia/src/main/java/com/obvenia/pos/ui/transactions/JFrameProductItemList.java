@@ -231,7 +231,7 @@ public class JFrameProductItemList extends javax.swing.JFrame
         {
             int imgType = bufferedImage.getType();
             bufferedImage = resizeImage(bufferedImage, imgType);
-            javax.imageio.ImageIO.write(bufferedImage, strExt, new File(strGetPath1 + "\\images\\qp\\" + imageName));
+            javax.imageio.ImageIO.write(bufferedImage, strExt, new File(strGetPath1 + File.separator + "images" + File.separator + "qp" + File.separator + imageName));
         }
         catch (Exception e)
         {
@@ -241,9 +241,9 @@ public class JFrameProductItemList extends javax.swing.JFrame
 
     private BufferedImage resizeImage(BufferedImage originalImage, int type)
     {
-        BufferedImage resizedImage = new BufferedImage(100, 80, type);
+        BufferedImage resizedImage = new BufferedImage(100, 80, type == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_RGB : type);
         Graphics2D g = resizedImage.createGraphics();
-        g.drawImage(originalImage, 0, 0, 105, 80, null);
+        g.drawImage(originalImage, 0, 0, 100, 80, null);
         g.dispose();
         return resizedImage;
     }

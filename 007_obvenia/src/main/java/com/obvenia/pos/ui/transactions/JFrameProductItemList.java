@@ -184,8 +184,8 @@ public class JFrameProductItemList extends JFrame {
         int imgType = bufferedImage.getType();
         // The image is saved already resized, so the cached file is 100x80.
         BufferedImage image1 = resizeImage(bufferedImage,imgType);
-		// The file is written under the working directory with backslash separators.
-		ImageIO.write(image1, strExt, new File(strGetPath + "\\images\\qp\\"+ imageName));
+		// The file is written under the working directory with the platform separator.
+		ImageIO.write(image1, strExt, new File(strGetPath + File.separator + "images" + File.separator + "qp" + File.separator + imageName));
 	  } 
 	  catch (Exception e) 
 	  {
@@ -193,11 +193,10 @@ public class JFrameProductItemList extends JFrame {
       }
     }
     private BufferedImage resizeImage(BufferedImage originalImage, int type){
-        BufferedImage resizedImage = new BufferedImage(100, 80, type);
+        BufferedImage resizedImage = new BufferedImage(100, 80, type == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_RGB : type);
         Graphics2D g = resizedImage.createGraphics();
-        // The target is 100x80, but the image is drawn 105 pixels wide, so the rightmost 5 pixels
-        // are cut off.
-        g.drawImage(originalImage, 0, 0, 105, 80, null);
+        // The image is scaled to fill the 100x80 target.
+        g.drawImage(originalImage, 0, 0, 100, 80, null);
         g.dispose();
         
         return resizedImage;
