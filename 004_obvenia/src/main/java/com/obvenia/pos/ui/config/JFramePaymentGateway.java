@@ -264,8 +264,8 @@ public class JFramePaymentGateway extends JFrameParent {
 		// Shows the cashback controls only for "TSYS".
 		loadCashBackFunctions(selectedPaymentgateway);
 
-		// setKeyBoardData and setNumberPadData use these two frames, and only this constructor
-		// creates them.
+		// setKeyBoardData and setNumberPadData use these two frames, and this constructor creates
+		// both up front.
 		jFrameKeyboard = new JFrameKeyboard(this);
 		jFrameNumherPad = new JFrameNumberPad(this);
 	}
@@ -1613,12 +1613,15 @@ public class JFramePaymentGateway extends JFrameParent {
 
 	/**
 	 * Does nothing unless the hardware settings enable the on-screen keyboard. The keyboard is
-	 * bound to field through _setData and opens at this frame's top-left corner. It relies on
-	 * jFrameKeyboard, which only the constructor with a parent creates.
+	 * bound to field through _setData and opens at this frame's top-left corner. It creates
+	 * jFrameKeyboard on first use when the constructor did not.
 	 */
 	public void setKeyBoardData(JTextField field) {
 
 		if (HardwareSettingsTableHandler.isKeyBoardEnabled) {
+			if (jFrameKeyboard == null) {
+				jFrameKeyboard = new JFrameKeyboard(this);
+			}
 			jFrameKeyboard._setData(field);
 			jFrameKeyboard.setLocation(getBounds().x, getBounds().y);
 			jFrameKeyboard.setVisible(true);
@@ -2471,6 +2474,9 @@ public class JFramePaymentGateway extends JFrameParent {
 				try {
 					if (strPath == null || strPath.trim().length() >= 50) {
 						storeObj.setPcChargePath(strNull);
+						JOptionPane.showMessageDialog(this,
+								"Please Enter Valid path", "Error",
+								JOptionPane.ERROR_MESSAGE);
 						throw new Exception("Please Enter Valid path");
 
 					} else if (!fileExist.exists()) {
@@ -2958,6 +2964,7 @@ public class JFramePaymentGateway extends JFrameParent {
 					storeObj.setCheck(true);
 					storeObj.setCheckVerifPrevent(true);
 					storeObj.setEnablePoslink(jCheckBoxPosLink.isSelected());
+					storeObj.setTipAdjustment(jCheckBoxPAXEnableTip.isSelected());
 					Constants.PAXIP = jTextFieldPAX.getText();					
 					storeObj.saveADNSetting(selectedGateway);
 					setDefaultGateway(whiteListGwProtocol);
@@ -3491,11 +3498,15 @@ public class JFramePaymentGateway extends JFrameParent {
 	
 	// Scans the local subnet of the default gateway for PAX devices
 	void searchAndLoadDevices(String deviceType){
-		JFrame parent = this;
-		Map<String,String> availableIpAddresses = new HashMap<String, String>();
+		final JFrame parent = this;
+		final Map<String,String> availableIpAddresses = new HashMap<String, String>();
 		if(!StringUtils.isEmpty(deviceType)&&deviceType.equalsIgnoreCase("PAX"))
 		{
-			String DEFAULT_GATEWAY = "Default Gateway";
+			final String DEFAULT_GATEWAY = "Default Gateway";
+			// The scan runs off the event thread so the window stays responsive.
+			new Thread(new Runnable() {
+			@Override
+			public void run() {
 			try {
 				_logger.info("Before checking ipconfig");
 				Process process = Runtime.getRuntime().exec("ipconfig");
@@ -3562,7 +3573,7 @@ public class JFramePaymentGateway extends JFrameParent {
 						thread.start();
 					}
 
-					List<PAXDevicePairing> devices = new ArrayList<>();
+					final List<PAXDevicePairing> devices = new ArrayList<>();
 					// Every scan is joined before results are collected. An interrupted join only
 					// prints the error and moves on to the next thread.
 					for (DeviceAutoPairRunnable thread : deviceAutoPairRunnables) {
@@ -3582,9 +3593,12 @@ public class JFramePaymentGateway extends JFrameParent {
 					}
 					_logger.info("Devices found: "+devices.size());
 
+					EventQueue.invokeLater(new Runnable() {
+					@Override
+					public void run() {
 					if(devices!=null&&devices.size()>0)
 					{
-						SelectDeviceDialog selectDeviceDialog = new SelectDeviceDialog(this, "Select a Device",
+						SelectDeviceDialog selectDeviceDialog = new SelectDeviceDialog(JFramePaymentGateway.this, "Select a Device",
 								Dialog.ModalityType.APPLICATION_MODAL, devices);
 
 						String selectedIp = selectDeviceDialog.showDialog();
@@ -3600,12 +3614,16 @@ public class JFramePaymentGateway extends JFrameParent {
 						JOptionPane.showMessageDialog(parent, "No PAX Devices found on network.", "Device not Found", JOptionPane.INFORMATION_MESSAGE, null);
 
 					}
+					}
+					});
 				}
 			} catch (Exception e) {
 				_logger.error("Exception in searching devices"+e.getMessage());
 				e.printStackTrace();
 
 			}
+			}
+			}).start();
 
 		} else {
 			JOptionPane.showMessageDialog(this, "Auto pairing is only supported on PAX.", "Not supported", JOptionPane.INFORMATION_MESSAGE, null);
