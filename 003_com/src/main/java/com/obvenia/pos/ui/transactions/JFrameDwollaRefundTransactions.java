@@ -398,7 +398,7 @@ public class JFrameDwollaRefundTransactions extends JFrameParent {
         // coupon, the exchange save runs with mode 8 and the amount. If it returns false, a
         // normal-sale save with the same values is tried.
         boolean transactionSaved = false;
-        int typeOfSale = ((JFrameExchangeSale) parent).getTypeOfSale();
+        int typeOfSale = (parent instanceof JFrameExchangeSale) ? ((JFrameExchangeSale) parent).getTypeOfSale() : -1;
         if(parent != null && parent instanceof JFrameExchangeSale){
             if(mCouponValue > 0){
                flag = ((JFrameExchangeSale)parent).isRefundEnabled();
