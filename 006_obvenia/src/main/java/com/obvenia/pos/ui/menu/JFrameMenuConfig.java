@@ -364,10 +364,6 @@ public class JFrameMenuConfig extends JFrameParent {
 		jPanelConfig.add(jButtonLogo);
 		jButtonLogo.setBounds(new java.awt.Rectangle(52, 70, 117, 117));
 
-		jLabel1.setFont(new java.awt.Font("Tahoma", 1, 14));
-		jLabel1.setText("");
-		jPanelConfig.add(jLabel1);
-		jLabel1.setBounds(510, 90, 210, 17);
 		GroupLayout layout = new GroupLayout(getContentPane());
 		getContentPane().setLayout(layout);
 		// The panel is held at 1092 x 769 pixels to match the absolute coordinates used above.
@@ -571,6 +567,9 @@ public class JFrameMenuConfig extends JFrameParent {
 					this.setEnabled(true);
 					this.submitFlag = false;
 			}
+		} else {
+			UserManagement.getInstance().reLoginScreen();
+			dispose();
 		}
 	}
 
@@ -579,9 +578,9 @@ public class JFrameMenuConfig extends JFrameParent {
 		if (!UserManagement.getInstance().sessionTimedout()) {
 			final String debug_Time = "debug.time";
 			final String time = Constants.posConnectionDetails.getProperty(debug_Time);
-			// The raw debug.time value is shown in place of @@MIN.
+			// The raw debug.time value, or the current window when it is absent, is shown in place of @@MIN.
 			int answer = JOptionPane.showConfirmDialog(this, ("The Debug mode will be enabled for @@MIN minutes. \r\n"
-					+ "Do you want to enable the Debug Mode?").replace("@@MIN", time), "[POS] - Confirmation", JOptionPane.YES_NO_OPTION);
+					+ "Do you want to enable the Debug Mode?").replace("@@MIN", (null != time && !"".equals(time)) ? time : String.valueOf(TIMER / 60000)), "[POS] - Confirmation", JOptionPane.YES_NO_OPTION);
 			if (answer == JOptionPane.YES_OPTION) {
 				// debugFlag is static, so every menu frame built while it is true disables this
 				// button in initComponents.
@@ -607,7 +606,11 @@ public class JFrameMenuConfig extends JFrameParent {
 								// When the property is null or empty, TIMER keeps its current
 								// value: 600000 ms at start, or whatever an earlier debug session
 								// set, since the field is static.
-								TIMER = 60000 * Integer.valueOf(time).intValue();
+								try {
+									TIMER = 60000 * Integer.valueOf(time).intValue();
+								} catch (NumberFormatException nfe) {
+									_logger.error(nfe.getMessage(), nfe);
+								}
 							}
 							Thread.sleep(TIMER);
 							misc.configureLogLevel(TableHandler.class.getPackage().getName(), ch.qos.logback.classic.Level.INFO);
@@ -667,9 +670,10 @@ public class JFrameMenuConfig extends JFrameParent {
 		jDialog.setSize(350, 420);
 		jDialog.setAlwaysOnTop(true);
 		jDialog.setModal(true);
-		jDialog.setVisible(true);
 		jDialog.setLocation(this.getBounds().x, this.getBounds().y);
 		jDialog.setLocationRelativeTo(null);
+		jDialog.setVisible(true);
+		jFrame.dispose();
 	}
 
 	private void jButtonTerminateActionPerformed(java.awt.event.ActionEvent evt) {
