@@ -100,6 +100,34 @@ public class PaxResponseRulesTest extends PosTestSupport {
 	}
 
 	@Test
+	public void approvedSaleWithoutTipKeepsItsAmountAndCard() throws Exception {
+		// a sale with no tip: the terminal leaves the tip sub-field empty
+		answer = frame("0", "T01", "1.28", "000000", "OK", sub("00", "APPROVED", "123456", "REF001", "9", "7"), "01",
+				sub("1250", "0", "", "0", "0", "0", "", ""), sub("1111", "1", "1225", "", "", "", "01", "DOE/JOHN", "", ""),
+				sub("17", "17", "20251216120000"));
+		PAXPaymentResponse approved = new PAXProcessor().getResponseFromPax(1, "SALE", "12.50", "", "17", ip());
+		assertEquals(0, approved.result);
+		assertEquals("12.5", approved.amount);
+		assertEquals("", approved.tipAmount);
+		assertEquals("1111", approved.cardLastFourDigits);
+		assertEquals("VISA", approved.cardType);
+	}
+
+	@Test
+	public void detailReportWithoutTipIsRead() throws Exception {
+		// the payment recheck reads the terminal's record of the sale, here one with no tip
+		answer = frame("0", "R03", "1.28", "000000", "OK", "1", "0", sub("00", "APPROVED", "123456", "REF001", "", ""), "01", "01", "",
+				sub("1250", "0", "", "0", "0", "0", "", ""), sub("1111", "1", "1225", "", "", "", "01", "DOE/JOHN", "", ""),
+				sub("REF001", "REF001", "REF001", ""), "");
+		PaxLocalDetailReportResponse report = new PAXProcessor().getDetailedReport(ip(), "REF001");
+		assertTrue(request, request.startsWith("\u0002R02" + FS + "1.28" + FS));
+		assertEquals("APPROVED", report.responseMessage);
+		assertEquals("123456", report.authCode);
+		assertEquals("12.5", report.amount);
+		assertEquals("", report.tipAmount);
+	}
+
+	@Test
 	public void keyedCardCapture() throws Exception {
 		// the gift card screen takes the card number and expiry the terminal read
 		answer = frame("0", "A31", "1.28", "000000", "OK", "0", "", "", "", "6006491234567890", "1249", "", "");

@@ -215,6 +215,21 @@ public class BankManagementTest extends BankTestSupport {
 	}
 
 	@Test
+	public void closeBankModifiedRefusesACountAboveTheMaximum() throws Exception {
+		openMenu("7", ALL_FUNCTIONS);
+		openBank("80");
+		Constants.CLOSE_BANK_MODE = "2";
+		Constants.CLOSE_BANK_BALANCE = "100";
+		click(menu, "jButtonManagementCloseBank3");
+		JFrameCloseBankModified screen = showing(JFrameCloseBankModified.class);
+		type(screen, "jTextFieldClosingBalance", "150");
+		click(screen, "jButtonCloseBank");
+		assertDialog("can not be greater than MAXIMUM closing balance amount: 100");
+		assertEquals("the bank stays open", "0", count("2"));
+		assertTrue("the count can be corrected", screen.isShowing());
+	}
+
+	@Test
 	public void closeBankDetailedComparesTheCountWithTheExpectedCash() throws Exception {
 		openMenu("7", ALL_FUNCTIONS);
 		openBank("60");

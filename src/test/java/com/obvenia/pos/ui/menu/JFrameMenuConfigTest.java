@@ -35,10 +35,12 @@ import com.obvenia.pos.configuration.FunctionKeySetting;
 import com.obvenia.pos.databasehandler.DatabaseHandler;
 import com.obvenia.pos.databasehandler.HardwareSettingsTableHandler;
 import com.obvenia.pos.ui.config.ConfigureLogLevel;
+import com.obvenia.pos.ui.config.JFrameAutoCoupon;
 import com.obvenia.pos.ui.config.JFrameBarCodeScanner;
 import com.obvenia.pos.ui.config.JFrameConfigSetup;
 import com.obvenia.pos.ui.config.JFrameHotKeys;
 import com.obvenia.pos.ui.config.JFrameInitialSettings;
+import com.obvenia.pos.ui.config.JFramePCCharge;
 import com.obvenia.pos.ui.config.JFramePoleDetails;
 import com.obvenia.pos.ui.config.JFrameSettings;
 import com.obvenia.pos.ui.config.JFrameTerminate;
@@ -165,6 +167,33 @@ public class JFrameMenuConfigTest extends PosTestSupport {
 			assertNotNull(shown(ConfirmSupervisorAccess.class));
 			assertNull(shown(JFrameConfigSetup.class));
 			assertFalse(m.isEnabled());
+		} finally {
+			login("admin");
+		}
+	}
+
+	@Test
+	public void supervisorApprovalOnThePCChargeSettingsLetsTheClerkOn() throws Exception {
+		login("clerk");
+		try {
+			JFrameMenuConfig m = menu();
+			JFramePCCharge[] pcc = new JFramePCCharge[1];
+			onEdt(() -> {
+				pcc[0] = new JFramePCCharge(m, java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice());
+				pcc[0].setVisible(true);
+			});
+			AbstractButton coupon = iconButton(pcc[0], "auto_coupon_but.png");
+			onEdt(coupon::doClick);
+			ConfirmSupervisorAccess csa = shown(ConfirmSupervisorAccess.class);
+			assertNotNull(csa);
+			assertNull(shown(JFrameAutoCoupon.class));
+			type(csa, "jTextUserName", "admin");
+			type(csa, "jPasswordUser", "secret");
+			click(csa, "jButton1");
+			assertNull(shown(ConfirmSupervisorAccess.class));
+			assertTrue(pcc[0].isEnabled());
+			onEdt(coupon::doClick);
+			assertNotNull(shown(JFrameAutoCoupon.class));
 		} finally {
 			login("admin");
 		}

@@ -38,6 +38,19 @@ public class JFrameMenuManagementTest extends BankTestSupport {
 	}
 
 	@Test
+	public void cashDrawerDialogClosedByItsBoxLeavesTheMenuWorking() throws Exception {
+		openMenu("7", ALL_FUNCTIONS);
+		dialogAnswer = "no such button"; // the watcher closes the dialog by its close box
+		click(menu, "jButtonManagementCashDrawer3");
+		assertDialog("To open cash drawer press open");
+		dialogs.clear();
+		dialogAnswer = "Open";
+		click(menu, "jButtonManagementCashDrawer3");
+		assertDialog("To open cash drawer press open");
+		assertEquals("1", value("select count(*) from cashdraweropencount where RegisterID = 1 and EmpID = 1"));
+	}
+
+	@Test
 	public void cashDrawerWithoutTheRightAsksASupervisor() throws Exception {
 		openMenu("5");
 		click(menu, "jButtonManagementCashDrawer3");

@@ -1,6 +1,7 @@
 package com.obvenia.pos.ui.transactions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -135,6 +136,29 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 		onEdt(() -> button(edit, "Save").doClick());
 		assertEquals(3.0, Double.parseDouble(sale.jTableItems.getValueAt(0, 5).toString()), 0);
 		assertEquals("32.40", sale.jTextFieldNetTotal.getText());
+	}
+
+	@Test
+	public void lineDiscountsOfferNoInactiveDiscount() throws Exception {
+		exec("insert into discount (DiscountID, Description, Rate, DiscountType, ValidFrom, ValidTO, Disc_Status) values (7, 'Open ten', 10, 1, 0, 0, 'Active'), (8, 'Old ten', 10, 1, 0, 0, 'Inactive')");
+		try {
+			JFrameExchangeSale sale = openSales("111");
+			onEdt(() -> {
+				java.awt.Rectangle cell = sale.jTableItems.getCellRect(0, 2, true);
+				sale.jTableItems.dispatchEvent(new java.awt.event.MouseEvent(sale.jTableItems, java.awt.event.MouseEvent.MOUSE_CLICKED,
+						System.currentTimeMillis(), 0, cell.x + 1, cell.y + 1, 2, false));
+			});
+			JFrameItemRowEdit edit = window(JFrameItemRowEdit.class);
+			assertNotNull("the row edit screen opens " + dialogs, edit);
+			List<Object> offered = new java.util.ArrayList<>();
+			for (int i = 0; i < edit.jComboDiscountID.getItemCount(); i++) {
+				offered.add(edit.jComboDiscountID.getItemAt(i));
+			}
+			assertTrue(offered.toString(), offered.contains("Open ten"));
+			assertFalse(offered.toString(), offered.contains("Old ten"));
+		} finally {
+			exec("delete from discount where DiscountID in (7, 8)");
+		}
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,6 +12,8 @@ import org.junit.Test;
 
 import com.obvenia.pos.transactions.BankTestSupport;
 import com.obvenia.pos.ui.menu.JFrameMenuTransactions;
+import com.obvenia.pos.usermanagement.Employee;
+import com.obvenia.pos.usermanagement.UserManagement;
 
 /** Transactions menu: payments on a customer's layaway (prepaid) and its cancellation. */
 public class JFramePrepayTest extends BankTestSupport {
@@ -76,5 +79,27 @@ public class JFramePrepayTest extends BankTestSupport {
 		assertDialog("The layaway is cancelled. Refund: 15.00");
 		assertEquals("CANCEL", value("select Status from prepaidtransaction where PrepaidTransNumber = 'L1'"));
 		assertEquals("2", value("select TransactionType from postransactions where ExchangeTransaction = 'L1'"));
+	}
+
+	@Test
+	public void customerPickedInTheSearchListsTheirLayaways() throws Exception {
+		exec("update customer set Status = 'Active' where CustomerNumber = 'C100'");
+		// the search reads the register of the employee who logged in
+		Employee employee = new Employee();
+		employee.setPOSId("1");
+		UserManagement._employee = employee;
+		onEdt(() -> prepay.getCustomerNo("", ""));
+		click(prepay, "jButtonSearch");
+		JFrameFindCustomer find = showing(JFrameFindCustomer.class);
+		assertNotNull(find);
+		type(find, "jTextCutomerLastName", "Lee");
+		click(find, "jButtonSearchCustomers");
+		JTable found = field(find, "jTable1");
+		assertEquals(dialogs.toString(), 1, found.getRowCount());
+		onEdt(() -> found.setRowSelectionInterval(0, 0));
+		click(find, "jButton1");
+		assertEquals("C100", ((JTextField) field(prepay, "jTextFieldCustomerID")).getText());
+		assertEquals("L1", cell(0));
+		assertEquals("80.00", cell(3));
 	}
 }
