@@ -479,14 +479,7 @@ public class POSTransaction
         // The receipt text is built while the barcode thread may still be running. This method
         // then waits for the barcode file to be written.
         receipt = posTbHandler.getReceiptString(transactionNumber, referenceDocumentNumber, taxOfTransaction, pIsRePrint);
-        try
-        {
-            printThread.join();
-        }
-        catch (InterruptedException e)
-        {
-            Thread.currentThread().interrupt();
-        }
+        waitForBarcode(printThread);
         ConfigurationFactory.getInstance().writeLastReceipt(receipt);
         System.out.print(receipt);
         posTbHandler.getAdditionalReceiptGenerate(transactionNumber, referenceDocumentNumber, taxOfTransaction, pIsRePrint, "", false, "", false);
@@ -543,14 +536,7 @@ public class POSTransaction
         receipt = posTbHandler.getReceiptStringGift(transactionNumber, referenceDocumentNumber, taxOfTransaction, pIsRePrint);
         ConfigurationFactory.getInstance().writeLastReceipt(receipt);
         System.out.print(receipt);
-        try
-        {
-            printThread.join();
-        }
-        catch (InterruptedException e)
-        {
-            Thread.currentThread().interrupt();
-        }
+        waitForBarcode(printThread);
         return receipt;
     }
 
@@ -646,14 +632,7 @@ public class POSTransaction
         }
         receipt = posTbHandler.getExchangeReceiptString(pTxnNum, pIsRePrint, pIsCustomerCopy, taxOfTransaction, appendFooter);
         ConfigurationFactory.getInstance().writeLastReceipt(receipt);
-        try
-        {
-            printThread.join();
-        }
-        catch (InterruptedException e)
-        {
-            Thread.currentThread().interrupt();
-        }
+        waitForBarcode(printThread);
         return receipt;
     }
 
@@ -685,14 +664,7 @@ public class POSTransaction
         }
         receipt = posTbHandler.getExchangeGiftReceiptString(pTxnNum, pIsRePrint, pIsCustomerCopy, taxOfTransaction);
         ConfigurationFactory.getInstance().writeLastReceipt(receipt);
-        try
-        {
-            printThread.join();
-        }
-        catch (InterruptedException e)
-        {
-            Thread.currentThread().interrupt();
-        }
+        waitForBarcode(printThread);
         return receipt;
     }
 
@@ -785,14 +757,7 @@ public class POSTransaction
         receipt = posTbHandler.getReceiptStringCardPaymentReprint(transactionNumber, copy, referenceDocumentNumber, taxOfTransaction, pIsRePrint, giftCardBalance);
         posTbHandler.getAdditionalReceiptGenerate(transactionNumber, referenceDocumentNumber, taxOfTransaction, false, "", false, "", false);
         ConfigurationFactory.getInstance().writeLastReceipt(receipt);
-        try
-        {
-            printThread.join();
-        }
-        catch (InterruptedException e)
-        {
-            Thread.currentThread().interrupt();
-        }
+        waitForBarcode(printThread);
         return receipt;
     }
 
@@ -823,14 +788,7 @@ public class POSTransaction
         // The balance passed on is the giftCardBalance field of this object.
         receipt = posTbHandler.getRecieptCardPaymentExchange(transid, copyType, lReferenceDocumentNumber, pIsRePrint, giftCardBalance, true);
         ConfigurationFactory.getInstance().writeLastReceipt(receipt);
-        try
-        {
-            printThread.join();
-        }
-        catch (InterruptedException e)
-        {
-            Thread.currentThread().interrupt();
-        }
+        waitForBarcode(printThread);
         return receipt;
     }
     
@@ -863,14 +821,7 @@ public class POSTransaction
         // Unlike the other receipt methods, this one does not record the result as the last
         // receipt.
         receipt = posTbHandler.getRecieptCardPaymentExchange(transid, copyType, lReferenceDocumentNumber, pIsRePrint, giftCardBalance, appendPromoMsg);
-        try
-        {
-            printThread.join();
-        }
-        catch (InterruptedException e)
-        {
-            Thread.currentThread().interrupt();
-        }
+        waitForBarcode(printThread);
         return receipt;
     }
     
@@ -1160,14 +1111,7 @@ public class POSTransaction
         // lookup and no additional receipts are generated.
         receipt = posTbHandler.getReceiptStringForCheckSale(transactionNumber, referenceDocumentNumber, taxOfTransaction, pIsRePrint);
         ConfigurationFactory.getInstance().writeLastReceipt(receipt);
-        try
-        {
-            printThread.join();
-        }
-        catch (InterruptedException e)
-        {
-            Thread.currentThread().interrupt();
-        }
+        waitForBarcode(printThread);
         return receipt;
     }
     
@@ -1202,11 +1146,7 @@ public class POSTransaction
 		receipt = posTbHandler.getReceiptStringForDwolla(transactionNumber, referenceDocumentNumber, taxOfTransaction,
 				pIsRePrint);
 		ConfigurationFactory.getInstance().writeLastReceipt(receipt);
-		try {
-			printThread.join();
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
+		waitForBarcode(printThread);
 		return receipt;
 	}
 
@@ -1232,11 +1172,7 @@ public class POSTransaction
 		receipt = posTbHandler.getReceiptStringForPaypal(transactionNumber, referenceDocumentNumber, taxOfTransaction,
 				pIsRePrint);
 		ConfigurationFactory.getInstance().writeLastReceipt(receipt);
-		try {
-			printThread.join();
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
+		waitForBarcode(printThread);
 		return receipt;
 	}
     
@@ -1534,5 +1470,18 @@ public class POSTransaction
         // nothing is inserted and false is returned.
         return isInserted;
 
+    }
+
+    /** Waits for a receipt's barcode thread, so its image is written before the receipt is used. */
+    private static void waitForBarcode(Thread printThread)
+    {
+        try
+        {
+            printThread.join();
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
     }
 }
