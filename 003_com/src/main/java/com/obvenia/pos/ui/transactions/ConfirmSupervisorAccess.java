@@ -265,11 +265,7 @@ public class ConfirmSupervisorAccess extends JFrameParent {
         }else if(formId == 12){
         	((JFrameFunctionKeys) parent).setFlagValuesForAccess(false);
         }else if(formId == 13){
-        	if(parent instanceof JFramePaymentGateway){
-        		((JFramePaymentGateway) parent).setFlagValuesForAccess(false);
-        	}else{
-        		((JFramePCCharge) parent).setFlagValuesForAccess(false);
-        	}
+        	setPaymentSettingsAccess(false);
         }else if(formId == 14){
         	((JFrameMenuTransactions) parent).setFlagValuesForAccess(false);
         }else if(formId == 15){
@@ -357,11 +353,7 @@ public class ConfirmSupervisorAccess extends JFrameParent {
         }else if(formId == 12){
         	((JFrameFunctionKeys) parent).setFlagValuesForAccess(false);
         }else if(formId == 13){
-        	if(parent instanceof JFramePaymentGateway){
-        		((JFramePaymentGateway) parent).setFlagValuesForAccess(false);
-        	}else{
-        		((JFramePCCharge) parent).setFlagValuesForAccess(false);
-        	}
+        	setPaymentSettingsAccess(false);
         }else if(formId == 14){
         	((JFrameMenuTransactions) parent).setFlagValuesForAccess(false);
         	((JFrameMenuTransactions) parent).setfromSaleTransaction(false);
@@ -457,6 +449,15 @@ public class ConfirmSupervisorAccess extends JFrameParent {
     public void setAccess(boolean access){
     	this.access = access;
     }
+
+    /** Form 13 comes from both the PCCharge settings and the payment gateway settings. */
+    private void setPaymentSettingsAccess(boolean fValue){
+    	if(parent instanceof JFramePaymentGateway){
+    		((JFramePaymentGateway) parent).setFlagValuesForAccess(fValue);
+    	}else{
+    		((JFramePCCharge) parent).setFlagValuesForAccess(fValue);
+    	}
+    }
     // Variables declaration - do not modify
     private javax.swing.JButton jButton1;
     private javax.swing.JButton jButton2;
@@ -546,11 +547,7 @@ public class ConfirmSupervisorAccess extends JFrameParent {
 	        	}else if(formId == 12){
 	        		((JFrameFunctionKeys) parent).setFlagValuesForAccess(true);
 	        	}else if(formId == 13){
-	        		if(parent instanceof JFramePaymentGateway){
-	        			((JFramePaymentGateway) parent).setFlagValuesForAccess(true);
-	        		}else{
-	        			((JFramePCCharge) parent).setFlagValuesForAccess(true);
-	        		}
+	        		setPaymentSettingsAccess(true);
 	        	}else if(formId == 14){
 					((JFrameMenuTransactions) parent).setFlagValuesForAccess(true);
 					if (((JFrameMenuTransactions) parent).fromSaleTransaction) {
@@ -658,11 +655,7 @@ public class ConfirmSupervisorAccess extends JFrameParent {
 			          }else if(formId == 12){
 			        	  ((JFrameFunctionKeys) parent).setFlagValuesForAccess(false);
 			          }else if(formId == 13){
-			        	  if(parent instanceof JFramePaymentGateway){
-			        	  	((JFramePaymentGateway) parent).setFlagValuesForAccess(false);
-			        	  }else{
-			        	  	((JFramePCCharge) parent).setFlagValuesForAccess(false);
-			        	  }
+			        	  setPaymentSettingsAccess(false);
 			          }else if(formId == 14){
 			        	  ((JFrameMenuTransactions) parent).setFlagValuesForAccess(false);
 			          }else if(formId == 15){
