@@ -21,7 +21,7 @@ import javax.swing.ImageIcon;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Item and quick-pick image indexing of part 001_com against the local POS database. */
+/** Item and quick-pick image indexing of com.albezo.image against the local POS database. */
 public class ImageUtilityServiceTest {
 
 	private static DBConfiguration db;
