@@ -450,7 +450,7 @@ private ImageUtilityService imageUtilityService;
                     }
 
                     if (processByteArray) {     // perform only if byte array
-                        byte[] srcSetupFile = (byte[]) (byte[]) customMsg.get_data();
+                        byte[] srcSetupFile = (byte[]) customMsg.get_data();
                         Constants.jmslogger.info("JMS_TYPE_SETUP got file from server:" + srcSetupFile.length);
                         FileOutputStream out = null;
                         try {
@@ -543,7 +543,7 @@ private ImageUtilityService imageUtilityService;
             } // <editor-fold defaultstate="collapsed" desc=" LOGO ">
             else if (msgType.equals("logoMerchant")) {
                 if (customMsg.get_format().equalsIgnoreCase("file")) {
-                    byte[] fileDataInByteArray = (byte[]) (byte[]) customMsg.get_data();
+                    byte[] fileDataInByteArray = (byte[]) customMsg.get_data();
                     Constants.jmslogger.info("JMS_TYPE_LOGO got status");
                     if ((fileDataInByteArray != null) && (fileDataInByteArray.length > 0)) {
                         Communicator.getInstance().strCommStatus = "LOGO file Found !!!";
@@ -585,7 +585,7 @@ private ImageUtilityService imageUtilityService;
             } // <editor-fold defaultstate="collapsed" desc=" LOGO ">
             else if (msgType.equals("logoStore")) {
                 if (customMsg.get_format().equalsIgnoreCase("file")) {
-                    byte[] fileDataInByteArray = (byte[]) (byte[]) customMsg.get_data();
+                    byte[] fileDataInByteArray = (byte[]) customMsg.get_data();
                     Constants.jmslogger.info("JMS_TYPE_LOGO got status");
                     if ((fileDataInByteArray != null) && (fileDataInByteArray.length > 0)) {
                         Communicator.getInstance().strCommStatus = "LOGO file Found !!!";
@@ -627,7 +627,7 @@ private ImageUtilityService imageUtilityService;
             } // <editor-fold defaultstate="collapsed" desc=" LOGO ">
             else if (msgType.equals("logoPromotional")) {
                 if (customMsg.get_format().equalsIgnoreCase("file")) {
-                    byte[] fileDataInByteArray = (byte[]) (byte[]) customMsg.get_data();
+                    byte[] fileDataInByteArray = (byte[]) customMsg.get_data();
                     Constants.jmslogger.info("JMS_TYPE_LOGO got status");
                     if ((fileDataInByteArray != null) && (fileDataInByteArray.length > 0)) {
                         Communicator.getInstance().strCommStatus = "Promo Image file Found !!!";

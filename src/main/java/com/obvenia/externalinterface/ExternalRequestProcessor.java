@@ -1306,12 +1306,12 @@ public class ExternalRequestProcessor {
 		// STATUS and the DATA children are assumed present once a document exists.
 		if(lDocument != null ){
 			Element lRootElement = lDocument.getRootElement(); 
-			Element lResponseElement = (Element)lRootElement.getChild("RESPONSE");
-			Element lStatusElement = (Element)lResponseElement.getChild("STATUS");
+			Element lResponseElement = lRootElement.getChild("RESPONSE");
+			Element lStatusElement = lResponseElement.getChild("STATUS");
 			String lStatus = lStatusElement.getText();
 			if(lStatus != null && lStatus.trim().length() >0 && lStatus.trim().equalsIgnoreCase("1")){
 				//Get DATA Element
-				Element lDataElement = (Element)lResponseElement.getChild("DATA");
+				Element lDataElement = lResponseElement.getChild("DATA");
 				// The result has the form ZIPCODE#CITY#STATE, for example "12345#Springfield#IL".
 				lDataStr.append((lDataElement.getChild("ZIPCODE")).getTextTrim());
 				lDataStr.append("#");	
@@ -1332,14 +1332,14 @@ public class ExternalRequestProcessor {
 		_logger.debug("after getting XML request");			
 		if(lDocument != null ){
 			Element lRootElement = lDocument.getRootElement(); 
-			Element lResponseElement = (Element)lRootElement.getChild("RESPONSE");
-			Element lStatusElement = (Element)lResponseElement.getChild("STATUS");
+			Element lResponseElement = lRootElement.getChild("RESPONSE");
+			Element lStatusElement = lResponseElement.getChild("STATUS");
 			String lStatus = lStatusElement.getText();
 			if(lStatus != null && lStatus.trim().length() >0 && lStatus.trim().equalsIgnoreCase("1")){
 				//Get DATA Element
-				Element lDataElement = (Element)lResponseElement.getChild("DATA");
+				Element lDataElement = lResponseElement.getChild("DATA");
 				//Get PURCHASETRANSACTIONS Element
-				Element lPurElemnt  = (Element)lDataElement.getChild("PURCHASETRANSACTIONS");
+				Element lPurElemnt  = lDataElement.getChild("PURCHASETRANSACTIONS");
 				List lElemListLI = lPurElemnt.getChildren("LI");
 				if(lElemListLI != null && lElemListLI.size() >0 ){
 					Element lTempElement = null;
@@ -3055,7 +3055,7 @@ public class ExternalRequestProcessor {
        SAXBuilder    lBuilder  = new SAXBuilder();
        try
        {
-       Document    lDocument  =(Document) this.getDocumentByStream(this.getAllTransRequestXMLStr(pRequestData));
+       Document    lDocument  =this.getDocumentByStream(this.getAllTransRequestXMLStr(pRequestData));
        if(lDocument != null) 
        {
            Element lRootElement   = lDocument.getRootElement();
@@ -3213,7 +3213,7 @@ public class ExternalRequestProcessor {
        SAXBuilder    lBuilder  = new SAXBuilder();
        try
        {
-       Document    lDocument  =(Document) this.getDocumentByStream(this.getAllTransRequestXMLStr(pRequestData));
+       Document    lDocument  =this.getDocumentByStream(this.getAllTransRequestXMLStr(pRequestData));
        if(lDocument != null) 
        {
            Element lRootElement   = lDocument.getRootElement();
@@ -3438,7 +3438,7 @@ public class ExternalRequestProcessor {
 				{
 					 String drivingLicense=null;
 					 lDataElement = lResponseElement.getChild("DATA");
-					 Element lrowcount =(Element) lDataElement.getChild("ROWCOUNT");
+					 Element lrowcount =lDataElement.getChild("ROWCOUNT");
 					 // A ROWCOUNT that is not a number throws NumberFormatException, which the
 					 // catch below turns into a log entry.
 					 i=Integer.parseInt(lrowcount.getTextTrim());
@@ -3482,7 +3482,7 @@ public class ExternalRequestProcessor {
 				{
 					 String customerNumber=null;
 					 lDataElement = lResponseElement.getChild("DATA");
-					 Element lrowcount =(Element) lDataElement.getChild("ROWCOUNT");
+					 Element lrowcount =lDataElement.getChild("ROWCOUNT");
 					 i=Integer.parseInt(lrowcount.getTextTrim());
 					for(int j=1;j<i;j++){
 						customerNumber=null;
@@ -3527,7 +3527,7 @@ public class ExternalRequestProcessor {
 				{
 					 String customerEamil=null;
 					 lDataElement = lResponseElement.getChild("DATA");
-					 Element lrowcount =(Element) lDataElement.getChild("ROWCOUNT");
+					 Element lrowcount =lDataElement.getChild("ROWCOUNT");
 					 i=Integer.parseInt(lrowcount.getTextTrim());
 					for(int j=1;j<i;j++){
 					 customerEamil=null;
@@ -3573,7 +3573,7 @@ public class ExternalRequestProcessor {
 				{
 					 String customerid=null,email=null,status=null,gogreen=null;
 					 lDataElement = lResponseElement.getChild("DATA");
-					 Element lrowcount =(Element) lDataElement.getChild("ROWCOUNT");
+					 Element lrowcount =lDataElement.getChild("ROWCOUNT");
 					 i=Integer.parseInt(lrowcount.getTextTrim());
 					for(int j=1;j<i;j++){
 					  // The values are reset for each row so that a blank field is never filled
@@ -3646,7 +3646,7 @@ public class ExternalRequestProcessor {
 				{
 					String transactionNum = null,date = null,amount=null,firstName=null,lastName=null,payMode=null;
 					lDataElement = lResponseElement.getChild("DATA");
-					Element lrowcount =(Element) lDataElement.getChild("ROWCOUNT");
+					Element lrowcount =lDataElement.getChild("ROWCOUNT");
 					i=Integer.parseInt(lrowcount.getTextTrim());
 					for(int j=1;j<i;j++){					
 					// A new array is made for each row because the list keeps a reference to each
@@ -5835,7 +5835,7 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
 							// Groups rows by PO in response order: LIs (PO1,A), (PO2,B), (PO1,C)
 							// give {PO1:[A,C], PO2:[B]}.
 							if (lMap.containsKey(lPONum)) {
-								lDataList = (ArrayList<String[]>) lMap.get(lPONum);
+								lDataList = lMap.get(lPONum);
 							} else {
 								lDataList = new ArrayList<String[]>();
 							}
@@ -6278,7 +6278,7 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
 	        // The response must hold RESPONSE and PURCHASETRANSACTIONS; getChild returns null when
 	        // a child is absent, and the next call then throws NullPointerException.
 	        lResponseElement = lRootElement.getChild("RESPONSE");
-	        elePurElemnt = (Element) lResponseElement.getChild("PURCHASETRANSACTIONS");
+	        elePurElemnt = lResponseElement.getChild("PURCHASETRANSACTIONS");
 	        elePurChildrenList = elePurElemnt.getChildren("LI");
 	        if(elePurChildrenList!=null && (!elePurChildrenList.isEmpty()))
 	        {
@@ -6507,10 +6507,10 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
 	                        // All four children must be present in every LI; a missing one makes
 	                        // getChild return null and the cast text read throws
 	                        // NullPointerException.
-	                        lDataArr[0] = ((Element)lTempElement.getChild("POSTXNNUMBER")).getTextTrim();
-	                        lDataArr[1] = ((Element)lTempElement.getChild("PAYMENTDATE")).getTextTrim();
-	                        lDataArr[2] = ((Element)lTempElement.getChild("PAYMODE")).getTextTrim();
-	                        lDataArr[3] = ((Element)lTempElement.getChild("AMOUNT")).getTextTrim();
+	                        lDataArr[0] = lTempElement.getChild("POSTXNNUMBER").getTextTrim();
+	                        lDataArr[1] = lTempElement.getChild("PAYMENTDATE").getTextTrim();
+	                        lDataArr[2] = lTempElement.getChild("PAYMODE").getTextTrim();
+	                        lDataArr[3] = lTempElement.getChild("AMOUNT").getTextTrim();
 	                        lDataList.add(lDataArr);
 	                    }
 	                }
@@ -6642,7 +6642,7 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
 	        {
 	            lRootElement = lDocument.getRootElement();
 	            lResponseElement = lRootElement.getChild("RESPONSE");
-	            Element elePURCHASETRANSACTIONS = (Element) lResponseElement.getChild("PURCHASETRANSACTIONS");
+	            Element elePURCHASETRANSACTIONS = lResponseElement.getChild("PURCHASETRANSACTIONS");
 	            List eleLIPURCHASETRANSACTIONS = elePURCHASETRANSACTIONS.getChildren("LI");
 	            if(eleLIPURCHASETRANSACTIONS!=null && (!eleLIPURCHASETRANSACTIONS.isEmpty())){
 	            
@@ -6668,7 +6668,7 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
 	            // Index 0 is filled only when at least one purchase transaction came back.
 	            lDataList.add(0,lDataListPur);
 	            }
-	           Element elePURCHASEITEMS = (Element) lResponseElement.getChild("PURCHASEITEMS");
+	           Element elePURCHASEITEMS = lResponseElement.getChild("PURCHASEITEMS");
 	            List eleLI = elePURCHASEITEMS.getChildren("LI");
 	            if(eleLI!=null && (!eleLI.isEmpty()))
 	            {

@@ -37,7 +37,7 @@ public class PAXPaymentResponse {
 		response = response.toUpperCase();
 		_logger.info("PAXPaymentResponse.PAXPaymentResponse() Response length :: --------"
 				+ response.length());
-		response = response.length() < 6 ? "" : (String) response.substring(2, (response.length() - 4));
+		response = response.length() < 6 ? "" : response.substring(2, (response.length() - 4));
 
 		int indexFor1C = response.indexOf("1C");
 		int tempIndexFor1C = 0;

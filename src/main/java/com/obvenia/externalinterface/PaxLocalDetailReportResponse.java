@@ -40,7 +40,7 @@ public class PaxLocalDetailReportResponse {
 				+ response.length());
 		// Drops the first two and last four characters. Input shorter than six characters throws
 		// here, outside the try.
-		response = (String) response.substring(2, (response.length() - 4));
+		response = response.substring(2, (response.length() - 4));
 
 		int indexFor1C = response.indexOf("1C");
 		int tempIndexFor1C = 0;

@@ -1324,7 +1324,7 @@ public class ImportExport {
 					+"\"secret\":\"" + String.valueOf(token_secret).replace("\r\n", "") + "\",\n"
 					+"\"access_token\":\"" + token + "\""
 					+" }";
-				DbxAuthInfo authInfo = (DbxAuthInfo) DbxAuthInfo.Reader.readFully(dbInfo);
+				DbxAuthInfo authInfo = DbxAuthInfo.Reader.readFully(dbInfo);
 				// sent to the Dropbox host of the settings (dropbox.host), as the backup's client sends
 				DbxRequestConfig requestConfig = DropboxHost.CONFIG;
 				DbxClientV2 dbxClient = new DbxClientV2(requestConfig, authInfo.getAccessToken(),authInfo.getHost());

@@ -63,7 +63,7 @@ public class CustomerPoleDisplay
                     List<String[]> poleSttingsList = hardwareTbhObj.getPoleSettings();
                     String[] polseSettingsArr = null;
                     if(null != poleSttingsList && poleSttingsList.size()>0){
-                    	polseSettingsArr = (String[])poleSttingsList.get(0);
+                    	polseSettingsArr = poleSttingsList.get(0);
                     	getLogger().debug("Successfully retrieved the values from hardwaresettings table...");
                         // Columns 1 to 5 of the first row are port name, baud rate, data bits,
                         // stop bits and parity; column 0 is not read, and any further rows are

@@ -20,7 +20,7 @@ public class LoyaltyUtils
         {
             for (Iterator iter = programDetails.iterator(); iter.hasNext();)
             {
-                Object obj = (Object) iter.next();
+                Object obj = iter.next();
                 String programDetailsArray[] = (String[]) obj;
                 if (programDetailsArray != null && programDetailsArray.length > 0
                         && programDetailsArray[0] != null
@@ -81,7 +81,7 @@ public class LoyaltyUtils
             // cash row.
             for (Iterator iter = programDetails.iterator(); iter.hasNext();)
             {
-                Object obj = (Object) iter.next();
+                Object obj = iter.next();
                 String loyaltyData[] = (String[]) obj;
                 if (loyaltyData[0].equals("ITEM"))
                 {
@@ -233,7 +233,7 @@ public class LoyaltyUtils
             {
                 for (Iterator iter = loyaltyProgramList.iterator(); iter.hasNext();)
                 {
-                    Object obj = (Object) iter.next();
+                    Object obj = iter.next();
                     String[] details = (String[]) obj;
                     if (details != null && details.length > 0
                             && details[0].equals("ITEM"))
@@ -270,7 +270,7 @@ public class LoyaltyUtils
             {
                 for (Iterator iter = loyaltyProgramList.iterator(); iter.hasNext();)
                 {
-                    Object obj = (Object) iter.next();
+                    Object obj = iter.next();
                     String[] details = (String[]) obj;
                     if (details != null && details.length > 0
                             && details[0].equals("CASH"))

@@ -581,7 +581,7 @@ public class PDFGenerator {
 		
 		while (invoice.getItems() != null && currentIndex < invoice.getItems().size()) {
 			_logger.info("Inside add items : for loop. current Index: " + currentIndex);
-			SaleReceiptItems invoiceItem = (SaleReceiptItems) invoice.getItems().get(currentIndex);
+			SaleReceiptItems invoiceItem = invoice.getItems().get(currentIndex);
 			Row<PDPage> row = table.createRow(height);
 
 			String sino = String.valueOf(invoiceItem.getSiNo()) == null ? "" : String.valueOf(invoiceItem

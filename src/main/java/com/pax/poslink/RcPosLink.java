@@ -112,7 +112,7 @@ public class RcPosLink extends PosLink {
             m_ProcessType = processType.PAYMENT;
 
             if (iRet < 0) {
-                String msg = (String) POSLinkCommon.PACK_ERROR_MESSAGE.get(iRet);
+                String msg = POSLinkCommon.PACK_ERROR_MESSAGE.get(iRet);
                 LogStaticWrapper.getLog().e("Pack PaymentRequest error =" + msg);
             }
         } else if (ManageRequest != null) {
@@ -124,7 +124,7 @@ public class RcPosLink extends PosLink {
             m_sRequest = sRequest;
             m_ProcessType = processType.MANAGE;
             if (iRet < 0) {
-                String msg = (String) POSLinkCommon.PACK_ERROR_MESSAGE.get(iRet);
+                String msg = POSLinkCommon.PACK_ERROR_MESSAGE.get(iRet);
                 LogStaticWrapper.getLog().e("Pack ManageRequest error =" + msg);
             }
         } else if (BatchRequest != null) {
@@ -133,7 +133,7 @@ public class RcPosLink extends PosLink {
             m_sRequest = sRequest;
             m_ProcessType = processType.BATCH;
             if (iRet < 0) {
-                String msg = (String) POSLinkCommon.PACK_ERROR_MESSAGE.get(iRet);
+                String msg = POSLinkCommon.PACK_ERROR_MESSAGE.get(iRet);
                 LogStaticWrapper.getLog().e("Pack BatchRequest error =" + msg);
             }
         } else if (ReportRequest != null) {
@@ -142,7 +142,7 @@ public class RcPosLink extends PosLink {
             m_sRequest = sRequest;
             m_ProcessType = processType.REPORT;
             if (iRet < 0) {
-                String msg = (String) POSLinkCommon.PACK_ERROR_MESSAGE.get(iRet);
+                String msg = POSLinkCommon.PACK_ERROR_MESSAGE.get(iRet);
                 LogStaticWrapper.getLog().e("Pack ReportRequest error =" + msg);
             }
         } else if (CustomFormRequest != null) {
@@ -151,7 +151,7 @@ public class RcPosLink extends PosLink {
             m_sRequest = sRequest;
             m_ProcessType = processType.CUSTOMIZE_FORM;
             if (iRet < 0) {
-                String msg = (String) POSLinkCommon.PACK_ERROR_MESSAGE.get(iRet);
+                String msg = POSLinkCommon.PACK_ERROR_MESSAGE.get(iRet);
                 LogStaticWrapper.getLog().e("Pack customizeFormRequest error =" + msg);
             }
         } else if (MultipleCommandsRequest != null) {
@@ -160,7 +160,7 @@ public class RcPosLink extends PosLink {
             m_sRequest = sRequest;
             m_ProcessType = processType.MULTIPLE;
             if (iRet < 0) {
-                String msg = (String) POSLinkCommon.PACK_ERROR_MESSAGE.get(iRet);
+                String msg = POSLinkCommon.PACK_ERROR_MESSAGE.get(iRet);
                 LogStaticWrapper.getLog().e("Pack customizeFormRequest error =" + msg);
             }
         } else {
@@ -218,7 +218,7 @@ public class RcPosLink extends PosLink {
 
             iRet = packTrans();
             if (iRet < 0) {
-                msg = (String) POSLinkCommon.PACK_ERROR_MESSAGE.get(iRet);
+                msg = POSLinkCommon.PACK_ERROR_MESSAGE.get(iRet);
                 m_transResult.Msg = String.format("%s: %s", "PACK ERROR ", msg);
                 LogStaticWrapper.getLog().e("packTrans error : " + m_transResult.Msg);
                 return m_transResult;
@@ -327,7 +327,7 @@ public class RcPosLink extends PosLink {
 
             iRet = packTrans();
             if (iRet < 0) {
-                msg = (String) POSLinkCommon.PACK_ERROR_MESSAGE.get(iRet);
+                msg = POSLinkCommon.PACK_ERROR_MESSAGE.get(iRet);
                 m_transResult.Msg = String.format("%s: %s", "PACK ERROR ", msg);
                 LogStaticWrapper.getLog().e("packTrans error : " + m_transResult.Msg);
                 return m_transResult;

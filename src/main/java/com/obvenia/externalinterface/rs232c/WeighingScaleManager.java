@@ -130,8 +130,7 @@ public class WeighingScaleManager implements RS232CInterface,
 				getLogger().info("Current port for weighting machine: " + this.weighingScalePortName);
 				while (listOfAvailableComPorts.hasMoreElements()) {
 					getLogger().info("Iterating the COM ports list...");
-					availableComPortIdentifier = (CommPortIdentifier)
-							listOfAvailableComPorts.nextElement();
+					availableComPortIdentifier = listOfAvailableComPorts.nextElement();
 					String nextAvailableComPort = availableComPortIdentifier.getName();
 					getLogger().info("Next Available Com Port :" + nextAvailableComPort);
 

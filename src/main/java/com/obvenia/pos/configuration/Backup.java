@@ -108,7 +108,7 @@ public class Backup {
 			infoList = handler.displayInfo();
 			// The first row of displayInfo is required. An empty list throws
 			// IndexOutOfBoundsException, which the outer catch logs, and no backup is made.
-			infoRow = (String[]) (String[]) infoList.get(0);
+			infoRow = (String[]) infoList.get(0);
 			UserManagement userMngt = UserManagement.getInstance();
 			getLogger().debug("User Mgnt values");
 			getLogger().debug("POS Id = {}", UserManagement.getPosID());
@@ -617,7 +617,7 @@ public class Backup {
 			String infoRow[] = null;
 			CustomerTableHandler handler = CustomerTableHandler.getInstance();
 			infoList = handler.displayInfo();
-			infoRow = (String[]) (String[]) infoList.get(0);
+			infoRow = (String[]) infoList.get(0);
 			UserManagement userMngt = UserManagement.getInstance();
 			ProgressDisplay.updateBar( 5, "Backup starting up" );
 			getLogger().debug("User Mgnt values");
@@ -1287,7 +1287,7 @@ public class Backup {
 				String ACCESS_TOKEN_KEY = token_key;
 				String ACCESS_TOKEN_SECRET = token_secret;
 				AccessTokenPair reAuthTokens = new AccessTokenPair(ACCESS_TOKEN_KEY,ACCESS_TOKEN_SECRET);
-				((WebAuthSession) mDBApi.getSession()).setAccessTokenPair(reAuthTokens);
+				mDBApi.getSession().setAccessTokenPair(reAuthTokens);
 				System.out.println("Re-authentication Sucessful!");
 				System.out.println("Hello there, " + mDBApi.accountInfo().displayName); 
 			}else{
@@ -1535,7 +1535,7 @@ public class Backup {
 		bulk.setBulkFetch(query);
 		if(bulkTbHandler.fetch(true)){
 			
-			lDataList=(ArrayList)bulk.getList();
+			lDataList=bulk.getList();
 			if(null != lDataList && !lDataList.isEmpty())
 			{
 				token=((String[])lDataList.get(0))[0].trim();
@@ -1560,7 +1560,7 @@ public class Backup {
 			String infoRow[] = null;
 			CustomerTableHandler handler = CustomerTableHandler.getInstance();
 			infoList = handler.displayInfo();
-			infoRow = (String[]) (String[]) infoList.get(0);
+			infoRow = (String[]) infoList.get(0);
 			UserManagement userMngt = UserManagement.getInstance();
 			
 			User _user = (User) userMngt.getFactory().getInstance("User",

@@ -592,8 +592,8 @@ public class CustomerTableHandler extends TableHandler {
 		String storeQuery = "SELECT r.storeid,s.venueid from register r, store s where r.registerid = '" + emp.getPOSId() + "' and r.storeid = s.storeid";
 		ArrayList dataList = getData(storeQuery);
 		if (dataList != null && dataList.size() > 0) {
-			storeId = (String) ((String[]) dataList.get(0))[0];
-			venueId = (String) ((String[]) dataList.get(0))[1];
+			storeId = ((String[]) dataList.get(0))[0];
+			venueId = ((String[]) dataList.get(0))[1];
 		}
 		ArrayList storeWise = null;
 		ArrayList venueWise = null;

@@ -2222,7 +2222,7 @@ POSTransaction posTransaction = null;
 				listOfPriceBook = getData(FETCH_PRICEBOOK_ID_STORE_PREP_STMT);
 				if (listOfPriceBook != null) {
 					String[] defaultStringarr = { "-1" };
-					String pricebookidDetails[] = (listOfPriceBook.get(0) != null) ? (String[]) listOfPriceBook
+					String pricebookidDetails[] = (listOfPriceBook.get(0) != null) ? listOfPriceBook
 							.get(0) : defaultStringarr;
 					// A blank id becomes -1. If the lookup returned null, pricebookId keeps its
 					// earlier value, which is the caller's argument or the customer pricebook id.
@@ -2255,7 +2255,7 @@ POSTransaction posTransaction = null;
 					listOfPriceBook = getData(FETCH_PRICEBOOK_ID_VENUE_PREP_STMT);
 					if (listOfPriceBook != null) {
 						String[] defaultStringarr = { "-1" };
-						String pricebookidDetails[] = (listOfPriceBook.get(0) != null) ? (String[]) listOfPriceBook
+						String pricebookidDetails[] = (listOfPriceBook.get(0) != null) ? listOfPriceBook
 								.get(0) : defaultStringarr;
 						pricebookId = Integer
 								.parseInt(pricebookidDetails[0] != null && pricebookidDetails[0].length() > 0 ? pricebookidDetails[0]
@@ -2366,7 +2366,7 @@ POSTransaction posTransaction = null;
 				// null.
 				if (listOfPriceBook != null && listOfPriceBook.isEmpty() == false) {
 					String[] defaultStringarr = { "-1" };
-					String pricebookidDetails[] = (listOfPriceBook.get(0) != null) ? (String[]) listOfPriceBook
+					String pricebookidDetails[] = (listOfPriceBook.get(0) != null) ? listOfPriceBook
 							.get(0) : defaultStringarr;
 					pricebookId = Integer
 							.parseInt(pricebookidDetails[0] != null && pricebookidDetails[0].length() > 0 ? pricebookidDetails[0]
@@ -2386,7 +2386,7 @@ POSTransaction posTransaction = null;
 					listOfPriceBook = getData(FETCH_PRICEBOOK_ID_VENUE_PREP_STMT);
 					if (listOfPriceBook != null) {
 						String[] defaultStringarr = { "-1" };
-						String pricebookidDetails[] = (listOfPriceBook.get(0) != null) ? (String[]) listOfPriceBook
+						String pricebookidDetails[] = (listOfPriceBook.get(0) != null) ? listOfPriceBook
 								.get(0) : defaultStringarr;
 						pricebookId = Integer
 								.parseInt(pricebookidDetails[0] != null && pricebookidDetails[0].length() > 0 ? pricebookidDetails[0]
@@ -2450,7 +2450,7 @@ POSTransaction posTransaction = null;
 				listOfPriceBook = getData(FETCH_PRICEBOOK_ID_STORE_PREP_STMT);
 				if (listOfPriceBook != null) {
 					String[] defaultStringarr = { "-1" };
-					String pricebookidDetails[] = (listOfPriceBook.get(0) != null) ? (String[]) listOfPriceBook
+					String pricebookidDetails[] = (listOfPriceBook.get(0) != null) ? listOfPriceBook
 							.get(0) : defaultStringarr;
 					pricebookId = Integer
 							.parseInt(pricebookidDetails[0] != null && pricebookidDetails[0].length() > 0 ? pricebookidDetails[0]
@@ -2470,7 +2470,7 @@ POSTransaction posTransaction = null;
 					listOfPriceBook = getData(FETCH_PRICEBOOK_ID_VENUE_PREP_STMT);
 					if (listOfPriceBook != null) {
 						String[] defaultStringarr = { "-1" };
-						String pricebookidDetails[] = (listOfPriceBook.get(0) != null) ? (String[]) listOfPriceBook
+						String pricebookidDetails[] = (listOfPriceBook.get(0) != null) ? listOfPriceBook
 								.get(0) : defaultStringarr;
 						pricebookId = Integer
 								.parseInt(pricebookidDetails[0] != null && pricebookidDetails[0].length() > 0 ? pricebookidDetails[0]
@@ -3268,7 +3268,7 @@ POSTransaction posTransaction = null;
         String d = "";
 
         if (lNoDiscFromItm != null) {
-            String[] arrHL = (String[]) (String[]) lNoDiscFromItm.get(0);
+            String[] arrHL = (String[]) lNoDiscFromItm.get(0);
             if ((arrHL != null) && (arrHL[0] != null) && (!arrHL[0].equals(""))) {
                 itemLevelFlag = arrHL[0];
             }
@@ -3277,7 +3277,7 @@ POSTransaction posTransaction = null;
         ArrayList lNoDiscFromOther = getData(highestLevelNoDiscountFlag);
 
         if (lNoDiscFromOther != null) {
-            String[] arrHL = (String[]) (String[]) lNoDiscFromOther.get(0);
+            String[] arrHL = (String[]) lNoDiscFromOther.get(0);
             if ((arrHL != null) && (arrHL[0] != null) && (!arrHL[0].equals(""))) {
                 highestLevelFlag = arrHL[0];
             }
@@ -3330,7 +3330,7 @@ POSTransaction posTransaction = null;
         ArrayList lNoDiscFromItm = getData(itemLevelNoDiscountFlag);
 
         if (lNoDiscFromItm != null) {
-            String[] arrHL = (String[]) (String[]) lNoDiscFromItm.get(0);
+            String[] arrHL = (String[]) lNoDiscFromItm.get(0);
             if ((arrHL != null) && (arrHL[0] != null) && (!arrHL[0].equals(""))) {
                 itemLevelFlag = arrHL[0];
             }
@@ -3339,7 +3339,7 @@ POSTransaction posTransaction = null;
         ArrayList lNoDiscFromOther = getData(highestLevelNoDiscountFlag);
 
         if (lNoDiscFromOther != null) {
-            String[] arrHL = (String[]) (String[]) lNoDiscFromOther.get(0);
+            String[] arrHL = (String[]) lNoDiscFromOther.get(0);
             if ((arrHL != null) && (arrHL[0] != null) && (!arrHL[0].equals(""))) {
                 highestLevelFlag = arrHL[0];
             }
@@ -3364,7 +3364,7 @@ POSTransaction posTransaction = null;
 
             ArrayList isItemDiscount = getData(lQuery);
             if (isItemDiscount != null && isItemDiscount.size() > 0) {
-                String[] arrHL = (String[]) (String[]) isItemDiscount.get(0);
+                String[] arrHL = (String[]) isItemDiscount.get(0);
                 System.out.println("arrHL[0].equals() " + arrHL[0].equals("0"));
                 if (arrHL[0].equals("0")) {
                     getLogger().info(" Discount applied  ");
@@ -3394,7 +3394,7 @@ POSTransaction posTransaction = null;
 
             ArrayList isItemDiscount = getData(lQuery);
             if (isItemDiscount != null && isItemDiscount.size() > 0) {
-                String[] arrHL = (String[]) (String[]) isItemDiscount.get(0);
+                String[] arrHL = (String[]) isItemDiscount.get(0);
                 if (arrHL[0] != null) {
                     getLogger().info(" Discount applied  ");
                     return true;
@@ -3668,7 +3668,7 @@ POSTransaction posTransaction = null;
                         + priceBookID;
         ArrayList dataList = getData(sql);
         if (dataList != null && !dataList.isEmpty()) {
-            return ((String[]) (String[]) dataList.get(0))[0];
+            return ((String[]) dataList.get(0))[0];
         }
         return null;
     }

@@ -371,7 +371,7 @@ public static Logger getLogger ()
       {
       query = "Select `TransactionNumber` FROM `postransactions` WHERE `ExchangeTransaction` = '"+exchangeTransactionNumber.replace("\\", "\\\\").replace("'", "''")+"'";
       datalist = executeQuery(query);
-      String array[] = (String [])datalist.get(0);
+      String array[] = datalist.get(0);
       originalTxnNo = array[0];
       }
       return originalTxnNo;
@@ -392,7 +392,7 @@ public static Logger getLogger ()
       System.out.println("Customer go green query "+query);
       try
       {
-            PreparedStatement pst = (PreparedStatement)getConnection().prepareStatement(query);
+            PreparedStatement pst = getConnection().prepareStatement(query);
             pst.setString(1, customernumber);
             List<String[]> gogreendata = getData(pst);
             if(gogreendata != null && gogreendata.size() > 0){
@@ -5766,7 +5766,7 @@ public static Logger getLogger ()
                         tempArr[6] = totalDisc.toString();
                     }
                     if (!tempArr[11].contains("REBATE")) {
-                        if (((String) tempArr[0]).equalsIgnoreCase("FEEID")) {
+                        if ((tempArr[0]).equalsIgnoreCase("FEEID")) {
                             ArrayList feeList = tb.executeQuery("SELECT f.LogicalName "
                                     + "FROM postransactionsitemdetails p ,fees f  WHERE f.FeeID =  SUBSTR(p.Remarks,LOCATE(':',p.Remarks)+1,LENGTH(p.Remarks)) AND p.TransactionNumber='" + transid + "'");
 
@@ -5896,7 +5896,7 @@ public static Logger getLogger ()
                         feeItemDetails.put("Unit Cost", tempArr[3]);
                         feeItemDetailsList.add(feeItemDetails);
 
-                        if (((String) tempArr[0]).equalsIgnoreCase("FEEID")) {
+                        if ((tempArr[0]).equalsIgnoreCase("FEEID")) {
                             ArrayList feeList = tb.executeQuery("SELECT f.LogicalName "
                                     + "FROM postransactionsitemdetails p ,fees f  WHERE f.FeeID =  SUBSTR(p.Remarks,LOCATE(':',p.Remarks)+1,LENGTH(p.Remarks)) AND p.TransactionNumber='" + transid + "'");
 
@@ -8009,7 +8009,7 @@ public static Logger getLogger ()
                 
                 double tempTenderedAmt=0.0;
                 for(int j=0;j<tempList.size();j++){
-                    changedTenderedAmount[j] = ((String[])tempList.get(j))[1];
+                    changedTenderedAmount[j] = tempList.get(j)[1];
                     tempTenderedAmt=tempTenderedAmt+Double.parseDouble(changedTenderedAmount[j]);
                 }
 
@@ -9142,7 +9142,7 @@ public static Logger getLogger ()
             int size = datalist.size();
             String tempArr[] = null;
             for (int i = 0; i < size; i++) {
-                tempArr = (String[]) (String[]) datalist.get(i);
+                tempArr = (String[]) datalist.get(i);
                 if (tempArr[0] != null && tempArr[0].length() > 0) {
                     strRcptBuffer.append("\r\n");
                     strRcptBuffer.append(misc.getPrintLPAD(tempArr[0], 22 + (tempArr[0].length() / 2)));
@@ -9189,7 +9189,7 @@ public static Logger getLogger ()
             DateFormat dfmt = DateFormat.getTimeInstance(DateFormat.SHORT);
             String time = dfmt.format(date);
             for (int i = 0; i < size; i++) {
-                tempArr = (String[]) (String[]) datalist.get(i);
+                tempArr = (String[]) datalist.get(i);
 
                 // Type "2" prints a refund title and "1" or "9" a sale title. Other types get no
                 // title line.
@@ -9281,7 +9281,7 @@ public static Logger getLogger ()
                 int feeCount = 0;
 
                 for (int i = 0; i < size; i++) {
-                    tempArr = (String[]) (String[]) datalist.get(i);
+                    tempArr = (String[]) datalist.get(i);
                     HashMap<String, String> feeItems = new HashMap<>();
 
                     // For a points award, column 6 is rewritten through Double.toString, so "5.00"
@@ -9304,7 +9304,7 @@ public static Logger getLogger ()
                         if (tempArr[0].equalsIgnoreCase("FEEID")) {
                             ArrayList feeList = tb.executeQuery("SELECT f.LogicalName FROM postransactionsitemdetails p ,fees f  WHERE f.FeeID =  SUBSTR(p.Remarks,LOCATE(':',p.Remarks)+1,LENGTH(p.Remarks)) AND p.TransactionNumber='" + sqlTransid + "'");
                             if (feeList != null && feeList.size() > 0) {
-                                String feeArr[] = (String[]) (String[]) feeList.get(feeCount);
+                                String feeArr[] = (String[]) feeList.get(feeCount);
                                 tempArr[0] = feeArr[0];
                                 feeCount++;
                             }
@@ -9416,7 +9416,7 @@ public static Logger getLogger ()
                         if (tempArr[0].equalsIgnoreCase("FEEID")) {
                             ArrayList feeList = tb.executeQuery("SELECT f.LogicalName FROM postransactionsitemdetails p ,fees f  WHERE f.FeeID =  SUBSTR(p.Remarks,LOCATE(':',p.Remarks)+1,LENGTH(p.Remarks)) AND p.TransactionNumber='" + sqlTransid + "'");
                             if (feeList != null && feeList.size() > 0) {
-                                String feeArr[] = (String[]) (String[]) feeList.get(feeCount);
+                                String feeArr[] = (String[]) feeList.get(feeCount);
                                 tempArr[0] = feeArr[0];
                                 feeCount++;
                             }
@@ -9615,7 +9615,7 @@ public static Logger getLogger ()
                 tempList1 = new ArrayList<String[]>();
                 for (lCnt = 0; lCnt < payMode.length; lCnt++) {
                     for (int i = 0; i < size; i++) {
-                        tempArr = (String[]) (String[]) datalist.get(i);
+                        tempArr = (String[]) datalist.get(i);
 
                         if (tempArr[0].equalsIgnoreCase(payMode[lCnt]) && payMode[lCnt].equals("Coupon")) {
                             tempList1.add(tempArr);
@@ -9640,7 +9640,7 @@ public static Logger getLogger ()
                 datalist = tempList1;
                 size = datalist.size();
                 for (int i = 0; i < size; i++) {
-                    tempArr = (String[]) (String[]) datalist.get(i);
+                    tempArr = (String[]) datalist.get(i);
 
                     strRcptBuffer.append(misc.getPrintRPAD(tempArr[0], 24));
                     if (tempArr[0] != null && !tempArr[0].equals("Cash") && !tempArr[0].equals("Dwolla")) {
@@ -9688,7 +9688,7 @@ public static Logger getLogger ()
             datalist = tb.executeQuery("SELECT round(savings,2) savings FROM postransactions where transactionnumber = '" + sqlTransid + "'");
 
             if (null != datalist && !datalist.isEmpty()) {
-                String lSaving = (String) ((String[]) (String[]) datalist.get(0))[0];
+                String lSaving = ((String[]) datalist.get(0))[0];
 
                 double totalDisc = Double.parseDouble(lSaving);
                 totalDisc += Math.abs(amtCoupon);
@@ -11969,7 +11969,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 	if(datalist!=null && !datalist.isEmpty()) {
 		int size = datalist.size();
 		for(i=0;i<size;i++)	{
-				tempArr = (String[])datalist.get(i);
+				tempArr = datalist.get(i);
 			// Once a Gift row is seen, the flag stays set, so the balance prints after that row
 			// and every later row, and the signature line is dropped.
 			if(tempArr[0].equalsIgnoreCase("Gift")){
@@ -13010,8 +13010,8 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 			// names stay empty.
 			ArrayList<String > listCustomerName = TransactionFactory.getInstance().ptintCustomerName(transid, 1);
 			if(listCustomerName != null && listCustomerName.size()>0) {
-				firstName = (String) listCustomerName.get(0).toString();
-				lastName  = (String) listCustomerName.get(1).toString();
+				firstName = listCustomerName.get(0).toString();
+				lastName  = listCustomerName.get(1).toString();
 			}
 		} catch (Exception e) {
 		_logger.error(e.getMessage(),e);	
@@ -14531,7 +14531,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 			// Header lines are printed for every store row, but the footer and promotional values
 			// keep only the last row's.
 			for (int i = 0; i < size; i++) {
-				tempArr = (String[]) (String[]) datalist.get(i);
+				tempArr = (String[]) datalist.get(i);
 				if( null != tempArr[0] && tempArr[0].length() > 0){
 					strRcptBuffer.append("\r\n");
 					// Pads to a width of 22 plus half the text length, which puts the text's
@@ -14589,7 +14589,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 			DateFormat dfmt= DateFormat.getTimeInstance(DateFormat.SHORT);
 			String time = dfmt.format(date);
 			for (int i = 0; i < size; i++) {
-				tempArr = (String[]) (String[]) datalist.get(i);
+				tempArr = (String[]) datalist.get(i);
 
 				strRcptBuffer.append("\r\n");
 				strRcptBuffer.append(misc.getPrintRPAD("",18));
@@ -14644,13 +14644,13 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 		if(datalist != null && !datalist.isEmpty()){
 			String[] lData = null;
 			if(datalist.size() == 2){
-				lData = (String[])(String[])datalist.get(0);
+				lData = (String[])datalist.get(0);
 				lSaleTxnNum  = lData[1];
 
-				lData = (String[])(String[])datalist.get(1);
+				lData = (String[])datalist.get(1);
 				lRefundTxnNum  = lData[1];
 			}else{
-				lData = (String[])(String[])datalist.get(0);
+				lData = (String[])datalist.get(0);
 				if(lData[0].equals("1")){
 					lSaleTxnNum = lData[1];
 				}else{
@@ -14683,7 +14683,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 
 				for (int i = 0; i < size; i++) {
 					HashMap<String,String> feeItemDetails = new HashMap<String,String>();
-					tempArr = (String[]) (String[]) datalist.get(i);
+					tempArr = (String[]) datalist.get(i);
 				   // Surcharge fee rows never appear on the gift receipt. Ordinary items are
 				   // listed only if their UPC is in the gift receipt selection. Rebate rows are
 				   // always listed, with rate and line total.
@@ -14882,7 +14882,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 			int size = dataList.size();
 			String[] tempArr = null;
 			for (int i = 0; i < size; i++) {
-				tempArr = (String[]) (String[]) dataList.get(i);
+				tempArr = (String[]) dataList.get(i);
 				transactionNumber = tempArr[0];
 			}
 		}
@@ -14904,7 +14904,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 			int size = dataList.size();
 			String[] tempArr = null;
 			for (int i = 0; i < size; i++) {
-				tempArr = (String[]) (String[]) dataList.get(i);
+				tempArr = (String[]) dataList.get(i);
 				transactionNumber = tempArr[0];
 			}
 		}
@@ -14928,7 +14928,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 			int size = dataList.size();
 			String[] tempArr = null;
 			for (int i = 0; i < size; i++) {
-				tempArr = (String[]) (String[]) dataList.get(i);
+				tempArr = (String[]) dataList.get(i);
 				transactionNumber = tempArr[0];
 			}
 		}
@@ -14952,7 +14952,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 			int size = dataList.size();
 			String[] tempArr = null;
 			for (int i = 0; i < size; i++) {
-				tempArr = (String[]) (String[]) dataList.get(i);
+				tempArr = (String[]) dataList.get(i);
 				transactionNumber = tempArr[0];
 			}
 		}
@@ -14976,7 +14976,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 
 			String[] tempArr = null;
 			for (int i = 0; i < size; i++) {
-				tempArr = (String[]) (String[]) datalist.get(i);
+				tempArr = (String[]) datalist.get(i);
 				retVal = tempArr[0];
 			}
 			if( retVal != null && retVal.length() > 0)
@@ -15271,7 +15271,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
             lDatalist = this.getData(lQry);
 
             if (lDatalist != null && !lDatalist.isEmpty()) {
-                String lVal = (String) ((String[]) lDatalist.get(0))[0];
+                String lVal = ((String[]) lDatalist.get(0))[0];
                 if (lVal != null && (lVal.trim().equalsIgnoreCase("1") || lVal.trim().equalsIgnoreCase("true"))) {
 
                     String lTaxId = lUpdatedDetails.getTaxID();
@@ -15295,17 +15295,17 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
                     }
 
                     if (lDatalist != null && lDatalist.size() > 0) {
-                        lVal = (String) ((String[]) lDatalist.get(0))[0];
-                        String taxrate2str = (String) ((String[]) lDatalist.get(0))[1];
-                        String dependenttaxstr = (String) ((String[]) lDatalist.get(0))[2];
+                        lVal = ((String[]) lDatalist.get(0))[0];
+                        String taxrate2str = ((String[]) lDatalist.get(0))[1];
+                        String dependenttaxstr = ((String[]) lDatalist.get(0))[2];
                         lTaxRate = Double.parseDouble(lVal);
                         lTaxRate1 = Double.parseDouble(lVal);
                         lTaxRate2 = Double.parseDouble(taxrate2str);
-                        mintaxableamount = Double.parseDouble((String) ((String[]) lDatalist.get(0))[3]);
-                        mintaxableamount2 = Double.parseDouble((String) ((String[]) lDatalist.get(0))[4]);
+                        mintaxableamount = Double.parseDouble(((String[]) lDatalist.get(0))[3]);
+                        mintaxableamount2 = Double.parseDouble(((String[]) lDatalist.get(0))[4]);
                         int dependenttax = Integer.parseInt(dependenttaxstr);
-                        str_full_over_amount1 = (String) ((String[]) lDatalist.get(0))[5];
-                        str_full_over_amount2 = (String) ((String[]) lDatalist.get(0))[6];
+                        str_full_over_amount1 = ((String[]) lDatalist.get(0))[5];
+                        str_full_over_amount2 = ((String[]) lDatalist.get(0))[6];
 
                         Store storeObj = new Store();
                         int lRounding = 0;
@@ -16039,7 +16039,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 			for (int i = 0; i < size; i++) {
 				// Each row is a String[] whose columns follow the SELECT order, so the index
 				// numbers depend on that column list.
-				tempArr = (String[]) (String[]) datalist.get(i);
+				tempArr = (String[]) datalist.get(i);
 				if (tempArr[0] != null && tempArr[0].length() > 0) {
 					strRcptBuffer.append("\r\n");
 
@@ -16096,7 +16096,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 			DateFormat dfmt = DateFormat.getTimeInstance(DateFormat.SHORT);
 			String time = dfmt.format(date);
 			for (int i = 0; i < size; i++) {
-				tempArr = (String[]) (String[]) datalist.get(i);
+				tempArr = (String[]) datalist.get(i);
 
 				// Type "2" gets a refund heading and types "1" and "9" get a sale heading. Any
 				// other type gets no heading.
@@ -16175,7 +16175,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 
 				for (int i = 0; i < size; i++) {
 					HashMap<String, String> feeItemDetails = new HashMap<String, String>();
-					tempArr = (String[]) (String[]) datalist.get(i);
+					tempArr = (String[]) datalist.get(i);
 					// Surcharge rows are left out of the item list entirely.
 					boolean isSurchargeItem = isSurchargeFee(tempArr);
 					if (!isSurchargeItem) {
@@ -16191,7 +16191,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 									        .executeQuery("SELECT f.LogicalName FROM postransactionsitemdetails p ,fees f  WHERE f.FeeID =  SUBSTR(p.Remarks,LOCATE(':',p.Remarks)+1,LENGTH(p.Remarks)) AND p.TransactionNumber='"
 									                + escapeSqlString(transid) + "'");
 									if (feeList != null && feeList.size() > 0) {
-										String feeArr[] = (String[]) (String[]) feeList.get(feeCount);
+										String feeArr[] = (String[]) feeList.get(feeCount);
 										tempArr[0] = feeArr[0];
 										feeCount++;
 									}
@@ -16232,7 +16232,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 								        .executeQuery("SELECT f.LogicalName FROM postransactionsitemdetails p ,fees f  WHERE f.FeeID =  SUBSTR(p.Remarks,LOCATE(':',p.Remarks)+1,LENGTH(p.Remarks)) AND p.TransactionNumber='"
 								                + escapeSqlString(transid) + "'");
 								if (feeList != null && feeList.size() > 0) {
-									String feeArr[] = (String[]) (String[]) feeList.get(feeCount);
+									String feeArr[] = (String[]) feeList.get(feeCount);
 									tempArr[0] = feeArr[0];
 									feeCount++;
 								}
@@ -16482,17 +16482,17 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
         Map<String, String[]> map = new HashMap<>(); // Map<ItemId,<Signature,Disclamair>>
         if (datalist != null) {
             for (int i = 0; i < datalist.size(); i++) {
-                String str[] = (String[]) (String[]) datalist.get(i);
+                String str[] = (String[]) datalist.get(i);
                 // ItemId
                 ArrayList datalist1 = tb.executeQuery("SELECT SubCategoryID FROM item WHERE ItemID='"+quoteValue(str[0])+"'");
                 if (datalist1 != null) {
                     for (int j = 0; j < datalist1.size(); j++) {
-                        String str2[] = (String[]) (String[]) datalist1.get(j);
+                        String str2[] = (String[]) datalist1.get(j);
                         // SubCategoryID
                         ArrayList datalist2 = tb.executeQuery("SELECT SignatureRequired,Disclaimer FROM subcategory WHERE SubCategoryID='"+quoteValue(str2[0])+"' AND Disclaimer IS NOT NULL");
                         if(datalist2!=null && !datalist2.isEmpty()) {
                             for (int k = 0; k < datalist2.size(); k++) {
-                                String str3[] = (String[]) (String[]) datalist2.get(j);
+                                String str3[] = (String[]) datalist2.get(j);
                                 map.put(str[0], str3);
                             }
                         }
@@ -16518,7 +16518,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
                                 // only the result for the last one.
                                 for (int j=0;j < datalist1.size(); j++)
                                 {
-                                    String str2[] = (String[])(String[]) datalist1.get(j);
+                                    String str2[] = (String[]) datalist1.get(j);
                                     // SubCategoryID
                                     countList=tb.executeQuery("SELECT countDisclaimer FROM subcategory WHERE SubCategoryID='"+quoteValue(str2[0])+"'");
                                 }
@@ -16528,7 +16528,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
                             {
                                 // Only the first row's countDisclaimer is read. A null value means
                                 // zero copies.
-                                String[] countNumber = (String[])(String[])countList.get(0);
+                                String[] countNumber = (String[])countList.get(0);
                                 Integer count = 0;
                                 if(countNumber[0]!=null)
                                 {
@@ -16596,14 +16596,14 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
                     ArrayList datalist1 = tb.executeQuery("SELECT SubCategoryID FROM item WHERE ItemID='"+quoteValue(ItemId)+"'");
                     if (datalist1 != null) {
                         for (int j = 0; j < datalist1.size(); j++) {
-                            String str2[] = (String[]) (String[]) datalist1.get(j);
+                            String str2[] = (String[]) datalist1.get(j);
                             // SubCategoryID
                             countList = tb.executeQuery("SELECT countSoldTag FROM subcategory WHERE SubCategoryID='"+quoteValue(str2[0])+"'");
                         }
                     }
 
                     if (countList != null) {
-                        String[] countNumber = (String[]) (String[]) countList.get(0);
+                        String[] countNumber = (String[]) countList.get(0);
                         Integer count = 0;
                         if(countNumber[0]!=null)
                             {
@@ -16628,7 +16628,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
                                 int size=datalist.size();
                                 String tempArr[] = null;
                                 for (int i=0; i<size; i++) {
-                                    tempArr = (String[])(String[])datalist.get(i);
+                                    tempArr = (String[])datalist.get(i);
                                         // The width asked of getPrintLPAD is 22 plus half the text
                                         // length, so a 10-character header gets width 27 and its
                                         // middle lands near column 22.
@@ -16648,7 +16648,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
                                 DateFormat dfmt = DateFormat.getTimeInstance(DateFormat.SHORT);
                                 String time = dfmt.format(date);
                                 for (int i=0; i<size;i++) {
-                                    tempArr=(String[])(String[])datalist.get(i);
+                                    tempArr=(String[])datalist.get(i);
                                     // sale or return
                                     if (tempArr[12]!=null && tempArr[12].equals("2")) { // RETURN
                                         strRcptBuffer.append("\r\n"); strRcptBuffer.append(misc.getPrintRPAD("",(18)));
@@ -18284,7 +18284,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 
 						totalDiscount = totalDiscount + Double.parseDouble(tempArr[6]) + Double.parseDouble(tempArr[8]);
 						if (!JFrameExchangeSale.isSerialPrintingChecked) {
-							Integer iVal = (Integer) m.get(tempArr[0]);
+							Integer iVal = m.get(tempArr[0]);
 							String serialNumber = null;
 
 							if (iVal != null && iVal >= 0) {
@@ -18693,7 +18693,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 			DateFormat dfmt = DateFormat.getTimeInstance(DateFormat.SHORT);
 			String time = dfmt.format(date);
 			for (int i = 0; i < size; i++) {
-				tempArr = (String[]) (String[]) datalist.get(i);
+				tempArr = (String[]) datalist.get(i);
 				if (tempArr[12].equals("2")) {
 					strRcptBuffer.append("\r\n");
 					strRcptBuffer.append(misc.getPrintRPAD("", 18));
@@ -18775,7 +18775,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 				for (int i = 0; i < size; i++) {
 					HashMap<String, String> feeItemDetails = new HashMap<>();
 
-					tempArr = (String[]) (String[]) datalist.get(i);
+					tempArr = (String[]) datalist.get(i);
 					if ((tempArr[5] != null) && (tempArr[5].contains("_PTS_Award"))) {
 						Double totalDisc = Double.parseDouble(tempArr[6]);
 						tempArr[6] = totalDisc.toString();
@@ -18791,7 +18791,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 						if (tempArr[0].equalsIgnoreCase("FEEID")) {
 							ArrayList feeList = tb.executeQuery("SELECT f.LogicalName FROM postransactionsitemdetails p ,fees f  WHERE f.FeeID =  SUBSTR(p.Remarks,LOCATE(':',p.Remarks)+1,LENGTH(p.Remarks)) AND p.TransactionNumber='" + transid + "'");
 							if (feeList != null && feeList.size() > 0) {
-								String[] feeArr = (String[]) (String[]) feeList.get(feeCount);
+								String[] feeArr = (String[]) feeList.get(feeCount);
 								tempArr[0] = feeArr[0];
 								feeCount = feeCount + 1;
 							}
@@ -18909,7 +18909,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 						if (tempArr[0].equalsIgnoreCase("FEEID")) {
 							ArrayList feeList = tb.executeQuery("SELECT f.LogicalName FROM postransactionsitemdetails p ,fees f  WHERE f.FeeID =  SUBSTR(p.Remarks,LOCATE(':',p.Remarks)+1,LENGTH(p.Remarks)) AND p.TransactionNumber='" + transid + "'");
 							if (feeList != null && feeList.size() > 0) {
-								String[] feeArr = (String[]) (String[]) feeList.get(feeCount);
+								String[] feeArr = (String[]) feeList.get(feeCount);
 								tempArr[0] = feeArr[0];
 								feeCount = feeCount + 1;
 							}
@@ -19088,7 +19088,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 				ArrayList<String[]> tempList = new ArrayList<String[]>();
 				for (int lCnt = 0; lCnt < payMode.length; lCnt++) {
 					for (int i = 0; i < size; i++) {
-						tempArr = (String[]) (String[]) datalist.get(i);
+						tempArr = (String[]) datalist.get(i);
 						if (tempArr[0].equalsIgnoreCase(payMode[lCnt]) && payMode[lCnt].equals("Coupon")) {
 							amtCoupon = Double.parseDouble(tempArr[1]);
 							if (TransactionType.equals("2")) {
@@ -19127,7 +19127,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 					tempTenderedAmt = tempTenderedAmt + Double.parseDouble(changedTenderedAmount[j]);
 				}
 				for (int i = 0; i < size; i++) {
-					tempArr = (String[]) (String[]) datalist.get(i);
+					tempArr = (String[]) datalist.get(i);
 					if (tempArr[0] != null && (!tempArr[0].equals("Cash") && !tempArr[0].equals("Dwolla"))) {
 						amtSum = amtSum + Double.parseDouble(tempArr[1]);
 					}
@@ -19217,7 +19217,7 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 
 			if (datalist != null && !datalist.isEmpty()) {
 
-				String lSaving = ((String[]) (String[]) datalist.get(0))[0];
+				String lSaving = ((String[]) datalist.get(0))[0];
 				double totalDisc = Double.parseDouble(lSaving);
 				totalDisc += Math.abs(amtCoupon);
 				if (totalDisc > 0) {
@@ -19378,14 +19378,14 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
                     // A points-award discount is only reparsed, which changes its text form, for
                     // example "5.00" becomes "5.0".
                     if ( tempArr[5] != null && tempArr[5].contains( "_PTS_Award" ) ) {
-                        Double totalDisc = ( Double.parseDouble( ( String ) tempArr[6] ) );
-                        tempArr[6] = ( String ) totalDisc.toString();
+                        Double totalDisc = ( Double.parseDouble( tempArr[6] ) );
+                        tempArr[6] = totalDisc.toString();
 
                     } else if ( tempArr[7] != null && tempArr[7].contains( "_PTS_Award" ) ) {
                         // A points-award coupon is merged into the discount column. Example: 2.00
                         // + 1.50 stores "3.5" in column 6.
-                        Double totalDisc = ( Double.parseDouble( ( String ) tempArr[6] ) + Double.parseDouble( ( String ) tempArr[8] ) );
-                        tempArr[6] = ( String ) totalDisc.toString();
+                        Double totalDisc = ( Double.parseDouble( tempArr[6] ) + Double.parseDouble( tempArr[8] ) );
+                        tempArr[6] = totalDisc.toString();
                     }
                     // An item id containing REBATE prints the raw quantity, rate and total, and is
                     // not added to the subtotal or the discount.

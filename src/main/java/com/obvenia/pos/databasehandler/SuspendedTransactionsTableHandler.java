@@ -76,7 +76,7 @@ public class SuspendedTransactionsTableHandler extends TableHandler {
         String lQuery = "SELECT COUNT(*) cnt FROM susp_transaction_tb WHERE susp_trans_status ='S' ";
         List lDataList = executeQuery(lQuery);
         if ((lDataList != null) && (lDataList.size() > 0)) {
-            String lData[] = (String[]) (String[]) lDataList.get(0);
+            String lData[] = (String[]) lDataList.get(0);
             int lCount = Integer.parseInt(lData[0]);
             if (lCount > 0) {
                 lExists = true;

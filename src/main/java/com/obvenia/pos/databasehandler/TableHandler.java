@@ -972,7 +972,7 @@ public abstract class TableHandler {
                             String password = DatabaseHandler.getInstance().getDBPassWord();
                             DriverManager.setLoginTimeout(10);
 
-                            connection = (Connection) DriverManager.getConnection(url, DatabaseHandler.getInstance().getDBUserName(),DatabaseHandler.getInstance().getDBPassWord());
+                            connection = DriverManager.getConnection(url, DatabaseHandler.getInstance().getDBUserName(),DatabaseHandler.getInstance().getDBPassWord());
                             return connection;
 		} catch (ClassNotFoundException ex) {
                     ex.printStackTrace();
@@ -2028,8 +2028,8 @@ public abstract class TableHandler {
                     + emp.getPOSId() + "' and r.storeid = s.storeid";
             ArrayList dataList = this.getData(str);
             if (dataList != null && dataList.size() > 0) {
-                storeId = ((String[]) ((String[]) dataList.get(0)))[0];
-                venueId = ((String[]) ((String[]) dataList.get(0)))[1];
+                storeId = (((String[]) dataList.get(0)))[0];
+                venueId = (((String[]) dataList.get(0)))[1];
             }
 
             if (storeId != null && storeId.trim().length() > 0 && venueId != null && venueId.trim().length() > 0) {
@@ -2070,10 +2070,10 @@ public abstract class TableHandler {
             if (dataList != null) {
                 int counter = 0;
                 for (int i = 0; i < dataList.size(); i++) {
-                    String fetchedDiscountType = ((String[]) ((String[]) dataList.get(i)))[1];
-                    String fetchedDiscountID = ((String[]) ((String[]) dataList.
+                    String fetchedDiscountType = (((String[]) dataList.get(i)))[1];
+                    String fetchedDiscountID = (((String[]) dataList.
                             get(i)))[2];
-                    String fetchedNewValue = ((String[]) ((String[]) dataList.
+                    String fetchedNewValue = (((String[]) dataList.
                             get(i)))[3];
 
                     if (fetchedDiscountType != null && fetchedDiscountType.equals("D")) {
@@ -2140,7 +2140,7 @@ public abstract class TableHandler {
             }
             if (dataList != null && dataList.size() > 0) {
                 try {
-                    lPriceBookId = Integer.parseInt(((String[]) ((String[]) dataList.get(0)))[0]);
+                    lPriceBookId = Integer.parseInt(dataList.get(0)[0]);
                 } catch (Exception e) {
                     this.getLogger().error("Error in getting discount from pricebook", e);
                 }
@@ -2161,7 +2161,7 @@ public abstract class TableHandler {
         ArrayList lDataList = this.getData(pQuery);
         if (!(lDataList == null || lDataList.isEmpty())) {
             // Returns 0th position element from the result set
-            return (String) ((String[]) lDataList.get(0))[0];
+            return ((String[]) lDataList.get(0))[0];
         } else {
             // return null if data list is empty or null
             return null;

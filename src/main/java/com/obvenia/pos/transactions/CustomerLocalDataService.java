@@ -100,7 +100,7 @@ public class CustomerLocalDataService{
 					String[] lTemp = null;
 					
 					for (int lCtr = 0; lCtr < lCustomeList.size(); lCtr++) {
-						lData = (String[])lCustomeList.get(lCtr);
+						lData = lCustomeList.get(lCtr);
 						// Rows shorter than 13 columns are dropped.
 						if(lData != null && lData.length >= 13 ) {
 							// Layout: 0–12 are copied from the caller's row. 13–16 hold CNT, AMT,

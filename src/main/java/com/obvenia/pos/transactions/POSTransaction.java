@@ -102,7 +102,7 @@ public class POSTransaction
         String temparr[] = null;
         for (int i = 0; i < size; i++)
         {
-            temparr = (String[])(String[])TransactionList.get(i);
+            temparr = (String[])TransactionList.get(i);
             if (temparr[0] != null && temparr[0].trim().length() > 0)
             {
                 PosPrinterPort = temparr[0];
@@ -1209,9 +1209,9 @@ public class POSTransaction
             {
                 // Package IDs are collected once each, even though aList holds one row per
                 // component of a package.
-                if (!aSubListPackageId.contains( ((String[])(String[])aList.get(i))[0]))
+                if (!aSubListPackageId.contains( ((String[])aList.get(i))[0]))
                 {
-                    aSubListPackageId.add(((String[])(String[])aList.get(i))[0]);
+                    aSubListPackageId.add(((String[])aList.get(i))[0]);
                 }
             }
     	}
@@ -1232,21 +1232,21 @@ public class POSTransaction
                 // Identify components of the packaged item
                 for (int ii = 0; ii < aList.size();ii++)
                 {
-                    if( ((String[])(String[])aList.get(ii))[0].equals(parent.jTableSales.getValueAt(i, 3).toString()))
+                    if( ((String[])aList.get(ii))[0].equals(parent.jTableSales.getValueAt(i, 3).toString()))
                     {
-                        subPackageList.add(((String[])(String[])aList
+                        subPackageList.add(((String[])aList
                             .get(ii)));
                         tempArrayList = new ArrayList();
                         // Only the first row returned for the component is used. Its columns 0, 2
                         // and 11 are copied, and column 11 becomes the cost in the sum below.
                         tempArrayList = item
-                            .getItemIDDetails(((String [])(String[])aList.get(ii))[2]);
+                            .getItemIDDetails(((String[])aList.get(ii))[2]);
                         packagedItemStringArr = new String[3];
-                        packagedItemStringArr[0] = ((String[])(String[])tempArrayList
+                        packagedItemStringArr[0] = ((String[])tempArrayList
                                         .get(0))[0];
-                        packagedItemStringArr[1] = ((String[])(String[])tempArrayList
+                        packagedItemStringArr[1] = ((String[])tempArrayList
                                 .get(0))[2];
-                        packagedItemStringArr[2] = ((String[])(String[])tempArrayList
+                        packagedItemStringArr[2] = ((String[])tempArrayList
                                 .get(0))[11];
                         packagedItemList.add(packagedItemStringArr);
                         packagedItemStringArr = null;
@@ -1260,9 +1260,9 @@ public class POSTransaction
                     isPackageItem = true;
                     double itemQuantity=0.0;
                     itemQuantity = Double.parseDouble(parent.jTableSales.getValueAt(i, 5).toString())
-                       *Double.parseDouble(((String[])(String[])subPackageList.get(pil))[3]);
+                       *Double.parseDouble(subPackageList.get(pil)[3]);
                     String itemCost=null;
-                    itemCost = ((String[])(String[])packagedItemList.get(pil))[2];
+                    itemCost = packagedItemList.get(pil)[2];
                     unitCost += (Double.parseDouble(itemCost)*itemQuantity);
                 }
             }
@@ -1356,19 +1356,19 @@ public class POSTransaction
             {
                 for (int ii = 0; ii < aList.size();ii++)
                 {
-                    if( ((String[])(String[])aList.get(ii))[0].equals(parent.getTableRefund().getValueAt(i,3).toString()))
+                    if( ((String[])aList.get(ii))[0].equals(parent.getTableRefund().getValueAt(i,3).toString()))
                     {
-                        subPackageList.add(((String[])(String[])aList
+                        subPackageList.add(((String[])aList
                             .get(ii)));
                         tempArrayList = new ArrayList();
                         tempArrayList = item
-                            .getItemIDDetails(((String[])(String[])aList.get(ii))[2]);
+                            .getItemIDDetails(((String[])aList.get(ii))[2]);
                         packagedItemStringArr = new String[3];
-                        packagedItemStringArr[0] = ((String[])(String[])tempArrayList
+                        packagedItemStringArr[0] = ((String[])tempArrayList
                                 .get(0))[0];
-                        packagedItemStringArr[1] = ((String[])(String[])tempArrayList
+                        packagedItemStringArr[1] = ((String[])tempArrayList
                                 .get(0))[2];
-                        packagedItemStringArr[2] = ((String[])(String[])tempArrayList
+                        packagedItemStringArr[2] = ((String[])tempArrayList
                                 .get(0))[11];
                         packagedItemList.add(packagedItemStringArr);
                         packagedItemStringArr = null;
@@ -1383,8 +1383,8 @@ public class POSTransaction
         			isPackageItem = true;
         			double itemQuantity=0.0;
         			itemQuantity = Double.parseDouble(parent.getTableRefund().getValueAt(i,5).toString())
-        			   *Double.parseDouble(((String[])(String[])subPackageList.get(pil))[3]);
-        			String itemCost = ((String[])(String[])packagedItemList.get(pil))[2];
+        			   *Double.parseDouble(subPackageList.get(pil)[3]);
+        			String itemCost = packagedItemList.get(pil)[2];
         			unitCost += (Double.parseDouble(itemCost)*-itemQuantity);
         		}
         	}
@@ -1461,7 +1461,7 @@ public class POSTransaction
             isInserted = true;
         	for(int j = 0; j < posTxnItemList.size(); j ++)
         	{
-        		objPOSTransactionsItemDetails = (POSTransactionsItemDetails) posTxnItemList.get(j);
+        		objPOSTransactionsItemDetails = posTxnItemList.get(j);
         		isInserted = posTbHandler.insertTempPosTransactionItemDetails(objPOSTransactionsItemDetails) && isInserted;
         		_logger.debug("insertTempPosTransactionItemDetails() :: ItemID--> "+objPOSTransactionsItemDetails.getItemID()+"result isInserted -->"+isInserted);
         	}

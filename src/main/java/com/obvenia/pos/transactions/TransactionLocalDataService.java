@@ -107,7 +107,7 @@ public class TransactionLocalDataService
 			{
 				// Each row is cast to String[], so a row of any other type throws
 				// ClassCastException.
-				ss = (String[]) (String[]) data.get(k);
+				ss = (String[]) data.get(k);
 				
 
 

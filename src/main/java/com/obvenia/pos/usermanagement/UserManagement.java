@@ -566,7 +566,7 @@ public class UserManagement extends TableHandler {
                String [] rowData = IdList.get(0);
                String fetchUserLogQry = "SELECT COUNT(*) FROM userlog WHERE UserID ='"+rowData[0]+"' AND ACTION=1";
                List<String[]> userlogCount = tableHandler.getData(fetchUserLogQry);
-               String[] logCount = (String[]) userlogCount.get(0);
+               String[] logCount = userlogCount.get(0);
                if(logCount != null && logCount[0] != null && Integer.parseInt(logCount[0])>1){
                    isFirstLogin = false;
                }
@@ -1678,7 +1678,7 @@ public class UserManagement extends TableHandler {
                 ArrayList lDataList = bulk.getList();
                 if (lDataList != null && lDataList.size() > 0) {
 
-                    Role lUpdatedUserRole = (Role) getInstance().getFactory()
+                    Role lUpdatedUserRole = getInstance().getFactory()
                             .getRole(lRoleId);
                     if (lUpdatedUserRole != null) {
                         Vector lUpdatedRoleAccess = lUpdatedUserRole

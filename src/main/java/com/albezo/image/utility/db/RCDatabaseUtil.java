@@ -86,7 +86,7 @@ public class RCDatabaseUtil {
 						
 						// Each element is a two-string array: index 0 binds the first placeholder
 						// and index 1 the second.
-						String[] update = (String [])((String[])itemIndexUpdateList.get(i));
+						String[] update = ((String[])itemIndexUpdateList.get(i));
 						statement.setString(1,update[0]);
 						statement.setString(2,update[1]);
 						statement.addBatch();

@@ -116,7 +116,7 @@ public class PrintReportString {
 					{
 						for(int i=0;i<size;i++)
 						{
-							temparr = (String[])(String[])TransactionList.get(i);
+							temparr = (String[])TransactionList.get(i);
 							if(temparr[0] != null && temparr[0].trim().length() > 0)
 							{
 								PosPrinterPort=temparr[0];

@@ -85,7 +85,7 @@ public class InvoiceService {
 				};
 
 				ArrayList<Invoice> invoices = gson.fromJson(rcPlatformResponse.getResponse(),
-						(Type) invoiceTokenType.getType());
+						invoiceTokenType.getType());
 
 				return invoices;
 			} else {

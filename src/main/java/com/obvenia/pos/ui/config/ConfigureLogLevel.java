@@ -473,7 +473,7 @@ public class ConfigureLogLevel extends JFrameParent implements ActionListener
 		// shown and this frame is disposed.
 		if (!UserManagement.getInstance().sessionTimedout())
 		{
-		        ((JFrameParent)  parent).submitFlag=false;
+		        parent.submitFlag=false;
 			parent.setVisible(true);
 			parent.setWindowFull(graphicsDevice);
 			dispose();

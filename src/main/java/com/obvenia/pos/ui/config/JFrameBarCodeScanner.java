@@ -615,7 +615,7 @@ public class JFrameBarCodeScanner extends JFrameParent
 			
 			if(!UserManagement.getInstance().sessionTimedout())
 			{
-				((JFrameParent)parent).submitFlag=false;
+				parent.submitFlag=false;
 				parent.setVisible(true);
 				parent.setWindowFull(graphicsDevice);
 				dispose();

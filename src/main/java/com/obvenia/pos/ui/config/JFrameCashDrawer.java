@@ -921,9 +921,9 @@ public class JFrameCashDrawer extends JFrameParent{
 	 */
 	private void jButtonBackActionPerformed(java.awt.event.ActionEvent evt) {
 		if (!UserManagement.getInstance().sessionTimedout()) {
-			((JFrameParent) parent).submitFlag = false;
+			parent.submitFlag = false;
 			parent.setVisible(true);
-			((JFrameParent) parent).setWindowFull(graphicsDevice);
+			parent.setWindowFull(graphicsDevice);
 			dispose();
 		} else {
 			UserManagement.getInstance().reLoginScreen();

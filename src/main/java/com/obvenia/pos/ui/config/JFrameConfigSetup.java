@@ -376,7 +376,7 @@ public class JFrameConfigSetup extends JFrameParent  {
 				jTextFieldSetupFile.setText("");
 
 			}  
-			((JFrameParent)parent).submitFlag = false;
+			parent.submitFlag = false;
 		}else{
 			// When the session has timed out, the user is sent to login and this screen closes.
 			UserManagement.getInstance().reLoginScreen();
@@ -389,7 +389,7 @@ public class JFrameConfigSetup extends JFrameParent  {
 
 	private void jButtonBackActionPerformed(ActionEvent evt) {// GEN-FIRST:event_jButtonBackActionPerformed
 		if(!UserManagement.getInstance().sessionTimedout()){
-			((JFrameParent)parent).submitFlag = false;
+			parent.submitFlag = false;
 			parent.setVisible(true);
 			parent.setAlwaysOnTop(true);
 			parent.setWindowFull(graphicsDevice);

@@ -428,7 +428,7 @@ public class JFrameInitialSettings extends JFrameParent {
 		// An expired session goes to re-login instead of returning to the parent.
 		if ( !(UserManagement.getInstance().sessionTimedout()) ){
 			if (parent != null) {
-				((JFrameParent) parent).submitFlag = false;
+				parent.submitFlag = false;
 				parent.setVisible(true);
 				parent.setEnabled(true);
 				parent.setWindowFull(graphicsDevice);

@@ -123,8 +123,8 @@ public class JFramePaymentGateway extends JFrameParent {
 			Iterator it = protocolList.iterator();
 			while (it.hasNext()) {
 				String[] data = (String[]) it.next();
-				whiteListId = (String) data[0];
-				protocol = (String) data[1];
+				whiteListId = data[0];
+				protocol = data[1];
 			}
 		} else if (network != null && "ZIVO".equalsIgnoreCase(network)){
 			protocol = network;
@@ -216,8 +216,8 @@ public class JFramePaymentGateway extends JFrameParent {
 			Iterator it = protocolList.iterator();
 			while (it.hasNext()) {
 				String[] data = (String[]) it.next();
-				whiteListId = (String) data[0];
-				protocol = (String) data[1];
+				whiteListId = data[0];
+				protocol = data[1];
 			}
 		} else if (network != null && "ZIVO".equalsIgnoreCase(network)){
 			protocol = network;
@@ -1134,7 +1134,7 @@ public class JFramePaymentGateway extends JFrameParent {
 			jButtonAutoPair.setVisible(false);
 		}
 		
-		ArrayList whiteList = (ArrayList) this.getDataListByCondition(paymentGateWaySelected);
+		ArrayList whiteList = this.getDataListByCondition(paymentGateWaySelected);
 		
 		String whiteListGwProtocol = null;
 		String whiteListId = null;
@@ -1143,8 +1143,8 @@ public class JFramePaymentGateway extends JFrameParent {
 			// When several rows match, the last one wins.
 			while (it.hasNext()) {
 				String[] data = (String[]) it.next();
-				whiteListId = (String) data[0];
-				whiteListGwProtocol = (String) data[1];
+				whiteListId = data[0];
+				whiteListGwProtocol = data[1];
 			}
 		} else if ("Prevent Verification".equals(paymentGateWaySelected)) {
 			// This mapping applies when the lookup returns no rows.
@@ -2049,7 +2049,7 @@ public class JFramePaymentGateway extends JFrameParent {
 	 */
 	private void jButtonBackActionPerformed(java.awt.event.ActionEvent evt) {
 		if (!UserManagement.getInstance().sessionTimedout()) {
-			((JFrameParent) parent).submitFlag = false;
+			parent.submitFlag = false;
 			parent.setVisible(true);
 			parent.setWindowFull(graphicsDevice);
 			dispose();
@@ -2417,9 +2417,9 @@ public class JFramePaymentGateway extends JFrameParent {
 				Iterator it = whiteList.iterator();
 				while (it.hasNext()) {
 					String[] data = (String[]) it.next();
-					whiteListId = (String) data[0];
-					selectedGateway = (String) data[1];
-					whiteListUrl = (String) data[2];
+					whiteListId = data[0];
+					selectedGateway = data[1];
+					whiteListUrl = data[2];
 				}
 			} else if ("Prevent Verification".equals(whiteListGwProtocol)) {
 				selectedGateway = "ZIVO";
@@ -2437,7 +2437,7 @@ public class JFramePaymentGateway extends JFrameParent {
 				// Only paths containing a drive colon are rewritten; for example "C:\PCCW" becomes
 				// "C:/PCCW".
 				if (strPath.indexOf(":") != -1) {
-					strPath = Miscellaneous.getInstance().replace((String) strPath,
+					strPath = Miscellaneous.getInstance().replace(strPath,
 							"\\", "/");
 				}
 
@@ -2677,7 +2677,7 @@ public class JFramePaymentGateway extends JFrameParent {
 						while (it.hasNext()) {
 							String[] data = (String[]) it.next();
 							// When several rows match, the last row's URL is used.
-							Url = (String) data[2];
+							Url = data[2];
 						}
 					}
 				}
@@ -3208,7 +3208,7 @@ public class JFramePaymentGateway extends JFrameParent {
 			Iterator it = whiteList.iterator();
 			while (it.hasNext()) {
 				String[] data = (String[]) it.next();
-				whiteListId = (String) data[0];
+				whiteListId = data[0];
 				if (data[1] != null) {
 					whiteListName = data[1].toUpperCase();
 				} else {

@@ -1660,7 +1660,7 @@ public class JFrameReciept extends JFrameParent{
    	// Clearing the parent's submitFlag lets the parent's own preventReSubmit guard accept the next
    	// click after returning. parent is non-null only when the two-argument constructor was used.
    	if(!UserManagement.getInstance().sessionTimedout()){
-        	((JFrameParent)parent).submitFlag=false;
+        	parent.submitFlag=false;
         	parent.setVisible(true); 
         	parent.setWindowFull(graphicsDevice);
         	this.dispose();

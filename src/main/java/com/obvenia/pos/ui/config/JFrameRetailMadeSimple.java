@@ -676,7 +676,7 @@ public class JFrameRetailMadeSimple extends JFrameParent
         // frame.
         if (!UserManagement.getInstance().sessionTimedout()) 
 		{
-            ((JFrameParent) parent).submitFlag = false;
+            parent.submitFlag = false;
             parent.setVisible(true);
             parent.setWindowFull(graphicsDevice);
             dispose();

@@ -1846,7 +1846,7 @@ public class JFrameSettings extends JFrameParent {
      */
     private void jButtonBackActionPerformed(java.awt.event.ActionEvent evt) {
 		if (!UserManagement.getInstance().sessionTimedout()) {
-			((JFrameParent) parent).submitFlag = false;
+			parent.submitFlag = false;
 			parent.setVisible(true);
 			parent.setWindowFull(graphicsDevice);
 			dispose();

@@ -331,7 +331,7 @@ public class JFrameTerminate extends JFrameParent
 					else
 					{
 						javax.swing.JOptionPane.showMessageDialog(this, "Sorry, Data Backup Failed! ");
-						((JFrameParent) parent).submitFlag = false;
+						parent.submitFlag = false;
 						parent.setVisible(true);
 						parent.setWindowFull(graphicsDevice);
 						this.dispose();
@@ -390,7 +390,7 @@ public class JFrameTerminate extends JFrameParent
 			{
 				javax.swing.JOptionPane.showMessageDialog(this, "Sorry, Data Backup Failed! ");
 			}
-			((JFrameParent) parent).submitFlag = false;
+			parent.submitFlag = false;
 			parent.setVisible(true);
 			parent.setWindowFull(graphicsDevice);
 			this.dispose();
@@ -411,7 +411,7 @@ public class JFrameTerminate extends JFrameParent
 	{
 		if (!UserManagement.getInstance().sessionTimedout())
 		{
-			((JFrameParent) parent).submitFlag = false;
+			parent.submitFlag = false;
 			parent.setVisible(true);
 			parent.setWindowFull(graphicsDevice);
 			this.dispose();

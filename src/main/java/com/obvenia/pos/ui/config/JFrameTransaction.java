@@ -966,7 +966,7 @@ public class JFrameTransaction extends JFrameParent  {
 	 */
 	private void jButtonBackActionPerformed(ActionEvent evt) {
        if(!UserManagement.getInstance().sessionTimedout()){	  				
-				((JFrameParent)parent).submitFlag = false;
+				parent.submitFlag = false;
 				parent.setVisible(true);
 				parent.setWindowFull(graphicsDevice);
 				dispose();

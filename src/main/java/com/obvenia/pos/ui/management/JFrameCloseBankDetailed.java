@@ -1086,7 +1086,7 @@ public class JFrameCloseBankDetailed extends JFrameParent
 
     	        	}
 
-    	        	((JFrameParent)parent).submitFlag = false;
+    	        	parent.submitFlag = false;
     	        	// Gives the parent this frame's bounds so the screen does not jump when the
     	        	// frames swap. parent is set only by the two-argument constructor.
     	        	parent.setVisible(true);
@@ -1203,7 +1203,7 @@ public class JFrameCloseBankDetailed extends JFrameParent
 
     			}
 
-    			((JFrameParent)parent).submitFlag = false;
+    			parent.submitFlag = false;
     			parent.setVisible(true);
     			parent.setWindowFull(graphicsDevice);
     			parent.setBounds(getBounds().x, getBounds().y, getBounds().width, getBounds().height);
@@ -1231,7 +1231,7 @@ public class JFrameCloseBankDetailed extends JFrameParent
     private void jButtonExitActionPerformed(java.awt.event.ActionEvent evt)
     {
       if(!UserManagement.getInstance().sessionTimedout()){
-      ((JFrameParent)parent).submitFlag = false;
+      parent.submitFlag = false;
       
       parent.setVisible(true);
       parent.setWindowFull(graphicsDevice);

@@ -268,7 +268,7 @@ public class JFrameCloseBankModified extends JFrameParent {
             jFrameNumberPad = new JFrameNumberPad(this);
             jFrameNumberPad._setData(jTextFieldClosingBalance);
 
-            jFrameNumberPad.setLocation((int) this.getBounds().x, (int) this
+            jFrameNumberPad.setLocation(this.getBounds().x, this
                     .getBounds().y);
             jFrameNumberPad.setVisible(true);
         }
@@ -510,7 +510,7 @@ public class JFrameCloseBankModified extends JFrameParent {
                     }
                 }
 
-                ((JFrameParent) parent).submitFlag = false;
+                parent.submitFlag = false;
                 parent.setVisible(true);
                 parent.setWindowFull(graphicsDevice);
                 // The parent takes this window's bounds so it reappears in the same place.
@@ -537,7 +537,7 @@ public class JFrameCloseBankModified extends JFrameParent {
 
     private void jButtonExitActionPerformed(java.awt.event.ActionEvent evt) {
         if (!UserManagement.getInstance().sessionTimedout()) {
-            ((JFrameParent) parent).submitFlag = false;
+            parent.submitFlag = false;
             parent.setVisible(true);
             parent.setWindowFull(graphicsDevice);
             dispose();

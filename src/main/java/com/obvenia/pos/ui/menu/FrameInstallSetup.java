@@ -661,7 +661,7 @@ public class FrameInstallSetup extends JFrameParent implements ActionListener, R
 				public void run() {
 					try{
                                             Constants.logger.info("Inside Thread run method");
-                                             String sync_api_url = (String)Constants.posConnectionDetails.getProperty("api.server.domain");
+                                             String sync_api_url = Constants.posConnectionDetails.getProperty("api.server.domain");
                                              Constants.logger.info("Inside Thread run method : fetching the domain name");
                                             String domainName = fetchMerchantDomainName();
                                             String registerAPIURL =  "https://"+ sync_api_url + "/webpos/services/mPOS/register/";
@@ -674,8 +674,8 @@ public class FrameInstallSetup extends JFrameParent implements ActionListener, R
                                                     }
                                                     
                                                     /**START code for retrieving GOAUTH token**/
-                                                    String clientEncrypted = (String)Constants.posConnectionDetails.getProperty("platform.server.client");
-                                                    String secretEncrypted = (String)Constants.posConnectionDetails.getProperty("platform.server.secret");
+                                                    String clientEncrypted = Constants.posConnectionDetails.getProperty("platform.server.client");
+                                                    String secretEncrypted = Constants.posConnectionDetails.getProperty("platform.server.secret");
                                                     
                                                     
                                                     String client = EncryptDecrypt.decryptString(clientEncrypted);

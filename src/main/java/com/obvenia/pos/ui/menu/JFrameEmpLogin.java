@@ -146,8 +146,8 @@ public class JFrameEmpLogin extends JFrameParent {
 	public JFrameEmpLogin(JFrameParent jFrameParent,GraphicsDevice lgraphicsDevice) {
 		
 		initComponents();
-		parent = (JFrameParent) jFrameParent;
-		((JFrameParent)parent).submitFlag=false;
+		parent = jFrameParent;
+		parent.submitFlag=false;
 		jTextName.requestFocusInWindow();
 		jFrameKeyboard = new JFrameKeyboard(this);
 		setWindowFull(lgraphicsDevice);
@@ -664,7 +664,7 @@ public class JFrameEmpLogin extends JFrameParent {
 	private void clockInOutWindowDispose(){
 		
 		parent.setVisible(true);
-		((JFrameParent)parent).submitFlag=false;
+		parent.submitFlag=false;
 		JFrameMainLogin.isClockInOpened = false;
 		reset();
 		resetClockInPrevent();
@@ -736,14 +736,14 @@ public class JFrameEmpLogin extends JFrameParent {
 	 * enables it.
 	 */
 	public void setData(JPasswordField field) {
-		if((boolean)HardwareSettingsTableHandler.isKeyBoardEnabled) {
+		if(HardwareSettingsTableHandler.isKeyBoardEnabled) {
 			jFrameKeyboard._setData(field);
 			jFrameKeyboard.setVisible(true);	
 			jFrameKeyboard.setLocation(this.getBounds().x,this.getBounds().y);
 		}
 	}
 	public void setData(JTextField field) {
-		if((boolean)HardwareSettingsTableHandler.isKeyBoardEnabled) {
+		if(HardwareSettingsTableHandler.isKeyBoardEnabled) {
 			jFrameKeyboard._setData(field);
 			jFrameKeyboard.setLocation(this.getBounds().x, this.getBounds().y);
 			jFrameKeyboard.setVisible(true);
@@ -1032,7 +1032,7 @@ public class JFrameEmpLogin extends JFrameParent {
 					}
 					JOptionPane.showMessageDialog(this,"Employee Clock In Successful");
 					getPrintout(EmplogName,null);
-					((JFrameParent) parent).submitFlag=false;
+					parent.submitFlag=false;
 					parent.setVisible(true);
 					parent.setWindowFull(graphicsDevice);
 					parent.setLocation(this.getBounds().x,this.getBounds().y);
@@ -1071,7 +1071,7 @@ public class JFrameEmpLogin extends JFrameParent {
 						resetClockin();
 						JOptionPane.showMessageDialog(this,"Employee Clock Out Successful");
 						getPrintout(EmplogName,null);
-						((JFrameParent) parent).submitFlag=false;
+						parent.submitFlag=false;
 						parent.setVisible(true);
 						parent.setWindowFull(graphicsDevice);
 						parent.setLocation(this.getBounds().x,this.getBounds().y);
@@ -1141,10 +1141,10 @@ public class JFrameEmpLogin extends JFrameParent {
 		
 		// The month combo index is 0-based, so 1 is added to get calendar month numbers 1 to 12.
 		int lMonth = jMonthComboBox.getSelectedIndex() + 1;
-		String lYear = (String) jComboBoxYear.getSelectedItem().toString();
-		String lHour = (String) jHourComboBox.getSelectedItem().toString();
-		String lMinute = (String) jMinComboBox.getSelectedItem().toString();
-		String lDay = (String) jDayComboBox.getSelectedItem().toString();
+		String lYear = jComboBoxYear.getSelectedItem().toString();
+		String lHour = jHourComboBox.getSelectedItem().toString();
+		String lMinute = jMinComboBox.getSelectedItem().toString();
+		String lDay = jDayComboBox.getSelectedItem().toString();
 		
 		// 0 + lDay is int-plus-String concatenation, so "7" becomes "07". Values 10 and above are
 		// left as they are.
@@ -1283,7 +1283,7 @@ public class JFrameEmpLogin extends JFrameParent {
 								if (Result == true) {
 									JOptionPane.showMessageDialog(this,"Successfully Clock in/out by Manager");
 									getPrintout(EmplogName,SuplogName);
-									((JFrameParent) parent).submitFlag=false;
+									parent.submitFlag=false;
 									parent.setVisible(true);
 									parent.setWindowFull(graphicsDevice);
 									parent.setLocation(this.getBounds().x,this.getBounds().y);
@@ -1292,7 +1292,7 @@ public class JFrameEmpLogin extends JFrameParent {
 								} 	
 							}else{
 								JOptionPane.showMessageDialog(this,"The clock out time cannot be an earlier time than the clock in time. Please modify the time being set.");
-								((JFrameParent) parent).submitFlag=false;
+								parent.submitFlag=false;
 								submitFlag = false;
 								
 							}
@@ -1395,10 +1395,10 @@ public class JFrameEmpLogin extends JFrameParent {
 		strPrintString.append("Employee: " + pEmpName);
 		strPrintString.append("\r\n");
 		int lMonth = jMonthComboBox.getSelectedIndex() + 1;
-		String lYear = (String) jComboBoxYear.getSelectedItem().toString();
-		String lHour = (String) jHourComboBox.getSelectedItem().toString();
-		String lMinute = (String) jMinComboBox.getSelectedItem().toString();
-		String lDay = (String) jDayComboBox.getSelectedItem().toString();
+		String lYear = jComboBoxYear.getSelectedItem().toString();
+		String lHour = jHourComboBox.getSelectedItem().toString();
+		String lMinute = jMinComboBox.getSelectedItem().toString();
+		String lDay = jDayComboBox.getSelectedItem().toString();
 		int dayOFMonth = jDayComboBox.getSelectedIndex() + 1;
 		// Hour and minute are padded to two digits, but month and day are not. For example, the
 		// receipt shows "3-7-yyyy  09:05:00".

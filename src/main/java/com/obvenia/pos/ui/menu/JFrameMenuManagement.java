@@ -1507,7 +1507,7 @@ public class JFrameMenuManagement extends JFrameParent {
 		ArrayList datalist = tb.executeQuery("SELECT DISTINCT u.username,r.name,s.name FROM register r,paymode m,store s,`user` u,pos ps WHERE r.storeid = s.storeID AND u.RoleID in (2,3,7,11)");
 
 		if ((datalist != null) && (!datalist.isEmpty())) {
-			tempArr = (String[]) (String[]) datalist.get(0);
+			tempArr = (String[]) datalist.get(0);
 		}
 		if (pCopyType == 1) {
 			lReceiptBuffer.append("                MERCHANT COPY                 ");

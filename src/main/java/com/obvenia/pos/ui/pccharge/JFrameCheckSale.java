@@ -748,8 +748,8 @@ public class JFrameCheckSale extends JFrameParent {
 	    		if(type != null && type.equalsIgnoreCase("MultipleSplit")){
 	    			previous.setVisible(true);
 	    			previous.setWindowFull(graphicsDevice);
-	    			((JFrameExchangeSale) parent).deleteSplitFee();
-	    			((JFrameMultiSplitTender) previous).jTextFieldTotalAmt.setText(((JFrameExchangeSale) parent).jTextFieldNetTotal.getText().toString()); 
+	    			parent.deleteSplitFee();
+	    			((JFrameMultiSplitTender) previous).jTextFieldTotalAmt.setText(parent.jTextFieldNetTotal.getText().toString()); 
 					((JFrameMultiSplitTender) previous).setAmount();
 	    			dispose();
 	    		}else{
@@ -758,9 +758,9 @@ public class JFrameCheckSale extends JFrameParent {
 		    		parent.setWindowFull(graphicsDevice);
 		    		// Exchange screens also lose the donation item added for this payment.
 		    		if(typeOfSale != -1 ){
-		    			((JFrameExchangeSale) parent).deleteDonationItem();			//Remove the donation item on cancel
-		    			((JFrameExchangeSale) parent).setCustomFocus();
-			     		((JFrameExchangeSale) parent).setEnabled(true);
+		    			parent.deleteDonationItem();			//Remove the donation item on cancel
+		    			parent.setCustomFocus();
+			     		parent.setEnabled(true);
 		    		}else{
 		    			((JFrameNormalSale) this.parent).setCustomFocus();
 		    			}
@@ -773,11 +773,11 @@ public class JFrameCheckSale extends JFrameParent {
 			dispose();
 			}
 
-          ((JFrameExchangeSale) parent).removeEdgeFee();  //Remove Edge Fee
+          parent.removeEdgeFee();  //Remove Edge Fee
 		  // Surcharges are removed only when they are enabled. The edge fee above is removed on
 		  // every cancel.
 		  if(JFrameExchangeSale.isSurchargesEnabled){
-		 	((JFrameExchangeSale) parent).deleteFee();  //Remove surcharges
+		 	parent.deleteFee();  //Remove surcharges
 		 }
     }
 
@@ -1451,8 +1451,8 @@ public class JFrameCheckSale extends JFrameParent {
                                 this.parent.setWindowFull(graphicsDevice);
                                 ((JFrameMultiSplitTender) previous).verified = false;
                                 if (typeOfSale != -1) {
-                                    ((JFrameExchangeSale) parent).setCustomFocus();
-                                    ((JFrameExchangeSale) parent).setEnabled(true);
+                                    parent.setCustomFocus();
+                                    parent.setEnabled(true);
                                 } else {
                                     ((JFrameNormalSale) this.parent).setCustomFocus();
                                 }
@@ -1479,9 +1479,9 @@ public class JFrameCheckSale extends JFrameParent {
                                 if(typeOfSale != -1 ){
 									JFrameExchangeSale.isCouponVoid = true;
 									JFrameExchangeSale.isCouponApplied = false;
-									((JFrameExchangeSale) parent).setCustomFocus();
-						    		((JFrameExchangeSale) parent).calculateManualEnterCoupon("0.00");
-                                     ((JFrameExchangeSale) parent).setEnabled(true);
+									parent.setCustomFocus();
+						    		parent.calculateManualEnterCoupon("0.00");
+                                     parent.setEnabled(true);
                                  }
                                  else
                                  ((JFrameNormalSale) this.parent).setCustomFocus();
@@ -1615,8 +1615,8 @@ public class JFrameCheckSale extends JFrameParent {
             if (!processFailed) {
 					JFrameExchangeSale.isCouponVoid = true;
 					JFrameExchangeSale.isCouponApplied = false;
-                    ((JFrameExchangeSale) parent).jComboCouponDiscountID.setVisible(false);
-                ((JFrameExchangeSale) parent).calculateManualEnterCoupon("0.00");
+                    parent.jComboCouponDiscountID.setVisible(false);
+                parent.calculateManualEnterCoupon("0.00");
             }
         
     }  

@@ -3829,7 +3829,7 @@ public class JFrameCreditCardSale extends com.obvenia.utilities.JFrameParent {
 
                   flagOutThread=false;
                   wThread = null;
-                  ((JFrameParent)parent).submitFlag=false;
+                  parent.submitFlag=false;
                   parent.setVisible(true);
                  
                   parent.setWindowFull(graphicsDevice);
@@ -4234,7 +4234,7 @@ public class JFrameCreditCardSale extends com.obvenia.utilities.JFrameParent {
                 dispose();
                 ((JFrameExchangeSale) this.parent).deleteSplitFee();
             } else {
-                ((JFrameParent) this.parent).submitFlag = false;
+                this.parent.submitFlag = false;
                 this.parent.setVisible(true);
                 this.parent.setWindowFull(graphicsDevice);
                 if (typeOfSale != -1) {
@@ -4297,7 +4297,7 @@ public class JFrameCreditCardSale extends com.obvenia.utilities.JFrameParent {
                 ((JFrameMultiSplitTender) previous).setAmount();
                 dispose();
             } else {
-                ((JFrameParent) parent).submitFlag = false;
+                parent.submitFlag = false;
                 parent.setVisible(true);
                 parent.setWindowFull(graphicsDevice);
                 if (typeOfSale != -1) {

@@ -976,7 +976,7 @@ public class JFrameDebitCardSale extends JFrameParent
 	    	}
 	    	else
 	    	{
-	    		((JFrameParent) parent).submitFlag=false;
+	    		parent.submitFlag=false;
 	    	    parent.setVisible(true);
 	    	    parent.setWindowFull(graphicsDevice);
 	        	if(typeOfSale!=-1){
@@ -1014,7 +1014,7 @@ public class JFrameDebitCardSale extends JFrameParent
 	    	}
 	    	else
 	    	{
-	    		((JFrameParent) parent).submitFlag=false;
+	    		parent.submitFlag=false;
 	    	    parent.setVisible(true);
 	    	    parent.setWindowFull(graphicsDevice);
 	        	if(typeOfSale!=-1){
@@ -2010,7 +2010,7 @@ public class JFrameDebitCardSale extends JFrameParent
 	
 	        	flagOutThread=false;
 	        	wThread=null;		
-	        	((JFrameParent) this.parent).submitFlag=false;
+	        	this.parent.submitFlag=false;
 	        	
 	        	
 	        	this.parent.setWindowFull(graphicsDevice);
@@ -2095,7 +2095,7 @@ public class JFrameDebitCardSale extends JFrameParent
 		            	TransactionFactory.getInstance().voidTotalMaxRefundedQty();
 	        	    	((JFrameExchangeSale)this.parent).submitFlag = false;
 		    			((JFrameExchangeSale)this.parent).NewSale();
-	            		((JFrameParent)this.parent).submitFlag = false;
+	            		this.parent.submitFlag = false;
 	            		this.parent.setWindowFull(graphicsDevice);
 	            		this.parent.setLocation(this.getBounds().x,this.getBounds().y);
 	            		this.parent.setVisible(true);
@@ -2178,7 +2178,7 @@ public class JFrameDebitCardSale extends JFrameParent
 		            	TransactionFactory.getInstance().voidTotalMaxRefundedQty();
 	        	    	((JFrameExchangeSale)this.parent).submitFlag = false;
 		    			((JFrameExchangeSale)this.parent).NewSale();
-	            		((JFrameParent)this.parent).submitFlag = false;
+	            		this.parent.submitFlag = false;
 	            		this.parent.setWindowFull(graphicsDevice);
 	            		this.parent.setLocation(this.getBounds().x,this.getBounds().y);
 	            		this.parent.setVisible(true);
@@ -2197,7 +2197,7 @@ public class JFrameDebitCardSale extends JFrameParent
 	        		{
 	    	    		((JFrameExchangeSale)this.parent).submitFlag = false;
 	        			((JFrameExchangeSale)this.parent).NewSale();
-	        			((JFrameParent)this.parent).submitFlag=false;
+	        			this.parent.submitFlag=false;
 	        			this.parent.setWindowFull(graphicsDevice);
 	        			this.parent.setLocation(this.getBounds().x,this.getBounds().y);
 	        			this.parent.setVisible(true);

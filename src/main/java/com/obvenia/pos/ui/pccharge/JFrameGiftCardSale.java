@@ -1517,7 +1517,7 @@ public class JFrameGiftCardSale extends JFrameParent {
                                         TransactionFactory.getInstance().voidTotalMaxRefundedQty();
                                         ((JFrameExchangeSale) parent).submitFlag = false;
                                         ((JFrameExchangeSale) parent).NewSale();
-                                        ((JFrameParent) parent).submitFlag = false;
+                                        parent.submitFlag = false;
                                         parent.setWindowFull(graphicsDevice);
                                         parent.setLocation(getBounds().x, getBounds().y);
                                         parent.setVisible(true);
@@ -1540,7 +1540,7 @@ public class JFrameGiftCardSale extends JFrameParent {
                                     TransactionFactory.getInstance().voidTotalMaxRefundedQty();
                                     ((JFrameExchangeSale) parent).submitFlag = false;
                                     ((JFrameExchangeSale) parent).NewSale();
-                                    ((JFrameParent) parent).submitFlag = false;
+                                    parent.submitFlag = false;
                                     parent.setWindowFull(graphicsDevice);
                                     parent.setLocation(getBounds().x, getBounds().y);
                                     parent.setVisible(true);
@@ -1605,7 +1605,7 @@ public class JFrameGiftCardSale extends JFrameParent {
                                     TransactionFactory.getInstance().voidTotalMaxRefundedQty();
                                     ((JFrameExchangeSale) parent).submitFlag = false;
                                     ((JFrameExchangeSale) parent).NewSale();
-                                    ((JFrameParent) parent).submitFlag = false;
+                                    parent.submitFlag = false;
                                     parent.setWindowFull(graphicsDevice);
                                     parent.setLocation(getBounds().x, getBounds().y);
                                     parent.setVisible(true);
@@ -1620,7 +1620,7 @@ public class JFrameGiftCardSale extends JFrameParent {
                             } else {
                                 ((JFrameExchangeSale) parent).submitFlag = false;
                                 ((JFrameExchangeSale) parent).NewSale();
-                                ((JFrameParent) parent).submitFlag = false;
+                                parent.submitFlag = false;
                                 parent.setWindowFull(graphicsDevice);
                                 parent.setLocation(getBounds().x, getBounds().y);
                                 parent.setVisible(true);
@@ -1637,7 +1637,7 @@ public class JFrameGiftCardSale extends JFrameParent {
                             ((JFrameNormalSale) parent).setCustomFocus();
                             ((JFrameExchangeSale) parent).submitFlag = false;
                             ((JFrameExchangeSale) parent).NewSale();
-                            ((JFrameParent) parent).submitFlag = false;
+                            parent.submitFlag = false;
                             parent.setWindowFull(graphicsDevice);
                             parent.setLocation(getBounds().x, getBounds().y);
                             parent.setVisible(true);
@@ -1767,7 +1767,7 @@ public class JFrameGiftCardSale extends JFrameParent {
                         }
                         flagOutThread = false;
                         wThread = null;
-                        ((JFrameParent) parent).submitFlag = false;
+                        parent.submitFlag = false;
                         parent.setVisible(true);
                         parent.setWindowFull(graphicsDevice);
                         if (typeOfSale != -1) {
@@ -1787,7 +1787,7 @@ public class JFrameGiftCardSale extends JFrameParent {
                         JOptionPane.showMessageDialog(this, "Error while saving data. Data not saved ");
                         flagOutThread = false;
                         wThread = null;
-                        ((JFrameParent) parent).submitFlag = false;
+                        parent.submitFlag = false;
                         parent.setVisible(true);
                         parent.setWindowFull(graphicsDevice);
                         if (typeOfSale != -1) {
@@ -1807,7 +1807,7 @@ public class JFrameGiftCardSale extends JFrameParent {
                     JOptionPane.showMessageDialog(this, "Error while saving data. Data not saved ");
                     flagOutThread = false;
                     wThread = null;
-                    ((JFrameParent) parent).submitFlag = false;
+                    parent.submitFlag = false;
                     parent.setVisible(true);
                     parent.setWindowFull(graphicsDevice);
                     if (typeOfSale != -1) {
@@ -2431,7 +2431,7 @@ public class JFrameGiftCardSale extends JFrameParent {
                             }
                             flagOutThread = false;
                             wThread = null;
-                            ((JFrameParent) parent).submitFlag = false;
+                            parent.submitFlag = false;
                             parent.setLocation(getBounds().x, getBounds().y);
                             parent.setVisible(true);
                             parent.setWindowFull(graphicsDevice);
@@ -2454,7 +2454,7 @@ public class JFrameGiftCardSale extends JFrameParent {
                         }
                         flagOutThread = false;
                         wThread = null;
-                        ((JFrameParent) parent).submitFlag = false;
+                        parent.submitFlag = false;
                         parent.setLocation(getBounds().x, getBounds().y);
                         parent.setVisible(true);
                         parent.setWindowFull(graphicsDevice);

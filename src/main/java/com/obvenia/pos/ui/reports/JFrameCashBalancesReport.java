@@ -362,7 +362,7 @@ public class JFrameCashBalancesReport extends JFrameParent implements TableModel
 		{
 			if (parent != null)
 			{
-				((JFrameParent) parent).submitFlag = false;
+				parent.submitFlag = false;
 				parent.setVisible(true);
 				parent.setWindowFull(graphicsDevice);
 			}

@@ -163,8 +163,8 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
 
 				jPanel1.add(logoLabel);
 				// Bounds are absolute because jPanel1 has a null layout.
-				logoLabel.setBounds((int)(18), (int)(683),
-						(int)(145), (int)(64));
+				logoLabel.setBounds((18), (683),
+						(145), (64));
 				logoLabel.setContentAreaFilled(false);
 			}
 		}
@@ -236,7 +236,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
 		size = TransactionList.size();
 		String[] temparr = null;
 		for (int i = 0; i < size; i++) {
-			temparr = (String[]) (String[]) TransactionList.get(i);
+			temparr = (String[]) TransactionList.get(i);
 			if (temparr[0] != null && temparr[0].trim().length() > 0) {
 				PosPrinterPort = temparr[0];
 				break;
@@ -617,7 +617,7 @@ public class JFrameSalesnAdjustmentReport extends JFrameParent implements TableM
 		// Both paths dispose this window.
 		if(!UserManagement.getInstance().sessionTimedout())
 		{
-			((JFrameParent)parent).submitFlag = false;
+			parent.submitFlag = false;
 			parent.setVisible(true);
 			parent.setWindowFull(graphicsDevice);
 			this.dispose();

@@ -607,7 +607,7 @@ public class CheckForPromotions extends JDialog {
 			url += "?stored_only=false";
 
 			_logger.debug("CheckForPromotions: External promotions API URL: " + url); 
-			Map<String, String> headers = (new Gson()).fromJson(data.get(0)[3], (java.lang.reflect.Type) new TypeToken<HashMap<String, Object>>() {}.getType());
+			Map<String, String> headers = (new Gson()).fromJson(data.get(0)[3], new TypeToken<HashMap<String, Object>>() {}.getType());
 
 			_logger.debug("CheckForPromotions: External promotions API Headers: " + (new Gson()).toJson(headers)); 
 			_logger.debug("CheckForPromotions: Calling API"); 
@@ -621,7 +621,7 @@ public class CheckForPromotions extends JDialog {
 
 				_logger.debug("CheckForPromotions: API Response String: " + promotionsString); 
 
-				Map<String, Object> promotions = (new Gson()).fromJson(promotionsString, (java.lang.reflect.Type) new TypeToken<HashMap<String, Object>>(){}.getType());
+				Map<String, Object> promotions = (new Gson()).fromJson(promotionsString, new TypeToken<HashMap<String, Object>>(){}.getType());
 
 				return promotions;
 			} else {

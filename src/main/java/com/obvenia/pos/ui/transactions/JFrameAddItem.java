@@ -882,7 +882,7 @@ public class JFrameAddItem extends JFrameParent {
 
 		 if(!UserManagement.getInstance().sessionTimedout())
 		 {
-			 ((JFrameParent)parent).submitFlag = false;
+			 parent.submitFlag = false;
 			 parent.setVisible(true);
 			 parent.setEnabled(true);
 			 parent.setWindowFull(graphicsDevice);

@@ -573,7 +573,7 @@ public class JFrameCashPayout extends JFrameParent {
 		// A live session returns to the parent window. An expired session goes to re-login
 		// instead, and both paths dispose this frame.
 		if (!userMgt.sessionTimedout()) {
-			((JFrameParent) parent).submitFlag = false;
+			parent.submitFlag = false;
 			parent.setVisible(true);
 			parent.setWindowFull(graphicsDevice);
 			this.dispose();
@@ -594,7 +594,7 @@ public class JFrameCashPayout extends JFrameParent {
 		// A live session returns to the parent window. An expired session goes to re-login
 		// instead, and both paths dispose this frame.
 		if (!userMgt.sessionTimedout()) {
-			((JFrameParent) parent).submitFlag = false;
+			parent.submitFlag = false;
 			parent.setVisible(true);
 			parent.setWindowFull(graphicsDevice);
 			this.dispose();
@@ -664,7 +664,7 @@ public class JFrameCashPayout extends JFrameParent {
 			ArrayList tempList = bulk.getList();
 			// Only the first column of the first row is read. The query must return at least one
 			// row.
-			String[] datainlist = (String[]) ((String[]) tempList.get(0));
+			String[] datainlist = ((String[]) tempList.get(0));
 			if (datainlist != null && datainlist.length > 0) {
 				tempPayoutBalance = datainlist[0];
 			}
@@ -837,7 +837,7 @@ public class JFrameCashPayout extends JFrameParent {
 						JOptionPane.showMessageDialog(this,
 								"Tip Payout is Successfully completed");
 					}
-				((JFrameParent) parent).submitFlag = false;
+				parent.submitFlag = false;
 				parent.setVisible(true);
 				parent.setWindowFull(graphicsDevice);
 				this.dispose();

@@ -348,7 +348,7 @@ public class JFrameCashPickup extends JFrameParent
 	{
 		if(!UserManagement.getInstance().sessionTimedout())
 		{
-			((JFrameParent)parent).submitFlag = false;
+			parent.submitFlag = false;
 			parent.setVisible(true);
 			parent.setWindowFull(graphicsDevice);
 			
@@ -491,7 +491,7 @@ public class JFrameCashPickup extends JFrameParent
 					}
 					if(parent!=null)
 					{
-						((JFrameParent)parent).submitFlag = false;
+						parent.submitFlag = false;
 						parent.setVisible(true);
 						parent.setWindowFull(graphicsDevice);
 					}
@@ -535,7 +535,7 @@ public class JFrameCashPickup extends JFrameParent
 		{
 			if(parent!=null)
 			{
-				((JFrameParent)parent).submitFlag = false;
+				parent.submitFlag = false;
 				parent.setVisible(true);
 				parent.setWindowFull(graphicsDevice);
 			}

@@ -983,7 +983,7 @@ public class JFrameCashSale extends JFrameParent {
 							if (((JFrameRefund) parent).SaveSale(new Integer(1),
 									new Double(Double.parseDouble(jTextFieldTendered.getText())), "", "", "", "", "")) {
 								((JFrameRefund) parent).NewSale();
-								((JFrameParent) parent).submitFlag = false;
+								parent.submitFlag = false;
 								((JFrameRefund) parent).setVisible(true);
 								((JFrameRefund) parent).setWindowFull(graphicsDevice);
 								((JFrameRefund) parent).setCustomFocus();
@@ -1152,7 +1152,7 @@ public class JFrameCashSale extends JFrameParent {
 										{
 											((JFrameExchangeSale) parent).submitFlag = false;
 											((JFrameExchangeSale) parent).NewSale();
-											((JFrameParent) parent).submitFlag = false;
+											parent.submitFlag = false;
 											parent.setWindowFull(graphicsDevice);
 											parent.setLocation(getBounds().x, getBounds().y);
 											parent.setVisible(true);
@@ -1218,7 +1218,7 @@ public class JFrameCashSale extends JFrameParent {
 										{
 											((JFrameExchangeSale) parent).submitFlag = false;
 											((JFrameExchangeSale) parent).NewSale();
-											((JFrameParent) parent).submitFlag = false;
+											parent.submitFlag = false;
 											parent.setWindowFull(graphicsDevice);
 											parent.setLocation(getBounds().x, getBounds().y);
 											parent.setVisible(true);
@@ -1234,7 +1234,7 @@ public class JFrameCashSale extends JFrameParent {
 									{
 										((JFrameExchangeSale) parent).submitFlag = false;
 										((JFrameExchangeSale) parent).NewSale();
-										((JFrameParent) parent).submitFlag = false;
+										parent.submitFlag = false;
 										parent.setWindowFull(graphicsDevice);
 										parent.setLocation(getBounds().x, getBounds().y);
 										parent.setVisible(true);
@@ -1248,7 +1248,7 @@ public class JFrameCashSale extends JFrameParent {
 									}
 								} else {
 									((JFrameNormalSale) parent).NewSale();
-									((JFrameParent) parent).submitFlag = false;
+									parent.submitFlag = false;
 									parent.setWindowFull(graphicsDevice);
 									parent.setLocation(getBounds().x, getBounds().y);
 									parent.setVisible(true);
@@ -1270,7 +1270,7 @@ public class JFrameCashSale extends JFrameParent {
 									}
 									((JFrameExchangeSale) parent).NewSale();
 									JOptionPane.showMessageDialog(this, "Sorry! Data not saved");
-									((JFrameParent) parent).submitFlag = false;
+									parent.submitFlag = false;
 									parent.setLocation(getBounds().x, getBounds().y);
 									parent.setVisible(true);
 									parent.setWindowFull(graphicsDevice);
@@ -1283,7 +1283,7 @@ public class JFrameCashSale extends JFrameParent {
 								} else {
 									((JFrameNormalSale) parent).NewSale();
 									JOptionPane.showMessageDialog(this, "Sorry! Data not saved");
-									((JFrameParent) parent).submitFlag = false;
+									parent.submitFlag = false;
 									parent.setLocation(getBounds().x, getBounds().y);
 									parent.setVisible(true);
 									parent.setWindowFull(graphicsDevice);

@@ -2351,7 +2351,7 @@ public class JFrameCustomer extends JFrameParent {
 		if(lDataList != null && lDataList.size() > 0) {
 			String[] lData = null;
 			for(int lCtr=0;lCtr<lDataList.size();lCtr++) {
-				lData = (String [] )lDataList.get(lCtr);
+				lData = lDataList.get(lCtr);
 				if( null != lData && lData.length>=6) {
 					// Keys look like "C100-1". A duplicate key keeps the later row, and rows
 					// shorter than 6 columns are skipped.
@@ -2398,8 +2398,8 @@ public class JFrameCustomer extends JFrameParent {
 		
 		if (null != datalist && !datalist.isEmpty())
 		{
-			txnNo = ((String[]) datalist.get(0))[0].trim();
-			txnType = ((String[]) datalist.get(0))[1].trim();
+			txnNo = datalist.get(0)[0].trim();
+			txnType = datalist.get(0)[1].trim();
 		}
 		_logger.debug("updateLoyalityandPosTransactionDetails() :: transactionNo : "+txnNo);
 		String updateQry = "UPDATE postransactions SET CustomerID = '"+escapeSqlLiteral(custId)+"' WHERE TransactionNumber ='"+escapeSqlLiteral(txnNo)+"'";
@@ -2534,7 +2534,7 @@ public class JFrameCustomer extends JFrameParent {
 			String lKey  = null;
 			String[] lTemp = null;
 			for(int lCtr=0;lCtr<lDataList.size();lCtr++) {
-				lData = (String [] )lDataList.get(lCtr);
+				lData = lDataList.get(lCtr);
 				if(lData != null && lData.length >= 13) {
 					
 					// Each output row has 20 columns. Columns 0 to 12 are customer fields. Columns
@@ -3021,7 +3021,7 @@ public class JFrameCustomer extends JFrameParent {
 						        	String[]       lTemp  	= null;
 						            for(int lCtr = 0; lCtr < lCustomeList.size(); lCtr++)
 						            {
-						 	           lData  = (String[])lCustomeList.get(lCtr);
+						 	           lData  = lCustomeList.get(lCtr);
 						 	           if(lData != null && (lData.length >= 13))
 						 	             {
 						 	                lCustomerData  = new String[20];
@@ -3169,7 +3169,7 @@ public class JFrameCustomer extends JFrameParent {
 				String lstaicCust[] = new String[CustStatic1.length];
 				for (int i = 0; i < CustStatic1.length; i++) {
 					String CustStatic = (String) CustStatic1[i];
-					String lTemp[] = (String[]) (String[]) htstatic.get(CustStatic);
+					String lTemp[] = (String[]) htstatic.get(CustStatic);
 					lstaicCust[i] = lTemp[0];
 					htstaticSelecttedgp.put(lTemp[1], lTemp);
 					jListModelSelectesStGrp.addElement(lTemp[1]);
@@ -3192,7 +3192,7 @@ public class JFrameCustomer extends JFrameParent {
 				String lstaicCust[] = new String[CustStatic1.length];
 				for (int i = 0; i < CustStatic1.length; i++) {
 					String CustStatic = (String) CustStatic1[i];
-					String lTemp[] = (String[]) (String[]) htstaticSelecttedgp.get(CustStatic);
+					String lTemp[] = (String[]) htstaticSelecttedgp.get(CustStatic);
 					lstaicCust[i] = lTemp[0];
 					htstaticSelecttedgp.remove(lTemp[1]);
 					htstatic.put(lTemp[1], lTemp);
@@ -3392,7 +3392,7 @@ public class JFrameCustomer extends JFrameParent {
 
 			for (int i = 0; i < pStaticData.length; i++) {
 
-				String[] data = (String[]) pStaticData[i];
+				String[] data = pStaticData[i];
 
 				if (data == null || data.length <= 0 || data[1] == null || data[1].trim().length() <= 0) {
 					continue;
@@ -3448,7 +3448,7 @@ public class JFrameCustomer extends JFrameParent {
 
 			for (int i = 0; i < pStaticData.length; i++) {
 
-				String[] data = (String[]) pStaticData[i];
+				String[] data = pStaticData[i];
 
 				htstaticSelecttedgp.put(data[1], data);
 				jListModelSelectesStGrp.addElement(data[1]);
@@ -3475,7 +3475,7 @@ public class JFrameCustomer extends JFrameParent {
 			jListModelFrequencyLavel.addElement("Name/MIN/MAX");
 			for (int i = 0; i < pFReLavelData.length; i++) {
 
-				String[] data = (String[]) pFReLavelData[i];
+				String[] data = pFReLavelData[i];
 
 				htFreQuencyLabel.put(data[0], data);
 				jListModelFrequencyLavel.addElement(data[1] + "/" + data[2] + "/" + data[3]);
@@ -3574,7 +3574,7 @@ public class JFrameCustomer extends JFrameParent {
             // this frame is closed without touching the parent.
             if(!UserManagement.getInstance().sessionTimedout())
 	    {
-		((JFrameParent) parent).submitFlag = false;
+		parent.submitFlag = false;
 		parent.setVisible(true);
 		parent.setWindowFull(graphicsDevice);
 		// Only payment screens set FormName here, matched by simple class name ignoring case. The
@@ -3846,7 +3846,7 @@ public class JFrameCustomer extends JFrameParent {
 					String lKey = null;
 					String[] lTemp = null;
 					for (int lCtr = 0; lCtr < lCustomeList.size(); lCtr++) {
-						lData = (String[])lCustomeList.get(lCtr);
+						lData = lCustomeList.get(lCtr);
 						// Customer rows with fewer than 13 columns are dropped from the result
 						// entirely.
 						if ((lData != null) && (lData.length >= 13)) {

@@ -242,7 +242,7 @@ public class JFrameDeleteItem extends JFrame {
             // addRow do not pass through here.
             if (aValue instanceof Boolean && column == 0) {
                 System.out.println(aValue);
-                Vector rowData = (Vector) getDataVector().get(row);
+                Vector rowData = getDataVector().get(row);
                 rowData.set(0, (Boolean) aValue);
                 fireTableCellUpdated(row, column);
             }

@@ -347,7 +347,7 @@ public class JFrameDepositBox extends JFrameParent {
 	{
 		if (!UserManagement.getInstance().sessionTimedout())
 		{
-			((JFrameParent) parent).submitFlag = false;
+			parent.submitFlag = false;
 			parent.setVisible(true);
 			parent.setWindowFull(graphicsDevice);
 			dispose();
@@ -559,7 +559,7 @@ public class JFrameDepositBox extends JFrameParent {
 					new CashBalance().getCloseBalance();
 
 				}
-				((JFrameParent) parent).submitFlag = false;
+				parent.submitFlag = false;
 				menuMngtFrame.submitFlag = false;
 				this.dispose();
 				saAccessFlag = false;
@@ -596,7 +596,7 @@ public class JFrameDepositBox extends JFrameParent {
 	{
 		if (!UserManagement.getInstance().sessionTimedout())
 		{
-			((JFrameParent) parent).submitFlag = false;
+			parent.submitFlag = false;
 			parent.setVisible(true);
 			parent.setWindowFull(graphicsDevice);
 			this.dispose();

@@ -118,7 +118,7 @@ public class JFrameDiscountList extends javax.swing.JFrame {
 			// The instanceof test also rules out a null parent.
 			if(parent != null && parent instanceof JFrameExchangeSale){
 				jComboModel.setSelectedItem(discount);
-				((JFrameExchangeSale)parent).applyDiscount();
+				parent.applyDiscount();
 			}
 		}
 		// When isFrameClose is false, the list stays open and on top so further discounts can be

@@ -444,7 +444,7 @@ public class JFrameDwollaRefundTransactions extends JFrameParent {
             JOptionPane.showMessageDialog(this, "Transaction is saved successfully.");
             if(parent != null && parent instanceof JFrameExchangeSale){
             ((JFrameExchangeSale) parent).NewSale();
-            ((JFrameParent) parent).submitFlag = false;
+            parent.submitFlag = false;
             parent.setVisible(true);
             parent.setWindowFull(graphicsDevice);
             ((JFrameExchangeSale) parent).isCouponVoid = true;
@@ -466,7 +466,7 @@ public class JFrameDwollaRefundTransactions extends JFrameParent {
 
             }else{
                    ((JFrameNormalSale) parent).NewSale();
-            ((JFrameParent) parent).submitFlag = false;
+            parent.submitFlag = false;
             parent.setVisible(true);
             parent.setWindowFull(graphicsDevice);
                 ((JFrameNormalSale) parent).setCustomFocus();
@@ -488,7 +488,7 @@ public class JFrameDwollaRefundTransactions extends JFrameParent {
 
                 ((JFrameExchangeSale) parent).NewSale();
                 JOptionPane.showMessageDialog(this, "Sorry! Data not saved");
-                ((JFrameParent) parent).submitFlag = false;
+                parent.submitFlag = false;
                 parent.setVisible(true);
                 parent.setWindowFull(graphicsDevice);
                 ((JFrameExchangeSale) parent).isCouponVoid = true;
@@ -502,7 +502,7 @@ public class JFrameDwollaRefundTransactions extends JFrameParent {
             } else {
                 ((JFrameNormalSale) parent).NewSale();
                 JOptionPane.showMessageDialog(this, "Sorry! Data not saved");
-                ((JFrameParent) parent).submitFlag = false;
+                parent.submitFlag = false;
                 parent.setVisible(true);
                 parent.setWindowFull(graphicsDevice);
                 ((JFrameNormalSale) parent).setCustomFocus();

@@ -575,7 +575,7 @@ public class JFrameFindCustomer extends JFrameParent {
 	@SuppressWarnings("rawtypes")
 	private void jButton2ActionPerformed(ActionEvent evt) {    
 		if (!UserManagement.getInstance().sessionTimedout()) {
-		         ((JFrameParent)parent).submitFlag=false;
+		         parent.submitFlag=false;
     			parent.setVisible(true);
     			if (fromLayaway) {
     				dispose();
@@ -759,7 +759,7 @@ public class JFrameFindCustomer extends JFrameParent {
     		lReqData[6] = CNo;
     		lReqData[7] = UserManagement.getInstance().getCurrentUserID();
     		lReqData[8] = UserManagement.getInstance().getCurrentUser();
-    		ArrayList lStr = (ArrayList) lRequestProcessor.getCustomer(lReqData);
+    		ArrayList lStr = lRequestProcessor.getCustomer(lReqData);
     		if(lStr != null && lStr.size() > 0)
     		{
     		ArrayList lCustDetails = (ArrayList) lStr.get(0);
@@ -776,7 +776,7 @@ public class JFrameFindCustomer extends JFrameParent {
     			String[] EData = null;
     			String decryptString = null;
     			for (int index = 0; index < lCustDetails.size(); index++) {
-    			     EData = (String[])(String[]) lCustDetails.get(index);
+    			     EData = (String[]) lCustDetails.get(index);
     			    decryptString = null;
     			    if (EData != null && EData.length > 0) {
     				if (EData[4] != null && EData[4].trim().length() > 0) {
@@ -827,8 +827,8 @@ public class JFrameFindCustomer extends JFrameParent {
     		}
     		if(lCustDetails != null && lCustDetails.size() > 0 )
     		{
-    			custDetails1 = (String[]) (String[]) lCustDetails.get(0);
-    			String[] customerDataAtCAS=(String[]) (String[]) lCustDetails.get(0);
+    			custDetails1 = (String[]) lCustDetails.get(0);
+    			String[] customerDataAtCAS=(String[]) lCustDetails.get(0);
     			cObj.customerNumber=customerDataAtCAS[1];
     			cObj.stFirstName = customerDataAtCAS[2];
     			cObj.stLastName = customerDataAtCAS[3];
@@ -859,7 +859,7 @@ public class JFrameFindCustomer extends JFrameParent {
     			
     			if(lselectedStaticGP != null && lselectedStaticGP.size() > 0  )
     			{
-    			cObj.custStaic =(String[]) (String[]) lselectedStaticGP.get(0);
+    			cObj.custStaic =(String[]) lselectedStaticGP.get(0);
     			}
     			else
     			{
@@ -971,7 +971,7 @@ public class JFrameFindCustomer extends JFrameParent {
 			SearchTransaction.getSearchTransaction((JFrameExchangeSale) parent).customSearchForPriceBookApply(CNo);
 		}
 		
-		((JFrameParent)parent).submitFlag=false;
+		parent.submitFlag=false;
 		parent.setVisible(true);
 		if (!fromLayaway) {
 
@@ -1363,7 +1363,7 @@ public class JFrameFindCustomer extends JFrameParent {
     		ArrayList<String[]> lStr = (ArrayList) lRequestProcessor.getCustomerStatusInfoStr(lReqData);
     		if(lStr == null || lStr.isEmpty()){
     			CustomerLocalDataService customerLocalDataService = new CustomerLocalDataService();
-    			lStr = (ArrayList<String[]>) customerLocalDataService.getCustomerStatusInfoStrFromPOS(lQry);
+    			lStr = customerLocalDataService.getCustomerStatusInfoStrFromPOS(lQry);
     		}
     		if(lStr != null && lStr.size() > 0)
     		{
@@ -1693,7 +1693,7 @@ public class JFrameFindCustomer extends JFrameParent {
    					String lKey = null;
    					String[] lTemp = null;
    					for (int lCtr = 0;lCtr < lCustomeList.size(); lCtr++) {
-   						lData =(String[]) lCustomeList.get(lCtr);
+   						lData =lCustomeList.get(lCtr);
    						if(lData != null && lData.length >= 13){
    							lCustomerData = new String[20];
    							System.arraycopy(lData, 0, lCustomerData, 0, 13);
@@ -1724,7 +1724,7 @@ public class JFrameFindCustomer extends JFrameParent {
    	   			if(lCustomerListFinal != null && lCustomerListFinal.size() > 0)
    	   			{
    	   				for (int counter = 0; counter < lCustomerListFinal.size(); counter++) {
-   	   					String[] lStr = (String[]) lCustomerListFinal.get(counter);
+   	   					String[] lStr = lCustomerListFinal.get(counter);
    		                dataResult = new String[25];
    		               dataResult[0] = lStr[0];
    		   		    dataResult[1] = lStr[1];

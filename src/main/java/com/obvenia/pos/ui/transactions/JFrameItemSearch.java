@@ -622,10 +622,10 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
         if(deptList!= null) {
             Iterator it = deptList.iterator();
             while (it.hasNext()) {
-                String[] data = (String[])(String[])it.next();
+                String[] data = (String[])it.next();
                 deptId = data[0];
                 if(data[1] != null) {
-                    deptName = ((String)data[1]).toUpperCase();
+                    deptName = (data[1]).toUpperCase();
                 } else {
                     deptName = data[1];
                 }                   
@@ -648,10 +648,10 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
         if(catList!= null) {
             Iterator it = catList.iterator();
             while (it.hasNext()) {
-                String[] data = (String[])(String[])it.next();
+                String[] data = (String[])it.next();
                 catId = data[0];
                 if(data[1] != null) {
-                    catName = ((String)data[1]).toUpperCase();
+                    catName = (data[1]).toUpperCase();
                 } else {
                     catName = data[1];
                 }                   
@@ -674,10 +674,10 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
         if(subcatList!= null) {
             Iterator it = subcatList.iterator();
             while (it.hasNext()) {
-                String[] data = (String[])(String[])it.next();
+                String[] data = (String[])it.next();
                 subcatId = data[0];
                 if(data[1] != null) {
-                    subcatName = ((String)data[1]).toUpperCase();
+                    subcatName = (data[1]).toUpperCase();
                 } else {
                     subcatName = data[1];
                 }
@@ -699,10 +699,10 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
         if(taxList!= null) {
             Iterator it = taxList.iterator();
             while (it.hasNext()) {
-                String[] data = (String[])(String[])it.next();
+                String[] data = (String[])it.next();
                 taxId = data[0];
                 if(data[1] != null) {
-                    taxName = ((String)data[1]).toUpperCase();
+                    taxName = (data[1]).toUpperCase();
                 } else {
                     taxName = data[1];
                 }                
@@ -728,10 +728,10 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
         if(vendorList!= null) {
             Iterator it = vendorList.iterator();
             while (it.hasNext()) {
-                String[] data = (String[])(String[])it.next();
+                String[] data = (String[])it.next();
                 vendorId = data[0];
                 if(data[1] != null) {
-                    vendorName = ((String)data[1]).toUpperCase();
+                    vendorName = (data[1]).toUpperCase();
                 } else {
                     vendorName = data[1];
                 }                
@@ -755,10 +755,10 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
         if(colorList!= null) {
             Iterator it = colorList.iterator();
             while (it.hasNext()) {
-                String[] data = (String[])(String[])it.next();
+                String[] data = (String[])it.next();
                 colorId = data[0];
                 if(data[1] != null) {
-                    colorName = ((String)data[1]).toUpperCase();
+                    colorName = (data[1]).toUpperCase();
                 } else {
                     colorName = data[1];
                 } 
@@ -780,10 +780,10 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
         if(sizeList!= null) {
             Iterator it = sizeList.iterator();
             while (it.hasNext()) {
-                String[] data = (String[])(String[])it.next();
+                String[] data = (String[])it.next();
                 sizeId = data[0];
                 if(data[1] != null) {
-                    sizeName = ((String)data[1]).toUpperCase();
+                    sizeName = (data[1]).toUpperCase();
                 } else {
                     sizeName = data[1];
                 }
@@ -806,10 +806,10 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
         if(styleList!= null) {
             Iterator it = styleList.iterator();
             while (it.hasNext()) {
-                String[] data = (String[])(String[])it.next();
+                String[] data = (String[])it.next();
                 styleId = data[0];
                 if(data[1] != null) {
-                    styleName = ((String)data[1]).toUpperCase();
+                    styleName = (data[1]).toUpperCase();
                 } else {
                     styleName = data[1];
                 }  
@@ -832,10 +832,10 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
         if(brandList!= null) {
             Iterator it = brandList.iterator();
             while (it.hasNext()) {
-                String[] data = (String[])(String[])it.next();
+                String[] data = (String[])it.next();
                 brandId = data[0];
                 if(data[1] != null) {
-                    brandName = ((String)data[1]).toUpperCase();
+                    brandName = (data[1]).toUpperCase();
                 } else {
                     brandName = data[1];
                 } 
@@ -858,10 +858,10 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
         if(styleList!= null) {
             Iterator it = styleList.iterator();
             while (it.hasNext()) {
-                String[] data = (String[])(String[])it.next();
+                String[] data = (String[])it.next();
                 seasonId = data[0];
                 if(data[1] != null) {
-                    seasonName = ((String)data[1]).toUpperCase();
+                    seasonName = (data[1]).toUpperCase();
                 } else {
                     seasonName = data[1];
                 }  
@@ -1064,7 +1064,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
             String venueId = "";
             String str = "SELECT r.storeid,s.venueid from register r, store s where r.registerid = '" + UserManagement.getInstance().getRegisterID()
                     + "' and r.storeid = s.storeid ";
-            ArrayList dataList = (ArrayList) new ItemTableHandler().getData(str);
+            ArrayList dataList = new ItemTableHandler().getData(str);
             if (dataList != null && dataList.size() > 0) {
                 storeId = ((String[]) dataList.get(0))[0];
                 venueId = ((String[]) dataList.get(0))[1];
@@ -1211,7 +1211,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                     }
                     
                     ((JFrameHotKeys)parent).setCustomText(name);
-                    ((JFrameParent)parent).submitFlag = false;
+                    parent.submitFlag = false;
                     parent.setVisible(true);
                     parent.setWindowFull(graphicsDevice);
                     dispose();
@@ -1233,7 +1233,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                             "0",
                             jTable1.getValueAt(jTable1.getSelectedRow(), 16).toString());
                    ((JFrameNormalSale)parent).CalculateTotals();
-                    ((JFrameParent)parent).submitFlag = false;
+                    parent.submitFlag = false;
                     parent.setVisible(true);
                     parent.setWindowFull(graphicsDevice);
                     ((JFrameNormalSale)parent).setCustomFocus();
@@ -1256,7 +1256,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                             "0",
                             jTable1.getValueAt(jTable1.getSelectedRow(), 16).toString());
                    ((JFrameRefund) parent).CalculateTotals();
-                    ((JFrameParent)parent).submitFlag = false;
+                    parent.submitFlag = false;
                     parent.setVisible(true);
                     parent.setWindowFull(graphicsDevice);
                     dispose();
@@ -1277,7 +1277,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                             "0",
                             jTable1.getValueAt(jTable1.getSelectedRow(), 16).toString());
                    ((JFrameRefund) parent).CalculateTotals();
-                    ((JFrameParent)parent).submitFlag = false;
+                    parent.submitFlag = false;
                     parent.setVisible(true);
                     parent.setWindowFull(graphicsDevice);
                     ((JFrameRefund)parent).setCustomFocus();
@@ -1409,7 +1409,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                         ((JFrameExchangeSale)parent).itemFeeCheck(itemId,jTable1.getValueAt(jTable1.getSelectedRow(), 3).toString(), quantity);                                                      
                     }
                     ((JFrameExchangeSale)parent).CalculateTotals();
-                    ((JFrameParent)parent).submitFlag = false;
+                    parent.submitFlag = false;
                     ((JFrameExchangeSale)parent).setCustomFocus();
                     if (itemTableHandler.isItemSerialized(jTable1.getValueAt(jTable1.getSelectedRow(), 0).toString())) {
                         ((JFrameExchangeSale) parent).lastindex = ((JFrameExchangeSale) parent).getTransactionRows().size();
@@ -1426,7 +1426,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                     String lItemName = jTable1.getValueAt(jTable1.getSelectedRow(), 2).toString();
                     
                     ((JFrameFunctionKeys) parent).setCustomText(lItemID, lItemName, mFunctionKeyNumber);
-                    ((JFrameParent)parent).submitFlag = false;
+                    parent.submitFlag = false;
                     parent.setVisible(true);
                     parent.setWindowFull(graphicsDevice);
                     dispose();
@@ -1518,21 +1518,21 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
         if (!UserManagement.getInstance().sessionTimedout()) {
             System.out.println(" FormName in the back button " + FormName);
             if (FormName.equals("JFrameNormalSale")) {
-                ((JFrameParent) parent).submitFlag = false;
+                parent.submitFlag = false;
                 parent.setVisible(true);
                 parent.setWindowFull(graphicsDevice);
                 ((JFrameNormalSale) parent).setCustomFocus();
                 dispose();
             } else if (flag || FormName.equals("JFrameHotKeys")) {
                 System.out.println("Hot keys flag  " + flag);
-                ((JFrameParent) parent).submitFlag = false;
+                parent.submitFlag = false;
                 parent.setVisible(true);
                 parent.setWindowFull(graphicsDevice);
                 dispose();
             } else if (strTransactionNumber != null && FormName.equals("JFrameRefundSale")) {
                 
                 System.out.println(" From refund sale ");
-                ((JFrameParent) parent).submitFlag = false;
+                parent.submitFlag = false;
                 parent.setVisible(true);
                 parent.setWindowFull(graphicsDevice);
                 dispose();
@@ -1540,19 +1540,19 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
             } else if (strTransactionNumber != null && FormName.equals("JFrameRefundVerified")) {
                 
                 System.out.println(" From refund sale Verified ");
-                ((JFrameParent) parent).submitFlag = false;
+                parent.submitFlag = false;
                 parent.setVisible(true);
                 parent.setWindowFull(graphicsDevice);
                 dispose();
                 
             } else if (strTransactionNumber != null && FormName.equals("JFrameExchangeSale")) {
-                ((JFrameParent) parent).submitFlag = false;
+                parent.submitFlag = false;
                 parent.setVisible(true);
                 parent.setWindowFull(graphicsDevice);
                 dispose();
                 
             } else {
-                ((JFrameParent) parent).submitFlag = false;
+                parent.submitFlag = false;
                 parent.setVisible(true);
                 parent.setWindowFull(graphicsDevice);
                 dispose();
@@ -1593,7 +1593,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                     int count = 0;
                     while (listIterator.hasNext()) {
                         flagAddItem = true;
-                        String[] data = (String[]) (String[]) listIterator.next();
+                        String[] data = (String[]) listIterator.next();
                         itemId = data[0];
                         upc = data[1];
                             lDiscountType = data[16];
@@ -1796,14 +1796,14 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                     try {
                         int count = 0;
                         String str = "SELECT r.storeid,s.venueid from register r, store s where r.registerid = '"+UserManagement.getInstance().getRegisterID()+"' and r.storeid = s.storeid";
-                        ArrayList dataList = (ArrayList)itemTable.getData(str);
+                        ArrayList dataList = itemTable.getData(str);
                         if(dataList != null && dataList.size()>0){
                             storeId = ((String[])dataList.get(0))[0];
                             venueId = ((String[])dataList.get(0))[1];
                         }
                         while (listIterator.hasNext()) {
                         flagAddItem = true;
-                        String[] data = (String[]) (String[]) listIterator.next();
+                        String[] data = (String[]) listIterator.next();
                         itemId = data[0];
                         upc = data[1];
                         
@@ -1908,7 +1908,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
     @Override
     public void dispose(){
          parent.setEnabled(true);
-        ((JFrameParent) parent).submitFlag = false;
+        parent.submitFlag = false;
         parent.setVisible(true);
         if(isOpenedFromPayout){
         isOpenedFromPayout = false;
@@ -1946,7 +1946,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 
         dispose();
         parent.setEnabled(true);
-        ((JFrameParent)parent).submitFlag = false;
+        parent.submitFlag = false;
         parent.setVisible(true);
     }
     

@@ -1035,7 +1035,7 @@ public class JFrameMultiSplitTender extends JFrameParent {
 
 			Iterator<POSTransactionsSplitTenderDetails> lItr = splitTenderDetailsList.iterator();
 			while (lItr.hasNext()) {
-				lSplitDetails = (POSTransactionsSplitTenderDetails) lItr.next();
+				lSplitDetails = lItr.next();
 				// The tip is summed over every entry, whatever its pay mode.
 				tipAmount += lSplitDetails.getTipAmount();
 				lPayModeId = lSplitDetails.getPayModeID();
@@ -1188,7 +1188,7 @@ public class JFrameMultiSplitTender extends JFrameParent {
 					JOptionPane.showMessageDialog(SaveExchangeTransaction.current,
 							"Error while saving data. Data not saved ");
 					if (!datafromPrepaid) {
-						((JFrameParent) parent).submitFlag = false;
+						parent.submitFlag = false;
 						parent.setLocation(getBounds().x, getBounds().y);
 						parent.setVisible(true);
 						parent.setWindowFull(graphicsDevice);
@@ -1345,7 +1345,7 @@ public class JFrameMultiSplitTender extends JFrameParent {
 			// In a prepay flow the frame just closes, with no parent reset and no CRM prompt.
 			if(!JFramePrepay.isPrepay) {
 	
-					((JFrameParent)this.parent).submitFlag=false;
+					this.parent.submitFlag=false;
 					if(typeOfSale==-1) {
 						((JFrameNormalSale)this.parent).NewSale();
 						((JFrameNormalSale)this.parent).setCustomFocus();
@@ -1419,7 +1419,7 @@ public class JFrameMultiSplitTender extends JFrameParent {
 							TransactionFactory.getInstance().voidTotalMaxRefundedQty();
 								((JFrameExchangeSale)this.parent).submitFlag=false;
 								((JFrameExchangeSale)this.parent).NewSale();
-						        ((JFrameParent)this.parent).submitFlag=false;
+						        this.parent.submitFlag=false;
 								// The parent is restored full-window at this frame's position
 								// before its coupon state is cleared.
 								this.parent.setWindowFull(graphicsDevice);
@@ -1493,7 +1493,7 @@ public class JFrameMultiSplitTender extends JFrameParent {
 							TransactionFactory.getInstance().voidTotalMaxRefundedQty();
 								((JFrameExchangeSale)this.parent).submitFlag=false;
 								((JFrameExchangeSale)this.parent).NewSale();
-						        ((JFrameParent)this.parent).submitFlag=false;
+						        this.parent.submitFlag=false;
 				            	this.parent.setWindowFull(graphicsDevice);
 				            	this.parent.setLocation(this.getBounds().x, this.getBounds().y);
 				            	this.parent.setVisible(true);	
@@ -1511,7 +1511,7 @@ public class JFrameMultiSplitTender extends JFrameParent {
 					{
 						((JFrameExchangeSale)this.parent).submitFlag=false;
 						((JFrameExchangeSale)this.parent).NewSale();
-				        ((JFrameParent)this.parent).submitFlag=false;
+				        this.parent.submitFlag=false;
 		            	this.parent.setWindowFull(graphicsDevice);
 		            	this.parent.setLocation(this.getBounds().x, this.getBounds().y);
 		            	this.parent.setVisible(true);							
@@ -1535,7 +1535,7 @@ public class JFrameMultiSplitTender extends JFrameParent {
 	    	lPOSTxnObj.delete(lTxnNumber);
 	        if(!TransactionFactory.getInstance().getIsCRMBuilder()){
 	        	JOptionPane.showMessageDialog(this, "Error while saving data. Data not saved ");
-	        	((JFrameParent)this.parent).submitFlag=false;
+	        	this.parent.submitFlag=false;
 	        	this.parent.setVisible(true);
 	        	this.parent.setWindowFull(graphicsDevice);
 	        	disposeFrame();
@@ -1648,7 +1648,7 @@ public class JFrameMultiSplitTender extends JFrameParent {
                         // shown again. In prepay the frame only closes.
                         if(!JFramePrepay.isPrepay && JFramePrepay.prepaid==null){
                             JFrameExchangeSale.truncateTempPosItemDetails();
-							((JFrameParent) this.parent).submitFlag = false;
+							this.parent.submitFlag = false;
 							this.parent.setVisible(true);
 							this.parent.setWindowFull(graphicsDevice);
                             if(typeOfSale!=-1) {
@@ -1799,7 +1799,7 @@ public class JFrameMultiSplitTender extends JFrameParent {
                 // zero-amount path below removes the split fee again.
                 tenderFeeCheck("CASH");
                 DecimalFormat lDF = new DecimalFormat("#########0.00");
-                ((com.obvenia.utilities.JFrameParent) parent).submitFlag = false;
+                parent.submitFlag = false;
                 try {
                     // Reject an amount that ends with a bare decimal point
                     if (jTextFieldAmount.getText().contains(".")) {
@@ -2685,7 +2685,7 @@ public class JFrameMultiSplitTender extends JFrameParent {
 						JFrameMenuTransactions.exchangeSaleParent = new JFrameExchangeSale();
 						((JFrameExchangeSale)JFrameMenuTransactions.exchangeSaleParent).loadInitComponents();
 					}
-					parent = (JFrameParent)JFrameMenuTransactions.exchangeSaleParent;	
+					parent = JFrameMenuTransactions.exchangeSaleParent;	
 				}
 			} catch (Exception ex) {
 				System.out.println(ex);
@@ -2755,7 +2755,7 @@ public class JFrameMultiSplitTender extends JFrameParent {
 						/* fetch the velocity Url */
 						BulkDBOperationsTableHandler bulkDBOperationsTableHandler = new BulkDBOperationsTableHandler();
 						String sql = "SELECT w.whitelistid,w.gw_protocol FROM whitelist w WHERE w.network = '" + paymentgateway + "'";
-						ArrayList paymentDataArray = (ArrayList) bulkDBOperationsTableHandler.executeQuery(sql);
+						ArrayList paymentDataArray = bulkDBOperationsTableHandler.executeQuery(sql);
 						if (paymentDataArray != null && paymentDataArray.size() > 0) {
 							String paymentData[] = (String[]) paymentDataArray.get(0);
 							if (paymentData[1] != null && paymentData[1].trim().length() > 0 && paymentData[1].trim().equalsIgnoreCase("Velocity")) {
@@ -2802,7 +2802,7 @@ public class JFrameMultiSplitTender extends JFrameParent {
 						
 						BulkDBOperationsTableHandler bulkDBOperationsTableHandler = new BulkDBOperationsTableHandler();
 						String sql = "SELECT w.whitelistid,w.gw_protocol FROM whitelist w WHERE w.network = '" + paymentgateway + "'";
-						ArrayList paymentDataArray = (ArrayList) bulkDBOperationsTableHandler.executeQuery(sql);
+						ArrayList paymentDataArray = bulkDBOperationsTableHandler.executeQuery(sql);
 						if (paymentDataArray != null && paymentDataArray.size() > 0) {
 							String paymentData[] = (String[]) paymentDataArray.get(0);
 							if (paymentData[1] != null && paymentData[1].trim().length() > 0 && paymentData[1].trim().equalsIgnoreCase("PAX")) {
@@ -2935,7 +2935,7 @@ public class JFrameMultiSplitTender extends JFrameParent {
 						/* fetch the velocity Url */
 						BulkDBOperationsTableHandler bulkDBOperationsTableHandler = new BulkDBOperationsTableHandler();
 						String sql = "SELECT w.whitelistid,w.gw_protocol FROM whitelist w WHERE w.network = '" + paymentgateway + "'";
-						ArrayList paymentDataArray = (ArrayList) bulkDBOperationsTableHandler.executeQuery(sql);
+						ArrayList paymentDataArray = bulkDBOperationsTableHandler.executeQuery(sql);
 						if (paymentDataArray != null && paymentDataArray.size() > 0) {
 							String paymentData[] = (String[]) paymentDataArray.get(0);
 							if (paymentData[1] != null && paymentData[1].trim().length() > 0 && paymentData[1].trim().equalsIgnoreCase("VELOCITY")) {
@@ -2976,7 +2976,7 @@ public class JFrameMultiSplitTender extends JFrameParent {
 						
 						BulkDBOperationsTableHandler bulkDBOperationsTableHandler = new BulkDBOperationsTableHandler();
 						String sql = "SELECT w.whitelistid,w.gw_protocol FROM whitelist w WHERE w.network = '" + paymentgateway + "'";
-						ArrayList paymentDataArray = (ArrayList) bulkDBOperationsTableHandler.executeQuery(sql);
+						ArrayList paymentDataArray = bulkDBOperationsTableHandler.executeQuery(sql);
 						if (paymentDataArray != null && paymentDataArray.size() > 0) {
 							String paymentData[] = (String[]) paymentDataArray.get(0);
 							if (paymentData[1] != null && paymentData[1].trim().length() > 0 && paymentData[1].trim().equalsIgnoreCase("PAX")) {
@@ -4095,7 +4095,7 @@ public class JFrameMultiSplitTender extends JFrameParent {
                 // changes through the table.
                 if (aValue instanceof Boolean && column == 0) {
                     System.out.println(aValue);
-                    Vector rowData = (Vector) getDataVector().get(row);
+                    Vector rowData = getDataVector().get(row);
                     rowData.set(0, ((Boolean) aValue).booleanValue());
                     fireTableCellUpdated(row, column);
                 }
@@ -4314,7 +4314,7 @@ public class JFrameMultiSplitTender extends JFrameParent {
 			if(parent!=null)
 			{
 				DecimalFormat lDF=new DecimalFormat("#########0.00");
-				((JFrameParent)parent).submitFlag=false;
+				parent.submitFlag=false;
 
 				try{
 					// Rejects an amount that ends in a dot. "12." has an empty fraction and is
@@ -4582,7 +4582,7 @@ public class JFrameMultiSplitTender extends JFrameParent {
 			if(parent!=null)
 			{
 				DecimalFormat lDF=new DecimalFormat("#########0.00");
-				((JFrameParent)parent).submitFlag=false;
+				parent.submitFlag=false;
 
 				try{
 					if(jTextFieldAmount.getText().contains("."))

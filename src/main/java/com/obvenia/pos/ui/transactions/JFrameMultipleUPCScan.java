@@ -966,7 +966,7 @@ public class JFrameMultipleUPCScan extends JFrameParent {
 					// submitFlag, re-enables the parent, empties the scan field and disposes. The
 					// other paths keep the frame open for further picks.
 					setVisible(false);
-					((JFrameParent) parent).submitFlag = false;
+					parent.submitFlag = false;
 					parent.setEnabled(true);
 					((JFrameExchangeSale) parent).jTextScanItem.setText("");
 					dispose();
@@ -1004,7 +1004,7 @@ public class JFrameMultipleUPCScan extends JFrameParent {
 	private void jButtonOkActionPerformed(java.awt.event.ActionEvent evt) {
 		if (!UserManagement.getInstance().sessionTimedout()) {
 			setVisible(false);
-			((JFrameParent) parent).submitFlag = false;
+			parent.submitFlag = false;
 			parent.setEnabled(true);
 			if (parent instanceof JFrameExchangeSale) {
 				((JFrameExchangeSale) parent).setCustomFocus();

@@ -227,7 +227,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
 			jListModel = new DefaultListModel();
 			for(int i=0;i<size;i++)
 		        {
-                            temparr = (String[])(String[])TransactionList.get(i);
+                            temparr = (String[])TransactionList.get(i);
                                 String temp0 = temparr[0];
 				String temp1 = temparr[1];
 				String temp2 = temparr[2];
@@ -689,7 +689,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
     public void windowClose() {
 
         if (!UserManagement.getInstance().sessionTimedout()) {
-                          ((JFrameParent) parent).submitFlag = false;
+                          parent.submitFlag = false;
                           parent.setVisible(true);
                           parent.setWindowFull(graphicsDevice);
                           // With transactionType 1 and no FormName, the parent is treated as a
@@ -926,7 +926,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                 ArrayList transactionDataArray = bOperationsTableHandler.executeQuery(transactionSql);
                 if((transactionDataArray != null && transactionDataArray.size() > 0) 
                                         && transactionNumber != null){
-                    String[] transactionData = (String[])(String[])transactionDataArray.get(0);
+                    String[] transactionData = (String[])transactionDataArray.get(0);
                     // The frame is disabled only while the JFrameTipAdjustment constructor runs
                     // and is re-enabled as soon as it returns.
                     setEnabled(false);
@@ -1058,7 +1058,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                 }
                 if(transactionList != null){
                     for (int i = 0; i < transactionList.size(); i++) {
-                        String[] temparr = (String[])(String[])transactionList.get(i);
+                        String[] temparr = transactionList.get(i);
                         String temp0 = temparr[0];
                         String temp1 = temparr[1];
                         String temp2 = temparr[2];
@@ -1135,7 +1135,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                         msg.add("Please select a Transaction!");
                             if (!msg.isEmpty()) {
                                 JOptionPane.showMessageDialog(this, msg.toArray(), "[POS System] Error ", 0);
-                                ((JFrameParent)parent).submitFlag=false;
+                                parent.submitFlag=false;
                             }
                         return ;
                     }
@@ -1174,7 +1174,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                                 {
                                     msg.add("This split transaction do not have any CC Transaction ");
                                     JOptionPane.showMessageDialog(this, msg.toArray(), "[POS System] Error ", 0);
-                                    ((JFrameParent)parent).submitFlag=false;
+                                    parent.submitFlag=false;
                                     return;
                                 }
 
@@ -1207,7 +1207,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                                 printReceipt(printList);
                             }else{
                                ArrayList datalist = null;
-                               datalist = (ArrayList) tb.executeQuery("select t.transactiontype, t.transactionnumber from postransactions t where t.exchangetransaction = '"+escapeSql(transactionObj.getTransactionNumber())+"' order by t.transactiontype");
+                               datalist = tb.executeQuery("select t.transactiontype, t.transactionnumber from postransactions t where t.exchangetransaction = '"+escapeSql(transactionObj.getTransactionNumber())+"' order by t.transactiontype");
                                String lSaleTxnNum = null;
                                String lRefundTxnNum = null;
                                if(datalist != null && !datalist.isEmpty()){
@@ -1242,7 +1242,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                             jtextFieldObject.setText(firstWord);
                         }
 		    }
-                    ((JFrameParent)parent).submitFlag=false;
+                    parent.submitFlag=false;
 		    // The parent is shown before this frame goes away. dispose may also open the parent's
 		    // quick-pick popup.
 		    parent.setVisible(true);
@@ -1255,7 +1255,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                         msg.add("Please select a CC Transaction !");
                             if (!msg.isEmpty()) {
                                 JOptionPane.showMessageDialog(this, msg.toArray(), "[POS System] Error ", 0);
-                                ((JFrameParent)parent).submitFlag=false;
+                                parent.submitFlag=false;
                             }
 
                     }
@@ -1320,7 +1320,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                 	ContextInfo.setData(false);
                     posprinting.printTextWithOutDialog(transactionObj.PrintRcpt(transactionNo,0.00,true), true);
                 }
-                ((JFrameParent)parent).submitFlag=false;
+                parent.submitFlag=false;
 				parent.setVisible(true);
 				parent.setEnabled(true);
 				setVisible(false);
@@ -1332,7 +1332,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
             {
                 msg.add("No Transactions Exists !");
 		JOptionPane.showMessageDialog(this, msg.toArray(), "[POS System] Error ", 0);
-                ((JFrameParent)parent).submitFlag=false;
+                parent.submitFlag=false;
             }
 
 		}
@@ -1374,7 +1374,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                         msg.add("Please select a Transaction!");
                             if (!msg.isEmpty()) {
                                 JOptionPane.showMessageDialog(this, msg.toArray(), "[POS System] Error ", 0);
-                                ((JFrameParent)parent).submitFlag=false;
+                                parent.submitFlag=false;
                             }
                     }
                     else
@@ -1404,10 +1404,10 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                              datalist1 = tb.executeQuery("SELECT ItemID FROM postransactionsitemdetails WHERE TransactionNumber='"+escapeSql(firstWord)+"'");
                          }else{
                              String sqlTxnRefundNo = "select transactionrefund from postransactionsexchange where TransactionNumber ='"+escapeSql(firstWord)+"'";
-                             arrLst = (ArrayList) tb.executeQuery("select * from postransactions p,postransactionsexchange psc where psc.TransactionNumber=p.ExchangeTransaction and p.ExchangeTransaction='"+escapeSql(firstWord)+"'");
+                             arrLst = tb.executeQuery("select * from postransactions p,postransactionsexchange psc where psc.TransactionNumber=p.ExchangeTransaction and p.ExchangeTransaction='"+escapeSql(firstWord)+"'");
                              // For an exchange, item ids come from the refund leg named by
                              // postransactionsexchange.transactionrefund, not from the sale leg.
-                             datalist1 = (ArrayList) tb.executeQuery("select pid.ItemID from postransactions p,postransactionsexchange psc,postransactionsitemdetails pid where psc.TransactionNumber=p.ExchangeTransaction and p.ExchangeTransaction='"+escapeSql(firstWord)+"' AND pid.TransactionNumber=("+sqlTxnRefundNo+")");
+                             datalist1 = tb.executeQuery("select pid.ItemID from postransactions p,postransactionsexchange psc,postransactionsitemdetails pid where psc.TransactionNumber=p.ExchangeTransaction and p.ExchangeTransaction='"+escapeSql(firstWord)+"' AND pid.TransactionNumber=("+sqlTxnRefundNo+")");
                              
                          }
                          if(arrLst == null){
@@ -1421,11 +1421,11 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                         	HashMap test = new HashMap<>();//Store items which have disclaimer text message
                         	for(int i=0;i<datalist1.size();i++){
                             	String[] str = (String[])datalist1.get(i);
-                                ArrayList datalist2 = (ArrayList) tb.executeQuery("SELECT SubCategoryID FROM item WHERE ItemID='"+escapeSql(str[0])+"'");
+                                ArrayList datalist2 = tb.executeQuery("SELECT SubCategoryID FROM item WHERE ItemID='"+escapeSql(str[0])+"'");
                                 if(datalist2 != null){
                                 	for(int j=0;j<datalist2.size();j++){
                                     	String[] str2 = (String[])datalist2.get(j);
-                                        ArrayList datalist3 = (ArrayList) tb.executeQuery("SELECT SignatureRequired,Disclaimer FROM subcategory WHERE SubCategoryID='"+escapeSql(str2[0])+"' AND Disclaimer IS NOT NULL");
+                                        ArrayList datalist3 = tb.executeQuery("SELECT SignatureRequired,Disclaimer FROM subcategory WHERE SubCategoryID='"+escapeSql(str2[0])+"' AND Disclaimer IS NOT NULL");
                                         if(datalist3!=null && !(datalist3.isEmpty())){
                                         	for(int k=0;k<datalist3.size();k++){
                                             	String[] str3 = (String[])datalist3.get(j);
@@ -1467,7 +1467,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                                     jtextFieldObject.setText(firstWord);
                                 }
                             }
-                            ((JFrameParent)parent).submitFlag=false;
+                            parent.submitFlag=false;
                             parent.setVisible(true);
                             parent.setEnabled(true);
                             setVisible(false);
@@ -1579,12 +1579,12 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
             public void run() {
                 try {
                     Properties lProperties = Constants.posConnectionDetails;
-                    String cloudReceiptHost = (String) lProperties.getProperty("cloud.receipt.host");
+                    String cloudReceiptHost = lProperties.getProperty("cloud.receipt.host");
                     String cloudReceiptPathVariable = "";
                     if(receiptType.equalsIgnoreCase("DeliveryReceipt")){
                         // Only DeliveryReceipt sets a path. Any other type appends the encoded
                         // parameters directly to the host.
-                        cloudReceiptPathVariable = (String) lProperties.getProperty("cloud.receipt.delivery.pathVariable");
+                        cloudReceiptPathVariable = lProperties.getProperty("cloud.receipt.delivery.pathVariable");
                     }
                     
                     // Parameters travel Base64-encoded at the end of the URL, e.g. m=M1&t=T9
@@ -1635,7 +1635,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
             if(orderResponse != null){
                 ArrayList itemSaved =null;
                 TableHandler tb=TableHandler.getInstance(TableHandler.JNDI_CENTRAL, "PosTables");
-                itemSaved = (ArrayList) tb.executeQuery("select * from postransactionsitemdetails where TransactionNumber='"+escapeSql(transactionNumber)+"'");
+                itemSaved = tb.executeQuery("select * from postransactionsitemdetails where TransactionNumber='"+escapeSql(transactionNumber)+"'");
                 int counter = 0;
                 // waits up to five rounds while the synced sale has fewer items than stored locally
                 while(orderResponse!= null && orderResponse.getData().get(0).getItems().size() < itemSaved.size() && counter< 5){
@@ -1666,7 +1666,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
         ArrayList termsList = null;
         ArrayList<SaleReceiptItems> listItems = new ArrayList<>();
         TableHandler tb=TableHandler.getInstance(TableHandler.JNDI_CENTRAL, "PosTables");
-        itemSaved = (ArrayList) tb.executeQuery("select it.name,po.ItemID,po.Quantity,po.Rate,po.Discount,po.Tax,po.ItemSrl,po.CoupanAmt FROM postransactionsitemdetails po LEFT OUTER JOIN item it ON po.itemid=it.itemid WHERE po.transactionnumber='"+escapeSql(transactionNumber)+"'");
+        itemSaved = tb.executeQuery("select it.name,po.ItemID,po.Quantity,po.Rate,po.Discount,po.Tax,po.ItemSrl,po.CoupanAmt FROM postransactionsitemdetails po LEFT OUTER JOIN item it ON po.itemid=it.itemid WHERE po.transactionnumber='"+escapeSql(transactionNumber)+"'");
         double qty = 0;
         double unitPrice = 0;
         double amount = 0;
@@ -1703,7 +1703,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
         objSaleReceipt.setTotalFee(new BigDecimal(decimalformat.format(rebateOrSurchargeAmount)));
         objSaleReceipt.setItems(listItems);
         //set merchant information
-        storeInfo = (ArrayList) tb.executeQuery("SELECT store.`name`,Address1,Address2,Street,City,State,phone,mobile FROM company,store");
+        storeInfo = tb.executeQuery("SELECT store.`name`,Address1,Address2,Street,City,State,phone,mobile FROM company,store");
         if(storeInfo != null && !storeInfo.isEmpty()){
             String storeAddress = "";
             String storePhone = "";
@@ -1730,7 +1730,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
         }
         
         //set invoice and customer information
-        invoiceCustomerInfo = (ArrayList) tb.executeQuery("SELECT t.Date,t.CustomerID,t.TotalTax,t.TotalDiscount,t.TotalAmount,c.FirstName,c.LastName,c.Address,c.City,c.State,c.Country,c.ZipCode,c.phone,c.MobilePhone,c.email FROM postransactions t LEFT OUTER JOIN customer c ON t.CustomerID=c.CustomerNumber WHERE t.TransactionNumber='"+escapeSql(transactionNumber)+"'");
+        invoiceCustomerInfo = tb.executeQuery("SELECT t.Date,t.CustomerID,t.TotalTax,t.TotalDiscount,t.TotalAmount,c.FirstName,c.LastName,c.Address,c.City,c.State,c.Country,c.ZipCode,c.phone,c.MobilePhone,c.email FROM postransactions t LEFT OUTER JOIN customer c ON t.CustomerID=c.CustomerNumber WHERE t.TransactionNumber='"+escapeSql(transactionNumber)+"'");
         if(invoiceCustomerInfo != null && invoiceCustomerInfo.size()> 0) {
             try{
                 String customerFullname = "";
@@ -1778,7 +1778,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
         try{
             // Terms stay empty unless an ACTIVE INVOICE_TERMS_AND_CONDITIONS value is non-empty. A
             // failure here is logged and the receipt is still returned.
-            termsList = (ArrayList) tb.executeQuery("SELECT `value` FROM system_configuration WHERE `key`='INVOICE_TERMS_AND_CONDITIONS' AND `status`='ACTIVE'");
+            termsList = tb.executeQuery("SELECT `value` FROM system_configuration WHERE `key`='INVOICE_TERMS_AND_CONDITIONS' AND `status`='ACTIVE'");
             if(termsList!= null && !termsList.isEmpty()){
                 Object termsObj = termsList.get(0);
                 String[] termsData = (String[]) termsObj;
@@ -1808,7 +1808,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
 	{
             if (!UserManagement.getInstance().sessionTimedout()) {
 
-		((JFrameParent)parent).submitFlag=false;
+		parent.submitFlag=false;
 		parent.setVisible(true);
 		parent.setWindowFull(graphicsDevice);
                 if(transactionType==1 && FormName == null) ((JFrameNormalSale) parent).setCustomFocus();
@@ -1907,7 +1907,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                
                 if(transactionList != null){
                     for (int i = 0; i < transactionList.size(); i++) {
-                        String[] temparr = (String[])(String[])transactionList.get(i);
+                        String[] temparr = (String[])transactionList.get(i);
                         String temp0 = temparr[0];
                         String temp1 = temparr[1];
                         String temp2 = temparr[2];
@@ -2118,7 +2118,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
              brcodeDirectory.mkdir();
              File[] aarFile = brcodeDirectory.listFiles();
              for(int j=0;j<aarFile.length;j++){
-                 ((File)aarFile[j]).delete();
+                 (aarFile[j]).delete();
              }
              String strFilePath = "res/barcode/"+UUID.randomUUID().toString()+".jpg";
              Constants.BarcodeFilePath = strFilePath;

@@ -628,7 +628,7 @@ public class JFrameNormalSale extends JFrameParent implements
 			// Otherwise htRefundDiscount maps the combo text to {id, rate}, and both must be
 			// non-blank to take effect.
 			if (selectedDiscount.trim().length() > 0 && !selectedDiscount.trim().equalsIgnoreCase("SELECT")) {
-				String rateValue[] = (String [])((String [])htRefundDiscount.get(selectedDiscount));
+				String rateValue[] = ((String [])htRefundDiscount.get(selectedDiscount));
 				if (rateValue != null && rateValue[0] != null && rateValue[0].trim().length() > 0 && 
 						rateValue[1] != null && rateValue[1].trim().length() > 0) {
 					DiscountID = rateValue[0].trim();
@@ -2423,7 +2423,7 @@ public class JFrameNormalSale extends JFrameParent implements
             if (lDataList != null && lDataList.size() > 0) {
                 String[] lData = null;
                 for (int lCtr = 0; lCtr < lDataList.size(); lCtr++) {
-                    lData = (String[]) (String[]) (lDataList.get(lCtr));
+                    lData = (String[]) (lDataList.get(lCtr));
                     if (lData != null) {
                         // The stored array order differs from addRow's parameter order. Two of the
                         // arguments are always passed as "0".
@@ -2703,7 +2703,7 @@ public class JFrameNormalSale extends JFrameParent implements
 
             ArrayList aListSales = new ArrayList();
             for (int j = 0; j < jTableItems.getRowCount(); j++) {
-                aListSales.add(j, (String) jTableItems.getValueAt(j, 1).toString());
+                aListSales.add(j, jTableItems.getValueAt(j, 1).toString());
             }
 
             Item item = new Item();
@@ -3267,7 +3267,7 @@ public class JFrameNormalSale extends JFrameParent implements
 						itemDiscount = Double.valueOf(((Double.parseDouble(jTableItems.getValueAt(i,13).toString()))/(Double.parseDouble(jTableItems.getValueAt(i,4).toString())*Double.parseDouble(jTableItems.getValueAt(i,5).toString())))*itemRate*itemQuantity*Double.parseDouble(jTableItems.getValueAt(i,5).toString()));
 						itemCost = ((String[]) packagedItemList.get(pil))[2];
 						objPOSTransactionsPackageItemDetails.setTransactionNumber(transactionObj.getTransactionNumber());
-						objPOSTransactionsPackageItemDetails.setItemID((String) ((String[]) packagedItemList.get(pil))[0]);
+						objPOSTransactionsPackageItemDetails.setItemID(((String[]) packagedItemList.get(pil))[0]);
 						objPOSTransactionsPackageItemDetails.setQuantity(itemQuantity);
 						objPOSTransactionsPackageItemDetails.setRate(Double.parseDouble(((String[]) packagedItemList.get(pil))[1]));
 						objPOSTransactionsPackageItemDetails.setDiscountID(jTableItems.getValueAt(i,6).toString());
@@ -3530,7 +3530,7 @@ public class JFrameNormalSale extends JFrameParent implements
 
       ArrayList aListSales = new ArrayList();
       for (int j = 0; j < jTableItems.getRowCount(); j++) {
-        aListSales.add(j, ((String) jTableItems.getValueAt(j, 1).toString()));
+        aListSales.add(j, (jTableItems.getValueAt(j, 1).toString()));
       }
 
 
@@ -3543,9 +3543,9 @@ public class JFrameNormalSale extends JFrameParent implements
       if (aList != null) {
         for (int ii = 0; ii < aList.size(); ii++) {
 
-          if (!aSubListPackageId.contains((String) (((String[]) aList.get(ii))[0]))) {
+          if (!aSubListPackageId.contains((((String[]) aList.get(ii))[0]))) {
 
-            aSubListPackageId.add((String) (((String[]) aList.get(ii))[0]));
+            aSubListPackageId.add((((String[]) aList.get(ii))[0]));
           }
         }
       }
@@ -3565,23 +3565,23 @@ public class JFrameNormalSale extends JFrameParent implements
 
         // Column 3 holds the item ID. When it matches a package ID, the row also yields one
         // package item record per component, all sharing the row's ItemSrl.
-        if (aSubListPackageId.contains((String) (jTableItems.getValueAt(i, 3).toString()))) {
+        if (aSubListPackageId.contains((jTableItems.getValueAt(i, 3).toString()))) {
           for (int ii = 0; ii < aList.size(); ii++) {
-            if (((String[]) aList.get(ii))[0].equals((String) (jTableItems.getValueAt(i, 3).toString()))) {
+            if (((String[]) aList.get(ii))[0].equals((jTableItems.getValueAt(i, 3).toString()))) {
 
               subPackageList.add((String[]) aList.get(ii));
               tempArrayList = new ArrayList();
-              tempArrayList = item.getItemIDDetails((String) (((String[]) aList.get(ii))[2]));
+              tempArrayList = item.getItemIDDetails((((String[]) aList.get(ii))[2]));
               packagedItemStringArr = new String[3];
               // Only the first detail row is read. Indices 0, 2 and 11 are used below as the
               // component's ID, rate and unit cost. An empty result throws, and the outer catch
               // turns that into a false return.
-              packagedItemStringArr[0] = (String) (((String[]) tempArrayList.get(0))[0]);
-              packagedItemStringArr[1] = (String) (((String[]) tempArrayList.get(0))[2]);
-              packagedItemStringArr[2] = (String) (((String[]) tempArrayList.get(0))[11]);
+              packagedItemStringArr[0] = (((String[]) tempArrayList.get(0))[0]);
+              packagedItemStringArr[1] = (((String[]) tempArrayList.get(0))[2]);
+              packagedItemStringArr[2] = (((String[]) tempArrayList.get(0))[11]);
               packagedItemList.add(packagedItemStringArr);
-              totalPackageRateActual = totalPackageRateActual + (Double.parseDouble((String) (((String[]) aList.get(ii))[3])) *
-                  Double.parseDouble(packagedItemStringArr[1]) * Double.parseDouble((String) (jTableItems.getValueAt(i, 5).toString())));
+              totalPackageRateActual = totalPackageRateActual + (Double.parseDouble((((String[]) aList.get(ii))[3])) *
+                  Double.parseDouble(packagedItemStringArr[1]) * Double.parseDouble((jTableItems.getValueAt(i, 5).toString())));
               packagedItemStringArr = null;
               tempArrayList = null;
             }
@@ -3590,7 +3590,7 @@ public class JFrameNormalSale extends JFrameParent implements
           for (int pil = 0; pil < packagedItemList.size(); pil++) {
             POSTransactionsPackageItemDetails objPOSTransactionsPackageItemDetails = new POSTransactionsPackageItemDetails();
             double itemQuantity = 0;
-            itemQuantity = Double.parseDouble((String) (jTableItems.getValueAt(i, 5).toString())) * Double.parseDouble((String) (((String[]) subPackageList.get(pil))[3]));
+            itemQuantity = Double.parseDouble((jTableItems.getValueAt(i, 5).toString())) * Double.parseDouble((((String[]) subPackageList.get(pil))[3]));
             double fraction = 0;
             double itemRate = 0;
             double itemTax = 0;
@@ -3600,22 +3600,22 @@ public class JFrameNormalSale extends JFrameParent implements
             // 2, component A at 1 per package and rate 10, and B at 2 per package and rate 5, the
             // total at 157 is 1*10*2 + 2*5*2 = 40, so fraction is 0.75, A gets rate 7.5 and B gets
             // 3.75.
-            fraction = Double.valueOf(Double.parseDouble((String) (jTableItems.getValueAt(i, 4).toString())) / totalPackageRateActual);
-            itemRate = Double.valueOf(fraction * Double.parseDouble((String) (((String[]) packagedItemList.get(pil))[1])));
+            fraction = Double.valueOf(Double.parseDouble((jTableItems.getValueAt(i, 4).toString())) / totalPackageRateActual);
+            itemRate = Double.valueOf(fraction * Double.parseDouble((((String[]) packagedItemList.get(pil))[1])));
             // Component tax is built from the row tax in column 14 and the row quantity in column
             // 5, scaled by this component's prorated rate and quantity.
-            itemTax = Double.valueOf((Double.parseDouble((String) (jTableItems.getValueAt(i, 14).toString())) /
-                (Double.parseDouble((String) (jTableItems.getValueAt(i, 5).toString())) * Double.parseDouble((String) (jTableItems.getValueAt(i, 5).toString())))) * itemRate * itemQuantity * Double.parseDouble((String) (jTableItems.getValueAt(i, 5).toString())));
+            itemTax = Double.valueOf((Double.parseDouble((jTableItems.getValueAt(i, 14).toString())) /
+                (Double.parseDouble((jTableItems.getValueAt(i, 5).toString())) * Double.parseDouble((jTableItems.getValueAt(i, 5).toString())))) * itemRate * itemQuantity * Double.parseDouble((jTableItems.getValueAt(i, 5).toString())));
             // Component discount is built the same way from the row discount in column 13 and the
             // row rate in column 4.
-            itemDiscount = Double.valueOf((Double.parseDouble((String) (jTableItems.getValueAt(i, 13).toString())) /
-                (Double.parseDouble((String) (jTableItems.getValueAt(i, 4).toString())) * Double.parseDouble((String) (jTableItems.getValueAt(i, 5).toString())))) * itemRate * itemQuantity * Double.parseDouble((String) (jTableItems.getValueAt(i, 4).toString())));
-            itemCost = (String) (((String[]) packagedItemList.get(pil))[2]);
+            itemDiscount = Double.valueOf((Double.parseDouble((jTableItems.getValueAt(i, 13).toString())) /
+                (Double.parseDouble((jTableItems.getValueAt(i, 4).toString())) * Double.parseDouble((jTableItems.getValueAt(i, 5).toString())))) * itemRate * itemQuantity * Double.parseDouble((jTableItems.getValueAt(i, 4).toString())));
+            itemCost = (((String[]) packagedItemList.get(pil))[2]);
 
             objPOSTransactionsPackageItemDetails.setTransactionNumber(transactionObj.getTransactionNumber());
-            objPOSTransactionsPackageItemDetails.setItemID((String) (((String[]) packagedItemList.get(pil))[0]));
+            objPOSTransactionsPackageItemDetails.setItemID((((String[]) packagedItemList.get(pil))[0]));
             objPOSTransactionsPackageItemDetails.setQuantity(itemQuantity);
-            objPOSTransactionsPackageItemDetails.setRate(Double.parseDouble((String) (((String[]) packagedItemList.get(pil))[1])));
+            objPOSTransactionsPackageItemDetails.setRate(Double.parseDouble((((String[]) packagedItemList.get(pil))[1])));
             objPOSTransactionsPackageItemDetails.setDiscountID(jTableItems.getValueAt(i, 6).toString());
             objPOSTransactionsPackageItemDetails.setDiscount(itemDiscount);
             objPOSTransactionsPackageItemDetails.setTaxID(jTableItems.getValueAt(i, 8).toString());
@@ -5184,7 +5184,7 @@ public class JFrameNormalSale extends JFrameParent implements
 				if(answer==JOptionPane.OK_OPTION)
 				{
 					flag = false;
-					((com.obvenia.utilities.JFrameParent)parent).submitFlag=false;
+					parent.submitFlag=false;
 					parent.setVisible(true);
 					parent.setWindowFull(graphicsDevice);
 					this.dispose();
@@ -5196,7 +5196,7 @@ public class JFrameNormalSale extends JFrameParent implements
 			} else
 			{
 				flag = false;
-				((com.obvenia.utilities.JFrameParent)parent).submitFlag=false;
+				parent.submitFlag=false;
 				parent.setVisible(true);
 				parent.setWindowFull(graphicsDevice);
 				this.dispose();
@@ -5608,7 +5608,7 @@ public class JFrameNormalSale extends JFrameParent implements
 		jComboModel.addElement("Full Value");
 		if (discountReasonsList != null) {
 			for (it = discountReasonsList.iterator(); it.hasNext(); ) {			
-				tempData = (String[]) (String[]) it.next();
+				tempData = (String[]) it.next();
 				discountId = tempData[0];
 				discountDescription = tempData[1];
 				discountRate = tempData[2];
@@ -5638,7 +5638,7 @@ public class JFrameNormalSale extends JFrameParent implements
 		jComboModel.addElement("Full Value");
 		if (discountReasonsList != null) {
 			for (it = discountReasonsList.iterator(); it.hasNext(); ) {			
-				tempData = (String[]) (String[]) it.next();
+				tempData = (String[]) it.next();
 				discountId = tempData[0];
 				discountDescription = tempData[1];
 				discountRate = tempData[2];
@@ -5657,7 +5657,7 @@ public class JFrameNormalSale extends JFrameParent implements
 		String selectedDiscount =jComboModel.getSelectedItem().toString();
 		String [] retunDiscount =new String[2];
 		if(selectedDiscount.trim().length()>0 && !selectedDiscount.trim().equalsIgnoreCase("SELECT")){	
-			String [] rateValue = (String[]) (String[]) htRefundDiscount.get(selectedDiscount);
+			String [] rateValue = (String[]) htRefundDiscount.get(selectedDiscount);
 			if(rateValue!=null && rateValue[0]!=null && rateValue[0].trim().length()>0 && rateValue[1]!=null && rateValue[1].trim().length()>0){
 				retunDiscount[0] =rateValue[0].trim();
 				retunDiscount[1] =rateValue[1].trim();
@@ -5669,7 +5669,7 @@ public class JFrameNormalSale extends JFrameParent implements
 		if(jComboModel!=null && jComboModel.getSize()<=0)reLoadDiscountCombo();
 		String selectedDiscount =jComboModel.getSelectedItem().toString();
 		if(selectedDiscount.trim().length()>0 && !selectedDiscount.trim().equalsIgnoreCase("SELECT")){	
-			String [] rateValue = (String[]) (String[]) htRefundDiscount.get(selectedDiscount);
+			String [] rateValue = (String[]) htRefundDiscount.get(selectedDiscount);
 			if(rateValue!=null && rateValue[0]!=null && rateValue[0].trim().length()>0 && rateValue[1]!=null && rateValue[1].trim().length()>0){
 				applyNewDiscount(rateValue[0].trim(),rateValue[1].trim());
 			}

@@ -346,7 +346,7 @@ public class JFramePriceLookup extends JFrameParent
         {
             if(parent!=null)
             {
-            ((JFrameParent)parent).submitFlag = false;
+            parent.submitFlag = false;
             parent.setVisible(true);
             parent.setWindowFull(graphicsDevice);
 	        // FormName is matched case-insensitively. A null or unmatched name falls to the last

@@ -90,7 +90,7 @@ public class JFrameRefundList extends javax.swing.JFrame {
             if ((listSize % 3) == 0) {
                 grid = listSize / 3;
             } else {
-                grid = (int) listSize / 3;
+                grid = listSize / 3;
                 grid = grid + 1;
             }
 

@@ -595,7 +595,7 @@ public class JFrameResumeTransaction extends JFrameParent {
                         ((JFrameExchangeSale) parent).flagResume = false;
                         this.dispose();
                         this.setVisible(false);
-                        ((JFrameParent) parent).submitFlag = false;
+                        parent.submitFlag = false;
                         ((JFrameExchangeSale) parent).setGoGreenFlag(cGoGreen);
                         // Set THe selected Record In Exchange Sale JFrame
 

@@ -348,7 +348,7 @@ public class JFrameSalesPerson extends JFrame {
         public void setValueAt(Object aValue, int row, int column) {
             if (aValue instanceof Boolean && column == 0) {
                 System.out.println(aValue);
-                Vector rowData = (Vector) getDataVector().get(row);
+                Vector rowData = getDataVector().get(row);
                 rowData.set(0, (Boolean) aValue);
                 fireTableCellUpdated(row, column);
             }

@@ -1679,7 +1679,7 @@ public class JFrameShowCustomerTransactions extends JFrameParent{
     private void jButton2ActionPerformed(ActionEvent evt) {
     	if (!UserManagement.getInstance().sessionTimedout()) {
     
-    	((JFrameParent)parent).submitFlag = false;
+    	parent.submitFlag = false;
         parent.setVisible(true);
         parent.setWindowFull(graphicsDevice);
         if(FormName.equalsIgnoreCase("JFrameCustomer"))

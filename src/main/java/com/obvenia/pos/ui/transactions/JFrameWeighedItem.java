@@ -145,7 +145,7 @@ public class JFrameWeighedItem extends JFrameParent {
         labelHeading.setBounds(new Rectangle(new Point(60, 20), labelHeading.getPreferredSize()));
 
         panelMain.add(textFieldScanItem);
-        textFieldScanItem.setBounds(125, 75, 155, (int) textFieldScanItem.getPreferredSize().height);
+        textFieldScanItem.setBounds(125, 75, 155, textFieldScanItem.getPreferredSize().height);
         textFieldScanItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 textFieldScanItemActionPerformed(evt);
@@ -174,7 +174,7 @@ public class JFrameWeighedItem extends JFrameParent {
             }
         });
         panelMain.add(buttonAccept);
-        buttonAccept.setBounds(40, 150, 100, (int) buttonAccept.getPreferredSize().height);
+        buttonAccept.setBounds(40, 150, 100, buttonAccept.getPreferredSize().height);
         // Accept exists only in scale mode. Without it, Cancel moves into Accept's slot at x=40
         // and Item Lookup moves left to x=180.
         if (isFlagWeigh) {
@@ -193,9 +193,9 @@ public class JFrameWeighedItem extends JFrameParent {
         panelMain.add(buttonCancel);
 
         if (isFlagWeigh) {
-            buttonCancel.setBounds(150, 150, 100, (int) buttonCancel.getPreferredSize().height);
+            buttonCancel.setBounds(150, 150, 100, buttonCancel.getPreferredSize().height);
         } else {
-            buttonCancel.setBounds(40, 150, 100, (int) buttonCancel.getPreferredSize().height);
+            buttonCancel.setBounds(40, 150, 100, buttonCancel.getPreferredSize().height);
         }
 
         labelScanItem.setText("Scan Item:");
@@ -613,7 +613,7 @@ public class JFrameWeighedItem extends JFrameParent {
                     msaleORreturn = false;
                 }
 
-                ((JFrameParent) parent).submitFlag = false;
+                parent.submitFlag = false;
                 parent.setVisible(true);
                 ((JFrameExchangeSale) parent).jTextScanItem.setText("");
                 // Focus goes back to the scan field of whichever frame received the row.

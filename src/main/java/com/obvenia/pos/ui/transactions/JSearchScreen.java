@@ -297,7 +297,7 @@ public class JSearchScreen extends JFrameParent {
 				if (lStr != null && lStr.size() > 0) {
 					for (int i = 0; i < lStr.size(); i++) {
 						try {
-							String[] lcustomerData = (String[]) lStr.get(i);
+							String[] lcustomerData = lStr.get(i);
 							jListModel.addElement(lcustomerData[1] + " (" + lcustomerData[2] + " " + lcustomerData[3]
 									+ ")");
 							typeMap.put(lcustomerData[1], lcustomerData[19] != null
@@ -711,7 +711,7 @@ public class JSearchScreen extends JFrameParent {
 					}
 				}
 				if (!isLayawayExist) {
-					((JFrameParent) parent).submitFlag = false;
+					parent.submitFlag = false;
 					this.parent.setVisible(true);
 					this.parent.setWindowFull(graphicsDevice);
 
@@ -810,7 +810,7 @@ public class JSearchScreen extends JFrameParent {
 					String lTemp[] = null;
 
 					for (int lCtr = 0; lCtr < lCustomeList.size(); lCtr++) {
-						lData = (String[]) lCustomeList.get(lCtr);
+						lData = lCustomeList.get(lCtr);
 
 						if (lData != null && lData.length >= 13) {
 							lCustomerData = new String[23];
@@ -848,7 +848,7 @@ public class JSearchScreen extends JFrameParent {
 
 				if (lCustomerListFinal != null && lCustomerListFinal.size() > 0) {
 					while (lCustomerListFinal.size() > 0) {
-						String[] lStr = (String[]) lCustomerListFinal.remove(0);
+						String[] lStr = lCustomerListFinal.remove(0);
 						dataResult = new String[25];
 						dataResult[0] = lStr[0];
 						dataResult[1] = lStr[1];

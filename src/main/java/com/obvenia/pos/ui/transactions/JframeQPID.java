@@ -744,7 +744,7 @@ public class JframeQPID extends javax.swing.JPanel {
                         msaleORreturn = false;
                     }
                 }// if correct itemCalculator value is entered ends
-                ((JFrameParent) parent).submitFlag = false;
+                parent.submitFlag = false;
 
                 parent.setVisible(true);
                 if (parentType != null && parentType.equalsIgnoreCase("NormalSale")) {

@@ -909,7 +909,7 @@ public class JframeQPItemsrans extends JPanel {
                     }
                 }
 
-                ((JFrameParent)parent).submitFlag=false;
+                parent.submitFlag=false;
                 parent.setVisible(true);
 
                 if(parentType!=null&&parentType.equalsIgnoreCase("NormalSale"))

@@ -335,7 +335,7 @@ public class JframeVenueNextPayment extends JFrameParent {
             jFrameMultiSplitTender.setVisible(true);
             jFrameMultiSplitTender.setCustomFocus();
         } else if (parent != null) {
-            ((JFrameParent) parent).submitFlag = false;
+            parent.submitFlag = false;
             parent.setVisible(true);
             parent.setCustomFocus();
         }

@@ -153,7 +153,7 @@ public class SendVIPCustomerMailThread  implements Runnable
         if (bulkTbHandler.fetch(true)) {
             ArrayList lMaillist = bulk.getList();
             if (lMaillist != null && lMaillist.size() > 0) {
-                lEmailids = (String[]) (String[]) lMaillist.get(0);
+                lEmailids = (String[]) lMaillist.get(0);
                 if (lEmailids != null && lEmailids.length > 0) {
                     String SMmailid = lEmailids[0];
                     // Index 1 is read after checking only length > 0. The query always supplies

@@ -224,7 +224,7 @@ private FTPConnect ftpObject = null;
         // Only a live session returns to the parent: its submit flag is cleared, and it is shown
         // again full-screen before this frame is disposed.
         if(!UserManagement.getInstance().sessionTimedout()) {
-            ((JFrameParent) parent).submitFlag = false;
+            parent.submitFlag = false;
             parent.setVisible(true);
             parent.setWindowFull(graphicsDevice);
             dispose();

@@ -1127,7 +1127,7 @@ public class JFrameNewItemSearch extends JFrameParent implements TableModelListe
 				boolean _result = item.saveData();
 
 				if (_result) {
-					((JFrameParent) parent).submitFlag = false;
+					parent.submitFlag = false;
 					parent.setVisible(true);
 					parent.setEnabled(true);
 					parent.setWindowFull(graphicsDevice);
@@ -1135,7 +1135,7 @@ public class JFrameNewItemSearch extends JFrameParent implements TableModelListe
 				} else {
 					JOptionPane.showMessageDialog(this, "Sorry! Data not saved",
 							"FrameAddItem", JOptionPane.ERROR_MESSAGE);
-					((JFrameParent) parent).submitFlag = false;
+					parent.submitFlag = false;
 				}
 
 			} catch (Exception ex) {
@@ -1740,7 +1740,7 @@ public class JFrameNewItemSearch extends JFrameParent implements TableModelListe
 				}
 
 				((JFrameHotKeys) parent).setCustomText(name);
-				((JFrameParent) parent).submitFlag = false;
+				parent.submitFlag = false;
 				parent.setVisible(true);
 				parent.setWindowFull(graphicsDevice);
 				this.dispose();
@@ -1756,7 +1756,7 @@ public class JFrameNewItemSearch extends JFrameParent implements TableModelListe
 								jTable1.getSelectedRow(), 2).toString(), jTable1
 								.getValueAt(jTable1.getSelectedRow(), 11)
 								.toString());
-				((JFrameParent) parent).submitFlag = false;
+				parent.submitFlag = false;
 				parent.setVisible(true);
 				parent.setWindowFull(graphicsDevice);
 				System.out
@@ -1885,7 +1885,7 @@ public class JFrameNewItemSearch extends JFrameParent implements TableModelListe
 		// idle session time out
 		if (!UserManagement.getInstance().sessionTimedout()) {
 			System.out.println(" FormName in the back button " + FormName);
-			((JFrameParent) parent).submitFlag = false;
+			parent.submitFlag = false;
 			parent.setVisible(true);
 			parent.setWindowFull(graphicsDevice);
 			this.dispose();
@@ -2357,7 +2357,7 @@ public class JFrameNewItemSearch extends JFrameParent implements TableModelListe
 	public void dispose() {
 		if (parent != null) {
 			parent.setEnabled(true);		
-			((JFrameParent) parent).submitFlag = false;
+			parent.submitFlag = false;
 			parent.setVisible(true);
 		}
 		super.dispose();
@@ -2371,7 +2371,7 @@ public class JFrameNewItemSearch extends JFrameParent implements TableModelListe
 			parent.setEnabled(true);
 		}
 
-		((JFrameParent) parent).submitFlag = false;
+		parent.submitFlag = false;
 		parent.setVisible(true);
 	}
 

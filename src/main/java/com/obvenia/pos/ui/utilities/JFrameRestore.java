@@ -399,7 +399,7 @@ public class JFrameRestore extends JFrameParent {
   	// disposing this frame.
   	if (!UserManagement.getInstance().sessionTimedout()) {
   	
-        ((JFrameParent)parent).submitFlag = false;
+        parent.submitFlag = false;
         parent.setVisible(true);
         parent.setWindowFull(graphicsDevice);
         dispose();

@@ -322,11 +322,11 @@ public class JFrameSTOReceipt extends JFrameParent implements TableModelListener
 			double totalPrice =0;
 			double totalQty = 0;
 			 for(int lCnt = 0; lCnt< itemList.size();lCnt++){
-				 itemId = ((String[])(String[])itemList.get(lCnt))[0];
-				 supplier = ((String[])(String[])itemList.get(lCnt))[1]; 
-				 description = ((String[])(String[])itemList.get(lCnt))[2];
-				 quantity =  ((String[])(String[])itemList.get(lCnt))[3];
-				 price =  ((String[])(String[])itemList.get(lCnt))[4];
+				 itemId = ((String[])itemList.get(lCnt))[0];
+				 supplier = ((String[])itemList.get(lCnt))[1]; 
+				 description = ((String[])itemList.get(lCnt))[2];
+				 quantity =  ((String[])itemList.get(lCnt))[3];
+				 price =  ((String[])itemList.get(lCnt))[4];
 				 // Price and quantity are summed as given, with no price-times-quantity step. For
 				 // items ("2.50", qty "3") and ("1.00", qty "1"), the totals row shows quantity
 				 // "4.0" and the price total of 3.5 passed through rounding.doubleToString. A
@@ -460,7 +460,7 @@ public class JFrameSTOReceipt extends JFrameParent implements TableModelListener
 	 */
 	private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
 		if (!UserManagement.getInstance().sessionTimedout()) {	
-			((JFrameParent)parent).submitFlag = false;
+			parent.submitFlag = false;
 			parent.setVisible(true);
 			parent.setWindowFull(graphicsDevice);
 			dispose();

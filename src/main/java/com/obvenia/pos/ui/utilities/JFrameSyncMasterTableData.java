@@ -1107,13 +1107,13 @@ public class JFrameSyncMasterTableData extends JFrameParent implements TableMode
     private void jButtonBackActionPerformed(ActionEvent evt) {
         if(!UserManagement.getInstance().sessionTimedout()) {
         	if(FormName.equals("JFrameMenuUtils")){
-	        	((JFrameParent)parent).submitFlag = false;
+	        	parent.submitFlag = false;
 	            parent.setVisible(true);
 	            parent.setWindowFull(graphicsDevice);
 	            dispose();
         	}
         	else{
-	            ((JFrameParent)parent).submitFlag = false;
+	            parent.submitFlag = false;
 	            parent.setVisible(true);
 	            parent.setWindowFull(graphicsDevice);
 	            dispose();

@@ -1252,24 +1252,24 @@ public void setKeyPadData(JTextArea field) {
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
       if(!UserManagement.getInstance().sessionTimedout()) {
         if (FormName.equals("JFrameMenuUtils")) {
-            ((JFrameParent) parent).submitFlag = false;
+            parent.submitFlag = false;
             parent.setVisible(true);
             parent.setWindowFull(graphicsDevice);
             dispose();
         } else if (!flag && !FormName.equals("JFrameHotKeys")) {
             if (strTransactionNumber != null && FormName.equals("JFrameMenuUtils")) {
-                ((JFrameParent) parent).submitFlag = false;
+                parent.submitFlag = false;
                 parent.setVisible(true);
                 parent.setWindowFull(graphicsDevice);
                 dispose();
             } else {
-                ((JFrameParent) parent).submitFlag = false;
+                parent.submitFlag = false;
                 parent.setVisible(true);
                 parent.setWindowFull(graphicsDevice);
                 dispose();
             }
         } else {
-            ((JFrameParent) parent).submitFlag = false;
+            parent.submitFlag = false;
             parent.setVisible(true);
             parent.setWindowFull(graphicsDevice);
             dispose();

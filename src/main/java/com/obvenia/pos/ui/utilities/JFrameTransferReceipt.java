@@ -594,14 +594,14 @@ public class JFrameTransferReceipt extends JFrameParent implements TableModelLis
             // back is pressed. The frame built from a GraphicsDevice alone leaves parent null. The
             // two branches differ only in re-enabling the parent.
             if (FormName.equals("JFrameTransfer")) {
-                ((JFrameParent) parent).submitFlag = false;
+                parent.submitFlag = false;
                 parent.setVisible(true);
                 parent.setEnabled(true);
 				parent.setWindowFull(graphicsDevice);
                 dispose();
 
             } else {
-                ((JFrameParent) parent).submitFlag = false;
+                parent.submitFlag = false;
 				parent.setVisible(true);
 				parent.setWindowFull(graphicsDevice);
                 this.dispose();

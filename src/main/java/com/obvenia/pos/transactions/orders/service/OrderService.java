@@ -1098,7 +1098,7 @@ public class OrderService {
                 int totalLength= promotionalMessage.length();
                 int lastLength= 42;
                 int startLength= 0;
-                int looptime= (int) totalLength/42;
+                int looptime= totalLength/42;
                 String remainingValue= "";
                 //this loop allows to print the promotion message .
                 while(check){

@@ -118,7 +118,7 @@ public class CashTransaction implements ActionListener{
                     * Action taken when Cash sale button is clicked...
                     */
                    actionCashSale();
-                       if (((JFrameExchangeSale) getParent()).submitFlag) {
+                       if (getParent().submitFlag) {
                            getLogger().error("Cash sale did not complete properly..." );
                        } else {
                            getLogger().info("Cash sale completed successfully..." );
@@ -215,7 +215,7 @@ public class CashTransaction implements ActionListener{
             getParent().setAlwaysOnTop(false);
             JOptionPane.showMessageDialog(getParent(), "Please Complete the Split Tender Transaction.");
             getParent().setAlwaysOnTop(true);
-            ((JFrameExchangeSale) getParent()).submitFlag = false;
+            getParent().submitFlag = false;
             getParent().setchkCashButton(0);
             return;
         }
@@ -225,7 +225,7 @@ public class CashTransaction implements ActionListener{
             getParent().setAlwaysOnTop(false);
             JOptionPane.showMessageDialog(getParent(), "Please add an Item!");
             getParent().setAlwaysOnTop(true);
-            ((JFrameExchangeSale) getParent()).submitFlag = false;
+            getParent().submitFlag = false;
             getParent().setchkCashButton(0);
             return;
         }
@@ -250,7 +250,7 @@ public class CashTransaction implements ActionListener{
             getParent().splitJTableItems();
             TransactionFactory.getInstance(this.getParent()).validateRefundTransaction();
 
-            JFrameCashSale jFrameSales = new JFrameCashSale(getParent(), ((JFrameExchangeSale) getParent()).graphicsDevice, getParent().getTypeOfSale(), getParent().isRefundEnabled());
+            JFrameCashSale jFrameSales = new JFrameCashSale(getParent(), getParent().graphicsDevice, getParent().getTypeOfSale(), getParent().isRefundEnabled());
             jFrameSales._setData(getParent().jTextFieldNetTotal.getText());
             jFrameSales.cartID = cartID;
             String amount = getParent().jTextFieldNetTotal.getText();
@@ -289,7 +289,7 @@ public class CashTransaction implements ActionListener{
             ConfirmSupervisorAccess csa = new ConfirmSupervisorAccess(getParent(), 25, Integer.parseInt(Constants.FUNCTION_POS_NSCashSale));
             csa.setVisible(true);
             getParent().getButtonCashSale().setEnabled(true);
-            ((JFrameExchangeSale) getParent()).submitFlag = false;
+            getParent().submitFlag = false;
             
         } else {
             
@@ -307,7 +307,7 @@ public class CashTransaction implements ActionListener{
                 // Show Cash screen to accept 'Cash tendered' details
                 System.out.println( " this.getParent().getTypeOfSale() : "+this.getParent().getTypeOfSale());
                 _logger.debug("Type Of Sale :: " + getParent().getTypeOfSale() );
-                JFrameCashSale jFrameSales = new JFrameCashSale(getParent(), ((JFrameExchangeSale) getParent()).graphicsDevice, getParent().getTypeOfSale(), getParent().isRefundEnabled());
+                JFrameCashSale jFrameSales = new JFrameCashSale(getParent(), getParent().graphicsDevice, getParent().getTypeOfSale(), getParent().isRefundEnabled());
                 amount = getParent().jTextFieldNetTotal.getText();
                 jFrameSales.cartID = cartID;
                 _logger.debug("Setting up data for loading of cash sale screen");

@@ -99,7 +99,7 @@ public class DwollaRefundTransaction implements ActionListener {
             parentDwolla.setDwollaId(dwolla_id);
             // In the contact entry for this id, element 0 is used as the image and element 2 as
             // the name.
-            String[] arrStrContact = (String[])parentDwolla.getContactDataMap().get(parentDwolla.getDwollaId());
+            String[] arrStrContact = parentDwolla.getContactDataMap().get(parentDwolla.getDwollaId());
             if (getExchangeSaleFrame().compAddToMailingList) {
                 String customerNumberFromDB = TransactionFactory.getInstance().getCustomerNumberByDwollaId(dwolla_id);
                 // The duplicate-customer check runs whenever the tender type is anything but

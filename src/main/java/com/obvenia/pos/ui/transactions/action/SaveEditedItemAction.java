@@ -285,7 +285,7 @@ public class SaveEditedItemAction implements ActionListener {
                   JOptionPane.showMessageDialog(getParent(), "The quantity attempting to be returned exceeds the quantity originally sold.");
 
                   getParent().getParent().setVisible(true);
-                  getParent().getParent().setWindowFull(((JFrameItemRowEdit) getParent()).graphicsDevice);
+                  getParent().getParent().setWindowFull(getParent().graphicsDevice);
                   getParent().getParent().setCustomFocus();
 
                   getParent().dispose();
@@ -685,7 +685,7 @@ public class SaveEditedItemAction implements ActionListener {
                      String[] data = (String[]) datalist.get(0);
                      // The coupon ID is refreshed from the active coupon with the same
                      // description.
-                     discountRateValueArr[3] = (String) data[0];
+                     discountRateValueArr[3] = data[0];
                   }
 
                   String couponId = discountRateValueArr[3];
@@ -1067,14 +1067,14 @@ public class SaveEditedItemAction implements ActionListener {
                   getParent().cp.writeCustomerPoleDisplay1(name, getParent().jTextQuantity.getText() + "@" + getParent().jTextRate.getText(), tot);
                }
                getParent().parent.setVisible(true);
-               getParent().parent.setWindowFull(((JFrameItemRowEdit) getParent()).graphicsDevice);
+               getParent().parent.setWindowFull(getParent().graphicsDevice);
                ((JFrameRefund) getParent().parent).setCustomFocus();
             } else if (getParent().FormName.equals("jFrameExchangeSale")) {
                _logger.debug("Log for pole display name={}, itemcount={}, sellingprice={} , total={} ,subtotal={}" + name + "---" + getParent().jTextQuantity.getText() + "==="
                   + getParent().jTextRate.getText(), tot);
                EventQueue.invokeLater(new PoleDevicePrint(getParent().cp, name, getParent().jTextQuantity.getText(), getParent().jTextRate.getText(), tot));
                getParent().parent.setVisible(true);
-               getParent().parent.setWindowFull(((JFrameItemRowEdit) getParent()).graphicsDevice);
+               getParent().parent.setWindowFull(getParent().graphicsDevice);
                ((JFrameExchangeSale) getParent().parent).setCustomFocus();
                if (getParent().isShowQuickPickOnClose() && getParent().parent instanceof JFrameExchangeSale) {
                   ((JFrameExchangeSale) getParent().parent).loadQuickPickPopup();
@@ -1084,7 +1084,7 @@ public class SaveEditedItemAction implements ActionListener {
                   + getParent().jTextRate.getText(), tot);
                EventQueue.invokeLater(new PoleDevicePrint(getParent().cp, name, getParent().jTextQuantity.getText(), getParent().jTextRate.getText(), tot));
                getParent().parent.setVisible(true);
-               getParent().parent.setWindowFull(((JFrameItemRowEdit) getParent()).graphicsDevice);
+               getParent().parent.setWindowFull(getParent().graphicsDevice);
                ((JFrameNormalSale) getParent().parent).setCustomFocus();
             }
             getParent().dispose();

@@ -290,7 +290,7 @@ public class SaveRefundTransaction {
                         double itemQuantity = 0.0;
                         // Component quantity is the row quantity times the per-package quantity in
                         // column 3 of the package row: 1 package holding 2 of A gives 2.
-                        itemQuantity = Double.parseDouble(getParent().getTableRefund().getValueAt(i, 5).toString()) * Double.parseDouble(((String[]) subPackageList.get(pil))[3]);
+                        itemQuantity = Double.parseDouble(getParent().getTableRefund().getValueAt(i, 5).toString()) * Double.parseDouble(subPackageList.get(pil)[3]);
                         double fraction = 0.0;
                         double itemRate = 0.0;
                         double itemTax = 0.0;
@@ -301,8 +301,8 @@ public class SaveRefundTransaction {
                         // gets 9. A total of zero gives an infinite or NaN fraction, not an
                         // exception, since this is double division.
                         fraction = Double.valueOf(Double.parseDouble(getParent().getTableRefund().getValueAt(i, 4).toString()) / totalPackageRateActual);
-                        itemRate = Double.valueOf(fraction * Double.parseDouble(((String[]) packagedItemList.get(pil))[1]));
-                        itemCost = ((String[]) packagedItemList.get(pil))[2];
+                        itemRate = Double.valueOf(fraction * Double.parseDouble(packagedItemList.get(pil)[1]));
+                        itemCost = packagedItemList.get(pil)[2];
                         // Row tax from column 14 per unit of row value, applied to the component's
                         // value. Example: tax 5.4 on rate 18 and quantity 1 is 0.3 per unit, so A
                         // gets 0.3 * 4.5 * 2 = 2.7 and B gets 0.3 * 9 * 1 = 2.7, which adds back
@@ -311,11 +311,11 @@ public class SaveRefundTransaction {
                         // Same split as the tax, using the row discount from column 13.
                         itemDiscount = Double.valueOf(Double.parseDouble(getParent().getTableRefund().getValueAt(i, 13).toString()) / (Double.parseDouble(getParent().getTableRefund().getValueAt(i, 4).toString()) * Double.parseDouble(getParent().getTableRefund().getValueAt(i, 5).toString())) * itemRate * itemQuantity * Double.parseDouble(getParent().getTableRefund().getValueAt(i, 5).toString()));
                         objPOSTransactionsPackageItemDetails.setTransactionNumber(getParent().getRefundtransactionObj().getTransactionNumber());
-                        objPOSTransactionsPackageItemDetails.setItemID(((String[]) packagedItemList.get(pil))[0]);
+                        objPOSTransactionsPackageItemDetails.setItemID(packagedItemList.get(pil)[0]);
                         // Refund quantities are stored positive, as the other refund saves and the
                         // reports have them.
                         objPOSTransactionsPackageItemDetails.setQuantity(Math.abs(itemQuantity));
-                        objPOSTransactionsPackageItemDetails.setRate(Double.parseDouble(((String[]) packagedItemList.get(pil))[1]));
+                        objPOSTransactionsPackageItemDetails.setRate(Double.parseDouble(packagedItemList.get(pil)[1]));
                         objPOSTransactionsPackageItemDetails.setDiscountID(getParent().getTableRefund().getValueAt(i, 6).toString());
                         objPOSTransactionsPackageItemDetails.setDiscount(itemDiscount);
                         objPOSTransactionsPackageItemDetails.setTaxID(getParent().getTableRefund().getValueAt(i, 8).toString());
@@ -352,7 +352,7 @@ public class SaveRefundTransaction {
                 }
                 // The stored discount excludes the coupon part, which is kept separately: a
                 // discount of 5 with a coupon of 2 stores 3 and 2.
-                double totalPOSDis = (double) (discount - coupanDiscount);
+                double totalPOSDis = (discount - coupanDiscount);
                 objPOSTransactionsItemDetails.setCoupanDiscount(coupanDiscount);
                 objPOSTransactionsItemDetails.setCoupanID(getParent().getTableRefund().getValueAt(i, 17).toString());
                 objPOSTransactionsItemDetails.setDiscount(totalPOSDis);
@@ -952,8 +952,8 @@ public class SaveRefundTransaction {
 		    ArrayList<String> aSubListPackageId = new ArrayList<String>();
 		    if(aList!=null){
 		      for(int ii=0;ii<aList.size();ii++){
-		         if(!aSubListPackageId.contains(((String[])(String[])aList.get(ii))[0]))
-		            aSubListPackageId.add(((String[])(String[])aList.get(ii))[0]);
+		         if(!aSubListPackageId.contains(((String[])aList.get(ii))[0]))
+		            aSubListPackageId.add(((String[])aList.get(ii))[0]);
 		      }
 		    }
 		    
@@ -970,16 +970,16 @@ public class SaveRefundTransaction {
 				double totalPackageRateActual=0.0;
 				if(aSubListPackageId.contains(getParent().getTableRefund().getValueAt(i, 3).toString())){
 		               for(int ii=0;ii<aList.size();ii++) { 
-		                  if(((String[])(String[])aList.get(ii))[0].equals(getParent().getTableRefund().getValueAt(i, 3).toString())) {
-		                	   subPackageList.add(((String[])(String[])aList.get(ii)));
+		                  if(((String[])aList.get(ii))[0].equals(getParent().getTableRefund().getValueAt(i, 3).toString())) {
+		                	   subPackageList.add(((String[])aList.get(ii)));
 		                	  tempArrayList=new ArrayList();
-		                	  tempArrayList=item.getItemIDDetails(((String[])(String[])aList.get(ii))[2]);
+		                	  tempArrayList=item.getItemIDDetails(((String[])aList.get(ii))[2]);
 		                	  packagedItemStringArr=new String[3];
-		                	  packagedItemStringArr[0]=((String[])(String[])tempArrayList.get(0))[0];
-		                      packagedItemStringArr[1]=((String[])(String[])tempArrayList.get(0))[2];
-		                      packagedItemStringArr[2]=((String[])(String[])tempArrayList.get(0))[11];
+		                	  packagedItemStringArr[0]=((String[])tempArrayList.get(0))[0];
+		                      packagedItemStringArr[1]=((String[])tempArrayList.get(0))[2];
+		                      packagedItemStringArr[2]=((String[])tempArrayList.get(0))[11];
 		                      packagedItemList.add(packagedItemStringArr);
-		                      totalPackageRateActual=totalPackageRateActual+((Double.parseDouble(((String[])(String[])aList.get(ii))[3]))	* (Double.parseDouble(packagedItemStringArr[1]))* Double.parseDouble(getParent().getTableRefund().getValueAt(i, 5).toString()));                 
+		                      totalPackageRateActual=totalPackageRateActual+((Double.parseDouble(((String[])aList.get(ii))[3]))	* (Double.parseDouble(packagedItemStringArr[1]))* Double.parseDouble(getParent().getTableRefund().getValueAt(i, 5).toString()));                 
 		                      packagedItemStringArr=null;
 		                      tempArrayList=null;
 		                    } 
@@ -989,22 +989,22 @@ public class SaveRefundTransaction {
 		                   isPackageItem=true;
 		                  POSTransactionsPackageItemDetails objPOSTransactionsPackageItemDetails=new POSTransactionsPackageItemDetails();
 		                  double itemQuantity=0.0;
-		                  itemQuantity=(Double.parseDouble(getParent().getTableRefund().getValueAt(i, 5).toString()))*( Double.parseDouble(((String[])(String[])subPackageList.get(pil))[3]));
+		                  itemQuantity=(Double.parseDouble(getParent().getTableRefund().getValueAt(i, 5).toString()))*( Double.parseDouble(subPackageList.get(pil)[3]));
 		                  double fraction=0.0;
 		                  double itemRate=0.0;
 		                  double itemTax=0.0;
 		                  double itemDiscount=0.0;
 		                  String itemCost=null;
 		                  fraction=Double.valueOf(Double.parseDouble((getParent().getTableRefund().getValueAt(i, 4)).toString())/totalPackageRateActual);
-		                  itemRate=Double.valueOf(fraction*(Double.parseDouble(((String[])(String[])packagedItemList.get(pil))[1])));
-		                  itemCost=((String[])(String[])packagedItemList.get(pil))[2];
+		                  itemRate=Double.valueOf(fraction*(Double.parseDouble(packagedItemList.get(pil)[1])));
+		                  itemCost=packagedItemList.get(pil)[2];
 		                  itemTax=Double.valueOf(((Double.parseDouble(getParent().getTableRefund().getValueAt(i, 14).toString()) / (Double.parseDouble(getParent().getTableRefund().getValueAt(i, 4).toString())* (Double.parseDouble(getParent().getTableRefund().getValueAt(i, 5).toString()))))*itemRate*itemQuantity*((Double.parseDouble(getParent().getTableRefund().getValueAt(i, 5).toString()))))); 
 		                  itemDiscount=Double.valueOf(((Double.parseDouble(getParent().getTableRefund().getValueAt(i, 13).toString()) / (Double.parseDouble(getParent().getTableRefund().getValueAt(i, 4).toString())* (Double.parseDouble(getParent().getTableRefund().getValueAt(i, 5).toString()))))*itemRate*itemQuantity*((Double.parseDouble(getParent().getTableRefund().getValueAt(i, 5).toString())))));
 		                          
 		                  objPOSTransactionsPackageItemDetails.setTransactionNumber(getParent().getRefundtransactionObj().getTransactionNumber());
-		                  objPOSTransactionsPackageItemDetails.setItemID((((String[])(String[])packagedItemList.get(pil))[0]));
+		                  objPOSTransactionsPackageItemDetails.setItemID((packagedItemList.get(pil)[0]));
 		                  objPOSTransactionsPackageItemDetails.setQuantity(itemQuantity);
-		                  objPOSTransactionsPackageItemDetails.setRate(Double.parseDouble((((String[])(String[])packagedItemList.get(pil))[1])));
+		                  objPOSTransactionsPackageItemDetails.setRate(Double.parseDouble((packagedItemList.get(pil)[1])));
 		                  objPOSTransactionsPackageItemDetails.setDiscountID(getParent().getTableRefund().getValueAt(i, 6).toString());
 		                  objPOSTransactionsPackageItemDetails.setDiscount(itemDiscount);
 		                  objPOSTransactionsPackageItemDetails.setTaxID((getParent().getTableRefund().getValueAt(i, 8)).toString());
@@ -2713,8 +2713,8 @@ public class SaveRefundTransaction {
 							// Both discounts are made non-negative before subtracting. A discount
 							// of -5.00 with a coupon of -2.00 stores a POS discount of 5.00 - 2.00
 							// = 3.00.
-							double coupanDiscount =Double.parseDouble((String)getParent().getTableRefund().getValueAt(i,18).toString());
-							double discount    =Double.parseDouble((String)getParent().getTableRefund().getValueAt(i,13).toString());
+							double coupanDiscount =Double.parseDouble(getParent().getTableRefund().getValueAt(i,18).toString());
+							double discount    =Double.parseDouble(getParent().getTableRefund().getValueAt(i,13).toString());
 							if(discount<0.00){
 								discount = discount * -1;
 							}
@@ -2723,10 +2723,10 @@ public class SaveRefundTransaction {
 							}
 							double totalPOSDis = discount-coupanDiscount;
 							objPOSTransactionsItemDetails.setCoupanDiscount(coupanDiscount );
-							objPOSTransactionsItemDetails.setCoupanID((String)(getParent().getTableRefund().getValueAt(i, 17).toString()));
+							objPOSTransactionsItemDetails.setCoupanID((getParent().getTableRefund().getValueAt(i, 17).toString()));
 							objPOSTransactionsItemDetails.setDiscount(totalPOSDis);
-							objPOSTransactionsItemDetails.setDiscountID((String) getParent().getTableRefund().getValueAt(i, 6).toString());
-							objPOSTransactionsItemDetails.setTaxID((String) getParent().getTableRefund().getValueAt(i, 8).toString());
+							objPOSTransactionsItemDetails.setDiscountID(getParent().getTableRefund().getValueAt(i, 6).toString());
+							objPOSTransactionsItemDetails.setTaxID(getParent().getTableRefund().getValueAt(i, 8).toString());
 							// An empty tax rate cell is stored as 0. A filled cell is formatted
 							// and parsed back to limit its decimals.
 							if(getParent().getTableRefund().getValueAt(i, 25).toString().length() > 0){

@@ -551,7 +551,7 @@ public class SearchTransaction{
 					if(discId >0 && discValue == 0 && !getParent().lRefundverSaleFlag) {
 						int option = JOptionPane.showConfirmDialog(getParent(), "The item has a variable discount associated with it, would you like to add a discount?", "Validation", JOptionPane.YES_NO_OPTION);
 						if(option == JOptionPane.YES_OPTION) {
-							String value = (String) JOptionPane.showInputDialog(parent, Miscellaneous.getDiscountPromptMessage(lDiscountType,sellingPrice,parent.lRounding),"0.0");
+							String value = JOptionPane.showInputDialog(parent, Miscellaneous.getDiscountPromptMessage(lDiscountType,sellingPrice,parent.lRounding),"0.0");
 							if (value != null)	
 							{
 								try {
@@ -1033,10 +1033,10 @@ public class SearchTransaction{
 			
 			if(lProperties.getProperty("pos.code.active.key") != null && lProperties.getProperty("pos.code.active.key").trim().toUpperCase().equals("YES"))
 			{
-				serverDBLocation = ((String) lProperties.getProperty("server.db.location"));
-				serverDBName = ((String) lProperties.getProperty("server.db.name"));
-				serverDBUserName = ((String) lProperties.getProperty("server.db.user.name"));
-				serverDBPassword = (String)lProperties.getProperty("server.db.user.password");
+				serverDBLocation = lProperties.getProperty("server.db.location");
+				serverDBName = lProperties.getProperty("server.db.name");
+				serverDBUserName = lProperties.getProperty("server.db.user.name");
+				serverDBPassword = lProperties.getProperty("server.db.user.password");
 				
 				Security.addProvider(new SunJCE());
 				

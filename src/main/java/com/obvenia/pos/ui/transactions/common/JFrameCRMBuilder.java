@@ -695,21 +695,21 @@ public class JFrameCRMBuilder extends JDialog {
 			getLogger().debug("Customer Number to be set to enable GoGreen...{}",textCustomerNumber);
 			dispose();																	// dispose customer email address builder
 			parent.setEnabled(true);			// enable sale screen
-			_logger.error("Customer ID {}", ((JFrameExchangeSale) localParent).jTextFieldCustomerID.getText());
+			_logger.error("Customer ID {}", localParent.jTextFieldCustomerID.getText());
 			_logger.error("Thread name CRM "+Thread.currentThread());
 			boolean isCustomerAdded =  new CustomerTableHandler().addCustomerEmail(query);			// add customer to database using query
 
-			((JFrameExchangeSale) localParent).jTextFieldCustomerID.setText(textCustomerNumber);
+			localParent.jTextFieldCustomerID.setText(textCustomerNumber);
 			JFrameExchangeSale.payCustomerId=textCustomerNumber;
 			
-			_logger.error("Customer ID {}", ((JFrameExchangeSale) localParent).jTextFieldCustomerID.getText());
+			_logger.error("Customer ID {}", localParent.jTextFieldCustomerID.getText());
 
 			isCustomerAdded = Communicator.getInstance().sendMessage("main", UserManagement.getInstance().getRegisterID(), "ptp", "query", "string",5,0L, query);
 			
 			if (isCustomerAdded && !callCRMAferPrint) {
 
 				boolean result = false;
-				_logger.error("Customer ID {}", ((JFrameExchangeSale) localParent).jTextFieldCustomerID.getText());
+				_logger.error("Customer ID {}", localParent.jTextFieldCustomerID.getText());
 				getLogger().info("Customer is registered. Resuming the transaction...");
 				CommonProcessDialog.obtainClassInstance().hideProgressDialogAndDispose();
 				JOptionPane.showMessageDialog(this, "Customer is registered. Resuming the transaction...");
@@ -730,16 +730,16 @@ public class JFrameCRMBuilder extends JDialog {
 				}else if(this.currentParent instanceof JFrameCreditCardSale){
 					((JFrameExchangeSale)this.parent).getSaletransactionObj().setCustomerID(textCustomerNumber);
 					((JFrameExchangeSale)this.parent).getRefundtransactionObj().setCustomerID(textCustomerNumber);
-					_logger.error("Customer ID {}", ((JFrameExchangeSale) localParent).jTextFieldCustomerID.getText());
+					_logger.error("Customer ID {}", localParent.jTextFieldCustomerID.getText());
 
 					if(transactionType == 0) { // sale
-						((SaveSaleTransaction)SaveSaleTransaction.getSaveTransaction((JFrameExchangeSale)this.parent)).getPosTransaction().setCustomerID(textCustomerNumber);
+						SaveSaleTransaction.getSaveTransaction((JFrameExchangeSale)this.parent).getPosTransaction().setCustomerID(textCustomerNumber);
 						result = SaveSaleTransaction.getSaveTransaction((JFrameExchangeSale)this.parent).printTransaction(payMode, printReceipt, sCardHolder, sequenceNumber, "",flagPreventVerification);
 						((JFrameCreditCardSale)this.currentParent).saveAuthorizedDotNetTransction(CardDetails.getInstance(),result);
 					    isAuthTransactionSaved = true;
 					}
 					else if(transactionType == 1) { // refund
-						((SaveSaleTransaction)SaveSaleTransaction.getSaveTransaction((JFrameExchangeSale)this.parent)).getPosTransaction().setCustomerID(textCustomerNumber);
+						SaveSaleTransaction.getSaveTransaction((JFrameExchangeSale)this.parent).getPosTransaction().setCustomerID(textCustomerNumber);
 						result = SaveRefundTransaction.getSaveTransaction((JFrameExchangeSale)this.parent).printRefundTransaction(payMode, printReceipt,sCardHolder, sequenceNumber,this.ExcTransactionNo, (UserManagement.getInstance()));
 						((JFrameCreditCardSale)this.currentParent).saveAuthorizedDotNetTransction(CardDetails.getInstance(),result);
 					    isAuthTransactionSaved = true;
@@ -749,13 +749,13 @@ public class JFrameCRMBuilder extends JDialog {
 					}
 				}else if(this.currentParent instanceof JFrameMultiSplitTender){
 					if(transactionType == 0) { // sale
-						((SaveSaleTransaction)SaveSaleTransaction.getSaveTransaction((JFrameExchangeSale)this.parent)).getPosTransaction().setCustomerID(textCustomerNumber);
+						SaveSaleTransaction.getSaveTransaction((JFrameExchangeSale)this.parent).getPosTransaction().setCustomerID(textCustomerNumber);
 						result = SaveSaleTransaction.getSaveTransaction((JFrameExchangeSale)this.parent).printSplitTransaction(pSplitTenderDetailsList, printReceipt,flagPreventVerification,giftFlag,strGiftCardBalance,creditFlag,mulCreditcardFlag,false,false);
 						if(result){
 							((JFrameMultiSplitTender)this.currentParent).saveSlpitCreditAndDwollaTransaction(lSplitDetails, pSplitTenderDetailsList, lPOSTxnObj);
 						}
 					}else if(transactionType == 1) { // refund
-						((SaveSaleTransaction)SaveSaleTransaction.getSaveTransaction((JFrameExchangeSale)this.parent)).getPosTransaction().setCustomerID(textCustomerNumber);
+						SaveSaleTransaction.getSaveTransaction((JFrameExchangeSale)this.parent).getPosTransaction().setCustomerID(textCustomerNumber);
 						result = SaveRefundTransaction.getSaveTransaction((JFrameExchangeSale)this.parent).printSplitRefundTransaction(mode, payCardType, pSplitTenderDetailsList, printReceipt,flagPreventVerification,giftFlag,strGiftCardBalance,creditFlag, mulCreditcardFlag, this.ExcTransactionNo, (UserManagement.getInstance()));
 						if(result){
 							((JFrameMultiSplitTender)this.currentParent).saveSlpitCreditAndDwollaTransaction(lSplitDetails, pSplitTenderDetailsList, lPOSTxnObj);
@@ -911,18 +911,18 @@ public class JFrameCRMBuilder extends JDialog {
 				localParent = (JFrameExchangeSale)this.parent;
 		}
 		getLogger().debug("Customer Number to be set to enable GoGreen...{}",textCustomerNumber);
-		((JFrameExchangeSale) localParent).jTextFieldCustomerID.setText(textCustomerNumber);
-		_logger.info("Customer ID {}",((JFrameExchangeSale) localParent).jTextFieldCustomerID.getText());
+		localParent.jTextFieldCustomerID.setText(textCustomerNumber);
+		_logger.info("Customer ID {}",localParent.jTextFieldCustomerID.getText());
 		_logger.info("Thread name CRM "+Thread.currentThread());
 		boolean isCustomerAdded =  new CustomerTableHandler().addCustomerEmail(query);			// add customer to database using query
 
 		isCustomerAdded=Communicator.getInstance().sendMessage("main",UserManagement.getInstance().getRegisterID(), "ptp", "query", "string", 5, 0L, query);
-		((JFrameExchangeSale) localParent).jTextFieldCustomerID.setText(textCustomerNumber);
+		localParent.jTextFieldCustomerID.setText(textCustomerNumber);
 		JFrameExchangeSale.payCustomerId=textCustomerNumber;
-		_logger.info("Customer ID {}",((JFrameExchangeSale) localParent).jTextFieldCustomerID.getText());
+		_logger.info("Customer ID {}",localParent.jTextFieldCustomerID.getText());
 
 		if (isCustomerAdded && !callCRMAferPrint) {
-			_logger.info("Customer ID {}",((JFrameExchangeSale) localParent).jTextFieldCustomerID.getText());
+			_logger.info("Customer ID {}",localParent.jTextFieldCustomerID.getText());
 			getLogger().info("Customer is registered. Resuming the transaction...");
 			CommonProcessDialog.obtainClassInstance().hideProgressDialogAndDispose();
 			dispose();	
