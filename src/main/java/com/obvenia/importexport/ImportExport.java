@@ -1079,7 +1079,7 @@ public class ImportExport {
 	 * returns after the error dialog.
 	 */
 	@SuppressWarnings("unchecked")
-	public void method1(JFrameParent parent,JFrame frame, Object fileList,int index) throws JsonReadException, DbxException {
+	public void restoreSelectedBackup(JFrameParent parent,JFrame frame, Object fileList,int index) throws JsonReadException, DbxException {
 		String[] words = null;
 		Object selected = fileList;
 		ArrayList msg = new ArrayList();

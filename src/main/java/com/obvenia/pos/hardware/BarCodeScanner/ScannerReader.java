@@ -56,7 +56,7 @@ public class ScannerReader implements SerialPortEventListener
 
 	/**
 	 * Enumerates ports and picks out the serial one named by str_ScannerPort, which stays empty
-	 * unless ScannerReader2 has run.
+	 * unless loadPortSettings has run.
 	 */
 	public void ScanCode()
 	{
@@ -125,7 +125,7 @@ public class ScannerReader implements SerialPortEventListener
 	/**
 	 * Settings are loaded from the DB first so str_ScannerPort is known. Then every serial port
 	 * with that name is opened and configured. The text field argument is only logged by
-	 * ScannerReader1.
+	 * openPort.
 	 */
 	public void ScanCode(JTextField textUPCField1)
 	{
@@ -133,7 +133,7 @@ public class ScannerReader implements SerialPortEventListener
 
 		Constants.logger.debug("In ScanCode Method of ScannerReader Class:argument Method");
 
-		ScannerReader2();
+		loadPortSettings();
 		Constants.logger.debug("in Scan Code :Scanner Port  from DB" + this.str_ScannerPort);
 		Constants.logger.debug("in Scan Code :Printer Port  from DB" + this.strPrinterPort);
 		Constants.logger.debug("in Scan Code :Scanner bauds  from DB" + this.ScannerBauds);
@@ -154,7 +154,7 @@ public class ScannerReader implements SerialPortEventListener
 			{
 				if (portId.getName().equals(str_ScannerPort))
 				{
-					ScannerReader1(textUPCField1);
+					openPort(textUPCField1);
 				}
 			}
 			else
@@ -164,11 +164,11 @@ public class ScannerReader implements SerialPortEventListener
 	}
 
 	/* Opens the current port and configures it with the settings loaded from the DB */
-	public void ScannerReader1(JTextField textUPCField)
+	public void openPort(JTextField textUPCField)
 	{
 
 
-		Constants.logger.debug("in ScannerReader1 Method:: " + textUPCField);
+		Constants.logger.debug("in openPort Method:: " + textUPCField);
 		try
 		{
 			// Opens the port held in portId, which is the one the caller's enumeration stopped on;
@@ -246,10 +246,10 @@ public class ScannerReader implements SerialPortEventListener
 	}
 
 	/**
-	 * Same open, stream, listener and notify sequence as ScannerReader1, but with fixed 9600 baud,
+	 * Same open, stream, listener and notify sequence as openPort, but with fixed 9600 baud,
 	 * 8 data bits, 1 stop bit and no parity instead of the DB values. portId must already be set.
 	 */
-	public void ScannerReader3()
+	public void openPortWithDefaultSettings()
 	{
 
 		try
@@ -299,7 +299,7 @@ public class ScannerReader implements SerialPortEventListener
 	}
 
 	/* Loads the port settings from the hardware settings table */
-	public void ScannerReader2()
+	public void loadPortSettings()
 	{
 
 		// Each row holds printer port, scanner port, pin pad port, baud, data bits, stop bits and

@@ -968,7 +968,7 @@ public class PrintReportString {
 	          	String portname="";
 
 	              ScannerReader scan = new ScannerReader("posprinter");
-	              scan.ScannerReader2(); 
+	              scan.loadPortSettings(); 
 	              portname = scan.getPrinterPort();
 
 	              Enumeration pList = CommPortIdentifier.getPortIdentifiers();
@@ -1098,7 +1098,7 @@ public class PrintReportString {
 	          	String portname="";
 
 	              ScannerReader scan = new ScannerReader("posprinter");
-	              scan.ScannerReader2(); 
+	              scan.loadPortSettings(); 
 	              portname = scan.getPrinterPort();
 
 	              Enumeration pList = CommPortIdentifier.getPortIdentifiers();
@@ -1240,7 +1240,7 @@ public class PrintReportString {
 	          	String portname="";
 
 	              ScannerReader scan = new ScannerReader("posprinter");
-	              scan.ScannerReader2(); 
+	              scan.loadPortSettings(); 
 	              portname = scan.getPrinterPort();
 
 	              Enumeration pList = CommPortIdentifier.getPortIdentifiers();

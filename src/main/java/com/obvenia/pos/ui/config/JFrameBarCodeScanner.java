@@ -911,7 +911,7 @@ public class JFrameBarCodeScanner extends JFrameParent
 						// The scanner reader is started after every save attempt that got past the
 						// early returns, whether or not add succeeded.
 						ScannerReader scan = new ScannerReader("scanerReader");
-		    			 scan.ScannerReader2();
+		    			 scan.loadPortSettings();
 					}
 					catch(Exception e)
 					{

@@ -376,7 +376,7 @@ public class JFrameRestore extends JFrameParent {
 					// The selection is read at the click. With nothing
 					// selected this passes null and -1, and the header or blank row can also be
 					// passed.
-					importexport.method1(parent,currentObject,selectedValue,selectedIndex);
+					importexport.restoreSelectedBackup(parent,currentObject,selectedValue,selectedIndex);
 				} catch (JsonReadException ex) {
 					Constants.logger.error("jButtonRestoreActionPerformed :: JsonReadException  "+ex.getMessage());
 				} catch (DbxException ex) {

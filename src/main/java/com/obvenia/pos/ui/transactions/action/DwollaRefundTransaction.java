@@ -39,7 +39,7 @@ public class DwollaRefundTransaction implements ActionListener {
      * Holder idiom: the instance is built on first use of getInstance, and class initialisation
      * guarantees it is built once.
      */
-    private static class LazyHolderCashTransaction {
+    private static class LazyHolderDwollaRefundTransaction {
         public static final DwollaRefundTransaction dwollaRefundTransaction = new DwollaRefundTransaction();
     }
     
@@ -49,7 +49,7 @@ public class DwollaRefundTransaction implements ActionListener {
      */
     public static DwollaRefundTransaction getInstance(JFrameDwollaRefundTransactions parent) {
         setParent(parent);
-        return LazyHolderCashTransaction.dwollaRefundTransaction;
+        return LazyHolderDwollaRefundTransaction.dwollaRefundTransaction;
     }
 
     public static Logger getLogger() {
