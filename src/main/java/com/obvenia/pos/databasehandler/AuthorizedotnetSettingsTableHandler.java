@@ -1029,17 +1029,17 @@ public class AuthorizedotnetSettingsTableHandler extends TableHandler{
 		else 
 			storeObj.setMerchantNo("");
                 
-                int strcpmCard = Integer.parseInt(storeArray[19]);
-		      if(strcpmCard == 0){
+                int intCpmCard = Integer.parseInt(storeArray[19]);
+		      if(intCpmCard == 0){
 		             storeObj.setCpmcard(false);
                       }else {
                               storeObj.setCpmcard(true);
                       }
-                String subID = storeArray[20];
+                String dwollaAccessToken = storeArray[20];
 
-                if (subID != null && subID.trim().length() > 0)
+                if (dwollaAccessToken != null && dwollaAccessToken.trim().length() > 0)
 
-                                storeObj.setDwollaAccessToken(subID);
+                                storeObj.setDwollaAccessToken(dwollaAccessToken);
 
 
                 int debitCashBack = Integer.parseInt(storeArray[21]);

@@ -758,8 +758,8 @@ public class CustomerTableHandler extends TableHandler {
 		java.util.ArrayList lList = super.getData(lQuery.toString());
 		String lastName =null;
 		if (lList != null) {
-			 String[] firstNameArr = (String[]) lList.get(0);
-			 lastName = firstNameArr[0];
+			 String[] lastNameArr = (String[]) lList.get(0);
+			 lastName = lastNameArr[0];
 			if (lList != null && !lList.isEmpty()) {
 				return lastName;
 			}
@@ -774,12 +774,12 @@ public class CustomerTableHandler extends TableHandler {
 	    lQuery.append("SELECT CustomerNumber FROM customer");
 	    lQuery.append(" where FirstName= '" + cusName + "'");
 	    java.util.ArrayList lList = super.getData(lQuery.toString());
-	    String firstName = null;
+	    String customerNumber = null;
 	    if (lList != null) {
-	      String[] firstNameArr = (String[])lList.get(0);
-	      firstName = firstNameArr[0];
+	      String[] customerNumberArr = (String[])lList.get(0);
+	      customerNumber = customerNumberArr[0];
 	      if ((lList != null) && (!lList.isEmpty())) {
-	        return firstName;
+	        return customerNumber;
 	      }
 	    }
 	    return null;
@@ -828,29 +828,22 @@ public class CustomerTableHandler extends TableHandler {
 	
 	public ArrayList getCustomers(String lQuery) {
 		Constants.logger.info("in getCustomers");
-		ArrayList lCustomerList = new ArrayList();
-		lCustomerList = getData(lQuery);
-		return lCustomerList;
+		return getData(lQuery);
 	}
 	
 	public ArrayList getCustomerEmail(String lQuery) {
 		Constants.logger.info("in getCustomerEmail");
-		ArrayList lCustomerEmailList = new ArrayList();
-		lCustomerEmailList = getData(lQuery);
-		return lCustomerEmailList;
+		return getData(lQuery);
 	}
 	
 	public boolean addCustomerEmail(String lQuery) {
 		Constants.logger.info("in addCustomerEmail");		
-		boolean isCustomerAdded = execQuery(lQuery);
-	    return isCustomerAdded;
+		return execQuery(lQuery);
 	}
 	
 	public ArrayList getDwollaTransactionIdCount(String lQuery) {
 		Constants.logger.info("in getDollaTransactionId");
-		ArrayList ldollaTransactionIdList = new ArrayList();
-		ldollaTransactionIdList = getData(lQuery);
-		return ldollaTransactionIdList;
+		return getData(lQuery);
 	}
 	
 
@@ -880,8 +873,7 @@ public class CustomerTableHandler extends TableHandler {
 	
 
 	public String getCustomerInfo(Customer customerObject){
-	String strFirstName =  customerObject.stFirstName;
-	return strFirstName;
+	return customerObject.stFirstName;
 	}
 
 	Customer createObject(Vector custArray,Customer custObj)

@@ -60,15 +60,15 @@ public class HardwareSettingsTableHandler extends TableHandler
 				"In Updating HWSettings Method of HWSettings TBHandler");
 		boolean _lresult = true;
 		String UPDATE;				
-		String _ScannerPortName = hardwareSettingObject.polePort;				
-		String _ScannerParity = hardwareSettingObject.polePairity;
+		String _polePortName = hardwareSettingObject.polePort;				
+		String _poleParity = hardwareSettingObject.polePairity;
 		String _PrinterPortName = hardwareSettingObject.stPrinterPort;
-		String _ScannerBauds = hardwareSettingObject.poleBauds;
-		String _ScannerDataBits=hardwareSettingObject.poleDataBits;
+		String _poleBauds = hardwareSettingObject.poleBauds;
+		String _poleDataBits=hardwareSettingObject.poleDataBits;
 
-		String _ScannerStopBits = hardwareSettingObject.poleStopBits;
+		String _poleStopBits = hardwareSettingObject.poleStopBits;
 		String _PrinterTypeName = hardwareSettingObject.stPrinterType;
-		UPDATE="update hardwaresettings set PrinterPort = '"+_PrinterPortName+"',ScannerPort= '"+_ScannerPortName+"',PrinterType= '"+_PrinterTypeName+"' where id=2";
+		UPDATE="update hardwaresettings set PrinterPort = '"+_PrinterPortName+"',ScannerPort= '"+_polePortName+"',PrinterType= '"+_PrinterTypeName+"' where id=2";
 		_lresult = execQuery(UPDATE);
 		Constants.logger.debug("Result of Updating HWSettings in DB : " + _lresult);
 		return _lresult;
@@ -96,11 +96,11 @@ public class HardwareSettingsTableHandler extends TableHandler
 		return _lresult;
 	}
 
-	public boolean updatePoleSetting(String bud,String stopBit,String dataBit,String parity) {
+	public boolean updatePoleSetting(String bauds,String stopBit,String dataBit,String parity) {
 
 		boolean _lresult = true;
 		StringBuffer sqlStr = new StringBuffer("UPDATE hardwaresettings SET")
-		.append(" Bauds  ='").append(bud).append("', ").append(" DataBits  ='").append(dataBit).append("', ").append(" StopBits  ='").append(stopBit).append("'").append(" , ").append(" parity  ='").append(parity).append("' where id='2'");
+		.append(" Bauds  ='").append(bauds).append("', ").append(" DataBits  ='").append(dataBit).append("', ").append(" StopBits  ='").append(stopBit).append("'").append(" , ").append(" parity  ='").append(parity).append("' where id='2'");
 		try
 		{
 			_lresult = execQuery(sqlStr.toString());

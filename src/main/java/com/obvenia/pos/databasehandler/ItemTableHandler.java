@@ -373,14 +373,14 @@ public class ItemTableHandler extends TableHandler
 	/**
 	 * Rows hold Name at 0 and SellingPrice at 1, the order of getUpc's select.
 	 */
-	Item createUpcObj(String[] cliDiscStr)
+	Item createUpcObj(String[] itemRow)
 	{
 		Item item = new Item();
-		item.setName(cliDiscStr[0]);
-		item.setSellingPrice(cliDiscStr[1]);
+		item.setName(itemRow[0]);
+		item.setSellingPrice(itemRow[1]);
 
 	
-		getLogger().info(" createObj  "+cliDiscStr[0] + " name "+cliDiscStr[1]);
+		getLogger().info(" createObj  "+itemRow[0] + " name "+itemRow[1]);
 		return item;
 
 	}
@@ -433,25 +433,25 @@ public class ItemTableHandler extends TableHandler
 	 * first, then discount id and rate, tax id, both tax rates, dependant, minTaxable, size,
 	 * style, color and discount type. Column 15, minTaxable2, is not read.
 	 */
-	Item createObj(String[] cliDiscStr)
+	Item createObj(String[] itemRow)
 	{
 		Item item = new Item();
-		item.setItemID(cliDiscStr[0]);
-		item.setUPC(cliDiscStr[1]);
-		item.setName(cliDiscStr[2]);
-		item.setSellingPrice(cliDiscStr[3]);
+		item.setItemID(itemRow[0]);
+		item.setUPC(itemRow[1]);
+		item.setName(itemRow[2]);
+		item.setSellingPrice(itemRow[3]);
 
-		item.setDiscount(cliDiscStr[4]);
-		item.setDiscountRate(cliDiscStr[5]);
-		item.setTax(cliDiscStr[6]);
-		item.setTaxRate1(cliDiscStr[7]);
-		item.setTaxRate2(cliDiscStr[8]);
-		item.setDependant(cliDiscStr[9]);
-		item.setMinTaxable(cliDiscStr[10]);
-		item.setSize(cliDiscStr[11]);
-		item.setStyle(cliDiscStr[12]);
-		item.setColor(cliDiscStr[13]);
-		item.setDiscountType(cliDiscStr[14]);
+		item.setDiscount(itemRow[4]);
+		item.setDiscountRate(itemRow[5]);
+		item.setTax(itemRow[6]);
+		item.setTaxRate1(itemRow[7]);
+		item.setTaxRate2(itemRow[8]);
+		item.setDependant(itemRow[9]);
+		item.setMinTaxable(itemRow[10]);
+		item.setSize(itemRow[11]);
+		item.setStyle(itemRow[12]);
+		item.setColor(itemRow[13]);
+		item.setDiscountType(itemRow[14]);
 
 		return item;
 
@@ -683,11 +683,11 @@ public class ItemTableHandler extends TableHandler
 
   /**
    * Looks up item rows matching the given value and builds Item objects from them.
-   * @param rsult value compared against the item column
+   * @param columnValue value compared against the item column
    */
-  public void isExist(String rsult) {
-    getLogger().debug("ITEM TABLE Handler isExist :" + rsult);
-    String query = "select * from item " + "where columnname = '" + sqlText(rsult) + "'";
+  public void isExist(String columnValue) {
+    getLogger().debug("ITEM TABLE Handler isExist :" + columnValue);
+    String query = "select * from item " + "where columnname = '" + sqlText(columnValue) + "'";
     ArrayList dataListArray = null;
     ArrayList dataList = getData(query);
     getLogger().debug("ITEM TABLE Handler Search QRY 1 :" + dataList.size());
@@ -1315,8 +1315,7 @@ public class ItemTableHandler extends TableHandler
        public PreparedStatement getPreparedStatement(String query,Connection con){
         try {
             con = getConnection();
-            PreparedStatement pst = con.prepareStatement(query);
-            return pst;
+            return con.prepareStatement(query);
         } catch (SQLException sqe) {
             getLogger().error("error while getting prepared statement",sqe);
             throw new DatabaseException("error while getting prepared statement",sqe);
@@ -1508,8 +1507,7 @@ public class ItemTableHandler extends TableHandler
 
     public ArrayList getItem(String itemId) {
         String itemQuery = "SELECT i.itemid,i.name,i.upc,i.sellingprice,i.taxid,i.discountid from item i where i.itemid = ?";
-        ArrayList dataList = getItemData(itemQuery, itemId);
-        return dataList;
+        return getItemData(itemQuery, itemId);
     }
 
     private ArrayList getItemData(String query, String itemId) {
@@ -1547,8 +1545,7 @@ public class ItemTableHandler extends TableHandler
         String query = "SELECT i.itemid,i.name,i.upc,i.sellingprice,i.taxid,i.discountid,i.CategoryID,"
                 + "i.SubCategoryID,i.TypeID,i.SizeID,i.StyleID,i.ColorID,i.BrandID,i.SeasonID,i.serializationlevel,"
                 + "i.QuantityOnHand,i.SupplierName,i.RoyaltyLevel,i.DepartmentID,i.CostPrice,i.SellingPrice,i.TaxInc from item i where i.itemid = ?";
-        ArrayList dataList = getParameterizedData(query, itemId);
-        return dataList;
+        return getParameterizedData(query, itemId);
     }
     
     public void insertStoreBalance(String itemId,String strQuantity){
@@ -1572,8 +1569,7 @@ public class ItemTableHandler extends TableHandler
     public ArrayList getItemUPC(String itemUPC)
     {
         String query = "SELECT i.itemid,i.name,i.upc,i.sellingprice,i.taxid,i.discountid from item i where i.UPC = ?";
-        ArrayList dataList = getParameterizedData(query, itemUPC);
-        return dataList;
+        return getParameterizedData(query, itemUPC);
     }
     public ArrayList getTaxChk(String taxID){
       ArrayList dataList=new ArrayList();
@@ -1605,8 +1601,7 @@ public class ItemTableHandler extends TableHandler
     public ArrayList getItemByUPC(String itemUPC)
     {
         String query = "SELECT ItemID, UPC, Name, CostPrice,SupplierName FROM item WHERE UPC = ?";
-        ArrayList dataList = getParameterizedData(query, itemUPC);
-        return dataList;
+        return getParameterizedData(query, itemUPC);
     }
     
     public ArrayList getItemUsingUPC(String itemUPC)
@@ -1621,8 +1616,7 @@ public class ItemTableHandler extends TableHandler
 		+ "left join brand br on i.brandid = br.brandid " 
 		+ "left join season se on i.seasonid = se.seasonid " 
 		+ "where i.upc in ("+itemUPC+")";
-        ArrayList dataList = getData(query);
-        return dataList;
+        return getData(query);
     }
      
      public ArrayList getQohData(String columnName, String value,String registerId)
@@ -1769,8 +1763,7 @@ public class ItemTableHandler extends TableHandler
         getLogger().debug("ITEM TABLE Handler getItemDetails for itemName "+itemName);
         String query = "select ItemID,UPC,SellingPrice,if(a.DiscountID is null,'',a.DiscountID) DiscountID,if(b.rate is null,0,b.rate) discountrate,if(a.TaxID is null,'',a.TaxID) TaxID,if(c.taxrate1 is null,0,c.taxrate1) taxrate1,if(c.taxrate2 is null,0,c.taxrate2) taxrate2,if(c.dependant is null || c.dependant = 0,'false','true') dependant,if(c.minTaxable is null,0,c.minTaxable) minTaxable,a.taxinc from item a LEFT JOIN discount b ON a.discountid=b.discountid LEFT JOIN taxtypes c ON a.taxid=c.taxid where a.Name = ? order by itemid";
         getLogger().info("ITEM TABLE Handler qry "+query);
-        ArrayList dataList = getParameterizedData(query, itemName);
-        return dataList;
+        return getParameterizedData(query, itemName);
     }
      public boolean getUPCCount(String itemName)
     {
@@ -1791,15 +1784,13 @@ public class ItemTableHandler extends TableHandler
         String query = "SELECT ItemID, UPC, if(a.SellingPrice is null,'',a.SellingPrice) SellingPrice, if(a.DiscountID is null,'',a.DiscountID) DiscountID, if(b.rate is null,0,b.rate) discountrate, if(a.TaxID is null,'',a.TaxID) TaxID, if(c.taxrate1 is null,0,c.taxrate1) taxrate1, if(c.taxrate2 is null,0,c.taxrate2) taxrate2, if(c.dependant is null || c.dependant = 0,'false','true') dependant, if(c.minTaxable is null,0,c.minTaxable) minTaxable, if(a.Name is null, '', a.Name) ItemName, a.CostPrice CostPrice,a.taxinc,ifnull(b.discounttype,''), if(c.minTaxable2 is null,0,c.minTaxable2) minTaxable2   "
                 + "from item a LEFT JOIN discount b ON a.discountid=b.discountid LEFT JOIN taxtypes c ON a.taxid=c.taxid where a.ItemID = ? ";
         getLogger().info("ITEM TABLE Handler qry "+query);
-        ArrayList dataList = getParameterizedData(query, itemIDNumber);
-        return dataList;
+        return getParameterizedData(query, itemIDNumber);
     }
     public ArrayList getPackageItemDetails()
     {
         String query = "select PackageItemID,upc,LinkedItemID,quantity from packageitems p,item i where p.LinkedItemID = i.itemid order by PackageItemID,LinkedItemID"; 
         getLogger().info("ITEM TABLE Handler qry "+query);
-        ArrayList dataList = getData(query);
-        return dataList;
+        return getData(query);
     }
     public ArrayList getPackageItemDetails(ArrayList<String> aListSales)
     {
@@ -1827,8 +1818,7 @@ public class ItemTableHandler extends TableHandler
                 + "order by PackageItemID,LinkedItemID";
         getLogger().info("ITEM TABLE Handler qry "+query);
         System.out.println("......................."+query);
-        ArrayList dataList = getParameterizedData(query, itemIds);
-        return dataList;
+        return getParameterizedData(query, itemIds);
     }
     
     
@@ -1934,23 +1924,20 @@ POSTransaction posTransaction = null;
     {
         boolean saved = true;
         String query = "SELECT NoDiscountFlag FROM item WHERE ItemID =?";
-        ArrayList dataList = getParameterizedData(query, itemId);
-        return dataList;
+        return getParameterizedData(query, itemId);
     }
      public ArrayList getPendingTransferredItemsByTransNo (String transNo)
     {
         String query = "select i.itemid,i.quantity from inventoryitemdetails i,inventorytransfer it where it.transactionnumber = ? and it.transferstatus = 'OPEN' and it.transactionnumber = i.transactionnumber";
         getLogger().info("ITEM TABLE Handler qry "+query);
-        ArrayList dataList = getParameterizedData(query, transNo);
-        return dataList;
+        return getParameterizedData(query, transNo);
     }
     
     public ArrayList getPendingTransNosByStoreId (String storeId)
     {
         String query = "select it.transactionnumber from inventorytransfer it where it.tostoreid = ? and it.transferstatus = 'OPEN'";
         getLogger().info("ITEM TABLE Handler qry "+query);
-        ArrayList dataList = getParameterizedData(query, storeId);
-        return dataList;
+        return getParameterizedData(query, storeId);
     }
     
      public boolean updateInventoryTransfer(String transferStatus, String transactionNumber)
@@ -3077,9 +3064,9 @@ POSTransaction posTransaction = null;
             }
         }
 
-        String ilabeNo = itemTableHandler.isLabelPresent(labelNo);
+        String existingLabelNo = itemTableHandler.isLabelPresent(labelNo);
 
-        if (ilabeNo == null) {
+        if (existingLabelNo == null) {
             UserManagement.getInstance();
             StringBuffer sqlStr = new StringBuffer("INSERT  INTO quickpick(label_no,label,classification,classification_id,store_id,venueID) VALUE('");
             sqlStr.append(labelNo);
@@ -3172,7 +3159,7 @@ POSTransaction posTransaction = null;
 
     public String isLabelPresent(Integer idlabel) {
         UserManagement.getInstance();
-        String qpid = null;
+        String labelNo = null;
         String query = "SELECT label_no FROM quickpick WHERE label_no='" + idlabel + "' AND store_id=" + UserManagement.getStoreId() + " AND venueID=" + UserManagement.getVenueID();
         ArrayList<?> arrayList = getData(query);
         if (arrayList == null) {
@@ -3180,10 +3167,10 @@ POSTransaction posTransaction = null;
         }
         if (arrayList != null) {
             String[] arr = (String[]) arrayList.get(0);
-            qpid = arr[0];
-            return qpid;
+            labelNo = arr[0];
+            return labelNo;
         }
-        return qpid;
+        return labelNo;
     }
     /**
      * Checking whether given serial number is sold or not

@@ -371,8 +371,7 @@ public class POSTransactionsItemDetailsTableHandler extends TableHandler {
 	}
 
 	public long getIDfromName(String Name) {
-		long id = 0;
-		return id;
+		return 0;
 	}
 
 	public POSTransactionsItemDetails get(POSTransactionsItemDetails ObjPOSTransactionsItemDetails) {

@@ -622,10 +622,10 @@ public static Logger getLogger ()
 		var brcodeDirectory = new File("res/barcode");
 		brcodeDirectory.mkdir();
 		// Clear old barcode images
-		var aarFile = brcodeDirectory.listFiles();
-		for(var j = 0; j < aarFile.length; j++)
+		var barcodeFiles = brcodeDirectory.listFiles();
+		for(var j = 0; j < barcodeFiles.length; j++)
 		{
-			aarFile[j].delete();
+			barcodeFiles[j].delete();
 		} 
 		String strFilePath = "res/barcode/" + UUID.randomUUID().toString() + ".jpg";
 		Constants.BarcodeFilePath = strFilePath;
@@ -926,7 +926,7 @@ public static Logger getLogger ()
 		} else {
 			var lTxnNum = objPOSTransaction.getTransactionNumber();
 			getLogger().debug("Transaction Reference Number is  -->" + lTxnNum);
-			var lPOsTra = objPOSTransaction.getTransactionItems();
+			var lTransactionItems = objPOSTransaction.getTransactionItems();
 			var lStoreType = storeType(objPOSTransaction.getPOSID());
 			if ((lStoreType != null) && (lStoreType.trim().length() > 0)) {
 				Hashtable<String, String> ht = new Hashtable<>();
@@ -940,8 +940,8 @@ public static Logger getLogger ()
 					ht.put("RegisterID", UserManagement.getInstance().getRegisterID());
 					ht.put("UserName", UserManagement.getInstance().getCurrentUser());
 					ht.put("UserID", UserManagement.getInstance().getCurrentUserID());
-					for (var count = 0; count < lPOsTra.size(); count++) {
-						TempPosTra = (POSTransactionsItemDetails) lPOsTra.get(count);
+					for (var count = 0; count < lTransactionItems.size(); count++) {
+						TempPosTra = (POSTransactionsItemDetails) lTransactionItems.get(count);
 						var ItemId = TempPosTra.getItemID();
 						itemsQty = TempPosTra.getQuantity();
 						if (!normalSale) {
@@ -1113,10 +1113,10 @@ public static Logger getLogger ()
 		this.transNum=transNum;	
 		File brcodeDirectory = new File("res/barcode");
 		brcodeDirectory.mkdir();
-		File[] aarFile = brcodeDirectory.listFiles();
-		for(int j=0;j<aarFile.length;j++)
+		File[] barcodeFiles = brcodeDirectory.listFiles();
+		for(int j=0;j<barcodeFiles.length;j++)
 		{
-			aarFile[j].delete();
+			barcodeFiles[j].delete();
 		}
 		String strFilePath="res/barcode/"+UUID.randomUUID().toString()+".jpg";
 		Constants.BarcodeFilePath=strFilePath;
@@ -1318,7 +1318,7 @@ public static Logger getLogger ()
 		{
 			objPOSTransaction.getTransactionNumber();
 
-			ArrayList lPOsTra = objPOSTransaction.getTransactionItems();
+			ArrayList lTransactionItems = objPOSTransaction.getTransactionItems();
 			String lStoreType=storeType(objPOSTransaction.getPOSID());
 			if(lStoreType!=null && lStoreType.trim().length()>0){
 				Hashtable<String, String> ht = new Hashtable<String, String>();
@@ -1335,10 +1335,10 @@ public static Logger getLogger ()
 					ht.put("RegisterID",UserManagement.getInstance().getRegisterID());
 					ht.put("UserName",UserManagement.getInstance().getCurrentUser());
 					ht.put("UserID",UserManagement.getInstance().getCurrentUserID());
-					for(int count=0;count<lPOsTra.size();count++)
+					for(int count=0;count<lTransactionItems.size();count++)
 					{
 						
-						TempPosTra = (POSTransactionsItemDetails)lPOsTra.get(count);
+						TempPosTra = (POSTransactionsItemDetails)lTransactionItems.get(count);
 						ItemId = TempPosTra.getItemID();
 						itemsQty = TempPosTra.getQuantity();
 						if(!normalSale)
@@ -1521,8 +1521,7 @@ public static Logger getLogger ()
 	 * @return null
 	 */
 	public ArrayList getAllObjects() {
-		ArrayList POSTransactionList = null;
-		return POSTransactionList;
+		return null;
 	}
 
 	/**
@@ -1531,8 +1530,7 @@ public static Logger getLogger ()
 	 * @return null
 	 */
 	public ArrayList getAllPOSTransactionObjects() {
-		ArrayList POSTransactionList = null;
-		return POSTransactionList;
+		return null;
 	}
 
 	/**
@@ -15331,19 +15329,19 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
                                 if (lItemTotal > mintaxableamount && lItemTotal > mintaxableamount2 && !lUpdatedDetails.isTaxExempt()) {
                                     lTaxRate += lTaxRate2;
                                     if (str_full_over_amount1.equalsIgnoreCase("O") && str_full_over_amount2.equalsIgnoreCase("O")) {
-                                        double strAns = rounding.round((lItemTotal * 100 + mintaxableamount * lTaxRate1 + mintaxableamount2 * lTaxRate2) / (100 + lTaxRate1 + lTaxRate2), 2);
-                                        rate1 = ((strAns - mintaxableamount) * lTaxRate1) / 100;
-                                        rate2 = ((strAns - mintaxableamount2) * lTaxRate2) / 100;
+                                        double amountBeforeTax = rounding.round((lItemTotal * 100 + mintaxableamount * lTaxRate1 + mintaxableamount2 * lTaxRate2) / (100 + lTaxRate1 + lTaxRate2), 2);
+                                        rate1 = ((amountBeforeTax - mintaxableamount) * lTaxRate1) / 100;
+                                        rate2 = ((amountBeforeTax - mintaxableamount2) * lTaxRate2) / 100;
                                         lTax = rate1 + rate2;
                                     } else if (str_full_over_amount1.equalsIgnoreCase("O") && str_full_over_amount2.equalsIgnoreCase("F")) {
-                                        double strAns = ((lItemTotal * 100) + mintaxableamount * lTaxRate1) / (100 + lTaxRate1 + lTaxRate2);
-                                        rate1 = ((strAns - mintaxableamount) * lTaxRate1) / 100;
-                                        rate2 = (strAns * lTaxRate2) / 100;
+                                        double amountBeforeTax = ((lItemTotal * 100) + mintaxableamount * lTaxRate1) / (100 + lTaxRate1 + lTaxRate2);
+                                        rate1 = ((amountBeforeTax - mintaxableamount) * lTaxRate1) / 100;
+                                        rate2 = (amountBeforeTax * lTaxRate2) / 100;
                                         lTax = rate1 + rate2;
                                     } else if (str_full_over_amount1.equalsIgnoreCase("F") && str_full_over_amount2.equalsIgnoreCase("O")) {
-                                        double strAns = ((lItemTotal * 100) + mintaxableamount2 * lTaxRate2) / (100 + lTaxRate1 + lTaxRate2);
-                                        rate1 = (strAns * lTaxRate1) / 100;
-                                        rate2 = ((strAns - mintaxableamount2) * lTaxRate2) / 100;
+                                        double amountBeforeTax = ((lItemTotal * 100) + mintaxableamount2 * lTaxRate2) / (100 + lTaxRate1 + lTaxRate2);
+                                        rate1 = (amountBeforeTax * lTaxRate1) / 100;
+                                        rate2 = ((amountBeforeTax - mintaxableamount2) * lTaxRate2) / 100;
                                         lTax = rate1 + rate2;
                                     } else {
                                         lTax = rounding.round(((lTaxRate * lItemTotal) / (100 + lTaxRate)), 2);
@@ -16431,8 +16429,8 @@ public String getRecieptCardPaymentExchange(String transid, int copyType, String
 	 */
 	public void generateTransactionsBarcode() {
 		_logger.debug("before generateTransactionsBarcode ");
-		String trnscnNmbr = this.getTransactionNumber();
-		GenerateBarcode.generateCode128(new File(Constants.BarcodeFilePath), trnscnNmbr);
+		String barcodeTransactionNumber = this.getTransactionNumber();
+		GenerateBarcode.generateCode128(new File(Constants.BarcodeFilePath), barcodeTransactionNumber);
 		_logger.debug("after generateTransactionsBarcode ");
 	}
 

@@ -13,27 +13,23 @@ public class PosTransactionsExchangeTableHandler extends TableHandler {
 
     @Override
     public boolean add() {
-        boolean _lresult = false;
-        return _lresult;
+        return false;
     }
 
     @Override
     public boolean update() {
 
-        boolean _lresult = false;
-        return _lresult;
+        return false;
     }
 
     @Override
     public boolean delete() {
-        boolean _lresult = false;
-        return _lresult;
+        return false;
     }
 
     @Override
     public boolean fetch(boolean pFetchAll) {
-        boolean _lresult = false;
-        return _lresult;
+        return false;
     }
 
     /**

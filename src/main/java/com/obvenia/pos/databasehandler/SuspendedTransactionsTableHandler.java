@@ -588,7 +588,6 @@ public class SuspendedTransactionsTableHandler extends TableHandler {
         // Returns every column. The receipts read the keys sku, name, price, discount, itemtotal
         // and quantity.
         String sql = "SELECT * FROM suspendedtransactions WHERE susp_trans_id = '" + escapeSqlLiteral(transactionNumber) + "'";
-        List<Map<String, Object>> suspendedTransactionDetails = this.getList(sql);
-        return suspendedTransactionDetails;
+        return this.getList(sql);
     }
 }

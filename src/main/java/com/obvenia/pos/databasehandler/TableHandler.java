@@ -119,7 +119,7 @@ public abstract class TableHandler {
         
     public int execQpQuery(String sqlStr){
         boolean _lresult = false;
-        int  ii=0;
+        int  lastInsertId=0;
 
         if(getConnection() != null){
             PreparedStatement stmt=null;
@@ -136,10 +136,10 @@ public abstract class TableHandler {
                     rs = st.executeQuery(strQuery);
 
                 if (rs.next()) {
-                    ii = rs.getInt(1);
+                    lastInsertId = rs.getInt(1);
                     strDate = rs.getString(2);
                 }
-                setRowCount(ii);
+                setRowCount(lastInsertId);
                 setCurrDate(strDate);
                 stmt.close();
             } catch (SQLException sqlExp) {
@@ -161,7 +161,7 @@ public abstract class TableHandler {
                 closeConnection();
             }
         }
-        return ii;
+        return lastInsertId;
     }
     
     public String getCurrentTimeStampInMillieSecond(){
@@ -211,7 +211,7 @@ public abstract class TableHandler {
 
     public boolean execQuery(String sqlStr){
         boolean _lresult = false;
-        int  ii=0;
+        int  lastInsertId=0;
 
         if(getConnection() != null){
             PreparedStatement stmt=null;
@@ -228,10 +228,10 @@ public abstract class TableHandler {
                     rs = st.executeQuery(strQuery);
 
                 if (rs.next()) {
-                    ii = rs.getInt(1);
+                    lastInsertId = rs.getInt(1);
                     strDate = rs.getString(2);
                 }
-                setRowCount(ii);
+                setRowCount(lastInsertId);
                 setCurrDate(strDate);
                 stmt.close();
             } catch (SQLException sqlExp) {

@@ -780,8 +780,8 @@ public class TransactionsSettingsTableHandler
       } else {
         storeObj.setDefaultQty(0.0D);
       }
-      int strPrintOnSave = Integer.parseInt(storeArray[1]);
-      if (strPrintOnSave == 0) {
+      int intPrintOnSave = Integer.parseInt(storeArray[1]);
+      if (intPrintOnSave == 0) {
         storeObj.setPrintOnSave(false);
       } else {
         storeObj.setPrintOnSave(true);
@@ -792,8 +792,8 @@ public class TransactionsSettingsTableHandler
       } else {
         storeObj.setRounding(0);
       }
-      int strTaxExempt = Integer.parseInt(storeArray[3]);
-      if (strTaxExempt == 0) {
+      int intTaxExempt = Integer.parseInt(storeArray[3]);
+      if (intTaxExempt == 0) {
         storeObj.setTaxExmptSales(false);
       } else {
         storeObj.setTaxExmptSales(true);

@@ -9,39 +9,33 @@ public class feeTableHandler extends TableHandler {
     private String fetchFeeItem = "SELECT ItemID,UPC,Name FROM item WHERE UPC = 'FEEID' OR ItemID = 'FEEID' ";
 
     public ArrayList getFeeDetail() {
-        ArrayList dataList = getData(this.feeFetchQuery);
-        return dataList;
+        return getData(this.feeFetchQuery);
     }
 
     public ArrayList getAllActiveFeeDetails() {
-        ArrayList dataList = getData(this.feeFetchAllActiveQuery);
-        return dataList;
+        return getData(this.feeFetchAllActiveQuery);
     }
 
     public ArrayList getFeeItem() {
-        ArrayList feeItemDataList = getData(this.fetchFeeItem);
-        return feeItemDataList;
+        return getData(this.fetchFeeItem);
     }
 
     public ArrayList getFeeItemWithFeeID(String feeID) {
         try {
             getConnection();
             String fetchFeeItemWithFeeID = "SELECT ItemID,UPC,Name FROM item WHERE ItemID = 'FEEID###" + feeID + "'";
-            ArrayList feeItemDataList = getData(fetchFeeItemWithFeeID);
-            return feeItemDataList;
+            return getData(fetchFeeItemWithFeeID);
         } catch (Exception ex) {
             return null;
         }
     }
 
     public boolean insertFeeData(String FeeId, String LogicalName, String ResonCode, String FeePercentage) {
-        boolean isAdded = execQuery("INSERT INTO fees (FeeID,LogicalName,ReasonCode,Per_Fee) VALUES ('" + escapeSql(FeeId) + "','" + escapeSql(LogicalName) + "','" + escapeSql(ResonCode) + "','" + escapeSql(FeePercentage) + "') ");
-        return isAdded;
+        return execQuery("INSERT INTO fees (FeeID,LogicalName,ReasonCode,Per_Fee) VALUES ('" + escapeSql(FeeId) + "','" + escapeSql(LogicalName) + "','" + escapeSql(ResonCode) + "','" + escapeSql(FeePercentage) + "') ");
     }
 
     public boolean insertFeeData1(String FeeId, String LogicalName, String ResonCode, String FeeAmount) {
-        boolean isAdded = execQuery("INSERT INTO fees (FeeID,LogicalName,ReasonCode,Fee) VALUES ('" + escapeSql(FeeId) + "','" + escapeSql(LogicalName) + "','" + escapeSql(ResonCode) + "','" + escapeSql(FeeAmount) + "') ");
-        return isAdded;
+        return execQuery("INSERT INTO fees (FeeID,LogicalName,ReasonCode,Fee) VALUES ('" + escapeSql(FeeId) + "','" + escapeSql(LogicalName) + "','" + escapeSql(ResonCode) + "','" + escapeSql(FeeAmount) + "') ");
     }
 
     private static String escapeSql(String value) {
