@@ -744,24 +744,24 @@ public class JFrameRetailMadeSimple extends JFrameParent
 
 		GridLayout gl = new GridLayout(rows, 4, 0, 2);
 		jPanelUser.setLayout(gl);
-		JTextField trr = new JTextField();
-		trr.setFont(new Font("Arial", 1, 18));
-		trr.setPreferredSize(new Dimension(120, 25));
-		JTextField trr2 = new JTextField();
-		trr2.setFont(new Font("Arial", 1, 18));
-		trr2.setPreferredSize(new Dimension(120, 25));
-		JTextField trr3 = new JTextField();
-		trr3.setFont(new Font("Arial", 1, 18));
-		trr3.setPreferredSize(new Dimension(120, 25));
-		JTextField trr4 = new JTextField();
-		trr4.setFont(new Font("Arial", 1, 18));
-		trr4.setPreferredSize(new Dimension(120, 25));
+		JTextField usernameField = new JTextField();
+		usernameField.setFont(new Font("Arial", 1, 18));
+		usernameField.setPreferredSize(new Dimension(120, 25));
+		JTextField employeeNameField = new JTextField();
+		employeeNameField.setFont(new Font("Arial", 1, 18));
+		employeeNameField.setPreferredSize(new Dimension(120, 25));
+		JTextField passwordField = new JTextField();
+		passwordField.setFont(new Font("Arial", 1, 18));
+		passwordField.setPreferredSize(new Dimension(120, 25));
+		JTextField emailField = new JTextField();
+		emailField.setFont(new Font("Arial", 1, 18));
+		emailField.setPreferredSize(new Dimension(120, 25));
 
 		// Appended in the same username, name, password, email order that the save loop expects.
-		jPanelUser.add(trr);
-		jPanelUser.add(trr2);
-		jPanelUser.add(trr3);
-		jPanelUser.add(trr4);
+		jPanelUser.add(usernameField);
+		jPanelUser.add(employeeNameField);
+		jPanelUser.add(passwordField);
+		jPanelUser.add(emailField);
 
 		jPanelUser.validate();
 		jPanelUser.repaint();

@@ -2864,8 +2864,7 @@ public class JFrameSettings extends JFrameParent {
         if(Miscellaneous.isLiveSupportAvailable()) {
             setAlwaysOnTop(false);
             SupportTypeSelection lSupportTypeSelection = new SupportTypeSelection();
-            boolean selectedMode = false;
-            lSupportTypeSelection.setVisible(selectedMode); 
+            lSupportTypeSelection.setVisible(false); 
         } 
     }
     

@@ -576,9 +576,9 @@ public class JFrameTransaction extends JFrameParent  {
 			
 			@Override
 			public void itemStateChanged(ItemEvent e) {
-				// 1 is ItemEvent.SELECTED. Checking the box enables both printer choices and
-				// unchecking disables them. This also fires when formLoad changes the box state.
-				if(e.getStateChange()==1){
+				// Checking the box enables both printer choices and unchecking disables them.
+				// This also fires when formLoad changes the box state.
+				if(e.getStateChange()==ItemEvent.SELECTED){
 					jRadioButtonPrintSuspendToReceiptPrinter.setEnabled(true);
 					jRadioButtonPrintSuspendToSecondaryPrinter.setEnabled(true);
 				}

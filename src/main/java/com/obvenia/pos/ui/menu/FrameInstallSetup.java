@@ -155,8 +155,7 @@ public class FrameInstallSetup extends JFrameParent implements ActionListener, R
 		else
 			jTextServerIP.setText("Server IP");
                 
-               String getVersion= getVersionOfPos();
-               jLabelVersion.setText("Version : "+getVersion);
+               jLabelVersion.setText("Version : "+getVersionOfPos());
 
 	}
 

@@ -1042,7 +1042,7 @@ public class JFrameEmpLogin extends JFrameParent {
 			} else {
 				getLogger().info("Handling Already Clockin For" + EmplogName);
 	            String Logintime=lEmployeeAttendanceTableHandler.getLoginTime(userManagement.getEmployeeID());
-				long lcuuerntime=lEmployeeAttendanceTableHandler.getCurrenttime();
+				long lCurrentTime=lEmployeeAttendanceTableHandler.getCurrenttime();
 				// Login time is stored as a millisecond string. Long.parseLong throws if it is
 				// null or not numeric.
 				long ltime = Long.parseLong(Logintime);
@@ -1050,12 +1050,12 @@ public class JFrameEmpLogin extends JFrameParent {
 				// Cuts the text at its last "." to drop the fractional part. If getTime returns
 				// text without a ".", lastIndexOf gives -1 and substring throws.
 				String lfinalintime = lintime.substring(0,lintime.lastIndexOf("."));
-				String louttime = lEmployeeAttendanceTableHandler.getTime(lcuuerntime).trim();
+				String louttime = lEmployeeAttendanceTableHandler.getTime(lCurrentTime).trim();
 				String finalouttime = louttime.substring(0,louttime.lastIndexOf("."));
 				getLogger().debug("Getting Login Time");
 				// A current time earlier than the stored login time means the clock moved back.
 				// The frame closes without updating the record.
-				if(lcuuerntime < Long.parseLong(Logintime)) {
+				if(lCurrentTime < Long.parseLong(Logintime)) {
 					JOptionPane.showMessageDialog(this,"Your current logout time is  [ "+finalouttime + " ]\n" +
 													"is earlier than stored login time [ " + lfinalintime +" ]\n\n Please contact your supervisor or a user with appropriate rights.");			
 					this.dispose();
@@ -1500,9 +1500,7 @@ public class JFrameEmpLogin extends JFrameParent {
 			if((Calendar.getInstance().get(Calendar.MINUTE))<=0){
 			min = 0 + min;	
 			}
-			 String finalls = month + "-" + date + " " + hour + ":" + min;
-		
-	return finalls; 
+	return month + "-" + date + " " + hour + ":" + min;
 	}
 	/**
 	 * Offers only the previous and the current year, with the current one selected. The items are
@@ -1590,13 +1588,12 @@ public class JFrameEmpLogin extends JFrameParent {
 	}
 
 	/**
-	 * State 1 is ItemEvent.SELECTED. Ticking the box shows the supervisor fields and date/time
+	 * Ticking the box shows the supervisor fields and date/time
 	 * pickers, disables the employee password field (the employee PIN field stays active) and sets
 	 * mCheckFlag to route submit to Supervisorloginout.
 	 */
 	private void jCheckBoxActionPerformed(ItemEvent evt) {
-		int lState = evt.getStateChange();
-		if (lState == 1) {
+		if (evt.getStateChange() == ItemEvent.SELECTED) {
 			jLabel3.setVisible(true);
 			jLabelSupId.setVisible(true);
 			jLabelDate.setVisible(true);

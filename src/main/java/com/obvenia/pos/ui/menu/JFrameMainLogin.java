@@ -168,8 +168,8 @@ public class JFrameMainLogin extends JFrameParent {
 			boolean loyaltyPointsExists = false;
 			if(null != loyaltyProgramList){
 				for (Object loyaltyProgram : loyaltyProgramList) {
-					String[] loyaltProgramyData = (String[]) loyaltyProgram;
-					if(loyaltProgramyData[2].equals("0")){
+					String[] earnedProgramData = (String[]) loyaltyProgram;
+					if(earnedProgramData[2].equals("0")){
 						loyaltyPointsExists = false;
 					}else{
 						loyaltyPointsExists = true;

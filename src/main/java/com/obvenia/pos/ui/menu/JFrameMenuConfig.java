@@ -912,9 +912,9 @@ public class JFrameMenuConfig extends JFrameParent {
 
 			// The login frame is built for the first screen device and given this frame's bounds
 			// so it appears in the same place.
-			JFrame JFrameMenu = new JFrameMainLogin(devices[0]);
-			JFrameMenu.setBounds(this.getBounds().x, this.getBounds().y, this.getBounds().width, this.getBounds().height);
-			JFrameMenu.setVisible(true);
+			JFrame jFrameMainLogin = new JFrameMainLogin(devices[0]);
+			jFrameMainLogin.setBounds(this.getBounds().x, this.getBounds().y, this.getBounds().width, this.getBounds().height);
+			jFrameMainLogin.setVisible(true);
 
 			dispose();
 		} else {

@@ -764,8 +764,7 @@ public class JFrameMenuManagement extends JFrameParent {
 						int answer = JOptionPane.showConfirmDialog(this,
 								"Press OK to close batch", "[POS]System",
 								javax.swing.JOptionPane.OK_CANCEL_OPTION);
-						// 0 is OK_OPTION.
-						if (answer == 0) {
+						if (answer == JOptionPane.OK_OPTION) {
 							getLogger().debug("Close Batch :: yes ");
 							process();
 						}
@@ -781,8 +780,7 @@ public class JFrameMenuManagement extends JFrameParent {
 							"Press OK to close batch", "[POS]System",
 							javax.swing.JOptionPane.OK_CANCEL_OPTION);
 
-					// YES_OPTION and OK_OPTION are both 0.
-					if (answer == JOptionPane.YES_OPTION) {
+					if (answer == JOptionPane.OK_OPTION) {
 						// Always-on-top is dropped while the gateway runs so its windows and
 						// dialogs can come to the front, and it is restored afterwards.
 						this.setAlwaysOnTop(false);
@@ -853,8 +851,7 @@ public class JFrameMenuManagement extends JFrameParent {
 							String exist = pro.getProperty("z_report_flag");
 							if (exist == null || exist.length() == 0) 
 							{
-								String val = "false";
-								pro.setProperty(key, val);
+								pro.setProperty(key, "false");
 								FileOutputStream outputstream = new FileOutputStream(filepath);
 								pro.store(outputstream, null);
 								outputstream.close();
@@ -986,8 +983,7 @@ public class JFrameMenuManagement extends JFrameParent {
 							String exist = pro.getProperty("z_report_flag");
 							if (exist == null || exist.length() == 0) 
 							{
-								String val = "false";
-								pro.setProperty(key, val);
+								pro.setProperty(key, "false");
 								FileOutputStream outputstream = new FileOutputStream(filepath);
 								pro.store(outputstream, null);
 								outputstream.close();
@@ -1138,8 +1134,7 @@ public class JFrameMenuManagement extends JFrameParent {
 							String exist = pro.getProperty("zz_report_flag");
 							if (exist == null || exist.length() == 0) 
 							{
-								String val = "false";
-								pro.setProperty(key, val);
+								pro.setProperty(key, "false");
 								FileOutputStream outputstream = new FileOutputStream(filepath);
 								pro.store(outputstream, null);
 								outputstream.close();
@@ -1242,8 +1237,7 @@ public class JFrameMenuManagement extends JFrameParent {
 							String exist = pro.getProperty("zz_report_flag");
 							if (exist == null || exist.length() == 0) 
 							{
-								String val = "false";
-								pro.setProperty(key, val);
+								pro.setProperty(key, "false");
 								FileOutputStream outputstream = new FileOutputStream(filepath);
 								pro.store(outputstream, null);
 								outputstream.close();
@@ -1366,7 +1360,7 @@ public class JFrameMenuManagement extends JFrameParent {
 			if ((arrData != null) && (arrData.size() > 0)) {
 				String strCode = arrData.get(0).toString();
 				String strMsg = arrData.get(1).toString();
-				String sreSaleCount = arrData.get(2).toString();
+				String strSaleCount = arrData.get(2).toString();
 				String strSaleAmount = arrData.get(3).toString();
 				/*
 				 * Sale amount comes without a decimal point, so the last two digits are made the cents
@@ -1384,7 +1378,7 @@ public class JFrameMenuManagement extends JFrameParent {
 				// throws NumberFormatException, which the close batch handler catches and logs.
 				if (Integer.parseInt(strCode) == 0) {
 					OUT.RESULT = "PROCESSED";
-					OUT.NO_OF_TRANSACTIONS = sreSaleCount;
+					OUT.NO_OF_TRANSACTIONS = strSaleCount;
 					// SEQUENCE carries the formatted sale amount, not a sequence number.
 					// generateCloseBatchPrintReceiptPaygistixAndPax prints it as Net Amount.
 					OUT.SEQUENCE = strSaleAmount;
@@ -1689,8 +1683,7 @@ public class JFrameMenuManagement extends JFrameParent {
 	private void jButton1ActionPerformed(ActionEvent evt) {
 
 		int answer = JOptionPane.showConfirmDialog(this,"Are you sure you want to Logout?", "[POS]System",javax.swing.JOptionPane.OK_CANCEL_OPTION);
-		// 0 is OK_OPTION.
-		if (answer == 0) {
+		if (answer == JOptionPane.OK_OPTION) {
 			_logger.debug(" Current User from Config before logout "
 					+ this.userMgt.getCurrentUser());
 			this.userMgt.logout(this.userMgt.getCurrentUser());
@@ -1701,10 +1694,10 @@ public class JFrameMenuManagement extends JFrameParent {
 
 			// The login screen opens on the first screen device with this frame's bounds. This
 			// menu is disposed only after that screen is visible.
-			JFrame JFrameMenu = new JFrameMainLogin(devices[0]);
-			JFrameMenu.setBounds(getBounds().x, getBounds().y, getBounds().width,
+			JFrame jFrameMainLogin = new JFrameMainLogin(devices[0]);
+			jFrameMainLogin.setBounds(getBounds().x, getBounds().y, getBounds().width,
 					getBounds().height);
-			JFrameMenu.setVisible(true);
+			jFrameMainLogin.setVisible(true);
 			dispose();
 		}
 			
@@ -1746,7 +1739,7 @@ public class JFrameMenuManagement extends JFrameParent {
 					System.out.println("n value: " + n);
 					if (n == 0) {
 						open();
-					} else if ((n == 1) || (n == -1)) {
+					} else if ((n == 1) || (n == JOptionPane.CLOSED_OPTION)) {
 						// Back restores the menu in place and clears submitFlag.
 						close(getBounds().x, getBounds().y);
 					}
@@ -1755,7 +1748,7 @@ public class JFrameMenuManagement extends JFrameParent {
 				n = JOptionPane.showOptionDialog(this, "To open cash drawer press open ", "[POS] System", JOptionPane.YES_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
 				if (n == 0) {
 					open();
-				} else if ((n == 1) || (n == -1)) {
+				} else if ((n == 1) || (n == JOptionPane.CLOSED_OPTION)) {
 					close(getBounds().x, getBounds().y);
 				}
 			}
@@ -2138,8 +2131,7 @@ public class JFrameMenuManagement extends JFrameParent {
 				&& (!OUT.RESULT.equals("Captured"))) {
 			Output = "Result : " + OUT.RESULT + "\nAuth Code : " + OUT.AUTH_CODE + "\nAVS RESULT : " + OUT.AVS_CODE + "\nCVV RESULT : " + OUT.CVV2_CODE + "\nTroutD : " + OUT.TROUTD + "\nSequence # : " + OUT.TROUTD;
 
-			// 1 is INFORMATION_MESSAGE.
-			JOptionPane.showMessageDialog(this, Output, "Transaction Output", 1);
+			JOptionPane.showMessageDialog(this, Output, "Transaction Output", JOptionPane.INFORMATION_MESSAGE);
 
 			return true;
 		}
@@ -2502,7 +2494,7 @@ public class JFrameMenuManagement extends JFrameParent {
 			if ((arrData != null) && (arrData.size() > 0)) {
 				String strCode = arrData.get(0).toString();
 				String strMsg = arrData.get(1).toString();
-				String sreSaleCount = arrData.get(2).toString();
+				String strSaleCount = arrData.get(2).toString();
 				String strSaleAmount = arrData.get(3).toString();
 				/*
 				 * Sale amount comes without a decimal point, so the last two digits are made the cents
@@ -2514,7 +2506,7 @@ public class JFrameMenuManagement extends JFrameParent {
 				}
 				if (Integer.parseInt(strCode) == 0) {
 					OUT.RESULT = "PROCESSED";
-					OUT.NO_OF_TRANSACTIONS = sreSaleCount;
+					OUT.NO_OF_TRANSACTIONS = strSaleCount;
 					OUT.SEQUENCE = strSaleAmount;
 					OUT.AUTH_CODE = strMsg;
 					OUT.TRANS_ID = "";

@@ -730,9 +730,7 @@ public class JFrameMenuReports extends JFrameParent {
 		if (!UserManagement.getInstance().sessionTimedout()) {
 			int answer = JOptionPane.showConfirmDialog(this, "Are you sure you want to Logout?",
 					"[POS]System", JOptionPane.OK_CANCEL_OPTION);
-			// With OK_CANCEL_OPTION, the OK button returns OK_OPTION, which has the same value, 0,
-			// as YES_OPTION. So pressing OK passes this test.
-			if (answer == JOptionPane.YES_OPTION) {
+			if (answer == JOptionPane.OK_OPTION) {
 				Constants.logger.info(
 						" Current User from Config before logout " + userMgt.getCurrentUser());
 
@@ -742,10 +740,10 @@ public class JFrameMenuReports extends JFrameParent {
 				GraphicsDevice[] devices = graphicsEnvironment.getScreenDevices();
 				// The login screen opens on the first screen device and takes this menu's bounds,
 				// so it appears in the same place.
-				JFrame JFrameMenu = new JFrameMainLogin(devices[0]);
-				JFrameMenu.setBounds(getBounds().x, getBounds().y, getBounds().width,
+				JFrame jFrameMainLogin = new JFrameMainLogin(devices[0]);
+				jFrameMainLogin.setBounds(getBounds().x, getBounds().y, getBounds().width,
 						getBounds().height);
-				JFrameMenu.setVisible(true);
+				jFrameMainLogin.setVisible(true);
 				this.dispose();
 			}
 		} else {

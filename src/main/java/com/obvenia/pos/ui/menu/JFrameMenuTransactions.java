@@ -435,19 +435,19 @@ public class JFrameMenuTransactions extends JFrameParent {
     }
 
     /**
-     * JOptionPane.YES_OPTION and OK_OPTION are both 0, so this test accepts the OK button of the
-     * OK/Cancel dialog. Cancel or closing the dialog leaves the user logged in.
+     * The OK button of the OK/Cancel dialog logs out. Cancel or closing the dialog leaves the
+     * user logged in.
      */
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
             int answer=JOptionPane.showConfirmDialog(this,"Are you sure you want to Logout?","[POS]System",JOptionPane.OK_CANCEL_OPTION);
-            if(answer==JOptionPane.YES_OPTION){
+            if(answer==JOptionPane.OK_OPTION){
                 Constants.logger.info(" Current User from Config before logout "+userMgt.getCurrentUser());
                 // Logs out the current user before the login frame is created. The login frame
                 // takes the bounds of this menu so it appears in the same place.
                 userMgt.logout(userMgt.getCurrentUser());
-                JFrame JFrameMenu = new JFrameMainLogin(graphicsDevice);
-                JFrameMenu.setBounds(this.getBounds().x, this.getBounds().y, this.getBounds().width, this.getBounds().height);
-                JFrameMenu.setVisible(true);
+                JFrame jFrameMainLogin = new JFrameMainLogin(graphicsDevice);
+                jFrameMainLogin.setBounds(this.getBounds().x, this.getBounds().y, this.getBounds().width, this.getBounds().height);
+                jFrameMainLogin.setVisible(true);
                 this.dispose();
                 
                 // Closes and disposes the customer display window kept in JFrameMainLogin, then

@@ -499,12 +499,12 @@ public class JFrameMenuUtils extends JFrameParent {
 		int answer = JOptionPane.showConfirmDialog(this, "Are you sure you want to Logout?", "[POS]System",
 				JOptionPane.OK_CANCEL_OPTION);
 
-		if (answer == 0) {
+		if (answer == JOptionPane.OK_OPTION) {
 			Constants.logger.info(" Current User from Config before logout " + userMgt.getCurrentUser());
 			userMgt.logout(userMgt.getCurrentUser());
-			JFrame JFrameMenu = new JFrameMainLogin(graphicsDevice);
-			JFrameMenu.setBounds(this.getBounds().x, this.getBounds().y, this.getBounds().width, this.getBounds().height);
-			JFrameMenu.setVisible(true);
+			JFrame jFrameMainLogin = new JFrameMainLogin(graphicsDevice);
+			jFrameMainLogin.setBounds(this.getBounds().x, this.getBounds().y, this.getBounds().width, this.getBounds().height);
+			jFrameMainLogin.setVisible(true);
 			dispose();
 		}
 	}
