@@ -972,10 +972,9 @@ public class JFrameCloseBankDetailed extends JFrameParent
     				// presses never reach the else-if branch.
     				supervisorAccessFlag = true;
     				int answer = JOptionPane.showConfirmDialog(this, "Are you sure the you want to Close the Bank ?","[POS]System",JOptionPane.OK_CANCEL_OPTION);
-    	        	// 0 is JOptionPane.OK_OPTION. Cancelling or closing the dialog skips the save,
-    	        	// but the steps after this block still restore the parent and dispose this
-    	        	// frame.
-    	        	if(answer == 0)
+    	        	// Cancelling or closing the dialog skips the save, but the steps after this
+    	        	// block still restore the parent and dispose this frame.
+    	        	if(answer == JOptionPane.OK_OPTION)
     	        	{
     	        		try
     	        		{
@@ -1108,7 +1107,7 @@ public class JFrameCloseBankDetailed extends JFrameParent
     				JOptionPane.showMessageDialog(this,"Entered closing amount: "+balance+" "+"less than actual closing balance amount: "+actualClosingBal,"Alert",JOptionPane.ERROR_MESSAGE);
     			}
     			int answer = JOptionPane.showConfirmDialog(this, "Are you sure the you want to Close the Bank ?","[POS]System",JOptionPane.OK_CANCEL_OPTION);
-    			if(answer == 0)
+    			if(answer == JOptionPane.OK_OPTION)
     			{
     				try
     				{

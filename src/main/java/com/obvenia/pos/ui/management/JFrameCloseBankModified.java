@@ -405,9 +405,9 @@ public class JFrameCloseBankModified extends JFrameParent {
                         this,
                         "Are you sure the you want to Close the Bank ?",
                         "[POS]" + "System", JOptionPane.OK_CANCEL_OPTION);
-                // Zero is JOptionPane.OK_OPTION. Cancel or closing the dialog skips the save, but
-                // the parent is still restored and this window disposed below.
-                if (answer == 0) {
+                // Cancel or closing the dialog skips the save, but the parent is still restored
+                // and this window disposed below.
+                if (answer == JOptionPane.OK_OPTION) {
                     try {
                        _logger.info("CLOSE BANK : insert into accounttransaction Opening balance "
                                        + balance);
@@ -455,8 +455,7 @@ public class JFrameCloseBankModified extends JFrameParent {
                         // The receipt prints before the save result is checked, so it also prints
                         // when the save fails.
                         if (printOnSave) {
-                            String printStatus = accountTransactionsObj.PrintRcpt(false,"");
-                            posprinting.printTextWithoutOpeningCD(printStatus, true);
+                            posprinting.printTextWithoutOpeningCD(accountTransactionsObj.PrintRcpt(false,""), true);
                         }
 
                         if (_result) {

@@ -136,12 +136,12 @@ public class JFrameCashBalancesReport extends JFrameParent implements TableModel
 		}
 	}
 
-	public void addRow(String description, String amount, String cashPayout,
+	public void addRow(String openingBalance, String cashPickup, String cashPayout,
 			String cashSales, String depositAmount, String lCashBalance,
 			String cashReceipt, String invoiceAmount)
 	{
 		Vector row = new Vector();
-		row = createBlankElement(description, amount, cashPayout,
+		row = createBlankElement(openingBalance, cashPickup, cashPayout,
 				cashSales, depositAmount, lCashBalance, cashReceipt,
 				invoiceAmount);
 		_logger.info(row.toString());
@@ -176,19 +176,19 @@ public class JFrameCashBalancesReport extends JFrameParent implements TableModel
 	 * Builds one table row in the six-column order of the report: opening, special, cash sales,
 	 * deposit, pay on account, closing. Every numeric argument must parse as a double.
 	 */
-	public Vector createBlankElement(String description, String amount,
+	public Vector createBlankElement(String openingBalance, String cashPickup,
 			String cashPayout, String cashSales, String depositAmount,
 			String lCashBalance, String cashReceipt, String invoiceAmount)
 	{
 		Vector element = new Vector();
-		element.addElement(description);
-		String spltx = "0.00";
+		element.addElement(openingBalance);
+		String specialTransactions = "0.00";
 		// Special transactions are cash receipts minus cash pickup and cash payout. For example,
 		// receipts 50.00, pickup 20.00 and payout 10.00 give 20.00. This value is not read from a
 		// column of its own.
-		spltx = Double.toString((Double.parseDouble(cashReceipt) - (Double
-				.parseDouble(amount) + Double.parseDouble(cashPayout))));
-		element.addElement(IDF.format(Double.parseDouble(spltx)));
+		specialTransactions = Double.toString((Double.parseDouble(cashReceipt) - (Double
+				.parseDouble(cashPickup) + Double.parseDouble(cashPayout))));
+		element.addElement(IDF.format(Double.parseDouble(specialTransactions)));
 		element.addElement(cashSales);
 		element.addElement(depositAmount);
 		element.addElement(invoiceAmount);
@@ -701,8 +701,8 @@ public class JFrameCashBalancesReport extends JFrameParent implements TableModel
 				}
 			}
 			// The query columns are passed in this order: opening, pickup, payout, cash sales,
-			// deposit, closing, receipt. createBlankElement takes them as description, amount,
-			// cashPayout, cashSales, depositAmount, lCashBalance, cashReceipt.
+			// deposit, closing, receipt. createBlankElement takes them as openingBalance,
+			// cashPickup, cashPayout, cashSales, depositAmount, lCashBalance, cashReceipt.
 			addRow(IDF.format(Double.parseDouble(tempArr[0])), IDF
 					.format(Double.parseDouble(tempArr[1])), IDF
 					.format(Double.parseDouble(tempArr[2])), IDF
@@ -779,9 +779,8 @@ public class JFrameCashBalancesReport extends JFrameParent implements TableModel
 			{
 				//Do not proceed if user wants
 				int lSelection = JOptionPane.showConfirmDialog(this, ConstantMessages.CAS_UNSYNCHRONIZED_TRANSACTIONS);
-				// 0 is JOptionPane.YES_OPTION. No, Cancel or closing the dialog skips every
-				// update.
-				if(lSelection == 0)
+				// No, Cancel or closing the dialog skips every update.
+				if(lSelection == JOptionPane.YES_OPTION)
 				{
 					dlg.setVisible(true);
 					// Each kind is uploaded only when it has unmatched entries, in the order card,

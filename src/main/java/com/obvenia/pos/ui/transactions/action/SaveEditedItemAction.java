@@ -217,25 +217,24 @@ public class SaveEditedItemAction implements ActionListener {
       }
 
       // Without right "6" and without FlagItemEditRate, lowering the price on a sale or raising it
-      // on a refund needs confirmation. No (1) or closing the dialog (−1) restores the actual
-      // rate. Yes (0) opens supervisor access and returns without saving, so the save has to be
-      // run again.
+      // on a refund needs confirmation. No or closing the dialog restores the actual rate. Yes
+      // opens supervisor access and returns without saving, so the save has to be run again.
       if (!UserManagement.getInstance().hasDynamicRights(UserManagement.getRoleID(), Constants.FUNCTION_POS_ItemRowEdit, "6", UserManagement.getInstance().getEmployeeID())) {
          if (!getParent().FlagItemEditRate) {
             // Employee and supervisor does not have rights to edit the rate
             if (_floatRate < _actualRate && !getParent().lRefundFlag) {
                int answer = JOptionPane.showConfirmDialog(getParent(), ConstantMessages.SALE_RATE_INCREASE_MSG, "[POS System] Authentication", JOptionPane.YES_NO_OPTION);
 
-               if (answer == 1) {
+               if (answer == JOptionPane.NO_OPTION) {
                   getParent().jTextRate.setText(getParent().actualRate);
                   return;
-               } else if (answer == 0) {
+               } else if (answer == JOptionPane.YES_OPTION) {
                   if (!UserManagement.getInstance().hasDynamicRights(UserManagement.getRoleID(), Constants.FUNCTION_POS_ItemRowEdit, "6", UserManagement.getInstance().getEmployeeID())) {
                      ConfirmSupervisorAccess csa = new ConfirmSupervisorAccess(getParent(), 1, Integer.parseInt(Constants.FUNCTION_POS_ItemRowEdit));
                      csa.setVisible(true);
                   }
                   return;
-               } else if (answer == -1) {
+               } else if (answer == JOptionPane.CLOSED_OPTION) {
                   getParent().jTextRate.setText(getParent().actualRate);
                   return;
                }
@@ -244,16 +243,16 @@ public class SaveEditedItemAction implements ActionListener {
 
             if (_floatRate > _actualRate && getParent().lRefundFlag) {
                int answer = JOptionPane.showConfirmDialog(getParent(), ConstantMessages.SALE_RATE_DECREASE_MSG, "Authentication", JOptionPane.YES_NO_OPTION);
-               if (answer == 1) {
+               if (answer == JOptionPane.NO_OPTION) {
                   getParent().jTextRate.setText(getParent().actualRate);
                   return;
-               } else if (answer == 0) {
+               } else if (answer == JOptionPane.YES_OPTION) {
                   if (!UserManagement.getInstance().hasDynamicRights(UserManagement.getRoleID(), Constants.FUNCTION_POS_ItemRowEdit, "6", UserManagement.getInstance().getEmployeeID())) {
                      ConfirmSupervisorAccess csa = new ConfirmSupervisorAccess(getParent(), 1, Integer.parseInt(Constants.FUNCTION_POS_ItemRowEdit));
                      csa.setVisible(true);
                   }
                   return;
-               } else if (answer == -1) {
+               } else if (answer == JOptionPane.CLOSED_OPTION) {
                   getParent().jTextRate.setText(getParent().actualRate);
                   return;
                }
@@ -271,7 +270,7 @@ public class SaveEditedItemAction implements ActionListener {
 
          // checking the quantity entered
          try {
-            Double _int = new Double(getParent().jTextQuantity.getText());
+            Double enteredQuantity = new Double(getParent().jTextQuantity.getText());
             if (getParent().verifyItemData && getTransactionType().equals(SalesType.Refund)) {
 
                // The refund quantity is capped at what was originally sold. The field is reset to
@@ -280,7 +279,7 @@ public class SaveEditedItemAction implements ActionListener {
                int maxQuantityAllowed = TransactionFactory.getInstance().getMaxItemsForRefund(getParent().getItemId());
                getLogger().debug("Maximum quantity allowed for the item = " + getParent().getItemId() + " = " + maxQuantityAllowed);
 
-               if (maxQuantityAllowed < _int) {
+               if (maxQuantityAllowed < enteredQuantity) {
                   getParent().jTextQuantity.setText(Integer.toString(maxQuantityAllowed));
                   JOptionPane.showMessageDialog(getParent(), "The quantity attempting to be returned exceeds the quantity originally sold.");
 
@@ -303,7 +302,7 @@ public class SaveEditedItemAction implements ActionListener {
             }
 
             // Quantity is limited to six digits, that is at most 999999.
-            if (_int > 999999) {
+            if (enteredQuantity > 999999) {
                msg.add("Please enter Quantity in limit (less than 7 digits)!");
             }
 
@@ -313,16 +312,16 @@ public class SaveEditedItemAction implements ActionListener {
 
          // Checking for discount percentage
          try {
-            Float _float = new Float(getParent().jTextDiscountPercentage.getText());
+            Float enteredDiscountPercentage = new Float(getParent().jTextDiscountPercentage.getText());
          } catch (NumberFormatException excp) {
             msg.add(ConstantMessages.INVALID_DISC_PERC_RATE);
          } catch (Exception e) {}
 
          // checking for rate value
          try {
-            Double _Double = new Double(getParent().jTextRate.getText());
+            Double enteredRate = new Double(getParent().jTextRate.getText());
             // Rates up to 999999999.99 are accepted.
-            if (_Double > 9.9999999999E08) {
+            if (enteredRate > 9.9999999999E08) {
                msg.add("Please enter rate in limit (less than 10 digits)!");
             }
          } catch (NumberFormatException excp) {

@@ -122,8 +122,8 @@ public class SaveExchangeTransaction {
                 // ExcTransactionNo stays null and is passed to the save as null.
                 ExcTransactionNo = transactionObjexc.getExcTransactionNo(userMgt.getRegisterID());
                 getParent().setTotalCouponAmountSale(0.0);
-                String pp = getParent().jTextFieldItemTotal.getText();
-                transactionObjexc.setTotalAmountForSalesPerson(pp);
+                String itemTotalText = getParent().jTextFieldItemTotal.getText();
+                transactionObjexc.setTotalAmountForSalesPerson(itemTotalText);
                 // An empty or non-numeric discount field makes parseDouble throw. The catch below
                 // logs it and the method returns false, after the finishing steps at the end have
                 // still run.
@@ -160,7 +160,7 @@ public class SaveExchangeTransaction {
                 // sale leg gets it and the refund leg gets 0.0. A negative tender always goes to
                 // the refund leg.
                 if (amountTendered >= 0.0d) {
-                    if (pp.contains("-")) {
+                    if (itemTotalText.contains("-")) {
                         // Both legs run only after pos.add has set _lresult to true. The sale leg
                         // is saved before the refund leg.
                         if (_lresult && SaveSaleTransaction.getSaveTransaction(getParent()).SaveSale(payMode, 0.0, ReferenceNumber, AuthCode, CardNumber, Issuer,

@@ -716,8 +716,7 @@ public class SaveRefundTransaction {
                                 CustMailId = lDataStr[1];
                                 if (CustMailId != null && CustMailId.trim().length() > 0) {
                                     if (parent.isDigitalReceiptEnabled) {
-                                        POSTransactionsTableHandler pTTH = new POSTransactionsTableHandler();
-                                        pTTH.sendDigitalReceipt(getParent().getRefundSaleTranno());
+                                        new POSTransactionsTableHandler().sendDigitalReceipt(getParent().getRefundSaleTranno());
                                     } else {
                                         String lMessage = lMsg + "#" + CustMailId;
                                         // The mail message is the receipt text, then "#", then the
@@ -1347,8 +1346,7 @@ public class SaveRefundTransaction {
                                         // and the mail ID are posted to the Communicator as one
                                         // string, joined by '#'.
                                         if (parent.isDigitalReceiptEnabled) {
-                                            POSTransactionsTableHandler posTableHadler = new POSTransactionsTableHandler();
-                                            posTableHadler.sendDigitalReceipt(getParent().getRefundSaleTranno());
+                                            new POSTransactionsTableHandler().sendDigitalReceipt(getParent().getRefundSaleTranno());
                                         } else {
                                             String lMessage = lMsg + "#" + CustMailId;
                                             Communicator.getInstance().sendMessage("main", UserManagement.getInstance().getRegisterID(), "ptp", "customermailtosend", "string", 5, 0L, lMessage.toString());
@@ -1571,8 +1569,7 @@ public class SaveRefundTransaction {
                                     CustMailId = lDataStr[1];
                                     if (CustMailId != null && CustMailId.trim().length() > 0) {
                                         if (parent.isDigitalReceiptEnabled) {
-                                            POSTransactionsTableHandler posTableHadler = new POSTransactionsTableHandler();
-                                            posTableHadler.sendDigitalReceipt(getParent().getRefundtransactionObj().getTransactionNumber());
+                                            new POSTransactionsTableHandler().sendDigitalReceipt(getParent().getRefundtransactionObj().getTransactionNumber());
                                         } else {
                                             String lMessage = lMsg + "#" + CustMailId;
                                             Communicator.getInstance().sendMessage("main", UserManagement.getInstance().getRegisterID(), "ptp", "customermailtosend", "string", 5, 0L, lMessage.toString());
@@ -1647,8 +1644,7 @@ public class SaveRefundTransaction {
 
                                         if (CustMailId != null && CustMailId.trim().length() > 0) {
                                             if (parent.isDigitalReceiptEnabled) {
-                                                POSTransactionsTableHandler posTableHadler = new POSTransactionsTableHandler();
-                                                posTableHadler.sendDigitalReceipt(getParent().getRefundSaleTranno());
+                                                new POSTransactionsTableHandler().sendDigitalReceipt(getParent().getRefundSaleTranno());
                                             } else {
                                                 String lMessage = lMsg + "#" + CustMailId;
                                                 Communicator.getInstance().sendMessage("main", UserManagement.getInstance().getRegisterID(), "ptp", "customermailtosend", "string", 5, 0L, lMessage.toString());
@@ -1713,8 +1709,7 @@ public class SaveRefundTransaction {
 
                                     if (CustMailId != null && CustMailId.trim().length() > 0) {
                                         if (parent.isDigitalReceiptEnabled) {
-                                            POSTransactionsTableHandler posTableHadler = new POSTransactionsTableHandler();
-                                            posTableHadler.sendDigitalReceipt(getParent().getRefundSaleTranno());
+                                            new POSTransactionsTableHandler().sendDigitalReceipt(getParent().getRefundSaleTranno());
                                         } else {
                                             String lMessage = lMsg + "#" + CustMailId;
                                             Communicator.getInstance().sendMessage("main", UserManagement.getInstance().getRegisterID(), "ptp", "customermailtosend", "string", 5, 0L, lMessage.toString());
@@ -1782,8 +1777,7 @@ public class SaveRefundTransaction {
                                 CustMailId = lDataStr[1];
                                 if (CustMailId != null && CustMailId.trim().length() > 0) {
                                     if (parent.isDigitalReceiptEnabled) {
-                                        POSTransactionsTableHandler posTableHadler = new POSTransactionsTableHandler();
-                                        posTableHadler.sendDigitalReceipt(getParent().getRefundSaleTranno());
+                                        new POSTransactionsTableHandler().sendDigitalReceipt(getParent().getRefundSaleTranno());
                                     } else {
                                         String lMessage = lMsg + "#" + CustMailId;
                                         Communicator.getInstance().sendMessage("main", UserManagement.getInstance().getRegisterID(), "ptp", "customermailtosend", "string", 5, 0L, lMessage.toString());
@@ -2743,8 +2737,8 @@ public class SaveRefundTransaction {
 							objPOSTransactionsItemDetails.setItemtotal(Double.parseDouble(getParent().getTableRefund().getValueAt(i, 16).toString())); 							
 							objPOSTransactionsItemDetails.setRemarks("Refund");
 							if(!isPackageItem){
-								double pd=Double.parseDouble(getParent().getTableRefund().getValueAt(i, 20).toString());//itemUnitCost
-								objPOSTransactionsItemDetails.setUnitcostprice(String.valueOf(rounding.round(pd,JFrameExchangeSale.lRounding)));
+								double itemUnitCost=Double.parseDouble(getParent().getTableRefund().getValueAt(i, 20).toString());
+								objPOSTransactionsItemDetails.setUnitcostprice(String.valueOf(rounding.round(itemUnitCost,JFrameExchangeSale.lRounding)));
 							}else{
 								objPOSTransactionsItemDetails.setUnitcostprice(String.valueOf(rounding.round(unitCost,JFrameExchangeSale.lRounding)));
 							}
