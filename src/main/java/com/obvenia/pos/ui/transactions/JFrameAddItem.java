@@ -974,9 +974,8 @@ public class JFrameAddItem extends JFrameParent {
 							 if(itemList!=null && itemList.size() > 0 && !editMode ){
 								 int option = JOptionPane.showConfirmDialog(this, "" +strId+ "exists, do you want to modify this?",
 										 "FrameAddItem",JOptionPane.YES_NO_OPTION);
-								 // 0 is JOptionPane.YES_OPTION. No and closing the dialog both
-								 // take the else branch.
-								 if(0 == option){
+								 // No and closing the dialog both take the else branch.
+								 if(option == JOptionPane.YES_OPTION){
 									 _logger.info("Modifying Item" + strId); 
 									 // Yes loads the stored item into the form and locks id and
 									 // quantity, then returns without saving. The next Save skips

@@ -314,8 +314,8 @@ public class JFrameCashPayout extends JFrameParent {
         this.jButtonFindCustomer.addActionListener(new ActionListener() {
         	public void actionPerformed(ActionEvent evt) {
         		// The Find button refuses a blank name before running the search.
-        		String popupdata = jTextFieldName.getText().toString().trim();
-        		if (popupdata.equals("")) {
+        		String customerName = jTextFieldName.getText().toString().trim();
+        		if (customerName.equals("")) {
         			JOptionPane.showMessageDialog(currentFrame,
         					"Please enter a customer name.");
         		} else {

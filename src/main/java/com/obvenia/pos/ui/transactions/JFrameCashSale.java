@@ -279,7 +279,7 @@ public class JFrameCashSale extends JFrameParent {
 		setResizable(false);
 		getContentPane().setLayout(null);
 
-		jPanel1.setBorder(BorderFactory.createBevelBorder(0));
+		jPanel1.setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
 		jPanel1.setPreferredSize(new Dimension(100, 100));
 		jPanel1.setLayout(null);
 

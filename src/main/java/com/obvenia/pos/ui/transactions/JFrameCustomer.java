@@ -677,8 +677,8 @@ public class JFrameCustomer extends JFrameParent {
         jTextLoyaltyEarned.setEditable(false);
         jTextLoyaltyEarned.setBounds(620, 20, 40, 25);
         jGeneralPanel.add(jTextLoyaltyEarned);
-        // 0 is SwingConstants.CENTER, so the loyalty figure is centred in its box.
-        jTextLoyaltyEarned.setHorizontalAlignment(0);
+        // The loyalty figure is centred in its box.
+        jTextLoyaltyEarned.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jPanelCustomer = new javax.swing.JPanel();
         // A null layout means pack() and resizing do not move children. Every component placed
         // below needs explicit bounds to be seen.
@@ -1287,7 +1287,7 @@ public class JFrameCustomer extends JFrameParent {
         jTextSpouseName.addMouseListener(new java.awt.event.MouseAdapter() {
 
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                jTextSpNAmeClicked(evt);
+                jTextSpouseNameClicked(evt);
             }
         });
         jTextSpouseName.setBounds(498, 120, 170, 22);
@@ -1312,7 +1312,7 @@ public class JFrameCustomer extends JFrameParent {
         jTextSpousedate.addMouseListener(new java.awt.event.MouseAdapter() {
 
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                jTextSDNAmeClicked(evt);
+                jTextSpousedateClicked(evt);
             }
         });
 
@@ -1320,8 +1320,8 @@ public class JFrameCustomer extends JFrameParent {
 
         // ImageIcon reads these relative paths against the process working directory, so the
         // program has to be started from the folder that holds res/ and images/.
-        ImageIcon ClearIcon = new ImageIcon("res/images/back_but.png");
-        jButtonBack.setIcon(ClearIcon);
+        ImageIcon BackIcon = new ImageIcon("res/images/back_but.png");
+        jButtonBack.setIcon(BackIcon);
         jButtonBack.setFont(new java.awt.Font("Arial", 1, 18));
         // An empty border, no border painting, no fill and no focus ring together leave only the
         // icon image visible on the button.
@@ -1360,8 +1360,8 @@ public class JFrameCustomer extends JFrameParent {
         // 699..800 and Save at 800..901. Back follows at 898.
         jButtonSave.setBounds(800, 687, 101, 53);
 
-        ImageIcon SaveIcon1 = new ImageIcon("res/images/search_but.png");
-        jButtonSearch.setIcon(SaveIcon1);
+        ImageIcon SearchIcon = new ImageIcon("res/images/search_but.png");
+        jButtonSearch.setIcon(SearchIcon);
         jButtonSearch.setFont(new java.awt.Font("Arial", 1, 18));
         jButtonSearch.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
         jButtonSearch.setBorderPainted(false);
@@ -1377,8 +1377,8 @@ public class JFrameCustomer extends JFrameParent {
         jPanelCustomer.add(jButtonSearch);
         jButtonSearch.setBounds(699, 687, 101, 53);
 
-        ImageIcon iconback = new ImageIcon("res/images/clear_but.png");
-        jButtonClear.setIcon(iconback);
+        ImageIcon ClearIcon = new ImageIcon("res/images/clear_but.png");
+        jButtonClear.setIcon(ClearIcon);
         jButtonClear.setFont(new java.awt.Font("Arial", 1, 18));
         jButtonClear.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
         jButtonClear.setBorderPainted(false);
@@ -1589,11 +1589,11 @@ public class JFrameCustomer extends JFrameParent {
         setKeyPadData(jTextAnverDate);
     }
 
-    private void jTextSpNAmeClicked(java.awt.event.MouseEvent evt) {
+    private void jTextSpouseNameClicked(java.awt.event.MouseEvent evt) {
         setKeyPadData(jTextSpouseName);
     }
 
-    private void jTextSDNAmeClicked(java.awt.event.MouseEvent evt) {
+    private void jTextSpousedateClicked(java.awt.event.MouseEvent evt) {
         setKeyPadData(jTextSpousedate);
     }
 
@@ -1657,17 +1657,17 @@ public class JFrameCustomer extends JFrameParent {
         if (preventReSubmit()) {
             String lCustomerNo = jTextCustomerNumber.getText();
 
-            String lCustomerName1 = jTextFieldFirstName.getText();
-            String lCustomerName2 = jTextLastName.getText();
+            String lFirstName = jTextFieldFirstName.getText();
+            String lLastName = jTextLastName.getText();
             // Null becomes empty so the joined name never reads "null". With both names empty the
             // title is a single space.
-            lCustomerName1 = (lCustomerName1 == null) ? "" : lCustomerName1;
-            lCustomerName2 = (lCustomerName2 == null) ? "" : lCustomerName2;
+            lFirstName = (lFirstName == null) ? "" : lFirstName;
+            lLastName = (lLastName == null) ? "" : lLastName;
 
-            JFrameShowCustomerTransactions lcostfrsme = new JFrameShowCustomerTransactions(this, this.graphicsDevice, lCustomerNo, lCustomerName1 + " "
-                    + lCustomerName2);
-            lcostfrsme.setVisible(true);
-            lcostfrsme.setFormName("JFrameCustomer");
+            JFrameShowCustomerTransactions lCustomerTransactionsFrame = new JFrameShowCustomerTransactions(this, this.graphicsDevice, lCustomerNo, lFirstName + " "
+                    + lLastName);
+            lCustomerTransactionsFrame.setVisible(true);
+            lCustomerTransactionsFrame.setFormName("JFrameCustomer");
             // The frame is hidden, not disposed, so its entered fields survive if it is shown
             // again.
             this.setVisible(false);
@@ -1700,11 +1700,11 @@ public class JFrameCustomer extends JFrameParent {
 					}
 					if(loyaltyStaus != null && loyaltyStaus.equals("N") && JFrameExchangeSale.printLoyaltyProgram){
 						int choice = JOptionPane.showConfirmDialog(this, "Do You Want To Enroll For Loyalty Program?","[POS System]",JOptionPane.YES_NO_OPTION);
-						if(choice == 0){													
+						if(choice == JOptionPane.YES_OPTION){													
 							jChcCheckBoxLoyalty.setSelected(true);
 							loyalityEnableByUser = true;
 						}
-						else if(choice == 1){
+						else if(choice == JOptionPane.NO_OPTION){
 							cObj.loyaltyProgram = "N";	
 						}
 					}
@@ -2035,9 +2035,9 @@ public class JFrameCustomer extends JFrameParent {
 					else if(htstaticSelecttedgp!=null){
 						String lstaicCust[] = new String[htstaticSelecttedgp.size()];
 						int lIndex = 0;
-						Enumeration lEmur = jListModelSelectesStGrp.elements();
-						while(lEmur.hasMoreElements()){
-							String lKey = (String)lEmur.nextElement();
+						Enumeration lSelectedGroups = jListModelSelectesStGrp.elements();
+						while(lSelectedGroups.hasMoreElements()){
+							String lKey = (String)lSelectedGroups.nextElement();
 							if(lKey != null){
 								String lTemp[] = (String[])htstaticSelecttedgp.get(lKey);
 								lstaicCust[lIndex] = lTemp[0];
@@ -2589,8 +2589,7 @@ public class JFrameCustomer extends JFrameParent {
 		_logger.debug("Search Button Clicked");
 		// check if session timedout
 		// if timedout, open login form
-		boolean  lsessionInVaidate = UserManagement.getInstance().sessionTimedout();
-		if (!lsessionInVaidate) {
+		if (!UserManagement.getInstance().sessionTimedout()) {
 			boolean lSearchFlag =false;
 			lSearchFlag = preventReSubmit();
 			if(lSearchFlag)
@@ -3058,10 +3057,10 @@ public class JFrameCustomer extends JFrameParent {
 
 							if(lCustomerListFinal!= null && lCustomerListFinal.size() > 0)
 							{
-								JFrameCustomerLookup    lCustllokUp = new JFrameCustomerLookup(this,graphicsDevice,lCustomerListFinal);
-								lCustllokUp.setVisible(true);
+								JFrameCustomerLookup    lCustomerLookup = new JFrameCustomerLookup(this,graphicsDevice,lCustomerListFinal);
+								lCustomerLookup.setVisible(true);
 								//tell the lookup which form called it
-								lCustllokUp.setFormName("JFrameCustomer");
+								lCustomerLookup.setFormName("JFrameCustomer");
 								this.setVisible(false);
 								return;
 							}
@@ -3128,10 +3127,10 @@ public class JFrameCustomer extends JFrameParent {
 
 							if(lStr != null && (! lStr.isEmpty()))
 							{
-								JFrameCustomerLookup    lCustllokUp = new JFrameCustomerLookup(this,graphicsDevice,lStr);
-								lCustllokUp.setVisible(true);
+								JFrameCustomerLookup    lCustomerLookup = new JFrameCustomerLookup(this,graphicsDevice,lStr);
+								lCustomerLookup.setVisible(true);
 								//tell the lookup which form called it
-								lCustllokUp.setFormName("JFrameCustomer");
+								lCustomerLookup.setFormName("JFrameCustomer");
 								this.setVisible(false);
 								return;
 							}

@@ -289,7 +289,7 @@ public class JFrameDwollaRefundTransactions extends JFrameParent {
     private JButton buttonCancel;
     private JButton buttonProcess;
     public JLabel labeErrorMessage;
-    private boolean flag;
+    private boolean refundEnabled;
 
     /**
      * In a multiple split, the parent's setAmount runs before closing. The parent is re-enabled
@@ -401,7 +401,7 @@ public class JFrameDwollaRefundTransactions extends JFrameParent {
         int typeOfSale = (parent instanceof JFrameExchangeSale) ? ((JFrameExchangeSale) parent).getTypeOfSale() : -1;
         if(parent != null && parent instanceof JFrameExchangeSale){
             if(mCouponValue > 0){
-               flag = ((JFrameExchangeSale)parent).isRefundEnabled();
+               refundEnabled = ((JFrameExchangeSale)parent).isRefundEnabled();
              ArrayList<POSTransactionsSplitTenderDetails> lNewSplitDetails = new ArrayList();
              POSTransactionsSplitTenderDetails lSplitDetails = null;
               //Actual Amount
@@ -418,7 +418,7 @@ public class JFrameDwollaRefundTransactions extends JFrameParent {
              lNewSplitDetails.add(lSplitDetails);
              lSplitDetails = null;
              if (typeOfSale != -1) {
-                    if (SaveExchangeTransaction.getSaveTransaction((JFrameExchangeSale) parent).SaveSaleExchange(lNewSplitDetails, "", "", typeOfSale, flag, null ,null)) {
+                    if (SaveExchangeTransaction.getSaveTransaction((JFrameExchangeSale) parent).SaveSaleExchange(lNewSplitDetails, "", "", typeOfSale, refundEnabled, null ,null)) {
                         transactionSaved = true;
                     }
                 } else {

@@ -421,7 +421,7 @@ public class JFrameFindCustomer extends JFrameParent {
 		jTextCutomerEMail.setBounds(700, 270, 170, 25);
 		jTextCutomerEMail.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jTextVendorActionPerformed(evt);
+                jTextCutomerEMailActionPerformed(evt);
             }
         });
 		
@@ -475,8 +475,8 @@ public class JFrameFindCustomer extends JFrameParent {
 		jPanel1.add(jScrollPane1);
 		jScrollPane1.setBounds(260, 340, 610, 270);
 
-		ImageIcon okieIcon = new ImageIcon("res/images/ok_but.png");   
-		jButton1.setIcon(okieIcon);
+		ImageIcon okIcon = new ImageIcon("res/images/ok_but.png");   
+		jButton1.setIcon(okIcon);
 		jButton1.setFont(new Font("Arial", 1, 14));
 		jButton1.setContentAreaFilled(false);
 		jButton1.setFocusPainted(false);
@@ -491,8 +491,8 @@ public class JFrameFindCustomer extends JFrameParent {
 		jPanel1.add(jButton1);
 		jButton1.setBounds(507, 687, 105 , 57);
 
-		ImageIcon backIcon1 = new ImageIcon("res/images/cancel_with_okbut_but.png");
-		jButton2.setIcon(backIcon1);
+		ImageIcon cancelIcon = new ImageIcon("res/images/cancel_with_okbut_but.png");
+		jButton2.setIcon(cancelIcon);
 		jButton2.setFont(new Font("Arial", 1, 14));
 		jButton2.setBorderPainted(false);
 		jButton2.setContentAreaFilled(false);
@@ -507,8 +507,8 @@ public class JFrameFindCustomer extends JFrameParent {
 		jPanel1.add(jButton2);
 		jButton2.setBounds(688, 688, 105 , 57);
 
-		ImageIcon backIcon = new ImageIcon("res/images/clear_but.png");
-		jButtonClear.setIcon(backIcon);
+		ImageIcon clearIcon = new ImageIcon("res/images/clear_but.png");
+		jButtonClear.setIcon(clearIcon);
 		jButtonClear.setFont(new Font("Arial", 1, 14));
 		jButtonClear.setBorderPainted(false);
 		jButtonClear.setContentAreaFilled(false);
@@ -1853,7 +1853,7 @@ public class JFrameFindCustomer extends JFrameParent {
 		}
 	}
 	
-	private void jTextVendorActionPerformed(ActionEvent evt) {                                            
+	private void jTextCutomerEMailActionPerformed(ActionEvent evt) {                                            
 		System.out.println("ILookup TextField ScanItem ");
 		if(jTextCutomerEMail.getText().trim().length() > 0) {
 			System.out.println("ILookup ScanItem B4 Search");

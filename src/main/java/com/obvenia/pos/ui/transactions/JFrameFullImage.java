@@ -99,8 +99,7 @@ public class JFrameFullImage extends JFrame {
     	Image closeImage = null;
     	// Scaled to 30 x 30 pixels regardless of the file's size.
     	closeImage = new ImageIcon(CLOSE_IMAGE_ICON_PATH).getImage().getScaledInstance(30, 30, Image.SCALE_DEFAULT);
-        ImageIcon closeImageIcon = new ImageIcon(closeImage);
-        return closeImageIcon;
+        return new ImageIcon(closeImage);
     }
 
 	public String getItemid() {

@@ -36,7 +36,7 @@ public class JFrameInProgress extends JFrameParent {
         setAlwaysOnTop(true);
         getContentPane().setLayout(null);
 
-        jPanel1.setBorder(BorderFactory.createBevelBorder(0));
+        jPanel1.setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
         jPanel1.setBackground(Color.white);
         jPanel1.setLayout(null);
 

@@ -702,7 +702,7 @@ public class JFrameInStorePayment extends JFrameParent {
             if (getCurrentPaidAmount().compareTo(BigDecimal.ZERO) == 1) {
                 int option = JOptionPane.showConfirmDialog(JFrameInStorePayment.this, "Would you like to mark invoice(" + invoiceMap.get(selectedInvoiceKey).getInvoiceNumber() + ") as partially paid ?", "Invoice payment not completed!!!",
                         JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
-                if (option != 0) {
+                if (option != JOptionPane.YES_OPTION) {
                     return;
                 } else {
                     if (getInvoiceService().markInvoiceAsPartiallyPaid(invoiceMap.get(selectedInvoiceKey))) {
@@ -877,10 +877,10 @@ public class JFrameInStorePayment extends JFrameParent {
         }
     }
 
-    public void printInvoiceReceipt(Invoice i) {
+    public void printInvoiceReceipt(Invoice invoice) {
         PrintReportString posprinting = new PrintReportString();
-        GenerateBarcode.generateCode128(new File(Constants.BarcodeFilePath), i.getInvoiceNumber());
-        posprinting.PrintText(getInvoiceService().getInvoicePaymentReceipt(i, currentPayments), false);
+        GenerateBarcode.generateCode128(new File(Constants.BarcodeFilePath), invoice.getInvoiceNumber());
+        posprinting.PrintText(getInvoiceService().getInvoicePaymentReceipt(invoice, currentPayments), false);
     }
 
     BigDecimal getCurrentPaidAmount() {

@@ -76,7 +76,7 @@ import org.slf4j.LoggerFactory;
 
 public class JFrameItemSearch extends JFrameParent implements TableModelListener{
     private static final long serialVersionUID = 7403716010372922740L;
-    private boolean flag = false;
+    private boolean hotKeysMode = false;
     int flagNormalSale = 1;
     JFrameParent parent = null;
     JFrameKeyboard jFrameKeyboard = null;
@@ -257,7 +257,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
     }
     
     public void setHotKeys(boolean flag) {
-        this.flag = flag;
+        this.hotKeysMode = flag;
         
     }
     public void formLoad() {
@@ -488,7 +488,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
         setTitle("[POS] Item Lookup");
         setResizable(false);
         jPanel2.setLayout(null);
-        jPanel2.setBorder(BorderFactory.createBevelBorder(0));
+        jPanel2.setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
         
         ImageIcon clearIcon = new ImageIcon("res/images/Clear.png");
         jButtonClear.setIcon(clearIcon);
@@ -1202,7 +1202,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                         }
                     }
                 }
-                if (flag) {
+                if (hotKeysMode) {
                     String name = jTable1.getValueAt(jTable1.getSelectedRow(), 2).toString();
                     if (name != null && name.trim().length() > 0) {
                         name = name.toUpperCase();
@@ -1523,8 +1523,8 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                 parent.setWindowFull(graphicsDevice);
                 ((JFrameNormalSale) parent).setCustomFocus();
                 dispose();
-            } else if (flag || FormName.equals("JFrameHotKeys")) {
-                System.out.println("Hot keys flag  " + flag);
+            } else if (hotKeysMode || FormName.equals("JFrameHotKeys")) {
+                System.out.println("Hot keys flag  " + hotKeysMode);
                 parent.submitFlag = false;
                 parent.setVisible(true);
                 parent.setWindowFull(graphicsDevice);
@@ -2050,7 +2050,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 
                             try {
 
-                                Thread.currentThread().setPriority(1);
+                                Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
                                 killThread = true;
                                 rows.removeAllElements();
                             } catch (Exception exp) {
@@ -2355,7 +2355,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
             
            
             jPanelSerialization.setLayout(null);
-            jPanelSerialization.setBorder(BorderFactory.createBevelBorder(0));
+            jPanelSerialization.setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
             String serializeDetails[] = (String[]) arrayList.get(0);
             int y = 60;
             JLabel header;
@@ -2585,7 +2585,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 
                             try {
 
-                                Thread.currentThread().setPriority(1);
+                                Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
                                 killThread = true;
                                 rows.removeAllElements();
                             } catch (Exception exp) {

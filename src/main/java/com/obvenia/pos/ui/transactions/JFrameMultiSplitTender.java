@@ -715,8 +715,8 @@ public class JFrameMultiSplitTender extends JFrameParent {
         jPanel1.add(jButtonGiftCard);
         jButtonGiftCard.setBounds(490, 687, 104, 47);
 
-        ImageIcon dwollaIcon = new ImageIcon("res/images/tran_normalsale_other_but.png");
-        jButtonOtherSale.setIcon(dwollaIcon);
+        ImageIcon otherSaleIcon = new ImageIcon("res/images/tran_normalsale_other_but.png");
+        jButtonOtherSale.setIcon(otherSaleIcon);
         jButtonOtherSale.setFont(new java.awt.Font("Arial", Font.BOLD, 14)); // NOI18N
         jButtonOtherSale.setMnemonic('G');
         jButtonOtherSale.setBorderPainted(false);

@@ -1062,34 +1062,34 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                         String temp0 = temparr[0];
                         String temp1 = temparr[1];
                         String temp2 = temparr[2];
-                        String temp3 = "";
+                        String payModeName = "";
                         // temparr[5] is the pay-mode id from column paymde. Indexes 3 and 4 (first
                         // and last name) are not shown.
                         if (temparr[5].equalsIgnoreCase("1")) {
-                            temp3 = "Cash";
+                            payModeName = "Cash";
                         } else if (temparr[5].equalsIgnoreCase("2")) {
-                            temp3 = "Credit";
+                            payModeName = "Credit";
                         } else if (temparr[5].equalsIgnoreCase("3")) {
-                            temp3 = "Debit";
+                            payModeName = "Debit";
                         } else if (temparr[5].equalsIgnoreCase("4")) {
-                            temp3 = "Check";
+                            payModeName = "Check";
                         } else if (temparr[5].equalsIgnoreCase("5")) {
-                            temp3 = "Gift";
+                            payModeName = "Gift";
                         } else if (temparr[5].equalsIgnoreCase("6")) {
-                            temp3 = "Split Tender";
+                            payModeName = "Split Tender";
                         }
                         else if (temparr[5].equalsIgnoreCase("7")) {
-                            temp3 = "Coupon";
+                            payModeName = "Coupon";
                         } else if (temparr[5].equalsIgnoreCase("8")) {
-                            temp3 = "Dwolla";
+                            payModeName = "Dwolla";
                         } else if (temparr[5].equalsIgnoreCase("9")) {
-                            temp3 = "Store Credit";
+                            payModeName = "Store Credit";
                         } else if (temparr[5].equalsIgnoreCase("12")) {
-                            temp3 = "EBT";
+                            payModeName = "EBT";
                         }
                         // Amounts are shown with two decimals, e.g. 12.5 as 12.50. An unlisted
                         // pay-mode code still adds the row, with a blank type.
-                        addRow(temp0, temp1, decimalformat.format(Double.parseDouble(temp2)), temp3);
+                        addRow(temp0, temp1, decimalformat.format(Double.parseDouble(temp2)), payModeName);
                     }
                 }
             }
@@ -1134,7 +1134,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                     {
                         msg.add("Please select a Transaction!");
                             if (!msg.isEmpty()) {
-                                JOptionPane.showMessageDialog(this, msg.toArray(), "[POS System] Error ", 0);
+                                JOptionPane.showMessageDialog(this, msg.toArray(), "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
                                 parent.submitFlag=false;
                             }
                         return ;
@@ -1173,7 +1173,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                                 if(!lReesultflag)
                                 {
                                     msg.add("This split transaction do not have any CC Transaction ");
-                                    JOptionPane.showMessageDialog(this, msg.toArray(), "[POS System] Error ", 0);
+                                    JOptionPane.showMessageDialog(this, msg.toArray(), "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
                                     parent.submitFlag=false;
                                     return;
                                 }
@@ -1254,7 +1254,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                     {
                         msg.add("Please select a CC Transaction !");
                             if (!msg.isEmpty()) {
-                                JOptionPane.showMessageDialog(this, msg.toArray(), "[POS System] Error ", 0);
+                                JOptionPane.showMessageDialog(this, msg.toArray(), "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
                                 parent.submitFlag=false;
                             }
 
@@ -1331,7 +1331,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
 			else
             {
                 msg.add("No Transactions Exists !");
-		JOptionPane.showMessageDialog(this, msg.toArray(), "[POS System] Error ", 0);
+		JOptionPane.showMessageDialog(this, msg.toArray(), "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
                 parent.submitFlag=false;
             }
 
@@ -1373,7 +1373,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                     {
                         msg.add("Please select a Transaction!");
                             if (!msg.isEmpty()) {
-                                JOptionPane.showMessageDialog(this, msg.toArray(), "[POS System] Error ", 0);
+                                JOptionPane.showMessageDialog(this, msg.toArray(), "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
                                 parent.submitFlag=false;
                             }
                     }
@@ -1418,7 +1418,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                             }else{
                         	// Keyed by ItemID with value 1. An item is added when its subcategory
                         	// has a non-null Disclaimer, whatever SignatureRequired holds.
-                        	HashMap test = new HashMap<>();//Store items which have disclaimer text message
+                        	HashMap disclaimerItems = new HashMap<>();//Store items which have disclaimer text message
                         	for(int i=0;i<datalist1.size();i++){
                             	String[] str = (String[])datalist1.get(i);
                                 ArrayList datalist2 = tb.executeQuery("SELECT SubCategoryID FROM item WHERE ItemID='"+escapeSql(str[0])+"'");
@@ -1429,7 +1429,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                                         if(datalist3!=null && !(datalist3.isEmpty())){
                                         	for(int k=0;k<datalist3.size();k++){
                                             	String[] str3 = (String[])datalist3.get(j);
-                                                test.put(str[0], 1);                                            
+                                                disclaimerItems.put(str[0], 1);                                            
                                             }
                                         }
                                     }
@@ -1443,7 +1443,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                                 // disclamerList is static on JFrameExchangeSale. It is set just
                                 // before printDisclaimer and cleared right after so the map does
                                 // not carry over to the next receipt.
-                                JFrameExchangeSale.disclamerList = test;
+                                JFrameExchangeSale.disclamerList = disclaimerItems;
                                 exchangeSale.setNormalSaleTransno(firstWord);
                                 SaveSaleTransaction saleTransaction = SaveSaleTransaction.getSaveTransaction(exchangeSale);
                                 saleTransaction.setPosTransaction(transactionObj);
@@ -1453,7 +1453,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                                 ContextInfo.setData(false);
                             	posprinting.printTextWithOutDialog(transactionObj.PrintRcpt(firstWord, 0.00, true), true);
                                 JFrameExchangeSale exchangeSale = new JFrameExchangeSale();
-                                JFrameExchangeSale.disclamerList = test;
+                                JFrameExchangeSale.disclamerList = disclaimerItems;
                                 exchangeSale.setNormalSaleTransno(firstWord);
                                 SaveSaleTransaction saleTransaction = SaveSaleTransaction.getSaveTransaction(exchangeSale);
                                 saleTransaction.setPosTransaction(transactionObj);
@@ -1538,13 +1538,13 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
          }
          if(storeObj.isCloudDeliveryReceiptEnabled()){
              if (jTransactionTable.getSelectedRow() == -1) {
-                 JOptionPane.showMessageDialog(this, "Please select a Transaction!", "[POS System] Error ", 0);
+                 JOptionPane.showMessageDialog(this, "Please select a Transaction!", "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
                  return;
              }
              transactionNumber = jTransactionTable.getValueAt(jTransactionTable.getSelectedRow(), 0).toString();             
              printOrPreviewReceipt(this, transactionNumber, pdfLocation);                
          }else{
-             JOptionPane.showMessageDialog(this, "Delivery Receipt is not enabled", "[POS System] Error ", 0);
+             JOptionPane.showMessageDialog(this, "Delivery Receipt is not enabled", "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
          }
      }
     
@@ -1564,7 +1564,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
              objPDFViewer.toFront();
              objPDFViewer.openpdf(fileLocation+"temp.pdf");
          }else{
-             JOptionPane.showMessageDialog(jParent, "Invalid Receipt Number", "[POS System] Error ", 0);
+             JOptionPane.showMessageDialog(jParent, "Invalid Receipt Number", "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
          }
     }
      
@@ -1707,8 +1707,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
         if(storeInfo != null && !storeInfo.isEmpty()){
             String storeAddress = "";
             String storePhone = "";
-            Object storeObj = storeInfo.get(0);
-            String[] storeData = (String[]) storeObj;
+            String[] storeData = (String[]) storeInfo.get(0);
             objSaleReceipt.setStoreName(storeData[0]);
             storeAddress += (storeData[1] != null && storeData[1].length() > 0) ? storeData[1] + "\n" : "";
             storeAddress += (storeData[2] != null && storeData[2].length() > 0) ? storeData[2] + "\n" : "";
@@ -1735,8 +1734,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
             try{
                 String customerFullname = "";
                 String customerAddress = "";
-                Object dataObject = invoiceCustomerInfo.get(0);
-                String[] data = (String[]) dataObject;
+                String[] data = (String[]) invoiceCustomerInfo.get(0);
                 objSaleReceipt.setDeliveryDate("");
                 objSaleReceipt.setInvoiceDate(data[0]);
                 objSaleReceipt.setDateExpected("");
@@ -1780,8 +1778,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
             // failure here is logged and the receipt is still returned.
             termsList = tb.executeQuery("SELECT `value` FROM system_configuration WHERE `key`='INVOICE_TERMS_AND_CONDITIONS' AND `status`='ACTIVE'");
             if(termsList!= null && !termsList.isEmpty()){
-                Object termsObj = termsList.get(0);
-                String[] termsData = (String[]) termsObj;
+                String[] termsData = (String[]) termsList.get(0);
                 if(!StringUtils.isEmpty(termsData[0])){
                     objSaleReceipt.setTermsAndCond(termsData[0]);
                 }            
@@ -1940,7 +1937,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
      private void printReceipt(ArrayList pDataList){
     	 StringBuffer strPrintString = new StringBuffer("");
     	 UserManagement userMgt = null;
-         String trnscnNmbr="";
+         String transactionNumber="";
          userMgt = UserManagement.getInstance();
          Miscellaneous misc = null;
          misc = Miscellaneous.getInstance();
@@ -1967,7 +1964,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
          // read. The header's transaction number also becomes the barcode.
          String[] lStr = (String[]) pDataList.get(0);
          if(lStr != null && lStr.length > 0){
-             trnscnNmbr = lStr[1];
+             transactionNumber = lStr[1];
              strPrintString.append("Store : "+lStr[0]);
              strPrintString.append("\r\n");
              strPrintString.append("Transaction Number : "+lStr[1]);
@@ -2110,19 +2107,18 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
              Constants.logger.debug(strPrintString.toString());
              String strPosPrinterData = strPrintString.toString();
              PrintReportString posprinting = new PrintReportString();
-             String transNum = trnscnNmbr;
              File brcodeDirectory = new File("res/barcode");
              // Every file in res/barcode is deleted before a new UUID-named image is written, so
              // only the latest barcode remains. Its path is published through
              // Constants.BarcodeFilePath before printing.
              brcodeDirectory.mkdir();
-             File[] aarFile = brcodeDirectory.listFiles();
-             for(int j=0;j<aarFile.length;j++){
-                 (aarFile[j]).delete();
+             File[] barcodeFiles = brcodeDirectory.listFiles();
+             for(int j=0;j<barcodeFiles.length;j++){
+                 (barcodeFiles[j]).delete();
              }
              String strFilePath = "res/barcode/"+UUID.randomUUID().toString()+".jpg";
              Constants.BarcodeFilePath = strFilePath;
-             GenerateBarcode.generateCode128(new File(Constants.BarcodeFilePath), transNum);
+             GenerateBarcode.generateCode128(new File(Constants.BarcodeFilePath), transactionNumber);
              posprinting.printTextWithOutDialog(strPosPrinterData, true);
              System.out.println(strPrintString.toString());
          } catch (Exception excp) {
@@ -2195,8 +2191,7 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
                  }
                  lPurchaseQueryTrans.append(" GROUP BY p.ExchangeTransaction ORDER BY p.date DESC ");
              }        
-             ArrayList lALTransactionsDetails = bOperationsTableHandler.executeQuery(lPurchaseQueryTrans.toString());
-             return lALTransactionsDetails;
+             return bOperationsTableHandler.executeQuery(lPurchaseQueryTrans.toString());
          }catch(Exception ex){
           Constants.logger.debug("Exception in fetch transaction details from local database "+ex);   
          }

@@ -151,14 +151,14 @@ public class JFrameNegotiate extends JFrame {
                         ((JFrameExchangeSale) parent).getTransactionTable().getValueAt(jj, 8).toString(),
                         ((JFrameExchangeSale) parent).getTransactionTable().getValueAt(jj, 27).toString());
                 String taxitemStr = String.valueOf(tax);
-                Double totalStr = Double.valueOf(taxitemStr) + Double.valueOf(negotiatedTotalStr);
+                Double lineTotal = Double.valueOf(taxitemStr) + Double.valueOf(negotiatedTotalStr);
 
                 // On the last row, absorb the rounding difference so the total matches the negotiated amount
-                if (jj == ((JFrameExchangeSale) parent).getTransactionTable().getRowCount() - 1 && calculatedTotal + totalStr < ((JFrameExchangeSale) parent).negotiateAmount) {
+                if (jj == ((JFrameExchangeSale) parent).getTransactionTable().getRowCount() - 1 && calculatedTotal + lineTotal < ((JFrameExchangeSale) parent).negotiateAmount) {
                     // The gap is added to the pre-tax line total and tax is then recomputed on the
                     // new base. The row's final total can therefore still differ from the target
                     // by the tax on that gap.
-                    negotiatedTotalStr = String.valueOf(Double.valueOf(negotiatedTotalStr) + (((JFrameExchangeSale) parent).negotiateAmount - (calculatedTotal + totalStr)));
+                    negotiatedTotalStr = String.valueOf(Double.valueOf(negotiatedTotalStr) + (((JFrameExchangeSale) parent).negotiateAmount - (calculatedTotal + lineTotal)));
                     tax = getTaxAfterNegotiate(Double.valueOf(negotiatedTotalStr), Double.valueOf(productSellingPriceStr),
                             ((JFrameExchangeSale) parent).getTransactionTable().getValueAt(jj, 9).toString(),
                             ((JFrameExchangeSale) parent).getTransactionTable().getValueAt(jj, 10).toString(),
@@ -168,9 +168,9 @@ public class JFrameNegotiate extends JFrame {
                             ((JFrameExchangeSale) parent).getTransactionTable().getValueAt(jj, 8).toString(),
                             ((JFrameExchangeSale) parent).getTransactionTable().getValueAt(jj, 27).toString());
                     taxitemStr = String.valueOf(tax);
-                    totalStr = Double.valueOf(taxitemStr) + Double.valueOf(negotiatedTotalStr);
-                } else if (jj == ((JFrameExchangeSale) parent).getTransactionTable().getRowCount() - 1 && calculatedTotal + totalStr > ((JFrameExchangeSale) parent).negotiateAmount) {
-                    negotiatedTotalStr = String.valueOf(Double.valueOf(negotiatedTotalStr) + (((JFrameExchangeSale) parent).negotiateAmount - (calculatedTotal + totalStr)));
+                    lineTotal = Double.valueOf(taxitemStr) + Double.valueOf(negotiatedTotalStr);
+                } else if (jj == ((JFrameExchangeSale) parent).getTransactionTable().getRowCount() - 1 && calculatedTotal + lineTotal > ((JFrameExchangeSale) parent).negotiateAmount) {
+                    negotiatedTotalStr = String.valueOf(Double.valueOf(negotiatedTotalStr) + (((JFrameExchangeSale) parent).negotiateAmount - (calculatedTotal + lineTotal)));
                     tax = getTaxAfterNegotiate(Double.valueOf(negotiatedTotalStr), Double.valueOf(productSellingPriceStr),
                             ((JFrameExchangeSale) parent).getTransactionTable().getValueAt(jj, 9).toString(),
                             ((JFrameExchangeSale) parent).getTransactionTable().getValueAt(jj, 10).toString(),
@@ -180,20 +180,20 @@ public class JFrameNegotiate extends JFrame {
                             ((JFrameExchangeSale) parent).getTransactionTable().getValueAt(jj, 8).toString(),
                             ((JFrameExchangeSale) parent).getTransactionTable().getValueAt(jj, 27).toString());
                     taxitemStr = String.valueOf(tax);
-                    totalStr = Double.valueOf(taxitemStr) + Double.valueOf(negotiatedTotalStr);
+                    lineTotal = Double.valueOf(taxitemStr) + Double.valueOf(negotiatedTotalStr);
                 }
                 // Unit price is re-derived from the possibly adjusted line total, so price times
                 // quantity always equals column 16.
                 productSellingPriceStr = String.valueOf(Double.valueOf(negotiatedTotalStr) / qty);
 
-                calculatedTotal += totalStr;
+                calculatedTotal += lineTotal;
                 // Discount is the old pre-tax line total minus the negotiated one.
                 String disc = String.valueOf(Double.valueOf(oldTotal) - Double.valueOf(negotiatedTotalStr));
                 ((JFrameExchangeSale) parent).getTransactionTable().setValueAt(productSellingPriceStr, jj, 4);
                 Double.valueOf(Miscellaneous.convertDiscAmtToDiscPerc(((JFrameExchangeSale) parent).getTransactionTable(), disc, true));
                 ((JFrameExchangeSale) parent).getTransactionTable().setValueAt(negotiatedTotalStr, jj, 16);
                 ((JFrameExchangeSale) parent).getTransactionTable().setValueAt(taxitemStr, jj, 14);
-                ((JFrameExchangeSale) parent).getTransactionTable().setValueAt(String.valueOf(totalStr), jj, 15);
+                ((JFrameExchangeSale) parent).getTransactionTable().setValueAt(String.valueOf(lineTotal), jj, 15);
             }
         ((JFrameExchangeSale) parent).CalculateTotals();
     }
@@ -215,8 +215,8 @@ public class JFrameNegotiate extends JFrame {
         // short row.
         String taxRate1TaxableDate = "0.00";
         String taxRate2TaxableDate = "0.00";
-        Item ii = new Item();
-        ArrayList<String[]> taxFullOverData = ii.getTaxChk(taxID);
+        Item item = new Item();
+        ArrayList<String[]> taxFullOverData = item.getTaxChk(taxID);
         if (taxFullOverData != null && taxFullOverData.size() > 0) {
             String[] foData = taxFullOverData.get(0);
             taxFullOverDataTaxRate1temp = foData[0];

@@ -1105,13 +1105,13 @@ public class JFrameNormalSale extends JFrameParent implements
           jTextFieldFixDiscount.validate();
           jTextFieldFixDiscount.setText(df.doubleToString(doubleFixDiscount));
           jTextFieldNetTotal.setText(df.doubleToString(df.round(doubleItemTotal-doubleFixDiscount, rounding_2)));
-          String s=jTextFieldNetTotal.getText();
+          String netTotalText=jTextFieldNetTotal.getText();
           // Pad a single decimal digit to two places
-          String SecondWord = s.substring(s.indexOf( "."  ) + 1, s.length()   );
-          if(SecondWord.length()==1)
+          String decimalDigits = netTotalText.substring(netTotalText.indexOf( "."  ) + 1, netTotalText.length()   );
+          if(decimalDigits.length()==1)
           {
-	          s=s+"0";
-	          jTextFieldNetTotal.setText(s);
+	          netTotalText=netTotalText+"0";
+	          jTextFieldNetTotal.setText(netTotalText);
           }
           jTextFieldNetTotal.validate();
           
@@ -2283,8 +2283,7 @@ public class JFrameNormalSale extends JFrameParent implements
 
 
     public boolean isItemsExist() {
-        Item itemObj = new Item();
-        return itemObj.isDataExist();
+        return new Item().isDataExist();
     }
 
     private void jButtonAddItemActionPerformed(java.awt.event.ActionEvent evt) {
@@ -3916,8 +3915,8 @@ public class JFrameNormalSale extends JFrameParent implements
     
   }
   
-  public void _setCustomerData(String ss){
-    jTextFieldCustomer.setText(ss);
+  public void _setCustomerData(String customerName){
+    jTextFieldCustomer.setText(customerName);
   }
 
   private void jTextFieldFixDiscountCodeKeyPressed(KeyEvent evt) {

@@ -350,7 +350,7 @@ public class JFrameResumeTransaction extends JFrameParent {
             boolean cGoGreen = false;
             String customerName = "";
             String custLastName = "";
-            String strArr = "";
+            String customerNumber = "";
             try {
                 if (jTransactionTable.getSelectedRowCount() == 0) {
                     msg.add("Please select a Transaction!");
@@ -376,7 +376,7 @@ public class JFrameResumeTransaction extends JFrameParent {
                     ArrayList arr = new ArrayList();
                     ArrayList strArr1 = new ArrayList();
                     String[] strArr2 = null;
-                    if (answer == 0) {
+                    if (answer == JOptionPane.YES_OPTION) {
                         answerPass = 1;
                         if (suspRegWord.toString().equalsIgnoreCase(userMgt.getRegisterID()) && !jCheckBox1.isSelected()) {
                             insertResumeRecord1 = new SuspendedTransactionsTableHandler().insertResumeRecord("R", firstWord.toString());
@@ -385,7 +385,7 @@ public class JFrameResumeTransaction extends JFrameParent {
                             lSql = "UPDATE susp_transaction_tb SET susp_trans_status = 'R',resume_reg_id='" + userMgt.getRegisterID() + "' WHERE susp_trans_date = '" + transDate.toString() + "' AND susp_reg_id = '" + suspRegWord.toString() + "'";
                             Communicator.getInstance().sendMessage("main", UserManagement.getInstance().getRegisterID(), "ptp", "query", "string", 5, 0L, lSql.toString());
                             if (!custNumber.equals("0")) {
-                                strArr = custNumber.toString();
+                                customerNumber = custNumber.toString();
                             }
                         }
                         if (!insertResumeRecord1) {
@@ -405,9 +405,9 @@ public class JFrameResumeTransaction extends JFrameParent {
                             arr = lRequestProcessor.getSuspendedDataForResume(lReqData);
                             strArr1 = (ArrayList) arr.get(0);
                             strArr2 = (String[]) strArr1.get(0);
-                            strArr = strArr2[0];
-                            if (strArr == null || strArr.equalsIgnoreCase(null) || strArr.equalsIgnoreCase("null")) {
-                                strArr = "";
+                            customerNumber = strArr2[0];
+                            if (customerNumber == null || customerNumber.equalsIgnoreCase(null) || customerNumber.equalsIgnoreCase("null")) {
+                                customerNumber = "";
                             }
                             listSuspended = (List) arr.get(1);
                         }
@@ -415,11 +415,11 @@ public class JFrameResumeTransaction extends JFrameParent {
                         answerPass = 0;
                     }
 
-                    if (answer == 0 && parent != null && parent instanceof JFrameExchangeSale) {
+                    if (answer == JOptionPane.YES_OPTION && parent != null && parent instanceof JFrameExchangeSale) {
                         CustomerTableHandler c = new CustomerTableHandler();
                         // below logic is to check if customer number is not empty and its new customer
-                        if (!strArr.equalsIgnoreCase("")) {
-                            if (jCheckBox1.isSelected() && !c.isCustomerNumberExists(strArr)) {
+                        if (!customerNumber.equalsIgnoreCase("")) {
+                            if (jCheckBox1.isSelected() && !c.isCustomerNumberExists(customerNumber)) {
                                 Customer cObj = new Customer();
                                 String[] lReqData1 = new String[9];
                                 lReqData1[0] = serverDBLocation;
@@ -428,21 +428,21 @@ public class JFrameResumeTransaction extends JFrameParent {
                                 lReqData1[3] = serverDBPassword;
                                 lReqData1[4] = UserManagement.getInstance().getMerchantID();
                                 lReqData1[5] = UserManagement.getInstance().getRegisterID();
-                                lReqData1[6] = strArr;
+                                lReqData1[6] = customerNumber;
                                 lReqData1[7] = UserManagement.getInstance().getCurrentUserID();
                                 lReqData1[8] = UserManagement.getInstance().getCurrentUser();
 
-                                ArrayList lStr = lRequestProcessor.getCustomer(lReqData1);
+                                ArrayList lCustomerResult = lRequestProcessor.getCustomer(lReqData1);
                                 dataStringEncryptAgent = new EncryptDecrypt();
-                                if (lStr != null && lStr.size() > 0) {
+                                if (lCustomerResult != null && lCustomerResult.size() > 0) {
 
-                                    ArrayList lCustDetails = (ArrayList) lStr.get(0);
-                                    ArrayList lselectedStaticGP = (ArrayList) lStr.get(1);
-                                    ArrayList lselectedFreqGP = (ArrayList) lStr.get(2);
-                                    ArrayList lstaticGP = (ArrayList) lStr.get(3);
-                                    ArrayList lfreqGP = (ArrayList) lStr.get(4);
-                                    ArrayList lFrequency_Lavel_List = (ArrayList) lStr.get(5);
-                                    ArrayList lFrequency_Sale_Lavel_List = (ArrayList) lStr.get(6);
+                                    ArrayList lCustDetails = (ArrayList) lCustomerResult.get(0);
+                                    ArrayList lselectedStaticGP = (ArrayList) lCustomerResult.get(1);
+                                    ArrayList lselectedFreqGP = (ArrayList) lCustomerResult.get(2);
+                                    ArrayList lstaticGP = (ArrayList) lCustomerResult.get(3);
+                                    ArrayList lfreqGP = (ArrayList) lCustomerResult.get(4);
+                                    ArrayList lFrequency_Lavel_List = (ArrayList) lCustomerResult.get(5);
+                                    ArrayList lFrequency_Sale_Lavel_List = (ArrayList) lCustomerResult.get(6);
 
 
                                     String[] custDetails1 = null;
@@ -552,7 +552,7 @@ public class JFrameResumeTransaction extends JFrameParent {
                                     }
                                 }
                             }
-                            String[] categories = c.getCategories(strArr);
+                            String[] categories = c.getCategories(customerNumber);
                             if (categories != null) {
                                 System.out.println("the correct status is : " + c.getStatus(categories));
                             }
@@ -561,7 +561,7 @@ public class JFrameResumeTransaction extends JFrameParent {
                             String customerType = c.getStatus(categories);
 
                             // set customer id in text field
-                            jtextFieldObjectID.setText(strArr);
+                            jtextFieldObjectID.setText(customerNumber);
                             // set customer name in text field
                             if (customerType != null && customerType.trim().equalsIgnoreCase("V")) {
                                 jtextFieldObject.setText(tempText.trim() + " (VIP Customer) ");
@@ -572,25 +572,25 @@ public class JFrameResumeTransaction extends JFrameParent {
                                 JOptionPane.showMessageDialog(this, "This is a VIP Customer.");
                             }
                             if (customerName.equalsIgnoreCase("")) {
-                                customerName = c.getFirstName(strArr) + " " + c.getLastName(strArr);
+                                customerName = c.getFirstName(customerNumber) + " " + c.getLastName(customerNumber);
 
                             }
 
                             // checking email and goGreen flags
                             String lCustomer = "";
-                            String emailE = c.getCustEmail(strArr);
+                            String emailE = c.getCustEmail(customerNumber);
                             if (emailE != null && emailE.length() > 0) {
                                 ((JFrameExchangeSale) parent).setCustomerEmailExists(true);
                             }
 
-                            String goGreen = c.getCustGoGreen(strArr);
+                            String goGreen = c.getCustGoGreen(customerNumber);
                             if (goGreen != null && goGreen.equals("Y")) {
                                 ((JFrameExchangeSale) parent).setGoGreen(true);
 
                             }
                             ((JFrameExchangeSale) parent).setCustomerType(customerType);
-                            ((JFrameExchangeSale) parent).setCustomerId(strArr);
-                            ((JFrameExchangeSale) parent).setCustId(strArr);
+                            ((JFrameExchangeSale) parent).setCustomerId(customerNumber);
+                            ((JFrameExchangeSale) parent).setCustId(customerNumber);
                         }
                         ((JFrameExchangeSale) parent).flagResume = false;
                         this.dispose();
@@ -648,7 +648,7 @@ public class JFrameResumeTransaction extends JFrameParent {
             } else {
                 int answer = 0;
                 answer = JOptionPane.showConfirmDialog(this, "Are you sure you want to void the suspended sale?");
-                if (answer == 0) {
+                if (answer == JOptionPane.YES_OPTION) {
 
                     String strStatus = "";
                     Object firstWord = tableModel.getValueAt(jTransactionTable.getSelectedRow(), 0);

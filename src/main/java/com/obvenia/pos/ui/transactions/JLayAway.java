@@ -149,7 +149,7 @@ public class JLayAway extends JFrameParent {
         setResizable(false);
         getContentPane().setLayout(null);
 
-        jPanel1.setBorder(BorderFactory.createBevelBorder(0));
+        jPanel1.setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
         jPanel1.setLayout(null);
 
         jLabelTitle.setFont(new java.awt.Font("Arial", 1, 18));

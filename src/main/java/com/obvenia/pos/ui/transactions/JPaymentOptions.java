@@ -1049,8 +1049,7 @@ public class JPaymentOptions extends JFrameParent {
 		ArrayList paymentDataArray = bulkDBOperationsTableHandler.executeQuery(sql);
 		if (paymentDataArray != null && paymentDataArray.size() > 0) {
 
-			Object dataObject = paymentDataArray.get(0);
-			String[] paymentData = (String[]) dataObject;
+			String[] paymentData = (String[]) paymentDataArray.get(0);
 			if (paymentData[1] != null && paymentData[1].trim().length() > 0
 					&& paymentData[1].trim().equalsIgnoreCase(PaymentGatewaySelection.PAYGISTIX)) {
 				paymentgateway = PaymentGatewaySelection.PAYGISTIX;
@@ -1060,8 +1059,7 @@ public class JPaymentOptions extends JFrameParent {
 				String queryforUrl = "select a.Url,a.TipAdjustment from authrizedotnetsettings a where a.whitelistID = '" + paymentData[0] + "'";
 				ArrayList urlList = bulkDBOperationsTableHandler.executeQuery(queryforUrl);
 				if (urlList != null && urlList.size() > 0) {
-					Object urlObj = urlList.get(0);
-					String[] urlData = (String[]) urlObj;
+					String[] urlData = (String[]) urlList.get(0);
 					if (urlData[0] != null && urlData[0].trim().length() > 0) {
 						String paxIp = urlData[0].replace("http://", "");
 						paxIp = paxIp.replace("?", "");
@@ -1092,8 +1090,7 @@ public class JPaymentOptions extends JFrameParent {
 								.getList(jFrameExchangeSale.getTextFieldTransactionID().getText());
 						if (dataArray != null && dataArray.size() > 0) {
 							for (Iterator dataIterator = dataArray.iterator(); dataIterator.hasNext();) {
-								Object dataObject = dataIterator.next();
-								String[] data = (String[]) dataObject;
+								String[] data = (String[]) dataIterator.next();
 								invNum = data[3];
 								if (invNum.trim().length() > 0) {
 									break;
@@ -1595,8 +1592,7 @@ public class JPaymentOptions extends JFrameParent {
 								// supplies the card number.
 								if (dataArray != null && dataArray.size() > 0) {
 									for (Iterator dataIterator = dataArray.iterator(); dataIterator.hasNext();) {
-										Object dataObject = dataIterator.next();
-										String[] data = (String[]) dataObject;
+										String[] data = (String[]) dataIterator.next();
 										PNRef = data[3];
 										cardNumber = data[5];
 										if (PNRef.trim().length() > 0) {
@@ -1657,8 +1653,7 @@ public class JPaymentOptions extends JFrameParent {
 										.getList(jFrameExchangeSale.getTextFieldTransactionID().getText());
 								if (dataArray != null && dataArray.size() > 0) {
 									for (Iterator dataIterator = dataArray.iterator(); dataIterator.hasNext();) {
-										Object dataObject = dataIterator.next();
-										String[] data = (String[]) dataObject;
+										String[] data = (String[]) dataIterator.next();
 										PNRef = data[3];
 										cardNumber = data[5];
 										if (PNRef.trim().length() > 0) {

@@ -463,16 +463,16 @@ public class JSearchScreen extends JFrameParent {
 					lReqData[7] = UserManagement.getInstance().getCurrentUserID();
 					lReqData[8] = UserManagement.getInstance().getCurrentUser();
 
-					ArrayList lStr = lRequestProcessor.getCustomer(lReqData);
+					ArrayList lCustomerResult = lRequestProcessor.getCustomer(lReqData);
 
-					if (lStr != null && lStr.size() > 0) {
-						ArrayList lCustDetails = (ArrayList) lStr.get(0);
-						ArrayList lselectedStaticGP = (ArrayList) lStr.get(1);
-						ArrayList lselectedFreqGP = (ArrayList) lStr.get(2);
-						ArrayList lstaticGP = (ArrayList) lStr.get(3);
-						ArrayList lfreqGP = (ArrayList) lStr.get(4);
-						ArrayList lFrequency_Lavel_List = (ArrayList) lStr.get(5);
-						ArrayList lFrequency_Sale_Lavel_List = (ArrayList) lStr.get(6);
+					if (lCustomerResult != null && lCustomerResult.size() > 0) {
+						ArrayList lCustDetails = (ArrayList) lCustomerResult.get(0);
+						ArrayList lselectedStaticGP = (ArrayList) lCustomerResult.get(1);
+						ArrayList lselectedFreqGP = (ArrayList) lCustomerResult.get(2);
+						ArrayList lstaticGP = (ArrayList) lCustomerResult.get(3);
+						ArrayList lfreqGP = (ArrayList) lCustomerResult.get(4);
+						ArrayList lFrequency_Lavel_List = (ArrayList) lCustomerResult.get(5);
+						ArrayList lFrequency_Sale_Lavel_List = (ArrayList) lCustomerResult.get(6);
 						String[] custDetails1 = null;
 						String[][] staticGP1 = (String[][]) null;
 

@@ -1056,8 +1056,7 @@ public class JframeQPItemsrans extends JPanel {
     }
 
     private ImageIcon getNoImageIcon() {
-        ImageIcon imageIcon = new ImageIcon(new ImageIcon(noImageAvailablePath).getImage().getScaledInstance(100, 80, java.awt.Image.SCALE_DEFAULT));
-        return imageIcon;
+        return new ImageIcon(new ImageIcon(noImageAvailablePath).getImage().getScaledInstance(100, 80, java.awt.Image.SCALE_DEFAULT));
     }
 
     /** This method is called from within the constructor to

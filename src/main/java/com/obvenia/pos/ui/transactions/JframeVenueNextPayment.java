@@ -97,7 +97,7 @@ public class JframeVenueNextPayment extends JFrameParent {
         setTitle("[POS] Court Cash");
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         getContentPane().setLayout(null);
-        jPanel1.setBorder(BorderFactory.createBevelBorder(0));
+        jPanel1.setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
         jPanel1.setLayout(null);
 
         jLabelTitle.setFont(new java.awt.Font("Arial", 1, 18));

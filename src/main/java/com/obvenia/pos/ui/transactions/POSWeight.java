@@ -18,8 +18,7 @@ public class POSWeight implements IPOSWeight {
         
     }
     /**
-     * recivedEvent method is used send weight From the weight Machine 
-     * to the JFrameExchangeSalesScreen
+     * Sends the weight read from the weighing scale to the weighed-item sale screen.
      */
     @Override
     public boolean reciveEvent(Double weightedQuantity) {
@@ -40,7 +39,7 @@ public class POSWeight implements IPOSWeight {
         }
     }
     /**
-     * TriggerEvent does nothing
+     * triggerEvent does nothing
      */
     @Override
     public void triggerEvent() {        
