@@ -85,7 +85,7 @@ public class UserManagement extends TableHandler {
     private static String posID = null;
     private static int sessionTime;
     private static int maxMessage;
-    private long t1;
+    private long lastActivityTime;
     private boolean login_warning = false;
     private String approverId = null;
     /** The application log, for callers that log through the user-management instance. */
@@ -272,18 +272,18 @@ public class UserManagement extends TableHandler {
     }
 
     public void setCurrentTime() {
-        this.t1 = System.currentTimeMillis();
+        this.lastActivityTime = System.currentTimeMillis();
     }
 
     public long getCurrentTime() {
-        return t1;
+        return lastActivityTime;
     }
 
     public boolean sessionTimedout() {
-        long t1 = getInstance().getCurrentTime();
+        long lastActivity = getInstance().getCurrentTime();
         getInstance().setCurrentTime();
-        long t2 = getInstance().getCurrentTime();
-        if ((t2 - t1) > getSessionTime()) {
+        long now = getInstance().getCurrentTime();
+        if ((now - lastActivity) > getSessionTime()) {
             return true;
         } else {
             return false;
@@ -316,8 +316,8 @@ public class UserManagement extends TableHandler {
         logout(getCurrentUser());
         GraphicsEnvironment graphicsEnvironment = GraphicsEnvironment.getLocalGraphicsEnvironment();
         GraphicsDevice[] devices = graphicsEnvironment.getScreenDevices();
-        JFrame JFrameMenu = new JFrameMainLogin(devices[0]);
-        JFrameMenu.setVisible(true);
+        JFrame loginFrame = new JFrameMainLogin(devices[0]);
+        loginFrame.setVisible(true);
         disposeAllInstances();
 
     }
@@ -988,8 +988,8 @@ public class UserManagement extends TableHandler {
         try {
             pst = con.prepareStatement("delete from failed_logins where username=?");
             pst.setString(1, username);
-            int k = tb.executeUpdatePreparedStatement(pst);
-            if (k > 0) {
+            int deletedRows = tb.executeUpdatePreparedStatement(pst);
+            if (deletedRows > 0) {
                 
                 Communicator comInst = Communicator.getInstance();
                 Constants.logger.debug("UserManagement comInst.init  " + getServerIP());
@@ -1192,11 +1192,7 @@ public class UserManagement extends TableHandler {
 
     public boolean hasDynamicRights(String lRoleID, String lFunctionID, String lRightID, String userid) {
 
-        boolean isExist = false;
-
-        isExist = hasRights(lRoleID, lFunctionID, lRightID);
-
-        return isExist;
+        return hasRights(lRoleID, lFunctionID, lRightID);
     }
 
     public void addNewUser(User user) {
@@ -1363,8 +1359,7 @@ public class UserManagement extends TableHandler {
     }
 
     public boolean checkAccessRights(String functionId, String rightId) {
-        boolean hasRights = getInstance().hasRights(getRoleID(), functionId, rightId);
-        return hasRights;
+        return getInstance().hasRights(getRoleID(), functionId, rightId);
     }
 
     public boolean commit(String jndiName, Collector collectorObject) {

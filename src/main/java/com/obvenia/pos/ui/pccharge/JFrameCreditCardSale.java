@@ -1988,7 +1988,7 @@ public class JFrameCreditCardSale extends com.obvenia.utilities.JFrameParent {
         }
         // The sale runs here, off the calling thread, so the progress dialog shown at the end of
         // this method can appear while it runs. The text fields are read from this thread.
-        Thread creditCard = new Thread(new Runnable() {
+        Thread creditSaleThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // The card number and holder names are stored on the shared TransactionFactory
@@ -2361,8 +2361,8 @@ public class JFrameCreditCardSale extends com.obvenia.utilities.JFrameParent {
             }
         });
         // Priority is only a hint to the scheduler and does not guarantee ordering.
-        creditCard.setPriority(Thread.MAX_PRIORITY);
-        creditCard.start();
+        creditSaleThread.setPriority(Thread.MAX_PRIORITY);
+        creditSaleThread.start();
 
         // Shown on the calling thread after the worker has started. The worker closes it with
         // hideProgressDialogAndDispose.
@@ -3258,7 +3258,7 @@ public class JFrameCreditCardSale extends com.obvenia.utilities.JFrameParent {
                     CommonProcessDialog.obtainClassInstance().hideProgressDialogAndDispose();
                     confirm = JOptionPane.showConfirmDialog(this,
                             "This is a duplicate transaction. Do you want to continue with this transaction?", "Error", JOptionPane.YES_NO_OPTION);
-                    if (confirm == 0) {
+                    if (confirm == JOptionPane.YES_OPTION) {
                         _logger.debug("Option YES is choosen..");
                         if (UserManagement.getInstance().hasDynamicRights(UserManagement.getRoleID(), Constants.FUNCTION_POS_ManagementOpenBank, "6")) {
                             _logger.info("Entry Mode: " + entrymode);
@@ -3975,23 +3975,23 @@ public class JFrameCreditCardSale extends com.obvenia.utilities.JFrameParent {
                 }
                 
             }else{
-                boolean lboolean = false;
+                boolean lSaleSaved = false;
                 if (typeOfSale != -1) {
                     if(SaveExchangeTransaction.getSaveTransaction((JFrameExchangeSale)parent).saveSaleExchange( Integer.valueOf(2),Double.valueOf(Double.parseDouble(jTextFieldAmount.getText())),
                                                                          referenceNumber.toString(), AuthCode.toString(),
                                                                          modifiedNumber, Double.valueOf(Double.parseDouble(strCashPaid)), cardtype, jTextPaymode.getText(), sCardHolder,
                                                                          sequenceNumber.toString(),typeOfSale)){
-                        lboolean = true;
+                        lSaleSaved = true;
                     }
                 }else{
                     if(((JFrameNormalSale) parent).SaveSale(Integer.valueOf(2), Double.valueOf(Double.parseDouble(jTextFieldAmount.getText())),
                                                            referenceNumber.toString(), AuthCode.toString(),
                                                            modifiedNumber, Double.valueOf(Double.parseDouble(strCashPaid)), cardtype, jTextPaymode.getText(), sCardHolder,
                                                            sequenceNumber.toString())){
-                                                           lboolean = true;
+                                                           lSaleSaved = true;
                      }
                 }
-                if(!lboolean){
+                if(!lSaleSaved){
                     if (typeOfSale != -1) {
                         ((JFrameExchangeSale ) parent).NewSale();
                         ((JFrameExchangeSale ) parent).setEnabled(true);
@@ -4382,8 +4382,8 @@ public class JFrameCreditCardSale extends com.obvenia.utilities.JFrameParent {
         }catch(Exception ex){
             lTempCard = null;
         }
-        Vector vv = cCardProcess.processCardData(strTmp);
-        Iterator it = vv.iterator();
+        Vector cardDataParts = cCardProcess.processCardData(strTmp);
+        Iterator it = cardDataParts.iterator();
         int i = 0;
         while (it.hasNext()) {
             strCreditCardInfo[i] = it.next().toString();

@@ -1158,9 +1158,9 @@ public class JFrameDebitCardSale extends JFrameParent
             	if (cardSwapped)
 	    	    {
 		    	    	dbCardProcess=new DebitCard(strTmp);
-			    		Vector vv=dbCardProcess.processCardData(strTmp);
+			    		Vector cardDataParts=dbCardProcess.processCardData(strTmp);
 			    		lTempCard = new DebitCard(strTmp);
-			    		Iterator it=vv.iterator();
+			    		Iterator it=cardDataParts.iterator();
 				    	String strCreditCardInfo[]=new String[10];
 					    int  i=0;
 				    	while (it.hasNext())
@@ -1824,10 +1824,7 @@ public class JFrameDebitCardSale extends JFrameParent
 					}
 					
 					//Set mag data if present
-					String magTrackData = "";
-					magTrackData = TrackData;
-					
-					smartPaymentDebitCardRequest.setMagData(magTrackData);
+					smartPaymentDebitCardRequest.setMagData(TrackData);
 					
 					//Do the debit card payment here and get the transaction response.
 					response = ProcessSmartPayments.getInstance().processDebitCardPayment();
@@ -3235,9 +3232,7 @@ public class JFrameDebitCardSale extends JFrameParent
 		smartPaymentDebitCardRequest.setSureChargeAmount(""); 
 		smartPaymentDebitCardRequest.setCashBackAmount(jTextFieldCashBack.getText());
 		
-		String extendedDataString = "";
-		extendedDataString = keySerialNumberExtendedData;
-		smartPaymentDebitCardRequest.setExtData(extendedDataString);
+		smartPaymentDebitCardRequest.setExtData(keySerialNumberExtendedData);
 		
 		return smartPaymentDebitCardRequest;
 	}
@@ -3604,7 +3599,7 @@ public class JFrameDebitCardSale extends JFrameParent
 		}
 		else
 		{
-			boolean lboolean = false;
+			boolean lSaleSaved = false;
 			if(typeOfSale!=-1)
 	    	{
 		    	if(SaveExchangeTransaction.getSaveTransaction((JFrameExchangeSale)parent).saveSaleExchange(payModeID,
@@ -3612,16 +3607,16 @@ public class JFrameDebitCardSale extends JFrameParent
 		    			AuthCode.toString(),modifiedNumber,Double.parseDouble(strCashPaid),cardtype,jTextPaymode.getText(),
 		    			sCardHolder,sequenceNumber.toString(),typeOfSale))
 				{
-				 	lboolean = true;
+				 	lSaleSaved = true;
 				}
 	    	}
 			else if(((JFrameNormalSale)parent).SaveSale(payModeID, Double.parseDouble(jTextFieldAmount.getText()) , 
 					referenceNumber.toString(), AuthCode.toString(), modifiedNumber,
 					Double.parseDouble(strCashPaid),cardtype,jTextPaymode.getText(),sCardHolder,sequenceNumber.toString()))
 			{
-				lboolean = true;
+				lSaleSaved = true;
 			}
-			if(!lboolean)
+			if(!lSaleSaved)
 	    	{
 	    		if(typeOfSale!=-1)
 			    {

@@ -792,10 +792,10 @@ public class JFrameGiftCardSale extends JFrameParent {
                     }
                 }
                 if (cardSwapped) {
-                    Vector vv = new Vector(0);
+                    Vector cardDataParts = new Vector(0);
                     gCardProcess = new GiftCard();
-                    vv = gCardProcess.processCardData(strTmp);
-                    Iterator it = vv.iterator();
+                    cardDataParts = gCardProcess.processCardData(strTmp);
+                    Iterator it = cardDataParts.iterator();
                     // Parsed card data is read by position: index 0 is the card number and index 1
                     // the expiration date. The array holds at most ten parts.
                     String[] strCreditCardInfo = new String[10];
@@ -1071,9 +1071,9 @@ public class JFrameGiftCardSale extends JFrameParent {
         } else {
             String[] tempStr = new String[5];
             ArrayList validateGiftCardInfo = null;
-            com.obvenia.pos.databasehandler.AuthorizeDotNetTransactionsTableHandler ADNT = null;
-            ADNT = AuthorizeDotNetTransactionsTableHandler.getInstance();
-            validateGiftCardInfo = ADNT.preventGiftVerification(ActivePaymentGateway);
+            com.obvenia.pos.databasehandler.AuthorizeDotNetTransactionsTableHandler authNetTransactionsHandler = null;
+            authNetTransactionsHandler = AuthorizeDotNetTransactionsTableHandler.getInstance();
+            validateGiftCardInfo = authNetTransactionsHandler.preventGiftVerification(ActivePaymentGateway);
             if (validateGiftCardInfo != null) {
                 tempStr = (String[]) validateGiftCardInfo.get(0);
                 preventVerification = tempStr[0];

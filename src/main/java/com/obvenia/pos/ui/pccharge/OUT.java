@@ -76,11 +76,11 @@ public class OUT extends Records {
         if (val == null) {
             return "";
         }
-        int i = val.indexOf("<" + name + ">");
-        int z = val.indexOf("</" + name + ">");
-        if (i < 0 || z < i) {
+        int start = val.indexOf("<" + name + ">");
+        int end = val.indexOf("</" + name + ">");
+        if (start < 0 || end < start) {
             return "";
         }
-        return val.substring(i + name.length() + 2, z).trim();
+        return val.substring(start + name.length() + 2, end).trim();
     }
 }

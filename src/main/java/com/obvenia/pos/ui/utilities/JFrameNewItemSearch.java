@@ -1655,23 +1655,20 @@ public class JFrameNewItemSearch extends JFrameParent implements TableModelListe
 				if (data[5] != null && data[5].length() > 0) {
 					item.setTax(data[5]);
 				} else {
-					String nullStr = "null";
-					item.setTax(nullStr);
+					item.setTax("null");
 				}
 				// Checking DiscountId is null or empty.
 
 				if (data[3] != null && data[3].length() > 0) {
 					item.setDiscount(data[3]);
 				} else {
-					String nullStr = "null";
-					item.setDiscount(nullStr);
+					item.setDiscount("null");
 				}
 				item.setItemType(data[36]);
 				if (!data[25].equals("null") && !data[25].equals(""))
 					item.setRoyalty(data[25]);
 				else {
-					String nullStr = "null";
-					item.setRoyalty(nullStr);
+					item.setRoyalty("null");
 				}
 				item.setQuantity(data[35]);
 				item.setTaxRate1(data[6]);
@@ -1680,8 +1677,7 @@ public class JFrameNewItemSearch extends JFrameParent implements TableModelListe
 				if (data[29] != null && data[29].length() > 0) {
 					item.setSize(data[29]);
 				} else {
-					String nullStr = "null";
-					item.setSize(nullStr);
+					item.setSize("null");
 				}
 
 				if (!data[30].equals("null") && !data[30].equals(""))
@@ -1694,15 +1690,13 @@ public class JFrameNewItemSearch extends JFrameParent implements TableModelListe
 				if (!data[31].equals("null") && !data[31].equals(""))
 					item.setColor(data[31]);
 				else {
-					String nullStr = "null";
-					item.setColor(nullStr);
+					item.setColor("null");
 				}
 
 				if (!data[24].equals("null") && !data[24].equals(""))
 					item.setVendor(data[24]);
 				else {
-					String nullStr = "null";
-					item.setVendor(nullStr);
+					item.setVendor("null");
 				}
 
 				item.setCostPrice(data[11]);
@@ -1710,8 +1704,7 @@ public class JFrameNewItemSearch extends JFrameParent implements TableModelListe
 					item.setTaxInc(data[12]);
 
 				else {
-					String nullStr = "null";
-					item.setTaxInc(nullStr);
+					item.setTaxInc("null");
 				}
 
 				item.setJms(false);

@@ -261,7 +261,7 @@ public class JFrameRestore extends JFrameParent {
         
      }
 
-        jPanel2.setBorder(javax.swing.BorderFactory.createBevelBorder(0));
+        jPanel2.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
 
         javax.swing.ImageIcon restoreButtIcon = new javax.swing.ImageIcon("res/images/restore_but.png");
     	

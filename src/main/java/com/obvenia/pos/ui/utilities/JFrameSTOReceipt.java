@@ -198,7 +198,7 @@ public class JFrameSTOReceipt extends JFrameParent implements TableModelListener
 
 		// Panel Definitions Starts here ....
 		jPanel1.setLayout(null);
-		jPanel1.setBorder(javax.swing.BorderFactory.createBevelBorder(0));
+		jPanel1.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
 		
 		//Label Definitions Starts here .....
 		

@@ -964,8 +964,8 @@ public class JFrameSyncMasterTableData extends JFrameParent implements TableMode
 		// gets its list from the sentinel.
 		if(jCheckBoxsendToCAS.isSelected() && lTableParam.trim().length() > 0){
 			// for the check box in question if user want to continue or exit
-			int confimation= JOptionPane.showConfirmDialog(this, "Caution: Please confirm that you want to proceed with this sync transaction, as it cannot be reversed", "[POS]System", 2);
-			if(confimation == 0){
+			int confimation= JOptionPane.showConfirmDialog(this, "Caution: Please confirm that you want to proceed with this sync transaction, as it cannot be reversed", "[POS]System", JOptionPane.OK_CANCEL_OPTION);
+			if(confimation == JOptionPane.OK_OPTION){
 				
 		    // Transaction data is sent on its own and the method returns afterwards, so any tables
 		    // also selected are not sent in the same run.

@@ -549,7 +549,7 @@ public void setKeyPadData(JTextArea field) {
         // into the other.
         clearData();//clear table data when the type changes
         ItemIdPicker.committedItems.clear();
-        String s = jComboBoxType.getSelectedItem().toString();
+        String selectedType = jComboBoxType.getSelectedItem().toString();
         jComboBoxType.hidePopup();
         ArrayList wareHouseList = null;
         ArrayList storeList = null;
@@ -589,7 +589,7 @@ public void setKeyPadData(JTextArea field) {
                     serverDBUserName=lProperties.getProperty("server.db.user.name");
                     serverDBPassword=lProperties.getProperty("server.db.user.password");
                }
-                          if( s.equalsIgnoreCase(" Transfer ") ){
+                          if( selectedType.equalsIgnoreCase(" Transfer ") ){
                             jBinLookUpButton.setVisible(false);
                             ExternalRequestProcessor lRequestProcessor = new ExternalRequestProcessor();
                             // Request layout: 0 to 3 server connection, 4 merchant, 5 register, 6
@@ -629,7 +629,7 @@ public void setKeyPadData(JTextArea field) {
                             jComboBoxTransNo.setVisible(false);
                         }
 
-              if( s.equalsIgnoreCase(" Receive ") ) { // show pending transaction numbers
+              if( selectedType.equalsIgnoreCase(" Receive ") ) { // show pending transaction numbers
                   String[] lRequestData = new String[7];
                   jTable1.setModel(tableModel2);
                   //show column
@@ -676,7 +676,7 @@ public void setKeyPadData(JTextArea field) {
                   jLabelTransNo.setVisible(true);
                   jComboBoxTransNo.setVisible(true);
               }
-              if( s.equalsIgnoreCase(" SELECT ")) {
+              if( selectedType.equalsIgnoreCase(" SELECT ")) {
                    jLabelSrcDst.setText("");
                    jComboBoxSrcDst.removeAllItems();
                    jComboBoxSrcDst.setVisible(false);
@@ -889,8 +889,7 @@ public void setKeyPadData(JTextArea field) {
             // fills the field and locks it.
             String strConfName = jLableSerializationName_j.getText();
             if(strConfName.contains("*")) {
-             String strLabel = strConfName.substring(0,strConfName.indexOf("*"));
-             strConfName = strLabel;
+             strConfName = strConfName.substring(0,strConfName.indexOf("*"));
             }
             strConfName = strConfName.trim();
             String strCheckValue = itemTableHandler.getValueToSet(strConfName,strItemID);
@@ -937,8 +936,7 @@ public void setKeyPadData(JTextArea field) {
             jTextFieldSerializationValue_j.setBounds(700, y, 200, 24);
             String strConfName = jLableSerializationName_j.getText();
             if(strConfName.contains("*")) {
-             String strLabel = strConfName.substring(0,strConfName.indexOf("*"));
-             strConfName = strLabel;
+             strConfName = strConfName.substring(0,strConfName.indexOf("*"));
             }
             strConfName = strConfName.trim();
             String strCheckValue = itemTableHandler.getValueToSet(strConfName,strItemID);
@@ -2367,10 +2365,8 @@ public void setKeyPadData(JTextArea field) {
     
     private String getStoreIdByRegisterId(String regId)
     {
-    String lStoreId = null;
     Store store = new Store();
-    lStoreId = store.getStoreIdByRegisterId(regId);
-    return lStoreId;
+    return store.getStoreIdByRegisterId(regId);
     }
 
     /**
@@ -2676,8 +2672,7 @@ public void setKeyPadData(JTextArea field) {
     }
 
     private boolean validateNumber(String number){
-        boolean lResult = true;
-        return lResult;
+        return true;
     }
 
     public void tableChanged(TableModelEvent e) {

@@ -438,11 +438,7 @@ public class OrderUtilities {
 	 * All saved orders.
 	 */
 	public static List<Order> getOrders() {
-		List<Order> savedOrders = null;
-
-		savedOrders = getOrderService().getOrders();
-
-		return savedOrders;
+		return getOrderService().getOrders();
 	}
 
 	/**
@@ -608,8 +604,7 @@ public class OrderUtilities {
 	 */
 	public static List<String> getTransactionDetailsForOrder(Order order) {
 		// Throws NullPointerException for a null order, and returns null when the lookup failed.
-		List<String> transactions = getOrderTransactions(order.getOrderID());
-		return transactions;
+		return getOrderTransactions(order.getOrderID());
 	}
 
 	/**

@@ -54,7 +54,7 @@ public class PDFViewer extends JFrameParent {
         setResizable(false);
         getContentPane().setLayout(null);
 
-        jPanel1.setBorder(BorderFactory.createBevelBorder(0));
+        jPanel1.setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
         jPanel1.setLayout(null);
 
         jLabelTitle.setFont(new java.awt.Font("Arial", 1, 18));
@@ -97,7 +97,7 @@ public class PDFViewer extends JFrameParent {
                 BufferedImage image = renderer.renderImageWithDPI(page, 96);
                 JLabel pageLabel = new JLabel(new ImageIcon(image));
                 pageLabel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-                pageLabel.setAlignmentX(0.5f);
+                pageLabel.setAlignmentX(JLabel.CENTER_ALIGNMENT);
                 jPanelPages.add(pageLabel);
             }
         } catch (Exception e) {
