@@ -126,8 +126,8 @@ private ImageUtilityService imageUtilityService;
                 if (msgFormat.equals("string")) {
                     String query = (String) customMsg.get_data();
                     if (query.contains("###")) {
-                        String[] queryResult = query.split("###");
-                        if (queryResult[0].equals(UserManagement.getInstance().getRegisterID().toString())) {
+                        String[] queryParts = query.split("###");
+                        if (queryParts[0].equals(UserManagement.getInstance().getRegisterID().toString())) {
                             return;
                         }
                     }
@@ -376,16 +376,16 @@ private ImageUtilityService imageUtilityService;
                                 String[] keyvalueDetails = obtainedDetails.split("\\" + pipe);
                                 for (int i = 0; i < keyvalueDetails.length; i++) {
                                     if (keyvalueDetails[i].contains(delimiter)) {
-                                        String[] keyvaluePip = keyvalueDetails[i].split(delimiter);
-                                        if (keyvaluePip.length >= 2) {
-                                            savekeyValuePairDetails(keyvaluePip[0].trim(), keyvaluePip[1].trim());
+                                        String[] keyValuePair = keyvalueDetails[i].split(delimiter);
+                                        if (keyValuePair.length >= 2) {
+                                            savekeyValuePairDetails(keyValuePair[0].trim(), keyValuePair[1].trim());
                                         }
                                     }
                                 }
                             } else {
-                                String[] keyValuewithDelimeter = obtainedDetails.split(delimiter);
-                                if (keyValuewithDelimeter.length >= 2) {
-                                    savekeyValuePairDetails(keyValuewithDelimeter[0].trim(), keyValuewithDelimeter[1].trim());
+                                String[] keyValuePair = obtainedDetails.split(delimiter);
+                                if (keyValuePair.length >= 2) {
+                                    savekeyValuePairDetails(keyValuePair[0].trim(), keyValuePair[1].trim());
                                 }
                             }
                         } else if (query.toString().equals("indexReindexJmsMessage")) {

@@ -361,8 +361,8 @@ public class ExternalRequestProcessor {
 			    lTsysRequestBuffer.append("</CardRQ>");
 				lTsysRequestBuffer.append("</TransNox_API_Interface>");
 				lTsysRequestBuffer.append("</InfoNox_Interface>");
-				String  StrChecking =lTsysRequestBuffer.toString();
-				String lResponseStr = getTsysResponce(StrChecking,lAuthorizeDotNet.MerchantUrl);
+				String  strRequest =lTsysRequestBuffer.toString();
+				String lResponseStr = getTsysResponce(strRequest,lAuthorizeDotNet.MerchantUrl);
 			    SAXBuilder lSAXBuilder = new SAXBuilder();
 				// external entities in the gateway response are never fetched
 				lSAXBuilder.setEntityResolver(new EntityResolver() {
@@ -377,46 +377,46 @@ public class ExternalRequestProcessor {
 					Element lRootElement = lDocument.getRootElement();
 					Element lResponseElement =lRootElement.getChild("TransNox_API_Interface");
 					Element lResponseElement2 =lResponseElement.getChild("CardRS");
-					Element elePURCHASETRANSACTIONS = lResponseElement2.getChild("Status");
-					String code  =  elePURCHASETRANSACTIONS.getChild("Code").getText();
-					String MSg  =  elePURCHASETRANSACTIONS.getChild("Message").getText();
+					Element eleStatus = lResponseElement2.getChild("Status");
+					String code  =  eleStatus.getChild("Code").getText();
+					String message  =  eleStatus.getChild("Message").getText();
 					boolean refCheck = lResponseStr.contains("<Reference_Number>");
 					String refNumber = "";
 					if(refCheck){
-					 refNumber  =  elePURCHASETRANSACTIONS.getChild("Reference_Number").getText();
+					 refNumber  =  eleStatus.getChild("Reference_Number").getText();
 					}
 
 					String  authCode="";
 					boolean authCodeCheck = lResponseStr.contains("<Auth_Code>");
 					if(authCodeCheck){
-						 authCode  = elePURCHASETRANSACTIONS.getChild("Auth_Code").getText();
+						 authCode  = eleStatus.getChild("Auth_Code").getText();
 					}
 					String refHostNumber="";
 					boolean refHostNumberCheck=lResponseStr.contains("<Host_Ref_Number>");
 					if(refHostNumberCheck){
-						refHostNumber=elePURCHASETRANSACTIONS.getChild("Host_Ref_Number").getText();
+						refHostNumber=eleStatus.getChild("Host_Ref_Number").getText();
 					}
-					Element elePURCHASETRANSACTIONS2 = lResponseElement2.getChild("Transaction_Info");
+					Element eleTransactionInfo = lResponseElement2.getChild("Transaction_Info");
 					boolean amountChk = lResponseStr.contains("<Amount>");
 					String strAmount="";
 					if(amountChk){
-						strAmount=elePURCHASETRANSACTIONS2.getChild("Amount").getText();
+						strAmount=eleTransactionInfo.getChild("Amount").getText();
 					}
 					boolean transactionIDChk = lResponseStr.contains("<Transaction_ID>");
 					String strTransactionID="";
 					if(transactionIDChk){
-						strTransactionID=elePURCHASETRANSACTIONS2.getChild("Transaction_ID").getText();
+						strTransactionID=eleTransactionInfo.getChild("Transaction_ID").getText();
 					}
-					Element	elePURCHASETRANSACTIONS1=lResponseElement2.getChild("Transaction_Response_Info");
+					Element	eleTransactionResponseInfo=lResponseElement2.getChild("Transaction_Response_Info");
 					boolean seqNoCheck=lResponseStr.contains("<Sequence_Number>");
 					String strSequenceNumber="";
 					if(seqNoCheck){
-						strSequenceNumber=elePURCHASETRANSACTIONS1.getChild("Sequence_Number").getText();
+						strSequenceNumber=eleTransactionResponseInfo.getChild("Sequence_Number").getText();
 					}
 
 
 					lDataList.add(code);
-					lDataList.add(MSg);
+					lDataList.add(message);
 					lDataList.add(authCode);
 				    lDataList.add(refNumber);
 				    lDataList.add(refHostNumber);
@@ -457,7 +457,7 @@ public class ExternalRequestProcessor {
 			lTsysRequestBuffer.append("</BatchCloseRQ>");
 			lTsysRequestBuffer.append("</TransNox_API_Interface>");
 			lTsysRequestBuffer.append("</InfoNox_Interface>");
-			String  StrChecking =lTsysRequestBuffer.toString();
+			String  strRequest =lTsysRequestBuffer.toString();
 			SAXBuilder lSAXBuilder = new SAXBuilder();
 			// external entities in the gateway response are never fetched
 			lSAXBuilder.setEntityResolver(new EntityResolver() {
@@ -465,7 +465,7 @@ public class ExternalRequestProcessor {
 					return new InputSource(new StringReader(""));
 				}
 			});
-			String lResponseStr = getTsysResponce(StrChecking,lAuthorizeDotNet.MerchantUrl);
+			String lResponseStr = getTsysResponce(strRequest,lAuthorizeDotNet.MerchantUrl);
 			Document lDocument = null;
 			try {
 				lDocument = lSAXBuilder.build (new InputSource (new StringReader(lResponseStr)));
@@ -477,15 +477,15 @@ public class ExternalRequestProcessor {
 				Element lRootElement = lDocument.getRootElement();
 				Element lResponseElement =lRootElement.getChild("TransNox_API_Interface");
 				Element lResponseElement2 =lResponseElement.getChild("BatchCloseRS");
-				Element elePURCHASETRANSACTIONS = lResponseElement2.getChild("Status");
-				String code  =  elePURCHASETRANSACTIONS.getChild("Code").getText();
-				String MSg  =  elePURCHASETRANSACTIONS.getChild("Message").getText();
+				Element eleStatus = lResponseElement2.getChild("Status");
+				String code  =  eleStatus.getChild("Code").getText();
+				String message  =  eleStatus.getChild("Message").getText();
 				lDataList.add(code);
-				lDataList.add(MSg);
-				Element elePURCHASETRANSACTIONS1=lResponseElement2.getChild("Batch_Info");
-				String  sreSaleCount =elePURCHASETRANSACTIONS1.getChild("SaleCount").getText();
-				String strSaleAmount=elePURCHASETRANSACTIONS1.getChild("SaleAmount").getText();
-				lDataList.add(sreSaleCount);
+				lDataList.add(message);
+				Element eleBatchInfo=lResponseElement2.getChild("Batch_Info");
+				String  strSaleCount =eleBatchInfo.getChild("SaleCount").getText();
+				String strSaleAmount=eleBatchInfo.getChild("SaleAmount").getText();
+				lDataList.add(strSaleCount);
 				lDataList.add(strSaleAmount);
 			}
 			return lDataList;
@@ -557,14 +557,14 @@ public class ExternalRequestProcessor {
         lTsysRequestBuffer.append("</CardRQ>");
         lTsysRequestBuffer.append("</TransNox_API_Interface>");
         lTsysRequestBuffer.append("</InfoNox_Interface>");
-        String StrChecking = lTsysRequestBuffer.toString();
+        String strRequest = lTsysRequestBuffer.toString();
         SAXBuilder lSAXBuilder = new SAXBuilder();
         // do not resolve external entities in the gateway reply
         lSAXBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
         lSAXBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         // The request goes out before any parsing, so the reversal reaches the gateway even if the
         // reply later proves unreadable.
-        String lResponseStr = getTsysResponce(StrChecking, lAuthorizeDotNet.MerchantUrl);
+        String lResponseStr = getTsysResponce(strRequest, lAuthorizeDotNet.MerchantUrl);
         Document lDocument = null;
         try {
             // If the reply cannot be parsed, lDocument stays null and the method returns an empty
@@ -582,12 +582,12 @@ public class ExternalRequestProcessor {
             // inside the try.
             Element lResponseElement = lRootElement.getChild("TransNox_API_Interface");
             Element lResponseElement2 = lResponseElement.getChild("CardRS");
-            Element elePURCHASETRANSACTIONS = lResponseElement2.getChild("Status");
-            String code = elePURCHASETRANSACTIONS.getChild("Code").getText();
-            String MSg = elePURCHASETRANSACTIONS.getChild("Message").getText();
+            Element eleStatus = lResponseElement2.getChild("Status");
+            String code = eleStatus.getChild("Code").getText();
+            String message = eleStatus.getChild("Message").getText();
             // The list order is fixed: status code at index 0, message at index 1.
             lDataList.add(code);
-            lDataList.add(MSg);
+            lDataList.add(message);
         }
 
         return lDataList;
@@ -977,21 +977,21 @@ public class ExternalRequestProcessor {
                 // NullPointerException, the catch swallows it, and the list comes back empty
                 // rather than partly filled.
                 Element lRootElement = lDocument.getRootElement();
-                Element lResponseElement = lRootElement.getChild("trans_catalog");
-                Element lResponseElement2 = lResponseElement.getChild("transaction");
-                Element lResponseElement4 = lResponseElement2.getChild("outputs");
-                String status = lResponseElement4.getChild("status").getText();
-                String accountname = lResponseElement4.getChild("accountname").getText();
-                String result = lResponseElement4.getChild("result").getText();
-                String authcode = lResponseElement4.getChild("authcode").getText();
-                String historyid = lResponseElement4.getChild("historyid").getText();
-                String orderid = lResponseElement4.getChild("orderid").getText();
-                String refcode = lResponseElement4.getChild("refcode").getText();
-                String total = lResponseElement4.getChild("total").getText();
-                String merchantordernumber = lResponseElement4.getChild("merchantordernumber").getText();
-                String avsresult = lResponseElement4.getChild("avsresult").getText();
-                String cvv2result = lResponseElement4.getChild("cvv2result").getText();
-                String duplicate = lResponseElement4.getChild("duplicate").getText();
+                Element lCatalogElement = lRootElement.getChild("trans_catalog");
+                Element lTransactionElement = lCatalogElement.getChild("transaction");
+                Element lOutputsElement = lTransactionElement.getChild("outputs");
+                String status = lOutputsElement.getChild("status").getText();
+                String accountname = lOutputsElement.getChild("accountname").getText();
+                String result = lOutputsElement.getChild("result").getText();
+                String authcode = lOutputsElement.getChild("authcode").getText();
+                String historyid = lOutputsElement.getChild("historyid").getText();
+                String orderid = lOutputsElement.getChild("orderid").getText();
+                String refcode = lOutputsElement.getChild("refcode").getText();
+                String total = lOutputsElement.getChild("total").getText();
+                String merchantordernumber = lOutputsElement.getChild("merchantordernumber").getText();
+                String avsresult = lOutputsElement.getChild("avsresult").getText();
+                String cvv2result = lOutputsElement.getChild("cvv2result").getText();
+                String duplicate = lOutputsElement.getChild("duplicate").getText();
                 // The positions are fixed: status 0, accountname 1, result 2, authcode 3,
                 // historyid 4, orderid 5, refcode 6, total 7, merchantordernumber 8, avsresult 9,
                 // cvv2result 10, duplicate 11.
@@ -1944,12 +1944,12 @@ public class ExternalRequestProcessor {
 					//End of Product Details 
 					//Item Total
 					String[] lTempArr = null;
-					Element lTempElemtns = lItemElement.getChild("ITEMTOTAL");
-					if(lTempElemtns != null){
+					Element lItemTotalElement = lItemElement.getChild("ITEMTOTAL");
+					if(lItemTotalElement != null){
 						lTempArr = new String[3];
-						lTempArr[0] = lTempElemtns.getChild("SUBTOTAL").getText();
-						lTempArr[1] = lTempElemtns.getChild("TOTALTAX").getText();
-						lTempArr[2] = lTempElemtns.getChild("TOTALAMT").getText();
+						lTempArr[0] = lItemTotalElement.getChild("SUBTOTAL").getText();
+						lTempArr[1] = lItemTotalElement.getChild("TOTALTAX").getText();
+						lTempArr[2] = lItemTotalElement.getChild("TOTALAMT").getText();
 						lDataList2.add(lTempArr);
 					}
 					//End of Item Total
@@ -3063,12 +3063,12 @@ public class ExternalRequestProcessor {
            Element lResponseElement  = lRootElement.getChild("RESPONSE");
 
            //Capturando nodo hijo POSTRANSACTIONS
-           Element lStatusElement    = lResponseElement.getChild("POSTRANSACTIONS");
+           Element lPosTransElement    = lResponseElement.getChild("POSTRANSACTIONS");
 
      List postransactionList = new ArrayList();
 
             //Capturando nodo hijo LI of POSTRANSACTION
-           List lLIElemList    = lStatusElement.getChildren("LI");
+           List lLIElemList    = lPosTransElement.getChildren("LI");
 
            // Capturando elemento LI
            Element lTempElement    = null;
@@ -3149,10 +3149,10 @@ public class ExternalRequestProcessor {
            }
            }
            //Capturando nodo hijo POSTRANSACTIONITEMDETAILS
-           Element lStatusElementPOSDTL    = lResponseElement.getChild("POSTRANSACTIONITEMDETAILS");
+           Element lItemDetailsElement    = lResponseElement.getChild("POSTRANSACTIONITEMDETAILS");
 
             //Capturando nodo hijo LI of POSTRANSACTIONITEMDETAILS
-           List lLIElemList1    = lStatusElementPOSDTL.getChildren("LI");
+           List lLIElemList1    = lItemDetailsElement.getChildren("LI");
 
            if(lLIElemList1 != null && !lLIElemList1.isEmpty())
            {
@@ -3221,10 +3221,10 @@ public class ExternalRequestProcessor {
            Element lResponseElement  = lRootElement.getChild("RESPONSE");
 
            //Capturando nodo hijo POSTRANSACTIONS
-           Element lStatusElement    = lResponseElement.getChild("POSTRANSACTIONS");
+           Element lPosTransElement    = lResponseElement.getChild("POSTRANSACTIONS");
 
             //Capturando nodo hijo LI of POSTRANSACTION
-           List lLIElemList    = lStatusElement.getChildren("LI");
+           List lLIElemList    = lPosTransElement.getChildren("LI");
 
            // Capturando elemento LI
            Element lTempElement    = null;
@@ -3299,10 +3299,10 @@ public class ExternalRequestProcessor {
            }
            }
                       //Capturando nodo hijo POSTRANSACTIONITEMDETAILS
-           Element lStatusElementPOSDTL    = lResponseElement.getChild("POSTRANSACTIONITEMDETAILS");
+           Element lItemDetailsElement    = lResponseElement.getChild("POSTRANSACTIONITEMDETAILS");
 
             //Capturando nodo hijo LI of POSTRANSACTIONITEMDETAILS
-           List lLIElemList1    = lStatusElementPOSDTL.getChildren("LI");
+           List lLIElemList1    = lItemDetailsElement.getChildren("LI");
 
            if(lLIElemList1 != null && !lLIElemList1.isEmpty())
            {
@@ -3360,7 +3360,7 @@ public class ExternalRequestProcessor {
       ArrayList    transList  = new ArrayList();
       // Returns one price book id per ROW element for the customer. The list is empty when the
       // document is null, STATUS is not "1", or parsing fails.
-      int i = 0;
+      int rowCount = 0;
       try
       {
       Document      lDocument  = this.getDocumentByStream(this.getCustomerPriceBookIdRequestXMLStr(pRequestData));
@@ -3387,12 +3387,12 @@ public class ExternalRequestProcessor {
 
               // A non-numeric ROWCOUNT throws NumberFormatException, which the catch below logs.
               // An empty list is returned in that case.
-              i=Integer.parseInt(lrowcount.getTextTrim());
+              rowCount=Integer.parseInt(lrowcount.getTextTrim());
 
               // Rows are named ROW1, ROW2 and so on, and j stops one short of ROWCOUNT. With
               // ROWCOUNT 4, ROW1 to ROW3 are read and three ids are returned. A ROWCOUNT of 0 or 1
               // yields an empty list.
-              for(int j = 1; j < i; j++)
+              for(int j = 1; j < rowCount; j++)
             {
               String[] lItemData      = new String[15];
         Element lrowElement    = lDataElement.getChild("ROW"+j);
@@ -3425,7 +3425,7 @@ public class ExternalRequestProcessor {
 		 Element lRootElement, lResponseElement, lStatusElement, lDataElement,lrowElement;
 		try{
 			Document lDocument = getDocumentByStream(getDrivingLicenseRequestXMLStr(pRequestData));
-			int i=0;
+			int rowCount=0;
 			if(lDocument != null)
 			{
 				lRootElement = lDocument.getRootElement();
@@ -3441,8 +3441,8 @@ public class ExternalRequestProcessor {
 					 Element lrowcount =lDataElement.getChild("ROWCOUNT");
 					 // A ROWCOUNT that is not a number throws NumberFormatException, which the
 					 // catch below turns into a log entry.
-					 i=Integer.parseInt(lrowcount.getTextTrim());
-					for(int j=1;j<i;j++){
+					 rowCount=Integer.parseInt(lrowcount.getTextTrim());
+					for(int j=1;j<rowCount;j++){
 						String[] lItemData = new String[15];
 					lrowElement = lDataElement.getChild("ROW"+j);
 					Element drivingLicenseElement = lrowElement.getChild("DRIVING_LICENSE");
@@ -3471,7 +3471,7 @@ public class ExternalRequestProcessor {
 		 Element lRootElement, lResponseElement, lStatusElement, lDataElement,lrowElement;
 		try{
 			Document lDocument = getDocumentByStream(getDwollaIdRequestXMLStr(pRequestData));
-			int i=0;
+			int rowCount=0;
 			if(lDocument != null)
 			{
 				lRootElement = lDocument.getRootElement();
@@ -3483,8 +3483,8 @@ public class ExternalRequestProcessor {
 					 String customerNumber=null;
 					 lDataElement = lResponseElement.getChild("DATA");
 					 Element lrowcount =lDataElement.getChild("ROWCOUNT");
-					 i=Integer.parseInt(lrowcount.getTextTrim());
-					for(int j=1;j<i;j++){
+					 rowCount=Integer.parseInt(lrowcount.getTextTrim());
+					for(int j=1;j<rowCount;j++){
 						customerNumber=null;
 						lrowElement = lDataElement.getChild("ROW"+j);
 					Element dwollaIDElement = lrowElement.getChild("CUSTOMER_NUMBER");
@@ -3516,7 +3516,7 @@ public class ExternalRequestProcessor {
 		 Element lRootElement, lResponseElement, lStatusElement, lDataElement,lrowElement;
 		try{
 			Document lDocument = getDocumentByStream(getCustomerEmailRequestXMLStr(pRequestData));
-			int i=0;
+			int rowCount=0;
 			if(lDocument != null)
 			{
 				lRootElement = lDocument.getRootElement();
@@ -3528,8 +3528,8 @@ public class ExternalRequestProcessor {
 					 String customerEamil=null;
 					 lDataElement = lResponseElement.getChild("DATA");
 					 Element lrowcount =lDataElement.getChild("ROWCOUNT");
-					 i=Integer.parseInt(lrowcount.getTextTrim());
-					for(int j=1;j<i;j++){
+					 rowCount=Integer.parseInt(lrowcount.getTextTrim());
+					for(int j=1;j<rowCount;j++){
 					 customerEamil=null;
 					lrowElement = lDataElement.getChild("ROW"+j);
 					Element customerEamilElement = lrowElement.getChild("CUSTOMER_EMAIL");
@@ -3562,7 +3562,7 @@ public class ExternalRequestProcessor {
 		 Element lRootElement, lResponseElement, lStatusElement, lDataElement,lrowElement;
 		try{
 			Document lDocument = getDocumentByStream(getGoGreenStatusRequestXMLStr(pRequestData));
-			int i=0;
+			int rowCount=0;
 			if(lDocument != null)
 			{
 				lRootElement = lDocument.getRootElement();
@@ -3574,8 +3574,8 @@ public class ExternalRequestProcessor {
 					 String customerid=null,email=null,status=null,gogreen=null;
 					 lDataElement = lResponseElement.getChild("DATA");
 					 Element lrowcount =lDataElement.getChild("ROWCOUNT");
-					 i=Integer.parseInt(lrowcount.getTextTrim());
-					for(int j=1;j<i;j++){
+					 rowCount=Integer.parseInt(lrowcount.getTextTrim());
+					for(int j=1;j<rowCount;j++){
 					  // The values are reset for each row so that a blank field is never filled
 					  // from the previous row.
 					  customerid=null;email=null;status=null;gogreen=null;
@@ -3635,7 +3635,7 @@ public class ExternalRequestProcessor {
 		 Element lRootElement, lResponseElement, lStatusElement, lDataElement,lrowElement;
 		try{
 			Document lDocument = getDocumentByStream(getTransactionRequestXMLStr(pRequestData));
-			int i=0;
+			int rowCount=0;
 			if(lDocument != null)
 			{
 				lRootElement = lDocument.getRootElement();
@@ -3647,8 +3647,8 @@ public class ExternalRequestProcessor {
 					String transactionNum = null,date = null,amount=null,firstName=null,lastName=null,payMode=null;
 					lDataElement = lResponseElement.getChild("DATA");
 					Element lrowcount =lDataElement.getChild("ROWCOUNT");
-					i=Integer.parseInt(lrowcount.getTextTrim());
-					for(int j=1;j<i;j++){					
+					rowCount=Integer.parseInt(lrowcount.getTextTrim());
+					for(int j=1;j<rowCount;j++){					
 					// A new array is made for each row because the list keeps a reference to each
 					// array. Reusing one array would make every entry show the last row.
 					String[] data = new String[6];
@@ -3821,13 +3821,13 @@ public class ExternalRequestProcessor {
 						for(int lCtr=0;lCtr < lStoreList.size();lCtr++){
 							lTempElement = (Element)lStoreList.get(lCtr);
 							if(lTempElement != null) {
-								String lTxnNum = lTempElement.getText();
+								String lRowText = lTempElement.getText();
 								// The LI text is split on commas without trimming, and
 								// String.split drops trailing empty fields. For example,
 								// "12,Main,," yields {"12","Main"}, so arrays can be shorter than
 								// the number of commas suggests.
-								String[] ltemdata=lTxnNum.split(",");
-								lSDataList.add(ltemdata);
+								String[] lRowFields=lRowText.split(",");
+								lSDataList.add(lRowFields);
 							}
 						}
 					}
@@ -3843,9 +3843,9 @@ public class ExternalRequestProcessor {
 						for(int lCtr=0;lCtr < lStoreList.size();lCtr++){
 							lTempElement = (Element)lStoreList.get(lCtr);
 							if(lTempElement != null) {
-								String lTxnNum = lTempElement.getText();
-								String[] ltemdata=lTxnNum.split(",");
-								lVSDataList.add(ltemdata);
+								String lRowText = lTempElement.getText();
+								String[] lRowFields=lRowText.split(",");
+								lVSDataList.add(lRowFields);
 							}
 						}
 					}
@@ -3859,9 +3859,9 @@ public class ExternalRequestProcessor {
 						for(int lCtr=0;lCtr < lStoreList.size();lCtr++){
 							lTempElement = (Element)lStoreList.get(lCtr);
 							if(lTempElement != null) {
-								String lTxnNum = lTempElement.getText();
-								String[] ltemdata=lTxnNum.split(",");
-								lWDataList.add(ltemdata);
+								String lRowText = lTempElement.getText();
+								String[] lRowFields=lRowText.split(",");
+								lWDataList.add(lRowFields);
 							}
 						}
 					}
@@ -5628,9 +5628,9 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
 				if (lStatus != null && lStatus.trim().length() > 0 && lStatus.trim().equalsIgnoreCase("1")) {
 					Element lDataElement = lResponseElement.getChild("DATA");
 					Element lrowcount = lDataElement.getChild("ROWCOUNT");
-					int i = Integer.parseInt(lrowcount.getTextTrim());
+					int rowCount = Integer.parseInt(lrowcount.getTextTrim());
 
-					for (int j = 1; j < i; j++) {
+					for (int j = 1; j < rowCount; j++) {
 						String customerFirstName = null;
 						String customerLastName = null;
 						String status = null;
@@ -6084,26 +6084,26 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
 				Element lDataElement = lResponseElement.getChild("DATA");
 				// These header values are read untrimmed and each child must be present. Item
 				// fields below are trimmed.
-				String lDataElement1 = lDataElement.getChild("TRANSACTIONNUMBER").getText();
-				datalist.add(0, lDataElement1);
+				String lTransactionNumber = lDataElement.getChild("TRANSACTIONNUMBER").getText();
+				datalist.add(0, lTransactionNumber);
 
-				String lPOElement2 = lDataElement.getChild("PONUMBER").getText();
-				datalist.add(1, lPOElement2);
+				String lPONumber = lDataElement.getChild("PONUMBER").getText();
+				datalist.add(1, lPONumber);
 
-				String lItemIDElement3 = lDataElement.getChild("DATE").getText();
-				datalist.add(2, lItemIDElement3);
+				String lDate = lDataElement.getChild("DATE").getText();
+				datalist.add(2, lDate);
 
-				String lVENUEElement = lDataElement.getChild("VENUE").getText();
-				datalist.add(3, lVENUEElement);
+				String lVenue = lDataElement.getChild("VENUE").getText();
+				datalist.add(3, lVenue);
 
-				String lsrcElement = lDataElement.getChild("SOURCE").getText();
-				datalist.add(4, lsrcElement);
+				String lSource = lDataElement.getChild("SOURCE").getText();
+				datalist.add(4, lSource);
 
-				String lStoreElement = lDataElement.getChild("STORENAME").getText();
-				datalist.add(5, lStoreElement);
+				String lStoreName = lDataElement.getChild("STORENAME").getText();
+				datalist.add(5, lStoreName);
 
-				String lRemarkElement = lDataElement.getChild("REMARK").getText();
-				datalist.add(6, lRemarkElement);
+				String lRemark = lDataElement.getChild("REMARK").getText();
+				datalist.add(6, lRemark);
 				Element lDataElementLi1 = lDataElement.getChild("ITEMLIST");
 
 				List lLIElementList = lDataElementLi1.getChildren("LI");
@@ -7086,12 +7086,12 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
 
             // RESPONSE and FEEDATAACTIONS must both be present, because getChild returns null for
             // a missing child and the next call dereferences it.
-            Element elePURCHASETRANSACTIONS = lResponseElement.getChild("FEEDATAACTIONS");
-            List eleLIPURCHASETRANSACTIONS = elePURCHASETRANSACTIONS.getChildren("LI");
+            Element eleFeeData = lResponseElement.getChild("FEEDATAACTIONS");
+            List eleLIFeeData = eleFeeData.getChildren("LI");
 
-            if (eleLIPURCHASETRANSACTIONS != null && !eleLIPURCHASETRANSACTIONS.isEmpty()) {
-                for (int lCtr = 0; lCtr < eleLIPURCHASETRANSACTIONS.size(); lCtr++) {
-                    (lTempElement1) = ((Element) eleLIPURCHASETRANSACTIONS.get(lCtr));
+            if (eleLIFeeData != null && !eleLIFeeData.isEmpty()) {
+                for (int lCtr = 0; lCtr < eleLIFeeData.size(); lCtr++) {
+                    (lTempElement1) = ((Element) eleLIFeeData.get(lCtr));
                     lDataString1 = new String[6];
                     if (lTempElement1 != null) {
                         if (lTempElement1.getChild("ID") != null) {
@@ -7299,8 +7299,8 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
 						String [] options=vendorArr;
 						// The call blocks until the user chooses. The returned value is an index
 						// into vendorArr.
-						int x=JOptionPane.showOptionDialog(dialog, "Please select the vendor","Select vendor",JOptionPane.DEFAULT_OPTION,JOptionPane.INFORMATION_MESSAGE,null, options,options[0]);
-						selctedVendor = vendorArr[x];
+						int selectedIndex=JOptionPane.showOptionDialog(dialog, "Please select the vendor","Select vendor",JOptionPane.DEFAULT_OPTION,JOptionPane.INFORMATION_MESSAGE,null, options,options[0]);
+						selctedVendor = vendorArr[selectedIndex];
 						dialog.setVisible(false);
 					} 
 				}

@@ -137,15 +137,15 @@ public class PAXBatchCloseResponse {
 	    }
 		
 	    public static void main(String args[]) {
-	    	String heeeexS="0B011.26000000OK00000001=0=0=0=0=0=0400=0=0=0=0=0=0201107175754PAXustest";
+	    	String plainResponse="0B011.26000000OK00000001=0=0=0=0=0=0400=0=0=0=0=0=0201107175754PAXustest";
 	    	
-	    	String hexSsssssstring = Util.getHexStringFromBytes(heeeexS.getBytes());
+	    	String hexResponse = Util.getHexStringFromBytes(plainResponse.getBytes());
 	    	
-	    	hexSsssssstring="02301c4230311c312e32361c3030303030301c4f4b1c301f1f1f1f1f3030303030301c313d303d303d303d303d303d301c3430303d303d303d303d303d303d301c3230313130373137353735341c5041587573746573741c0311";
+	    	hexResponse="02301c4230311c312e32361c3030303030301c4f4b1c301f1f1f1f1f3030303030301c313d303d303d303d303d303d301c3430303d303d303d303d303d303d301c3230313130373137353735341c5041587573746573741c0311";
 	    	
-	        PAXBatchCloseResponse outPutdddResult = new PAXBatchCloseResponse(hexSsssssstring, false);
+	        PAXBatchCloseResponse batchCloseResponse = new PAXBatchCloseResponse(hexResponse, false);
 
-	        System.out.print("status code : "+outPutdddResult.result);
+	        System.out.print("status code : "+batchCloseResponse.result);
 	    }
 
 		/**

@@ -146,11 +146,11 @@ public class FTPConnect {
 					access_rights = access_rights + "-";
 					for (int n = 0; n <= 2; n++) {
 						if (files[i].hasPermission(m, n)) {
-							if (n == 0)
+							if (n == FTPFile.READ_PERMISSION)
 								access_rights = access_rights + "r";
-							else if (n == 1)
+							else if (n == FTPFile.WRITE_PERMISSION)
 								access_rights = access_rights + "w";
-							else if (n == 2)
+							else if (n == FTPFile.EXECUTE_PERMISSION)
 								access_rights = access_rights + "x";
 						} else
 							access_rights = access_rights + "-";
@@ -205,12 +205,12 @@ public class FTPConnect {
 	}
 
 	/**
-	 * The local file is local_path + remote_filename1 with no separator added, so local_path must
+	 * The local file is local_path + local_filename with no separator added, so local_path must
 	 * end with one. The local name may differ from the remote name.
 	 */
 	public boolean downloadFile(String remote_filename, String local_path,
-			String remote_filename1, String strRemoteCompPath) {
-		boolean Flag_retrieve = false;
+			String local_filename, String strRemoteCompPath) {
+		boolean retrieved = false;
 		FileOutputStream fos = null;
 
 		try {
@@ -238,13 +238,13 @@ public class FTPConnect {
 			selectActiveOrPassiveMode();
 			Constants.logger.debug("mode has been selected");
 
-			fos = new FileOutputStream(local_path + remote_filename1);
+			fos = new FileOutputStream(local_path + local_filename);
 			this.ftp.setFileType(ftp.BINARY_FILE_TYPE);
 			strRemoteLocationInsideDir = getFTPPath(strRemoteLocationInsideDir);
-			Flag_retrieve = ftp.retrieveFile(remote_filename, fos);
+			retrieved = ftp.retrieveFile(remote_filename, fos);
 
 		} catch (Exception e) {
-			Flag_retrieve = false;
+			retrieved = false;
 			Constants.logger.error("Exception in getFile: ", e);
 		} finally {
 			try {
@@ -258,7 +258,7 @@ public class FTPConnect {
 			}
 
 		}
-		return Flag_retrieve;
+		return retrieved;
 	}
 
 	/**
@@ -302,7 +302,7 @@ public class FTPConnect {
 
 	public boolean putFile(String fileLocation, String filename,
 			String strRemoteLocation) {
-		boolean Flg_putfile = false;
+		boolean stored = false;
 		FileInputStream fin = null;
 		strRemoteLocation = getFTPPath(strRemoteLocation);
 
@@ -336,13 +336,13 @@ public class FTPConnect {
 			Constants.logger.debug("mode has been selected");
 			// Stores under the bare filename in the current working directory, which
 			// changeDirectory may have set above.
-			Flg_putfile = ftp.storeFile(filename, fin);
+			stored = ftp.storeFile(filename, fin);
 		}
 
 		catch (Exception e) {
 			e.printStackTrace();
 			Constants.logger.error("Exception in putFile : ", e);
-			Flg_putfile = false;
+			stored = false;
 		} finally {
 			try {
 				if (fin != null) {
@@ -354,7 +354,7 @@ public class FTPConnect {
 				Constants.logger.error("Exception in putFile : ", excp);
 			}
 		}
-		return Flg_putfile;
+		return stored;
 	}
 
 	public boolean changeDirectory(String dirName) {

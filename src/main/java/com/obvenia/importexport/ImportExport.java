@@ -834,7 +834,7 @@ public class ImportExport {
 	public boolean importFile(String groupName, String strFilePath, String strFileName, boolean bClean) {
 		Constants.logger.info("in importFileMethod");
 		boolean flag = true;
-		String ss="";
+		String strZipFilePath="";
 		String strCompletePath=strFilePath + strFileName;
 		// Paths with a space are quoted for the decrypt and zip helpers. Later steps strip the
 		// quotes again.
@@ -851,11 +851,11 @@ public class ImportExport {
 			// "/b/pos.zip.encrypted" gives "/b/pos.zip". The path must hold that word preceded by
 			// one separator character.
 			int index =strCompletePath.indexOf("encrypted");
-			ss =strCompletePath.substring(0,index-1);
-			if(ss.contains("\"")){
-				ss = ss+"\"";
+			strZipFilePath =strCompletePath.substring(0,index-1);
+			if(strZipFilePath.contains("\"")){
+				strZipFilePath = strZipFilePath+"\"";
 			}			
-			encrypt.decrypt(ss);
+			encrypt.decrypt(strZipFilePath);
 		} catch (Exception e) {
 			Constants.logger.error("Exception in utility",e);
 		}
@@ -865,7 +865,7 @@ public class ImportExport {
 		Vector vGroupName = (Vector) groups.get(groupName);
 		Iterator it = vGroupName.iterator();
 		zip = new Zip();
-		Vector vZipContents = zip.listZipContents(ss);
+		Vector vZipContents = zip.listZipContents(strZipFilePath);
 		while(it.hasNext()){
 			strTable = it.next().toString();
 			strZip = strTable+"."+strFileExtension;
@@ -886,7 +886,7 @@ public class ImportExport {
 			/**
 			 * extracting zip file
 			 */
-			zip.extractZip(ss,strFilePath);
+			zip.extractZip(strZipFilePath,strFilePath);
 		}
 		
 		if(flag){
@@ -1035,14 +1035,14 @@ public class ImportExport {
 
 		// Only the text between the first pair of quotes is kept so the decrypted zip can be
 		// deleted.
-		if(ss.indexOf("\"")>=0){
-			ss=ss.substring(ss.indexOf("\"")+1,ss.length());
-			if(ss.contains("\"")){
-				ss = ss.substring(0,ss.indexOf("\""));
+		if(strZipFilePath.indexOf("\"")>=0){
+			strZipFilePath=strZipFilePath.substring(strZipFilePath.indexOf("\"")+1,strZipFilePath.length());
+			if(strZipFilePath.contains("\"")){
+				strZipFilePath = strZipFilePath.substring(0,strZipFilePath.indexOf("\""));
 			}
 		}
 		try{
-		File f = new File(ss);
+		File f = new File(strZipFilePath);
 		if(f.exists())
 			f.delete();
 		}catch(Exception exc){
@@ -1092,8 +1092,8 @@ public class ImportExport {
 								"[POS System] Error ", JOptionPane.ERROR_MESSAGE);
 				}
 			}else{
-			String s=selected.toString();
-			 words =s.split("             ");
+			String selectedEntry=selected.toString();
+			 words =selectedEntry.split("             ");
 			 String firstWord = words[0];//is the file path
 			String FTPIPAddress = words[2];
 			String FTPUserName = words[3];
@@ -1137,17 +1137,17 @@ public class ImportExport {
 				 strDBPwd = dbHandler.getDBPassWord();
 				UserManagement userMngt = UserManagement.getInstance();
 				User user=(User)userMngt.getFactory().getInstance("User",userMngt.getCurrentUser());	
-				ImportExport u = new ImportExport();
+				ImportExport importExport = new ImportExport();
 				// Only merchant and register IDs are set, because the restore checks the backup
 				// header against the register ID.
-				u.setSetupData(userMngt.getMerchantID(), null, null,userMngt.getRegisterID(), null, null,null, ImportExport.RESTORE);
+				importExport.setSetupData(userMngt.getMerchantID(), null, null,userMngt.getRegisterID(), null, null,null, ImportExport.RESTORE);
 				Store stObject=new Store();
 				stObject.getBackUpSetting();
 				if((words[5].equals("Local") )){
 				boolean bImport = false;
 				if(user != null){
 					boolean bInit = false;
-					bInit = u.initParams(strDBLocation,
+					bInit = importExport.initParams(strDBLocation,
 							strDBName, strDBUserName, strDBPwd, user.getMerchantID(),null,false);
 					if(bInit)
 					{
@@ -1158,9 +1158,9 @@ public class ImportExport {
 						// SELECTIVE group. This has to match the group the backup was made with,
 						// or the zip content check fails.
 						if(stObject.getBackUpType().equalsIgnoreCase("N")){
-						bImport = u.importFileWithProgressBar(ImportExport.SAMPLE, words[0], fileName, true);
+						bImport = importExport.importFileWithProgressBar(ImportExport.SAMPLE, words[0], fileName, true);
 						}else{
-						bImport = u.importFileWithProgressBar(ImportExport.SELECTIVE, words[0], fileName, true);
+						bImport = importExport.importFileWithProgressBar(ImportExport.SELECTIVE, words[0], fileName, true);
 						}
 					}
 				}
@@ -1168,8 +1168,8 @@ public class ImportExport {
 						);
 				if(!bImport)
 				{
-					if(u.getErrorMessage()!=null)
-						JOptionPane.showMessageDialog(frame, u.
+					if(importExport.getErrorMessage()!=null)
+						JOptionPane.showMessageDialog(frame, importExport.
 								getErrorMessage()+"\n"+"Error in importing setup file", "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
 					else
 						JOptionPane.showMessageDialog(frame, "Error in importing setup file", "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
@@ -1203,15 +1203,15 @@ public class ImportExport {
 				boolean bImport = false;
 				if(user != null && bFtpDownload){
 					boolean bInit = false;
-					bInit = u.initParams(strDBLocation,
+					bInit = importExport.initParams(strDBLocation,
 							strDBName, strDBUserName, strDBPwd, user.getMerchantID(),null,false);
 					if(bInit)
 					{
 						fileName=remote_filename1;
 						if(stObject.getBackUpType().equalsIgnoreCase("N")){
-							bImport = u.importFileWithProgressBar(ImportExport.SAMPLE, curDir, fileName, true);
+							bImport = importExport.importFileWithProgressBar(ImportExport.SAMPLE, curDir, fileName, true);
 							}else{
-							bImport = u.importFileWithProgressBar(ImportExport.SELECTIVE, curDir, fileName, true);
+							bImport = importExport.importFileWithProgressBar(ImportExport.SELECTIVE, curDir, fileName, true);
 							}
 					}
 				}
@@ -1219,8 +1219,8 @@ public class ImportExport {
 				);
 				if(!bImport)
 				{
-					if(u.getErrorMessage()!=null)
-						JOptionPane.showMessageDialog(frame, u.
+					if(importExport.getErrorMessage()!=null)
+						JOptionPane.showMessageDialog(frame, importExport.
 								getErrorMessage()+"\n"+"Error in importing setup file", "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
 					else
 						JOptionPane.showMessageDialog(frame, "Error in importing setup file", "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
@@ -1266,16 +1266,16 @@ public class ImportExport {
 				boolean bImport = false;
 				if(user != null){
 					boolean bInit = false;
-					bInit = u.initParams(strDBLocation,
+					bInit = importExport.initParams(strDBLocation,
 							strDBName, strDBUserName, strDBPwd, user.getMerchantID(),null,false);
 					// The import needs both a connection and a completed download.
 					if(bInit && bFtpDownload)
 					{
 						fileName=remote_filename1;
 						if(stObject.getBackUpType().equalsIgnoreCase("N")){
-							bImport = u.importFileWithProgressBar(ImportExport.SAMPLE, curDir, fileName, true);
+							bImport = importExport.importFileWithProgressBar(ImportExport.SAMPLE, curDir, fileName, true);
 							}else{
-							bImport = u.importFileWithProgressBar(ImportExport.SELECTIVE, curDir, fileName, true);
+							bImport = importExport.importFileWithProgressBar(ImportExport.SELECTIVE, curDir, fileName, true);
 							}
 					}
 				}
@@ -1283,8 +1283,8 @@ public class ImportExport {
 				);
 				if(!bImport)
 				{
-					if(u.getErrorMessage()!=null)
-						JOptionPane.showMessageDialog(frame, u.
+					if(importExport.getErrorMessage()!=null)
+						JOptionPane.showMessageDialog(frame, importExport.
 								getErrorMessage()+"\n"+"Error in importing setup file", "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
 					else
 						JOptionPane.showMessageDialog(frame, "Error in importing setup file", "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
@@ -1353,15 +1353,15 @@ public class ImportExport {
 				boolean bImport = false;
 				if(user != null){
 					boolean bInit = false;
-					bInit = u.initParams(strDBLocation,
+					bInit = importExport.initParams(strDBLocation,
 							strDBName, strDBUserName, strDBPwd, user.getMerchantID(),null,false);
 					if(bInit)
 					{
 						fileName=remote_filename1;
 						if(stObject.getBackUpType().equalsIgnoreCase("N")){
-							bImport = u.importFileWithProgressBar(ImportExport.SAMPLE, curDir, fileName, true);
+							bImport = importExport.importFileWithProgressBar(ImportExport.SAMPLE, curDir, fileName, true);
 							}else{
-							bImport = u.importFileWithProgressBar(ImportExport.SELECTIVE, curDir, fileName, true);
+							bImport = importExport.importFileWithProgressBar(ImportExport.SELECTIVE, curDir, fileName, true);
 							}
 					}
 				}
@@ -1369,8 +1369,8 @@ public class ImportExport {
 				);
 				if(!bImport)
 				{
-					if(u.getErrorMessage()!=null)
-						JOptionPane.showMessageDialog(frame, u.
+					if(importExport.getErrorMessage()!=null)
+						JOptionPane.showMessageDialog(frame, importExport.
 								getErrorMessage()+"\n"+"Error in importing setup file", "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
 					else
 						JOptionPane.showMessageDialog(frame, "Error in importing setup file", "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
@@ -1402,7 +1402,7 @@ public class ImportExport {
 		Constants.logger.info("in importFileMethod");
 		boolean flag = true;
 		ProgressDisplay.startInstanceWithBounds("Restore In Progress",0, 0);
-		String ss="";
+		String strZipFilePath="";
 		String strCompletePath=strFilePath + strFileName;
 		// Paths with a space are quoted for the decrypt and zip helpers. Later steps strip the
 		// quotes again.
@@ -1418,13 +1418,13 @@ public class ImportExport {
 			// The zip name is the path cut one character before the first "encrypted" anywhere in
 			// it, so "/b/pos.zip.encrypted" gives "/b/pos.zip". A quoted path gets its closing
 			// quote back below. A name without "encrypted" makes substring throw. That exception
-			// is caught here and ss stays empty.
+			// is caught here and strZipFilePath stays empty.
 			int index =strCompletePath.indexOf("encrypted");
-			ss =strCompletePath.substring(0,index-1);
-			if(ss.contains("\"")){
-				ss = ss+"\"";
+			strZipFilePath =strCompletePath.substring(0,index-1);
+			if(strZipFilePath.contains("\"")){
+				strZipFilePath = strZipFilePath+"\"";
 			}			
-			encrypt.decrypt(ss);
+			encrypt.decrypt(strZipFilePath);
 		} catch (Exception e) {
 			Constants.logger.error("Exception in utility",e);
 		}
@@ -1434,7 +1434,7 @@ public class ImportExport {
 		Vector vGroupName = (Vector) groups.get(groupName);
 		Iterator it = vGroupName.iterator();
 		zip = new Zip();
-		Vector vZipContents = zip.listZipContents(ss);
+		Vector vZipContents = zip.listZipContents(strZipFilePath);
 		flag = true;
 		// Every table of the group must have its definition file, the table name plus ".sql",
 		// inside the zip. One missing entry marks the backup as another group's and stops the
@@ -1457,7 +1457,7 @@ public class ImportExport {
 			/**
 			 * extracting zip file
 			 */
-		boolean bExtractZip = 	zip.extractZip(ss,strFilePath);
+		boolean bExtractZip = 	zip.extractZip(strZipFilePath,strFilePath);
 			System.out.println("After Zip Extract:-"+bExtractZip);
 		}
 		
@@ -1610,14 +1610,14 @@ public class ImportExport {
 
 		// Only the text between the first pair of quotes is kept so the decrypted zip can be
 		// deleted. "\"/a b/pos.zip\"" becomes "/a b/pos.zip".
-		if(ss.indexOf("\"")>=0){
-			ss=ss.substring(ss.indexOf("\"")+1,ss.length());
-			if(ss.contains("\"")){
-				ss = ss.substring(0,ss.indexOf("\""));
+		if(strZipFilePath.indexOf("\"")>=0){
+			strZipFilePath=strZipFilePath.substring(strZipFilePath.indexOf("\"")+1,strZipFilePath.length());
+			if(strZipFilePath.contains("\"")){
+				strZipFilePath = strZipFilePath.substring(0,strZipFilePath.indexOf("\""));
 			}
 		}
 		try{
-		File f = new File(ss);
+		File f = new File(strZipFilePath);
 		if(f.exists())
 			f.delete();
 		}catch(Exception exc){
@@ -1652,8 +1652,8 @@ public class ImportExport {
 	//================================================================================//
 	
 	public static void main(String args[]) {
-		ImportExport u = new ImportExport();
-		u.importFile(SAMPLE,"D:\\Paynettrans\\NewTest\\", "test.zip",false);
+		ImportExport importExport = new ImportExport();
+		importExport.importFile(SAMPLE,"D:\\Paynettrans\\NewTest\\", "test.zip",false);
 	}
 	
 	/**

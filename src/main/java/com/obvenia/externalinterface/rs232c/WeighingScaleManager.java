@@ -197,7 +197,7 @@ public class WeighingScaleManager implements RS232CInterface,
 				// their javax.comm values. Any other stored parity must already be a numeric
 				// string, or Integer.valueOf below throws.
 				if ("NONE".equals(parity)) {
-					parity = "0";
+					parity = String.valueOf(SerialPort.PARITY_NONE);
 				} else if ("ODD".equals(parity)) {
 					parity = String.valueOf(SerialPort.PARITY_ODD);
 				} else if ("EVEN".equals(parity)) {
@@ -205,7 +205,7 @@ public class WeighingScaleManager implements RS232CInterface,
 				}
 			} else {
 				if ("EVEN".equals(parity)) {
-					parity = "2";
+					parity = String.valueOf(SerialPort.PARITY_EVEN);
 				}
 			}
 			getLogger().info("settings after db fetch, bauds:" + Bauds + ", DataBits:" + DataBits + ", StopBits:" + StopBits + ", parity:" + parity + ", scaleId:" + scaleId);

@@ -111,21 +111,21 @@ public class ImageUtilityServiceImpl implements ImageUtilityService {
 		File file = new File(path);
 		try {
 			int imgType = bufferedImage.getType();
-			BufferedImage image1 = null;
+			BufferedImage resizedImage = null;
 			if(!dirPath.contains("qp")){
 				// The UPC and item id come from the database. This check keeps the resulting name
 				// from pointing outside dirPath.
 				File productImageFile = resolveInsideDirectory(dirPath, imageName+PRODUCT_IMAGE_EXTENSION);
-				image1 = resizeProductImage(bufferedImage, imgType);
-				if (ImageIO.write(image1, strExt, productImageFile)) {
+				resizedImage = resizeProductImage(bufferedImage, imgType);
+				if (ImageIO.write(resizedImage, strExt, productImageFile)) {
 					// The batch entry is queued only after the write succeeds. The stored path is the
 					// uncanonicalised string.
 					addQueryInBatch(productImagePath, itemId);
 				}
 			}else{
 				File qpImageFile = resolveInsideDirectory(dirPath, imageName+".jpg");
-				image1 = resizeQpImage(bufferedImage, imgType);
-				ImageIO.write(image1, strExt, qpImageFile);
+				resizedImage = resizeQpImage(bufferedImage, imgType);
+				ImageIO.write(resizedImage, strExt, qpImageFile);
 			}
 			
 		} catch (Exception e) {

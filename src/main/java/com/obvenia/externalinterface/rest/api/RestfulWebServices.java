@@ -560,8 +560,7 @@ public class RestfulWebServices {
          byte[] lResponseBody = readFromStream(inputStream);
          
          // Decoded as UTF-8, the same charset the request was written in.
-         String lResponseStr = new String(lResponseBody, "UTF-8");
-         response = lResponseStr;
+         response = new String(lResponseBody, "UTF-8");
          
       } catch (IOException ex) {
          getLogger().error("IOException while processing the http post request...");
@@ -611,7 +610,6 @@ public class RestfulWebServices {
       byte[] dataBuffer = new byte[BUFFER_SIZE];
       int readDataCount = 0;
       ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-      byte[] result = null;
 
       try {
          // The loop ends at the first read that returns 0 or -1. With a non-empty buffer that only
@@ -626,8 +624,7 @@ public class RestfulWebServices {
          throw new RuntimeException(ex);
       }
 
-      result = byteArrayOutputStream.toByteArray();
-      return result;
+      return byteArrayOutputStream.toByteArray();
    }
 
    /**
@@ -729,8 +726,7 @@ public class RestfulWebServices {
 	          byte[] lResponseBody = readFromStream(inputStream);
 	          
 	          // Decoded as UTF-8, the same charset the request was written in.
-	          String lResponseStr = new String(lResponseBody, "UTF-8");
-	          response = lResponseStr;
+	          response = new String(lResponseBody, "UTF-8");
 	          
        	 }
 	         catch (IOException ex) {
