@@ -71,14 +71,14 @@ public class APIUtilsCommon {
             IOException, ClientProtocolException {
         fetchAPITokenAndVersion();
         DefaultHttpClient client = new DefaultHttpClient();
-        HttpGet postRequest = new HttpGet(uri);
+        HttpGet getRequest = new HttpGet(uri);
         String responseString = null;
 
-        postRequest.addHeader("Authentication-Key", token);
-        postRequest.addHeader("Version", API_Version);
+        getRequest.addHeader("Authentication-Key", token);
+        getRequest.addHeader("Version", API_Version);
 
         try {
-            HttpResponse response = client.execute(postRequest);
+            HttpResponse response = client.execute(getRequest);
             responseString = EntityUtils.toString(response.getEntity());
         } finally {
             client.getConnectionManager().shutdown();
@@ -90,16 +90,16 @@ public class APIUtilsCommon {
             IOException, ClientProtocolException {
         fetchAPITokenAndVersion();
         DefaultHttpClient client = new DefaultHttpClient();
-        HttpGet postRequest = new HttpGet(uri);
+        HttpGet getRequest = new HttpGet(uri);
 
         // Only the caller's headers are sent here; the fetched token and version are not added. A
         // null map, key or value fails on this loop.
         for (Map.Entry<String, String> entry : headers.entrySet()) {
             // setHeader replaces any earlier header with the same name.
-            postRequest.setHeader(entry.getKey().toString(), entry.getValue().toString());
+            getRequest.setHeader(entry.getKey().toString(), entry.getValue().toString());
         }
 
-        HttpResponse response = client.execute(postRequest);
+        HttpResponse response = client.execute(getRequest);
         // Returns the raw response, so the caller reads and releases its entity.
         return response;
     }

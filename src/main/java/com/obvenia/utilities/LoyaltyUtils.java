@@ -323,8 +323,7 @@ public class LoyaltyUtils
     private static double[] getMaxPoints()
     {
         LoyaltyProgramDetailsTableHandler loyaltyProgramDetailsTableHandler = new LoyaltyProgramDetailsTableHandler();
-        double[] maxPointsArray = loyaltyProgramDetailsTableHandler.obtainMaxEarningPoints();
-        return maxPointsArray;
+        return loyaltyProgramDetailsTableHandler.obtainMaxEarningPoints();
     }
 
     /**

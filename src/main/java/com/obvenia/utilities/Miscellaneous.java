@@ -237,8 +237,7 @@ public class Miscellaneous {
 		// Two-digit year. For example, the pattern "MM/dd/yy" shows the month, day and last two
 		// digits of the year.
 		SimpleDateFormat formatter = new java.text.SimpleDateFormat(DATE_FORMAT);
-		String datenewformat = formatter.format(today);
-		return datenewformat;
+		return formatter.format(today);
 	}
 
 	public String replace(String str, String s1, String s2) {
@@ -387,8 +386,7 @@ public class Miscellaneous {
 	public String displayDate() {
 		Date d = new Date();
 		SimpleDateFormat format1 = new SimpleDateFormat("MM/dd/yyyy");
-		String s1 = format1.format(d);
-		return s1;
+		return format1.format(d);
 
 	}
 
@@ -623,8 +621,7 @@ public class Miscellaneous {
 	public static String getDSRDateFormat() {
 		Date d = new Date();
 		SimpleDateFormat format1 = new SimpleDateFormat("MM-dd-yyyy-HH-mm-ss");
-		String s1 = format1.format(d);
-		return s1;
+		return format1.format(d);
 
 	}
 	
@@ -638,8 +635,7 @@ public class Miscellaneous {
 		// DecimalFormat rounds HALF_EVEN by default. For example, 3.14159 gives 3.14, 0.125 gives
 		// 0.12, and 12.5 stays 12.5.
 		DecimalFormat df = new DecimalFormat("###.##", new java.text.DecimalFormatSymbols(java.util.Locale.US));
-		double dAmount = Double.parseDouble(df.format(amount));
-		return dAmount;
+		return Double.parseDouble(df.format(amount));
 
 	}
 	
@@ -653,8 +649,7 @@ public class Miscellaneous {
 		DecimalFormat formatter = new DecimalFormat("#0.00");
 		// Always shows two decimals. For example, 5 gives "5.00" and .5 gives "0.50". A null or
 		// non-numeric amount throws.
-		String dAmount = formatter.format(Double.valueOf(amount));
-		return dAmount;
+		return formatter.format(Double.valueOf(amount));
 
 	}
 
@@ -665,8 +660,7 @@ public class Miscellaneous {
 	public static String getCurrentDate() {
 		Date today = new Date();
 		SimpleDateFormat formatter = new java.text.SimpleDateFormat(DATE_FORMAT);
-		String datenewformat = formatter.format(today);
-		return datenewformat;
+		return formatter.format(today);
 	}
 	
 	/**
@@ -1002,8 +996,7 @@ public class Miscellaneous {
 	 * @return long
 	 */
 	public static long systemCurrentUnixTimeStamp() {
-		final long time = System.currentTimeMillis();
-		return time;
+		return System.currentTimeMillis();
 	}
 	
 	/**

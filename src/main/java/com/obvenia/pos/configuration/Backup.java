@@ -1202,8 +1202,7 @@ public class Backup {
 		// "C:/pos/backup/". The file name is appended with no separator, so filePath must end with
 		// one; the callers pass user.dir + File.separator + "backup" + File.separator.
 		filePath = filePath.replace('\\', '/');
-		String filePath222 =filePath+fileName;
-		File localFile = new File(filePath222);
+		File localFile = new File(filePath+fileName);
 		// A missing file is only reported on stderr. Its length reads as 0, so uploadFile is
 		// chosen, and it logs the IOException from opening the file.
 		if (!localFile.exists()) {

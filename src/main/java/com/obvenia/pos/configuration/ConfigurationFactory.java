@@ -233,8 +233,7 @@ public class ConfigurationFactory {
         _logger.debug("Inside obtainInputStream()");
         byte[] data = dataToReadAsStream.getBytes();
         _logger.debug("Data length is {} ", varArgsToArray(data.length));
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
-        return byteArrayInputStream;
+        return new ByteArrayInputStream(data);
     }
 
     // Helper method for logging

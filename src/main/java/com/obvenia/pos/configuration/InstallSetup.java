@@ -218,7 +218,7 @@ public class InstallSetup {
             if (DatabaseHandler.getConnection(classPath, TableHandler.JNDI_CENTRAL) == null) {
                 JOptionPane.showMessageDialog(null,
                                               "Sorry, Unable to Establish Connection to Database \n Please Check User Name and Password in System.properties file \n Please Check to see if MYSQL has been installed properly  ",
-                                              "[POS System] Error ", 0);
+                                              "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
                 getLogger().info(" NO DATABASE EXIST ");
                 return DATABASE_CONNECTION;
             }

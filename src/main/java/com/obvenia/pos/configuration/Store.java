@@ -201,8 +201,7 @@ public class Store {
      * field and getUrl() stay unchanged.
      */
     public String getUrl(String gatewaySelected) {
-        String url = aDNTbHandler.getUrlForSelectedGateway(gatewaySelected);
-        return url;
+        return aDNTbHandler.getUrlForSelectedGateway(gatewaySelected);
     }
 
     public void saveTransactionSetting() {

@@ -21,9 +21,9 @@ public enum PayMode
 	
 	private String paymodeID;
 
-	private PayMode(String string) 
+	private PayMode(String id) 
 	{
-		paymodeID=string;
+		paymodeID=id;
 	}
 	
 	public String getPaymodeID()

@@ -685,8 +685,7 @@ public class PaymentService
 			batchRequest.TransType = batchRequest.ParseTransType("BATCHCLOSE");
 			PosLinkPaymentProcessor posLinkProcessor = new PosLinkPaymentProcessor(paymentProcessor) ;
 			BatchResponse batchPoslinkResponse = posLinkProcessor.processBatchRequest(batchRequest);
-			PAXBatchCloseResponse batchRespose = getBatchResponseFromPoslinkResponse(batchPoslinkResponse);
-			return batchRespose;
+			return getBatchResponseFromPoslinkResponse(batchPoslinkResponse);
 		}
 		return null;
 	}

@@ -9,9 +9,9 @@ public enum TransactionType
 
 	private String transactionTypeID;
 
-	private TransactionType(String string) 
+	private TransactionType(String id) 
 	{
-		transactionTypeID=string;
+		transactionTypeID=id;
 	}
 	
 	public String getTransactionTypeID()

@@ -141,9 +141,9 @@ public class PrintReportString {
 		    {
 		          int answer = JOptionPane.showConfirmDialog(
 		        		  JFrameParent.currentFrame, " Would you like to print the receipt?", "[POS RECEIPT]", 
-		        		  0);
+		        		  JOptionPane.YES_NO_OPTION);
 		      
-		          if (answer == 0) {
+		          if (answer == JOptionPane.YES_OPTION) {
 		        	  isPromptReceipt = true;
 		          }
 		    }
@@ -173,9 +173,9 @@ public class PrintReportString {
 
 	    if (this.storeObj.isPromptSelected())
 	    {
-	      int answer = JOptionPane.showConfirmDialog(JFrameParent.currentFrame, " Would you like to print the receipt?", "[POS RECEIPT]", 0);
+	      int answer = JOptionPane.showConfirmDialog(JFrameParent.currentFrame, " Would you like to print the receipt?", "[POS RECEIPT]", JOptionPane.YES_NO_OPTION);
 
-	      if (answer == 0) {
+	      if (answer == JOptionPane.YES_OPTION) {
 	        isPromptReceipt = true;
 	      }
 	    }
@@ -199,9 +199,9 @@ public class PrintReportString {
       {
         int answer = JOptionPane.showConfirmDialog(
         		  JFrameParent.currentFrame, " Would you like to print the receipt?", "[POS RECEIPT]", 
-        		  0);
+        		  JOptionPane.YES_NO_OPTION);
     
-        if (answer == 0) {
+        if (answer == JOptionPane.YES_OPTION) {
           isPromptReceipt = true;
         }
       }
@@ -235,9 +235,9 @@ public class PrintReportString {
 	    		  JFrameParent.currentFrame, 
 	    		  " Would you like to print the receipt?", 
 	    		  "[POS RECEIPT]", 
-	    		  0);
+	    		  JOptionPane.YES_NO_OPTION);
 	  
-	      if (answer == 0) {
+	      if (answer == JOptionPane.YES_OPTION) {
 	        isPromptReceipt = true;
 	      }
 	    }
@@ -269,9 +269,9 @@ public class PrintReportString {
 	    		  JFrameParent.currentFrame, 
 	    		  " Would you like to print the receipt?", 
 	    		  "[POS RECEIPT]", 
-	    		  0);
+	    		  JOptionPane.YES_NO_OPTION);
 	  
-	      if (answer == 0) {
+	      if (answer == JOptionPane.YES_OPTION) {
 	        isPromptReceipt = true;
 	      }
 	    }
@@ -304,9 +304,9 @@ public class PrintReportString {
 	    {
 	      int answer = JOptionPane.showConfirmDialog(
 	    		  JFrameParent.currentFrame, " Would you like to print the receipt?", "[POS RECEIPT]", 
-	    		  0);
+	    		  JOptionPane.YES_NO_OPTION);
 	
-	      if (answer == 0) {
+	      if (answer == JOptionPane.YES_OPTION) {
 	        isPromptReceipt = true;
 	      }
 	    }
@@ -337,9 +337,9 @@ public class PrintReportString {
     {
       int answer = JOptionPane.showConfirmDialog(
     		  JFrameParent.currentFrame, " Would you like to print the receipt?", "[POS RECEIPT]", 
-    		  0);
+    		  JOptionPane.YES_NO_OPTION);
 
-      if (answer == 0) {
+      if (answer == JOptionPane.YES_OPTION) {
         isPromptReceipt = true;
       }
     }
@@ -416,9 +416,9 @@ public class PrintReportString {
     {
       int answer = JOptionPane.showConfirmDialog(
     		  JFrameParent.currentFrame, " Would you like to print the receipt?", "[POS RECEIPT]", 
-    		  0);
+    		  JOptionPane.YES_NO_OPTION);
 
-      if (answer == 0) {
+      if (answer == JOptionPane.YES_OPTION) {
         isPromptReceipt = true;
       }
     }
@@ -450,9 +450,9 @@ public class PrintReportString {
 	    {
 	      int answer = JOptionPane.showConfirmDialog(
 	    		  JFrameParent.currentFrame, " Would you like to print the receipt?", "[POS RECEIPT]", 
-	    		  0);
+	    		  JOptionPane.YES_NO_OPTION);
 	
-	      if (answer == 0) {
+	      if (answer == JOptionPane.YES_OPTION) {
 	        isPromptReceipt = true;
 	      }
 	    }
@@ -486,9 +486,9 @@ public class PrintReportString {
 	    {
 	      int answer = JOptionPane.showConfirmDialog(
 	    		  JFrameParent.currentFrame, " Would you like to print the receipt?", "[POS RECEIPT]", 
-	    		  0);
+	    		  JOptionPane.YES_NO_OPTION);
 
-	      if (answer == 0) {
+	      if (answer == JOptionPane.YES_OPTION) {
 	        isPromptReceipt = true;
 	      }
 	    }
@@ -522,8 +522,7 @@ public class PrintReportString {
 		{
 			  _logger.debug("In 1111:  logoAndReportPrintMethod()");
 			   
-			  boolean falg = true;
-		   return falg;
+		   return true;
 		}
 		@Override
 		public void run() 
@@ -559,9 +558,9 @@ public class PrintReportString {
 	    {
 	      int answer = JOptionPane.showConfirmDialog(
 	    		  JFrameParent.currentFrame, " Would you like to print the receipt?", "[POS RECEIPT]", 
-	    		  0);
+	    		  JOptionPane.YES_NO_OPTION);
 
-	      if (answer == 0) {
+	      if (answer == JOptionPane.YES_OPTION) {
 	        isPromptReceipt = true;
 	      }
 	    }
@@ -598,9 +597,9 @@ public class PrintReportString {
 	    {
 	      int answer = JOptionPane.showConfirmDialog(
 	    		  JFrameParent.currentFrame, " Would you like to print the receipt?", "[POS RECEIPT]", 
-	    		  0);
+	    		  JOptionPane.YES_NO_OPTION);
 
-	      if (answer == 0) {
+	      if (answer == JOptionPane.YES_OPTION) {
 	        isPromptReceipt = true;
 	      }
 	    }
@@ -687,9 +686,9 @@ public class PrintReportString {
 			    {
 			      int answer = JOptionPane.showConfirmDialog(
 			    		  JFrameParent.currentFrame, " Would you like to print the receipt?", "[POS RECEIPT]", 
-			    		  0);
+			    		  JOptionPane.YES_NO_OPTION);
 			  
-			      if (answer == 0) {
+			      if (answer == JOptionPane.YES_OPTION) {
 			        isPromptReceipt = true;
 			      }
 			    }
@@ -722,9 +721,9 @@ public class PrintReportString {
 					   {
 					     int answer = JOptionPane.showConfirmDialog(
 					   		  JFrameParent.currentFrame, " Would you like to print the receipt?", "[POS RECEIPT]", 
-					   		  0);
+					   		  JOptionPane.YES_NO_OPTION);
 					
-					     if (answer == 0) {
+					     if (answer == JOptionPane.YES_OPTION) {
 					       isPromptReceipt = true;
 					     }
 					   }
@@ -769,9 +768,9 @@ public class PrintReportString {
 				   {
 				     int answer = JOptionPane.showConfirmDialog(
 				   		  JFrameParent.currentFrame, " Would you like to print the receipt?", "[POS RECEIPT]", 
-				   		  0);
+				   		  JOptionPane.YES_NO_OPTION);
 				
-				     if (answer == 0) {
+				     if (answer == JOptionPane.YES_OPTION) {
 				       isPromptReceipt = true;
 				     }
 				   }
@@ -817,9 +816,9 @@ public class PrintReportString {
 		    {
 		    int answer = JOptionPane.showConfirmDialog(
 		    		JFrameParent.currentFrame, " Would you like to print the receipt?", "[POS RECEIPT]", 
-		    		  0);
+		    		  JOptionPane.YES_NO_OPTION);
 		
-		      if (answer == 0) {
+		      if (answer == JOptionPane.YES_OPTION) {
 		        isPromptReceipt = true;
 		      }
 		    }
@@ -870,9 +869,9 @@ public class PrintReportString {
 		    {
 		    int answer = JOptionPane.showConfirmDialog(
 		    		JFrameParent.currentFrame, " Would you like to print the receipt?", "[POS RECEIPT]", 
-		    		  0);
+		    		  JOptionPane.YES_NO_OPTION);
 		
-		      if (answer == 0) {
+		      if (answer == JOptionPane.YES_OPTION) {
 		        isPromptReceipt = true;
 		      }
 		    }
@@ -905,8 +904,7 @@ public class PrintReportString {
 	 
 	public boolean headerInBold(String strHeader)
 	{
-		boolean flag = true;
-		return flag;
+		return true;
 }
     
     
@@ -1642,9 +1640,9 @@ public class PrintReportString {
 		    {
 		      int answer = JOptionPane.showConfirmDialog(
 		    		  JFrameParent.currentFrame, " Would you like to print the receipt?", "[POS RECEIPT]", 
-		    		  0);
+		    		  JOptionPane.YES_NO_OPTION);
 		  
-		      if (answer == 0) {
+		      if (answer == JOptionPane.YES_OPTION) {
 		        isPromptReceipt = true;
 		      }
 		    }
@@ -1680,8 +1678,7 @@ public class PrintReportString {
 	  public static boolean suspendPrintToSecondaryPrinter()
 	  {
 		  	 _logger.info("Entered in suspendPrintToSecondaryPrinter() method");
-		  	 boolean result = additionalPrintReceipt();
-		  	 return result;
+		  	 return additionalPrintReceipt();
 	  }
 	  public static boolean printAdditionalReceipt(JFrameExchangeSale parent)
 	  {
@@ -1694,8 +1691,8 @@ public class PrintReportString {
 			{
 			    int answer = JOptionPane.showOptionDialog(
 			    		JFrameParent.currentFrame, 
-			          " Would you like to print a additional receipt ? ", "[POS] System", 0, 
-			          3, null, options, options[0]);
+			          " Would you like to print a additional receipt ? ", "[POS] System", JOptionPane.YES_NO_OPTION, 
+			          JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
 			      if (answer == 0)
 			      {
 			    	  _logger.info("Entered extra print receipt");

@@ -201,9 +201,7 @@ public class ExternalOrderService
 				    TypeToken<PaginatedResponse<ExternalOrder>> orderTypeToken = new TypeToken<PaginatedResponse<ExternalOrder>>()
 				    {
 				    };
-				    PaginatedResponse<ExternalOrder> orderResponse = gson.fromJson(rcPlatformResponse.getResponse(), orderTypeToken.getType());
-				    
-				    return orderResponse;
+				    return gson.fromJson(rcPlatformResponse.getResponse(), orderTypeToken.getType());
 				  }
 				  else
 				  {

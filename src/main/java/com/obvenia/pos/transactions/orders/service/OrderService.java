@@ -683,13 +683,11 @@ public class OrderService {
     }
 
     public boolean updateOrder(Order order, boolean sendJms) {
-        boolean isOrderUpdated = this.getOrderDBHelper().updateOrder(order, sendJms);
-        return isOrderUpdated;
+        return this.getOrderDBHelper().updateOrder(order, sendJms);
     }
 
     public boolean updateOrderItems(List<OrderItem> orderItems) {
-        boolean isOrderItemsUpdated = this.getOrderDBHelper().updateOrderItems(orderItems);
-        return isOrderItemsUpdated;
+        return this.getOrderDBHelper().updateOrderItems(orderItems);
     }
 
     public OrderDBHelper getOrderDBHelper() {
@@ -717,8 +715,7 @@ public class OrderService {
             order.setOrderID(generatedOrderID);
         }
 
-        Long orderID = this.getOrderDBHelper().saveOrder(order, sendJMS);
-        return orderID;
+        return this.getOrderDBHelper().saveOrder(order, sendJMS);
     }
 
     public boolean saveOrderItems(List<OrderItem> items, Long orderID, boolean sendJMS) {
@@ -740,18 +737,15 @@ public class OrderService {
     }
 
     private List<OrderItem> insertOrderItems(List<OrderItem> items, Long orderID, boolean sendJMS) {
-        List<OrderItem> itemsSaved = this.getOrderDBHelper().saveOrderItems(items, orderID, sendJMS);
-        return itemsSaved;
+        return this.getOrderDBHelper().saveOrderItems(items, orderID, sendJMS);
     }
 
     public Long saveAddress(Address address) {
-        Long savedAddressID = this.getOrderDBHelper().saveAddress(address);
-        return savedAddressID;
+        return this.getOrderDBHelper().saveAddress(address);
     }
 
     public boolean updateAddress(Address address) {
-        boolean addressUpdated = this.getOrderDBHelper().updateAddress(address);
-        return addressUpdated;
+        return this.getOrderDBHelper().updateAddress(address);
     }
 
     public List<OrderStatus> getOrderStatuses() {
