@@ -61,7 +61,7 @@ public class UserManagement extends TableHandler {
     private String _currentUser = "";
     private String _currentID = "";
     private static UserManagement _instance = null;
-    private boolean _strInitialized = false;
+    private boolean _initialized = false;
     private static String registerID = null;
     private static String employeeID = null;
     private static String roleID = null;
@@ -151,7 +151,7 @@ public class UserManagement extends TableHandler {
             }
         }
         getFactory().printInfo();
-        setStrInitialized(result);
+        setInitialized(result);
         setParameters();
         return result;
     }
@@ -634,7 +634,7 @@ public class UserManagement extends TableHandler {
         if (DatabaseHandler.getConnection(classPath, TableHandler.JNDI_CENTRAL) == null) {
             return DATABASE_CONNECTION;
         }
-        if (!isStrInitialized()) { //check if UserManagement was initialised
+        if (!isInitialized()) { //check if UserManagement was initialised
             return ConstantMessages.SYSTEM_ERROR;
         }
         String userName = isUserPinPresent(pin);
@@ -784,7 +784,7 @@ public class UserManagement extends TableHandler {
             return DATABASE_CONNECTION;
         }
                                                          
-        if (!isStrInitialized()) { //check if UserManagement was initialised
+        if (!isInitialized()) { //check if UserManagement was initialised
             return ConstantMessages.SYSTEM_ERROR;
         }
                
@@ -1705,12 +1705,12 @@ public class UserManagement extends TableHandler {
         result = userMgt.login("admin", "<password>");
     }
 
-    public boolean isStrInitialized() {
-        return _strInitialized;
+    public boolean isInitialized() {
+        return _initialized;
     }
 
-    public void setStrInitialized(boolean strInitialized) {
-        _strInitialized = strInitialized;
+    public void setInitialized(boolean initialized) {
+        _initialized = initialized;
     }
 
     public void rollbackTransaction(String jndiName, Collector collectorObj) {

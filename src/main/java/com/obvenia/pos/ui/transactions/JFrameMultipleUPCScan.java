@@ -177,8 +177,8 @@ public class JFrameMultipleUPCScan extends JFrameParent {
 		jPanel2.add(jPanelItem49);
 		jPanel2.add(jPanelItem50);
 
-		ImageIcon okieIcon = new ImageIcon("res/images/ok_but.png");
-		jButtonOk.setIcon(okieIcon);
+		ImageIcon okIcon = new ImageIcon("res/images/ok_but.png");
+		jButtonOk.setIcon(okIcon);
 		jButtonOk.setFont(new Font("Tahoma 11 Plain", 1, 14));
 		// The mnemonic lets Alt+5 trigger OK.
 		jButtonOk.setMnemonic('5');

@@ -919,12 +919,12 @@ public class JFrameShowCustomerTransactions extends JFrameParent{
       
         // Tabs appear in the order of these calls: purchase, purchase items, refund, refund items,
         // exchange, exchange items.
-        addItb(tabbedPane,"Purchase Analysis","",jPanel1);
-        addItb(tabbedPane,"Purchase Analysis -Item wise","",jPanel2);
-        addItb(tabbedPane,"Refund Analysis","",jPanel3);
-        addItb(tabbedPane,"Refund Analysis -Item wise","",jPanel4);
-        addItb(tabbedPane,"Exchange Analysis","",jPanel5);
-        addItb(tabbedPane,"Exchange Analysis -Item wise","",jPanel6);
+        addTab(tabbedPane,"Purchase Analysis","",jPanel1);
+        addTab(tabbedPane,"Purchase Analysis -Item wise","",jPanel2);
+        addTab(tabbedPane,"Refund Analysis","",jPanel3);
+        addTab(tabbedPane,"Refund Analysis -Item wise","",jPanel4);
+        addTab(tabbedPane,"Exchange Analysis","",jPanel5);
+        addTab(tabbedPane,"Exchange Analysis -Item wise","",jPanel6);
         
 
 	      //Add the tab pane to this panel.
@@ -1325,7 +1325,7 @@ public class JFrameShowCustomerTransactions extends JFrameParent{
     /**
      * Adds tabbedPanel as a tab titled text; tabs appear in the order of the calls.
      */
-    public void addItb(JTabbedPane tabbedPane,String text,String imagename,JPanel tabbedPanel){
+    public void addTab(JTabbedPane tabbedPane,String text,String imagename,JPanel tabbedPanel){
             tabbedPane.addTab(text,tabbedPanel);  
    }
     

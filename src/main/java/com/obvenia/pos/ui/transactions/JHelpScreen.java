@@ -52,8 +52,8 @@ public class JHelpScreen extends JFrame{
         // above 440 + 13 if rows are added.
         jButton.setBounds(70, 480, 75, 35);
         printButton.setBounds(150, 480, 75, 35);
-        ImageIcon okieIcon = new ImageIcon("res/images/ok_but.png");
-        jButton.setIcon(okieIcon);
+        ImageIcon okIcon = new ImageIcon("res/images/ok_but.png");
+        jButton.setIcon(okIcon);
         jButton.setFont(new Font("Arial", Font.BOLD, 14));
         jButton.setBorderPainted(false);
         jButton.setContentAreaFilled(false);

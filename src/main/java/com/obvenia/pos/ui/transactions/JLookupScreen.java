@@ -111,8 +111,8 @@ public class JLookupScreen extends JFrameParent {
         jScrollPane.getViewport().setBackground(Color.WHITE);
         jScrollPane.setBounds(0, 0, 595, 390);
         jButton.setBounds(250, 400, 75, 60);
-        ImageIcon okieIcon = new ImageIcon("res/images/ok_but.png");
-        jButton.setIcon(okieIcon);
+        ImageIcon okIcon = new ImageIcon("res/images/ok_but.png");
+        jButton.setIcon(okIcon);
         jButton.setFont(new Font("Arial", Font.BOLD, 14));
         jButton.setBorderPainted(false);
         jButton.setContentAreaFilled(false);

@@ -145,8 +145,8 @@ public class JSearchScreen extends JFrameParent {
 		jListModel.removeAllElements();
 		jListCustomers.setBounds(10, 40, 240, 300);
 		jButton.setBounds(95, 325, 75, 35);
-		ImageIcon okieIcon = new ImageIcon("res/images/ok_but.png");
-		jButton.setIcon(okieIcon);
+		ImageIcon okIcon = new ImageIcon("res/images/ok_but.png");
+		jButton.setIcon(okIcon);
 		jButton.setFont(new java.awt.Font("Arial", 1, 14));
 		jButton.setBorderPainted(false);
 		jButton.setContentAreaFilled(false);
