@@ -188,7 +188,7 @@ public class CardGateways {
 		return sum % 10 == 0;
 	}
 
-	/** MMYY (or MM/YY, or YYMM when it comes from a track with track=true) before this month. */
+	/** MMYY (or MM/YY) before this month; callers turn a track's YYMM into MMYY first. */
 	static boolean expired(String expiry) {
 		String e = expiry.replaceAll("\\D", "");
 		if (e.length() != 4) {
@@ -315,20 +315,20 @@ public class CardGateways {
 			auth = txn.card == null || type.equals("CREDIT") ? "" : authCode(id);
 		}
 		String hash = md5(f.getOrDefault("x_login", "") + id + amount.toPlainString()).toUpperCase();
-		String type21 = card == null || card.isEmpty() ? "" : cardType(card);
+		String cardTypeName = card == null || card.isEmpty() ? "" : cardType(card);
 		String account = card == null || card.isEmpty() ? "" : "XXXX" + last4(card);
 		String delim = f.getOrDefault("x_delim_char", ",");
 		String[] answer;
 		if (f.containsKey("x_cpversion")) {
 			answer = new String[25];
 			answer[0] = f.get("x_cpversion"); answer[1] = code; answer[2] = reason; answer[3] = text; answer[4] = auth;
-			answer[5] = "P"; answer[7] = id; answer[8] = hash; answer[20] = account; answer[21] = type21;
+			answer[5] = "P"; answer[7] = id; answer[8] = hash; answer[20] = account; answer[21] = cardTypeName;
 		} else {
 			answer = new String[68];
 			answer[0] = code; answer[1] = "1"; answer[2] = reason; answer[3] = text; answer[4] = auth; answer[5] = "P";
 			answer[6] = id; answer[9] = amount.toPlainString(); answer[10] = f.getOrDefault("x_method", "CC");
 			answer[11] = type.toLowerCase().replace('_', ' '); answer[13] = f.get("x_first_name"); answer[14] = f.get("x_last_name");
-			answer[37] = hash; answer[50] = account; answer[51] = type21;
+			answer[37] = hash; answer[50] = account; answer[51] = cardTypeName;
 		}
 		StringBuilder out = new StringBuilder();
 		for (int i = 0; i < answer.length; i++) {

@@ -184,12 +184,12 @@ public class CasJobs {
 			StringBuilder receipt = new StringBuilder((out ? "Transfer " : "Receipt of transfer ") + number + "\r\n" + when + "\r\nFrom: "
 					+ from + "\r\nTo: " + to + "\r\n");
 			for (String[] line : lines) {
-				List<String[]> item = rows(c, "select SupplierName, Name, CostPrice from item where ItemID = ?", line[0]);
-				String[] i = item.isEmpty() ? new String[3] : item.get(0);
-				list.append("<LI><ID>").append(CentralServer.escape(line[0])).append("</ID><VENDOR>").append(CentralServer.escape(i[0]))
-						.append("</VENDOR><NAME>").append(CentralServer.escape(i[1])).append("</NAME><QTY>").append(CentralServer.escape(line[1]))
-						.append("</QTY><PRICE>").append(CentralServer.escape(i[2])).append("</PRICE></LI>");
-				receipt.append(line[0]).append(' ').append(i[1] == null ? "" : i[1]).append("  x ").append(line[1]).append("\r\n");
+				List<String[]> itemRows = rows(c, "select SupplierName, Name, CostPrice from item where ItemID = ?", line[0]);
+				String[] itemRow = itemRows.isEmpty() ? new String[3] : itemRows.get(0);
+				list.append("<LI><ID>").append(CentralServer.escape(line[0])).append("</ID><VENDOR>").append(CentralServer.escape(itemRow[0]))
+						.append("</VENDOR><NAME>").append(CentralServer.escape(itemRow[1])).append("</NAME><QTY>").append(CentralServer.escape(line[1]))
+						.append("</QTY><PRICE>").append(CentralServer.escape(itemRow[2])).append("</PRICE></LI>");
+				receipt.append(line[0]).append(' ').append(itemRow[1] == null ? "" : itemRow[1]).append("  x ").append(line[1]).append("\r\n");
 			}
 			return CentralServer.success("<TXNNUM>" + number + "</TXNNUM><DATE>" + when + "</DATE><VENUE>" + CentralServer.escape(venue)
 					+ "</VENUE><SRC>" + CentralServer.escape(from) + "</SRC><DST>" + CentralServer.escape(to) + "</DST><ITEMLIST>" + list
