@@ -14,8 +14,6 @@ import java.nio.channels.OverlappingFileLockException;
 import java.nio.file.StandardOpenOption;
 import java.util.Properties;
 
-import javax.swing.AbstractButton;
-
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -233,8 +231,7 @@ public class InstallSetupTest extends PosTestSupport {
 		PaymentGatewaySelectionForCard dialog = showing(PaymentGatewaySelectionForCard.class);
 		onEdt(() -> {
 			button(dialog, "ZIVO Gift Card").doClick();
-			AbstractButton save = button(dialog, "Save");
-			save.doClick();
+			button(dialog, "Save").doClick();
 		});
 		assertTrue(waitFor(() -> !dialog.isShowing(), 5000));
 		assertEquals("ZIVO", Constants.posConnectionDetails.getProperty(InstallSetup.cardpaymentGatewayKey));

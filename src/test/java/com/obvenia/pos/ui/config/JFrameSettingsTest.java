@@ -194,7 +194,7 @@ public class JFrameSettingsTest extends PosTestSupport {
 		click(search, "jButtonSearch");
 		JTable found = field(search, "jTable1");
 		assertEquals(dialogs.toString(), 1, found.getRowCount());
-		// picking the item: a click on its row (a ClassCastException here ended the pick)
+		// picking the item: a click on its row hands it to the speed keys
 		onEdt(() -> {
 			found.setRowSelectionInterval(0, 0);
 			found.dispatchEvent(new MouseEvent(found, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));

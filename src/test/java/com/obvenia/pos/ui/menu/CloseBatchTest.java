@@ -102,8 +102,7 @@ public class CloseBatchTest extends BankTestSupport {
 	@Test
 	public void paygistixClientCapturesTheBatchAndTheReportIsPrinted() throws Exception {
 		gateway("PAYGISTIX", "PAYGISTIX", "http://127.0.0.1:8093/paygistix");
-		String report = closeBatch();
-		assertEquals("0:0", report);
+		assertEquals("0:0", closeBatch());
 	}
 
 	@Test

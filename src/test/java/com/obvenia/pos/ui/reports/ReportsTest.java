@@ -111,8 +111,7 @@ public class ReportsTest extends BankTestSupport {
 				search = b;
 			}
 		}
-		AbstractButton pressed = search;
-		onEdt(pressed::doClick);
+		onEdt(search::doClick);
 	}
 
 	private static List<AbstractButton> buttons(java.awt.Container root) {
