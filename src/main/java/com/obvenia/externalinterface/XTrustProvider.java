@@ -1,28 +1,31 @@
 package com.obvenia.externalinterface;
 
+import java.security.InvalidAlgorithmParameterException;
 import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
 import java.security.Security;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.ManagerFactoryParameters;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.TrustManagerFactorySpi;
-import javax.net.ssl.X509TrustManager;
 
 /**
- * Security provider whose trust manager factory accepts the certificate of every server. install()
- * makes it the default trust manager algorithm, so SSL contexts initialised with null trust
- * managers (RestfulWebServicesFactory.getTrustedHttpClient) can reach the store's sync server,
- * which serves a self-signed certificate.
+ * Security provider whose trust manager factory checks server certificates as the JDK's PKIX one
+ * does, against the key store it is given (for null, the javax.net.ssl.trustStore). install() makes
+ * it the default trust manager algorithm, so SSL contexts initialised with null trust managers
+ * (RestfulWebServicesFactory.getTrustedHttpClient) reach the store's sync server, whose self-signed
+ * certificate must be in that trust store.
  */
 public final class XTrustProvider extends Provider {
 
 	private static final String NAME = "XTrustJSSE";
 
 	public XTrustProvider() {
-		super(NAME, "1.0", "Trust manager factory that accepts all server certificates");
-		put("TrustManagerFactory." + NAME, TrustAllManagerFactory.class.getName());
+		super(NAME, "1.0", "Trust manager factory that checks server certificates with PKIX");
+		put("TrustManagerFactory." + NAME, PkixTrustManagerFactory.class.getName());
 	}
 
 	/**
@@ -36,34 +39,29 @@ public final class XTrustProvider extends Provider {
 	}
 
 	/**
-	 * Factory handing out the trust manager below, whatever key store it is given.
+	 * Factory handing out the JDK's PKIX trust managers for the key store or parameters it is given.
 	 */
-	public static final class TrustAllManagerFactory extends TrustManagerFactorySpi {
+	public static final class PkixTrustManagerFactory extends TrustManagerFactorySpi {
 
-		public TrustAllManagerFactory() {
+		private final TrustManagerFactory pkix;
+
+		public PkixTrustManagerFactory() throws NoSuchAlgorithmException {
+			pkix = TrustManagerFactory.getInstance("PKIX");
 		}
 
 		@Override
-		protected void engineInit(KeyStore keyStore) {
+		protected void engineInit(KeyStore keyStore) throws KeyStoreException {
+			pkix.init(keyStore);
 		}
 
 		@Override
-		protected void engineInit(ManagerFactoryParameters parameters) {
+		protected void engineInit(ManagerFactoryParameters parameters) throws InvalidAlgorithmParameterException {
+			pkix.init(parameters);
 		}
 
 		@Override
 		protected TrustManager[] engineGetTrustManagers() {
-			return new TrustManager[] { new X509TrustManager() {
-				public X509Certificate[] getAcceptedIssuers() {
-					return new X509Certificate[0];
-				}
-
-				public void checkClientTrusted(X509Certificate[] chain, String authType) {
-				}
-
-				public void checkServerTrusted(X509Certificate[] chain, String authType) {
-				}
-			} };
+			return pkix.getTrustManagers();
 		}
 	}
 }

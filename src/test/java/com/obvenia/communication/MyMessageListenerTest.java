@@ -2,6 +2,7 @@ package com.obvenia.communication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Window;
 import java.awt.image.BufferedImage;
@@ -13,11 +14,14 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.SSLHandshakeException;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.obvenia.externalinterface.SyncMasterTables;
+import com.obvenia.externalinterface.rest.api.RestfulWebServicesException;
 import com.obvenia.pos.PosTestSupport;
 import com.obvenia.pos.configuration.CashDrawerSetting;
 import com.obvenia.pos.configuration.InstallSetupTest;
@@ -95,6 +99,20 @@ public class MyMessageListenerTest extends PosTestSupport {
 		new File("setup").mkdirs();
 		ServerStandIn.send(QUEUE, "info", "string", "MASTER_TABLE_SYNC_DATA:ta_sync.zip");
 		assertTrue("imported", waitFor(() -> "Synced".equals(name77()), 15000));
+	}
+
+	@Test
+	public void masterTableSyncRefusesAServerWhoseCertificateIsNotTrusted() throws Exception {
+		// the JDK's own trust store, which lacks the store hosts' certificate
+		System.setProperty("javax.net.ssl.trustStore", System.getProperty("java.home") + "/lib/security/cacerts");
+		try {
+			SyncMasterTables.updatePOSTables("ta_sync.zip");
+			fail("synced from a server the register does not trust");
+		} catch (RestfulWebServicesException e) {
+			assertTrue(e.getCause() instanceof SSLHandshakeException);
+		} finally {
+			System.setProperty("javax.net.ssl.trustStore", standin.StoreHosts.KEY_STORE.getAbsolutePath());
+		}
 	}
 
 	@Test

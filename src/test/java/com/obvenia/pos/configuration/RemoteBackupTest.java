@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.zip.ZipFile;
 
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JList;
 
 import org.apache.ftpserver.DataConnectionConfigurationFactory;
@@ -322,6 +323,19 @@ public class RemoteBackupTest extends PosTestSupport {
 		restoreFirstEntry();
 		awaitDialog("Error in importing setup file");
 		assertEquals("Changed", value("SELECT Name FROM item WHERE ItemID = 'A'"));
+	}
+
+	@Test
+	public void restoreScreenMasksTheStoredPassword() throws Exception {
+		// an FTP backup, logged as the FTP backup logs it
+		exec("INSERT INTO backuplog (FilePath, FileName, IPAddress, UserName, Password, Location, EmployeeID, BackupDate) VALUES ('/backups', 'BackUp_Full_MR7VE1ST1RG5_20260101_1H0M0S.zip.encrypted', ?, 'pos', 'secret', 1, '1', NOW())",
+				ftpHost());
+		JFrameMenuUtils[] m = new JFrameMenuUtils[1];
+		onEdt(() -> m[0] = new JFrameMenuUtils(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice()));
+		click(m[0], "jButtonUtilsRestore");
+		JList<Object> list = field(shown(JFrameRestore.class), "jList1");
+		String row = ((JLabel) list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(2), 2, false, false)).getText();
+		assertTrue(row, row.contains("pos") && !row.contains("secret"));
 	}
 
 	@Test

@@ -120,10 +120,14 @@ public class DatabaseHandler {
             Constants.logger.info("URL: " + URL);
             Constants.logger.info("Connection: " + con);
             stmt = con.createStatement();
-            stmt.executeUpdate(CREATE_DATABASE + databaseName);
-            String createUser = "GRANT SELECT,INSERT,UPDATE,DELETE,CREATE,DROP ON " + databaseName + ".* TO " + "'" + userName + "'" + "@'localhost' " + "IDENTIFIED BY " + "'" + password + "';";
+            stmt.executeUpdate(CREATE_DATABASE + quoteIdentifier(databaseName));
+            String createUser = "GRANT SELECT,INSERT,UPDATE,DELETE,CREATE,DROP ON " + quoteIdentifier(databaseName) + ".* TO ?@'localhost' IDENTIFIED BY ?";
             Constants.logger.info("createUser:"+userName);
-            stmt.executeUpdate(createUser);
+            PreparedStatement grantStmt = con.prepareStatement(createUser);
+            grantStmt.setString(1, userName);
+            grantStmt.setString(2, password);
+            grantStmt.executeUpdate();
+            grantStmt.close();
             stmt.close();
             con.close();
         } catch (Exception e) {
@@ -146,7 +150,7 @@ public class DatabaseHandler {
             con = DriverManager.getConnection(URL, USERNAME, PASSWORD);
             Constants.logger.info("URL: " + URL);
             stmt = con.createStatement();
-            stmt.executeUpdate(DROP_DATABASE + databaseName);
+            stmt.executeUpdate(DROP_DATABASE + quoteIdentifier(databaseName));
         } catch (Exception e) {
             result = false;
             Constants.logger.error("Exception:" , e); 
@@ -159,6 +163,11 @@ public class DatabaseHandler {
             }
         }
         return result;
+    }
+
+    /* Quotes a database name as an identifier: backticks around it, and any backtick inside doubled */
+    private static String quoteIdentifier(String name) {
+        return "`" + name.replace("`", "``") + "`";
     }
     
     public static DBConfiguration getDBConfiguration(){

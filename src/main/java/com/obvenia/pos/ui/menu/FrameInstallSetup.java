@@ -41,6 +41,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Properties;
@@ -664,7 +666,7 @@ public class FrameInstallSetup extends JFrameParent implements ActionListener, R
                                              Constants.logger.info("Inside Thread run method : fetching the domain name");
                                             String domainName = fetchMerchantDomainName();
                                             String registerAPIURL =  "https://"+ sync_api_url + "/webpos/services/mPOS/register/";
-                                            registerAPIURL +=jTextUserName.getText()+"/"+jUserPassword.getText()+"/"+domainName+"/"+strRegisterId+"/";	
+                                            registerAPIURL +=encodePathSegment(jTextUserName.getText())+"/"+encodePathSegment(jUserPassword.getText())+"/"+encodePathSegment(domainName)+"/"+encodePathSegment(strRegisterId)+"/";	
                                                     Constants.logger.info("Inside Thread run method :: before calling getRequest()");
                                                     String token = JsonUtil.getRequest(registerAPIURL,"1.3");
                                                     if(!"".equals(token)){
@@ -767,6 +769,11 @@ public class FrameInstallSetup extends JFrameParent implements ActionListener, R
 			return null;
 		}
 		return value.replace("\\", "\\\\").replace("'", "''");
+	}
+
+	/** percent-encodes a value for use as one segment of a URL path, a space as %20 rather than + */
+	private static String encodePathSegment(String value) {
+		return URLEncoder.encode(value, StandardCharsets.UTF_8).replace("+", "%20");
 	}
 
 	/** set the default gateway in system.properties */

@@ -15,14 +15,17 @@ import com.obvenia.utilities.Constants;
 import com.obvenia.utilities.JFrameParent;
 import com.obvenia.utilities.Miscellaneous;
 
+import java.awt.Component;
 import java.awt.GraphicsDevice;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.ArrayList;
 
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 
 /**
@@ -109,10 +112,23 @@ public class JFrameRestore extends JFrameParent {
 
     public JFrameRestore(JFrameParent parentObj, GraphicsDevice graphicsDevice) {
 
-        // Must exist before initComponents, because line 298 binds jList1 to whatever jListModel
+        // Must exist before initComponents, because initComponents binds jList1 to whatever jListModel
         // holds at that moment. A model assigned later is never seen by the list.
         jListModel = new DefaultListModel();
         initComponents();
+        // The restore reads the selected row's text, password included, so the rows keep it and
+        // only their display masks the password column.
+        jList1.setCellRenderer(new DefaultListCellRenderer() {
+            @Override
+            public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+                String[] fields = value.toString().split("             ", -1);
+                if (index > 1 && fields.length > 4 && fields[4].length() > 0) {
+                    fields[4] = "********";
+                    value = String.join("             ", fields);
+                }
+                return super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+            }
+        });
         parent = parentObj;
         try {
 

@@ -2446,8 +2446,14 @@ public void setKeyPadData(JTextArea field) {
           }
          serverDBLocation=lProperties.getProperty("server.db.location"); 
          serverDBName=lProperties.getProperty("server.db.name"); 
-         serverDBUserName="root";
-         serverDBPassword="";          
+         serverDBUserName=lProperties.getProperty("server.db.user.name");
+         serverDBPassword=lProperties.getProperty("server.db.user.password");
+         if(lProperties.getProperty("pos.code.active.key") != null && (lProperties.getProperty("pos.code.active.key").trim().toUpperCase().equals("YES"))) {
+             Security.addProvider(new com.sun.crypto.provider.SunJCE());
+             serverDBName=ConfigurationFactory.getInstance().decryptText(serverDBName);
+             serverDBUserName=ConfigurationFactory.getInstance().decryptText(serverDBUserName);
+             serverDBPassword=ConfigurationFactory.getInstance().decryptText(serverDBPassword);
+         }
         // point the database handler at the server, restored in finally
         dbLocation = DatabaseHandler.getInstance().getDBLOCATION();
         dbName = DatabaseHandler.getInstance().getDBName();
