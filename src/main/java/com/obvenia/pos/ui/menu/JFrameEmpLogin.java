@@ -1061,7 +1061,7 @@ public class JFrameEmpLogin extends JFrameParent {
 					this.dispose();
 				}
 				else{
-					lEmployeeAtt.setClockout(String.valueOf(lDate.getTime()));
+					lEmployeeAtt.setClockout(String.valueOf(lCurrentTime));
 					loginstatus=lEmployeeAtt.getClockout();
 					Result = lEmployeeAttendanceTableHandler.update();
 					if (Result == true) {
@@ -1248,9 +1248,10 @@ public class JFrameEmpLogin extends JFrameParent {
 							String SuplogName=lEmployeeAttendanceTableHandler.getEmployeeName(userManagement.getEmployeeID());
 							String EmplogName=lEmployeeAttendanceTableHandler.getEmployeeName(String.valueOf(lEmpid));
 							// The same chosen time string goes into the clockout field for both
-							// clock-in and clock-out. OverrideTime records lDate, taken when the
-							// frame was built.
+							// clock-in and clock-out. OverrideTime records when the forced entry is
+							// made, which the receipt prints as well.
 							lEmployeeAtt.setClockout(lString);
+							lDate = new Date();
 							lEmployeeAtt.setOverrideTime(lSimleDateFormat.format(lDate));
 							lEmployeeAtt.setEmpId(String.valueOf(lEmpid));
 							lEmployeeAtt.setEmpLoginId(userManagement.getEmployeeID());
@@ -1463,6 +1464,7 @@ public class JFrameEmpLogin extends JFrameParent {
 		String lOct = new String("Oct");
 		String lNov = new String("Nov");
 		String lDec = new String("Dec");
+		jMonthComboBox.removeAllItems();
 		jMonthComboBox.addItem(lJan);
 		jMonthComboBox.addItem(lFeb);
 		jMonthComboBox.addItem(lMar);
@@ -1510,6 +1512,7 @@ public class JFrameEmpLogin extends JFrameParent {
 		int lPreviousYear = (lCalendar.get(Calendar.YEAR)) - 1;
 		int lCurrentYear = lCalendar.get(Calendar.YEAR);
 		int lNextYear = (lCalendar.get(Calendar.YEAR)) + 1;
+		jComboBoxYear.removeAllItems();
 		jComboBoxYear.addItem(lPreviousYear);
 		jComboBoxYear.addItem(lCurrentYear);
 		jComboBoxYear.setSelectedItem(lCurrentYear);
@@ -1532,12 +1535,13 @@ public class JFrameEmpLogin extends JFrameParent {
 				lDay.append(",29");
 			}
 				
+		jDayComboBox.removeAllItems();
 		StringTokenizer lStringTokenizer = new StringTokenizer(lDay.toString(),",");
 		while (lStringTokenizer.hasMoreTokens()) {
 			String lDayToken = lStringTokenizer.nextToken();
 			jDayComboBox.addItem(lDayToken);
 			// Preselects today's day of month from lCalendar. If today is beyond the list, for
-			// example the 30th in February, the earlier selection is kept.
+			// example the 30th in February, the first day stays selected.
 			if (lDayToken.equals(String.valueOf(lCalendar.get(Calendar.DATE)))) {
 				jDayComboBox.setSelectedItem(lDayToken);
 			}
@@ -1554,6 +1558,7 @@ public class JFrameEmpLogin extends JFrameParent {
 		lCalendar = Calendar.getInstance();
 		String lMin = new String("0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30,31,32,33,34,35,36,37,38,39,40,41,42,43,44,45,46,47,48,49,50,51,52,53,54,55,56,57,58,59");
 		
+		jMinComboBox.removeAllItems();
 		StringTokenizer lStringTokenizer = new StringTokenizer(lMin,",");
 		while (lStringTokenizer.hasMoreTokens()) {
 			String lMinToken = lStringTokenizer.nextToken();
@@ -1573,6 +1578,7 @@ public class JFrameEmpLogin extends JFrameParent {
 	private JComboBox getHour() {
 		lCalendar = Calendar.getInstance();
 		String lHour = new String("0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23");
+		jHourComboBox.removeAllItems();
 		StringTokenizer lStringTokenizer = new StringTokenizer(lHour,",");
 		while (lStringTokenizer.hasMoreTokens()) {
 			String lHourToken = lStringTokenizer.nextToken();

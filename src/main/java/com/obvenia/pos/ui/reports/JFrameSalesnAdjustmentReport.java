@@ -2778,7 +2778,7 @@ strPrintStringFinal.append(miscInst.getPrintRPAD("TAX EXEMPT SALES",24));
         // h). Before 04:00 it runs from CURDATE minus 20 h (yesterday 04:00) to today 04:00.
         // COUNT(DISTINCT ExchangeTransaction) keeps each exchange once,
         // however many rows the four-table join produces.
-        exchangeTransactionQry = "SELECT '#Exchange Transactions', COUNT(DISTINCT ExchangeTransaction) FROM postransactions ps,postransactionsexchange ptse,postransactionsitemdetails poi, item i WHERE ps.ExchangeTransaction IS NOT NULL AND ps.TransactionType NOT IN(9) AND IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4, ps.date BETWEEN UNIX_TIMESTAMP(CURDATE())+3600*4 AND UNIX_TIMESTAMP(CURDATE())+3600*28,ps.date BETWEEN UNIX_TIMESTAMP(CURDATE())- 3600*20 AND UNIX_TIMESTAMP(CURDATE())+3600*4) AND ptse.TransactionNumber=ps.ExchangeTransaction  AND poi.ItemID=i.ItemID AND i.TypeID=4";
+        exchangeTransactionQry = "SELECT '#Exchange Transactions', COUNT(DISTINCT ExchangeTransaction) FROM postransactions ps,postransactionsexchange ptse,postransactionsitemdetails poi, item i WHERE ps.ExchangeTransaction IS NOT NULL AND ps.TransactionType NOT IN(9) AND IF(FROM_UNIXTIME(UNIX_TIMESTAMP(),'%H') >= 4, ps.date BETWEEN UNIX_TIMESTAMP(CURDATE())+3600*4 AND UNIX_TIMESTAMP(CURDATE())+3600*28,ps.date BETWEEN UNIX_TIMESTAMP(CURDATE())- 3600*20 AND UNIX_TIMESTAMP(CURDATE())+3600*4) AND ptse.TransactionNumber=ps.ExchangeTransaction  AND poi.TransactionNumber=ps.TransactionNumber AND poi.ItemID=i.ItemID AND i.TypeID=4";
 
 
         exchangeList = tb.executeQuery(exchangeTransactionQry);

@@ -165,6 +165,19 @@ public class JFrameEmpLoginTest extends PosTestSupport {
 		assertTrue(Long.parseLong(rows.get(0)[3]) >= Long.parseLong(rows.get(0)[2]));
 	}
 
+	/** A screen opened before the clock-in stores the time of the clock-out, not the time it was opened. */
+	@Test
+	public void clockOutStoresTheTimeOfTheClockOut() throws Exception {
+		JFrameEmpLogin openedEarlier = openClock();
+		clockEntry("cashier", "pass2");
+		type(openedEarlier, "jTextName", "cashier");
+		type(openedEarlier, "jPasswordUser", "pass2");
+		click(openedEarlier, "jButtonSave");
+		assertEquals("[Employee Clock In Successful, Employee Clock Out Successful]", dialogs.toString());
+		String[] row = attendance().get(0);
+		assertTrue(Long.parseLong(row[3]) >= Long.parseLong(row[2]));
+	}
+
 	@Test
 	public void clockEntryNeedsTheEmployeesPassword() throws Exception {
 		clockEntry("", "pass2");
@@ -265,6 +278,18 @@ public class JFrameEmpLoginTest extends PosTestSupport {
 		assertEquals(1, rows.size());
 		assertEquals("2", rows.get(0)[0]);
 		assertNotNull(rows.get(0)[3]);
+	}
+
+	@Test
+	public void forcedEntryDayListFollowsTheMonth() throws Exception {
+		JFrameEmpLogin clock = openClock();
+		click(clock, "jCheckBox");
+		JComboBox<?> month = field(clock, "jMonthComboBox");
+		JComboBox<?> day = field(clock, "jDayComboBox");
+		onEdt(() -> month.setSelectedIndex(3));
+		assertEquals(30, day.getItemCount());
+		onEdt(() -> month.setSelectedIndex(0));
+		assertEquals(31, day.getItemCount());
 	}
 
 	/** Types into a PIN field as a user does, so that its key listener sees the typing. */

@@ -140,6 +140,20 @@ public class ReportsTest extends BankTestSupport {
 		assertEquals("$108.00", line(report, "Cumulative Gross total").get(1));
 	}
 
+	/** After a Z report, an exchange counts by its own items: E1 holds a prepaid (type 4) item, E2 none. */
+	@Test
+	public void salesAndAdjustmentsReportAfterAZReportCountsExchangesByTheirItems() throws Exception {
+		exec("insert into ztable (ReportType, ReportTime) values ('z-report', unix_timestamp() - 60)");
+		exec("insert into item (ItemID, UPC, Name, DepartmentID, TypeID) values ('P', '333', 'Prepaid', 1, 4)");
+		long now = System.currentTimeMillis() / 1000 - 30;
+		sale("E1S", 1, now, "10.00", "0", 1, "P", 1, "10", "0");
+		sale("E2S", 1, now, "10.80", "0.80", 1, "B", 1, "10", "0");
+		exec("update postransactions set ExchangeTransaction = left(TransactionNumber, 2) where TransactionNumber like 'E%'");
+		exec("insert into postransactionsexchange (TransactionNumber) values ('E1'), ('E2')");
+		JFrameSalesnAdjustmentReport report = open("jButtonReportsDailySales", JFrameSalesnAdjustmentReport.class);
+		assertEquals("1", line(report, "#Exchange Transactions").get(1));
+	}
+
 	@Test
 	public void cashBalancesReportShowsTheDaysBalancesAndPaymentsOnAccount() throws Exception {
 		// The bank opened before the sales, a pickup of 25 and a payout of 5, then the close.
