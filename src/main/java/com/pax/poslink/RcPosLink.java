@@ -216,13 +216,9 @@ public class RcPosLink extends PosLink {
 
 
 
-            iRet = packTrans();
-            if (iRet < 0) {
-                msg = POSLinkCommon.PACK_ERROR_MESSAGE.get(iRet);
-                m_transResult.Msg = String.format("%s: %s", "PACK ERROR ", msg);
-                LogStaticWrapper.getLog().e("packTrans error : " + m_transResult.Msg);
-                return m_transResult;
-            }
+            m_sRequest = new ArrayList<String>();
+            m_sRequest.add(request);
+            m_ProcessType = processType.UNKNOWN;
             process = processFactory.create(commType, commsetting);
             if (process == null) {
                 m_transResult.Msg = "POSLINK COMMSETTING ERROR: COMM TYPE INVALID";
@@ -253,7 +249,7 @@ public class RcPosLink extends PosLink {
             }
 
             m_sResponse = process.getResponse();
-            if (m_sResponse.length() > 0) {
+            if (m_sResponse.length() > 0 && m_ProcessType != processType.UNKNOWN) {
                 unpackTrans();
             }
 

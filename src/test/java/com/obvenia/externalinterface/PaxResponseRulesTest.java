@@ -13,6 +13,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.obvenia.pos.PosTestSupport;
+import com.pax.poslink.CommSetting;
+import com.pax.poslink.ProcessTransResult;
+import com.pax.poslink.RcPosLink;
 import com.sun.net.httpserver.HttpServer;
 
 /**
@@ -136,6 +139,22 @@ public class PaxResponseRulesTest extends PosTestSupport {
 		assertEquals(0, captured.result);
 		assertEquals("6006491234567890", captured.cardNumber);
 		assertEquals("1249", captured.expDate);
+	}
+
+	@Test
+	public void posLinkSendsTheRequestItIsGiven() throws Exception {
+		// a request the caller packed itself goes to the terminal as it is
+		answer = frame("0", "A01", "1.28", "000000", "OK");
+		CommSetting comm = new CommSetting();
+		comm.setType("HTTP");
+		comm.setDestIP("127.0.0.1");
+		comm.setDestPort(String.valueOf(terminal.getAddress().getPort()));
+		RcPosLink posLink = new RcPosLink();
+		posLink.SetCommSetting(comm);
+		String sent = new String(frame("A00", "1.28"), "ISO-8859-1");
+		ProcessTransResult result = posLink.ProcessTrans(sent);
+		assertEquals(sent, request);
+		assertEquals(ProcessTransResult.ProcessTransResultCode.OK, result.Code);
 	}
 
 	@Test

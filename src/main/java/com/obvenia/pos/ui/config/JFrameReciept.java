@@ -1289,11 +1289,7 @@ public class JFrameReciept extends JFrameParent{
 	    promotionalMessage.setText(strClear);
 	    jTextLogo.setText(strClear);
 	    jTextPromoImage.setText(strClear);
-	    // This is the same file that save() writes. Clear deletes it at once, before any Save.
-	    File fileExist=new File("images/promoImage.jpg");
-   	 	if(fileExist.exists()){
-   	 		fileExist.delete();
-   	 	}
+   	 	// The copied promotional image stays until the cleared settings are saved.
    	 	// storeLogoImagePath is not reset here, so a later Save still copies a logo chosen before
    	 	// Clear.
    	 	promotionalImagePath=null;
@@ -1311,8 +1307,7 @@ public class JFrameReciept extends JFrameParent{
     }
     /**
      * Validates and persists all receipt settings, then copies any newly browsed images. Every
-     * failure shows a dialog and leaves the database untouched. The promotional image file may
-     * still have been deleted, as noted below.
+     * failure shows a dialog and leaves the database untouched.
      */
     private void jButtonSaveActionPerformed(ActionEvent evt) {
     	_logger.debug(" Saving Recipt Format ");
@@ -1439,13 +1434,6 @@ public class JFrameReciept extends JFrameParent{
         	   storeObj.setPromotionalImage(promotionalImage);
           }else{
         	    storeObj.setPromotionalImage(strNull);
-				// The old copied promotional image is deleted as soon as the name field is empty.
-				// This happens before the length check, so the file is gone even if the save is
-				// then rejected.
-				File fileExist=new File("images/promoImage.jpg");
-				if (fileExist.exists()) {
-					fileExist.delete();
-				}
           }        
           // The 50-character limit is checked on trimmed text, but the stored values are
           // untrimmed. A line with 50 characters plus surrounding spaces passes. The promotional
@@ -1455,6 +1443,13 @@ public class JFrameReciept extends JFrameParent{
           		&& logo.trim().length() <= 50 && footerLine4.trim().length() <= 50 && footerLine5.trim().length() <= 50)
           {	
           	storeObj.saveRecieptSetting();
+          	// The old copied promotional image is deleted once settings without one are saved.
+          	if (strNull.equals(storeObj.getPromotionalImage())) {
+          		File fileExist=new File("images/promoImage.jpg");
+          		if (fileExist.exists()) {
+          			fileExist.delete();
+          		}
+          	}
           	// The image files are copied only after the settings row is saved. A non-null path
           	// means a file was chosen with Browse during this frame's lifetime.
           	if(promotionalImagePath!=null && !promotionalImagePath.equalsIgnoreCase("")){

@@ -287,6 +287,28 @@ public class JFrameSettingsTest extends PosTestSupport {
 	}
 
 	@Test
+	public void receiptClearKeepsThePromotionalImageUntilSaved() throws Exception {
+		File promo = new File("images/promoImage.jpg");
+		promo.getParentFile().mkdirs();
+		Files.write(promo.toPath(), new byte[] { 1 });
+		exec("UPDATE store SET PromotionalImage = 'promo.jpg' WHERE StoreID = 1");
+		try {
+			JFrameSettings s = settings();
+			click(s, "jButtonReciept");
+			JFrameReciept r = shown(JFrameReciept.class);
+			click(r, "jButtonClear");
+			type(r, "jTextFooterLine2", "0123456789012345678901234567890123456789012345678901");
+			click(r, "jButtonSave");
+			assertEquals("[Please re enter data - length is more than 50 characters]", dialogs.toString());
+			click(r, "jButtonBack");
+			assertTrue(promo.exists());
+		} finally {
+			exec("UPDATE store SET PromotionalImage = NULL WHERE StoreID = 1");
+			promo.delete();
+		}
+	}
+
+	@Test
 	public void stsGiftCardNeedsMerchantAndTerminalAndBecomesTheCardGateway() throws Exception {
 		JFrameSettings s = settings();
 		click(s, "jButtonSTS");

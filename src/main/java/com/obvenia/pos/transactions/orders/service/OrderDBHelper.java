@@ -846,6 +846,7 @@ public class OrderDBHelper {
 				PreparedStatement statement = connection.prepareStatement( sql );
 				
 				statement.execute( sql );
+				savedItems.add( item );
 				
 				if ( sendJMS ) {
 					sendOrderInfoJMS( sql );

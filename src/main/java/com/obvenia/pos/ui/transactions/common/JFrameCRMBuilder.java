@@ -545,15 +545,17 @@ public class JFrameCRMBuilder extends JDialog {
 				customerLName.contains("$")||customerLName.contains("%")|| customerLName.contains("(")||
 				customerLName.contains(")")||customerLName.contains("_")) {
 			JOptionPane.showMessageDialog(this,"Special characters are Not Allowed. Please re enter.");
+			return false;
 		}else if(customerFName.contains("&")||customerFName.contains("#")|| customerFName.contains("*")||
 				customerFName.contains("^")||customerFName.contains("!")|| customerFName.contains("@")||
 				customerFName.contains("$")||customerFName.contains("%")|| customerFName.contains("(")||
 				customerFName.contains(")")||customerFName.contains("_")) {
 			JOptionPane.showMessageDialog(this,"Special characters are Not Allowed. Please re enter.");
-		}else if((textFieldEmailAdd.getText()!=null
+			return false;
+		}else if((textFieldEmailAdd.getText()!=null && !"".equals(textFieldEmailAdd.getText())
 				&&!(textFieldEmailAdd.getText().toLowerCase().trim().matches(".+@.+\\.[a-z]+")))) {
 			JOptionPane.showMessageDialog(this,"Please Enter a valid email address");
-
+			return false;
 		}else if(textFieldEmailAdd.getText() != null && !"".equals(textFieldEmailAdd.getText())) {
 
 			// The email address must not belong to another customer
@@ -564,7 +566,8 @@ public class JFrameCRMBuilder extends JDialog {
 				return false;
 			}
 
-		}else if (textFieldPhoneNum.getText()!=null &&  textFieldPhoneNum.getText().length()>0 && textFieldPhoneNum.getText().length()!= 10){
+		}
+		if (textFieldPhoneNum.getText()!=null &&  textFieldPhoneNum.getText().length()>0 && textFieldPhoneNum.getText().length()!= 10){
 			JOptionPane.showMessageDialog(this, "Please enter a 10 digit mobile number.","[POS]ERROR",JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
