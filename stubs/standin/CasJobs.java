@@ -251,10 +251,22 @@ public class CasJobs {
 		}
 	}
 
-	/** consolidateregister: records which of the register's transactions the server has received. */
+	/**
+	 * consolidateregister: runs the register's postransactions statements (POSTRANS) on the server's database and
+	 * records which of its transactions the server has received. A statement that fails refuses the request.
+	 */
 	private static String consolidate(String request) throws Exception {
 		String numbers = CentralServer.tag(request, "TXNNUM");
+		String statements = CentralServer.tag(request, "POSTRANS");
 		try (Connection c = StoreHosts.database(settings)) {
+			for (String li : statements == null ? new String[0] : statements.split("</LI>")) {
+				String sql = li.replace("<LI>", "").trim();
+				if (!sql.isEmpty()) {
+					try (java.sql.Statement st = c.createStatement()) {
+						st.execute(sql);
+					}
+				}
+			}
 			for (String li : numbers == null ? new String[0] : numbers.split("</LI>")) {
 				String number = li.replace("<LI>", "").trim();
 				if (!number.isEmpty()) {

@@ -2226,12 +2226,6 @@ public class ExternalRequestProcessor {
 		Document lDocument = null;
 		String lStatus = "";
 		_logger.debug("before getting XML request");
-		// escape the ampersand so the value can be placed in the XML request
-		if(null!=pRequestData&&null!=pRequestData[7]&&!("").equals(pRequestData[7])){
-			if(pRequestData[7].contains("&")){
-				pRequestData[7] = pRequestData[7].replaceAll("&", "&amp;");
-			}
-		}
 		lDocument = getDocumentByStream(getItemQOHRequestXMLStr(pRequestData));
 		_logger.debug("after getting XML request");
 		if (lDocument != null) {
@@ -2361,12 +2355,6 @@ public class ExternalRequestProcessor {
 		
 		_logger.debug("before getting XML request");
 		
-		// The array must hold at least 8 entries when it is not null. Slot 7 is rewritten in the
-		// caller's own array, and every "&" becomes "&amp;", including one that already starts an
-		// entity. For example, "A&B" becomes "A&amp;B".
-		if(null != pRequestData && null != pRequestData[7] && !"".equals(pRequestData[7]) && pRequestData[7].contains("&")){
-			pRequestData[7] = pRequestData[7].replaceAll("&", "&amp;");
-		}
 		_logger.info("before getting XML request");
 		lDocument = getDocumentByStream(getItemSearchRequestXMLStr(pRequestData));
 		
@@ -4448,42 +4436,42 @@ public class ExternalRequestProcessor {
                 lBuffer.append("Insert into postransactions(TransactionID,TransactionNumber,TransactionType,date,remarks,customerID,");
                 lBuffer.append("POSID,EmployeeID,PayModeID,TaxID,TotalTax,TotalDiscount,TotalAmount,AmountPaid,ReferenceDocumentNumber,commission,");
                 lBuffer.append("Royalty,TaxExempt,DiscountReasonID,DiscountAmount,RefundReasonID,Comments,Savings) values('");
-                lBuffer.append(lTempData[1]+"','");
-                lBuffer.append(lTempData[0]+"','");
-                lBuffer.append(lTempData[2]+"','");
-                lBuffer.append(lTempData[3]+"',");
-                lBuffer.append(lTempData[4]!=null&&lTempData[4].trim().length()>0?"'"+lTempData[4]+"'":null);
+                lBuffer.append(escapeSqlLiteral(lTempData[1])+"','");
+                lBuffer.append(escapeSqlLiteral(lTempData[0])+"','");
+                lBuffer.append(escapeSqlLiteral(lTempData[2])+"','");
+                lBuffer.append(escapeSqlLiteral(lTempData[3])+"',");
+                lBuffer.append(lTempData[4]!=null&&lTempData[4].trim().length()>0?"'"+escapeSqlLiteral(lTempData[4])+"'":null);
                 lBuffer.append(",");
-                lBuffer.append(lTempData[5]!=null&&lTempData[5].trim().length()>0?"'"+lTempData[5]+"'":null);
+                lBuffer.append(lTempData[5]!=null&&lTempData[5].trim().length()>0?"'"+escapeSqlLiteral(lTempData[5])+"'":null);
                 lBuffer.append(",'");
-                lBuffer.append(lTempData[6]+"','");
-                lBuffer.append(lTempData[7]+"','");
-                lBuffer.append(lTempData[8]+"',");
-                lBuffer.append(lTempData[9]!=null&&lTempData[9].trim().length()>0?"'"+lTempData[9]+"'":null);
+                lBuffer.append(escapeSqlLiteral(lTempData[6])+"','");
+                lBuffer.append(escapeSqlLiteral(lTempData[7])+"','");
+                lBuffer.append(escapeSqlLiteral(lTempData[8])+"',");
+                lBuffer.append(lTempData[9]!=null&&lTempData[9].trim().length()>0?"'"+escapeSqlLiteral(lTempData[9])+"'":null);
                 lBuffer.append(",");
-                lBuffer.append(lTempData[10]!=null&&lTempData[10].trim().length()>0?"'"+lTempData[10]+"'":null);
+                lBuffer.append(lTempData[10]!=null&&lTempData[10].trim().length()>0?"'"+escapeSqlLiteral(lTempData[10])+"'":null);
                 lBuffer.append(",");
-                lBuffer.append(lTempData[11]!=null&&lTempData[11].trim().length()>0?"'"+lTempData[11]+"'":null);
+                lBuffer.append(lTempData[11]!=null&&lTempData[11].trim().length()>0?"'"+escapeSqlLiteral(lTempData[11])+"'":null);
                 lBuffer.append(",'");
-                lBuffer.append(lTempData[12]+"',");
-                lBuffer.append(lTempData[13]!=null&&lTempData[13].trim().length()>0?"'"+lTempData[13]+"'":null);
+                lBuffer.append(escapeSqlLiteral(lTempData[12])+"',");
+                lBuffer.append(lTempData[13]!=null&&lTempData[13].trim().length()>0?"'"+escapeSqlLiteral(lTempData[13])+"'":null);
                 lBuffer.append(",");
-                lBuffer.append(lTempData[14]!=null&&lTempData[14].trim().length()>0?"'"+lTempData[14]+"'":null);
+                lBuffer.append(lTempData[14]!=null&&lTempData[14].trim().length()>0?"'"+escapeSqlLiteral(lTempData[14])+"'":null);
                 lBuffer.append(",");
-                lBuffer.append(lTempData[15]!=null&&lTempData[15].trim().length()>0?"'"+lTempData[15]+"'":null);
+                lBuffer.append(lTempData[15]!=null&&lTempData[15].trim().length()>0?"'"+escapeSqlLiteral(lTempData[15])+"'":null);
                 lBuffer.append(",");
-                lBuffer.append(lTempData[16]!=null&&lTempData[16].trim().length()>0?"'"+lTempData[16]+"'":null);
+                lBuffer.append(lTempData[16]!=null&&lTempData[16].trim().length()>0?"'"+escapeSqlLiteral(lTempData[16])+"'":null);
                 lBuffer.append(",");
-                lBuffer.append(lTempData[17]!=null&&lTempData[17].trim().length()>0?"'"+lTempData[17]+"'":null);
+                lBuffer.append(lTempData[17]!=null&&lTempData[17].trim().length()>0?"'"+escapeSqlLiteral(lTempData[17])+"'":null);
                 lBuffer.append(",");
-                lBuffer.append(lTempData[18]!=null&&lTempData[18].trim().length()>0?"'"+lTempData[18]+"'":0);
+                lBuffer.append(lTempData[18]!=null&&lTempData[18].trim().length()>0?"'"+escapeSqlLiteral(lTempData[18])+"'":0);
                 lBuffer.append(",'");
-                lBuffer.append(lTempData[19]+"',");
-                lBuffer.append(lTempData[20]!=null&&lTempData[20].trim().length()>0?"'"+lTempData[20]+"'":null);
+                lBuffer.append(escapeSqlLiteral(lTempData[19])+"',");
+                lBuffer.append(lTempData[20]!=null&&lTempData[20].trim().length()>0?"'"+escapeSqlLiteral(lTempData[20])+"'":null);
                 lBuffer.append(",");
-                lBuffer.append(lTempData[21]!=null&&lTempData[21].trim().length()>0?"'"+lTempData[21]+"'":null);
+                lBuffer.append(lTempData[21]!=null&&lTempData[21].trim().length()>0?"'"+escapeSqlLiteral(lTempData[21])+"'":null);
                 lBuffer.append(",");
-                lBuffer.append(lTempData[22]!=null&&lTempData[22].trim().length()>0?"'"+lTempData[22]+"'":null);
+                lBuffer.append(lTempData[22]!=null&&lTempData[22].trim().length()>0?"'"+escapeSqlLiteral(lTempData[22])+"'":null);
                 lBuffer.append(" )");
                 lBuffer.append("</LI>");
         }
@@ -4496,31 +4484,25 @@ public class ExternalRequestProcessor {
         for (int i = 0; i <pPackItemlist.size(); i++) {
                 lTempData=(String[])pPackItemlist.get(i);
                 lBuffer.append("<LI>");
-                lBuffer.append("Insert into Insert into postransactionspackageitemdetails(TransactionNumber, ItemSrl, ItemID, quantity, Rate, DiscountID, TaxID, Remarks, Discount, Tax, manipulatedRate, packageID, UnitCost) values('");
-                lBuffer.append(lTempData[0]+"','");
-                lBuffer.append(lTempData[1]+"','");
-                lBuffer.append(lTempData[3]+"','");
-                lBuffer.append(lTempData[4]+"','");
-                lBuffer.append(lTempData[5]+"',");
-                lBuffer.append(lTempData[6]!=null ?"'"+lTempData[6]+"'":null);
+                lBuffer.append("Insert into postransactionspackageitemdetails(TransactionNumber, ItemSrl, ItemID, quantity, Rate, DiscountID, TaxID, Remarks, Discount, Tax, manipulatedRate, packageID, UnitCost) values('");
+                lBuffer.append(escapeSqlLiteral(lTempData[0])+"','");
+                lBuffer.append(escapeSqlLiteral(lTempData[1])+"','");
+                lBuffer.append(escapeSqlLiteral(lTempData[3])+"','");
+                lBuffer.append(escapeSqlLiteral(lTempData[4])+"','");
+                lBuffer.append(escapeSqlLiteral(lTempData[5])+"',");
+                lBuffer.append(lTempData[6]!=null ?"'"+escapeSqlLiteral(lTempData[6])+"'":null);
                 lBuffer.append(",");
-                lBuffer.append(lTempData[7]!=null?"'"+lTempData[7]+"'":null);
+                lBuffer.append(lTempData[7]!=null?"'"+escapeSqlLiteral(lTempData[7])+"'":null);
                 lBuffer.append(",");
-                lBuffer.append(lTempData[8]!=null ?"'"+lTempData[8]+"'":null);
+                lBuffer.append(lTempData[8]!=null ?"'"+escapeSqlLiteral(lTempData[8])+"'":null);
                 lBuffer.append(",'");
-                lBuffer.append(lTempData[9]+"',");
-                lBuffer.append(lTempData[10]!=null?"'"+lTempData[10]+"'":null);
+                lBuffer.append(escapeSqlLiteral(lTempData[9])+"',");
+                lBuffer.append(lTempData[10]!=null?"'"+escapeSqlLiteral(lTempData[10])+"'":null);
                 lBuffer.append(",");
-                lBuffer.append(lTempData[11]!=null ?"'"+lTempData[11]+"'":null);
+                lBuffer.append(lTempData[11]!=null ?"'"+escapeSqlLiteral(lTempData[11])+"'":null);
                 lBuffer.append(",'");
-                lBuffer.append(lTempData[12]+"','");
-                lBuffer.append(lTempData[13]+"','");
-                lBuffer.append(lTempData[14]+"',");
-                lBuffer.append(lTempData[11]!=null?"'"+lTempData[11]+"'":null);
-                lBuffer.append(",");
-                lBuffer.append(lTempData[11]!=null?"'"+lTempData[11]+"'":null);
-                lBuffer.append(",");
-                lBuffer.append(lTempData[11]!=null?"'"+lTempData[11]+"'":null);
+                lBuffer.append(escapeSqlLiteral(lTempData[12])+"','");
+                lBuffer.append(escapeSqlLiteral(lTempData[13])+"'");
                 lBuffer.append(")");
                 lBuffer.append("</LI>");
         }
@@ -4534,29 +4516,29 @@ public class ExternalRequestProcessor {
                lTempData=(String[])pItemDelist.get(i);
                lBuffer.append("<LI>");
                lBuffer.append("Insert into postransactionsitemdetails(TransactionNumber,ItemSrl,ItemID,quantity,Rate,DiscountID,TaxID,Remarks,Discount,CoupanID,CoupanAmt,Tax,UnitCost,Savings) values('");
-               lBuffer.append(lTempData[0]+"','");
-               lBuffer.append(lTempData[1]+"','");
-               lBuffer.append(lTempData[2]+"','");
-               lBuffer.append(lTempData[3]+"',");
-               lBuffer.append(lTempData[4]!=null?"'"+lTempData[4]+"'":null);
+               lBuffer.append(escapeSqlLiteral(lTempData[0])+"','");
+               lBuffer.append(escapeSqlLiteral(lTempData[1])+"','");
+               lBuffer.append(escapeSqlLiteral(lTempData[2])+"','");
+               lBuffer.append(escapeSqlLiteral(lTempData[3])+"',");
+               lBuffer.append(lTempData[4]!=null?"'"+escapeSqlLiteral(lTempData[4])+"'":null);
                lBuffer.append(",");
-               lBuffer.append(lTempData[5]!=null?"'"+lTempData[5]+"'":null);
+               lBuffer.append(lTempData[5]!=null?"'"+escapeSqlLiteral(lTempData[5])+"'":null);
                lBuffer.append(",");
-               lBuffer.append(lTempData[6]!=null?"'"+lTempData[6]+"'":null);
+               lBuffer.append(lTempData[6]!=null?"'"+escapeSqlLiteral(lTempData[6])+"'":null);
                lBuffer.append(",");
-               lBuffer.append(lTempData[7]!=null?"'"+lTempData[7]+"'":null);
+               lBuffer.append(lTempData[7]!=null?"'"+escapeSqlLiteral(lTempData[7])+"'":null);
                lBuffer.append(",");
-               lBuffer.append(lTempData[8]!=null?"'"+lTempData[8]+"'":null);
+               lBuffer.append(lTempData[8]!=null?"'"+escapeSqlLiteral(lTempData[8])+"'":null);
                lBuffer.append(",");
-               lBuffer.append(lTempData[9]!=null?"'"+lTempData[9]+"'":null);
+               lBuffer.append(lTempData[9]!=null?"'"+escapeSqlLiteral(lTempData[9])+"'":null);
                lBuffer.append(",");
-               lBuffer.append(lTempData[10]!=null?"'"+lTempData[10]+"'":null);
+               lBuffer.append(lTempData[10]!=null?"'"+escapeSqlLiteral(lTempData[10])+"'":null);
                lBuffer.append(",");
-               lBuffer.append(lTempData[11]!=null?"'"+lTempData[11]+"'":null);
+               lBuffer.append(lTempData[11]!=null?"'"+escapeSqlLiteral(lTempData[11])+"'":null);
                lBuffer.append(",");
-               lBuffer.append(lTempData[12]!=null?"'"+lTempData[12]+"'":null);
+               lBuffer.append(lTempData[12]!=null?"'"+escapeSqlLiteral(lTempData[12])+"'":null);
                lBuffer.append(",");
-               lBuffer.append(lTempData[13]!=null?"'"+lTempData[13]+"'":null);
+               lBuffer.append(lTempData[13]!=null?"'"+escapeSqlLiteral(lTempData[13])+"'":null);
                lBuffer.append(")");
                lBuffer.append("</LI>");
         }
@@ -4570,16 +4552,16 @@ public class ExternalRequestProcessor {
                lTempData=(String[])pSpiltlist.get(i);
                lBuffer.append("<LI>");
                lBuffer.append("Insert into postransactionssplittenderdetails (TransactionNumber,PaymodeID,Amount,ReferenceNumber,AuthCode,CardNumber,CheckValidated,cardtype) values('");
-               lBuffer.append(lTempData[0]+"','");
-               lBuffer.append(lTempData[1]+"','");
-               lBuffer.append(lTempData[2]+"',");
-               lBuffer.append(lTempData[3]!=null&&lTempData[3].trim().length()>0?"'"+lTempData[3]+"'":null);
+               lBuffer.append(escapeSqlLiteral(lTempData[0])+"','");
+               lBuffer.append(escapeSqlLiteral(lTempData[1])+"','");
+               lBuffer.append(escapeSqlLiteral(lTempData[2])+"',");
+               lBuffer.append(lTempData[3]!=null&&lTempData[3].trim().length()>0?"'"+escapeSqlLiteral(lTempData[3])+"'":null);
                lBuffer.append(",");
-               lBuffer.append(lTempData[4]!=null&&lTempData[4].trim().length()>0?"'"+lTempData[4]+"'":null);
+               lBuffer.append(lTempData[4]!=null&&lTempData[4].trim().length()>0?"'"+escapeSqlLiteral(lTempData[4])+"'":null);
                lBuffer.append(",'");
-               lBuffer.append(lTempData[5]+"','");
-               lBuffer.append(lTempData[6]+"',");
-               lBuffer.append(lTempData[7]!=null&&lTempData[7].trim().length()>0?"'"+lTempData[7]+"'":null);
+               lBuffer.append(escapeSqlLiteral(lTempData[5])+"','");
+               lBuffer.append(escapeSqlLiteral(lTempData[6])+"',");
+               lBuffer.append(lTempData[7]!=null&&lTempData[7].trim().length()>0?"'"+escapeSqlLiteral(lTempData[7])+"'":null);
                lBuffer.append(")");
                lBuffer.append("</LI>");
         }
@@ -4593,25 +4575,25 @@ public class ExternalRequestProcessor {
                lTempData=(String[])pPclist.get(i);
                lBuffer.append("<LI>");
                  lBuffer.append("insert into pcchargetransactions(TransactionDate, troutd, cardtype, TransactionType, Amount, Result,TransactionNumber,AuthCode,ReferenceNumber,SequenceNumber) VALUES(");
-               lBuffer.append(lTempData[0]!=null&&lTempData[0].trim().length()>0?"'"+lTempData[0]+"'":null);
+               lBuffer.append(lTempData[0]!=null&&lTempData[0].trim().length()>0?"'"+escapeSqlLiteral(lTempData[0])+"'":null);
                lBuffer.append(",");
-                lBuffer.append(lTempData[1]!=null&&lTempData[1].trim().length()>0?"'"+lTempData[1]+"'":null);
+                lBuffer.append(lTempData[1]!=null&&lTempData[1].trim().length()>0?"'"+escapeSqlLiteral(lTempData[1])+"'":null);
                lBuffer.append(",");
-                lBuffer.append(lTempData[2]!=null&&lTempData[2].trim().length()>0?"'"+lTempData[2]+"'":null);
+                lBuffer.append(lTempData[2]!=null&&lTempData[2].trim().length()>0?"'"+escapeSqlLiteral(lTempData[2])+"'":null);
                lBuffer.append(",");
-                lBuffer.append(lTempData[3]!=null&&lTempData[3].trim().length()>0?"'"+lTempData[3]+"'":null);
+                lBuffer.append(lTempData[3]!=null&&lTempData[3].trim().length()>0?"'"+escapeSqlLiteral(lTempData[3])+"'":null);
                lBuffer.append(",");
-                lBuffer.append(lTempData[4]!=null&&lTempData[4].trim().length()>0?"'"+lTempData[4]+"'":null);
+                lBuffer.append(lTempData[4]!=null&&lTempData[4].trim().length()>0?"'"+escapeSqlLiteral(lTempData[4])+"'":null);
                lBuffer.append(",");
-                lBuffer.append(lTempData[5]!=null&&lTempData[5].trim().length()>0?"'"+lTempData[5]+"'":null);
+                lBuffer.append(lTempData[5]!=null&&lTempData[5].trim().length()>0?"'"+escapeSqlLiteral(lTempData[5])+"'":null);
                lBuffer.append(",");
-                lBuffer.append(lTempData[6]!=null&&lTempData[6].trim().length()>0?"'"+lTempData[6]+"'":null);
+                lBuffer.append(lTempData[6]!=null&&lTempData[6].trim().length()>0?"'"+escapeSqlLiteral(lTempData[6])+"'":null);
                lBuffer.append(",");
-               lBuffer.append(lTempData[7]!=null&&lTempData[7].trim().length()>0?"'"+lTempData[7]+"'":null);
+               lBuffer.append(lTempData[7]!=null&&lTempData[7].trim().length()>0?"'"+escapeSqlLiteral(lTempData[7])+"'":null);
                lBuffer.append(",");
-               lBuffer.append(lTempData[8]!=null&&lTempData[8].trim().length()>0?"'"+lTempData[8]+"'":null);
+               lBuffer.append(lTempData[8]!=null&&lTempData[8].trim().length()>0?"'"+escapeSqlLiteral(lTempData[8])+"'":null);
                lBuffer.append(",");
-               lBuffer.append(lTempData[9]!=null&&lTempData[9].trim().length()>0?"'"+lTempData[9]+"'":null);
+               lBuffer.append(lTempData[9]!=null&&lTempData[9].trim().length()>0?"'"+escapeSqlLiteral(lTempData[9])+"'":null);
                lBuffer.append(")");
                lBuffer.append("</LI>");
         }
@@ -4627,33 +4609,33 @@ public class ExternalRequestProcessor {
 
                lBuffer.append("insert into authorizedotnettransactions(TransactionDate, troutd, cardtype, TransactionType, Amount, ");
                lBuffer.append("TransactionNumber,Result,AuthCode,AvsCode,CvsCode,TransactionKey,ReferenceNumber,SequenceNumber) VALUES(");
-               lBuffer.append(lTempData[0]!=null&&lTempData[0].trim().length()>0?"'"+lTempData[0]+"'":null);
+               lBuffer.append(lTempData[0]!=null&&lTempData[0].trim().length()>0?"'"+escapeSqlLiteral(lTempData[0])+"'":null);
                lBuffer.append(",");
-                lBuffer.append(lTempData[1]!=null&&lTempData[1].trim().length()>0?"'"+lTempData[1]+"'":null);
+                lBuffer.append(lTempData[1]!=null&&lTempData[1].trim().length()>0?"'"+escapeSqlLiteral(lTempData[1])+"'":null);
                lBuffer.append(",");
-                lBuffer.append(lTempData[2]!=null&&lTempData[2].trim().length()>0?"'"+lTempData[2]+"'":null);
+                lBuffer.append(lTempData[2]!=null&&lTempData[2].trim().length()>0?"'"+escapeSqlLiteral(lTempData[2])+"'":null);
                lBuffer.append(",");
-                lBuffer.append(lTempData[3]!=null&&lTempData[3].trim().length()>0?"'"+lTempData[3]+"'":null);
+                lBuffer.append(lTempData[3]!=null&&lTempData[3].trim().length()>0?"'"+escapeSqlLiteral(lTempData[3])+"'":null);
                lBuffer.append(",");
                
                 //Amount is rounded before it is sent
                 lBuffer.append(lTempData[4]!=null&&lTempData[4].trim().length()>0?"'"+Miscellaneous.getRoundedAmountValue(Double.parseDouble(lTempData[4]))+"'":null);
                lBuffer.append(",");
-                lBuffer.append(lTempData[5]!=null&&lTempData[5].trim().length()>0?"'"+lTempData[5]+"'":null);
+                lBuffer.append(lTempData[5]!=null&&lTempData[5].trim().length()>0?"'"+escapeSqlLiteral(lTempData[5])+"'":null);
                lBuffer.append(",");
-                lBuffer.append(lTempData[6]!=null&&lTempData[6].trim().length()>0?"'"+lTempData[6]+"'":null);
+                lBuffer.append(lTempData[6]!=null&&lTempData[6].trim().length()>0?"'"+escapeSqlLiteral(lTempData[6])+"'":null);
                lBuffer.append(",");
-               lBuffer.append(lTempData[7]!=null&&lTempData[7].trim().length()>0?"'"+lTempData[7]+"'":null);
+               lBuffer.append(lTempData[7]!=null&&lTempData[7].trim().length()>0?"'"+escapeSqlLiteral(lTempData[7])+"'":null);
                lBuffer.append(",");
-               lBuffer.append(lTempData[8]!=null&&lTempData[8].trim().length()>0?"'"+lTempData[8]+"'":null);
+               lBuffer.append(lTempData[8]!=null&&lTempData[8].trim().length()>0?"'"+escapeSqlLiteral(lTempData[8])+"'":null);
                lBuffer.append(",");
-               lBuffer.append(lTempData[9]!=null&&lTempData[9].trim().length()>0?"'"+lTempData[9]+"'":null);
+               lBuffer.append(lTempData[9]!=null&&lTempData[9].trim().length()>0?"'"+escapeSqlLiteral(lTempData[9])+"'":null);
                lBuffer.append(",");
-               lBuffer.append(lTempData[10]!=null&&lTempData[10].trim().length()>0?"'"+lTempData[10]+"'":null);
+               lBuffer.append(lTempData[10]!=null&&lTempData[10].trim().length()>0?"'"+escapeSqlLiteral(lTempData[10])+"'":null);
                lBuffer.append(",");
-               lBuffer.append(lTempData[11]!=null&&lTempData[11].trim().length()>0?"'"+lTempData[11]+"'":null);
+               lBuffer.append(lTempData[11]!=null&&lTempData[11].trim().length()>0?"'"+escapeSqlLiteral(lTempData[11])+"'":null);
                lBuffer.append(",");
-               lBuffer.append(lTempData[12]!=null&&lTempData[12].trim().length()>0?"'"+lTempData[12]+"'":null);
+               lBuffer.append(lTempData[12]!=null&&lTempData[12].trim().length()>0?"'"+escapeSqlLiteral(lTempData[12])+"'":null);
                lBuffer.append(")");
                lBuffer.append("</LI>");
         }
@@ -7637,9 +7619,9 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
 
 	/**
 	 * Doubles backslashes and single quotes for use inside a quoted SQL literal. For example,
-	 * O'Brien becomes O''Brien and a\b becomes a\\b. The value must not be null.
+	 * O'Brien becomes O''Brien and a\b becomes a\\b. A null value stays null.
 	 */
 	private static String escapeSqlLiteral(String value) {
-		return value.replace("\\", "\\\\").replace("'", "''");
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
 	}
 }

@@ -40,7 +40,7 @@ public class JFrameRegisterConsolidation extends JFrameParent {
             + " Commission, Royalty, TaxExempt, DiscountReasonID, DiscountAmount, RefundReasonID, Comments, Savings"
             + " from postransactions where POSID = ? order by Date";
     private static final String OF_REGISTER = " where TransactionNumber in (select TransactionNumber from postransactions where POSID = ?)";
-    /** Package item details; the third column is not sent. */
+    /** Package item details; the third column and the last (Savings) are not sent. */
     private static final String PACKAGE_ITEMS = "select TransactionNumber, ItemSrl, PackageID, ItemID, Quantity, Rate, DiscountID, TaxID,"
             + " Remarks, Discount, Tax, ManipulatedRate, PackageID, UnitCost, Savings from postransactionspackageitemdetails" + OF_REGISTER;
     private static final String ITEMS = "select TransactionNumber, ItemSrl, ItemID, Quantity, Rate, DiscountID, TaxID, Remarks, Discount,"

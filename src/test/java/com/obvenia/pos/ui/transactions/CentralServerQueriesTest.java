@@ -129,6 +129,23 @@ public class CentralServerQueriesTest extends SaleTestSupport {
 	}
 
 	@Test
+	public void quantityOnHandFindsANameWithAnAmpersand() throws Exception {
+		serverItem();
+		server("update item set Name = 'Lamp & Shade' where ItemID = 'CSQ1'");
+		JFrameExchangeSale sale = openSales();
+		onEdt(() -> button(sale, "Quantity On Hand").doClick());
+		JFrameQohItemLookup qoh = window(JFrameQohItemLookup.class);
+		assertNotNull("the quantity on hand lookup opens " + dialogs, qoh);
+		press(qoh, "jButtonName");
+		JTextField key = field(qoh, "jTextVendor");
+		onEdt(() -> key.setText("Lamp & Shade"));
+		press(qoh, "jButtonSearch");
+		JTable table = field(qoh, "jTable1");
+		assertEquals(dialogs + cells(table), 1, table.getModel().getRowCount());
+		assertEquals("CSQ1", table.getModel().getValueAt(0, 0));
+	}
+
+	@Test
 	public void itemSearchOnTheServerAddsAnItemTheRegisterLacks() throws Exception {
 		serverItem();
 		JFrameExchangeSale sale = openSales();

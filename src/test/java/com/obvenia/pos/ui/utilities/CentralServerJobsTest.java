@@ -71,6 +71,8 @@ public class CentralServerJobsTest extends BankTestSupport {
 		server("delete from venue where VenueID = 901");
 		server("delete from item where ItemID in ('CSJ1', 'CSJ2')");
 		server("delete from whitelist where network = 'CSJNet'");
+		server("delete from postransactions where TransactionNumber = 'CSJ-T1'");
+		server("delete from consolidatedtransactions where TransactionNumber = 'CSJ-T1'");
 	}
 
 	@Before
@@ -198,6 +200,19 @@ public class CentralServerJobsTest extends BankTestSupport {
 		click(screen, "jButtonSynchronize");
 		assertTrue(dialogs.toString(), waitFor(() -> dialogs.toString().contains("Synchronization has been completed."), 30000));
 		assertEquals("[0456, Server Plums, 3.10]", Arrays.toString(rows("select UPC, Name, SellingPrice from item where ItemID = 'CSJ2'").get(0)));
+	}
+
+	@Test
+	public void consolidationSendsATransactionWithARemarkToTheServer() throws Exception {
+		exec("insert into postransactions (TransactionID, TransactionNumber, TransactionType, Date, Remarks, POSID, EmployeeID, PayModeID,"
+				+ " TotalAmount, DiscountAmount) values (1, 'CSJ-T1', 1, unix_timestamp(), 'Paid by O''Brien', ?, 1, 1, 10.80, 0)",
+				UserManagement.getInstance().getRegisterID());
+		JFrameRegisterConsolidation[] screen = new JFrameRegisterConsolidation[1];
+		onEdt(() -> screen[0] = new JFrameRegisterConsolidation(null, DEVICE));
+		dialogAnswer = "Yes";
+		onEdt(iconButton(screen[0].getContentPane(), "process_but.png")::doClick);
+		assertDialog(ConstantMessages.REGISTER_SUCCESS);
+		assertEquals("Paid by O'Brien", serverValue("select Remarks from postransactions where TransactionNumber = 'CSJ-T1'"));
 	}
 
 	@Test
