@@ -543,6 +543,7 @@ public class ProductHunter {
 				continue;
 			}
 			if(currentFrame instanceof JFrameSpeedKeys && parentType!=null){
+				jparent = parent;
 				if (listOfItemsPOS != null && listOfItemsPOS.size() > 0) {
 					Store storeObj = new Store();
 					storeObj.getTransactionSettings();

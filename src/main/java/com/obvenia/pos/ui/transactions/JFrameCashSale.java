@@ -649,9 +649,9 @@ public class JFrameCashSale extends JFrameParent {
 			Constants.logger.info(ex.getMessage(), ex);
 		}
 		pack();
-		// Requires parent to be a JFrameExchangeSale, whose pole display this frame reuses for all
-		// pole messages.
-		cp = ((JFrameExchangeSale) parent).getCustomerPoleDisplay();
+		// An exchange sale or refund parent lends its pole display, which this frame reuses for all
+		// pole messages; with any other parent, or none, the frame opens its own.
+		cp = parent instanceof JFrameExchangeSale ? ((JFrameExchangeSale) parent).getCustomerPoleDisplay() : new CustomerPoleDisplay();
 	}
 
 	/**
@@ -799,7 +799,9 @@ public class JFrameCashSale extends JFrameParent {
 
 	public static String tenderedAmt = "";
 	private void jButtonOkActionPerformed(java.awt.event.ActionEvent evt) {
-		((JFrameExchangeSale) parent).cashCardPay = true;
+		if (parent instanceof JFrameExchangeSale) {
+			((JFrameExchangeSale) parent).cashCardPay = true;
+		}
 		_logger.debug("Performaing Cash Sale");
 		// Lets the message dialogs and the frames opened below appear above this one.
 		this.setAlwaysOnTop(false);
@@ -999,7 +1001,7 @@ public class JFrameCashSale extends JFrameParent {
 								ArrayList<POSTransactionsSplitTenderDetails> lNewSplitDetails = new ArrayList<POSTransactionsSplitTenderDetails>();
 								POSTransactionsSplitTenderDetails lSplitDetails = null;
 								lSplitDetails = new POSTransactionsSplitTenderDetails();
-								if(((JFrameExchangeSale)parent).getCreditStoreFlg()){
+								if(parent instanceof JFrameExchangeSale && ((JFrameExchangeSale)parent).getCreditStoreFlg()){
 									// Same pay mode ID the split-tender path records for its
 									// "Store Credit" row.
 									lSplitDetails.setPayModeID(9);

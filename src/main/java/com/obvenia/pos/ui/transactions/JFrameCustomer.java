@@ -23,6 +23,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -88,11 +89,14 @@ public class JFrameCustomer extends JFrameParent {
 				// Waits two seconds before reading the field, so only text already present at that
 				// moment is checked; text that arrives later is not parsed by this thread.
 				Thread.sleep(2000);
-				strTmpCutomer = jTextFieldFirstName.getText();
+				// Each worker reads the field into its own variable, so workers started together
+				// do not overwrite each other's card data.
+				String strTmpCutomer = jTextFieldFirstName.getText();
 				// swiped card data is framed by the '%' and '?' sentinels
 				if (strTmpCutomer.contains("%") && strTmpCutomer.contains("?")) {
 					List<String> listCustomerDetails = ConfigurationFactory.getInstance().getCustomerDetailsFromCard(strTmpCutomer);
-					setCustomerCardInfromation(listCustomerDetails);
+					// The form is filled on the event thread, as Swing requires.
+					SwingUtilities.invokeAndWait(() -> setCustomerCardInfromation(listCustomerDetails));
 				}
 			} catch (Exception ex) {
 				// Any failure, including an interrupted sleep or a parse error, is only logged and
@@ -151,7 +155,6 @@ public class JFrameCustomer extends JFrameParent {
 	private String customerEmail= "";
 	
 	ThreadCustomer cThread = null;
-	String strTmpCutomer = "";
 	
 	public static final Logger _logger = LoggerFactory.getLogger(JFrameCustomer.class);
 

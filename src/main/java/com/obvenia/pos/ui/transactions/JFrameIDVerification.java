@@ -28,6 +28,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.SwingUtilities;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 
@@ -61,10 +62,6 @@ public class JFrameIDVerification extends javax.swing.JPanel
 		initComponents();
 	}
 	ThreadCustomerData cThread= null;
-	/**
-	 * Written by the card-reading worker thread after its delay.
-	 */
-	String strTmpCutomer = "";
 
 	public static final Logger _logger = LoggerFactory.getLogger(JFrameIDVerification.class);
 	/**
@@ -450,14 +447,17 @@ public class JFrameIDVerification extends javax.swing.JPanel
 				_logger.debug("Inside ThreadCustomerData :: run() ");
 				// The two-second pause lets the whole swipe arrive in the field before it is read.
 				sleep(2000);
-				strTmpCutomer = jIDNumberTextField.getText();
+				// Each worker reads the field into its own variable, so workers started together
+				// do not overwrite each other's card data.
+				String strTmpCutomer = jIDNumberTextField.getText();
 				// Only text containing both % and ? is treated as card data; anything else is left
 				// for manual entry.
 				if (strTmpCutomer.contains("%")
 						&& strTmpCutomer.contains("?")) {
 					List<String> listCustomerDetails = ConfigurationFactory.getInstance().getCustomerDetailsFromCard(strTmpCutomer);
 					_logger.debug("after getting the  CustomerCardInfromation ");
-					setCustomerCardInfromation(listCustomerDetails);
+					// The form is filled on the event thread, as Swing requires.
+					SwingUtilities.invokeAndWait(() -> setCustomerCardInfromation(listCustomerDetails));
 
 				}
 

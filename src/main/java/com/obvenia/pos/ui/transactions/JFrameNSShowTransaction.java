@@ -332,10 +332,10 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
         UserManagement instance=UserManagement.getInstance();
         UserManagement.getInstance();
         // The tip button exists only for roles with dynamic right 1066 at level 6 whose store ADN
-        // settings enable tip adjustment. parent must be a JFrameExchangeSale here; otherwise the
-        // cast throws and the constructor's catch logs it before the window is built.
+        // settings enable tip adjustment. The settings are read into the exchange sale's store, or
+        // into a new store for any other parent.
         if(instance.hasDynamicRights(UserManagement.getRoleID(),"1066","6")){
-        Store storeObj1 = ((JFrameExchangeSale) parent).getStoreObj().getADNSettings();
+        Store storeObj1 = (parent instanceof JFrameExchangeSale ? ((JFrameExchangeSale) parent).getStoreObj() : new Store()).getADNSettings();
             if(storeObj1.isTipAdjustment()){
             jButtonTipAdjustment = new JButton("Tip Adjustment");
                 jButtonTipAdjustment.setFont(jButtonTipAdjustment.getFont().deriveFont(buttonSelectDateFrom.getFont().getStyle() | java.awt.Font.BOLD));
@@ -548,11 +548,11 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
             });
             panel1.add(buttonDeliveryReceipt);
             buttonDeliveryReceipt.setBounds(590, 330, 175, 43);    
-            // If the constructor left storeObj null, it falls back to the parent's store and then
-            // to transaction settings. The delivery receipt button is hidden unless cloud delivery
-            // receipts are enabled.
+            // If the constructor left storeObj null, it falls back to an exchange sale parent's
+            // store and then to transaction settings. The delivery receipt button is hidden unless
+            // cloud delivery receipts are enabled.
             if(storeObj == null){
-                storeObj = ((JFrameExchangeSale) parent).getStoreObj();
+                storeObj = parent instanceof JFrameExchangeSale ? ((JFrameExchangeSale) parent).getStoreObj() : null;
                 if(storeObj == null){
                     storeObj = new Store();
                     storeObj = storeObj.getTransactionSettings();

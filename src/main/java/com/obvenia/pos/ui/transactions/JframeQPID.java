@@ -506,8 +506,9 @@ public class JframeQPID extends javax.swing.JPanel {
      * item is handed to the weighing screen instead of being added.
      */
     public void addRow(String lItemId) {
-        // Runs only when the sales-verified box is both shown and ticked.
-        if (((JFrameExchangeSale) parent).jCheckBoxSalesVerified.isVisible() && ((JFrameExchangeSale) parent).jCheckBoxSalesVerified.isSelected()) {
+        // Runs only for an exchange sale or refund parent whose sales-verified box is both shown
+        // and ticked.
+        if (parent instanceof JFrameExchangeSale && ((JFrameExchangeSale) parent).jCheckBoxSalesVerified.isVisible() && ((JFrameExchangeSale) parent).jCheckBoxSalesVerified.isSelected()) {
             TransactionFactory.getInstance().getTotalMaxRefundedQty();
             ((JFrameExchangeSale) parent).getTotalItemQty();
 
@@ -762,17 +763,18 @@ public class JframeQPID extends javax.swing.JPanel {
             JOptionPane.showMessageDialog(this, "The item is not available for Sale/Refund.");
 
         }
-        // Runs on every path except forced weighing, and needs the parent to be a
-        // JFrameExchangeSale.
-        TransactionFactory.getInstance((JFrameExchangeSale) parent).setTotalItemSold();
+        // Runs on every path except forced weighing, for an exchange sale or refund parent.
+        if (parent instanceof JFrameExchangeSale) {
+            TransactionFactory.getInstance((JFrameExchangeSale) parent).setTotalItemSold();
+        }
 
     }
 
     /**
-     * The parent must be a JFrameExchangeSale, because the cast fails for any other frame.
+     * Disposes the parent sale frame, whatever its type.
      */
     public void disposeParent() {
-        ((JFrameExchangeSale) parent).dispose();
+        parent.dispose();
     }
 
     /**

@@ -40,6 +40,19 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 	}
 
 	@Test
+	public void normalSaleIsPaidInCash() throws Exception {
+		JFrameNormalSale sale = openNormalSale();
+		onEdt(() -> sale.setUPC("222"));
+		press(sale, "jButtonCashSale");
+		JFrameCashSale cash = window(JFrameCashSale.class);
+		assertNotNull("the cash screen opens " + dialogs, cash);
+		JTextField tendered = field(cash, "jTextFieldTendered");
+		onEdt(() -> tendered.setText("30.00"));
+		press(cash, "jButtonOk");
+		assertEquals(dialogs.toString(), "27.00:30.00", value("select concat(TotalAmount, ':', AmountPaid) from postransactions"));
+	}
+
+	@Test
 	public void returnedItemIsRefundedInCash() throws Exception {
 		JFrameExchangeSale sale = openSales();
 		// an earlier cash sale's lines are not returned with it
@@ -223,6 +236,16 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 	}
 
 	@Test
+	public void searchTransactionOpensFromTheNormalSale() throws Exception {
+		payCash(openSales("111"), "20.00");
+		JFrameNormalSale sale = openNormalSale();
+		press(sale, "jButtonSearch");
+		JFrameNSShowTransaction search = window(JFrameNSShowTransaction.class);
+		assertNotNull("the transaction search opens " + dialogs, search);
+		assertNotNull(dialogs.toString(), find(search, javax.swing.JTable.class));
+	}
+
+	@Test
 	public void speedKeyAddsItsItem() throws Exception {
 		exec("insert into quickpick_detail (label_no, store_id, venueID, item_id, item_description) values ('1', 1, 1, 'I2', 'Gadget key')");
 		JFrameExchangeSale sale = openSales();
@@ -233,6 +256,14 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 		assertEquals(dialogs.toString(), 1, sale.getTransactionTableRowCount());
 		assertEquals("I2", sale.jTableItems.getValueAt(0, 3));
 		assertEquals("27.00", sale.jTextFieldNetTotal.getText());
+	}
+
+	@Test
+	public void quickPickAddsItsItemToTheNormalSale() throws Exception {
+		JFrameNormalSale sale = openNormalSale();
+		onEdt(() -> new JframeQPID(sale, screen(), "NormalSale", false, new javax.swing.JDialog()).addRow("I2"));
+		assertEquals(dialogs.toString(), 1, ((javax.swing.JTable) field(sale, "jTableItems")).getRowCount());
+		assertEquals("27.00", ((JTextField) field(sale, "jTextFieldNetTotal")).getText());
 	}
 
 	@Test

@@ -39,6 +39,20 @@ public class JFrameRefundTest extends SaleTestSupport {
 	}
 
 	@Test
+	public void speedKeyAddsItsItemAsAReturn() throws Exception {
+		exec("insert into quickpick_detail (label_no, store_id, venueID, item_id, item_description) values ('1', 1, 1, 'I2', 'Gadget key')");
+		pressInTransactionsMenu("jButtonRefundSales");
+		JFrameRefund refund = window(JFrameRefund.class);
+		assertNotNull("the refund screen opens " + dialogs, refund);
+		onEdt(() -> button(refund, "Speed Keys").doClick());
+		JFrameSpeedKeys keys = window(JFrameSpeedKeys.class);
+		assertNotNull("the speed keys open " + dialogs, keys);
+		onEdt(() -> button(keys, "<html><center>Gadget key</center></html>").doClick());
+		assertEquals(dialogs.toString(), 1, refund.getTransactionTableRowCount());
+		assertEquals("-27.00", refund.jTextFieldNetTotal.getText());
+	}
+
+	@Test
 	public void splitTenderCashRefundSavesTheAmountGivenBack() throws Exception {
 		// no card gateway chosen: a cash-only refund needs none
 		pressInTransactionsMenu("jButtonRefundSales");

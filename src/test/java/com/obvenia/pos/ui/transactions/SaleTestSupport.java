@@ -198,6 +198,14 @@ public abstract class SaleTestSupport extends PosTestSupport {
 		return sale;
 	}
 
+	/** Opens the normal sale screen, as the Normal Sale button of the transactions menu does. */
+	protected static JFrameNormalSale openNormalSale() throws Exception {
+		pressInTransactionsMenu("jButtonSalesNormal");
+		JFrameNormalSale sale = window(JFrameNormalSale.class);
+		assertNotNull("the normal sale screen opens " + dialogs, sale);
+		return sale;
+	}
+
 	protected static void scan(JFrameExchangeSale sale, String upc) throws Exception {
 		onEdt(() -> {
 			sale.jTextScanItem.setText(upc);
