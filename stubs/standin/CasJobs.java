@@ -256,25 +256,29 @@ public class CasJobs {
 	 * records which of its transactions the server has received. A statement that fails refuses the request.
 	 */
 	private static String consolidate(String request) throws Exception {
-		String numbers = CentralServer.tag(request, "TXNNUM");
-		String statements = CentralServer.tag(request, "POSTRANS");
 		try (Connection c = StoreHosts.database(settings)) {
-			for (String li : statements == null ? new String[0] : statements.split("</LI>")) {
-				String sql = li.replace("<LI>", "").trim();
-				if (!sql.isEmpty()) {
-					try (java.sql.Statement st = c.createStatement()) {
-						st.execute(sql);
-					}
+			for (String sql : items(CentralServer.tag(request, "POSTRANS"))) {
+				try (java.sql.Statement st = c.createStatement()) {
+					st.execute(sql);
 				}
 			}
-			for (String li : numbers == null ? new String[0] : numbers.split("</LI>")) {
-				String number = li.replace("<LI>", "").trim();
-				if (!number.isEmpty()) {
-					update(c, "insert into consolidatedtransactions (RegisterID, TransactionNumber, ReceivedOn) values (?, ?, ?)",
-							text(request, "RID"), number, System.currentTimeMillis() / 1000);
-				}
+			for (String number : items(CentralServer.tag(request, "TXNNUM"))) {
+				update(c, "insert into consolidatedtransactions (RegisterID, TransactionNumber, ReceivedOn) values (?, ?, ?)",
+						text(request, "RID"), number, System.currentTimeMillis() / 1000);
 			}
 		}
 		return CentralServer.success("");
+	}
+
+	/** The texts of a list's LI items, trimmed, without the empty ones; none for a missing list. */
+	private static List<String> items(String list) {
+		List<String> items = new ArrayList<>();
+		for (String li : list == null ? new String[0] : list.split("</LI>")) {
+			String item = li.replace("<LI>", "").trim();
+			if (!item.isEmpty()) {
+				items.add(item);
+			}
+		}
+		return items;
 	}
 }

@@ -183,8 +183,6 @@ public class RcPosLink extends PosLink {
             return m_transResult;
 
         }
-        String msg;
-        int iRet = 0;
         ProcessTransResult result;
 
         try {
@@ -218,7 +216,6 @@ public class RcPosLink extends PosLink {
 
             m_sRequest = new ArrayList<String>();
             m_sRequest.add(request);
-            m_ProcessType = processType.UNKNOWN;
             process = processFactory.create(commType, commsetting);
             if (process == null) {
                 m_transResult.Msg = "POSLINK COMMSETTING ERROR: COMM TYPE INVALID";
@@ -248,10 +245,8 @@ public class RcPosLink extends PosLink {
                 LogStaticWrapper.getLog().v(m_transResult.Msg);
             }
 
+            // A raw request has no request type to unpack the answer against; the answer stays in the result.
             m_sResponse = process.getResponse();
-            if (m_sResponse.length() > 0 && m_ProcessType != processType.UNKNOWN) {
-                unpackTrans();
-            }
 
             m_currentCommType = "";
             result = m_transResult;
