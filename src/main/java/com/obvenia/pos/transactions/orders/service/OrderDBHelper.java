@@ -467,7 +467,7 @@ public class OrderDBHelper {
 	
 	public boolean updateOrderItems( List<OrderItem> items, boolean sendJms ) {
 	
-		boolean isOrderItemsUpdated = false;
+		boolean isOrderItemsUpdated = true;
 		
 		if ( items != null && items.size() > 0 ) {
 		
@@ -599,7 +599,7 @@ public class OrderDBHelper {
 					
 					bulk.setBulkUpdate( sql );
 					
-					isOrderItemsUpdated = bulkHandler.update();
+					isOrderItemsUpdated = bulkHandler.update() && isOrderItemsUpdated;
 					
 					if ( sendJms ) {
 						sendOrderInfoJMS( sql );
@@ -732,7 +732,7 @@ public class OrderDBHelper {
 			
 			if(item.getOrderItemID()==null)
 			{
-			String orderItemIdString = orderID.toString()+""+ item.getSequence();
+			String orderItemIdString = orderID.toString()+""+ ( item.getSequence() != null ? item.getSequence() : 0 );
 			Long orderItemID=Long.valueOf(orderItemIdString);
 			
 			item.setOrderItemID(orderItemID);
@@ -856,7 +856,6 @@ public class OrderDBHelper {
 			
 			} catch ( Exception ex ) {
 				_logger.error( "Unable to save order item - Exception occurred - "+ex.getMessage() );
-				orderID = null;
 			}
 		}
 		
@@ -1097,7 +1096,9 @@ public class OrderDBHelper {
 			
 			bulkHandler.execute( bulk );
 			
-			sendOrderInfoJMS( sql );
+			if ( sendJms ) {
+				sendOrderInfoJMS( sql );
+			}
 			
 			isItemRemoved = true;
 			
