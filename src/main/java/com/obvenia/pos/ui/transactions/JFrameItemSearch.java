@@ -36,6 +36,8 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GraphicsDevice;
 import java.awt.GridLayout;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -66,6 +68,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.Timer;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
@@ -969,7 +972,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                    
                    String itemId = data[0];
                    //this checks if disclaimer prompt is present for the item and prompts to user
-                    if (itemTableHandler.isDisclamarPrompt(itemId) != null) {
+                    if (parent instanceof JFrameExchangeSale && itemTableHandler.isDisclamarPrompt(itemId) != null) {
                         if (itemTableHandler.isDisclamarPrompt(itemId).equals("1")) {
                             int choice = JOptionPane.showConfirmDialog(parent, "Do you want to add a Disclaimer on the receipt?", "[POS System]", JOptionPane.YES_NO_OPTION);
                             if (choice == JOptionPane.OK_OPTION) {
@@ -981,7 +984,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                         }
                     }
                     //this checks if notSold prompt is present for the item and prompts to user
-                    if (!itemTableHandler.isNotSoldPrompt(itemId).equals("1")) {
+                    if (parent instanceof JFrameExchangeSale && !itemTableHandler.isNotSoldPrompt(itemId).equals("1")) {
                         if (itemTableHandler.isSoldPrompt(itemId).equals("1")) {
                             int choice = JOptionPane.showConfirmDialog(parent, "Do you want to print the sold receipt?", "[POS System]", JOptionPane.YES_NO_OPTION);
                             if (choice == JOptionPane.OK_OPTION) {
@@ -1907,9 +1910,11 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
     }
     @Override
     public void dispose(){
+        if (parent != null) {
          parent.setEnabled(true);
         parent.submitFlag = false;
         parent.setVisible(true);
+        }
         if(isOpenedFromPayout){
         isOpenedFromPayout = false;
         if(parent instanceof JFrameExchangeSale){
@@ -2080,7 +2085,11 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                       customSerach();
                       break;
                     }
-                        Thread.sleep(8000);
+                        SecondaryLoop waitLoop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+                        Timer waitEnd = new Timer(8000, e -> waitLoop.exit());
+                        waitEnd.setRepeats(false);
+                        waitEnd.start();
+                        waitLoop.enter();
                  
                    if (count <= 1) {
                         count++;
@@ -2615,7 +2624,11 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                         customSerach();
                         break;
                     }
-                    Thread.sleep(8000);
+                    SecondaryLoop waitLoop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+                    Timer waitEnd = new Timer(8000, e -> waitLoop.exit());
+                    waitEnd.setRepeats(false);
+                    waitEnd.start();
+                    waitLoop.enter();
 
                     if (count <= 1) {
                         count++;

@@ -165,6 +165,32 @@ public class CentralServerQueriesTest extends SaleTestSupport {
 	}
 
 	@Test
+	public void itemSearchOnTheServerAddsAnItemToTheNormalSale() throws Exception {
+		serverItem();
+		JFrameNormalSale sale = openNormalSale();
+		press(sale, "jButtonAddItem");
+		JFrameItemSearch search = window(JFrameItemSearch.class);
+		assertNotNull("the item lookup opens " + dialogs, search);
+		JTextField upc = field(search, "jTextField2");
+		onEdt(() -> upc.setText("9000"));
+		press(search, "jButtonSearchCAS");
+		JTable found = field(search, "jTable1");
+		assertEquals(dialogs + cells(found), 1, found.getRowCount());
+		click(found, 0);
+		assertEquals(dialogs.toString(), 1, ((JTable) field(sale, "jTableItems")).getRowCount());
+		assertEquals("40.00", ((JTextField) field(sale, "jTextFieldNetTotal")).getText());
+	}
+
+	@Test
+	public void itemLookupOpensAfterTheServerSearchOfAScannedCode() throws Exception {
+		// the server search of a code the register lacks (ProductHunter.customSearchCAS) makes its lookup without a parent
+		onEdt(() -> new JFrameItemSearch(screen()));
+		JFrameExchangeSale sale = openSales();
+		onEdt(() -> button(sale, "Item Lookup").doClick());
+		assertNotNull("the item lookup opens " + dialogs, window(JFrameItemSearch.class));
+	}
+
+	@Test
 	public void resumeBringsBackASaleSuspendedOnAnotherRegister() throws Exception {
 		server("insert into susp_transaction_tb (susp_trans_id, TransType, susp_trans_status, susp_trans_date, employee_id, susp_reg_id, TotalAmount)"
 				+ " values (9901, 1, 'S', unix_timestamp(), 1, 2, 37.80)");

@@ -33,6 +33,8 @@ import com.sun.crypto.provider.SunJCE;
 
 import java.awt.Component;
 import java.awt.GraphicsDevice;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.InputStream;
@@ -60,6 +62,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.Timer;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
@@ -1040,7 +1043,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 			}
 			if (data != null && data.length > 0) {
 				String itemId = data[0];
-				if (itemTableHandler.isDisclamarPrompt(itemId) != null) {
+				if (parent instanceof JFrameExchangeSale && itemTableHandler.isDisclamarPrompt(itemId) != null) {
 
 					if (itemTableHandler.isDisclamarPrompt(itemId).equals("1")) {
 						int choice = JOptionPane.showConfirmDialog(parent,
@@ -1053,7 +1056,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 						((JFrameExchangeSale) parent).addDisclaimer(itemId);
 					}
 				}
-				if (!itemTableHandler.isNotSoldPrompt(itemId).equals("1")) {
+				if (parent instanceof JFrameExchangeSale && !itemTableHandler.isNotSoldPrompt(itemId).equals("1")) {
 					if (itemTableHandler.isSoldPrompt(itemId).equals("1")) {
 						int choice = JOptionPane.showConfirmDialog(parent,
 								"Do you want to print the sold receipt?", "[POS System]", 0);
@@ -2040,9 +2043,11 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 	 */
 	@Override
 	public void dispose() {
-		parent.setEnabled(true);
-		((JFrameParent) parent).submitFlag = false;
-		parent.setVisible(true);
+		if (parent != null) {
+			parent.setEnabled(true);
+			((JFrameParent) parent).submitFlag = false;
+			parent.setVisible(true);
+		}
 		super.dispose();
 	}
 
@@ -2193,7 +2198,11 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 						customSerach();
 						break;
 					} else {
-						Thread.sleep(timeout);
+						SecondaryLoop waitLoop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+						Timer waitEnd = new Timer(timeout, e -> waitLoop.exit());
+						waitEnd.setRepeats(false);
+						waitEnd.start();
+						waitLoop.enter();
 						if (count <= 1) {
 							count = count + 1;
 							reader.start();
@@ -2833,7 +2842,11 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 						customSerach();
 						break;
 					} else {
-						Thread.sleep(timeout);
+						SecondaryLoop waitLoop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+						Timer waitEnd = new Timer(timeout, e -> waitLoop.exit());
+						waitEnd.setRepeats(false);
+						waitEnd.start();
+						waitLoop.enter();
 						if (count <= 1) {
 							count = count + 1;
 							reader.start();
