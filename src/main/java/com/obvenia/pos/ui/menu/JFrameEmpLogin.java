@@ -372,11 +372,10 @@ public class JFrameEmpLogin extends JFrameParent {
 			}
 		});
 		
-		// The supervisor name field shares the employee name key handler, so typing here clears
-		// the employee PIN and turns off employee PIN mode.
+		// Typing the supervisor name leaves supervisor PIN mode; the employee's PIN stays.
 		jTextSupName.addKeyListener(new java.awt.event.KeyAdapter() {
 			public void keyPressed(java.awt.event.KeyEvent evt) {
-				jTextNameKeyPressed(evt);
+				isSuperVisorPINLogin = false;
 			}
 		});
 		
@@ -429,11 +428,10 @@ public class JFrameEmpLogin extends JFrameParent {
 		jPasswordSupId.setFont(new java.awt.Font("Arial", Font.BOLD, 14));
 		jPasswordSupId.setEnabled(false);
 		jPasswordSupId.setBorder(new RoundedCornerBorder());
-		// The supervisor password field shares the employee password key handler, so typing here
-		// also resets both PIN-mode flags.
+		// Typing the supervisor password leaves supervisor PIN mode; the employee's PIN stays.
 		jPasswordSupId.addKeyListener(new java.awt.event.KeyAdapter() {
 			public void keyPressed(java.awt.event.KeyEvent evt) {
-				jPasswordUserKeyPressed(evt);
+				isSuperVisorPINLogin = false;
 			}
 		});
 		
@@ -1085,8 +1083,7 @@ public class JFrameEmpLogin extends JFrameParent {
 	
 	/**
 	 * Records a clock-in or clock-out for the employee at the chosen date and time, authorised by
-	 * supervisor ID/password or PIN. Exceptions are caught and dropped, so a parse failure ends
-	 * the method silently.
+	 * supervisor ID/password or PIN. An exception is logged and shown as an error.
 	 */
 	private void Supervisorloginout() {
 		SimpleDateFormat lSimleDateFormat = new SimpleDateFormat(
@@ -1301,6 +1298,8 @@ public class JFrameEmpLogin extends JFrameParent {
 					}
 
 			} catch (Exception e) {
+				Constants.logger.error("Exception in JFrameEmpLogin Class ", e);
+				JOptionPane.showMessageDialog(this,"Clock in/out by Manager failed." + ConstantMessages.TRY_AGAIN,"[POS System] Error", JOptionPane.ERROR_MESSAGE);
 			}		
 	}
 	

@@ -280,6 +280,19 @@ public class JFrameEmpLoginTest extends PosTestSupport {
 		assertNotNull(rows.get(0)[3]);
 	}
 
+	/** The supervisor's typing of a name and password leaves the PIN the employee typed. */
+	@Test
+	public void forcedEntryKeepsTheEmployeesPinWhileTheSupervisorTypes() throws Exception {
+		JFrameEmpLogin clock = openClock();
+		click(clock, "jCheckBox");
+		typeKeys(clock, "jPasswordPIN", "1234");
+		typeKeys(clock, "jTextSupName", "supervisor");
+		typeKeys(clock, "jPasswordSupId", "pass3");
+		click(clock, "jButtonSave");
+		assertEquals("[Successfully Clock in/out by Manager]", dialogs.toString());
+		assertEquals("2", attendance().get(0)[0]);
+	}
+
 	@Test
 	public void forcedEntryDayListFollowsTheMonth() throws Exception {
 		JFrameEmpLogin clock = openClock();

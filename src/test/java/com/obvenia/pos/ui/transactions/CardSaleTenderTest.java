@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.junit.AfterClass;
@@ -11,7 +12,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.obvenia.pos.ui.pccharge.JFrameCreditCardSale;
 import com.obvenia.pos.ui.pccharge.JFrameDebitCardSale;
+import com.obvenia.pos.ui.transactions.common.JFrameCRMBuilder;
 import com.obvenia.utilities.JFrameParent;
 import com.obvenia.utilities.Constants;
 
@@ -99,5 +102,40 @@ public class CardSaleTenderTest extends SaleTestSupport {
 		Thread.sleep(500);
 		assertEquals(dialogs.toString(), "0", value("select count(*) from postransactions"));
 		assertEquals("0", value("select count(*) from postransactionssplittenderdetails"));
+	}
+
+	/** With the mailing-list prompt on, Yes on the customer form after a card exchange keeps the form open while its entry is refused. */
+	@Test
+	public void customerFormAfterACardExchangeStaysOpenWhileItsEntryIsRefused() throws Exception {
+		exec("insert into prompt_maillist (MerchantID, VenueID, StoreID, RegisterId, mail_prompt) values (1, 1, 1, 1, 'Y')");
+		try {
+			JFrameExchangeSale sale = openSales();
+			onEdt(() -> sale.setRefundEnabled(true));
+			scan(sale, "111");
+			onEdt(() -> sale.setRefundEnabled(false));
+			scan(sale, "222");
+			onEdt(() -> button(sale, "Credit Card").doClick());
+			JFrameCreditCardSale screen = window(JFrameCreditCardSale.class);
+			assertNotNull("the credit card screen opens " + dialogs, screen);
+			typeCard(screen, "jTextFieldCreditCardNumber", "4111111111111111", "1230");
+			press(screen, "jButtonProcess");
+			JFrameCRMBuilder form = window(JFrameCRMBuilder.class);
+			assertNotNull("the customer form opens " + dialogs, form);
+			press(form, "buttonYes");
+			assertShown("Please enter the first name of the customer.");
+			assertTrue(form.isShowing());
+			JTextField firstName = field(form, "textFieldFirstName");
+			onEdt(() -> firstName.setText("Ann"));
+			press(form, "buttonYes");
+			JLabel error = field(form, "labelErrorMessage");
+			assertTrue(form.isShowing() && error.isVisible());
+			onEdt(() -> JFrameCRMBuilder.textFieldEmailAdd.setText("ann@example.com"));
+			press(form, "buttonYes");
+			finished(screen);
+			assertEquals(dialogs.toString(), "Ann:ann@example.com", value("select concat(FirstName, ':', Email) from customer"));
+		} finally {
+			exec("delete from prompt_maillist");
+			exec("delete from customer");
+		}
 	}
 }

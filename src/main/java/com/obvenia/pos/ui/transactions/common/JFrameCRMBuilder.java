@@ -441,7 +441,10 @@ public class JFrameCRMBuilder extends JDialog {
 	public void jButtonYesActionPerformed(ActionEvent ae) {
 		TransactionFactory.getInstance().setIsCRMBuilderYES_NO(true);
 		processCustomerEmail(ae);
-		dispose();
+		// A refused entry leaves the CRM flag set or an error shown: the form stays open to correct it
+		if (!TransactionFactory.getInstance().getIsCRMBuilder() && !labelErrorMessage.isVisible()) {
+			dispose();
+		}
 	}
 
 	public void jButtonNoActionPerformed(ActionEvent ae) {
