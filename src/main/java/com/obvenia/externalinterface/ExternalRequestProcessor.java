@@ -7280,9 +7280,12 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
 						dialog.setVisible(true);
 						String [] options=vendorArr;
 						// The call blocks until the user chooses. The returned value is an index
-						// into vendorArr.
+						// into vendorArr, or -1 when the dialog is closed: the item then keeps its
+						// SUPPLIERNAME.
 						int selectedIndex=JOptionPane.showOptionDialog(dialog, "Please select the vendor","Select vendor",JOptionPane.DEFAULT_OPTION,JOptionPane.INFORMATION_MESSAGE,null, options,options[0]);
-						selctedVendor = vendorArr[selectedIndex];
+						if(selectedIndex>=0){
+							selctedVendor = vendorArr[selectedIndex];
+						}
 						dialog.setVisible(false);
 					} 
 				}
@@ -7442,7 +7445,7 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
 						// reaches the caller.
 						itemTableHandler.insertAttributesData(departmentData,categoryData,subCategoryData,colorData,sizeData,seasonData,brandData,measurementData,discountData,itemTypeData,pricebookData,royaltyData,taxtypesData,styleData,vendorData);
 						//added selectedVendor in itemData
-						if(vendor.length()>1){
+						if(selctedVendor.length()>0){
 							lItemData[16] = selctedVendor;
 						}
 					}

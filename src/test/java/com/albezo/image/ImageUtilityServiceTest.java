@@ -70,6 +70,25 @@ public class ImageUtilityServiceTest {
 	}
 
 	@Test
+	public void takesTheQuickPicksOwnVenueAndStore() throws Exception {
+		File qp = new File(System.getProperty("user.dir"), "images/qp/R4.jpg");
+		qp.delete();
+		try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/POS", "root", "");
+				Statement s = c.createStatement()) {
+			s.executeUpdate("INSERT INTO quick_pick (quick_pick_id, venueid, storeid) VALUES (1, 8, 9), (8, 5, 6)");
+			s.executeUpdate("INSERT INTO quickpick_detail (quicl_pick_detail_id, quick_pick_id, label_no, store_id, venueID, item_id, image_url)"
+					+ " VALUES (4, 8, '8', 6, 5, 'R', '" + imageUrl + "')");
+			try {
+				new ImageUtilityServiceImpl().indexItemImage(db);
+			} finally {
+				s.executeUpdate("DELETE FROM quick_pick WHERE quick_pick_id IN (1, 8)");
+				s.executeUpdate("DELETE FROM quickpick_detail WHERE quicl_pick_detail_id = 4");
+			}
+		}
+		assertTrue(qp.exists());
+	}
+
+	@Test
 	public void keepsImageNamesInsideTheImageFolder() throws Exception {
 		assertFalse(new File(System.getProperty("user.dir"), "escape_small.png").exists());
 		assertEquals("", new ImageUtilityServiceImpl().fetchImagePathFromIndex("I2", db));

@@ -257,7 +257,7 @@ public class ImageUtilityServiceImpl implements ImageUtilityService {
 	        	casDatabaseUtil.close();
 	        	for(int i =0 ; i < qpIdList.size();i++){
 	        		// With LIMIT 1, only one venue and store pair is used for each QuickPick id.
-	        		queryFetchVenueAndStoreId = "SELECT DISTINCT qp.venueid,qp.storeid FROM quick_pick qp,quickpick_detail qpd WHERE qpd.quick_pick_id ="+qpIdList.get(i)+" AND qpd.image_url IS NOT NULL  LIMIT 1";
+	        		queryFetchVenueAndStoreId = "SELECT DISTINCT qp.venueid,qp.storeid FROM quick_pick qp,quickpick_detail qpd WHERE qp.quick_pick_id = qpd.quick_pick_id AND qpd.quick_pick_id ="+qpIdList.get(i)+" AND qpd.image_url IS NOT NULL  LIMIT 1";
 	        		rs = casDatabaseUtil.fetch(queryFetchVenueAndStoreId);
 	        		if(rs.next()){
 	        			int venueId = rs.getInt(1);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.StringReader;
+
 import java.io.FileInputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -20,7 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.jdom.input.SAXBuilder;
 
+import com.obvenia.externalinterface.ExternalRequestProcessor;
 import com.obvenia.utilities.Constants;
 
 /** Jobs of the Sales and customer screens that ask the store's central server (standin.CentralServer, its database Merchant1). */
@@ -162,6 +166,36 @@ public class CentralServerQueriesTest extends SaleTestSupport {
 		assertEquals("CSQ1", sale.jTableItems.getValueAt(0, 3));
 		assertEquals("40.00", sale.jTextFieldNetTotal.getText());
 		assertEquals("the item is kept by the register", "Server Lamp", value("select Name from item where ItemID = 'CSQ1'"));
+	}
+
+	/** The server's reply to GetAllVCItemData: an item of supplier Acme, offered by the given vendors. */
+	private static String[] vendorCatalogItem(String vendors) throws Exception {
+		StringBuilder data = new StringBuilder("<ITEMID>CSQ1</ITEMID><UPC>90001</UPC><NAME>Server Lamp</NAME><SUPPLIERNAME>Acme</SUPPLIERNAME>");
+		for (String tag : new String[] { "UNITOFMEASURE", "CPRICE", "SPRICE", "DEPARTMENT", "CATEGORY", "SUBCATEGORY", "TAX", "DISCOUNT", "TYPE",
+				"ROYALTYLEVEL", "QOH", "IMAGE", "STATUS", "REORDERLEVEL", "REORDERQTY", "MINLEVEL", "MAXLEVEL", "SIZE", "STYLE", "COLOR", "TAXINC",
+				"PRICEBOOK", "MSTSKU", "POUNIT", "SERIALIZATIONLEVEL", "DEPARTMENTDATA", "CATEGORYDATA", "SUBCATEGORYDATA", "COLORDATA", "SIZEDATA",
+				"SEASONDATA", "BRANDDATA", "MEASUREMENTSUNITSDATA", "DISCOUNTDATA", "ITEMTYPEDATA", "PRICEBOOKDATA", "ROYALTYDATA", "TAXTYPESDATA",
+				"STYLEDATA", "VENDORDATA" }) {
+			data.append('<').append(tag).append("/>");
+		}
+		String reply = "<OBVENIA><RESPONSE><STATUS>1</STATUS><VENDORS>" + vendors + "</VENDORS><DATA>" + data + "</DATA></RESPONSE></OBVENIA>";
+		return new ExternalRequestProcessor().getAllVCItemDataFromCAS(new SAXBuilder().build(new StringReader(reply)));
+	}
+
+	@Test
+	public void vendorCatalogItemOfOneVendorKeepsItsSupplier() throws Exception {
+		String[] item = vendorCatalogItem("Acme");
+		assertEquals("true", item[28]);
+		assertEquals("Acme", item[16]);
+	}
+
+	@Test
+	public void vendorCatalogItemKeepsItsSupplierWhenTheVendorChoiceIsClosed() throws Exception {
+		// no button answers OK: the choice is closed
+		String[] item = vendorCatalogItem("Acme,Zenith");
+		assertEquals(dialogs.toString(), "[Please select the vendor]", dialogs.toString());
+		assertEquals("true", item[28]);
+		assertEquals("Acme", item[16]);
 	}
 
 	@Test
