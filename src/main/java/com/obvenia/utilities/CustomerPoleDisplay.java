@@ -370,8 +370,8 @@ public class CustomerPoleDisplay
     }
     
     /**
-     * Writes name, price, quantity and total, each after its own sequence. The last three
-     * sequences are identical.
+     * Writes the name on the first line, then price, quantity and total on the second line at
+     * columns 1, 8 and 15.
      */
     public boolean writeCustomerPoleDisplay(String pItemName,String pItemPrice,String pItemQuantity,String pItemTotal){
     	getLogger().info("method 5 writeCustomerPoleDisplay  ----- Writing to customer pole display with item-name={}, item-price={}, item-quantity={} and pItemTotal={}",pItemName,pItemPrice,pItemQuantity,pItemTotal);
@@ -388,16 +388,16 @@ public class CustomerPoleDisplay
     			lOutputStream.write(lNameArray);
     			lOutputStream.write(pItemName.getBytes());
     			
-    			byte[] lPriceArray = {ESC,0x6c,1,10};
+    			byte[] lPriceArray = {ESC,0x6c,1,2};
     			                
                 lOutputStream.write(lPriceArray);
                 lOutputStream.write(pItemPrice.getBytes());
                 
-                byte[] lQuantityArray = {ESC,0x6c,1,10};               
+                byte[] lQuantityArray = {ESC,0x6c,8,2};               
                 lOutputStream.write(lQuantityArray);
                 lOutputStream.write(pItemQuantity.getBytes());
                 
-                byte[] lTotalArray = {ESC,0x6c,1,10};               
+                byte[] lTotalArray = {ESC,0x6c,15,2};               
                 lOutputStream.write(lTotalArray);
                 lOutputStream.write(pItemTotal.getBytes());
     			

@@ -59,6 +59,9 @@ public class PDFGenerator {
 	PDFont fontMono = PDType1Font.COURIER;
 	Integer currentPageCount = 0;
 
+	/**
+	 * Returns null when the generation or the save of filePath + "temp.pdf" fails.
+	 */
 	public PDDocument getColoredTemplate(SaleReceipt invoice, String filePath) {
 		PDDocument doc = new PDDocument();
 		boolean isCreateNewPage = false;
@@ -533,6 +536,7 @@ public class PDFGenerator {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				// The document is closed here, before it is returned, so the caller gets a closed

@@ -2,17 +2,24 @@ package com.obvenia.utilities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Test;
 
 import com.obvenia.pos.PosTestSupport;
 import com.obvenia.pos.configuration.ConfigurationFactory;
+import com.obvenia.pos.transactions.sales.model.SaleReceipt;
 
 /**
- * The money rounding the sale lines and totals use, and the encryption of the settings, passwords
- * and gateway logs: what one side encrypts the other reads back.
+ * The money rounding the sale lines and totals use, the encryption of the settings, passwords
+ * and gateway logs (what one side encrypts the other reads back), and the delivery receipt PDF.
  */
 public class UtilitiesRulesTest extends PosTestSupport {
 
@@ -58,5 +65,22 @@ public class UtilitiesRulesTest extends PosTestSupport {
 		} finally {
 			Constants.posConnectionDetails.remove("tg.test.value");
 		}
+	}
+
+	@Test
+	public void deliveryReceiptThatCannotBeSavedGivesNoDocument() throws Exception {
+		SaleReceipt receipt = new SaleReceipt();
+		receipt.setReceiptNumber("7");
+		receipt.setItems(new ArrayList<>());
+		receipt.setSubTot(BigDecimal.TEN);
+		receipt.setDiscount(BigDecimal.ZERO);
+		receipt.setTax(BigDecimal.ZERO);
+		receipt.setShippingHandling(BigDecimal.ZERO);
+		receipt.setTotalFee(BigDecimal.ZERO);
+		receipt.setTotalAmount(BigDecimal.TEN);
+		File folder = Files.createTempDirectory("receipt").toFile();
+		assertNotNull(new PDFGenerator().getColoredTemplate(receipt, folder.getPath() + "/"));
+		// the saved file stands where the next receipt's folder would be made
+		assertNull(new PDFGenerator().getColoredTemplate(receipt, new File(folder, "temp.pdf").getPath() + "/"));
 	}
 }

@@ -7,6 +7,7 @@ import com.obvenia.pos.usermanagement.UserManagement;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 
 import org.slf4j.Logger;
@@ -86,12 +87,17 @@ public class DiscountTableHandler extends TableHandler {
 			String temp2 = "";
 			String temp1 = discount.getName();
 			temp2 = discount.getRate();
-			// Name and rate are bound only when each has at least two characters.
+			// Name and rate are bound only when each has at least two characters; else the insert
+			// fails. The discount carries no type or validity, so those are stored as null.
 			if (temp1.length() > 1 && temp2.length() > 1) {
 				prepStmt.setString(1, temp1);
 				prepStmt.setString(2, temp2);
+				prepStmt.setNull(3, Types.INTEGER);
+				prepStmt.setNull(4, Types.BIGINT);
+				prepStmt.setNull(5, Types.BIGINT);
 			}
 			getLogger().debug("Discount.prepStmt:" + prepStmt.toString());
+			result = prepStmt.executeUpdate() > 0;
 		} catch (SQLException ex) {
 			getLogger().debug("Discount.SQLException:" + ex.getMessage());
 		}

@@ -73,10 +73,11 @@ public class SmartPaymentTransactionsTableHandler  extends TableHandler
         }
         final String authnetQry = "insert into smartpayments_transactions (TransactionDate, troutd, cardtype, TransactionType, Amount, Result, AuthCode, ReferenceNumber, SequenceNumber, TransactionNumber,TransactionKey) VALUES('" + dateoftransaction + "','" + escapeSqlText(troutd) + "','" + escapeSqlText(Issuer) + "','" + saleorrefund + "','" + amount + "'," + succorfailed + ",'" + escapeSqlText(AuthCode) + "','" +  escapeSqlText(referenceNumber) + "','" +  escapeSqlText(sequenceNumber) + "','" + escapeSqlText(transactionNumber) + "','" + escapeSqlText(transactionKey) + "')";
         AuthorizedotnetSettingsTableHandler.getInstance();
-        query = authnetQry;
            _lresult = executePreparedStatement(dateoftransaction, troutd, Issuer, saleorrefund, amount, succorfailed, AuthCode, referenceNumber, sequenceNumber, transactionNumber, transactionKey);
         if (_lresult == true)
             {
+                // Only a saved row gives its query back; a failed insert returns null.
+                query = authnetQry;
                 Thread messageSender = new Thread(new Runnable()
                 {
                     @Override

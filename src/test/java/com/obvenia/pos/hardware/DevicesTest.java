@@ -164,6 +164,8 @@ public class DevicesTest extends SaleTestSupport {
 		exec("insert into hardwaresettings (ID, PrinterPort, ScannerPort, Bauds, DataBits, StopBits, parity) values (2, '', 'COM5', '9600', '8', '1', 'NONE')");
 		openSales("222");
 		assertTrue(sent("COM5"), waitFor(() -> sentContains("COM5", "Gadget".getBytes()) && sentContains("COM5", "25.00".getBytes()), 15000));
+		// price, quantity and total each at their own column of the second line
+		assertTrue(sent("COM5"), waitFor(() -> sentContains("COM5", "\u001bl\u0001\u000225.00\u001bl\u0008\u00021\u001bl\u000f\u000227.00".getBytes()), 5000));
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 
 import javax.imageio.ImageIO;
 import javax.swing.BorderFactory;
@@ -1479,10 +1480,10 @@ public class JFrameReciept extends JFrameParent{
     }
 
     /**
-     * Copies the browsed logo to images\StoreLogo.jpg, resized to 126x97. Errors go only to
-     * standard output.
+     * Copies the browsed logo to images\StoreLogo.jpg, resized to 126x97. An image that cannot be
+     * read or written throws, so the save reports that the data was not saved.
      */
-    private void saveStoreLogo() {
+    private void saveStoreLogo() throws IOException {
 		String strExt = storeLogoImagePath.substring(
 				storeLogoImagePath.lastIndexOf(".") + 1,
 				storeLogoImagePath.length());
@@ -1496,19 +1497,21 @@ public class JFrameReciept extends JFrameParent{
 			image1 = resizeImage(image1, imgType);
 			// Same rules as save(): the data is written in the source format under the fixed name
 			// images\StoreLogo.jpg in the working directory, replacing any earlier logo.
-			ImageIO.write(image1, strExt, new File(strGetPath1+"\\images\\StoreLogo.jpg"));
+			if (!ImageIO.write(image1, strExt, new File(strGetPath1+"\\images\\StoreLogo.jpg"))) {
+				throw new IOException("No writer for " + strExt);
+			}
 		} catch (Exception e) {
-			System.out.println("Write error for " + file.getPath() + ": "
-					+ e.getMessage());
+			throw new IOException("Write error for " + file.getPath() + ": "
+					+ e.getMessage(), e);
 		}
 		
 	}
 
 	/**
-	 * Copies the browsed promotional image to images\promoImage.jpg, resized to 126x97. Errors go
-	 * only to standard output.
+	 * Copies the browsed promotional image to images\promoImage.jpg, resized to 126x97. An image
+	 * that cannot be read or written throws, so the save reports that the data was not saved.
 	 */
-	private void save() {
+	private void save() throws IOException {
 
 		// The format name comes from the source file's extension. For example, "C:\pics\promo.png"
 		// gives "png". The saving code has already checked that the displayed name contains a dot.
@@ -1529,11 +1532,14 @@ public class JFrameReciept extends JFrameParent{
 			image1 = resizeImage(image1, imgType);
 			// The data is written in the source format under a fixed .jpg name, so a PNG source
 			// gives PNG bytes in promoImage.jpg. ImageIO.write returns false, with no exception,
-			// when no writer matches strExt. The directory separator here is a literal backslash.
-			ImageIO.write(image1, strExt, new File(strGetPath1+"\\images\\promoImage.jpg"));
+			// when no writer matches strExt, and that is thrown as a failure too. The directory
+			// separator here is a literal backslash.
+			if (!ImageIO.write(image1, strExt, new File(strGetPath1+"\\images\\promoImage.jpg"))) {
+				throw new IOException("No writer for " + strExt);
+			}
 		} catch (Exception e) {
-			System.out.println("Write error for " + file.getPath() + ": "
-					+ e.getMessage());
+			throw new IOException("Write error for " + file.getPath() + ": "
+					+ e.getMessage(), e);
 		}
 		
 	}

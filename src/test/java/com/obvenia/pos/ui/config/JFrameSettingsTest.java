@@ -15,8 +15,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 import javax.swing.JTable;
 import java.awt.event.MouseEvent;
 import javax.swing.text.JTextComponent;
@@ -305,6 +309,31 @@ public class JFrameSettingsTest extends PosTestSupport {
 		} finally {
 			exec("UPDATE store SET PromotionalImage = NULL WHERE StoreID = 1");
 			promo.delete();
+		}
+	}
+
+	@Test
+	public void receiptWithAPromotionalImageThatCannotBeReadIsNotSaved() throws Exception {
+		File promo = File.createTempFile("promo", ".png");
+		promo.deleteOnExit();
+		Files.write(promo.toPath(), "not an image".getBytes());
+		try {
+			JFrameSettings s = settings();
+			click(s, "jButtonReciept");
+			JFrameReciept r = shown(JFrameReciept.class);
+			AbstractButton browse = field(r, "jButtonBrowse1");
+			SwingUtilities.invokeLater(browse::doClick);
+			assertTrue(waitFor(() -> shown(JDialog.class) != null, 5000));
+			JFileChooser chooser = find(shown(JDialog.class), JFileChooser.class);
+			onEdt(() -> {
+				chooser.setSelectedFile(promo);
+				chooser.approveSelection();
+			});
+			click(r, "jButtonSave");
+			assertEquals("[Sorry! Data not saved]", dialogs.toString());
+		} finally {
+			// the lines are stored before the image is copied
+			exec("UPDATE store SET HeaderLine1 = NULL, PromotionalImage = NULL WHERE StoreID = 1");
 		}
 	}
 
