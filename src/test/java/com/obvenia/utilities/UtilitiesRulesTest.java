@@ -2,20 +2,16 @@ package com.obvenia.utilities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import java.io.File;
-import java.math.BigDecimal;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Test;
 
 import com.obvenia.pos.PosTestSupport;
 import com.obvenia.pos.configuration.ConfigurationFactory;
-import com.obvenia.pos.transactions.sales.model.SaleReceipt;
+import com.obvenia.pos.ui.transactions.JFrameNSShowTransaction;
 
 /**
  * The money rounding the sale lines and totals use, the encryption of the settings, passwords
@@ -68,19 +64,17 @@ public class UtilitiesRulesTest extends PosTestSupport {
 	}
 
 	@Test
-	public void deliveryReceiptThatCannotBeSavedGivesNoDocument() throws Exception {
-		SaleReceipt receipt = new SaleReceipt();
-		receipt.setReceiptNumber("7");
-		receipt.setItems(new ArrayList<>());
-		receipt.setSubTot(BigDecimal.TEN);
-		receipt.setDiscount(BigDecimal.ZERO);
-		receipt.setTax(BigDecimal.ZERO);
-		receipt.setShippingHandling(BigDecimal.ZERO);
-		receipt.setTotalFee(BigDecimal.ZERO);
-		receipt.setTotalAmount(BigDecimal.TEN);
-		File folder = Files.createTempDirectory("receipt").toFile();
-		assertNotNull(new PDFGenerator().getColoredTemplate(receipt, folder.getPath() + "/"));
-		// the saved file stands where the next receipt's folder would be made
-		assertNull(new PDFGenerator().getColoredTemplate(receipt, new File(folder, "temp.pdf").getPath() + "/"));
+	public void deliveryReceiptThatCannotBeSavedShowsAnError() throws Exception {
+		watchDialogs();
+		exec("insert into postransactions (TransactionNumber, Date, TotalTax, TotalDiscount, TotalAmount) values ('7', unix_timestamp(), 0, 0, 10)");
+		try {
+			File saved = Files.createTempFile("receipt", ".pdf").toFile();
+			JFrameParent parent = new JFrameParent();
+			// the folder named stands where a file is
+			onEdt(() -> JFrameNSShowTransaction.printOrPreviewReceipt(parent, "7", saved.getPath() + "/"));
+			assertEquals("[Delivery Receipt could not be made]", dialogs.toString());
+		} finally {
+			exec("delete from postransactions");
+		}
 	}
 }

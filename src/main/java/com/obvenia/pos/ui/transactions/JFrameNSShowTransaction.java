@@ -1551,13 +1551,16 @@ public class JFrameNSShowTransaction extends JFrameParent implements TableModelL
      /**
       * Builds the delivery receipt, has PDFGenerator write it under fileLocation, then hides
       * jParent and opens temp.pdf from that folder in a PDFViewer. jParent must be a JFrameParent.
-      * An empty number only shows an error.
+      * An empty number, or a receipt that could not be made, only shows an error.
       */
      public static void printOrPreviewReceipt(JFrame jParent,String transactionNumber,String fileLocation){
         if(!transactionNumber.isEmpty()){
              PDFGenerator objPDFGenerator = new PDFGenerator();
              SaleReceipt objSaleReceipt = generateDeliveryReceipt(transactionNumber);
-             objPDFGenerator.getColoredTemplate(objSaleReceipt,fileLocation);
+             if(objPDFGenerator.getColoredTemplate(objSaleReceipt,fileLocation) == null){
+                 JOptionPane.showMessageDialog(jParent, "Delivery Receipt could not be made", "[POS System] Error ", JOptionPane.ERROR_MESSAGE);
+                 return;
+             }
              PDFViewer objPDFViewer = new PDFViewer((JFrameParent)jParent);
              jParent.setVisible(false);
              objPDFViewer.setVisible(true);

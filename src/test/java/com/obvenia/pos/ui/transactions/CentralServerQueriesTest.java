@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.StringReader;
-
 import java.io.FileInputStream;
+import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -21,8 +20,8 @@ import javax.swing.table.DefaultTableModel;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.Test;
 import org.jdom.input.SAXBuilder;
+import org.junit.Test;
 
 import com.obvenia.externalinterface.ExternalRequestProcessor;
 import com.obvenia.utilities.Constants;

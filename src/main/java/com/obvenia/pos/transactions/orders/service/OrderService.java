@@ -1913,7 +1913,7 @@ public class OrderService {
         if (itemToRemove == null) {
             _logger.error("Unable to remove an item without an item.");
         } else {
-            itemRemoved = this.getOrderDBHelper().removeItemFromOrder(itemToRemove);
+            itemRemoved = this.getOrderDBHelper().removeItemFromOrder(itemToRemove, sendJms);
         }
 
         return itemRemoved;

@@ -54,7 +54,7 @@ public class OrderDBHelperTest extends BankTestSupport {
 	@Test
 	public void removalWithoutMessageSendsNone() throws Exception {
 		exec("insert into orderitem (OrderItemID, orderID, ItemID) values ('9011', 901, 'A')");
-		assertTrue(new OrderDBHelper().removeItemFromOrder(9011L, false));
+		assertTrue(new OrderService().removeOrderItem(item(9011L, null, "A"), false));
 		assertEquals("0", value("select count(*) from orderitem"));
 		assertNull(serverMessage("main", "query"));
 	}
