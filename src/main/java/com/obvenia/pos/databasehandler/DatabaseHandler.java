@@ -243,8 +243,7 @@ public class DatabaseHandler {
 		// loyalty_program 'CHECKED', and each points row is counted once per such company.
 		String loyaltyQuery = "SELECT lpd.points FROM `loyalty_program_details` lpd, company cp WHERE lpd.points > 0 AND lpd.`points_type` = 'EARNED' AND cp.`loyalty_program` = 'CHECKED'";
 		Constants.logger.debug("loyalty query :: " +loyaltyQuery );
-		// Uses the program's database on localhost, independent of DBLOCATION.
-		String url = "jdbc:mysql://localhost:3306/" + DBNAME;
+		String url = "jdbc:mysql://" + DBLOCATION + ":3306/" + DBNAME;
 		Class.forName(DRIVER);
 		con = DriverManager.getConnection(url, USERNAME,PASSWORD);
 		Constants.logger.info("URL: " + url);
@@ -291,7 +290,7 @@ public class DatabaseHandler {
 		try {
 			String crmQuery =" SELECT `GoGreen`,`AddToMailing` FROM `transactionssettings`";
 			Constants.logger.debug("crmQuery query :: " +crmQuery );
-			String url = "jdbc:mysql://localhost:3306/" + DBNAME;
+			String url = "jdbc:mysql://" + DBLOCATION + ":3306/" + DBNAME;
 			Class.forName(DRIVER);
 			con = DriverManager.getConnection(url, USERNAME,PASSWORD);
 			Constants.logger.info("URL: " + url);
@@ -328,7 +327,7 @@ public class DatabaseHandler {
         Boolean disableEmailReceipts=false;
         try {
             String sql = "SELECT configuration_value FROM pos_configuration WHERE configuration_name='DISABLE_EMAIL_RECEIPT'";
-            String url = "jdbc:mysql://localhost:3306/" + DBNAME;
+            String url = "jdbc:mysql://" + DBLOCATION + ":3306/" + DBNAME;
             Class.forName(DRIVER);
             con = DriverManager.getConnection(url, USERNAME, PASSWORD);
             Constants.logger.info("URL: " + url);
@@ -354,7 +353,7 @@ public class DatabaseHandler {
         Boolean storeCreditsAuthorizationenabled=false;
         try {
             String sql = "SELECT configuration_value FROM pos_configuration WHERE configuration_name = 'AUTHORIZE_STORE_CREDITS' ";
-            String url = "jdbc:mysql://localhost:3306/" + DBNAME;
+            String url = "jdbc:mysql://" + DBLOCATION + ":3306/" + DBNAME;
             Class.forName(DRIVER);
             con = DriverManager.getConnection(url, USERNAME, PASSWORD);
             Constants.logger.info("URL: " + url);
@@ -423,7 +422,7 @@ public class DatabaseHandler {
         String config="";
         try {
             String sql = "SELECT configuration_value FROM pos_configuration WHERE configuration_name = ? ";
-            String url = "jdbc:mysql://localhost:3306/" + DBNAME;
+            String url = "jdbc:mysql://" + DBLOCATION + ":3306/" + DBNAME;
             Class.forName(DRIVER);
             con = DriverManager.getConnection(url, USERNAME, PASSWORD);
             Constants.logger.info("URL: " + url);

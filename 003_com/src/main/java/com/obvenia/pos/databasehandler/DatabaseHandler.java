@@ -232,7 +232,7 @@ public class DatabaseHandler {
 
             Constants.logger.debug("loyalty query :: " + loyaltyQuery);
 
-           String url = "jdbc:mysql://localhost:3306/pos";
+           String url = "jdbc:mysql://" + DBLOCATION + ":3306/pos";
 
             Class.forName(DRIVER); //loading the driver class
             con = DriverManager.getConnection(url, USERNAME, PASSWORD);
@@ -291,7 +291,7 @@ public class DatabaseHandler {
 
             Constants.logger.debug("crmQuery query :: " + crmQuery);
 
-            String url = "jdbc:mysql://localhost:3306/pos";
+            String url = "jdbc:mysql://" + DBLOCATION + ":3306/pos";
 
             Class.forName(DRIVER); //loading the driver class
             con = DriverManager.getConnection(url, USERNAME, PASSWORD);
@@ -339,7 +339,7 @@ public class DatabaseHandler {
 
         try {
             String sql = "SELECT configuration_value FROM pos_configuration WHERE configuration_name='DISABLE_EMAIL_RECEIPT'";
-            String url = "jdbc:mysql://localhost:3306/pos";
+            String url = "jdbc:mysql://" + DBLOCATION + ":3306/pos";
             Class.forName(DRIVER);
             con = DriverManager.getConnection(url, USERNAME, PASSWORD);
             Constants.logger.info("URL: " + url);
@@ -377,7 +377,7 @@ public class DatabaseHandler {
 
         try {
             String sql = "SELECT configuration_value FROM pos_configuration WHERE configuration_name = 'AUTHORIZE_STORE_CREDITS' ";
-            String url = "jdbc:mysql://localhost:3306/pos";
+            String url = "jdbc:mysql://" + DBLOCATION + ":3306/pos";
             Class.forName(DRIVER);
             con = DriverManager.getConnection(url, USERNAME, PASSWORD);
             Constants.logger.info("URL: " + url);

@@ -201,7 +201,7 @@ public class DatabaseHandler {
 			
 			String loyaltyQuery = "SELECT lpd.points FROM `loyalty_program_details` lpd, company cp WHERE lpd.points > 0 AND lpd.`points_type` =" + " "  + "'"  +  "EARNED" + "'"  + " AND cp.`loyalty_program` = " + "'" + "CHECKED" + "'";
 			Constants.logger.debug("loyalty query :: " + loyaltyQuery );
-			String url = "jdbc:mysql://localhost:3306/pos" ;
+			String url = "jdbc:mysql://" + DBLOCATION + ":3306/pos" ;
 			Class.forName(DRIVER);
 			con = DriverManager.getConnection(url, USERNAME, PASSWORD);
 			Constants.logger.info("URL: " + url);
@@ -241,7 +241,7 @@ public static ArrayList getCRMDetails() {
 			
 			String crmQuery = " SELECT `GoGreen`,`AddToMailing` FROM `transactionssettings`" ;
 			Constants.logger.debug("crmQuery query :: " + crmQuery );
-			String url = "jdbc:mysql://localhost:3306/pos" ;
+			String url = "jdbc:mysql://" + DBLOCATION + ":3306/pos" ;
 			Class.forName(DRIVER);
 			con = DriverManager.getConnection(url, USERNAME, PASSWORD);
 			Constants.logger.info("URL: " + url);
@@ -281,7 +281,7 @@ public static ArrayList getCRMDetails() {
 		Boolean disableEmailReceipts = false;
 		try {
 			String sql = "SELECT configuration_value FROM pos_configuration WHERE configuration_name='DISABLE_EMAIL_RECEIPT'";
-			String url = "jdbc:mysql://localhost:3306/pos" ;
+			String url = "jdbc:mysql://" + DBLOCATION + ":3306/pos" ;
 			Class.forName(DRIVER);
 			con = DriverManager.getConnection(url, USERNAME, PASSWORD);
 			Constants.logger.info("URL: " + url);
@@ -315,7 +315,7 @@ public static ArrayList getCRMDetails() {
 		Boolean storeCreditsAuthorizationenabled = false;
 		try {
 			String sql = "SELECT configuration_value FROM pos_configuration WHERE configuration_name = 'AUTHORIZE_STORE_CREDITS' ";
-			String url = "jdbc:mysql://localhost:3306/pos" ;
+			String url = "jdbc:mysql://" + DBLOCATION + ":3306/pos" ;
 			Class.forName(DRIVER);
 			con = DriverManager.getConnection(url, USERNAME, PASSWORD);
 			Constants.logger.info("URL: " + url);
@@ -364,7 +364,7 @@ public static ArrayList getCRMDetails() {
 		String config = "";
 		try {
 			String sql = "SELECT configuration_value FROM pos_configuration WHERE configuration_name = ? " ;
-			String url = "jdbc:mysql://localhost:3306/pos" ;
+			String url = "jdbc:mysql://" + DBLOCATION + ":3306/pos" ;
 			Class.forName(DRIVER);
 			con = DriverManager.getConnection(url, USERNAME, PASSWORD);
 			Constants.logger.info("URL: " + url);

@@ -33,8 +33,8 @@ public class PaymentService
 	
 	/**
 	 * With promptAmount set, payment and its amount must be non-null because the dialog is
-	 * prefilled from them. On an empty or cancelled entry the payment is marked FAIL with a zero
-	 * response amount, but null is returned.
+	 * prefilled from them. On an empty, cancelled or non-numeric entry the payment is marked FAIL
+	 * with a zero response amount, but null is returned.
 	 */
 	public Payment doCash(Payment payment,boolean promptAmount) 
 	{
@@ -47,9 +47,8 @@ public class PaymentService
 			amount = (String) JOptionPane.showInputDialog(parent, "", "Enter the amount", JOptionPane.QUESTION_MESSAGE,null, null, payment.getAmount().toString());
 		}
 		
-		// Text must parse as a BigDecimal; "12.50" becomes 12.50, and other text throws
-		// NumberFormatException.
-		if(!StringUtils.isEmpty(amount)){
+		// Text must parse as a BigDecimal; "12.50" becomes 12.50, and other text fails the payment.
+		if(!StringUtils.isEmpty(amount) && isValidAmount(amount)){
 			payment.setResponseAmount(new BigDecimal(amount));
 			payment.setStatus(PaymentStatus.SUCCESS);
 			payment.setPaymentResponse(PaymentStatus.SUCCESS.name());
@@ -214,9 +213,9 @@ public class PaymentService
 		payment.setAuthCode(response.authCode);
 		payment.setCardLastFourDigits(response.cardLastFourDigits);
 		payment.setCardtype(response.cardType);
-		// A missing amount in the reply becomes zero.
+		// A missing amount, or a missing or blank tip, in the reply becomes zero.
 		payment.setResponseAmount(response.amount != null ? new BigDecimal(response.amount):BigDecimal.ZERO);
-		payment.setResponseTipAmount(new BigDecimal(response.tipAmount));
+		payment.setResponseTipAmount(response.tipAmount != null && response.tipAmount.trim().length() > 0 ? new BigDecimal(response.tipAmount) : BigDecimal.ZERO);
 		payment.setEmvAPPLAB(null != response.appLabel && !response.appLabel.trim().isEmpty() ? response.appLabel : "");
 		payment.setEmvAID(null != response.appIdentifier && !response.appIdentifier.trim().isEmpty() ? response.appIdentifier : "");
 		// emvMethod and entryMode are both filled from response.entryMode.
@@ -236,6 +235,16 @@ public class PaymentService
 			payment.setPaymentResponse(response.respMSG);
 		}
 		return payment;
+	}
+
+	private boolean isValidAmount(String amount)
+	{
+		try {
+			new BigDecimal(amount);
+			return true;
+		} catch(NumberFormatException e) {
+			return false;
+		}
 	}
 
 	/**

@@ -84,6 +84,8 @@ public class JPaymentOptions extends JFrameParent {
 	public static String TRANSMODE_REFUND = "REFUND";
 	public static String TRANSMODE_SALE = "SALE";
 	public static String TRANSMODE_SALEWITHTIP = "SALE WITH TIP";
+	/** How long the EBT tender waits for the Paygistix client's response file. */
+	private static final long RESPONSE_FILE_WAIT_MILLIS = 120000;
 	private String ebtAmount;
 	private Store storeObj = null;
 	/**
@@ -1084,7 +1086,7 @@ public class JPaymentOptions extends JFrameParent {
 					PAXProcessor paxProcessor = new PAXProcessor();
 					((JFrameExchangeSale) this.parent).openPopUpToSendrequestToTermainal();
 					PAXPaymentResponse response;
-					if (jFrameExchangeSale.refundFlag) {
+					if (jFrameExchangeSale.refundFlag || finalEbtAmount < 0) {
 						POSTransactionsSplitTenderDetailsTableHandler psnt = POSTransactionsSplitTenderDetailsTableHandler.getInstance();
 						ArrayList dataArray = psnt
 								.getList(jFrameExchangeSale.getTextFieldTransactionID().getText());
@@ -1480,7 +1482,7 @@ public class JPaymentOptions extends JFrameParent {
 					String transactionType = "sale";
 					// A refund is sent to Paygistix as "credit" only when the EBT amount is
 					// negative. Otherwise the type stays "sale".
-					if (jFrameExchangeSale.refundFlag && finalEbtAmount < 0) {
+					if (finalEbtAmount < 0) {
 						transactionType = "credit";
 					}
 					if (jFrameMultiSplit != null) {
@@ -1679,32 +1681,40 @@ public class JPaymentOptions extends JFrameParent {
 								_logger.info("promoDiscount1 :: before openPopUpToSendrequestToTermainal");
 								jFrameExchangeSale.openPopUpToSendrequestToTermainal();
 							}
-							// This loop does not end until the response file exists. The 400 ms
-							// pause comes after the file is seen and before
-							// processPaygisticResponse reads it.
+							// This loop looks for the response file every 100 ms and gives up after
+							// RESPONSE_FILE_WAIT_MILLIS. The 400 ms pause comes after the file is
+							// seen and before processPaygisticResponse reads it.
 							if (JFrameBrowserRequest.connectionStatus) {
 								// Wait until the gateway has written the response file
 								boolean exist = false;
-								while (exist == false) {
+								long waitEnd = System.currentTimeMillis() + RESPONSE_FILE_WAIT_MILLIS;
+								while (exist == false && System.currentTimeMillis() < waitEnd) {
 									if (targetFile.exists()) {
 										Thread.sleep(400);
 										exist = true;
+									} else {
+										Thread.sleep(100);
 									}
 								}
-								_logger.info("promoDiscount1 :: before processPaygisticResponse");
-								isPartialSplit = false;
-								// The tender counts as a partial EBT payment whenever the charged
-								// amount is not exactly equal to the net total.
-								if (!finalEbtAmount
-										.equals(Double.valueOf(jFrameExchangeSale.jTextFieldNetTotal.getText()))) {
-									jFrameExchangeSale.isEBTPartialSplit = true;
+								// Without a response file the tender is not approved.
+								if (!exist) {
+									jFrameExchangeSale.processHTTPPaygisticResponse("EBT", evt, cardNumber, null);
 								} else {
-									jFrameExchangeSale.isEBTPartialSplit = false;
+									_logger.info("promoDiscount1 :: before processPaygisticResponse");
+									isPartialSplit = false;
+									// The tender counts as a partial EBT payment whenever the charged
+									// amount is not exactly equal to the net total.
+									if (!finalEbtAmount
+											.equals(Double.valueOf(jFrameExchangeSale.jTextFieldNetTotal.getText()))) {
+										jFrameExchangeSale.isEBTPartialSplit = true;
+									} else {
+										jFrameExchangeSale.isEBTPartialSplit = false;
+									}
+									jFrameExchangeSale.processPaygisticResponse("EBT",
+											evt, cardNumber, finalEbtAmount);
+									_logger.info("promoDiscount1 :: after processPaygisticResponse");
+									jFrameExchangeSale.lRefundverSaleFlag = false;
 								}
-								jFrameExchangeSale.processPaygisticResponse("EBT",
-										evt, cardNumber, finalEbtAmount);
-								_logger.info("promoDiscount1 :: after processPaygisticResponse");
-								jFrameExchangeSale.lRefundverSaleFlag = false;
 							}
 						} else {
 							JOptionPane.showMessageDialog(this, ConstantMessages.VERIFY_CONFIG);

@@ -1,10 +1,13 @@
 package com.obvenia.pos.ui.transactions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -17,6 +20,9 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.obvenia.externalinterface.PAXProcessor;
+import com.obvenia.pos.databasehandler.DatabaseHandler;
 
 /**
  * Tenders of Sales > Payment Options through the outside services' stand-ins of the store's hosts:
@@ -82,6 +88,45 @@ public class OutsideTendersTest extends SaleTestSupport {
 		emptyTables();
 		ebtPartThenCash("PAYGISTIX", "http://127.0.0.1:8093/paygistix", "111");
 		assertEquals("10.80:10.80:12", value("select concat(TotalAmount, ':', AmountPaid, ':', PayModeID) from postransactions"));
+	}
+
+	@Test
+	public void ebtOfAReturnedItemIsPaidBack() throws Exception {
+		PAXProcessor terminal = new PAXProcessor();
+		terminal.getBatchCloseResponseFromPax("127.0.0.1:10009");
+		ebtOfTheReturnedWidget("PAX", "http://127.0.0.1:10009");
+		// the terminal's batch holds the Widget's 10.80 paid back, not charged
+		assertEquals("-1080", terminal.getBatchCloseResponseFromPax("127.0.0.1:10009").ebtAmount);
+		closeWindows();
+		emptyTables();
+		paygistixBatch();
+		ebtOfTheReturnedWidget("PAYGISTIX", "http://127.0.0.1:8093/paygistix");
+		assertEquals("-1080", paygistixBatch());
+	}
+
+	/** The Widget returned on the Sales screen and paid back by EBT through the gateway. */
+	private static void ebtOfTheReturnedWidget(String network, String url) throws Exception {
+		gateway(network, network, url, "7");
+		dialogAnswer = "Food Stamp";
+		try {
+			JFrameExchangeSale sale = openSales();
+			onEdt(() -> sale.setRefundEnabled(true));
+			scan(sale, "111");
+			option(sale, "jButtonPayByPAX");
+			assertTrue(dialogs.toString(), waitFor(OutsideTendersTest::oneSaleSaved, 20000));
+		} finally {
+			dialogAnswer = "OK";
+			forgetGateway();
+		}
+	}
+
+	/** Closes the Paygistix client's batch; its net amount in cents. */
+	private static String paygistixBatch() throws Exception {
+		Path file = Paths.get("batch.txt").toAbsolutePath();
+		Files.deleteIfExists(file);
+		new JFrameBrowserRequest("http://127.0.0.1:8093/paygistix/captureall/?Username=u&FileName=" + URLEncoder.encode(file.toString(), "UTF-8"));
+		assertTrue(waitFor(() -> Files.exists(file), 10000));
+		return Files.readString(file).replaceAll("(?s).*Net_Amount=([-0-9]+).*", "$1");
 	}
 
 	/** EBT through the gateway for the Widget and the Gadget (or for the items given, with no split tender then) and the rest in cash. */
@@ -166,6 +211,21 @@ public class OutsideTendersTest extends SaleTestSupport {
 			exec("delete from pos_configuration");
 			exec("delete from venuenextapicall");
 			JFrameExchangeSale.isVnextPaymentEnabled = false;
+		}
+	}
+
+	@Test
+	public void courtCashSettingIsReadFromTheConfiguredDatabaseHost() throws Exception {
+		exec("insert into pos_configuration (configuration_name, configuration_value) values ('ENABLE_VENUE_NEXT_PAYMENT', '1')");
+		String location = DatabaseHandler.getInstance().getDBLOCATION();
+		try {
+			assertTrue(DatabaseHandler.isVenueNextPaymentEnabled());
+			// the database set on another host, where none answers: the setting is not read from this machine's
+			DatabaseHandler.getInstance().setDBLOCATION("127.0.0.2");
+			assertFalse(DatabaseHandler.isVenueNextPaymentEnabled());
+		} finally {
+			DatabaseHandler.getInstance().setDBLOCATION(location);
+			exec("delete from pos_configuration");
 		}
 	}
 

@@ -72,6 +72,8 @@ public class JPaymentOptions extends JFrameParent{
     public static String TRANSMODE_REFUND = "REFUND";
     public static String TRANSMODE_SALE = "SALE";    
     public static String TRANSMODE_SALEWITHTIP = "SALE WITH TIP";  
+    /** How long the EBT tender waits for the Paygistix client's response file. */
+    private static final long RESPONSE_FILE_WAIT_MILLIS = 120000;
     
     private String ebtAmount; 
     
@@ -740,7 +742,7 @@ public class JPaymentOptions extends JFrameParent{
                     // A refund references the first non-blank invoice number (column 3) from the
                     // split tender details of this transaction. A sale sends an empty invoice, and
                     // the tip is always "0".
-                    if(jFrameExchangeSale.refundFlag)
+                    if(jFrameExchangeSale.refundFlag || finalEbtAmount < 0)
                     {   
                         POSTransactionsSplitTenderDetailsTableHandler psnt=POSTransactionsSplitTenderDetailsTableHandler.getInstance();
                         ArrayList  dataArray1=psnt.getList(jFrameExchangeSale.getTextFieldTransactionID().getText());
@@ -842,7 +844,7 @@ public class JPaymentOptions extends JFrameParent{
 
                      String cardType="EBT";
                      String transactionType="sale";
-                     if(jFrameExchangeSale.refundFlag) {
+                     if(jFrameExchangeSale.refundFlag || finalEbtAmount < 0) {
                         transactionType="credit";
                      }
 
@@ -1035,29 +1037,38 @@ public class JPaymentOptions extends JFrameParent{
                          if (JFrameBrowserRequest.connectionStatus) {
                             // wait until the gateway has written the response file
                             boolean exist = false;
-                            // Polls with no delay until the response file exists, then pauses 400
-                            // ms before the response is processed.
-                            while (!exist) {
+                            // Polls every 100 ms until the response file exists, then pauses 400
+                            // ms before the response is processed; gives up after
+                            // RESPONSE_FILE_WAIT_MILLIS.
+                            long waitEnd = System.currentTimeMillis() + RESPONSE_FILE_WAIT_MILLIS;
+                            while (!exist && System.currentTimeMillis() < waitEnd) {
                                 if (targetFile.exists()) {
                                     Thread.sleep(400);
                                     exist = true;
+                                } else {
+                                    Thread.sleep(100);
                                 }
                             }
-                            _logger.info("promoDiscount1 :: before processPaygisticResponse");
+                            // Without a response file the tender is not approved.
+                            if (!exist) {
+                                jFrameExchangeSale.processHTTPPaygisticResponse("EBT", evt, cardNumber, null);
+                            } else {
+                                _logger.info("promoDiscount1 :: before processPaygisticResponse");
                             
-                            boolean isPartialSplit = false;
-                            // The sale counts as a partial EBT split whenever the amount sent
-                            // differs from the net total field.
-                            if(finalEbtAmount.doubleValue() != Double.valueOf(jFrameExchangeSale.jTextFieldNetTotal.getText()) ){
-                            	jFrameExchangeSale.isEBTPartialSplit = true;
-                            }
-                            else{
-                            	jFrameExchangeSale.isEBTPartialSplit = false;
-                            }
-                            jFrameExchangeSale.processPaygisticResponse("EBT", evt, cardNumber,finalEbtAmount);
+                                boolean isPartialSplit = false;
+                                // The sale counts as a partial EBT split whenever the amount sent
+                                // differs from the net total field.
+                                if(finalEbtAmount.doubleValue() != Double.valueOf(jFrameExchangeSale.jTextFieldNetTotal.getText()) ){
+                                	jFrameExchangeSale.isEBTPartialSplit = true;
+                                }
+                                else{
+                                	jFrameExchangeSale.isEBTPartialSplit = false;
+                                }
+                                jFrameExchangeSale.processPaygisticResponse("EBT", evt, cardNumber,finalEbtAmount);
                             
-                            _logger.info("promoDiscount1 :: after processPaygisticResponse");
-                            jFrameExchangeSale.lRefundverSaleFlag = false;
+                                _logger.info("promoDiscount1 :: after processPaygisticResponse");
+                                jFrameExchangeSale.lRefundverSaleFlag = false;
+                            }
                          }
                     }
                     else {

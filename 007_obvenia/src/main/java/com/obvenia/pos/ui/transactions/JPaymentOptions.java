@@ -539,9 +539,9 @@ public class JPaymentOptions extends JFrameParent
 			JFrameExchangeSale jFrameExchangeSale = (JFrameExchangeSale) parent;
 			if (Constants.PAXIP != null && Constants.PAXIP.length() > 0) 
 			{
-				String transmode = "Sale";
-				// Minus signs are stripped, so a net total of "-12.50" is sent to the terminal as
-				// "12.50".
+				// A negative net total is paid back: "-12.50" is sent to the terminal as a Return
+				// of "12.50".
+				String transmode = jFrameExchangeSale.jTextFieldNetTotal.getText().trim().startsWith("-") ? "Return" : "Sale";
 				String amount = ((JFrameExchangeSale) parent).jTextFieldNetTotal
 						.getText().toString().replaceAll("-", "").trim();
 				String tip = "0";
