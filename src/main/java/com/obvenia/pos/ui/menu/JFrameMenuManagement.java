@@ -28,6 +28,7 @@ import com.obvenia.pos.ui.pccharge.Records;
 import com.obvenia.pos.ui.transactions.ConfirmSupervisorAccess;
 import com.obvenia.pos.ui.transactions.JFrameBrowserRequest;
 import com.obvenia.pos.ui.transactions.JFrameExchangeSale;
+import com.obvenia.pos.ui.transactions.JPaymentOptions;
 import com.obvenia.pos.usermanagement.UserManagement;
 import com.obvenia.utilities.Constants;
 import com.obvenia.utilities.JFrameParent;
@@ -2184,12 +2185,16 @@ public class JFrameMenuManagement extends JFrameParent {
 			// is awaited and the configuration message is shown.
 			if (JFrameBrowserRequest.connectionStatus) {
 
-				// waits until the gateway has written the response file
+				// waits, looking every 100 ms, until the gateway has written the response file;
+				// after RESPONSE_FILE_WAIT_MILLIS without it, the read below fails
 				boolean exist = false;
-				while (!exist) {
+				long waitEnd = System.currentTimeMillis() + JPaymentOptions.RESPONSE_FILE_WAIT_MILLIS;
+				while (!exist && System.currentTimeMillis() < waitEnd) {
 
 					if (targetFile.exists()) {
 						exist = true;
+					} else {
+						Thread.sleep(100);
 					}
 				}
 				try {

@@ -85,7 +85,7 @@ public class JPaymentOptions extends JFrameParent {
 	public static String TRANSMODE_SALE = "SALE";
 	public static String TRANSMODE_SALEWITHTIP = "SALE WITH TIP";
 	/** How long the EBT tender waits for the Paygistix client's response file. */
-	private static final long RESPONSE_FILE_WAIT_MILLIS = 120000;
+	public static final long RESPONSE_FILE_WAIT_MILLIS = 120000;
 	private String ebtAmount;
 	private Store storeObj = null;
 	/**
