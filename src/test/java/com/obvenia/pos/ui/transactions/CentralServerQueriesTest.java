@@ -148,11 +148,8 @@ public class CentralServerQueriesTest extends SaleTestSupport {
 		assertEquals("CSQ1", table.getModel().getValueAt(0, 0));
 	}
 
-	@Test
-	public void itemSearchOnTheServerAddsAnItemTheRegisterLacks() throws Exception {
-		serverItem();
-		JFrameExchangeSale sale = openSales();
-		onEdt(() -> button(sale, "Item Lookup").doClick());
+	/** Searches the server for "9000" in the open item lookup and picks the one item it finds. */
+	private static void pickServerItem() throws Exception {
 		JFrameItemSearch search = window(JFrameItemSearch.class);
 		assertNotNull("the item lookup opens " + dialogs, search);
 		JTextField upc = field(search, "jTextField2");
@@ -161,6 +158,14 @@ public class CentralServerQueriesTest extends SaleTestSupport {
 		JTable found = field(search, "jTable1");
 		assertEquals(dialogs + cells(found), 1, found.getRowCount());
 		click(found, 0);
+	}
+
+	@Test
+	public void itemSearchOnTheServerAddsAnItemTheRegisterLacks() throws Exception {
+		serverItem();
+		JFrameExchangeSale sale = openSales();
+		onEdt(() -> button(sale, "Item Lookup").doClick());
+		pickServerItem();
 		assertEquals(dialogs.toString(), 1, sale.getTransactionTableRowCount());
 		assertEquals("CSQ1", sale.jTableItems.getValueAt(0, 3));
 		assertEquals("40.00", sale.jTextFieldNetTotal.getText());
@@ -202,14 +207,7 @@ public class CentralServerQueriesTest extends SaleTestSupport {
 		serverItem();
 		JFrameNormalSale sale = openNormalSale();
 		press(sale, "jButtonAddItem");
-		JFrameItemSearch search = window(JFrameItemSearch.class);
-		assertNotNull("the item lookup opens " + dialogs, search);
-		JTextField upc = field(search, "jTextField2");
-		onEdt(() -> upc.setText("9000"));
-		press(search, "jButtonSearchCAS");
-		JTable found = field(search, "jTable1");
-		assertEquals(dialogs + cells(found), 1, found.getRowCount());
-		click(found, 0);
+		pickServerItem();
 		assertEquals(dialogs.toString(), 1, ((JTable) field(sale, "jTableItems")).getRowCount());
 		assertEquals("40.00", ((JTextField) field(sale, "jTextFieldNetTotal")).getText());
 	}
