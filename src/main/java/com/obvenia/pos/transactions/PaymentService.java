@@ -432,6 +432,13 @@ public class PaymentService
 		com.obvenia.externalinterface.PAXProcessor paxProcessor = new PAXProcessor();
 		PAXPaymentResponse response = paxProcessor.getResponseFromPax(paxPayMode, payment.getTransactionType().name(), 
 				String.valueOf(payment.getAmount()),String.valueOf(payment.getTipAmount()), payment.getTransactionNumber(), paymentProcessor.getURL());
+		// Without an answer from the terminal the payment fails.
+		if(response == null)
+		{
+			payment.setStatus(Payment.PaymentStatus.FAIL);
+			payment.setPaymentResponse("No answer from the PAX terminal");
+			return payment;
+		}
 		int responseResult = response.result;
 		payment.setPaymentResponse(response.respMSG);
 		payment.setPnRef(response.PNRef);

@@ -207,6 +207,12 @@ public class PaymentService
 		PAXProcessor paxProcessor = new PAXProcessor();
 		PAXPaymentResponse response = paxProcessor.getResponseFromPax(paxPayMode, payment.getTransactionType().name(), String.valueOf(payment.getAmount()), 
 				String.valueOf(payment.getTipAmount()), payment.getTransactionNumber(), paymentProcessor.getURL());
+		// Without an answer from the terminal the payment fails.
+		if (response == null) {
+			payment.setStatus(PaymentStatus.FAIL);
+			payment.setPaymentResponse("No answer from the PAX terminal");
+			return payment;
+		}
 		int responseResult = response.result;
 		payment.setPaymentResponse(response.respMSG);
 		payment.setPnRef(response.PNRef);

@@ -566,7 +566,7 @@ public class JFrameInStorePayment extends JFrameParent {
             checkAndCompletePayment();
 
         } else {
-            JOptionPane.showMessageDialog(JFrameInStorePayment.this, payment.getPaymentResponse(), "Payment Failed", 64);
+            JOptionPane.showMessageDialog(JFrameInStorePayment.this, payment.getPaymentResponse(), "Payment Failed", JOptionPane.ERROR_MESSAGE);
             operationStatus = OperationStatus.FAILED;
         }
         return false;

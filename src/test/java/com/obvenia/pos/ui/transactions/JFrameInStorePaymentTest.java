@@ -19,6 +19,7 @@ import com.google.gson.JsonParser;
 import com.obvenia.pos.transactions.BankTestSupport;
 import com.obvenia.pos.ui.menu.JFrameMenuTransactions;
 import com.obvenia.pos.ui.menu.PlatformConnectTest;
+import com.obvenia.utilities.Constants;
 import com.obvenia.utilities.RCPlatform;
 
 /**
@@ -45,8 +46,8 @@ public class JFrameInStorePaymentTest extends BankTestSupport {
 		disposeAll();
 	}
 
-	@Test
-	public void invoiceIsPaidInCashAndMarkedPaidOnThePlatform() throws Exception {
+	/** The invoice payment screen, with the register connected to the platform and invoice INV-7 selected. */
+	private JFrameInStorePayment invoiceSelected() throws Exception {
 		// The register is connected to the platform: the merchant's owner signed in (Config > Connect to the platform).
 		PlatformConnectTest.owner();
 		try {
@@ -73,6 +74,12 @@ public class JFrameInStorePaymentTest extends BankTestSupport {
 				throw new IllegalStateException(e);
 			}
 		});
+		return screen;
+	}
+
+	@Test
+	public void invoiceIsPaidInCashAndMarkedPaidOnThePlatform() throws Exception {
+		JFrameInStorePayment screen = invoiceSelected();
 		click(screen, "jButtonCash");
 		assertDialog("Invoice (INV-7)  paid successfully.");
 		// the platform has the payment and the invoice closed; the other invoice stays open
@@ -87,6 +94,23 @@ public class JFrameInStorePaymentTest extends BankTestSupport {
 		assertEquals("1", paid[2]);
 		assertEquals("1", paid[3]);
 		assertEquals("1", paid[4]);
+	}
+
+	@Test
+	public void cardPaymentFailsWhenThePaxTerminalDoesNotAnswer() throws Exception {
+		// the terminal's address is a port of this machine where nothing answers
+		Constants.posConnectionDetails.setProperty("payment.gateway", "PAX");
+		exec("insert into whitelist (whitelistid, network, gw_protocol, url) values (7, 'PAX', 'PAX', '')");
+		exec("insert into authrizedotnetsettings (StoreID, VenueID, typedetails, Url, whitelistID) values (1, 1, 'PAX', 'http://127.0.0.1:9', 7)");
+		try {
+			click(invoiceSelected(), "jButtonCredit");
+			assertDialog("No answer from the PAX terminal");
+			assertEquals("0", value("select count(*) from invoicepayment"));
+		} finally {
+			Constants.posConnectionDetails.remove("payment.gateway");
+			exec("delete from whitelist");
+			exec("delete from authrizedotnetsettings");
+		}
 	}
 
 	@Test
