@@ -160,7 +160,7 @@ public class MyMessageListenerTest extends PosTestSupport {
 	}
 
 	private static File dumpZip(File folder) {
-		File[] zips = folder.listFiles((d, n) -> n.startsWith("MR") && n.endsWith(".zip"));
+		File[] zips = folder.listFiles((d, n) -> n.startsWith("MR" + InstallSetupTest.MERCHANT + "_RG_") && n.endsWith(".zip"));
 		return zips == null || zips.length == 0 || zips[0].length() == 0 ? null : zips[0];
 	}
 
