@@ -2185,18 +2185,9 @@ public class JFrameMenuManagement extends JFrameParent {
 			// is awaited and the configuration message is shown.
 			if (JFrameBrowserRequest.connectionStatus) {
 
-				// waits, looking every 100 ms, until the gateway has written the response file;
-				// after RESPONSE_FILE_WAIT_MILLIS without it, the read below fails
-				boolean exist = false;
-				long waitEnd = System.currentTimeMillis() + JPaymentOptions.RESPONSE_FILE_WAIT_MILLIS;
-				while (!exist && System.currentTimeMillis() < waitEnd) {
-
-					if (targetFile.exists()) {
-						exist = true;
-					} else {
-						Thread.sleep(100);
-					}
-				}
+				// waits until the gateway has written the response file; without it, the read
+				// below fails
+				JPaymentOptions.waitForResponseFile(targetFile);
 				try {
 					responsefile = new File(RESPONSE_FILEPAH);
 					br = new BufferedReader(new FileReader(RESPONSE_FILEPAH));

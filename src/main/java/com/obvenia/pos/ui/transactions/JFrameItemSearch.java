@@ -2018,6 +2018,18 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
     }
     
     
+    /**
+     * Waits the given milliseconds while the event queue keeps running, so the screen keeps
+     * answering; from another thread it simply blocks as long.
+     */
+    private static void waitKeepingTheScreenResponsive(int millis) {
+        SecondaryLoop waitLoop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+        Timer waitEnd = new Timer(millis, e -> waitLoop.exit());
+        waitEnd.setRepeats(false);
+        waitEnd.start();
+        waitLoop.enter();
+    }
+
     int count = 0;
     public void searchInCAS(String[] requestData) {
         int timeout = 8000;
@@ -2085,11 +2097,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                       customSerach();
                       break;
                     }
-                        SecondaryLoop waitLoop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
-                        Timer waitEnd = new Timer(8000, e -> waitLoop.exit());
-                        waitEnd.setRepeats(false);
-                        waitEnd.start();
-                        waitLoop.enter();
+                        waitKeepingTheScreenResponsive(8000);
                  
                    if (count <= 1) {
                         count++;
@@ -2624,11 +2632,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                         customSerach();
                         break;
                     }
-                    SecondaryLoop waitLoop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
-                    Timer waitEnd = new Timer(8000, e -> waitLoop.exit());
-                    waitEnd.setRepeats(false);
-                    waitEnd.start();
-                    waitLoop.enter();
+                    waitKeepingTheScreenResponsive(8000);
 
                     if (count <= 1) {
                         count++;

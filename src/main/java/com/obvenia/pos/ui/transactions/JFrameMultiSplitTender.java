@@ -3786,18 +3786,13 @@ public class JFrameMultiSplitTender extends JFrameParent {
 		// The wait and the parsing happen only when the browser request reported a connection.
 		if( JFrameBrowserRequest.connectionStatus){
 		_logger.info("JFrameBrowserRequest.connectionStatus status :"+JFrameBrowserRequest.connectionStatus);
-		// wait, looking every 100 ms, until the response file has been written; after
-		// RESPONSE_FILE_WAIT_MILLIS without it, the read below fails and the error is shown
-		long waitEnd = System.currentTimeMillis() + JPaymentOptions.RESPONSE_FILE_WAIT_MILLIS;
-		while(!exist && System.currentTimeMillis() < waitEnd){
-			if(targetFile.exists()){
-				// The pause after the file appears gives the writer time to finish before the file
-				// is read.
-				Thread.sleep(300);
-				exist = true;
-			} else {
-				Thread.sleep(100);
-			}
+		// wait until the response file has been written; without it, the read below fails and
+		// the error is shown
+		exist = JPaymentOptions.waitForResponseFile(targetFile);
+		if(exist){
+			// The pause after the file appears gives the writer time to finish before the file
+			// is read.
+			Thread.sleep(300);
 		}
 		try{
 		responsefile = new File(RESPONSE_FILEPAH);

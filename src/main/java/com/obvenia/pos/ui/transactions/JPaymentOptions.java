@@ -84,8 +84,8 @@ public class JPaymentOptions extends JFrameParent {
 	public static String TRANSMODE_REFUND = "REFUND";
 	public static String TRANSMODE_SALE = "SALE";
 	public static String TRANSMODE_SALEWITHTIP = "SALE WITH TIP";
-	/** How long the EBT tender waits for the Paygistix client's response file. */
-	public static final long RESPONSE_FILE_WAIT_MILLIS = 120000;
+	/** How long the tenders and the batch close wait for the Paygistix client's response file. */
+	private static final long RESPONSE_FILE_WAIT_MILLIS = 120000;
 	private String ebtAmount;
 	private Store storeObj = null;
 	/**
@@ -1681,25 +1681,16 @@ public class JPaymentOptions extends JFrameParent {
 								_logger.info("promoDiscount1 :: before openPopUpToSendrequestToTermainal");
 								jFrameExchangeSale.openPopUpToSendrequestToTermainal();
 							}
-							// This loop looks for the response file every 100 ms and gives up after
-							// RESPONSE_FILE_WAIT_MILLIS. The 400 ms pause comes after the file is
-							// seen and before processPaygisticResponse reads it.
+							// The 400 ms pause comes after the file is seen and before
+							// processPaygisticResponse reads it.
 							if (JFrameBrowserRequest.connectionStatus) {
 								// Wait until the gateway has written the response file
-								boolean exist = false;
-								long waitEnd = System.currentTimeMillis() + RESPONSE_FILE_WAIT_MILLIS;
-								while (exist == false && System.currentTimeMillis() < waitEnd) {
-									if (targetFile.exists()) {
-										Thread.sleep(400);
-										exist = true;
-									} else {
-										Thread.sleep(100);
-									}
-								}
+								boolean exist = waitForResponseFile(targetFile);
 								// Without a response file the tender is not approved.
 								if (!exist) {
 									jFrameExchangeSale.processHTTPPaygisticResponse("EBT", evt, cardNumber, null);
 								} else {
+									Thread.sleep(400);
 									_logger.info("promoDiscount1 :: before processPaygisticResponse");
 									isPartialSplit = false;
 									// The tender counts as a partial EBT payment whenever the charged
@@ -1875,5 +1866,20 @@ public class JPaymentOptions extends JFrameParent {
 
 		windowList.clear();
 
+	}
+
+	/**
+	 * Looks for the gateway's response file every 100 ms; false when it is not written within
+	 * RESPONSE_FILE_WAIT_MILLIS.
+	 */
+	public static boolean waitForResponseFile(File responseFile) throws InterruptedException {
+		long waitEnd = System.currentTimeMillis() + RESPONSE_FILE_WAIT_MILLIS;
+		while (!responseFile.exists()) {
+			if (System.currentTimeMillis() >= waitEnd) {
+				return false;
+			}
+			Thread.sleep(100);
+		}
+		return true;
 	}
 }

@@ -2122,6 +2122,18 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 		}
 	}
 
+	/**
+	 * Waits the given milliseconds while the event queue keeps running, so the screen keeps
+	 * answering; from another thread it simply blocks as long.
+	 */
+	private static void waitKeepingTheScreenResponsive(int millis) {
+		SecondaryLoop waitLoop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+		Timer waitEnd = new Timer(millis, e -> waitLoop.exit());
+		waitEnd.setRepeats(false);
+		waitEnd.start();
+		waitLoop.enter();
+	}
+
 	int count = 0;
 
 	/**
@@ -2198,11 +2210,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 						customSerach();
 						break;
 					} else {
-						SecondaryLoop waitLoop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
-						Timer waitEnd = new Timer(timeout, e -> waitLoop.exit());
-						waitEnd.setRepeats(false);
-						waitEnd.start();
-						waitLoop.enter();
+						waitKeepingTheScreenResponsive(timeout);
 						if (count <= 1) {
 							count = count + 1;
 							reader.start();
@@ -2842,11 +2850,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 						customSerach();
 						break;
 					} else {
-						SecondaryLoop waitLoop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
-						Timer waitEnd = new Timer(timeout, e -> waitLoop.exit());
-						waitEnd.setRepeats(false);
-						waitEnd.start();
-						waitLoop.enter();
+						waitKeepingTheScreenResponsive(timeout);
 						if (count <= 1) {
 							count = count + 1;
 							reader.start();
