@@ -2092,11 +2092,13 @@ public class JFrameCheckSale extends JFrameParent {
                 TransactionFactory.getInstance().resetTotalItemSold();
                 TransactionFactory.getInstance().voidTotalMaxRefundedQty();
     	}catch(NumberFormatException ex){
-                // An unparsable amount or cash part ends here with only a stack trace. The frame
-                // stays open and no message is shown.
-                ex.printStackTrace(System.err);
+                // An unparsable amount or cash part ends here. It is logged and the not-saved
+                // message is shown; the frame stays open, so the cashier can go back.
+                Constants.logger.error("Exception in CheckSale process : ", ex);
+                JOptionPane.showMessageDialog(this, ConstantMessages.POS_DATA_NOT_SAVED_MESSAGE);
             }catch(Exception ex1){
-                ex1.printStackTrace(System.err);
+                Constants.logger.error("Exception in CheckSale process : ", ex1);
+                JOptionPane.showMessageDialog(this, ConstantMessages.POS_DATA_NOT_SAVED_MESSAGE);
             }
     }
 

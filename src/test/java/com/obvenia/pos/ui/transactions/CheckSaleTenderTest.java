@@ -117,6 +117,14 @@ public class CheckSaleTenderTest extends SaleTestSupport {
 		assertRefused(check, "Check Amount cannot be lesser");
 	}
 
+	@Test
+	public void checkWithACashPartThatIsNoNumberIsReportedAsNotSaved() throws Exception {
+		JFrameCheckSale check = payByCheck("1");
+		// a split tender hands the check screen its amount and the cash part as typed
+		onEdt(() -> check._setData("27.00", "5,00", "1"));
+		assertRefused(check, "Data not saved");
+	}
+
 	private static void set(JFrameCheckSale check, String name, String text) throws Exception {
 		JTextField f = field(check, name);
 		onEdt(() -> f.setText(text));
