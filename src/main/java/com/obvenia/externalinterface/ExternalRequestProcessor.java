@@ -5765,8 +5765,8 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
 		lBuffer.append("</ITEMLIST>");
 		lBuffer.append("</DATA></PARAMS></REQUEST></PAYNETTRANS>");
 		// copy of the request with the credentials masked
-		String logStr = lBuffer.toString().replaceAll(escapeXml(pReqData[3]), "*******");
-		logStr = logStr.replaceAll(escapeXml(pReqData[2]), "*******");
+		String logStr = lBuffer.toString().replace(escapeXml(pReqData[3]), "*******");
+		logStr = logStr.replace(escapeXml(pReqData[2]), "*******");
 		return lBuffer.toString();
 	}
 
@@ -5862,8 +5862,8 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
 				+ escapeXml(pRequestData[6]) + "</VENDORID>");
 		lBuffer.append("</DATA></PARAMS></REQUEST></PAYNETTRANS>");
 		// copy of the request with the credentials masked
-		String logStr = lBuffer.toString().replaceAll(escapeXml(pRequestData[3]), "*******");
-		logStr = logStr.replaceAll(escapeXml(pRequestData[2]), "*******");
+		String logStr = lBuffer.toString().replace(escapeXml(pRequestData[3]), "*******");
+		logStr = logStr.replace(escapeXml(pRequestData[2]), "*******");
 		System.out.println("getPORecieveRequestXMLStr lBuffer.toString()  " + logStr);
 		return lBuffer.toString();
 	}
@@ -6029,8 +6029,8 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
 		lBuffer.append("</DATA></PARAMS></REQUEST></PAYNETTRANS>");
 
 		// copy of the request with the credentials masked
-		String logStr = lBuffer.toString().replaceAll(escapeXml(pRequestData[3]), "*******");
-		logStr = logStr.replaceAll(escapeXml(pRequestData[2]), "*******");
+		String logStr = lBuffer.toString().replace(escapeXml(pRequestData[3]), "*******");
+		logStr = logStr.replace(escapeXml(pRequestData[2]), "*******");
 		System.out.println("getBinReceieveRequestXMLStr    " + logStr);
 		return lBuffer.toString();
 	}
@@ -6146,11 +6146,10 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
 
 						}
 					}
-					datalist.add(7, ldatalist);
 				}
+				// With no LI elements, index 7 holds an empty item list.
+				datalist.add(7, ldatalist);
 				String lRcpt = lDataElement.getChild("RCPT").getTextTrim();
-				// Index 8 is only valid after index 7 was added. With no LI elements, datalist
-				// still has size 7 and add(8, ...) throws IndexOutOfBoundsException.
 				datalist.add(8, lRcpt);
 				lMap.put("SUCCESS", datalist);
 
@@ -6212,8 +6211,8 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
 		}
 		lBuffer.append("</ITEMLIST></DATA></PARAMS></REQUEST></OBVENIA>");
 		// copy of the request with the credentials masked
-		String logStr = lBuffer.toString().replaceAll(escapeXml(pRequestData[3]), "*******");
-		logStr = logStr.replaceAll(escapeXml(pRequestData[2]), "*******");
+		String logStr = lBuffer.toString().replace(escapeXml(pRequestData[3]), "*******");
+		logStr = logStr.replace(escapeXml(pRequestData[2]), "*******");
 		return lBuffer.toString();
 	}
 
@@ -6974,8 +6973,8 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
         lBuffer.append("</LI>");
         lBuffer.append("</MULTIPLESUSPENDATA>");
         lBuffer.append("</DATA></PARAMS></REQUEST></PAYNETTRANS>");
-        String logStr = lBuffer.toString().replaceAll(pReqData[3], "*******");
-        logStr = logStr.replaceAll(pReqData[3], "*******");
+        String logStr = lBuffer.toString().replace(pReqData[3], "*******");
+        logStr = logStr.replace(pReqData[3], "*******");
         return lBuffer.toString();
     }
 
@@ -7005,8 +7004,8 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
         lBuffer.append("</LI>");
         lBuffer.append("</MULTIPLESUSPENDATA>");
         lBuffer.append("</DATA></PARAMS></REQUEST></PAYNETTRANS>");
-        String logStr = lBuffer.toString().replaceAll(pReqData[3], "*******");
-        logStr = logStr.replaceAll(pReqData[3], "*******");
+        String logStr = lBuffer.toString().replace(pReqData[3], "*******");
+        logStr = logStr.replace(pReqData[3], "*******");
         return lBuffer.toString();
     }
 
@@ -7039,8 +7038,8 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
         lBuffer.append("</FEEDATA>");
         lBuffer.append("</DATA>");
         lBuffer.append("</PARAMS></REQUEST></OBVENIA>");
-        String logStr = lBuffer.toString().replaceAll(pReqData[3], "*******");
-        logStr = logStr.replaceAll(pReqData[3], "*******");
+        String logStr = lBuffer.toString().replace(pReqData[3], "*******");
+        logStr = logStr.replace(pReqData[3], "*******");
         return lBuffer.toString();
     }
 
@@ -7167,8 +7166,8 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
         lBuffer.append("<MID>" + pRequestData[4] + "" + "</MID></AUTH><ACTION>" + "get_register_terminated_action" + "" + "</ACTION>");
         lBuffer.append("<PARAMS><RID>" + pRequestData[5] + "</RID>");
         lBuffer.append("</PARAMS></REQUEST></OBVENIA>");
-        String logStr = lBuffer.toString().replaceAll(pRequestData[3], "*******");
-        logStr = logStr.replaceAll(pRequestData[2], "*******");
+        String logStr = lBuffer.toString().replace(pRequestData[3], "*******");
+        logStr = logStr.replace(pRequestData[2], "*******");
         return lBuffer.toString();
     } 
 
@@ -7474,8 +7473,8 @@ private String getCustomerWithStatusXMLStr(String[] pReqData) {
 		lBuffer.append("<PARAMS><RID>"+pRequestData[5]+"</RID><ITEMID>"+pRequestData[6]+"</ITEMID><UPC>"+pRequestData[7]+"</UPC>");
 		lBuffer.append("</PARAMS></REQUEST></OBVENIA>");
 		
-		String logStr=lBuffer.toString().replaceAll(pRequestData[3], "*******");
-		logStr=logStr.replaceAll(pRequestData[2], "*******");
+		String logStr=lBuffer.toString().replace(pRequestData[3], "*******");
+		logStr=logStr.replace(pRequestData[2], "*******");
 		
 		
 		return lBuffer.toString();

@@ -203,6 +203,13 @@ public class CentralServerQueriesTest extends SaleTestSupport {
 	}
 
 	@Test
+	public void itemTheServerLacksIsAskedOfTheVendorCatalogWithAPasswordOfAnyCharacters() throws Exception {
+		String[] request = { "127.0.0.1", "Merchant1", "admin", "(secret", "1", "1", "CSQ1", "90001" };
+		String[] item = new ExternalRequestProcessor().getAllItemDataFromCAS(request);
+		assertEquals("false", item[28]);
+	}
+
+	@Test
 	public void itemSearchOnTheServerAddsAnItemToTheNormalSale() throws Exception {
 		serverItem();
 		JFrameNormalSale sale = openNormalSale();
