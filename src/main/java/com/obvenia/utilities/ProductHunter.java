@@ -933,8 +933,12 @@ public class ProductHunter {
 							sellingPrice = parent.prevTxItemDetailArray[4];
 						}
 
-					discountRate = Double
+					// the rate is a percentage on cost; without a cost price the line keeps the
+					// discount's own rate, as a sale gives it
+					if (costPrice != 0) {
+						discountRate = Double
 								.toString((((sellingprice - (Double.parseDouble(discrate) / 1)) - costPrice) * 100) / costPrice);
+					}
 			} else {
 						if(parent.prevTxItemDetailArray[4]!=null && parent.prevTxItemDetailArray[4].length()>0){
 					sellingPrice = parent.prevTxItemDetailArray[4];
