@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.obvenia.pos.ui.menu.JFrameMenuTransactions;
@@ -54,11 +55,34 @@ public class JFrameRefundTest extends SaleTestSupport {
 
 	@Test
 	public void verifiedReturnOfAnItemWithoutCostKeepsItsCostDiscountRate() throws Exception {
-		// a 20% discount on cost (type 2) on an item that has no cost price
+		JFrameExchangeSale sale = verifiedReturnOfAnItemWithoutCost();
+		onEdt(() -> button(sale, "Speed Keys").doClick());
+		JFrameSpeedKeys keys = window(JFrameSpeedKeys.class);
+		assertNotNull("the speed keys open " + dialogs, keys);
+		onEdt(() -> button(keys, "<html><center>Sample key</center></html>").doClick());
+		assertEquals(dialogs.toString(), 1, sale.getTransactionTableRowCount());
+		assertEquals("20.0", sale.jTableItems.getValueAt(0, 7));
+	}
+
+	@Test
+	public void verifiedReturnOfAScannedItemWithoutCostKeepsItsCostDiscountRate() throws Exception {
+		JFrameExchangeSale sale = verifiedReturnOfAnItemWithoutCost();
+		scan(sale, "666");
+		assertEquals(dialogs.toString(), 1, sale.getTransactionTableRowCount());
+		assertEquals("20.0", sale.jTableItems.getValueAt(0, 7));
+	}
+
+	/** An item with no cost price and a 20% discount on cost (type 2), on a speed key. */
+	@BeforeClass
+	public static void itemWithoutCost() throws Exception {
 		exec("insert into discount (DiscountID, Description, Rate, DiscountType, ValidFrom, ValidTO) values (6, 'On cost', 20, 2, 0, 0)");
 		item("I6", "666", "Sample", "10.00", null);
 		exec("update pricebookdetails set discountid = 6 where ItemSKU = '666'");
 		exec("insert into quickpick_detail (label_no, store_id, venueID, item_id, item_description) values ('6', 1, 1, 'I6', 'Sample key')");
+	}
+
+	/** The Sales screen in verified return mode, of a sold line of that item. */
+	private JFrameExchangeSale verifiedReturnOfAnItemWithoutCost() throws Exception {
 		JFrameExchangeSale sale = openSales();
 		onEdt(() -> {
 			sale.setRefundEnabled(true);
@@ -66,12 +90,7 @@ public class JFrameRefundTest extends SaleTestSupport {
 			// the line of the sale returned: row 1, one I6 at 10.00 with discount 6 (2.00 off) and tax 1
 			sale.prevTxItemDetailArray = new String[] { "1", "1", "I6", "1", "10.00", "6", "1", "", "2.00", "0.00", "" };
 		});
-		onEdt(() -> button(sale, "Speed Keys").doClick());
-		JFrameSpeedKeys keys = window(JFrameSpeedKeys.class);
-		assertNotNull("the speed keys open " + dialogs, keys);
-		onEdt(() -> button(keys, "<html><center>Sample key</center></html>").doClick());
-		assertEquals(dialogs.toString(), 1, sale.getTransactionTableRowCount());
-		assertEquals("20.0", sale.jTableItems.getValueAt(0, 7));
+		return sale;
 	}
 
 	@Test

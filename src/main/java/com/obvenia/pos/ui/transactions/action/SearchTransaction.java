@@ -927,7 +927,10 @@ public class SearchTransaction{
 				if(lDiscountType != null && lDiscountType.equalsIgnoreCase("2")){
 					if(getParent().prevTxItemDetailArray[4] !=null && getParent().prevTxItemDetailArray[4].length()>0)
 						sellingPrice=getParent().prevTxItemDetailArray[4];
-					discountRate= Double.toString((((Double.parseDouble(sellingPrice) - Double.parseDouble(discrate)/getQuantity())-costPrice)*100)/costPrice);
+					// the rate is a percentage on cost; without a cost price the line keeps the
+					// discount's own rate, as a sale gives it
+					if(costPrice != 0)
+						discountRate= Double.toString((((Double.parseDouble(sellingPrice) - Double.parseDouble(discrate)/getQuantity())-costPrice)*100)/costPrice);
 				} 
 				else if(lDiscountType != null && lDiscountType.equalsIgnoreCase("4"))
 				{
