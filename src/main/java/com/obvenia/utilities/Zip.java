@@ -49,7 +49,7 @@ public class Zip {
 
 	/**
 	 * Zips the definition and data dump (table.sql, table_data.sql) of each table found in dirPath,
-	 * and the header file when header information was given.
+	 * and the header file when header information was given. When zipping fails no archive is left.
 	 */
 	public void zipFileCreation(String zipFileName, String dirPath, Vector tables) {
 		String dir = unquote(dirPath);
@@ -112,6 +112,10 @@ public class Zip {
 			}
 		} catch (IOException ex) {
 			Constants.logger.error("Unable to create the zip file " + zipFileName, ex);
+			// no partial archive is left, so the caller's next step (encrypting or sending it) fails
+			IOUtils.closeQuietly(zipOut);
+			zipOut = null;
+			new File(zipFileName).delete();
 		} finally {
 			IOUtils.closeQuietly(zipOut);
 		}

@@ -1,11 +1,16 @@
 package com.obvenia.utilities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Collections;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -15,7 +20,8 @@ import com.obvenia.pos.ui.transactions.JFrameNSShowTransaction;
 
 /**
  * The money rounding the sale lines and totals use, the encryption of the settings, passwords
- * and gateway logs (what one side encrypts the other reads back), and the delivery receipt PDF.
+ * and gateway logs (what one side encrypts the other reads back), the delivery receipt PDF and
+ * the zip of the table dumps.
  */
 public class UtilitiesRulesTest extends PosTestSupport {
 
@@ -75,6 +81,23 @@ public class UtilitiesRulesTest extends PosTestSupport {
 			assertEquals("[Delivery Receipt could not be made]", dialogs.toString());
 		} finally {
 			exec("delete from postransactions");
+		}
+	}
+
+	@Test
+	public void zipThatCannotBeWrittenLeavesNoArchive() throws Exception {
+		File dir = Files.createTempDirectory("dumps").toFile();
+		File dump = new File(dir, "item.sql");
+		Files.write(dump.toPath(), "CREATE TABLE item (ItemID varchar(20));".getBytes());
+		// the archive lies on a full disk: every write to it fails
+		Path zip = Files.createSymbolicLink(new File(dir, "backup.zip").toPath(), Paths.get("/dev/full"));
+		try {
+			new Zip().zipFileCreation(zip.toString(), dir.getPath() + "/", new Vector<String>(Collections.singletonList("item")));
+			assertFalse(Files.exists(zip, LinkOption.NOFOLLOW_LINKS));
+		} finally {
+			Files.deleteIfExists(zip);
+			dump.delete();
+			dir.delete();
 		}
 	}
 }
