@@ -971,8 +971,10 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                if( data != null && data.length > 0){
                    
                    String itemId = data[0];
+                   // a sale line of the exchange sale asks these itself once it is added (below)
+                   boolean askedOnAdding = "jFrameExchangeSale".equals(FormName) && !lRefundverSaleFlag;
                    //this checks if disclaimer prompt is present for the item and prompts to user
-                    if (parent instanceof JFrameExchangeSale && itemTableHandler.isDisclamarPrompt(itemId) != null) {
+                    if (parent instanceof JFrameExchangeSale && !askedOnAdding && itemTableHandler.isDisclamarPrompt(itemId) != null) {
                         if (itemTableHandler.isDisclamarPrompt(itemId).equals("1")) {
                             int choice = JOptionPane.showConfirmDialog(parent, "Do you want to add a Disclaimer on the receipt?", "[POS System]", JOptionPane.YES_NO_OPTION);
                             if (choice == JOptionPane.OK_OPTION) {
@@ -984,7 +986,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                         }
                     }
                     //this checks if notSold prompt is present for the item and prompts to user
-                    if (parent instanceof JFrameExchangeSale && !itemTableHandler.isNotSoldPrompt(itemId).equals("1")) {
+                    if (parent instanceof JFrameExchangeSale && !askedOnAdding && !itemTableHandler.isNotSoldPrompt(itemId).equals("1")) {
                         if (itemTableHandler.isSoldPrompt(itemId).equals("1")) {
                             int choice = JOptionPane.showConfirmDialog(parent, "Do you want to print the sold receipt?", "[POS System]", JOptionPane.YES_NO_OPTION);
                             if (choice == JOptionPane.OK_OPTION) {
@@ -1198,6 +1200,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
                                 return;
                             } else {
                                 defaultQty = Double.valueOf(qtyVal);
+                                qtyValue = qtyVal;
                             }
                         } else if (triggerFlag.equalsIgnoreCase(TriggerFlagType.FORCE_WEIGHING.getValue())) {
                             triggerFlagService.callWeighingToDisplay((JFrameExchangeSale) parent, itemId);

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -194,6 +196,67 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 		assertEquals(dialogs.toString(), 1, sale.getTransactionTableRowCount());
 		assertEquals("I2", sale.jTableItems.getValueAt(0, 3));
 		assertEquals("27.00", sale.jTextFieldNetTotal.getText());
+	}
+
+	/** Opens the sale's item lookup, searches the Gadget's UPC with the given button and clicks the one item found. */
+	private static void pickInItemLookup(JFrameExchangeSale sale, String searchButton) throws Exception {
+		onEdt(() -> button(sale, "Item Lookup").doClick());
+		JFrameItemSearch search = window(JFrameItemSearch.class);
+		JTextField upc = field(search, "jTextField2");
+		onEdt(() -> upc.setText("222"));
+		press(search, searchButton);
+		javax.swing.JTable found = field(search, "jTable1");
+		assertEquals(dialogs.toString(), 1, found.getRowCount());
+		onEdt(() -> {
+			found.setRowSelectionInterval(0, 0);
+			java.awt.Rectangle cell = found.getCellRect(0, 0, true);
+			found.dispatchEvent(new java.awt.event.MouseEvent(found, java.awt.event.MouseEvent.MOUSE_CLICKED,
+					System.currentTimeMillis(), 0, cell.x + 1, cell.y + 1, 1, false));
+		});
+	}
+
+	@Test
+	public void serverSearchOfTheItemLookupAsksForTheDisclaimerOnce() throws Exception {
+		// the Gadget's subcategory asks whether to add its disclaimer; the central server has the Gadget too
+		exec("update subcategory set Disclaimer = 'No returns', AlwaysPrintOrPrompt = '1' where SubCategoryID = '1'");
+		exec("insert into Merchant1.item (ItemID, UPC, Name, SellingPrice, CostPrice, Status, taxinc, DepartmentID, categoryid, SubCategoryID, TypeID)"
+				+ " values ('I2', '222', 'Gadget', 25.00, 15.00, 'Active', 'false', 1, 1, '1', 1)");
+		try {
+			JFrameExchangeSale sale = openSales();
+			pickInItemLookup(sale, "jButtonSearchCAS");
+			assertEquals(dialogs.toString(), 1, sale.getTransactionTableRowCount());
+			assertEquals(dialogs.toString(), 1, java.util.Collections.frequency(dialogs, "Do you want to add a Disclaimer on the receipt?"));
+		} finally {
+			exec("update subcategory set Disclaimer = null, AlwaysPrintOrPrompt = null where SubCategoryID = '1'");
+			exec("delete from Merchant1.item where ItemID = 'I2'");
+		}
+	}
+
+	@Test
+	public void itemLookupTakesTheFeeOnTheForcedQuantity() throws Exception {
+		exec("insert into item_extended_info (`Key`, ItemID, Value) values ('SKU_TYPE', 'I2', 'Force Quantity')");
+		exec("insert into fees (FeeID, LogicalName, Fee, Per_Fee, Status) values (1, 'Levy', 0, 10, 'A')");
+		exec("insert into fee_item (FeeID, ItemID) values (1, 'I2')");
+		// types 3 in the quantity prompt as it shows, before the watcher presses OK
+		java.awt.event.AWTEventListener typeThree = e -> {
+			Object pane = SwingUtilities.getAncestorOfClass(JOptionPane.class, (java.awt.Component) e.getSource());
+			if (e.getSource() instanceof JTextField && pane != null && "Please enter the quantity".equals(((JOptionPane) pane).getMessage())) {
+				((JTextField) e.getSource()).setText("3");
+			}
+		};
+		java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(typeThree, java.awt.AWTEvent.HIERARCHY_EVENT_MASK);
+		try {
+			JFrameExchangeSale sale = openSales();
+			pickInItemLookup(sale, "jButtonSearch");
+			assertEquals(dialogs.toString(), 2, sale.getTransactionTableRowCount());
+			assertEquals(3.0, Double.parseDouble(sale.jTableItems.getValueAt(0, 5).toString()), 0);
+			assertEquals("the fee is 10% of 3 x 25.00", 7.5, Double.parseDouble(sale.jTableItems.getValueAt(1, 4).toString()), 0);
+		} finally {
+			java.awt.Toolkit.getDefaultToolkit().removeAWTEventListener(typeThree);
+			exec("delete from item_extended_info");
+			exec("delete from fee_item");
+			exec("delete from fees");
+		}
 	}
 
 	@Test

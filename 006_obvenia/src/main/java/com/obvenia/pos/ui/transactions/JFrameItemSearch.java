@@ -1043,7 +1043,9 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 			}
 			if (data != null && data.length > 0) {
 				String itemId = data[0];
-				if (parent instanceof JFrameExchangeSale && itemTableHandler.isDisclamarPrompt(itemId) != null) {
+				// a sale line of the exchange sale asks these itself once it is added (below)
+				boolean askedOnAdding = "jFrameExchangeSale".equals(FormName) && !lRefundverSaleFlag;
+				if (parent instanceof JFrameExchangeSale && !askedOnAdding && itemTableHandler.isDisclamarPrompt(itemId) != null) {
 
 					if (itemTableHandler.isDisclamarPrompt(itemId).equals("1")) {
 						int choice = JOptionPane.showConfirmDialog(parent,
@@ -1056,7 +1058,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 						((JFrameExchangeSale) parent).addDisclaimer(itemId);
 					}
 				}
-				if (parent instanceof JFrameExchangeSale && !itemTableHandler.isNotSoldPrompt(itemId).equals("1")) {
+				if (parent instanceof JFrameExchangeSale && !askedOnAdding && !itemTableHandler.isNotSoldPrompt(itemId).equals("1")) {
 					if (itemTableHandler.isSoldPrompt(itemId).equals("1")) {
 						int choice = JOptionPane.showConfirmDialog(parent,
 								"Do you want to print the sold receipt?", "[POS System]", 0);
@@ -1295,6 +1297,7 @@ public class JFrameItemSearch extends JFrameParent implements TableModelListener
 					if (triggerFlag.equalsIgnoreCase(TriggerFlagType.FORCE_QUNATITY.getValue())) {
 						String qtyVal = triggerFlagService.getTriggerFlagForceQty(((JFrameExchangeSale) parent));
 						defaultQty = Double.valueOf(qtyVal);
+						qtyValue = qtyVal;
 					} else if (triggerFlag.equalsIgnoreCase(TriggerFlagType.FORCE_WEIGHING.getValue())) {
 						triggerFlagService.callWeighingToDisplay(((JFrameExchangeSale) parent), itemId);
 						return;
