@@ -179,20 +179,7 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 	@Test
 	public void itemLookupAddsTheChosenItem() throws Exception {
 		JFrameExchangeSale sale = openSales();
-		onEdt(() -> button(sale, "Item Lookup").doClick());
-		JFrameItemSearch search = window(JFrameItemSearch.class);
-		assertNotNull("the item lookup opens " + dialogs, search);
-		JTextField upc = field(search, "jTextField2");
-		onEdt(() -> upc.setText("222"));
-		press(search, "jButtonSearch");
-		javax.swing.JTable found = field(search, "jTable1");
-		assertEquals(1, found.getRowCount());
-		onEdt(() -> {
-			found.setRowSelectionInterval(0, 0);
-			java.awt.Rectangle cell = found.getCellRect(0, 0, true);
-			found.dispatchEvent(new java.awt.event.MouseEvent(found, java.awt.event.MouseEvent.MOUSE_CLICKED,
-					System.currentTimeMillis(), 0, cell.x + 1, cell.y + 1, 1, false));
-		});
+		pickInItemLookup(sale, "jButtonSearch");
 		assertEquals(dialogs.toString(), 1, sale.getTransactionTableRowCount());
 		assertEquals("I2", sale.jTableItems.getValueAt(0, 3));
 		assertEquals("27.00", sale.jTextFieldNetTotal.getText());
@@ -202,6 +189,7 @@ public class JFrameExchangeSaleTest extends SaleTestSupport {
 	private static void pickInItemLookup(JFrameExchangeSale sale, String searchButton) throws Exception {
 		onEdt(() -> button(sale, "Item Lookup").doClick());
 		JFrameItemSearch search = window(JFrameItemSearch.class);
+		assertNotNull("the item lookup opens " + dialogs, search);
 		JTextField upc = field(search, "jTextField2");
 		onEdt(() -> upc.setText("222"));
 		press(search, searchButton);
